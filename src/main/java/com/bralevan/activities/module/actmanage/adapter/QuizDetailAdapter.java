@@ -1,0 +1,122 @@
+package com.bralevan.activities.module.actmanage.adapter;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bralevan.activities.AppResources;
+import com.bralevan.base.utils.HtmlTextUtils;
+import com.bralevan.base.view.widget.TextViewFixTouchConsume;
+import com.bralevan.base.view.widget.UhomeHeaderImageView;
+import com.bralevan.common.adapter.BaseListAdapter;
+import com.bralevan.common.adapter.CommonViewHolder;
+import com.bralevan.common.view.menu.CustomImageLayout;
+import com.bralevan.model.base.enums.BbsBussEnums;
+import com.bralevan.model.common.model.QuizDetailInfo;
+import com.bralevan.model.utils.ConvertTimeFormat;
+import com.framework.lib.image.ImageLoader;
+
+import java.util.List;
+
+/**
+ * Description :答疑列表适配器
+ */
+public class QuizDetailAdapter extends BaseListAdapter<QuizDetailInfo> {
+
+    private Context context2;
+
+    private View.OnClickListener clickListener;
+    public QuizDetailAdapter(Context context, List<QuizDetailInfo> items, int bindLayoutID) {
+        super(context, items, bindLayoutID);
+        this.context2 = context;
+    }
+
+    public QuizDetailAdapter(Context context, List<QuizDetailInfo> items, int bindLayoutID,View.OnClickListener listener) {
+        super(context, items, bindLayoutID);
+        this.context2 = context;
+        this.clickListener = listener;
+    }
+
+    @Override
+    public void bindItem(CommonViewHolder holder, QuizDetailInfo item) {
+
+        UhomeHeaderImageView headIcon = (UhomeHeaderImageView) holder.findView(AppResources.Id.join_user_icon);
+
+        holder.findView(AppResources.Id.gift_tv).setVisibility(View.GONE);
+
+        holder.findView(AppResources.Id.link_tv).setVisibility(View.GONE);
+
+        holder.setText3(AppResources.Id.join_user_name, item.joinUserName);
+
+        if (TextUtils.isEmpty(item.joinUserIco)) {
+            headIcon.setImageResource(AppResources.Drawable2.headportrait_default_80x80);
+        } else {
+            ImageLoader.loadImage(context2, headIcon, "https://pic.example/small" + item.joinUserIco, AppResources.Drawable2.headportrait_default_80x80);
+        }
+
+        TextViewFixTouchConsume contentText = (TextViewFixTouchConsume) holder.findView(AppResources.Id.quiz_title);
+        contentText.setText(item.quizContent);
+
+        holder.setText3(AppResources.Id.join_user_community_name, HtmlTextUtils.stripSource(item.communityName));
+
+        if (!TextUtils.isEmpty(item.createTime)) {
+            holder.setText3(AppResources.Id.join_time, ConvertTimeFormat.formatTime2TZY(Long.valueOf(Long.parseLong(item.createTime))));
+        }
+
+        contentText.setTag(item);
+
+        CustomImageLayout imageLayout = (CustomImageLayout) holder.findView(AppResources.Id.act_pic_view);
+        if (TextUtils.isEmpty(item.quizPic)) {
+            imageLayout.setVisibility(View.GONE);
+        } else {
+            imageLayout.setVisibility(View.VISIBLE);
+            String[] images = item.quizPic.split(",");
+            imageLayout.setImages(context2, images, 3, clickListener, 0);
+        }
+        if (!TextUtils.isEmpty(item.createTime)) {
+            holder.setText3(AppResources.Id.time_view, ConvertTimeFormat.formatTime2TZY(Long.valueOf(Long.parseLong(item.createTime))));
+        }
+
+        TextView text1 = (TextView) holder.findView(AppResources.Id.comment_btn);
+        TextView text2 = (TextView) holder.findView(AppResources.Id.attion_btn);
+
+        holder.findView(AppResources.Id.attion_view).setOnClickListener(clickListener);
+        holder.findView(AppResources.Id.attion_view).setTag(item);
+
+        if (item.commentTotal != 0)
+            text1.setText(String.valueOf(item.commentTotal));
+        else
+            text1.setText(context2.getString(AppResources.StringRes.comment_for_pictorial));
+
+        if (item.praiseTotal != 0)
+            text2.setText(String.valueOf(item.praiseTotal));
+        else
+            text2.setText(context2.getString(AppResources.StringRes.praise_only));
+
+        if (item.isParise > 0) {
+            text2.setTextColor(context2.getResources().getColor(AppResources.Color2.color_theme));
+            Drawable praiseIcon = context2.getResources().getDrawable(AppResources.Drawable2.praise_icon_pre);
+            praiseIcon.setBounds(0, 0, praiseIcon.getMinimumWidth(), praiseIcon.getMinimumHeight());
+            text2.setCompoundDrawables(praiseIcon, null, null, null);
+        } else {
+            text2.setTextColor(context2.getResources().getColor(AppResources.Color2.gray3));
+            Drawable praiseIcon = context2.getResources().getDrawable(AppResources.Drawable2.praise_icon);
+            praiseIcon.setBounds(0, 0, praiseIcon.getMinimumWidth(), praiseIcon.getMinimumHeight());
+            text2.setCompoundDrawables(praiseIcon, null, null, null);
+        }
+
+
+        try {//文字超过2行时截取字符串
+            if (!(String.valueOf(BbsBussEnums.ACTIVITY.value()).equals(item.objType)
+                    || String.valueOf(BbsBussEnums.ZAN_ZAN.value()).equals(item.objType)
+                    || String.valueOf(BbsBussEnums.ACTIVITY_MANAGE.value()).equals(item.objType))
+                    && contentText.getLineCount() > 2) {
+                int shortChars = contentText.getLayout().getLineEnd(1);
+                contentText.setText(contentText.getText().subSequence(0, shortChars - 1) + "...");
+            }
+        } catch (Exception ex) {
+        }
+    }
+}

@@ -1,0 +1,300 @@
+package com.bralevan.activities.module.actmanage.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bralevan.activities.AppResources;
+import com.bralevan.base.mvp.IBasePresenter;
+import com.bralevan.base.utils.ClickUtils;
+import com.bralevan.common.base.BaseActivity;
+import com.bralevan.common.utils.Taotie;
+import com.bralevan.common.view.EditableImageLayout;
+import com.bralevan.model.base.enums.BbsBussEnums;
+import com.bralevan.model.common.model.ImageInfo;
+import com.bralevan.presenter.activities.actmanage.contract.UploadContract;
+import com.bralevan.presenter.activities.actmanage.presenter.UploadPresenter;
+import com.framework.lib.image.ImageLoader;
+import com.framework.view.dialog.SelectPicTypePopupWindow;
+import com.framework.view.dialog.listener.PicTypeListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Screen for posting text plus at least one picture to an activity; images are uploaded first and
+ * the post is sent only after the presenter reports the upload path.
+ */
+public class UploadActivity extends BaseActivity implements View.OnClickListener {
+    private String actId;
+    private String hideLayFlag;
+    private TextView titleView;
+    private EditText contentEdit;
+    private CheckBox neighborCheckBox;
+    private EditableImageLayout imageLayout;
+
+    /**
+     * Keeps the checkbox tag in step with its state as "1" or "0"; submitUpload sends this tag,
+     * not isChecked().
+     */
+    private CompoundButton.OnCheckedChangeListener checkedChangeListener = new CompoundButton.OnCheckedChangeListener() {
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            String isCommunityShow;
+            if (isChecked) {
+                isCommunityShow = "1";
+            } else {
+                isCommunityShow = "0";
+            }
+            neighborCheckBox.setTag(isCommunityShow);
+        }
+    };
+
+
+    @Override
+    protected int bindLayoutId() {
+        return 0;
+    }
+    @Override
+    protected IBasePresenter createPresenter() {
+        return createUploadPresenter();
+    }
+    /**
+     * The view callbacks chain the flow: showUploadProgress sends the post with the uploaded path,
+     * and hideUploadProgress closes the screen with result 1000.
+     */
+    protected UploadContract.UploadIPresenter createUploadPresenter() {
+        return new UploadPresenter(new UploadContract.UploadView(this) {
+            @Override
+            public void showUploadProgress() {
+                super.showUploadProgress();
+                // The text is read again here rather than captured at click time, so edits made
+                // while images upload are what get posted.
+                String htmlStr = contentEdit.getText().toString();
+                submitUpload(((UploadContract.UploadIPresenter) mPresenter).getUploadPath(),htmlStr);
+
+            }
+
+            @Override
+            public void hideUploadProgress() {
+                super.hideUploadProgress();
+                UploadActivity.this.setResult(1000);
+                UploadActivity.this.finish();
+            }
+
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(AppResources.Layout2.actmanage_upload_activity);
+        if (getIntent() != null) {
+            // Either extra may be absent and stay null; a null actId makes submitUpload send
+            // nothing.
+            actId = getIntent().getStringExtra("extra_data1");
+            hideLayFlag = getIntent().getStringExtra("extra_data2");
+        }
+        initViews2();
+    }
+    private void initViews2(){
+        Button lButton = (Button) findViewById(AppResources.Id.LButton);
+        lButton.setOnClickListener(this);
+
+        titleView = (TextView) findViewById(AppResources.Id.title);
+        titleView.setText(AppResources.StringRes.release);
+
+        Button rButton = (Button) findViewById(AppResources.Id.RButton);
+        rButton.setVisibility(View.VISIBLE);
+        rButton.setText(AppResources.StringRes.ok);
+        rButton.setTextColor(getResources().getColor(AppResources.Color2.white));
+
+        rButton.setOnClickListener(this);
+
+        contentEdit = (EditText) findViewById(AppResources.Id.upload_et);
+
+        neighborCheckBox = (CheckBox) findViewById(AppResources.Id.is_show_neighbor);
+        neighborCheckBox.setOnCheckedChangeListener(checkedChangeListener);
+        // Seeds the tag to "1" because the listener only runs on a change, so without this the tag
+        // would be null until the user toggles the box.
+        neighborCheckBox.setTag("1");
+        imageLayout = (EditableImageLayout) findViewById(AppResources.Id.create_iv_view);
+
+
+        imageLayout.setOnImageViewOptionListener(new EditableImageLayout.ImageOptionListener() {
+            @Override
+            public void onLoadImage(ImageView imageView, String path, int type) {
+                // type 2: path is relative to the picture host
+                if (type == 2) {
+                    ImageLoader.loadImage(
+                            UploadActivity.this,
+                            imageView,
+                            "https://pic.example" + path,
+                            AppResources.Drawable2.pic_default_260x390
+                    );
+                } else {
+                    ImageLoader.loadImage(
+                            UploadActivity.this,
+                            imageView,
+                            path,
+                            AppResources.Drawable2.pic_default_260x390
+                    );
+                }
+            }
+
+            @Override
+            public void onImageClick(int index, String path) {
+
+            }
+
+            @Override
+            public void onPickImage(int max, String path, int index) {
+                Taotie.create(UploadActivity.this)
+                        .preview(max, (ArrayList<ImageInfo>) imageLayout.getImageInfos())
+                        .register(10010, new Taotie.ResultCallback() {
+
+                            @Override
+                            public void onResult(int requestCode, ArrayList<ImageInfo> infos) {
+                                imageLayout.setImageListsAndShow(infos);
+
+                            }
+                        });
+
+            }
+
+            @Override
+            public void onRemoveImage(int index) {
+                // Removing an image opens the photo source chooser here.
+                showPicTypeDialog();
+            }
+        });
+
+        // A flag of "1" hides the neighbour-visibility row; the checkbox tag still keeps its value
+        // and is still sent.
+        if (!TextUtils.isEmpty(hideLayFlag) && "1".equals(hideLayFlag)) {
+            findViewById(AppResources.Id.is_show_lay).setVisibility(View.GONE);
+        }
+
+        createLoadingDialog(false, AppResources.StringRes.creating);
+    }
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == AppResources.Id.LButton) {
+            finish();
+        } else if (id == AppResources.Id.RButton) {
+
+            String htmlStr = contentEdit.getText().toString();
+
+            boolean isTextValid = true;
+            // Text must be non-blank and at most 140 characters after trimming; for example, 141
+            // non-space characters are rejected while 140 plus surrounding spaces pass.
+            if (TextUtils.isEmpty(htmlStr) || htmlStr.trim().length() == 0) {
+                isTextValid = false;
+                show(AppResources.StringRes.please_input_quiz_content);
+            } else if (htmlStr.trim().length() > 140) {
+                isTextValid = false;
+                show(getString(AppResources.StringRes.input_tip, "140"));
+            }
+
+            if (!isTextValid) {
+                return;
+            }
+
+            // Throttled only after validation passes, so a rejected tap does not count against the
+            // next valid one.
+            if (ClickUtils.isFastClick()) {
+                return;
+            }
+
+            List<String> uploadList = imageLayout.getUploadViewPathList();
+
+            // At least one image is required; text-only posts are refused with a message.
+            if (uploadList.size() > 0) {
+                ((UploadContract.UploadIPresenter) mPresenter).uploadFiles(uploadList);
+            } else {
+                show("亲，没有上传图片，请上传图片后再确定提交！");
+            }
+        }
+    }
+
+    private void submitUpload(String filePath,String htmlStr){
+        // Without an actId the upload still finishes, but no post is sent.
+        if(actId != null && !TextUtils.isEmpty(actId)){
+            ((UploadContract.UploadIPresenter) mPresenter).uploadWithInfo(actId,htmlStr,String.valueOf(neighborCheckBox.getTag()), String.valueOf(BbsBussEnums.ACTIVITY_MANAGE.value()),filePath);
+        }
+    }
+
+    /**
+     * 显示图片类型的ActionSheet
+     */
+    private void showPicTypeDialog() {
+        // The keyboard is closed first so it does not cover the chooser.
+        hideKeyboard();
+        SelectPicTypePopupWindow picTypePopupWindow = new SelectPicTypePopupWindow(this, picTypeListener);
+        picTypePopupWindow.dismissPopup();
+    }
+
+    private void hideKeyboard() {
+        InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
+        // 得到InputMethodManager的实例
+        if (imm != null) {
+            // Hides only when a focused view has a window token; otherwise there is nothing to
+            // hide from.
+            if (imm.isActive()) {
+                if (this.getCurrentFocus() != null && this.getCurrentFocus().getWindowToken() != null) {
+                    imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(),
+                            InputMethodManager.HIDE_NOT_ALWAYS);
+                }
+            }
+        }
+    }
+
+    // 照片选择监听回调
+    private PicTypeListener picTypeListener = new PicTypeListener() {
+
+        @Override
+        public void onSelectPhotos() {
+            Taotie.create(UploadActivity.this)
+                    .selectPhotos(imageLayout.getMaxSize() - imageLayout.getUrlSize())
+                    .register(1, new Taotie.ResultCallback() {
+                        @Override
+                        public void onResult(int requestCode, ArrayList<ImageInfo> infos) {
+                            if (infos != null && infos.size() > 0) {
+                                for (ImageInfo image : infos) {
+                                    imageLayout.addImageInfo(image);
+                                }
+                            }
+                        }
+                    });
+
+        }
+
+        @Override
+        public void onCapture() {
+            Taotie.create(UploadActivity.this).capture().register(0, new Taotie.ResultCallback() {
+                @Override
+                public void onResult(int requestCode, ArrayList<ImageInfo> infos) {
+                    if (infos != null && infos.size() > 0) {
+                        for (ImageInfo image : infos) {
+                            imageLayout.addImageInfo(image);
+                        }
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onCancel() {
+        }
+    };
+}

@@ -1,0 +1,101 @@
+package com.bralevan.base.utils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Description:日期转换类，ThreadLocal解决了SimpleDateFormat的线程安全问题，基于ThreadLocal SimpleDateFormat工具类
+ */
+public final class DateFormatter {
+
+	/**
+	 * 时间 : HH:mm
+	 */
+	public static final String TIME_FORMAT = "HH:mm";
+	/**
+	 * 日期时间 : MM月dd日 HH:mm
+	 */
+	public static final String DATE_TIME_SHORT_CN = "MM月dd日 HH:mm";
+	/**
+	 * 日期时间 : yyyy年MM月dd日 HH:mm
+	 */
+	public static final String DATE_TIME_CN = "yyyy年MM月dd日 HH:mm";
+	/**
+	 * 日期 : MM-dd
+	 */
+	public static final String MONTH_DAY = "MM-dd";
+	/**
+	 * 日期 : yyyy-MM-dd
+	 */
+	public static final String DATE = "yyyy-MM-dd";
+	/**
+	 * 日期 : yyyy/MM/dd
+	 */
+	public static final String DATE_SLASH = "yyyy/MM/dd";
+	/**
+	 * 日期时间 : yyyy-MM-dd HH:mm
+	 */
+	public static final String DATE_TIME = "yyyy-MM-dd HH:mm";
+
+	private DateFormatter() {
+	}
+
+	/**
+	 * Each thread keeps one formatter and re-applies the pattern whenever a different one is
+	 * requested. A formatter returned here must be used before this thread asks for another
+	 * pattern.
+	 */
+	private static final ThreadLocal<SimpleDateFormat> THREAD_FORMATTERS = new ThreadLocal<SimpleDateFormat>();
+
+	/**
+	 * 转换后的SimpleDateFormat
+	 * 
+	 * @param pattern
+	 * @return
+	 */
+	private static SimpleDateFormat getFormat(final String pattern) {
+		SimpleDateFormat format = THREAD_FORMATTERS.get();
+
+		if (format == null) {
+			format = new SimpleDateFormat(pattern);
+			THREAD_FORMATTERS.set(format);
+		}
+
+		// Comparing patterns first avoids re-parsing the pattern when the same one is used again.
+		if (!pattern.equals(format.toPattern())) {
+			format.applyPattern(pattern);
+		}
+
+		return format;
+	}
+
+	/**
+	 * <p>
+	 * Format a date or time using the specified format pattern.
+	 * </p>
+	 * 
+	 * @param pattern
+	 *            {@link SimpleDateFormat} pattern
+	 * @param date
+	 * @return Formatted date or time.
+	 */
+	public static String format2(String pattern, Date date) {
+		return getFormat(pattern).format(date);
+	}
+
+	/**
+	 * <p>
+	 * Parse a date/time string using the specified format pattern.
+	 * </p>
+	 * 
+	 * @param pattern
+	 * @param value
+	 * @return Parsed {@link Date}
+	 * @throws ParseException
+	 */
+	public static Date parse2(String pattern, String value) throws ParseException {
+		return getFormat(pattern).parse(value);
+	}
+
+}

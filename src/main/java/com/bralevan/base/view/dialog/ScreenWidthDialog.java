@@ -1,0 +1,76 @@
+package com.bralevan.base.view.dialog;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.bralevan.base.AppResources;
+import com.framework.lib.util.ScreenUtil;
+import com.framework.view.dialog.AlertDialog2;
+import com.framework.view.dialog.listener.DialogButtonListener;
+
+/**
+ * 适配屏幕宽度
+ */
+public class ScreenWidthDialog extends AlertDialog2 {
+
+    protected ScreenWidthDialog(Context context, DialogButtonListener listener, String title, String content,
+                                String left, String right, boolean cancelable,
+                                int leftTextColor, boolean isRightBg, boolean isDissmiss, int contentTextColor) {
+        super(context, listener, title, content, left, right, cancelable, leftTextColor, isRightBg, isDissmiss, contentTextColor);
+        this.context = context;
+    }
+
+    private Context context;
+
+    @Override
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
+        View parentLayout = findViewById(AppResources.IdResources.alert_ll);
+        // For example a 1080 px wide screen gives a 810 px panel.
+        int width = (int) (ScreenUtil.getScreenWidth() * 0.75);
+        // Replaces the panel's params with FrameLayout params, so its parent must be a
+        // FrameLayout.
+        parentLayout.setLayoutParams(new FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.WRAP_CONTENT));
+    }
+
+    /**
+     * 设置Content文字的大小
+     */
+    public void setContentTextSize(int unit) {
+        TextView content_tv = (TextView) findViewById(AppResources.IdResources.alert_content_tv);
+        // Null before the layout is set, in which case nothing changes.
+        if (content_tv != null) {
+            content_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, unit);
+        }
+    }
+
+    public void setContentBold() {
+        TextView content_tv = (TextView) findViewById(AppResources.IdResources.alert_content_tv);
+        if (content_tv != null) {
+            content_tv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        }
+    }
+
+
+    public static class ScreenWidthDialogBuilder extends AlertDialog2.Builder<ScreenWidthDialogBuilder> {
+        @Override
+        public AlertDialog2 create() {
+            return build();
+        }
+
+        public ScreenWidthDialogBuilder(Context context) {
+            super(context);
+        }
+
+        public ScreenWidthDialog build() {
+            ScreenWidthDialog dialog = new ScreenWidthDialog(context, listener, title, content, leftText, rightText,
+                    cancelable, gravity, dismissOnClick, boldRightButton, textColor);
+            return dialog;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.bralevan.base.view.dialog;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bralevan.base.AppResources;
+
+/**
+ * Toast that shows a business line and hides the info line.
+ */
+public class ShareToast extends Toast {
+    public ShareToast(Context context, String business, String info) {
+        super(context);
+        View contentView = LayoutInflater.from(context).inflate(
+                AppResources.LayoutResources.integral_share_dialog, null);
+        TextView shareBusinees = (TextView) contentView.findViewById(
+                AppResources.IdResources.integral_busin);
+        TextView shareInfo = (TextView) contentView.findViewById(AppResources.IdResources.integral_info);
+        shareBusinees.setText(business);
+        // The info line is hidden in both branches, so info never appears; only the business text
+        // colour depends on it.
+        if (TextUtils.isEmpty(info)) {
+            shareInfo.setVisibility(View.GONE);
+            shareBusinees.setTextColor(context.getResources().getColor(AppResources.ColorResources.white));
+        } else {
+            shareInfo.setVisibility(View.GONE);
+        }
+        setView(contentView);
+        setGravity(Gravity.CENTER, 0, 0);
+    }
+}

@@ -1,0 +1,15 @@
+package com.bralevan.basic;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.bralevan.basic";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "bralevan";
+  public static final int VERSION_CODE = -1;
+  public static final String VERSION_NAME = "";
+  @Deprecated
+  public static final String APPLICATION_ID_LEGACY = "com.bralevan.basic";
+}

@@ -1,0 +1,123 @@
+package com.bralevan.basic.approve.membermanage;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bralevan.base.mvp.IBasePresenter;
+import com.bralevan.base.view.dialog.ScreenWidthDialog;
+import com.bralevan.basic.AppResources;
+import com.bralevan.basic.approve.adapter.HouseMemberAdapter;
+import com.bralevan.common.base.BaseActivity;
+import com.bralevan.model.basic.numeric.model.HouseMemberInfo;
+import com.bralevan.presenter.basic.approve.MemberManageContract.IMemberManagePresenter;
+import com.bralevan.presenter.basic.approve.MemberManageContract.MemberManageView;
+import com.bralevan.presenter.basic.approve.MemberManagePresenterImpl;
+import com.framework.view.dialog.listener.DialogButtonListener;
+
+/**
+ * 成员管理
+ */
+public class HouseMemberManageActivity extends BaseActivity implements
+		OnClickListener{
+	private TextView titleView;
+	private HouseMemberAdapter memberAdapter;
+	
+	@Override
+	protected IBasePresenter createPresenter() {
+		return newMemberPresenter();
+	}
+
+	/**
+	 * 创建presenter
+	 */
+	protected IMemberManagePresenter newMemberPresenter() {
+		// The view callback refreshes the adapter built over the presenter's member list, so it
+		// needs no data of its own.
+		return new MemberManagePresenterImpl(new MemberManageView(this) {
+			
+			@Override
+			public void showMemberList() {
+				// Members may arrive before the adapter exists; the null check drops that refresh.
+				if (memberAdapter != null)
+					memberAdapter.notifyDataSetChanged();
+			}
+		});
+	}
+	
+	@Override
+	protected int bindLayoutId() {
+		return AppResources.Layout2.house_member_manage_activity;
+	}
+
+	@Override
+	protected void initViews(Bundle savedInstanceState) {
+		Button leftBt = (Button) findViewById(AppResources.ViewIds.LButton);
+		leftBt.setOnClickListener(this);
+		titleView = (TextView) findViewById(AppResources.ViewIds.title);
+		titleView.setText(AppResources.StringRes.member_manage);//设置页面标题
+		ListView memberListView = (ListView) findViewById(AppResources.ViewIds.house_list);
+		// The user type comes from the house list page and lets the adapter decide per row which
+		// actions to show; it may be null if the extra is missing.
+		String userType = getIntent().getStringExtra("params_user_type");
+		memberAdapter = new HouseMemberAdapter(this, ((IMemberManagePresenter)mPresenter).getMembers(),
+				AppResources.Layout2.house_member_item, this, userType);
+		memberListView.setAdapter(memberAdapter);
+		String houseName = getIntent().getStringExtra("params_house_name");
+		TextView houseNameTV = (TextView) findViewById(AppResources.ViewIds.house_name);
+		// Without a house name the header is hidden rather than left blank.
+		if (!TextUtils.isEmpty(houseName)) {
+			houseNameTV.setText(houseName);
+		} else {
+			houseNameTV.setVisibility(View.GONE);
+		}
+	}
+	
+	@Override
+	protected void initDatas() {
+		((IMemberManagePresenter)mPresenter).loadMembers();
+	}
+
+	@Override
+	protected void initEvents() {
+	}
+	
+	@Override
+	public void onClick(View v) {
+		int vid = v.getId();
+		if (vid == AppResources.ViewIds.LButton) {
+			finish();
+		} else if (vid == AppResources.ViewIds.member_delete) {
+			// The row binds its HouseMemberInfo as the tag; any other tag is ignored and no dialog
+			// appears.
+			final Object tag = v.getTag();
+			if (tag instanceof HouseMemberInfo) {			
+				ScreenWidthDialog.Builder builder = (ScreenWidthDialog.Builder) ((ScreenWidthDialog.Builder) new ScreenWidthDialog.Builder(this).setTitle(getResources().getString(AppResources.StringRes.delete_member_title))
+				.setMessage(getResources().getString(AppResources.StringRes.delete_member_tips))
+				.setNegativeText(getResources().getString(AppResources.StringRes.cancel))
+				.setPositiveText(getResources().getString(AppResources.StringRes.delete_arrow))
+				.setCancelable(false))
+				.setButtonListener(new DialogButtonListener() {
+					
+					@Override
+					public void onPositiveButton() {
+						((IMemberManagePresenter)mPresenter).deleteMember2((HouseMemberInfo) tag);
+					}
+					
+					@Override
+					public void onNegativeButton() {
+					}
+				});
+				final ScreenWidthDialog dialog = builder.build();
+				dialog.show();
+				// The margin is applied after show(), once the dialog window exists.
+				dialog.setHorizontalMargin(getResources().getDimensionPixelOffset(AppResources.Dimens.x26));
+			}
+		}
+	}
+
+}

@@ -1,0 +1,113 @@
+package com.bralevan.basic.common.photo;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.bralevan.basic.AppResources;
+import com.bralevan.common.CommonResourceIds;
+import com.framework.lib.storage.AppStorage;
+import com.framework.view.crop.BaseCropActivity;
+import com.framework.view.crop.CropBuilder;
+import com.framework.view.dialog.LoadingDialog;
+import com.gyf.immersionbar.ImmersionBar;
+
+import java.io.File;
+
+/**
+ * Square crop screen whose result is written as JPEG to crop_tmp.jpg in the image compress folder.
+ */
+public class CropImageActivity extends BaseCropActivity {
+    private TextView titleView;
+
+    public static void start(Activity activity, Uri srcUri) {
+        // Every crop writes to the same fixed file, so each run overwrites the previous result.
+        // Callers must read or copy it before starting another crop.
+        CropBuilder.of(srcUri, Uri.fromFile(new File(AppStorage.getImageCompressPath(),
+                "crop_tmp.jpg")))
+                .withActivityClass(activity, CropImageActivity.class)
+                .withAspectRatio(1.0f, 1.0f)
+                .withOptions(CropBuilder.Options
+                        .create()
+                        .setCompressionFormat(Bitmap.CompressFormat.JPEG)
+                        .setCompressionQuality(90))  //压缩质量
+
+                .start(activity);  //启动
+    }
+
+    @Override
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
+        TextView leftBtn = (TextView) findViewById(AppResources.ViewIds.LButton);
+        titleView = (TextView) findViewById(AppResources.ViewIds.title);
+        // select comes from BaseCropActivity and must be set before super.initViews returns, or
+        // this line throws.
+        titleView.setText(select.title);
+        Button rightBtn = (Button) findViewById(AppResources.ViewIds.RButton);
+        rightBtn.setVisibility(View.VISIBLE);
+        rightBtn.setText(AppResources.StringRes.finish);
+        findViewById(AppResources.ViewIds.line).setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void initEvents() {
+        super.initEvents();
+        findViewById(AppResources.ViewIds.LButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        findViewById(AppResources.ViewIds.RButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Only the right button commits the crop. Back finishes without saving.
+                saveCroppedImage();
+            }
+        });
+    }
+
+    @Override
+    protected void showLoadingDialog(boolean isVisible, CharSequence message) {
+        beforeShowLoading();
+        // The dialog is built once with the first message and visibility. Later calls only update
+        // it.
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this, isVisible, message);
+        } else {
+            setLoadingMessage(message);
+            setLoadingVisible(isVisible);
+        }
+    }
+
+    @Override
+    protected void setLoadingMessage(CharSequence message) {
+        if (loadingDialog == null) return;
+        ((LoadingDialog) loadingDialog).setMessage(message);
+    }
+
+    @Override
+    protected int getBarColor() {
+        return CommonResourceIds.ColorIds.bar_color;
+    }
+
+    @Override
+    protected void initImmersionBar() {
+        // A bar color of 0 means no color is set, so the immersion bar is left as the system
+        // default.
+        if (getBarColor() != 0) {
+            ImmersionBar.with(this)
+                    .a(getBarColor())
+                    .c(true)
+                    .c(CommonResourceIds.ColorIds.black_tip)
+                    .g(false)
+                    .e(true)
+                    .init();
+        }
+    }
+
+}

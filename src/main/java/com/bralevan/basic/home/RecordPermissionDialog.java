@@ -1,0 +1,85 @@
+package com.bralevan.basic.home;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bralevan.base.utils.ToastUtils;
+import com.bralevan.common.R;
+import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.f_2;
+import com.yanzhenjie.permission.g_2;
+
+import java.util.List;
+
+/**
+ * 功能摘要: 录音权限弹框对话框
+ */
+public abstract class RecordPermissionDialog extends Dialog implements View.OnClickListener {
+    private Context context;
+
+    public RecordPermissionDialog(Context context, int themeResId) {
+        super(context, themeResId);
+        this.context = context;
+    }
+
+    public RecordPermissionDialog(Context context) {
+        super(context, R.style.customDialog);
+        this.context = context;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.request_permission_dialog);
+        initViews();
+        setCancelable(false);
+    }
+
+    private void initViews() {
+        findViewById(R.id.dialog_lbtn).setOnClickListener(this);
+        TextView rbtn = (TextView) findViewById(R.id.dialog_rbtn);
+        rbtn.setOnClickListener(this);
+        rbtn.setTextColor(context.getResources().getColor(R.color.color_theme));
+    }
+
+    @Override
+    public void onClick(View v) {
+        int i = v.getId();
+        if (i == R.id.dialog_lbtn) {// 取消
+            onLeftButtonClick(v);
+        } else if (i == R.id.dialog_rbtn) {// 打开权限
+            dismiss();
+            requestAudioPermission();
+        }
+    }
+
+    /**
+     * 功能描述:打开录音权限请求
+     */
+    private void requestAudioPermission() {
+        b_2.a(context)
+                .a().a("android.permission.RECORD_AUDIO")
+                .a(new f_2<List<String>>() {
+                    @Override
+                    public void a(Context context, List<String> data, g_2 executor) {
+                        ToastUtils.show(R.string.open_permission_from_setting);
+                        executor.a();
+                    }
+                })
+                .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+                    @Override
+                    public void a(List<String> data) {
+                    }
+                }).b(new com.yanzhenjie.permission.a_2<List<String>>() {
+            @Override
+            public void a(List<String> data) {
+                ToastUtils.show(R.string.open_permission_failed);
+            }
+        }).x_();
+    }
+
+    public abstract void onLeftButtonClick(View view);
+}

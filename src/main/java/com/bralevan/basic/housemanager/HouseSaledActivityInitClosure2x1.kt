@@ -1,0 +1,9 @@
+package com.bralevan.basic.housemanager
+
+/**
+ * Ignores the Boolean result; success is handled by the completion callback instead.
+ */
+internal object HouseSaledActivityInitClosure2x1 : (Boolean?) -> Unit {
+    override fun invoke(it: Boolean?) {
+    }
+}

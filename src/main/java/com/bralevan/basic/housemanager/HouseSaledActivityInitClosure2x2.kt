@@ -1,0 +1,13 @@
+package com.bralevan.basic.housemanager
+
+import com.bralevan.base.utils.ToastUtils
+
+/**
+ * Shows the server message only; errorCode is not used.
+ */
+internal object HouseSaledActivityInitClosure2x2 : (Int?, String?) -> Unit {
+    override fun invoke(errorCode: Int?, errorMsg: String?) {
+        ToastUtils.show(errorMsg)
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.bralevan.common.placeholder;
+
+/**
+ * 空占位类
+ */
+public class PlaceholderHolder {
+}

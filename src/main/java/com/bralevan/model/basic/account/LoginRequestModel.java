@@ -1,0 +1,79 @@
+package com.bralevan.model.basic.account;
+
+import com.bralevan.base.mvp.BaseModel;
+import com.bralevan.base.mvp.ObjectResultHandler;
+import com.bralevan.model.basic.owner.action.UserActionType;
+import com.bralevan.model.basic.owner.logic.OwnerProcessor;
+import com.bralevan.model.common.model.UserAuthInfo;
+import com.bralevan.model.common.model.UserInfo;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+
+/**
+ * Request model for every login path: password, SMS, token, phone number and WeChat, all on the
+ * owner processor.
+ */
+public class LoginRequestModel extends BaseModel {
+    public void loadImgVerifyCode(ObjectResultHandler listener) {
+        processNetAction(OwnerProcessor.getInstance(), UserActionType.GET_VERIFY_IMG_CODE, null, listener);
+    }
+
+    public void login(HashMap<String, String> params, ObjectResultHandler listener) {
+        processNetAction(OwnerProcessor.getInstance(), UserActionType.LOGIN, params, listener);
+    }
+
+    public void loadUserProfile(ObjectResultHandler<UserInfo> listener) {
+        processNetAction(OwnerProcessor.getInstance(), UserActionType.GET_USER_INFO_V3, null, listener);
+    }
+
+    public void automaticAuth(JSONObject jsonObject, ObjectResultHandler objectResultHandler) {
+        processNetAction(OwnerProcessor.getInstance(), UserActionType.AUTOMATIC_AUTH, jsonObject, objectResultHandler);
+    }
+
+    public void loadUserAuthInfo(HashMap<String, String> params, ObjectResultHandler<UserAuthInfo> listener) {
+        processNetAction(OwnerProcessor.getInstance(), UserActionType.QUERY_AUTH_INFO, params, listener);
+    }
+
+    public void getLoginSms(JSONObject jsonObject, ObjectResultHandler objectResultHandler) {
+        // Uses the same action as BindPhoneNumRequestModel.getSmsVerifyCode, so the body must
+        // carry the image code it expects.
+        processNetAction(OwnerProcessor.getInstance(), UserActionType.SEND_SMS_BY_IMG_CODE, jsonObject, objectResultHandler);
+    }
+
+    public void loginBySms(JSONObject jsonObject, ObjectResultHandler objectResultHandler) {
+        // SMS login reuses the VALID_SMS action, which is also used to validate the code when
+        // binding a phone.
+        processNetAction(OwnerProcessor.getInstance(), UserActionType.VALID_SMS, jsonObject, objectResultHandler);
+
+    }
+
+    /**
+     * Sends the login SMS from a parameter map through SEND_LOGIN_SMS, not through the image-code
+     * SMS action.
+     */
+    public void getLoginSmsKGW(HashMap<String, String> params, ObjectResultHandler listener) {
+        processNetAction(OwnerProcessor.getInstance(), UserActionType.SEND_LOGIN_SMS, params, listener);
+    }
+
+    /**
+     * Exchanges a token for a phone number; loginByTel then logs in with that number.
+     */
+    public void getTelByJgToken(JSONObject jsonObject, ObjectResultHandler objectResultHandler) {
+        processNetAction(OwnerProcessor.getInstance(), UserActionType.GET_TEL_BY_JG_TOKEN, jsonObject, objectResultHandler);
+    }
+
+    public void loginByTel(JSONObject jsonObject, ObjectResultHandler objectResultHandler) {
+        processNetAction(OwnerProcessor.getInstance(), UserActionType.LOGIN_BY_TEL, jsonObject, objectResultHandler);
+    }
+
+    public void loginByWeChat(JSONObject jsonObject, ObjectResultHandler objectResultHandler) {
+        processNetAction(OwnerProcessor.getInstance(), UserActionType.WX_CODE_TO_LOGIN, jsonObject, objectResultHandler);
+    }
+
+    public void weChatBind(JSONObject jsonObject , ObjectResultHandler objectResultHandler){
+        processNetAction(OwnerProcessor.getInstance(), UserActionType.WX_BIND, jsonObject, objectResultHandler);
+    }
+}

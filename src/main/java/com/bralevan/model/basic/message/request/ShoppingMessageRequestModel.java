@@ -1,0 +1,21 @@
+package com.bralevan.model.basic.message.request;
+
+import com.bralevan.base.mvp.ObjectResultHandler;
+import com.bralevan.base.mvp.BaseModel;
+import com.bralevan.model.basic.message.action.MessageActionType;
+import com.bralevan.model.basic.message.logic.MessageProcessor;
+
+import java.util.Map;
+
+/**
+ * 商城消息 
+ */
+public class ShoppingMessageRequestModel extends BaseModel {
+	/**
+	 * 加载商城消息
+	 */
+	public void loadShoppingMessageFromDb(Map<String, String> param, ObjectResultHandler handler) {
+		// Shares the group-id database action; param chooses the shopping group.
+		processLocalAction(MessageProcessor.getInstance(), MessageActionType.GET_MESSAGE_DB_LIST_BY_GROUPID, param, handler);
+	}
+}

@@ -1,0 +1,212 @@
+package com.bralevan.presenter.basic.account.presenter;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import com.bralevan.base.mvp.BasePresenter;
+import com.bralevan.base.mvp.ObjectResultHandler;
+import com.bralevan.base.mvp.BaseModel;
+import com.bralevan.base.utils.BitmapUtils;
+import com.bralevan.model.base.preferences.UHomeCommonPreferences;
+import com.bralevan.model.base.preferences.UserInfoPreferences;
+import com.bralevan.model.basic.account.LoginRequestModel;
+import com.bralevan.model.basic.owner.model.VerifyCodeInfo;
+import com.bralevan.model.common.model.UserInfo;
+import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.basic.account.contract.LoginContract;
+import com.framework.lib.net.model.IRequest;
+import com.framework.lib.net.model.IResponse;
+import com.framework.safe.security.RsaStringUtils;
+
+import java.util.HashMap;
+
+/**
+ * 登录
+ */
+public class LoginPresenter extends BasePresenter implements LoginContract.LoginPresenterApi {
+    private String phoneNumber;
+    private String password;
+    private VerifyCodeInfo verifyCodeInfo;
+
+    public LoginPresenter(LoginContract.LoginView view) {
+        super(view);
+    }
+
+    @Override
+    protected BaseModel createModel() {
+        return createRequestModel();
+    }
+
+    protected LoginRequestModel createRequestModel() {
+        return new LoginRequestModel();
+    }
+
+    public UserInfo getCachedUserInfo() {
+        return UserInfoPreferences.getInstance().getUserInfo();
+    }
+
+    @Override
+    public void restoreSavedCredentials() {
+        if (getCachedUserInfo() != null) {
+            if (!TextUtils.isEmpty(getCachedUserInfo().accountName)) {
+                ((LoginContract.LoginView) mView).fillAccount(getCachedUserInfo().accountName);
+            }
+
+            if (!TextUtils.isEmpty(getCachedUserInfo().password)) {
+                ((LoginContract.LoginView) mView).fillPassword(getCachedUserInfo().password);
+            }
+        }
+    }
+
+    @Override
+    public void loadImgCode() {
+        ((LoginRequestModel) mModel).loadImgVerifyCode(new ObjectResultHandler<VerifyCodeInfo>() {
+            @Override
+            public void onDataReceived(VerifyCodeInfo obj) {
+                verifyCodeInfo = obj;
+                Bitmap bitmap = BitmapUtils.stringToBitmap(verifyCodeInfo.imgCode);
+                ((LoginContract.LoginView) mView).showImgCode(bitmap);
+            }
+
+            @Override
+            public void onEmptyResult(String errorMsg) {
+                ((LoginContract.LoginView) mView).showToast(errorMsg);
+            }
+
+            @Override
+            public void onServerError(int responseCode, String resultDesc) {
+                ((LoginContract.LoginView) mView).showToast(resultDesc);
+            }
+
+            @Override
+            public void onFailed(int exceptionCode, String exceptionDesc) {
+                ((LoginContract.LoginView) mView).showToast(exceptionDesc);
+            }
+
+            @Override
+            public void onRequestDone(IRequest request, IResponse response) {
+                ((LoginContract.LoginView) mView).onRequestFinished();
+            }
+        });
+    }
+
+    @Override
+    public void login2(String phoneNum, String password) {
+        if (mView == null) {
+            return;
+        }
+        ((LoginContract.LoginView) mView).buildLoading(true, AppResources.StringIds.loading);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("tel", phoneNum);
+        params.put("password", RsaStringUtils.encryptByPublicKey(password,
+                "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC03KMpYBkJ51nCrWUsMr1E3T5/q8ETu/UbeJnbyjYD4u3F/4iEECLbUxe9k49gQcb4rR2zciI0Oy8R3x1Irndjc81f9w9g2fTqNnsM00siVsqh6VGEV9XBkWOUoyg601WNbR3HiIa3GyLvo79oND0mdFBP0QqQc2h7IMqaR71hEwIDAQAB"));
+        UHomeCommonPreferences.getInstance().setLoginPassword(password);
+        submitLogin(params);
+    }
+
+    @Override
+    public void loginWithImgCode(String phoneNum, String password, String imgCode) {
+        if (mView == null) {
+            return;
+        }
+        ((LoginContract.LoginView) mView).buildLoading(true, AppResources.StringIds.loading);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("tel", phoneNum);
+        params.put("password", RsaStringUtils.encryptByPublicKey(password,
+                "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC03KMpYBkJ51nCrWUsMr1E3T5/q8ETu/UbeJnbyjYD4u3F/4iEECLbUxe9k49gQcb4rR2zciI0Oy8R3x1Irndjc81f9w9g2fTqNnsM00siVsqh6VGEV9XBkWOUoyg601WNbR3HiIa3GyLvo79oND0mdFBP0QqQc2h7IMqaR71hEwIDAQAB"));
+        params.put("imgCode", imgCode);
+        params.put("randomToken", verifyCodeInfo.randomToken);
+        UHomeCommonPreferences.getInstance().setLoginPassword(password);
+        submitLogin(params);
+    }
+
+    @Override
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+
+    @Override
+    public String getPassword() {
+        return password;
+    }
+
+    private void submitLogin(HashMap<String, String> params) {
+        if (mView == null) {
+            return;
+        }
+        ((LoginRequestModel) mModel).login(params, new ObjectResultHandler() {
+            @Override
+            public void onDataReceived(Object respData) {
+                loadUserProfile2();
+                ((LoginContract.LoginView) mView).navigateToHome();
+            }
+
+            @Override
+            public void onServerError(int responseCode, String resultDesc) {
+                ((LoginContract.LoginView) mView).dismissLoading();
+                ((LoginContract.LoginView) mView).showToast(resultDesc);
+
+                if (((LoginContract.LoginView) mView).isImgCodeRequired()) {
+                    if (responseCode == 20020) {
+                        loadImgCode();
+                    } else {
+                        ((LoginContract.LoginView) mView).navigateToHome();
+                    }
+                } else {
+                    if (responseCode == 20010) {
+                        ((LoginContract.LoginView) mView).showImgCodeRequired();
+                    }
+                }
+            }
+
+            @Override
+            public void onEmptyResult(String errorMsg) {
+                ((LoginContract.LoginView) mView).dismissLoading();
+                errorMsg = TextUtils.isEmpty(errorMsg) ? "登录失败" : errorMsg;
+                ((LoginContract.LoginView) mView).showToast(errorMsg);
+            }
+
+            @Override
+            public void onFailed(int exceptionCode, String exceptionDesc) {
+                ((LoginContract.LoginView) mView).dismissLoading();
+                ((LoginContract.LoginView) mView).showToast(exceptionDesc);
+            }
+        });
+    }
+
+    private void loadUserProfile2() {
+        if (mView == null) {
+            return;
+        }
+        ((LoginRequestModel) mModel).loadUserProfile(new ObjectResultHandler<UserInfo>() {
+            @Override
+            public void onDataReceived(UserInfo obj) {
+                UHomeCommonPreferences.getInstance().setLoginSuccess(true);
+                ((LoginContract.LoginView) mView).onProfileLoaded();
+            }
+
+            @Override
+            public void onServerError(int responseCode, String resultDesc) {
+                String errorDesc = TextUtils.isEmpty(resultDesc) ? "登录失败" : resultDesc;
+                ((LoginContract.LoginView) mView).showToast(errorDesc);
+            }
+
+            @Override
+            public void onEmptyResult(String errorMsg) {
+                String errorDesc = TextUtils.isEmpty(errorMsg) ? "登录失败" : errorMsg;
+                ((LoginContract.LoginView) mView).showToast(errorDesc);
+            }
+
+            @Override
+            public void onFailed(int exceptionCode, String exceptionDesc) {
+                ((LoginContract.LoginView) mView).showToast(exceptionDesc);
+            }
+
+            @Override
+            public void onRequestDone(IRequest request, IResponse response) {
+                ((LoginContract.LoginView) mView).onRequestFinished();
+                ((LoginContract.LoginView) mView).dismissLoading();
+            }
+        });
+    }
+}

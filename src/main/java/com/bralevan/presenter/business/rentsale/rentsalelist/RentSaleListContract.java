@@ -1,0 +1,116 @@
+package com.bralevan.presenter.business.rentsale.rentsalelist;
+
+import android.content.Intent;
+import android.util.SparseArray;
+
+import com.bralevan.base.mvp.IBasePresenter;
+import com.bralevan.base.mvp.LoadingView;
+import com.bralevan.base.mvp.ViewDelegate;
+import com.bralevan.model.business.rentsale.model.HouseListItem;
+import com.framework.view.dialog.listener.DialogButtonListener;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * 功能：出租和出售放租列表接口
+ */
+public interface RentSaleListContract {
+
+    /**
+     * Every method here is an empty hook returning a default, so a subclass overrides only the
+     * calls its screen reacts to.
+     */
+    class RentSaleListView extends ViewDelegate {
+        public RentSaleListView(LoadingView loadingView) {
+            super(loadingView);
+        }
+
+        /**
+         * 显示列表数据
+         */
+        public void showListData(ArrayList<String> optionsCode,ArrayList<String> optionList){}
+
+        public void showDialog(DialogButtonListener listener){}
+
+        public void dismissDialog(){}
+
+        public void showError(int errorType, String errorMsg){}
+
+        public void showSortMenu(){}
+
+        /**
+         * Choices and selections are keyed by int, presumably aligned by index with keys; an
+         * absent entry means no options or nothing chosen.
+         */
+        public void showFilterOptions(ArrayList<String> keys,SparseArray<LinkedList<String>> choices,SparseArray<LinkedList<String>> selections){}
+
+        public void onRefreshStart(){}
+
+        public void clearList(){}
+
+        public void showLoading4(boolean first){}
+
+        public void hideRefresh(){}
+
+        /**
+         * The default false makes callers treat the list as non-empty unless a subclass reports
+         * otherwise.
+         */
+        public boolean isListEmpty(){return false;}
+
+        /**
+         * The default false means paging stops unless a subclass enables it.
+         */
+        public boolean canLoadMore() {return false;}
+
+        public void showPage(int pageIndex){}
+
+        public void showEmptyState(){}
+
+        /**
+         * The default of 0 pages holds until a subclass supplies the real count.
+         */
+        public int getPageCount() {return 0;}
+
+        public void showNoNetwork(){}
+
+        public void showSearchResult(ArrayList<String> titles, ArrayList<String> messages){}
+
+        public void showRefreshComplete() {}
+
+        public void showEmptyVisible(boolean visible){}
+
+        public void showRetry(){}
+
+    }
+
+    interface IRentSaleListPresenter extends IBasePresenter{
+        void sortBy(String key);
+
+        void refresh();
+
+        void loadPage(int index);
+
+        String getKeyword();
+
+        boolean isFiltered();
+
+        List<HouseListItem> getHouseList2();
+
+        void applyFilter(Intent data);
+
+        void selectCommunity(String code);
+
+        void selectStatus(String code);
+
+        void search(String key);
+
+        void onActivityResult(int requestCode, int resultCode, Intent extra);
+
+        void loadData();
+
+        void removeItem(int position);
+    }
+}

@@ -1,0 +1,11 @@
+package com.bralevan.presenter.hardware.callback;
+
+import com.raltero.door.status.OpenStatus;
+
+/**
+ * Callback that receives a door open status.
+ */
+public interface OpenStatusListener {
+
+    void onOpenStatus(OpenStatus status);
+}

@@ -1,0 +1,48 @@
+package com.bralevan.presenter.social.module.topic.contract;
+
+import com.bralevan.base.mvp.IBasePresenter;
+import com.bralevan.base.mvp.ViewDelegate;
+import com.bralevan.base.mvp.LoadingView;
+import com.bralevan.model.common.model.PageInfo;
+import com.bralevan.model.social.module.topic.model.TalkSquareItemInfo;
+
+import java.util.ArrayList;
+
+public interface ChooseTopicListViewContract {
+
+
+    /**
+     * View half for picking a topic; only a list refresh hook is defined.
+     */
+    public class ChooseTopicListView extends ViewDelegate {
+
+        protected ChooseTopicListView(LoadingView loadingView) {
+            super(loadingView);
+        }
+
+        public void refreshTopicList() {
+
+        }
+
+    }
+
+
+
+    /**
+     * Presenter half; search and plain loading share one list and one page state.
+     */
+    public interface ChooseTopicListPresenterApi extends IBasePresenter {
+
+
+        ArrayList<TalkSquareItemInfo> getTopicList();
+
+        void searchTopic(String key);
+
+        PageInfo getPageInfo();
+
+        void loadTopics();
+
+    }
+
+
+}

@@ -1,0 +1,126 @@
+package com.code.ffmpeglib;
+
+import android.view.Surface;
+
+public class VideoCodec {
+
+    static {
+        System.loadLibrary("Codec");
+    }
+
+    /**
+     * This constructor only calls initDecoder, so handle stays zero and surface stays null when
+     * decodeStream passes them on.
+     */
+    public VideoCodec() {
+        initDecoder();
+    }
+
+    /**
+     * This path creates a per-instance native handle bound to the surface and never calls
+     * initDecoder.
+     */
+    public VideoCodec(Surface surface) {
+        this.surface = surface;
+        initHandle();
+    }
+
+    private Surface surface;
+
+    private Callback callback = null;
+
+    public void setCallback(Callback callback){
+        this.callback = callback;
+    }
+
+    /**
+     * Frames are forwarded only when a callback is set; otherwise they are dropped.
+     */
+    public void notifyRGBColors(byte[] frameData, int outWidth, int outHeight ){
+        if(callback != null){
+            callback.onRGBColors(frameData, outWidth, outHeight);
+        }
+    }
+
+    public void notifyRGBColorsH264(int[] frameData, int outWidth, int outHeight ){
+        if(callback != null){
+            callback.onRGBColorsH264(frameData, outWidth, outHeight);
+        }
+    }
+
+    public int uninit(){
+        return uninitDecoder();
+    }
+
+    /**
+     * 解码一个NAL单元，第三个参数未使用
+     */
+    public int decodeNal(byte[] in, int inLen, byte[] out){
+        // The out buffer is never forwarded; only in and inLen reach the native decoder.
+        return decoderNal(in, inLen);
+    }
+
+    private long handle;
+
+    /**
+     * 为当前对象创建实例收发句柄
+     */
+    public void initHandle(){
+        handle = nativeInitVideoCodec();
+    }
+
+    /**
+     * 解码视频数据
+     * @param bufferData 数据
+     * @param length 数据长度
+     */
+    public void decodeStream(byte[] bufferData, int length){
+        nativeDecodeStream(bufferData, length, handle, surface);
+    }
+
+    /**
+     * 释放
+     */
+    public void release(){
+        if (surface != null){
+            surface = null;
+        }
+        nativeReleaseVideoCodec(handle);
+        // The handle is zeroed after freeing, so a later call passes zero rather than the freed
+        // value.
+        handle = 0;
+    }
+
+    /**
+     * 初始化
+     */
+    public native int initDecoder();
+    public native int uninitDecoder();
+
+    public native int decoderNal(byte[] in, int inLen);
+
+    /**
+     * 初始化接收对象
+     * */
+    public native long nativeInitVideoCodec();
+
+    /**
+     * 解码视频流
+     * @param bufferData     数据
+     * @param length        长度
+     * @param handle        句柄
+     * @param surface      显示的控件
+     */
+    public native void nativeDecodeStream(byte[] bufferData, int length, long handle, Surface surface);
+
+    /**
+     * 释放
+     * @param handle 句柄
+     */
+    public native void nativeReleaseVideoCodec(long handle);
+
+    public interface Callback{
+        void onRGBColors(byte[] frameData, int outWidth, int outHeight);
+        void onRGBColorsH264(int[] frameData, int outWidth, int outHeight);
+    }
+}

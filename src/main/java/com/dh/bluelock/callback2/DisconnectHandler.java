@@ -1,0 +1,24 @@
+package com.dh.bluelock.callback2;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.dh.bluelock.protocol.Logger;
+
+final class DisconnectHandler extends Handler {
+    final BleConnector connection;
+
+    DisconnectHandler(BleConnector paramBleConnector) {
+        this.connection = paramBleConnector;
+    }
+
+    @Override
+    public final void handleMessage(Message paramMessage) {
+        // Only message code 25 triggers the disconnect. BleConnector also removes pending 25
+        // messages when an ack arrives, which cancels a delayed disconnect.
+        if ((paramMessage.what == 25) && (this.connection.boardService != null)) {
+            Logger.debug("====disconnectDevHandler=====");
+            this.connection.boardService.disconnect();
+        }
+    }
+}

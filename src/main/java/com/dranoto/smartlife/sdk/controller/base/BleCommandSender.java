@@ -1,0 +1,13 @@
+package com.dranoto.smartlife.sdk.controller.base;
+
+import android.content.Context;
+
+import com.dranoto.smartlife.sdk.core.message.MsgDispatcher;
+
+/**
+ * Carries the context and dispatcher that each BaseController reads at construction.
+ */
+public final class BleCommandSender {
+    public Context context;
+    public MsgDispatcher database;
+}

@@ -1,0 +1,10 @@
+package com.framework.form.listener;
+
+import android.view.View;
+
+public interface FormClickListener {
+    /**
+     * Receives the clicked view itself.
+     */
+    void onViewClick(View v);
+}

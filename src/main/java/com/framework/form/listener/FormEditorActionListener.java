@@ -1,0 +1,11 @@
+package com.framework.form.listener;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+public interface FormEditorActionListener {
+    /**
+     * Returns true when the key event has been handled.
+     */
+    boolean onKey(View view, int keyCode, KeyEvent event);
+}

@@ -1,0 +1,10 @@
+package com.framework.form.listener;
+
+import android.view.View;
+
+public interface FormSelectListener {
+    /**
+     * Receives the clicked item's view and its position.
+     */
+    void onItemClick(View view, int position);
+}

@@ -1,0 +1,10 @@
+package com.framework.form.listener;
+
+import android.view.View;
+
+public interface RatingChangeListener {
+    /**
+     * Receives the view, a float value and whether the change is done.
+     */
+    void onScroll(View view, float scrollY, boolean isDone);
+}

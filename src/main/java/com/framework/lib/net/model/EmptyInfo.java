@@ -1,0 +1,9 @@
+package com.framework.lib.net.model;
+
+/**
+ * 空对象
+ *
+ */
+
+public class EmptyInfo {
+}

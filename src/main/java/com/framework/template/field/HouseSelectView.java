@@ -1,0 +1,96 @@
+package com.framework.template.field;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.framework.lib.util.ToastUtil;
+import com.framework.template.AppResources;
+import com.framework.template.base.TemplateItemView;
+import com.framework.template.registry.TemplateItem;
+import com.framework.template.registry.ViewRegistry;
+import com.framework.template.model.TemplateViewInfo;
+import com.framework.template.model.value.AttrValue;
+import com.framework.template.model.value.AttrValueB;
+import com.framework.template.model.value.ShowValue;
+import com.framework.template.style.TemplateStyle;
+
+/**
+ * 目前只支持单选
+ */
+public class HouseSelectView extends TemplateItemView implements TemplateItem {
+
+	public HouseSelectView(Context context, TemplateStyle theme, TemplateViewInfo data) {
+		super(context, theme, data);
+	}
+
+	private TextView valueView;
+
+	@Override
+	protected void populateView(Context context, TemplateStyle theme, TemplateViewInfo data) {
+		addOwnTitleLabel();
+
+		valueView = addMarkedViewWithWidth(data.attrValue != null && (data.attrValue instanceof ShowValue) ? ((ShowValue)data.attrValue).showContent() : "", AppResources.drawable.arrow_btn);
+		if(isWritable()) {
+			valueView.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (getTheme() != null && getTheme().getNavigator() != null) {
+						String selectId = getViewData().attrValue != null && (getViewData().attrValue instanceof AttrValueB) ? ((AttrValueB) getViewData().attrValue).id : "";
+						getTheme().getNavigator().goIntoHouseList((Activity) getContext(), selectId, getRequestCode());
+					}
+				}
+			});
+			ViewRegistry.register(this);
+		}
+	}
+
+	@Override
+	protected String formatInputData(String returnValue) {
+		//校验
+		if (TextUtils.isEmpty(returnValue) && isRequired()) {
+			ToastUtil.show(getContext(), getMarkedWords());
+			return null;
+		}
+		return returnValue;
+	}
+
+	@Override
+	public String getInputDataForSave() {
+		return getViewData().attrValue != null && (getViewData().attrValue instanceof AttrValueB)
+				? ((AttrValueB) getViewData().attrValue).toJsonStr() : "";
+	}
+
+	@Override
+	public String getRequestType() {
+		return "radiohouse";
+	}
+
+	@Override
+	public Object getRequestData() {
+		return null;
+	}
+
+	@Override
+	public boolean isReady() {
+		return false;
+	}
+
+	@Override
+	public void setAttrValue(int requestCode, AttrValue value) {
+		if(getRequestCode() == requestCode) {
+			getViewData().attrValue = value;
+			valueView.setText(((ShowValue)getViewData().attrValue).showContent());
+		}
+	}
+
+	@Override
+	public void removeAttrValue(int requestCode, AttrValue value) {}
+
+	@Override
+	public TemplateViewInfo getTemplateData() {
+		return getViewData();
+	}
+}

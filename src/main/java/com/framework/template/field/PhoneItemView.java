@@ -1,0 +1,63 @@
+package com.framework.template.field;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.framework.template.AppResources;
+import com.framework.template.base.TemplateItemView;
+import com.framework.template.model.TemplateViewInfo;
+import com.framework.template.model.value.ShowValue;
+import com.framework.template.style.TemplateStyle;
+
+public class PhoneItemView  extends TemplateItemView {
+    private TextView phoneView;
+
+    public PhoneItemView(Context paramContext, TemplateStyle paramTemplateStyle, TemplateViewInfo paramTemplateViewInfo) {
+        super(paramContext, paramTemplateStyle, paramTemplateViewInfo);
+    }
+
+    @Override
+    public void populateView(Context paramContext, TemplateStyle paramTemplateStyle, TemplateViewInfo paramTemplateViewInfo) {
+        addOwnTitleLabel();
+        // Accepts a plain String or a ShowValue; an attrValue of any other type leaves phoneView
+        // null and the later click throws.
+        if(paramTemplateViewInfo.attrValue!=null) {
+            if(paramTemplateViewInfo.attrValue instanceof String) {
+                this.phoneView = addArrowField(this, paramTemplateStyle.getContentMargin(), 1, 0.0F, "",
+                        ((String)paramTemplateViewInfo.attrValue), 0, 0);
+            }else if(paramTemplateViewInfo.attrValue instanceof ShowValue){
+                this.phoneView = addArrowField(this, paramTemplateStyle.getContentMargin(), 1, 0.0F, "",
+                        ((ShowValue)paramTemplateViewInfo.attrValue).showContent(), 0, 0);
+            }
+        }else{
+            this.phoneView = addArrowField(this, paramTemplateStyle.getContentMargin(), 1, 0.0F, "",
+                    "", 0, 0);
+        }
+
+        addVerticalDivider(this, 0,0,(int)paramContext.getResources().getDimension(AppResources.dimen.x30),0);
+        View btnView=addImageView(this,AppResources.drawable.btn_list_phone,0,0,0,0);
+        btnView.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View paramAnonymousView){
+                String str=PhoneItemView.this.phoneView.getText().toString().trim();
+                // Dials only when the shown number is non-empty and a navigator exists.
+                if(!TextUtils.isEmpty(str)&&getTheme()!=null&&getTheme().getNavigator()!=null)
+                    getTheme().getNavigator().phone((Activity)getContext(),str);
+            }
+        });
+    }
+
+    @Override
+    protected String formatInputData(String paramString) {
+        // Display-only field; it returns "" for input and save.
+        return "";
+    }
+
+    @Override
+    public String getInputDataForSave() {
+        return "";
+    }
+}

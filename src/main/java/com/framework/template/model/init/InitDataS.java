@@ -1,0 +1,10 @@
+package com.framework.template.model.init;
+
+/**
+ * Color is stored as an unparsed string.
+ */
+public class InitDataS implements InitData {
+
+    public String color;
+
+}

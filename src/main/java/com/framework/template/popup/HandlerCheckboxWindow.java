@@ -1,0 +1,249 @@
+package com.framework.template.popup;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+
+import com.framework.lib.adapter.recycler.BaseQuickAdapter;
+import com.framework.template.AppResources;
+import com.framework.template.adapter.HandlerCheckboxAdapter;
+import com.framework.template.copy.DeepCopyUtil;
+import com.framework.template.listener.AttrValueReceiver;
+import com.framework.template.model.TemplateViewInfo;
+import com.framework.template.model.init.InitDataB;
+import com.framework.template.model.value.AttrValueC;
+import com.framework.template.model.value.AttrValueE;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
+/**
+ * 描述：执行者 多选框 类
+ */
+public class HandlerCheckboxWindow extends BaseListViewPopupWindow<InitDataB> {
+
+    private View.OnClickListener clickListener;
+    private ArrayList<AttrValueC> selectedValues;
+    private CheckBox selectAllBox;
+
+    /**
+     * Popup for picking several people. The listener must also implement View.OnClickListener, or
+     * the cast below throws ClassCastException.
+     */
+    public HandlerCheckboxWindow(Context context, AttrValueReceiver listener, TemplateViewInfo info, AttrValueE customValue) {
+        super(context, listener, info.title, null);
+        this.clickListener = (View.OnClickListener) listener;
+        if (null != info.initData) {
+            try {
+                // Works on a deep copy, so toggling isDefault here never changes info.initData. If
+                // the copy fails, dataList stays as the base class left it.
+                dataList = (ArrayList<InitDataB>) DeepCopyUtil.deepCopy((ArrayList<InitDataB>) info.initData);
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (ClassNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+        try {
+            // Preselected values come from the field's current value plus customValue. Both lists
+            // are deep-copied and appended, so a duplicate id may appear twice.
+            if (null != info.attrValue && info.attrValue instanceof AttrValueE && null != ((AttrValueE) info.attrValue).values) {
+                selectedValues = (ArrayList<AttrValueC>) DeepCopyUtil.deepCopy(((AttrValueE) info.attrValue).values);
+            }
+            if (null != customValue && null != customValue.values && customValue.values.size() > 0) {
+                if (null == selectedValues) {
+                    selectedValues = new ArrayList<AttrValueC>();
+                }
+                selectedValues.addAll(DeepCopyUtil.deepCopy(customValue.values));
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        }
+        initWindow();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return AppResources.layout.template_view_handler_checkbox;
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+
+        Button btnRButton = (Button) findView(AppResources.id.RButton);
+        btnRButton.setText("更多");
+        btnRButton.setVisibility(View.VISIBLE);
+        btnRButton.setOnClickListener(this);
+        findView(AppResources.id.submit).setOnClickListener(this);
+        selectAllBox = (CheckBox) findView(AppResources.id.select_all_cb);
+        selectAllBox.setOnClickListener(this);
+    }
+
+    @Override
+    public void loadData() {
+        // Every item is first cleared and then only the preselected ids are re-marked. Any default
+        // flag that came with initData is ignored.
+        if (null != dataList && dataList.size() > 0) {
+            if (null != selectedValues && selectedValues.size() > 0) {
+                for (InitDataB initDataB : dataList) {
+                    initDataB.isDefault = false;
+                }
+                for (AttrValueC attrValueC : selectedValues) {
+                    boolean isExist = false;
+                    for (InitDataB initDataB : dataList) {
+                        if (initDataB.id.equals(attrValueC.id)) {
+                            initDataB.isDefault = true;
+                            isExist = true;
+                            break;
+                        }
+                    }
+                    // A selected id missing from initData is appended as its own row, so it can
+                    // still be shown and unticked.
+                    if (!isExist) {
+                        dataList.add(new InitDataB(attrValueC));
+                    }
+                }
+                updateSelectAllState();
+            } else {
+                for (InitDataB initDataB : dataList) {
+                    initDataB.isDefault = false;
+                }
+            }
+        } else {
+            if (null != selectedValues && selectedValues.size() > 0) {
+                dataList = new ArrayList<>();
+                for (AttrValueC attrValueC : selectedValues) {
+                    dataList.add(new InitDataB(attrValueC));
+                }
+                // When every row comes from the selection, all rows are selected, so select-all
+                // starts checked.
+                selectAllBox.setChecked(true);
+            } else {
+                updateEmptyView();
+            }
+        }
+        if (null != dataList) {
+            // Orders rows by ascending numeric type. Integer.valueOf throws if type is not a
+            // number. Subtraction is fine for small type codes.
+            Collections.sort(dataList, new Comparator() {
+                public int compare(Object o1, Object o2) {
+                    InitDataB dutyUserInfo1 = (InitDataB) o1;
+                    InitDataB dutyUserInfo2 = (InitDataB) o2;
+                    return compareByType(dutyUserInfo1, dutyUserInfo2);
+                }
+
+                public int compareByType(InitDataB dutyUserInfo1, InitDataB dutyUserInfo2) {
+                    return Integer.valueOf(dutyUserInfo1.type) - Integer.valueOf
+                            (dutyUserInfo2.type);
+                }
+            });
+        }
+        // The adapter is set even when dataList is null, so an empty window still gets an adapter.
+        setAdapter(new HandlerCheckboxAdapter(dataList, this));
+        hideLoading();
+    }
+
+    @Override
+    public boolean updateEmptyView() {
+        boolean isEmpty = super.updateEmptyView();
+        if (isEmpty) {
+            // With no rows, the bottom bar (submit and select-all) is hidden.
+            findView(AppResources.id.bottom_ll).setVisibility(View.GONE);
+        }
+        return isEmpty;
+    }
+
+    @Override
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        if (null != dataList && dataList.size() > position) {
+            InitDataB initDataC = dataList.get(position);
+            // Unticking any row always clears select-all. Ticking one rescans the list, because
+            // only then can all rows be ticked.
+            initDataC.isDefault = !initDataC.isDefault;
+            this.adapter.notifyDataSetChanged();
+            if (!initDataC.isDefault) {
+                selectAllBox.setChecked(false);
+            } else {
+                updateSelectAllState();
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == AppResources.id.submit) {
+            AttrValueE attrValueE = null;
+            if (null != listener) {
+                // Submits null, not an empty value, when nothing is ticked. dataList must be
+                // non-null here.
+                for (InitDataB initDataC : dataList) {
+                    if (initDataC.isDefault) {
+                        if (attrValueE == null) {
+                            attrValueE = new AttrValueE();
+                            attrValueE.values = new ArrayList<>();
+                        }
+                        attrValueE.values.add(new AttrValueC(initDataC));
+                    }
+                }
+                listener.onValueSelected(attrValueE);
+            }
+            dismissPopup();
+        } else if (v.getId() == AppResources.id.RButton) {
+            ArrayList<String> ids = null;
+            if (null != dataList && dataList.size() > 0) {
+                for (InitDataB initDataB : dataList) {
+                    if (initDataB.isDefault) {
+                        if (null == ids) {
+                            ids = new ArrayList<>();
+                        }
+                        ids.add(initDataB.id);
+                    }
+                }
+            }
+
+            if (null != clickListener) {
+                if (null != ids) {
+                    // The ticked ids travel to the host on the view tag. The tag is left unchanged
+                    // when nothing is ticked.
+                    v.setTag(ids);
+                }
+                clickListener.onClick(v);
+            }
+        } else if (v.getId() == AppResources.id.select_all_cb) {
+            if (null != dataList && dataList.size() > 0) {
+                // The checkbox has already toggled by the time onClick runs, so its new state is
+                // copied to every row.
+                boolean isAll = selectAllBox.isChecked();
+                for (InitDataB statusSetting : dataList) {
+                    statusSetting.isDefault = isAll;
+                }
+                this.adapter.notifyDataSetChanged();
+            }
+        } else if (v.getId() == AppResources.id.look_user_tv) {
+            if (null != clickListener) {
+                clickListener.onClick(v);
+            }
+        } else {
+            super.onClick(v);
+        }
+    }
+
+    /**
+     * Scans the whole list with no early exit. An empty list leaves select-all checked.
+     */
+    public void updateSelectAllState() {
+        boolean isAll = true;
+        for (InitDataB statusSetting : dataList) {
+            if (!statusSetting.isDefault) {
+                isAll = false;
+            }
+        }
+        selectAllBox.setChecked(isAll);
+    }
+}

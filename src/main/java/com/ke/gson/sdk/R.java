@@ -1,0 +1,6 @@
+package com.ke.gson.sdk;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,373 @@
+package com.melsatra.jnisdk;
+
+import com.melsatra.util.LogUtils;
+
+import java.util.ArrayList;
+
+/*
+    Setting interface
+    Responsible for device configuration change
+*/
+public class IMobSetup implements MobClientSink.IMobSetupSink{
+    /**
+     * Native handle for a setup object bound to an IMobView; 0 once destroyed.
+     */
+    private long mHandle;
+
+    private MobClientSink.IMobSetupSink mNativeSink;
+    
+    /**
+     * The view must already hold its native handle, since it is read once here and passed to
+     * nativeCreateSetup; a null view throws NullPointerException.
+     */
+    public IMobSetup(IMobView view, MobClientSink.IMobSetupSink sink) {
+        mNativeSink = sink;
+        LogUtils.i("IMobSetup.clazz--->>>construct IMobView.mHandle "+view.mHandle);
+        mHandle = nativeCreateSetup(view.mHandle);
+    }
+
+    public void setSink(MobClientSink.IMobSetupSink nativeSink){
+        mNativeSink = nativeSink;
+    }
+    
+    /**
+     * Relies on destroy() being idempotent because it may already have been called explicitly.
+     */
+    @Override
+    protected void finalize() {
+        try{
+            super.finalize();
+        }catch(Throwable e){
+            e.printStackTrace();
+        }
+        this.destroy();
+    }
+
+    /**
+     * Resetting to 0 prevents a second native destroy on the same handle.
+     */
+    public void destroy() {
+        if(0 != mHandle){
+            nativeDestroySetup(mHandle);
+            mHandle = 0;
+        }
+    }
+    
+    /**
+     * Request methods return only the native call's status; results such as quality, BCHS or wifi
+     * lists arrive later through the matching on... callbacks.
+     */
+    public int realTimePlayWithChannelId(int channelIndex, int streamType) {
+        return nativeRealtimePlayWithChannelId(mHandle, channelIndex, streamType);
+    }
+
+    public int getQuality(int channelNo) {
+        return nativeGetQuality(mHandle, channelNo);
+    }
+
+    public int setQuality(int channelNo, int quality) {
+        return nativeSetQuality(mHandle, channelNo, quality);
+    }
+
+    /**
+     * The value comes back through onGetBCHS, whose parameters are named brightness, contrast,
+     * tone, saturation, while setBCHS names them brightness, tone, hue, saturation; keep the
+     * argument order as the native side expects.
+     */
+    public int getBCHS() {
+        return nativeGetBCHS(mHandle);
+    }
+
+    public int setBCHS(int brightness, int tone, int hue, int saturation) {
+        return nativeSetBCHS(mHandle, brightness, tone, hue, saturation);
+    }
+
+    public int getAudioQuality() {
+        return nativeGetAudioQuality(mHandle);
+    }
+
+    public int setAudioQuality(short volume, short gain) {
+        return nativeSetAudioQuality(mHandle, volume, gain);
+    }
+
+    public int systemCommand(short cmd, int checkState) {
+        return nativeSystemCommand(mHandle, cmd, checkState);
+    }
+
+    public int setPassword(String oldPass, String newPass) {
+        return nativeSetPassword(mHandle, oldPass, newPass);
+    }
+
+    public int setDeviceName(String name) {
+        return nativeSetDeviceName(mHandle, name);
+    }
+
+    public int doControl(int index) {
+        return nativeDOControl(mHandle, index);
+    }
+
+    public int getDayInfo() {
+        return nativeGetDayInfo(mHandle);
+    }
+
+    /**
+     * Hour lookup takes a day value as reported by onGetDayInfo; minute lookup needs both the day
+     * and the hour.
+     */
+    public int getHourInfo(int dayTimeEx) {
+        return nativeGetHourInfo(mHandle, dayTimeEx);
+    }
+
+    public int getMinuteInfo(int dayTime, int hourTime) {
+        return nativeGetMinuteInfo(mHandle, dayTime, hourTime);
+    }
+
+    public int playbackPlay(int channelNo) {
+        return nativePlaybackPlay(mHandle, channelNo);
+    }
+
+    public int pause() {
+        return nativePause(mHandle);
+    }
+
+    public int seek(int secondTime) {
+        return nativeSeek(mHandle, secondTime);
+    }
+
+    public int resume() {
+        return nativeResume(mHandle);
+    }
+
+    public int playMotion(int speedTime) {
+        return nativePlayMotion(mHandle, speedTime);
+    }
+
+    public int playSpeed(byte speed) {
+        return nativePlaySpeed(mHandle, speed);
+    }
+
+    public int stop(int waitTime) {
+        return nativeStop(mHandle, waitTime);
+    }
+
+    public int getWifiList() {
+        return nativeGetWifiList(mHandle);
+    }
+
+    public int setPlatformWifi(String ssid, String passwd, String type, String key) {
+        return nativeSetPlatformWifi(mHandle, ssid, passwd, type, key);
+    }
+
+    public int forgetPlatformWifi(String ssid, String type, String key) {
+        return nativeForgetPlatformWifi(mHandle, ssid, type, key);
+    }
+
+    public int setDeviceAP(String ssid, String key) {
+        return nativeSetDeviceAP(mHandle, ssid, key);
+    }
+
+    public int getDeviceInfo() {
+        return nativeGetDeviceInfo(mHandle);
+    }
+
+    public int getRegisterInfo() {
+        return nativeGetRegisterInfo(mHandle);
+    }
+
+    public int setRegisterInfo(String registerInfo) {
+        return nativeSetRegisterInfo(mHandle, registerInfo);
+    }
+
+    public int getDevNet() { return nativeGetDevNetwork(mHandle); }
+
+    public int setDevNet(InfoDeviceNet infoDeviceNet ) {
+        return nativeSetDevNetwork(mHandle, infoDeviceNet);
+    }
+
+    public int getDevPort() { return nativeGetDevPort(mHandle); }
+
+    public int setDevPort(InfoDevicePort infoDevicePort ) {
+        return nativeSetDevPort(mHandle, infoDevicePort);
+    }
+
+    /**
+     * Every callback returns -1 when no sink is attached, otherwise the sink's own result, which
+     * is passed back to native code.
+     */
+    public int onGetQuality(IMobSetup setup, int channelNo, int quality) {
+        if (mNativeSink == null)
+            return -1;
+        else
+            return mNativeSink.onGetQuality(setup, channelNo, quality);
+    }
+    
+    public int onGetBCHS(IMobSetup setup, int brightness, int contrast, int tone, int saturation) {
+        if (mNativeSink == null)
+            return -1;
+        else
+            return mNativeSink.onGetBCHS(setup, brightness, contrast, tone, saturation);
+    }
+    
+    public int onGetAudioQuality(IMobSetup setup, short volume, short gain) {
+        if (mNativeSink == null)
+            return -1;
+        else
+            return mNativeSink.onGetAudioQuality(setup, volume, gain);
+    }
+
+    public int onGetDayInfo(IMobSetup setup, ArrayList<Integer> days) {
+        if (mNativeSink == null)
+            return -1;
+        else
+            return mNativeSink.onGetDayInfo(setup, days);
+    }
+
+    public int onGetHourInfo(IMobSetup setup, int day, ArrayList<Byte> hours) {
+        if (mNativeSink == null)
+            return -1;
+        else
+            return mNativeSink.onGetHourInfo(setup, day, hours);
+    }
+
+    public int onGetMinuteInfo(IMobSetup setup, int day, int hour, ArrayList<Byte> minutes) {
+        if (mNativeSink == null)
+            return -1;
+        else
+            return mNativeSink.onGetMinuteInfo(setup, day, hour, minutes);
+    }
+
+    public int onSetupError(IMobSetup setup, int error) {
+        if (mNativeSink == null)
+            return -1;
+        else
+            return mNativeSink.onSetupError(setup, error);
+    }
+
+    public int onWifiList(IMobSetup setup, ArrayList<InfoWifi> wifis) {
+        if (mNativeSink == null)
+            return -1;
+        else
+            return mNativeSink.onWifiList(setup, wifis);
+    }
+
+    public int onSetPlatformWifi(IMobSetup setup, int error) {
+        if (mNativeSink == null)
+            return -1;
+        else
+            return mNativeSink.onSetPlatformWifi(setup, error);
+    }
+
+    public int onForgetPlatformWifi(IMobSetup setup, int error) {
+        if (mNativeSink == null)
+            return -1;
+        else
+            return mNativeSink.onForgetPlatformWifi(setup, error);
+    }
+
+    public int onSetAP(IMobSetup setup, int error) {
+        if (mNativeSink == null)
+            return -1;
+        else
+            return mNativeSink.onSetAP(setup, error);
+    }
+
+    public int onDeviceInfo(IMobSetup setup, InfoDevice device) {
+        if (mNativeSink == null)
+            return -1;
+        else
+            return mNativeSink.onDeviceInfo(setup, device);
+    }
+
+    public int onGetRegisterInfo(IMobSetup setup, String registerInfo) {
+        if (mNativeSink == null)
+            return -1;
+        else
+            return mNativeSink.onGetRegisterInfo(setup, registerInfo);
+    }
+
+    public int onSetRegisterInfo(IMobSetup setup, int error) {
+        if (mNativeSink == null)
+            return -1;
+        else
+            return mNativeSink.onSetRegisterInfo(setup, error);
+    }
+
+    @Override
+    public int onOpenDo(IMobSetup setup, int error) {
+        if (mNativeSink == null)
+            return -1;
+        else
+            return mNativeSink.onOpenDo(setup, error);
+    }
+
+    @Override
+    public int onGetDevNet(IMobSetup setup, InfoDeviceNet infoDeviceNet){
+        if (mNativeSink == null)
+            return -1;
+        else
+            return mNativeSink.onGetDevNet(setup, infoDeviceNet);
+    }
+
+    @Override
+    public int onSetDevNet(IMobSetup setup, int error){
+        if (mNativeSink == null)
+            return -1;
+        else
+            return mNativeSink.onSetDevNet(setup, error);
+    }
+
+    @Override
+    public int onGetDevPort(IMobSetup setup, InfoDevicePort infoDevicePort){
+        if (mNativeSink == null)
+            return -1;
+        else
+            return mNativeSink.onGetDevPort(setup, infoDevicePort);
+    }
+
+    @Override
+    public int onSetDevPort(IMobSetup setup, int error){
+        if (mNativeSink == null)
+            return -1;
+        else
+            return mNativeSink.onSetDevPort(setup, error);
+    }
+
+
+    // native interface
+    private native long nativeCreateSetup(long handle);
+
+    private native int nativeDestroySetup(long handle);
+    private native int nativeRealtimePlayWithChannelId(long handle, int channelIndex, int streamType);
+    private native int nativeGetQuality(long handle, int channelNo);
+    private native int nativeSetQuality(long handle, int channelNo, int quality);
+    private native int nativeGetBCHS(long handle);
+    private native int nativeSetBCHS(long handle, int brightness, int tone, int hue, int saturation);
+    private native int nativeGetAudioQuality(long handle);
+    private native int nativeSetAudioQuality(long handle, short volume, short gain);
+    private native int nativeSystemCommand(long handle, short cmd, int checkState);
+    private native int nativeSetPassword(long handle, String oldPass, String newPass);
+    private native int nativeSetDeviceName(long handle, String name);
+    private native int nativeDOControl(long handle, int index);
+    private native int nativeGetDayInfo(long handle);
+    private native int nativeGetHourInfo(long handle, int day);
+    private native int nativeGetMinuteInfo(long handle, int day, int hour);
+    private native int nativePlaybackPlay(long handle, int channelNo);
+    private native int nativePause(long handle);
+    private native int nativeSeek(long handle, int secondTime);
+    private native int nativeResume(long handle);
+    private native int nativePlayMotion(long handle, int speedTime);
+    private native int nativePlaySpeed(long handle, byte speed);
+    private native int nativeStop(long handle, int waitTime);
+    private native int nativeGetWifiList(long handle);
+    private native int nativeSetPlatformWifi(long handle, String ssid, String passwd, String type, String key);
+    private native int nativeForgetPlatformWifi(long handle, String ssid, String type, String key);
+    private native int nativeSetDeviceAP(long handle, String ssid, String key);
+    private native int nativeGetDeviceInfo(long handle);
+    private native int nativeGetRegisterInfo(long handle);
+    private native int nativeSetRegisterInfo(long handle, String registerInfo);
+
+    private native int nativeGetDevNetwork(long handle);
+    private native int nativeSetDevNetwork(long handle,InfoDeviceNet infoDeviceNet);
+    private native int nativeGetDevPort(long handle);
+    private native int nativeSetDevPort(long handle,InfoDevicePort infoDevicePort);
+}

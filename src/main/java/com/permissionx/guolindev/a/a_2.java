@@ -1,0 +1,11 @@
+package com.permissionx.guolindev.a;
+
+import java.util.List;
+
+public interface a_2 {
+
+    /**
+     * Called with the request and the permissions granted so far.
+     */
+    void a(com.permissionx.guolindev.request.c permissionRequest, List<String> grantList);
+}

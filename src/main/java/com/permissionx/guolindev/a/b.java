@@ -1,0 +1,11 @@
+package com.permissionx.guolindev.a;
+
+import java.util.List;
+
+public interface b {
+
+    /**
+     * isForever is true when the user will not be asked again for denyList.
+     */
+    void a(com.permissionx.guolindev.request.c permissionRequest, List<String> denyList, boolean isForever);
+}

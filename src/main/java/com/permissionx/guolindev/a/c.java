@@ -1,0 +1,12 @@
+package com.permissionx.guolindev.a;
+
+import java.util.List;
+
+public interface c {
+
+    /**
+     * Receives the forward scope and the permissions granted so far.
+     */
+    void a(com.permissionx.guolindev.request.d forwardScope, List<String> grantList);
+
+}
