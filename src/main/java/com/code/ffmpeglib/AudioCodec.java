@@ -2,8 +2,11 @@ package com.code.ffmpeglib;
 
 public class AudioCodec {
 
+    /** Without libCodec the calls here go to CodecLib. */
+    private static boolean sLoaded;
+
     static {
-        System.loadLibrary("Codec");
+        try { System.loadLibrary("Codec"); sLoaded = true; } catch (UnsatisfiedLinkError e) { sLoaded = false; }
     }
 
     /**
@@ -13,12 +16,12 @@ public class AudioCodec {
     private long gsmHandle = 0;
 
     public void createGsm(){
-        gsmHandle = nativeCreateGsm();
+        gsmHandle = sLoaded ? nativeCreateGsm() : CodecLib.nativeCreateGsm();
     }
 
     public void destroyGsm(){
         if (gsmHandle != 0){
-            nativeDestroyGsm(gsmHandle);
+            if (sLoaded) nativeDestroyGsm(gsmHandle); else CodecLib.nativeDestroyGsm(gsmHandle);
             // Zeroing the handle after freeing makes a second destroyGsm call a no-op.
             gsmHandle = 0;
         }
@@ -26,13 +29,13 @@ public class AudioCodec {
 
     public void encode(byte[] input, byte[] output, int len){
         if (gsmHandle != 0){
-            nativeGsmEncode(gsmHandle, input, output, len);
+            if (sLoaded) nativeGsmEncode(gsmHandle, input, output, len); else CodecLib.nativeGsmEncode(gsmHandle, input, output, len);
         }
     }
 
     public void decode(byte[] input, byte[] output, int len){
         if (gsmHandle != 0){
-            nativeGsmDecode(gsmHandle, input, output, len);
+            if (sLoaded) nativeGsmDecode(gsmHandle, input, output, len); else CodecLib.nativeGsmDecode(gsmHandle, input, output, len);
         }
     }
 

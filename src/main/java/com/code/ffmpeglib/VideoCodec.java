@@ -4,8 +4,11 @@ import android.view.Surface;
 
 public class VideoCodec {
 
+    /** Without libCodec the calls here go to CodecLib. */
+    private static boolean sLoaded;
+
     static {
-        System.loadLibrary("Codec");
+        try { System.loadLibrary("Codec"); sLoaded = true; } catch (UnsatisfiedLinkError e) { sLoaded = false; }
     }
 
     /**
@@ -13,7 +16,7 @@ public class VideoCodec {
      * decodeStream passes them on.
      */
     public VideoCodec() {
-        initDecoder();
+        if (sLoaded) initDecoder(); else CodecLib.initDecoder();
     }
 
     /**
@@ -49,7 +52,7 @@ public class VideoCodec {
     }
 
     public int uninit(){
-        return uninitDecoder();
+        return sLoaded ? uninitDecoder() : CodecLib.uninitDecoder();
     }
 
     /**
@@ -57,7 +60,7 @@ public class VideoCodec {
      */
     public int decodeNal(byte[] in, int inLen, byte[] out){
         // The out buffer is never forwarded; only in and inLen reach the native decoder.
-        return decoderNal(in, inLen);
+        return sLoaded ? decoderNal(in, inLen) : CodecLib.decoderNal(in, inLen);
     }
 
     private long handle;
@@ -66,7 +69,7 @@ public class VideoCodec {
      * 为当前对象创建实例收发句柄
      */
     public void initHandle(){
-        handle = nativeInitVideoCodec();
+        handle = sLoaded ? nativeInitVideoCodec() : CodecLib.nativeInitVideoCodec();
     }
 
     /**
@@ -75,7 +78,7 @@ public class VideoCodec {
      * @param length 数据长度
      */
     public void decodeStream(byte[] bufferData, int length){
-        nativeDecodeStream(bufferData, length, handle, surface);
+        if (sLoaded) nativeDecodeStream(bufferData, length, handle, surface); else CodecLib.nativeDecodeStream(bufferData, length, handle, surface);
     }
 
     /**
@@ -85,7 +88,7 @@ public class VideoCodec {
         if (surface != null){
             surface = null;
         }
-        nativeReleaseVideoCodec(handle);
+        if (sLoaded) nativeReleaseVideoCodec(handle); else CodecLib.nativeReleaseVideoCodec(handle);
         // The handle is zeroed after freeing, so a later call passes zero rather than the freed
         // value.
         handle = 0;

@@ -29,15 +29,15 @@ public class IMobListCache {
      * entirely by the native side.
      */
     public ArrayList<InfoDevice> getDeviceListFromCache(int listType, int pageIndex, boolean bTail) {
-        return nativeGetDeviceList(mHandle, listType, pageIndex, bTail);
+        return MobClientSDK.sLoaded ? nativeGetDeviceList(mHandle, listType, pageIndex, bTail) : MobClientSDKLib.nativeGetDeviceList(mHandle, listType, pageIndex, bTail);
     }
 
     public ArrayList<InfoGroup> getGroupListFromCache(int listType, int pageIndex, boolean bTail) {
-        return nativeGetGroupList(mHandle, listType, pageIndex, bTail);
+        return MobClientSDK.sLoaded ? nativeGetGroupList(mHandle, listType, pageIndex, bTail) : MobClientSDKLib.nativeGetGroupList(mHandle, listType, pageIndex, bTail);
     }
 
     public ArrayList<InfoGroupEx> getGroupListExFromCache(int listType, int pageIndex, boolean bTail) {
-        return nativeGetGroupListEx(mHandle, listType, pageIndex, bTail);
+        return MobClientSDK.sLoaded ? nativeGetGroupListEx(mHandle, listType, pageIndex, bTail) : MobClientSDKLib.nativeGetGroupListEx(mHandle, listType, pageIndex, bTail);
     }
 
     private native ArrayList<InfoDevice> nativeGetDeviceList(long handle, int listType, int pageIndex, boolean bTail);

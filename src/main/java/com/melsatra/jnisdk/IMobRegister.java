@@ -13,7 +13,7 @@ public class IMobRegister implements MobClientSink.IMobRegisterSink{
         mNativeSink = nativeSink;
         // Native object is created in the constructor, so each instance holds native memory until
         // destroy() or finalization.
-        mHandle = nativeCreateRegister();
+        mHandle = MobClientSDK.sLoaded ? nativeCreateRegister() : MobClientSDKLib.nativeCreateRegister();
     }
 
     public void setSink(MobClientSink.IMobRegisterSink nativeSink){
@@ -40,7 +40,7 @@ public class IMobRegister implements MobClientSink.IMobRegisterSink{
      */
     public void destroy() {
         if(0 != mHandle){
-            nativeDestroyRegister(mHandle);
+            if (MobClientSDK.sLoaded) nativeDestroyRegister(mHandle); else MobClientSDKLib.nativeDestroyRegister(mHandle);
             mHandle = 0;
         }
     }
@@ -49,15 +49,15 @@ public class IMobRegister implements MobClientSink.IMobRegisterSink{
      * After destroy() these calls pass a 0 handle to native code.
      */
     public int queryUser(String userName) {
-        return nativeQueryUser(mHandle, userName);
+        return MobClientSDK.sLoaded ? nativeQueryUser(mHandle, userName) : MobClientSDKLib.nativeQueryUser(mHandle, userName);
     }
 
     public int smsAuth(String authCode, String authCodeType) {
-        return nativeSmsAuth(mHandle, authCode, authCodeType);
+        return MobClientSDK.sLoaded ? nativeSmsAuth(mHandle, authCode, authCodeType) : MobClientSDKLib.nativeSmsAuth(mHandle, authCode, authCodeType);
     }
 
     public int setSecret(String password, String phoneNum, String authCode) {
-        return nativeSetSecret(mHandle, password, phoneNum, authCode);
+        return MobClientSDK.sLoaded ? nativeSetSecret(mHandle, password, phoneNum, authCode) : MobClientSDKLib.nativeSetSecret(mHandle, password, phoneNum, authCode);
     }
 
     /**

@@ -23,7 +23,7 @@ public class IMobSetup implements MobClientSink.IMobSetupSink{
     public IMobSetup(IMobView view, MobClientSink.IMobSetupSink sink) {
         mNativeSink = sink;
         LogUtils.i("IMobSetup.clazz--->>>construct IMobView.mHandle "+view.mHandle);
-        mHandle = nativeCreateSetup(view.mHandle);
+        mHandle = MobClientSDK.sLoaded ? nativeCreateSetup(view.mHandle) : MobClientSDKLib.nativeCreateSetup(view.mHandle);
     }
 
     public void setSink(MobClientSink.IMobSetupSink nativeSink){
@@ -48,7 +48,7 @@ public class IMobSetup implements MobClientSink.IMobSetupSink{
      */
     public void destroy() {
         if(0 != mHandle){
-            nativeDestroySetup(mHandle);
+            if (MobClientSDK.sLoaded) nativeDestroySetup(mHandle); else MobClientSDKLib.nativeDestroySetup(mHandle);
             mHandle = 0;
         }
     }
@@ -58,15 +58,15 @@ public class IMobSetup implements MobClientSink.IMobSetupSink{
      * lists arrive later through the matching on... callbacks.
      */
     public int realTimePlayWithChannelId(int channelIndex, int streamType) {
-        return nativeRealtimePlayWithChannelId(mHandle, channelIndex, streamType);
+        return MobClientSDK.sLoaded ? nativeRealtimePlayWithChannelId(mHandle, channelIndex, streamType) : MobClientSDKLib.nativeRealtimePlayWithChannelId(mHandle, channelIndex, streamType);
     }
 
     public int getQuality(int channelNo) {
-        return nativeGetQuality(mHandle, channelNo);
+        return MobClientSDK.sLoaded ? nativeGetQuality(mHandle, channelNo) : MobClientSDKLib.nativeGetQuality(mHandle, channelNo);
     }
 
     public int setQuality(int channelNo, int quality) {
-        return nativeSetQuality(mHandle, channelNo, quality);
+        return MobClientSDK.sLoaded ? nativeSetQuality(mHandle, channelNo, quality) : MobClientSDKLib.nativeSetQuality(mHandle, channelNo, quality);
     }
 
     /**
@@ -75,39 +75,39 @@ public class IMobSetup implements MobClientSink.IMobSetupSink{
      * argument order as the native side expects.
      */
     public int getBCHS() {
-        return nativeGetBCHS(mHandle);
+        return MobClientSDK.sLoaded ? nativeGetBCHS(mHandle) : MobClientSDKLib.nativeGetBCHS(mHandle);
     }
 
     public int setBCHS(int brightness, int tone, int hue, int saturation) {
-        return nativeSetBCHS(mHandle, brightness, tone, hue, saturation);
+        return MobClientSDK.sLoaded ? nativeSetBCHS(mHandle, brightness, tone, hue, saturation) : MobClientSDKLib.nativeSetBCHS(mHandle, brightness, tone, hue, saturation);
     }
 
     public int getAudioQuality() {
-        return nativeGetAudioQuality(mHandle);
+        return MobClientSDK.sLoaded ? nativeGetAudioQuality(mHandle) : MobClientSDKLib.nativeGetAudioQuality(mHandle);
     }
 
     public int setAudioQuality(short volume, short gain) {
-        return nativeSetAudioQuality(mHandle, volume, gain);
+        return MobClientSDK.sLoaded ? nativeSetAudioQuality(mHandle, volume, gain) : MobClientSDKLib.nativeSetAudioQuality(mHandle, volume, gain);
     }
 
     public int systemCommand(short cmd, int checkState) {
-        return nativeSystemCommand(mHandle, cmd, checkState);
+        return MobClientSDK.sLoaded ? nativeSystemCommand(mHandle, cmd, checkState) : MobClientSDKLib.nativeSystemCommand(mHandle, cmd, checkState);
     }
 
     public int setPassword(String oldPass, String newPass) {
-        return nativeSetPassword(mHandle, oldPass, newPass);
+        return MobClientSDK.sLoaded ? nativeSetPassword(mHandle, oldPass, newPass) : MobClientSDKLib.nativeSetPassword(mHandle, oldPass, newPass);
     }
 
     public int setDeviceName(String name) {
-        return nativeSetDeviceName(mHandle, name);
+        return MobClientSDK.sLoaded ? nativeSetDeviceName(mHandle, name) : MobClientSDKLib.nativeSetDeviceName(mHandle, name);
     }
 
     public int doControl(int index) {
-        return nativeDOControl(mHandle, index);
+        return MobClientSDK.sLoaded ? nativeDOControl(mHandle, index) : MobClientSDKLib.nativeDOControl(mHandle, index);
     }
 
     public int getDayInfo() {
-        return nativeGetDayInfo(mHandle);
+        return MobClientSDK.sLoaded ? nativeGetDayInfo(mHandle) : MobClientSDKLib.nativeGetDayInfo(mHandle);
     }
 
     /**
@@ -115,79 +115,79 @@ public class IMobSetup implements MobClientSink.IMobSetupSink{
      * and the hour.
      */
     public int getHourInfo(int dayTimeEx) {
-        return nativeGetHourInfo(mHandle, dayTimeEx);
+        return MobClientSDK.sLoaded ? nativeGetHourInfo(mHandle, dayTimeEx) : MobClientSDKLib.nativeGetHourInfo(mHandle, dayTimeEx);
     }
 
     public int getMinuteInfo(int dayTime, int hourTime) {
-        return nativeGetMinuteInfo(mHandle, dayTime, hourTime);
+        return MobClientSDK.sLoaded ? nativeGetMinuteInfo(mHandle, dayTime, hourTime) : MobClientSDKLib.nativeGetMinuteInfo(mHandle, dayTime, hourTime);
     }
 
     public int playbackPlay(int channelNo) {
-        return nativePlaybackPlay(mHandle, channelNo);
+        return MobClientSDK.sLoaded ? nativePlaybackPlay(mHandle, channelNo) : MobClientSDKLib.nativePlaybackPlay(mHandle, channelNo);
     }
 
     public int pause() {
-        return nativePause(mHandle);
+        return MobClientSDK.sLoaded ? nativePause(mHandle) : MobClientSDKLib.nativePause(mHandle);
     }
 
     public int seek(int secondTime) {
-        return nativeSeek(mHandle, secondTime);
+        return MobClientSDK.sLoaded ? nativeSeek(mHandle, secondTime) : MobClientSDKLib.nativeSeek(mHandle, secondTime);
     }
 
     public int resume() {
-        return nativeResume(mHandle);
+        return MobClientSDK.sLoaded ? nativeResume(mHandle) : MobClientSDKLib.nativeResume(mHandle);
     }
 
     public int playMotion(int speedTime) {
-        return nativePlayMotion(mHandle, speedTime);
+        return MobClientSDK.sLoaded ? nativePlayMotion(mHandle, speedTime) : MobClientSDKLib.nativePlayMotion(mHandle, speedTime);
     }
 
     public int playSpeed(byte speed) {
-        return nativePlaySpeed(mHandle, speed);
+        return MobClientSDK.sLoaded ? nativePlaySpeed(mHandle, speed) : MobClientSDKLib.nativePlaySpeed(mHandle, speed);
     }
 
     public int stop(int waitTime) {
-        return nativeStop(mHandle, waitTime);
+        return MobClientSDK.sLoaded ? nativeStop(mHandle, waitTime) : MobClientSDKLib.nativeStop(mHandle, waitTime);
     }
 
     public int getWifiList() {
-        return nativeGetWifiList(mHandle);
+        return MobClientSDK.sLoaded ? nativeGetWifiList(mHandle) : MobClientSDKLib.nativeGetWifiList(mHandle);
     }
 
     public int setPlatformWifi(String ssid, String passwd, String type, String key) {
-        return nativeSetPlatformWifi(mHandle, ssid, passwd, type, key);
+        return MobClientSDK.sLoaded ? nativeSetPlatformWifi(mHandle, ssid, passwd, type, key) : MobClientSDKLib.nativeSetPlatformWifi(mHandle, ssid, passwd, type, key);
     }
 
     public int forgetPlatformWifi(String ssid, String type, String key) {
-        return nativeForgetPlatformWifi(mHandle, ssid, type, key);
+        return MobClientSDK.sLoaded ? nativeForgetPlatformWifi(mHandle, ssid, type, key) : MobClientSDKLib.nativeForgetPlatformWifi(mHandle, ssid, type, key);
     }
 
     public int setDeviceAP(String ssid, String key) {
-        return nativeSetDeviceAP(mHandle, ssid, key);
+        return MobClientSDK.sLoaded ? nativeSetDeviceAP(mHandle, ssid, key) : MobClientSDKLib.nativeSetDeviceAP(mHandle, ssid, key);
     }
 
     public int getDeviceInfo() {
-        return nativeGetDeviceInfo(mHandle);
+        return MobClientSDK.sLoaded ? nativeGetDeviceInfo(mHandle) : MobClientSDKLib.nativeGetDeviceInfo(mHandle);
     }
 
     public int getRegisterInfo() {
-        return nativeGetRegisterInfo(mHandle);
+        return MobClientSDK.sLoaded ? nativeGetRegisterInfo(mHandle) : MobClientSDKLib.nativeGetRegisterInfo(mHandle);
     }
 
     public int setRegisterInfo(String registerInfo) {
-        return nativeSetRegisterInfo(mHandle, registerInfo);
+        return MobClientSDK.sLoaded ? nativeSetRegisterInfo(mHandle, registerInfo) : MobClientSDKLib.nativeSetRegisterInfo(mHandle, registerInfo);
     }
 
-    public int getDevNet() { return nativeGetDevNetwork(mHandle); }
+    public int getDevNet() { return MobClientSDK.sLoaded ? nativeGetDevNetwork(mHandle) : MobClientSDKLib.nativeGetDevNetwork(mHandle); }
 
     public int setDevNet(InfoDeviceNet infoDeviceNet ) {
-        return nativeSetDevNetwork(mHandle, infoDeviceNet);
+        return MobClientSDK.sLoaded ? nativeSetDevNetwork(mHandle, infoDeviceNet) : MobClientSDKLib.nativeSetDevNetwork(mHandle, infoDeviceNet);
     }
 
-    public int getDevPort() { return nativeGetDevPort(mHandle); }
+    public int getDevPort() { return MobClientSDK.sLoaded ? nativeGetDevPort(mHandle) : MobClientSDKLib.nativeGetDevPort(mHandle); }
 
     public int setDevPort(InfoDevicePort infoDevicePort ) {
-        return nativeSetDevPort(mHandle, infoDevicePort);
+        return MobClientSDK.sLoaded ? nativeSetDevPort(mHandle, infoDevicePort) : MobClientSDKLib.nativeSetDevPort(mHandle, infoDevicePort);
     }
 
     /**

@@ -25,7 +25,7 @@ public class IMobUser implements MobClientSink.IMobUserSink {
     public IMobUser(MobClientSink.IMobUserSink sink) {
         mNativeSink = sink;
         // Initialize the native user.
-        mHandle = nativeCreateUser();
+        mHandle = MobClientSDK.sLoaded ? nativeCreateUser() : MobClientSDKLib.nativeCreateUser();
         String logPrefix = "IMobUser.clazz--->>>";
         LogUtils.i(logPrefix+"construct mHandle:" + mHandle);
     }
@@ -56,7 +56,7 @@ public class IMobUser implements MobClientSink.IMobUserSink {
      */
     public void destroy() {
         if (0 != mHandle) {
-            nativeDestroyUser(mHandle);
+            if (MobClientSDK.sLoaded) nativeDestroyUser(mHandle); else MobClientSDKLib.nativeDestroyUser(mHandle);
             mHandle = 0;
         }
     }
@@ -65,7 +65,7 @@ public class IMobUser implements MobClientSink.IMobUserSink {
      * Get list
      */
     public int getDeviceListFromPlatform() {
-        return nativeGetList(mHandle);
+        return MobClientSDK.sLoaded ? nativeGetList(mHandle) : MobClientSDKLib.nativeGetList(mHandle);
     }
 
     /**
@@ -73,7 +73,7 @@ public class IMobUser implements MobClientSink.IMobUserSink {
      * handle the native layer currently reports, so earlier callers see the new handle too.
      */
     public IMobListCache getListCache() {
-        long handle = nativeGetListCache(mHandle);
+        long handle = MobClientSDK.sLoaded ? nativeGetListCache(mHandle) : MobClientSDKLib.nativeGetListCache(mHandle);
         mListCache.SetHandle(handle);
         return mListCache;
     }
@@ -82,7 +82,8 @@ public class IMobUser implements MobClientSink.IMobUserSink {
     //User Login
     //
     public int login(String userName, int loginType, String pwd, String serverIP, int serverPort, InfoPush push) {
-        return nativeLogin(mHandle, userName, loginType, pwd, serverIP, serverPort,
+        return MobClientSDK.sLoaded ? nativeLogin(mHandle, userName, loginType, pwd, serverIP, serverPort,
+            push.dwUserID, push.pushOS, PushInfo.getLanguageType(), push.token) : MobClientSDKLib.nativeLogin(mHandle, userName, loginType, pwd, serverIP, serverPort,
             push.dwUserID, push.pushOS, PushInfo.getLanguageType(), push.token);
     }
 
@@ -92,56 +93,56 @@ public class IMobUser implements MobClientSink.IMobUserSink {
     public int setPushInfo(int enable, InfoPush pushInfo) {
         String logPrefix = "IMobUser.clazz--->>>";
         LogUtils.e(logPrefix+"setPushInfo nType:" + enable + ",push:" + pushInfo );
-        return nativeSetPushInfo(mHandle, enable, pushInfo.dwUserID, pushInfo.pushOS, PushInfo.getLanguageType(), pushInfo.token);
+        return MobClientSDK.sLoaded ? nativeSetPushInfo(mHandle, enable, pushInfo.dwUserID, pushInfo.pushOS, PushInfo.getLanguageType(), pushInfo.token) : MobClientSDKLib.nativeSetPushInfo(mHandle, enable, pushInfo.dwUserID, pushInfo.pushOS, PushInfo.getLanguageType(), pushInfo.token);
     }
 
     //
     //Add a device
     //
     public int addDevice(String deviceSerialNO, String devicePwd, String deviceName) {
-        return nativeAddDevice(mHandle, deviceSerialNO, devicePwd, deviceName);
+        return MobClientSDK.sLoaded ? nativeAddDevice(mHandle, deviceSerialNO, devicePwd, deviceName) : MobClientSDKLib.nativeAddDevice(mHandle, deviceSerialNO, devicePwd, deviceName);
     }
 
     //
     //Modify device name.
     //
     public int setDeviceName(int deviceId, String deviceName) {
-        return nativeSetDeviceName(mHandle, deviceId, deviceName);
+        return MobClientSDK.sLoaded ? nativeSetDeviceName(mHandle, deviceId, deviceName) : MobClientSDKLib.nativeSetDeviceName(mHandle, deviceId, deviceName);
     }
 
     //
     //Get device user information.
     //
     public int getDeviceUserInfo(int deviceId) {
-        return nativeGetDeviceUserInfo(mHandle, deviceId);
+        return MobClientSDK.sLoaded ? nativeGetDeviceUserInfo(mHandle, deviceId) : MobClientSDKLib.nativeGetDeviceUserInfo(mHandle, deviceId);
     }
 
     //
     //Add a device user.
     //
     public int addDeviceUser(String userName, int deviceId) {
-        return nativeAddDeviceUser(mHandle, userName, deviceId);
+        return MobClientSDK.sLoaded ? nativeAddDeviceUser(mHandle, userName, deviceId) : MobClientSDKLib.nativeAddDeviceUser(mHandle, userName, deviceId);
     }
 
     //
     //Delete device
     //
     public int delDevice(int deviceId, int userId) {
-        return nativeDelDevice(mHandle, deviceId, userId);
+        return MobClientSDK.sLoaded ? nativeDelDevice(mHandle, deviceId, userId) : MobClientSDKLib.nativeDelDevice(mHandle, deviceId, userId);
     }
 
     //
     //Command/data transparent transmission interface
     //
     public int sdkTunnel(int nBufferLen, byte[] cmdData) {
-        return nativeSdkTunnel(mHandle, nBufferLen, cmdData);
+        return MobClientSDK.sLoaded ? nativeSdkTunnel(mHandle, nBufferLen, cmdData) : MobClientSDKLib.nativeSdkTunnel(mHandle, nBufferLen, cmdData);
     }
 
     //
     //Get download URLs.
     //
     public int getDownloadUrls(int platform) {
-        return nativeGetDownloadUrls(mHandle, platform);
+        return MobClientSDK.sLoaded ? nativeGetDownloadUrls(mHandle, platform) : MobClientSDKLib.nativeGetDownloadUrls(mHandle, platform);
     }
 
     /**
@@ -152,70 +153,70 @@ public class IMobUser implements MobClientSink.IMobUserSink {
      * @param version Version number
      **/
     public int getDownloadUrlsWithParams(int platform, int channel, int version) {
-        return nativeGetDownloadUrlsWithParams(mHandle,platform, channel, version);
+        return MobClientSDK.sLoaded ? nativeGetDownloadUrlsWithParams(mHandle,platform, channel, version) : MobClientSDKLib.nativeGetDownloadUrlsWithParams(mHandle,platform, channel, version);
     }
 
     //
     //LAN explore login.
     //
     public int lanExploreLogin(int deviceId, String userName, String password) {
-        return nativeLanExploreLogin(mHandle, deviceId, userName, password);
+        return MobClientSDK.sLoaded ? nativeLanExploreLogin(mHandle, deviceId, userName, password) : MobClientSDKLib.nativeLanExploreLogin(mHandle, deviceId, userName, password);
     }
 
     //
     //LAN explore login with serial number and channel count.
     //
     public int lanExploreLogin(int deviceId, String userName, String password, String szSerialNO, int channelcount) {
-        return nativeLanExploreLogin2(mHandle, deviceId, userName, password, szSerialNO, channelcount);
+        return MobClientSDK.sLoaded ? nativeLanExploreLogin2(mHandle, deviceId, userName, password, szSerialNO, channelcount) : MobClientSDKLib.nativeLanExploreLogin2(mHandle, deviceId, userName, password, szSerialNO, channelcount);
     }
 
     //
     //Start LAN explore.
     //
     public int lanExploreStart() {
-        return nativeLanExploreStart(mHandle);
+        return MobClientSDK.sLoaded ? nativeLanExploreStart(mHandle) : MobClientSDKLib.nativeLanExploreStart(mHandle);
     }
 
     //
     //Stop LAN explore.
     //
     public int lanExploreStop() {
-        return nativeLanExploreStop(mHandle);
+        return MobClientSDK.sLoaded ? nativeLanExploreStop(mHandle) : MobClientSDKLib.nativeLanExploreStop(mHandle);
     }
 
     //
     //Flush LAN explore.
     //
     public int lanExploreFlush() {
-        return nativeLanExploreFlush(mHandle);
+        return MobClientSDK.sLoaded ? nativeLanExploreFlush(mHandle) : MobClientSDKLib.nativeLanExploreFlush(mHandle);
     }
 
     //
     //Add a device user with password.
     //
     public int addDeviceUser2(String szUserName, int nDeviceID, String szUserPassWord) {
-        return nativeAddDeviceUser2(mHandle, szUserName, nDeviceID, szUserPassWord);
+        return MobClientSDK.sLoaded ? nativeAddDeviceUser2(mHandle, szUserName, nDeviceID, szUserPassWord) : MobClientSDKLib.nativeAddDeviceUser2(mHandle, szUserName, nDeviceID, szUserPassWord);
     }
 
     //
     //Bind a device found by local search
     //
     public int indoorBindDevice(int platform, String szSerialNO) {
-        return nativeIndoorBindDevice(mHandle, platform, szSerialNO);
+        return MobClientSDK.sLoaded ? nativeIndoorBindDevice(mHandle, platform, szSerialNO) : MobClientSDKLib.nativeIndoorBindDevice(mHandle, platform, szSerialNO);
     }
 
     //
     //public network direct connection login
     //
     public int directLogin(String szDeviceSerialNO, int nChangePortCount) {
-        return nativeDirectLogin(mHandle, szDeviceSerialNO, nChangePortCount);
+        return MobClientSDK.sLoaded ? nativeDirectLogin(mHandle, szDeviceSerialNO, nChangePortCount) : MobClientSDKLib.nativeDirectLogin(mHandle, szDeviceSerialNO, nChangePortCount);
     }
 
     /**
      * Set up remote alarm switch
      * **/
     public int notifyAlarmDevStatus(int userId, int nFlag){
-        return nativeNotifyDeviceAlarmStatus(mHandle, userId, nFlag);
+        return MobClientSDK.sLoaded ? nativeNotifyDeviceAlarmStatus(mHandle, userId, nFlag) : MobClientSDKLib.nativeNotifyDeviceAlarmStatus(mHandle, userId, nFlag);
     }
 
     //

@@ -19,7 +19,7 @@ public class IMobView implements MobClientSink.IMobViewSink {
         String logPrefix = "IMobView.clazz--->>>";
         LogUtils.i(logPrefix+"construct iMobUser.mHandle:" + iMobUser.mHandle );
         // Initializing the native view object
-        mHandle = nativeCreateView(iMobUser.mHandle);
+        mHandle = MobClientSDK.sLoaded ? nativeCreateView(iMobUser.mHandle) : MobClientSDKLib.nativeCreateView(iMobUser.mHandle);
     }
 
     /**
@@ -45,17 +45,17 @@ public class IMobView implements MobClientSink.IMobViewSink {
      */
     public void destroy() {
         if (0 != mHandle) {
-            nativeDestroyView(mHandle);
+            if (MobClientSDK.sLoaded) nativeDestroyView(mHandle); else MobClientSDKLib.nativeDestroyView(mHandle);
             mHandle = 0;
         }
     }
 
     public int viewCamera(int deviceId, int cameraId) {
-        return nativeViewCamera(mHandle, deviceId, cameraId);
+        return MobClientSDK.sLoaded ? nativeViewCamera(mHandle, deviceId, cameraId) : MobClientSDKLib.nativeViewCamera(mHandle, deviceId, cameraId);
     }
 
     public int viewCamera(int deviceId, String userpwd,  int cameraId) {
-        return nativeViewCamera2(mHandle, deviceId, userpwd, cameraId);
+        return MobClientSDK.sLoaded ? nativeViewCamera2(mHandle, deviceId, userpwd, cameraId) : MobClientSDKLib.nativeViewCamera2(mHandle, deviceId, userpwd, cameraId);
     }
 
     /**
@@ -64,7 +64,7 @@ public class IMobView implements MobClientSink.IMobViewSink {
      * @param size Data length
      */
     public int sendAudioData(byte[] mediaData, int size) {
-        return nativeSendAudioData(mHandle, mediaData, size);
+        return MobClientSDK.sLoaded ? nativeSendAudioData(mHandle, mediaData, size) : MobClientSDKLib.nativeSendAudioData(mHandle, mediaData, size);
     }
     /**
      * Same as the two-argument send, but it passes encType and logs the type and length of each
@@ -73,7 +73,7 @@ public class IMobView implements MobClientSink.IMobViewSink {
     public int sendAudioData(byte[] mediaData, int size, int encType) {
         String logPrefix = "IMobView.class->";
         LogUtils.i(logPrefix+"sendAudioData()->type:" + encType + ",len:" + size );
-        return nativeSendAudioData(mHandle, mediaData, size, encType);
+        return MobClientSDK.sLoaded ? nativeSendAudioData(mHandle, mediaData, size, encType) : MobClientSDKLib.nativeSendAudioData(mHandle, mediaData, size, encType);
     }
 
     /**

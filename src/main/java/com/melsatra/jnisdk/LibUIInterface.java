@@ -18,7 +18,7 @@ public class LibUIInterface {
 	 */
 	public LibUIInterface() {
 		super();
-		nativeInitUIInterface();
+		if (MobClientSDK.sLoaded) nativeInitUIInterface(); else MobClientSDKLib.nativeInitUIInterface();
 	}
 
 	public native void nativeInitUIInterface();

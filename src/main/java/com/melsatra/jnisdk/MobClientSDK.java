@@ -1,5 +1,7 @@
 package com.melsatra.jnisdk;
 
+import com.melsatra.util.LogUtils;
+
 import java.util.List;
 
 public abstract class MobClientSDK {
@@ -35,73 +37,72 @@ public abstract class MobClientSDK {
 	private static native String nativeGetLastTypedErrors(int level);
 
 
-	/**
-	 * This must run before any native method is called, otherwise those calls fail with
-	 * UnsatisfiedLinkError.
-	 */
+	/** True once libMobClientSDK is loaded; until then the calls here go to MobClientSDKLib. */
+	static boolean sLoaded;
+
 	protected static void initSO() {
-		System.loadLibrary("MobClientSDK");
+		try { System.loadLibrary("MobClientSDK"); sLoaded = true; } catch (UnsatisfiedLinkError e) { LogUtils.e("MobClientSDK initSO: " + e); }
 	}
 	
 	//服务器地址(or域名), port=0表示server为域名(IP=NULL);true成功, false失败
 	protected static boolean mobClientSDKInit(String account,int type) {
-		return nativeMobClientSDKInit(account,type);
+		return sLoaded ? nativeMobClientSDKInit(account,type) : MobClientSDKLib.nativeMobClientSDKInit(account,type);
 	}
 	
 	//true成功, false失败
 	protected static boolean mobClientSDKReInit() {
-		return nativeMobClientSDKReInit();
+		return sLoaded ? nativeMobClientSDKReInit() : MobClientSDKLib.nativeMobClientSDKReInit();
 	}	
 
 	//服务器地址(or域名), port=0表示server为域名(IP=NULL);0=成功, -1=其它原因失败,-14=AppID非法
 	protected static int mobClientSDKInitV2(String account,String appId) {
-		return nativeMobClientSDKInitV2(account,appId);
+		return sLoaded ? nativeMobClientSDKInitV2(account,appId) : MobClientSDKLib.nativeMobClientSDKInitV2(account,appId);
 	}
 
 	//服务器地址(or域名), port=0表示server为域名(IP=NULL);0=成功, -1=其它原因失败,-14=AppID非法
 	protected static int mobClientSDKInitMM(String account,String appId) {
-		return nativeMobClientSDKInitMM(account,appId);
+		return sLoaded ? nativeMobClientSDKInitMM(account,appId) : MobClientSDKLib.nativeMobClientSDKInitMM(account,appId);
 	}
 	
 
 	protected static void mobClientSDKFinish() {
-		nativeMobClientSDKFinish();
+		if (sLoaded) nativeMobClientSDKFinish(); else MobClientSDKLib.nativeMobClientSDKFinish();
 	}
 	
 	protected static void mobClientSDKSetPlatform(int platform){
-		nativeMobClientSDKSetPlatform(platform);
+		if (sLoaded) nativeMobClientSDKSetPlatform(platform); else MobClientSDKLib.nativeMobClientSDKSetPlatform(platform);
 	}
 
 	protected static void mobClientSDKSetAuxiliaryParam(String sdkAuxiliaryParam){
-		nativeMobClientSDKSetAuxiliaryParam(sdkAuxiliaryParam);
+		if (sLoaded) nativeMobClientSDKSetAuxiliaryParam(sdkAuxiliaryParam); else MobClientSDKLib.nativeMobClientSDKSetAuxiliaryParam(sdkAuxiliaryParam);
 	}
 	
 	protected static int mobGetDeviceTypeBySN(String sn) {
-		return nativeGetDeviceTypeBySN(sn);
+		return sLoaded ? nativeGetDeviceTypeBySN(sn) : MobClientSDKLib.nativeGetDeviceTypeBySN(sn);
 	}
 	
 	protected static int mobGetDeviceIDBySN(String sn) {
-		return nativeGetDeviceIDBySN(sn);
+		return sLoaded ? nativeGetDeviceIDBySN(sn) : MobClientSDKLib.nativeGetDeviceIDBySN(sn);
 	}
 
     //获取所有的错误列表
     protected static List<String> mobGetAllErrors() {
-        return nativeGetAllErrors();
+        return sLoaded ? nativeGetAllErrors() : MobClientSDKLib.nativeGetAllErrors();
     }
 
     //获取特定类别的所有错误列表
     protected static List<String> mobGetAllTypedErrors(int infoLevel) {
-        return nativeGetAllTypedErrors(infoLevel);
+        return sLoaded ? nativeGetAllTypedErrors(infoLevel) : MobClientSDKLib.nativeGetAllTypedErrors(infoLevel);
     }
 
     //获取最后一条错误
     protected static String mobGetLastErrors() {
-        return nativeGetLastErrors();
+        return sLoaded ? nativeGetLastErrors() : MobClientSDKLib.nativeGetLastErrors();
     }
 
     //获取最后一条特定类别的错误
     protected static String mobGetLastTypedErrors(int infoLevel) {
-        return nativeGetLastTypedErrors(infoLevel);
+        return sLoaded ? nativeGetLastTypedErrors(infoLevel) : MobClientSDKLib.nativeGetLastTypedErrors(infoLevel);
     }
 
 }

@@ -156,7 +156,7 @@ public class AudioRecorder {
             return;
         }
         isRecording = true;
-        mAudioCodec.a();
+        mAudioCodec.createGsm();
         mRecodeAudio = new LinkedList<byte[]>();
         mAudioRecord.startRecording();
 
@@ -175,7 +175,7 @@ public class AudioRecorder {
 
         Log.i("AudioRecorder", "stopRecord()");
         if (mAudioCodec != null) {
-            mAudioCodec.b();
+            mAudioCodec.destroyGsm();
             mAudioCodec = null;
         }
         if (mCodecG711 != null) mCodecG711 = null;
@@ -210,13 +210,13 @@ public class AudioRecorder {
                         + ",mAudioCodeC:" + mAudioCodec);
                 // Platform type 2 takes precedence over mAudioType.
                 if (DongConfiguration.mPltType == 2){
-                    if (mCodecG711 != null) mCodecG711.c(mAfAudioData, mAfAudioData.length, mEncodeData);
+                    if (mCodecG711 != null) mCodecG711.encodeULaw(mAfAudioData, mAfAudioData.length, mEncodeData);
                 }else if (mAudioType == 0) {
-                    if (mAudioCodec != null) mAudioCodec.a(mAfAudioData, mEncodeData, 1);
+                    if (mAudioCodec != null) mAudioCodec.encode(mAfAudioData, mEncodeData, 1);
                 } else if (mAudioType == 2) {
-                    if (mCodecG711 != null) mCodecG711.d(mAfAudioData, mAfAudioData.length, mEncodeData);
+                    if (mCodecG711 != null) mCodecG711.encodeALaw(mAfAudioData, mAfAudioData.length, mEncodeData);
                 } else if (mAudioType == 3) {
-                    if (mCodecG711 != null) mCodecG711.c(mAfAudioData, mAfAudioData.length, mEncodeData);
+                    if (mCodecG711 != null) mCodecG711.encodeULaw(mAfAudioData, mAfAudioData.length, mEncodeData);
                 } else if (mAudioType == 4) {
                     // Type 4 sends amplified PCM unencoded. From then on mEncodeData is the same
                     // array as mAfAudioData.

@@ -99,7 +99,7 @@ public class PlayAudio {
 
     public void openPhoneSound() {
         try {
-            if (mAudioCodec != null) mAudioCodec.a();
+            if (mAudioCodec != null) mAudioCodec.createGsm();
             if (mAudioTrack != null) mAudioTrack.play();
         } catch (Exception e) {
             e.printStackTrace();
@@ -108,7 +108,7 @@ public class PlayAudio {
     }
 
     public void closePhoneSound() {
-        if (mAudioCodec != null) mAudioCodec.b();
+        if (mAudioCodec != null) mAudioCodec.destroyGsm();
         if (mAudioTrack != null && mAudioTrack.getState() != AudioTrack.STATE_UNINITIALIZED
                 && mAudioTrack.getPlayState() != AudioTrack.PLAYSTATE_STOPPED) {
             try {
@@ -168,7 +168,7 @@ public class PlayAudio {
             mAudioTrack = null;
         }
         if (mAudioCodec != null) {
-            mAudioCodec.b();
+            mAudioCodec.destroyGsm();
             mAudioCodec = null;
         }
         if (mCodecG711 != null) mCodecG711 = null;
@@ -203,17 +203,17 @@ public class PlayAudio {
                         switch (mAudioType) {
                             case 0: {
                                 if (mAudioCodec != null)
-                                    mAudioCodec.b(audioData, mAudioData, 1);
+                                    mAudioCodec.decode(audioData, mAudioData, 1);
                             }
                             break;
                             case 3: {
                                 if (mCodecG711 != null)
-                                    mCodecG711.a(audioData, audioData.length, mAudioData);
+                                    mCodecG711.decodeULaw(audioData, audioData.length, mAudioData);
                             }
                             break;
                             case 2: {
                                 if (mCodecG711 != null)
-                                    mCodecG711.b(audioData, audioData.length, mAudioData);
+                                    mCodecG711.decodeALaw(audioData, audioData.length, mAudioData);
                             }
                             break;
                             case 4:

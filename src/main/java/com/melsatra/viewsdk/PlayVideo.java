@@ -15,7 +15,7 @@ import java.util.LinkedList;
  * Receives decoded frames from VideoCodec when software decoding is on; otherwise frames go to
  * MediaCodecUtil, which renders to the surface itself.
  */
-public class PlayVideo implements VideoCodec.RGBColorsCallback
+public class PlayVideo implements VideoCodec.Callback
 {
     
     private LinkedList<byte[]> mVideoBuffer;  //视频帧队列
@@ -231,7 +231,7 @@ public class PlayVideo implements VideoCodec.RGBColorsCallback
 					{
 						if(mVideoCodec != null)
 						{
-							mVideoCodec.decode(frameData, frameData.length);
+							mVideoCodec.decodeStream(frameData, frameData.length);
 						}
 					}
 					else

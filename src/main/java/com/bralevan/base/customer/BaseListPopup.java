@@ -8,8 +8,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import com.bralevan.base.AppResources.ColorResources;
-import com.bralevan.base.AppResources.IdResources;
+import com.bralevan.R;
 
 import java.util.ArrayList;
 
@@ -33,7 +32,7 @@ public abstract class BaseListPopup<T> extends BasePopupWindow2 implements View.
 		contentView = ((LayoutInflater)context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(getLayoutId(), null);
-		contentView.setBackgroundColor(contentView.getContext().getResources().getColor(ColorResources.common_bg));
+		contentView.setBackgroundColor(contentView.getContext().getResources().getColor(R.color.common_bg));
 		setContentView(contentView);
 		// The data list is assigned before initView and initData, so subclasses can use it there.
 		// It is not assigned yet when getLayoutId runs.
@@ -64,7 +63,7 @@ public abstract class BaseListPopup<T> extends BasePopupWindow2 implements View.
 	public void initEmptyView(){
 		// listView must be assigned first, normally in initView; otherwise this call throws a
 		// NullPointerException.
-		listView.setEmptyView(contentView.findViewById(IdResources.list_empty));
+		listView.setEmptyView(contentView.findViewById(R.id.list_empty));
 	}
 
 	public void setAdapter(BaseAdapter adapter){
@@ -82,7 +81,7 @@ public abstract class BaseListPopup<T> extends BasePopupWindow2 implements View.
 	@Override
 	public void onClick(View v) {
 		// Only the LButton view closes the popup; clicks on any other view are ignored here.
-		if(v.getId() == IdResources.LButton){
+		if(v.getId() == R.id.LButton){
 			dismiss();
 		}
 	}

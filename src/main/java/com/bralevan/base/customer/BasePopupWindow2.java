@@ -208,7 +208,7 @@ public abstract class BasePopupWindow2 extends PopupWindow implements ResultList
      */
     protected void setLoadingTextById(int msgId) {
         if (loadingDialog != null && loadingDialog != null) {
-            loadingDialog.setMessageById(msgId);
+            loadingDialog.setMessageResId(msgId);
         }
     }
 

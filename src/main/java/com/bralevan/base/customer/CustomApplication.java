@@ -3,13 +3,13 @@ package com.bralevan.base.customer;
 import android.app.Application;
 
 import com.bralevan.base.config.AppConfig;
+import com.bralevan.base.utils.StorageUtils;
 import com.framework.download.DownloadConfig;
 import com.framework.download.DownloadManager;
 import com.framework.lib.application.FrameworkApplication;
 import com.framework.lib.net.HttpClientManager;
 import com.framework.lib.net.cookie.CookieJarAdapter;
-import com.framework.lib.storage.StorageUtils;
-import com.framework.net.HttpClient;
+import okhttp3.OkHttpClient;
 import com.framework.safe.security.ForegroundMonitor;
 
 import javax.net.ssl.HostnameVerifier;
@@ -32,8 +32,8 @@ public class CustomApplication extends FrameworkApplication {
     }
 
     @Override
-    public HttpClient.Builder initOkHttpClientBuilder() {
-        HttpClient.Builder builder = new HttpClient.Builder();
+    public OkHttpClient.Builder initOkHttpClientBuilder() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         //set timeouts
         HttpClientManager.setDefaultTimeouts(10 * 1000, 10 * 1000, 10 * 1000, 10 * 1000);

@@ -14,8 +14,7 @@ import android.widget.RelativeLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bralevan.base.AppResources.DimenResources;
-import com.bralevan.base.AppResources.IdResources;
+import com.bralevan.R;
 import com.bralevan.base.utils.ScreenUtils;
 import com.bralevan.base.utils.ToastUtils;
 import com.framework.lib.net.RequestProcessor;
@@ -102,16 +101,16 @@ public abstract class UhomeBaseFrameworkFragmentActivity extends FragmentActivit
 	public void addContentViewByFootView(View view) {
 		// The content is added only when the layout has a RelativeLayout with id content_view_rl;
 		// otherwise the inflated view is dropped.
-		RelativeLayout rllayoutlistall = (RelativeLayout) findViewById(IdResources.content_view_rl);
+		RelativeLayout rllayoutlistall = (RelativeLayout) findViewById(R.id.content_view_rl);
 
-		View recyclerView = view.findViewById(IdResources.headRy);
+		View recyclerView = view.findViewById(R.id.headRy);
 
 		// Detaches the header view from its inflated parent so it can be re-added directly under
 		// the root RelativeLayout.
 		if (recyclerView != null && recyclerView.getParent() != null) {
 			ViewGroup viewgroup = (ViewGroup) recyclerView.getParent();
 			viewgroup.removeView(recyclerView);
-			recyclerView.setId(IdResources.headRy);
+			recyclerView.setId(R.id.headRy);
 		}
 
 		if (null != rllayoutlistall) {
@@ -125,14 +124,14 @@ public abstract class UhomeBaseFrameworkFragmentActivity extends FragmentActivit
 				ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
 				// Header height is the status bar height plus the x215 dimension. For example, a
 				// 24px bar plus 215px gives 239px.
-				layoutParams.height = height + getResources().getDimensionPixelSize(DimenResources.x215);
+				layoutParams.height = height + getResources().getDimensionPixelSize(R.dimen.x215);
 				recyclerView.setLayoutParams(layoutParams);
 
 				// The header must be added before the BELOW rule refers to its id. The content
 				// params are changed after addView, so they only apply at the next layout pass.
 				rllayoutlistall.addView(recyclerView);
-				params.addRule(RelativeLayout.BELOW, IdResources.headRy);
-				params.topMargin = getResources().getDimensionPixelSize(DimenResources.x_16);
+				params.addRule(RelativeLayout.BELOW, R.id.headRy);
+				params.topMargin = getResources().getDimensionPixelSize(R.dimen.x_16);
 			}
 
 		}
@@ -147,8 +146,8 @@ public abstract class UhomeBaseFrameworkFragmentActivity extends FragmentActivit
 		// by default.
 		if (getStatusBarColor() != 0) {
 			ImmersionBar.with(this)
-					.a(getStatusBarColor())
-					.i(true).c(true).a();
+					.statusBarColor(getStatusBarColor())
+					.statusBarDarkFont(true).fitsSystemWindows(true).init();
 		}
 	}	
 

@@ -128,7 +128,7 @@ public class BitmapUtils {
         // The file name is the current time in milliseconds, so two saves within the same
         // millisecond overwrite each other.
         String path =
-                AppStorage.getShareRootPath2()
+                AppStorage.getShareRootPath()
                 + File.separator + System.currentTimeMillis() + ".png";
         // Callers must test the returned path for emptiness, not null.
         if (bitmap == null) {

@@ -5,7 +5,7 @@ import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
-import com.bralevan.base.AppResources;
+import com.bralevan.R;
 import com.bralevan.base.base.BaseApplication2;
 
 /**
@@ -27,8 +27,8 @@ public class SoundPlayer {
      * Both players are created once when the class loads and shared. After release in a catch
      * block they cannot be started again.
      */
-    static final MediaPlayer newMsgPlayer = MediaPlayer.create(BaseApplication2.getContext(), AppResources.raw.new_msg);
-    static final MediaPlayer doorPlayer = MediaPlayer.create(BaseApplication2.getContext(), AppResources.raw.door);
+    static final MediaPlayer newMsgPlayer = MediaPlayer.create(BaseApplication2.getContext(), R.raw.new_msg);
+    static final MediaPlayer doorPlayer = MediaPlayer.create(BaseApplication2.getContext(), R.raw.door);
 
     public static void playNewMsg() {
         try {
@@ -82,19 +82,19 @@ public class SoundPlayer {
         try {
             switch (ringsouceId) {
                 case TYPE_FEMALE:
-                    afd = context.getResources().openRawResourceFd(AppResources.raw.female);
+                    afd = context.getResources().openRawResourceFd(R.raw.female);
                     break;
                 case TYPE_MALE:
-                    afd = context.getResources().openRawResourceFd(AppResources.raw.male);
+                    afd = context.getResources().openRawResourceFd(R.raw.male);
                     break;
                 case TYPE_BOY:
-                    afd = context.getResources().openRawResourceFd(AppResources.raw.boy);
+                    afd = context.getResources().openRawResourceFd(R.raw.boy);
                     break;
                 case TYPE_GIRL:
-                    afd = context.getResources().openRawResourceFd(AppResources.raw.girl);
+                    afd = context.getResources().openRawResourceFd(R.raw.girl);
                     break;
                 default:
-                    afd = context.getResources().openRawResourceFd(AppResources.raw.girl);
+                    afd = context.getResources().openRawResourceFd(R.raw.girl);
                     break;
             }
 

@@ -55,6 +55,14 @@ public class StorageUtils {
     }
 
     /**
+     * 根目录(sdcard/uhome/)，带自动创建
+     * @return null:创建目录失败,否则返回路径
+     */
+    public static String getRootPath() {
+        return getSubCacheDir("");
+    }
+
+    /**
      * 解析文件路径，/sdcard 或 /mnt/sdcard 开头的路径映射到外部存储目录
      *
      * @return SD卡不可用时返回null

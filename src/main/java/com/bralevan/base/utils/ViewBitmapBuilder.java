@@ -107,17 +107,17 @@ public abstract class ViewBitmapBuilder<T extends ViewBitmapBuilder.ImageUrlHold
             for (String key : data.getImageUrls().keySet()) {
                 final String url = data.getImageUrls().get(key);
                 final String finalKey = key;
-                io.reactivex.z.a(url)
-                        .p(new io.reactivex.d.h<String, Object>() {
+                io.reactivex.Observable.just(url)
+                        .map(new io.reactivex.functions.Function<String, Object>() {
                             @Override
                             public Object apply(String url) throws Exception {
                                 Bitmap bitmap = null;
                                 try {
-                                    bitmap = Glide.c(context)
-                                            .k()
-                                            .b(url)
-                                            .m()
-                                            .b(500, 500)
+                                    bitmap = Glide.with(context)
+                                            .asBitmap()
+                                            .load(url)
+                                            .centerCrop()
+                                            .submit(500, 500)
                                             .get(3, TimeUnit.SECONDS);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
@@ -131,7 +131,7 @@ public abstract class ViewBitmapBuilder<T extends ViewBitmapBuilder.ImageUrlHold
                                 bitmapCache.put(finalKey, bitmap);
                                 return "";
                             }
-                        }).c(io.reactivex.h.b.b()).a(io.reactivex.a.b.a_2.a()).j(new io.reactivex.d.g<Object>() {
+                        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Object>() {
                             @Override
                             public void accept(Object result) throws Exception {
                                 if (data.getImageUrls() != null && data.getImageUrls().size() > 0) {

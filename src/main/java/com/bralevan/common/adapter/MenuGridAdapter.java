@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bralevan.base.utils.DensityUtils;
-import com.bralevan.common.CommonResourceIds;
+import com.bralevan.common.R;
 import com.bralevan.model.basic.home.model.NewMenuInfo;
 import com.framework.lib.image.ImageLoader;
 
@@ -37,7 +37,7 @@ public class MenuGridAdapter extends BaseAdapter {
         // Each cell is one third of the screen width, so three cells fill a row; e.g. a 1080 px
         // screen gives 360 px cells. DensityUtils.initDensity must run first so screenWidth is
         // filled.
-        this.itemLayoutParams = new AbsListView.LayoutParams(DensityUtils.screenWidth/3, context.getResources().getDimensionPixelSize(CommonResourceIds.DimenRes.x226));
+        this.itemLayoutParams = new AbsListView.LayoutParams(DensityUtils.screenWidth/3, context.getResources().getDimensionPixelSize(R.dimen.x226));
         this.menuList = list;
         this.context = context;
     }
@@ -72,11 +72,11 @@ public class MenuGridAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new view is inflated on every call, so the visibility set below always starts from the
         // layout's defaults.
-        convertView = inflater.inflate(CommonResourceIds.LayoutRes.gridview_item, parent, false);
+        convertView = inflater.inflate(R.layout.gridview_item, parent, false);
         convertView.setLayoutParams(itemLayoutParams);
-        TextView itemText = (TextView) convertView.findViewById(CommonResourceIds.IdRes.itemText);
-        ImageView itemImg = (ImageView) convertView.findViewById(CommonResourceIds.IdRes.itemImg);
-        ImageView redPoint = (ImageView) convertView.findViewById(CommonResourceIds.IdRes.red_point);
+        TextView itemText = (TextView) convertView.findViewById(R.id.itemText);
+        ImageView itemImg = (ImageView) convertView.findViewById(R.id.itemImg);
+        ImageView redPoint = (ImageView) convertView.findViewById(R.id.red_point);
         
         NewMenuInfo info = this.menuList.get(position);
         itemText.setText(info.serviceName);
@@ -89,7 +89,7 @@ public class MenuGridAdapter extends BaseAdapter {
             itemText.setVisibility(View.VISIBLE);
             // The icon path is appended to a fixed host; a null androidIcon with a template id
             // yields a URL ending in "null".
-            ImageLoader.loadImage(context, itemImg, "https://pic.example" + info.androidIcon, CommonResourceIds.DrawableRes.service_icon_default);
+            ImageLoader.loadImage(context, itemImg, "https://pic.example" + info.androidIcon, R.drawable.service_icon_default);
         }
 
         // Only the string "1" shows the red point; null or any other value hides it.

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 
 import com.bralevan.base.utils.DensityUtils;
 import com.bralevan.base.view.widget.UhomeHeaderImageView;
-import com.bralevan.common.CommonResourceIds;
+import com.bralevan.common.R;
 import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.basic.im.model.ContactInfo;
 import com.framework.lib.image.ImageLoader;
@@ -34,13 +34,13 @@ public class UserAvatarAdapter extends BaseAdapter {
 		// Only maxCount is used afterwards; the other locals are computed and then dropped.
 		int imgHeight=0,marg=0,spac=0,width=0,wid_margin=0,horzSpac=0;
 		DensityUtils.initDensity(context);
-		imgHeight = context.getResources().getDimensionPixelSize(CommonResourceIds.DimenRes.x64);
-		marg = context.getResources().getDimensionPixelSize(CommonResourceIds.DimenRes.x10);
-		spac = context.getResources().getDimensionPixelSize(CommonResourceIds.DimenRes.x24);
+		imgHeight = context.getResources().getDimensionPixelSize(R.dimen.x64);
+		marg = context.getResources().getDimensionPixelSize(R.dimen.x10);
+		spac = context.getResources().getDimensionPixelSize(R.dimen.x24);
 		width = DensityUtils.screenWidth;
-		horzSpac = context.getResources().getDimensionPixelSize(CommonResourceIds.DimenRes.x16);
+		horzSpac = context.getResources().getDimensionPixelSize(R.dimen.x16);
 		wid_margin=0;
-		marg = context.getResources().getDimensionPixelSize(CommonResourceIds.DimenRes.x10);
+		marg = context.getResources().getDimensionPixelSize(R.dimen.x10);
 		// With 8, at most 8 cells show, and position 7 opens the full list.
 		this.maxCount = 8;
 				
@@ -55,7 +55,7 @@ public class UserAvatarAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			// The position is stored on the view under this id in getView; a view without that tag
 			// would throw on unboxing.
-			int pos = (Integer)v.getTag(CommonResourceIds.IdRes.useritem_img);
+			int pos = (Integer)v.getTag(R.id.useritem_img);
 			Intent intent = new Intent();
 			// The "more" cell passes the whole contacts list, so ContactInfo must be Serializable.
 			if (pos == maxCount - 1) {				
@@ -118,20 +118,20 @@ public class UserAvatarAdapter extends BaseAdapter {
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = inflater.inflate(CommonResourceIds.LayoutRes.user_img_small_item, parent, false);
-		UhomeHeaderImageView iv_userheader = (UhomeHeaderImageView)view.findViewById(CommonResourceIds.IdRes.useritem_img);
+		View view = inflater.inflate(R.layout.user_img_small_item, parent, false);
+		UhomeHeaderImageView iv_userheader = (UhomeHeaderImageView)view.findViewById(R.id.useritem_img);
 		
 		// Cells past the list, or at or past maxCount, stay blank with no click handler.
 		if(contacts != null && position >= 0 && contacts.size() > position){
 			if (position < this.maxCount) {
-				iv_userheader.setTag(CommonResourceIds.IdRes.useritem_img, position);
+				iv_userheader.setTag(R.id.useritem_img, position);
 				iv_userheader.setOnClickListener(itemClickListener);
 				// 最后一格显示“更多”按钮
 				if (position == this.maxCount - 1) {
-					iv_userheader.setImageResource(CommonResourceIds.DrawableRes.more_people_btn);
+					iv_userheader.setImageResource(R.drawable.more_people_btn);
 				}
 				else {
-					ImageLoader.loadHeadImage(context, iv_userheader, "https://pic.example/small" + contacts.get(position).getAvatarUrl(), CommonResourceIds.DrawableRes.headportrait_default_84x84);
+					ImageLoader.loadHeadImage(context, iv_userheader, "https://pic.example/small" + contacts.get(position).getAvatarUrl(), R.drawable.headportrait_default_84x84);
 				}
 			}
 		}

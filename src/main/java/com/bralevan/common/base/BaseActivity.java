@@ -13,16 +13,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bralevan.base.base.UhomeBaseFrameworkFragmentActivity;
+import com.bralevan.base.customer.UhomeBaseFrameworkFragmentActivity;
 import com.bralevan.base.mvp.IBasePresenter;
 import com.bralevan.base.mvp.LoadingView;
 import com.bralevan.base.utils.ToastUtils;
 import com.bralevan.base.view.dialog.ScreenWidthDialog;
 import com.bralevan.base.view.dialog.ShareToast;
-import com.bralevan.common.CommonResourceIds.ColorIds;
-import com.bralevan.common.CommonResourceIds.DrawableRes;
-import com.bralevan.common.CommonResourceIds.IdRes;
-import com.bralevan.common.CommonResourceIds.StringRes;
+import com.bralevan.common.R;
 import com.bralevan.common.utils.GrowthDialogHelper;
 import com.bralevan.model.base.notice.preferences.RedPointSharedPreferences;
 import com.bralevan.model.base.preferences.ActTouchPreferences;
@@ -36,13 +33,13 @@ import com.framework.lib.image.ImageLoader;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
 import com.framework.view.dialog.LoadingDialog;
-import com.framework.view.dialog.listener.DialogButtonListener;
+import com.framework.view.dialog.callback.DialogButtonListener;
 import com.framework.view.refresh.PullToRefreshBase;
 
-import io.reactivex.b.b;
-import io.reactivex.b.c;
-import io.reactivex.d.g;
-import io.reactivex.z;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -57,7 +54,7 @@ public abstract class BaseActivity<P extends IBasePresenter> extends UhomeBaseFr
             REQUEST_SETTING_CODE = 38214;
     protected String mMenuTitle;//正在使用的模块名称
 
-    private b compositeDisposable;
+    private CompositeDisposable compositeDisposable;
 
     protected View pop_sign;
     protected View pop_task;
@@ -106,7 +103,7 @@ public abstract class BaseActivity<P extends IBasePresenter> extends UhomeBaseFr
      * Subscriptions added after destruction are dropped rather than held, since clearDisposable
      * has already run in onDestroy.
      */
-    protected void addDisposable(c subscription) {
+    protected void addDisposable(Disposable subscription) {
         if (isDestroyed()) {
             return;
         }
@@ -114,9 +111,9 @@ public abstract class BaseActivity<P extends IBasePresenter> extends UhomeBaseFr
             return;
         }
         if (compositeDisposable == null) {
-            compositeDisposable = new b();
+            compositeDisposable = new CompositeDisposable();
         }
-        compositeDisposable.a(subscription);
+        compositeDisposable.add(subscription);
     }
 
     /**
@@ -125,7 +122,7 @@ public abstract class BaseActivity<P extends IBasePresenter> extends UhomeBaseFr
      */
     protected void clearDisposable() {
         if (compositeDisposable != null) {
-            compositeDisposable.a();
+            compositeDisposable.dispose();
             compositeDisposable = null;
         }
     }
@@ -134,9 +131,9 @@ public abstract class BaseActivity<P extends IBasePresenter> extends UhomeBaseFr
      * The top image is always hidden; ids of 0 or below leave the middle image and text unchanged.
      */
     protected void setEmptyViewImgAndText(int topImgId, int middleImgId, int textId) {
-        ImageView top_img = (ImageView) findViewById(IdRes.empty_top_img);
-        ImageView midImg = (ImageView) findViewById(IdRes.empty_img);
-        TextView txt = (TextView) findViewById(IdRes.emptytxt);
+        ImageView top_img = (ImageView) findViewById(R.id.empty_top_img);
+        ImageView midImg = (ImageView) findViewById(R.id.empty_img);
+        TextView txt = (TextView) findViewById(R.id.emptytxt);
         if (top_img != null) {
             top_img.setVisibility(View.GONE);
         }
@@ -152,7 +149,7 @@ public abstract class BaseActivity<P extends IBasePresenter> extends UhomeBaseFr
         // Passing 0 for the text id skips the resource text so the string argument can be applied;
         // an empty string leaves the previous text.
         setEmptyViewImgAndText(0, midImgId, 0);
-        TextView txt = (TextView) findViewById(IdRes.emptytxt);
+        TextView txt = (TextView) findViewById(R.id.emptytxt);
         if (txt != null && !TextUtils.isEmpty(text)) {
             txt.setText(text);
         }
@@ -163,11 +160,11 @@ public abstract class BaseActivity<P extends IBasePresenter> extends UhomeBaseFr
     }
 
     protected void setNetErrorEmptyViewInPark() {
-        setEmptyViewImgAndText(DrawableRes.load_fail, StringRes.load_fail);
+        setEmptyViewImgAndText(R.drawable.load_fail, R.string.load_fail);
     }
 
     protected void setNoDataEmptyViewInPark(int resId) {
-        setEmptyViewImgAndText(DrawableRes.pic_default_page, resId);
+        setEmptyViewImgAndText(R.drawable.pic_default_page, resId);
     }
 
     @Override
@@ -196,17 +193,17 @@ public abstract class BaseActivity<P extends IBasePresenter> extends UhomeBaseFr
      */
     @Override
     protected void initPopViews() {
-        pop_sign = findViewById(IdRes.pop_sign);
-        pop_task = findViewById(IdRes.pop_task);
-        pop_lottery = findViewById(IdRes.pop_lottery);
+        pop_sign = findViewById(R.id.pop_sign);
+        pop_task = findViewById(R.id.pop_task);
+        pop_lottery = findViewById(R.id.pop_lottery);
 
         if (pop_sign != null) {
             pop_sign.setOnClickListener(new PopClickListener());
         }
 
         if (pop_task != null) {
-            task_list_complete_num = (TextView) pop_task.findViewById(IdRes.task_list_complete_num);
-            task_show_close = (ImageView) pop_task.findViewById(IdRes.task_show_close);
+            task_list_complete_num = (TextView) pop_task.findViewById(R.id.task_list_complete_num);
+            task_show_close = (ImageView) pop_task.findViewById(R.id.task_show_close);
             pop_task.setOnClickListener(new PopClickListener());
             // task_show_close is dereferenced without a check, so a pop_task layout must contain
             // that child view.
@@ -214,7 +211,7 @@ public abstract class BaseActivity<P extends IBasePresenter> extends UhomeBaseFr
         }
 
         if (pop_lottery != null) {
-            act_lottery_number = (TextView) pop_lottery.findViewById(IdRes.act_lottery_number);
+            act_lottery_number = (TextView) pop_lottery.findViewById(R.id.act_lottery_number);
             pop_lottery.setOnClickListener(new PopClickListener());
         }
     }
@@ -224,13 +221,13 @@ public abstract class BaseActivity<P extends IBasePresenter> extends UhomeBaseFr
         @Override
         public void onClick(View view) {
             int clickID = view.getId();
-            if (clickID == IdRes.task_show_close) {
+            if (clickID == R.id.task_show_close) {
                 setTaskCloseClickAction();
-            } else if (clickID == IdRes.pop_sign) {
+            } else if (clickID == R.id.pop_sign) {
                 setSignClickAction();
-            } else if (clickID == IdRes.pop_task) {
+            } else if (clickID == R.id.pop_task) {
                 setTaskClickAction();
-            } else if (clickID == IdRes.pop_lottery) {
+            } else if (clickID == R.id.pop_lottery) {
                 setLotteryClickAction();
             }
         }
@@ -300,17 +297,17 @@ public abstract class BaseActivity<P extends IBasePresenter> extends UhomeBaseFr
 
     @Override
     protected int getSystemBarColor() {
-        return ColorIds.bar_color;
+        return R.color.bar_color;
     }
 
     @Override
     protected void initSystemBarStyle() {
         // A bar colour of 0 selects the alternate immersion-bar style instead of tinting the bar.
         if (getSystemBarColor() != 0) {
-            com.gyf.immersionbar.h.a(this).a(getSystemBarColor()).c(false).g(false).e(true).
-                    m(true).c(ColorIds.white).a();
+            com.gyf.immersionbar.ImmersionBar.with(this).statusBarColor(getSystemBarColor()).fitsSystemWindows(false).statusBarDarkFont(false).keyboardEnable(true).
+                    navigationBarDarkIcon(true).navigationBarColor(R.color.white).init();
         } else {
-            com.gyf.immersionbar.h.a(this).m(true).c(ColorIds.white).g(true).a();
+            com.gyf.immersionbar.ImmersionBar.with(this).navigationBarDarkIcon(true).navigationBarColor(R.color.white).statusBarDarkFont(true).init();
         }
     }
 
@@ -320,7 +317,7 @@ public abstract class BaseActivity<P extends IBasePresenter> extends UhomeBaseFr
         Log.e("ACTIVITY", "当前Activity: " + this.getClass().getName());
         // Clears the app-icon red point and launcher badge on every resume on a background
         // scheduler; tying it to addDisposable cancels it if the activity is destroyed first.
-        addDisposable(z.a(0).c(io.reactivex.h.b.b()).a(io.reactivex.h.b.b()).j(new g<Object>() {
+        addDisposable(Observable.just(0).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 RedPointSharedPreferences.getInstance().clearAppIconRedPoint();
@@ -347,25 +344,25 @@ public abstract class BaseActivity<P extends IBasePresenter> extends UhomeBaseFr
     protected void showDialogNoCancel(int messageId) {
         // Despite the name, these dialogs are built cancelable; only the single right button is
         // shown.
-        new ScreenWidthDialog.ScreenWidthDialogBuilder(this).setMessage(getResources().getString(messageId)).setRightButton(getResources().getString(StringRes.ok)).setCancelable(true).build().show();
+        new ScreenWidthDialog.ScreenWidthDialogBuilder(this).setMessage(getResources().getString(messageId)).setRightButton(getResources().getString(R.string.ok)).setCancelable(true).build().show();
     }
 
     protected void showDialog(int messageId, DialogButtonListener dialogButtonListener) {
         new ScreenWidthDialog.ScreenWidthDialogBuilder(this).setButtonListener(dialogButtonListener).
-                setMessage(messageId).setLeftButton(StringRes.cancel).setRightButton(StringRes.ok).setCancelable(true).build().show();
+                setMessage(messageId).setLeftButton(R.string.cancel).setRightButton(R.string.ok).setCancelable(true).build().show();
     }
 
     protected void showDialog(String message, DialogButtonListener dialogButtonListener) {
         new ScreenWidthDialog.ScreenWidthDialogBuilder(this).setButtonListener(dialogButtonListener).
-                setMessage(message).setLeftButton(StringRes.cancel).setRightButton(StringRes.ok).setCancelable(true).build().show();
+                setMessage(message).setLeftButton(R.string.cancel).setRightButton(R.string.ok).setCancelable(true).build().show();
     }
 
     protected void showDialogNoCancel(String message) {
-        new ScreenWidthDialog.ScreenWidthDialogBuilder(this).setMessage(message).setRightButton(StringRes.ok).setCancelable(true).build().show();
+        new ScreenWidthDialog.ScreenWidthDialogBuilder(this).setMessage(message).setRightButton(R.string.ok).setCancelable(true).build().show();
     }
 
     protected void showDialogNoCancel(String message, DialogButtonListener dialogButtonListener) {
-        new ScreenWidthDialog.ScreenWidthDialogBuilder(this).setButtonListener(dialogButtonListener).setMessage(message).setRightButton(StringRes.ok).setCancelable(true).build().show();
+        new ScreenWidthDialog.ScreenWidthDialogBuilder(this).setButtonListener(dialogButtonListener).setMessage(message).setRightButton(R.string.ok).setCancelable(true).build().show();
     }
 
     protected void showDialog(String title, String message, String leftBtnName,

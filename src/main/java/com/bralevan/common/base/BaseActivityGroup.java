@@ -2,7 +2,7 @@ package com.bralevan.common.base;
 
 import android.os.Bundle;
 
-import com.bralevan.common.CommonResourceIds;
+import com.bralevan.common.R;
 import com.bralevan.common.utils.GrowthDialogHelper;
 import com.bralevan.model.base.notice.preferences.RedPointSharedPreferences;
 import com.bralevan.model.common.action.IntegralRequestSetting;
@@ -14,10 +14,10 @@ import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
 import com.framework.view.dialog.LoadingDialog;
 
-import io.reactivex.b.b;
-import io.reactivex.b.c;
-import io.reactivex.d.g;
-import io.reactivex.z;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 /**
  * Activity-group counterpart of BaseActivity with the same disposable handling, badge clearing and
@@ -26,9 +26,9 @@ import io.reactivex.z;
 public abstract class BaseActivityGroup extends BaseFrameworkActivityGroup {
 
 
-    private b compositeDisposable;
+    private CompositeDisposable compositeDisposable;
 
-    protected void addDisposable(c subscription) {
+    protected void addDisposable(Disposable subscription) {
         // Subscriptions added after destruction are dropped; the container is created lazily on
         // first use.
         if (isDestroyed()) {
@@ -38,14 +38,14 @@ public abstract class BaseActivityGroup extends BaseFrameworkActivityGroup {
             return;
         }
         if (compositeDisposable == null) {
-            compositeDisposable = new b();
+            compositeDisposable = new CompositeDisposable();
         }
-        compositeDisposable.a(subscription);
+        compositeDisposable.add(subscription);
     }
 
     protected void clearDisposable() {
         if (compositeDisposable != null) {
-            compositeDisposable.a();
+            compositeDisposable.dispose();
             // Nulling after dispose lets later additions use a new container instead of a disposed
             // one.
             compositeDisposable = null;
@@ -54,7 +54,7 @@ public abstract class BaseActivityGroup extends BaseFrameworkActivityGroup {
 
     @Override
     protected int getStatusBarColor() {
-        return CommonResourceIds.ColorIds.bar_color;
+        return R.color.bar_color;
     }
 
     @Override
@@ -66,7 +66,7 @@ public abstract class BaseActivityGroup extends BaseFrameworkActivityGroup {
     protected void onResume() {
         super.onResume();
         // Badge clearing runs on each resume off the main thread, tracked so it can be disposed.
-        addDisposable(z.a(0).c(io.reactivex.h.b.b()).a(io.reactivex.h.b.b()).j(new g<Object>() {
+        addDisposable(Observable.just(0).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 RedPointSharedPreferences.getInstance().clearAppIconRedPoint();

@@ -12,7 +12,7 @@ import com.bralevan.base.mvp.LoadingView;
 import com.bralevan.base.utils.ToastUtils;
 import com.bralevan.base.view.dialog.ScreenWidthDialog;
 import com.bralevan.base.view.dialog.ShareToast;
-import com.bralevan.common.CommonResourceIds;
+import com.bralevan.common.R;
 import com.bralevan.common.utils.GrowthDialogHelper;
 import com.bralevan.model.common.action.IntegralRequestSetting;
 import com.bralevan.model.common.model.GrowthInfo;
@@ -21,7 +21,7 @@ import com.framework.lib.image.ImageLoader;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
 import com.framework.view.dialog.LoadingDialog;
-import com.framework.view.dialog.listener.DialogButtonListener;
+import com.framework.view.dialog.callback.DialogButtonListener;
 import com.gyf.immersionbar.ImmersionBar;
 import com.gyf.immersionbar.components.SimpleImmersionOwner;
 import com.gyf.immersionbar.components.SimpleImmersionProxy;
@@ -161,7 +161,7 @@ public abstract class BaseFragment<P extends IBasePresenter> extends BaseFramewo
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        immersionBar.b(hidden);
+        immersionBar.onHiddenChanged(hidden);
     }
 
     @Override
@@ -176,7 +176,7 @@ public abstract class BaseFragment<P extends IBasePresenter> extends BaseFramewo
         super.onDestroy();
         // The immersion proxy is torn down after the superclass so its state stays valid during
         // super.onDestroy.
-        immersionBar.a();
+        immersionBar.onDestroy();
     }
 
     protected P createPresenter() {
@@ -189,8 +189,8 @@ public abstract class BaseFragment<P extends IBasePresenter> extends BaseFramewo
         new ScreenWidthDialog.ScreenWidthDialogBuilder(getActivity())
                 .setListener(listener)
                 .setContent(content)
-                .setLeftText(CommonResourceIds.StringRes.cancel)
-                .setRightText(CommonResourceIds.StringRes.ok)
+                .setLeftText(R.string.cancel)
+                .setRightText(R.string.ok)
                 .setCancelable(true)
                 .build().show();
     }
@@ -200,8 +200,8 @@ public abstract class BaseFragment<P extends IBasePresenter> extends BaseFramewo
         new ScreenWidthDialog.ScreenWidthDialogBuilder(getActivity())
                 .setListener(listener)
                 .setContent(content)
-                .setLeftText(CommonResourceIds.StringRes.cancel)
-                .setRightText(CommonResourceIds.StringRes.ok)
+                .setLeftText(R.string.cancel)
+                .setRightText(R.string.ok)
                 .setCancelable(true)
                 .build().show();
     }
@@ -339,7 +339,7 @@ public abstract class BaseFragment<P extends IBasePresenter> extends BaseFramewo
         // The image id is passed as the top image and 0 as text id, so the text is set directly
         // from message afterwards.
         setEmptyViewState(View.VISIBLE, topImgResId, 0);
-        TextView emptyTxt = (TextView) findViewById(CommonResourceIds.IdRes.emptytxt);
+        TextView emptyTxt = (TextView) findViewById(R.id.emptytxt);
         if (emptyTxt != null) {
             emptyTxt.setText(message);
         }
@@ -353,7 +353,7 @@ public abstract class BaseFragment<P extends IBasePresenter> extends BaseFramewo
      * 显示加载失败提示
      */
     protected void showLoadFailView() {
-        showEmptyImageAndText(CommonResourceIds.DrawableRes.load_fail, CommonResourceIds.StringRes.load_fail);
+        showEmptyImageAndText(R.drawable.load_fail, R.string.load_fail);
     }
 
     /**
@@ -362,7 +362,7 @@ public abstract class BaseFragment<P extends IBasePresenter> extends BaseFramewo
     protected void showEmptyPicture(int topImgResId) {
         // The argument goes to the text slot, not an image slot: the fixed default-page drawable
         // is the image and topImgResId is used as a string resource id.
-        showEmptyImageAndText(CommonResourceIds.DrawableRes.pic_default_page, topImgResId);
+        showEmptyImageAndText(R.drawable.pic_default_page, topImgResId);
     }
 
     /**
@@ -370,9 +370,9 @@ public abstract class BaseFragment<P extends IBasePresenter> extends BaseFramewo
      */
     protected void setEmptyViewState(int visible, int topImgResId, int strResId) {
         // Each view may be absent from the layout; every lookup is null-checked before use.
-        ImageView emptyTopImg = (ImageView) findViewById(CommonResourceIds.IdRes.empty_top_img);
-        ImageView emptyImg = (ImageView) findViewById(CommonResourceIds.IdRes.empty_img);
-        TextView emptyTxt = (TextView) findViewById(CommonResourceIds.IdRes.emptytxt);
+        ImageView emptyTopImg = (ImageView) findViewById(R.id.empty_top_img);
+        ImageView emptyImg = (ImageView) findViewById(R.id.empty_img);
+        TextView emptyTxt = (TextView) findViewById(R.id.emptytxt);
 
         if(emptyTopImg != null) {
             // The top image is always hidden; topImgResId is applied to empty_img instead. The
@@ -402,15 +402,15 @@ public abstract class BaseFragment<P extends IBasePresenter> extends BaseFramewo
         super.setUserVisibleHint(isVisibleToUser);
         // Visibility hints are forwarded so the proxy can apply the bar when the fragment becomes
         // visible in a pager.
-        immersionBar.a(isVisibleToUser);
+        immersionBar.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override
     public void initImmersionBar() {
         ImmersionBar.with(this)
-                .m(true)
-                .c(CommonResourceIds.ColorIds.white)
-                .g(true)
-                .a();
+                .navigationBarDarkIcon(true)
+                .navigationBarColor(R.color.white)
+                .statusBarDarkFont(true)
+                .init();
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import com.bralevan.base.view.dialog.ScreenWidthDialog;
-import com.bralevan.common.CommonResourceIds;
+import com.bralevan.common.R;
 import com.bralevan.common.utils.GrowthDialogHelper;
 import com.bralevan.model.base.notice.preferences.RedPointSharedPreferences;
 import com.bralevan.model.common.action.IntegralRequestSetting;
@@ -16,7 +16,7 @@ import com.framework.lib.image.ImageLoader;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
 import com.framework.view.dialog.LoadingDialog;
-import com.framework.view.dialog.listener.DialogButtonListener;
+import com.framework.view.dialog.callback.DialogButtonListener;
 import com.framework.view.refresh.PullToRefreshBase;
 import com.gyf.immersionbar.ImmersionBar;
 
@@ -46,19 +46,19 @@ public abstract class BaseFragmentActivity extends BaseFrameworkFragmentActivity
         if (disposables == null) {
             disposables = new CompositeDisposable();
         }
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     protected void clearDisposables() {
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
             disposables = null;
         }
     }
 
     @Override
     protected int getStatusBarColor() {
-        return CommonResourceIds.ColorIds.bar_color;
+        return R.color.bar_color;
     }
 
     @Override
@@ -66,12 +66,12 @@ public abstract class BaseFragmentActivity extends BaseFrameworkFragmentActivity
         // A status bar colour of 0 disables the immersion setup entirely.
         if (getStatusBarColor() != 0) {
             ImmersionBar.with(this)
-                    .a(CommonResourceIds.ColorIds.bar_color)
-                    .c(true)
-                    .c(CommonResourceIds.ColorIds.black_tip)
-                    .g(false)
-                    .e(true)
-                    .a();
+                    .statusBarColor(R.color.bar_color)
+                    .fitsSystemWindows(true)
+                    .navigationBarColor(R.color.black_tip)
+                    .statusBarDarkFont(false)
+                    .keyboardEnable(true)
+                    .init();
         }
     }
 
@@ -85,9 +85,9 @@ public abstract class BaseFragmentActivity extends BaseFrameworkFragmentActivity
         super.onResume();
         // 清除桌面图标红点并刷新角标
         addDisposable(Observable.just(0)
-                .c(Schedulers.b())
-                .a(Schedulers.b()
-                ).j(new Consumer<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io()
+                ).subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         RedPointSharedPreferences.getInstance().clearAppIconRedPoint();
@@ -126,8 +126,8 @@ public abstract class BaseFragmentActivity extends BaseFrameworkFragmentActivity
         new ScreenWidthDialog.ScreenWidthDialogBuilder(this)
                 .setListener(listener)
                 .setContent(content)
-                .setLeftText(CommonResourceIds.StringRes.cancel)
-                .setRightText(CommonResourceIds.StringRes.ok)
+                .setLeftText(R.string.cancel)
+                .setRightText(R.string.ok)
                 .setCancelable(true)
                 .build().show();
     }
@@ -137,8 +137,8 @@ public abstract class BaseFragmentActivity extends BaseFrameworkFragmentActivity
         new ScreenWidthDialog.ScreenWidthDialogBuilder(this)
                 .setListener(listener)
                 .setContent(content)
-                .setLeftText(CommonResourceIds.StringRes.cancel)
-                .setRightText(CommonResourceIds.StringRes.ok)
+                .setLeftText(R.string.cancel)
+                .setRightText(R.string.ok)
                 .setCancelable(true)
                 .build().show();
 
@@ -148,7 +148,7 @@ public abstract class BaseFragmentActivity extends BaseFrameworkFragmentActivity
     protected void showSimpleDialog(String content) {
         new ScreenWidthDialog.ScreenWidthDialogBuilder(this)
                 .setContent(content)
-                .setRightText(CommonResourceIds.StringRes.ok)
+                .setRightText(R.string.ok)
                 .setCancelable(true)
                 .build().show();
     }
@@ -160,7 +160,7 @@ public abstract class BaseFragmentActivity extends BaseFrameworkFragmentActivity
         new ScreenWidthDialog.ScreenWidthDialogBuilder(this)
                 .setListener(listener)
                 .setContent(content)
-                .setRightText(CommonResourceIds.StringRes.ok)
+                .setRightText(R.string.ok)
                 .setCancelable(true)
                 .build().show();
     }

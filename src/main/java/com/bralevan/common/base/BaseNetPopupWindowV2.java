@@ -3,7 +3,7 @@ package com.bralevan.common.base;
 import android.content.Context;
 
 import com.bralevan.base.utils.ToastUtils;
-import com.bralevan.common.CommonResourceIds;
+import com.bralevan.common.R;
 import com.framework.lib.popup.base.BaseNetFragmeworkPopupWindowV2;
 import com.framework.view.dialog.LoadingDialog;
 
@@ -31,12 +31,12 @@ public abstract class BaseNetPopupWindowV2 extends BaseNetFragmeworkPopupWindowV
         super.initWindow();
         // Touching outside dismisses the popup over a half-transparent background.
         setTouchOutside(true);
-        setBackgroundColorRes(CommonResourceIds.ColorIds.transparent_half);
+        setBackgroundColorRes(R.color.transparent_half);
     }
 
     @Override
     protected int getAnimStyle() {
-        return CommonResourceIds.StyleRes.BottomToTopAnim;
+        return R.style.BottomToTopAnim;
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.bralevan.common.utils;
 import android.content.Context;
 
 import com.bralevan.base.view.dialog.ScreenWidthDialog;
-import com.framework.view.dialog.listener.DialogButtonListener;
+import com.framework.view.dialog.callback.DialogButtonListener;
 
 /**
  * @ClassName: DialogUtil2

@@ -16,7 +16,7 @@ import com.bralevan.base.utils.BitmapUtils;
 import com.bralevan.base.utils.DrawableUtils;
 import com.bralevan.base.utils.ViewBitmapBuilder;
 import com.bralevan.base.view.span.DrawableSpan;
-import com.bralevan.common.CommonResourceIds;
+import com.bralevan.common.R;
 import com.framework.scan.qrcode.QrCodeEncoder;
 
 import java.util.Map;
@@ -27,7 +27,7 @@ import java.util.Map;
 public abstract class HelpPictureShareView extends ViewBitmapBuilder <HelpPictureShareView.HelpData>{
 
 	public HelpPictureShareView(Context context, HelpData bindData) {
-		super(context, CommonResourceIds.LayoutRes.share_layout_ugc_help_picture, bindData);
+		super(context, R.layout.share_layout_ugc_help_picture, bindData);
 	}
 	
 	public HelpPictureShareView(Context context, View customView, HelpData bindData) {
@@ -39,18 +39,18 @@ public abstract class HelpPictureShareView extends ViewBitmapBuilder <HelpPictur
 		
 		// A missing extras entry counts as no image; a null extras map throws here.
 		if (!TextUtils.isEmpty(data.extras.get("imageUrl"))) {
-			view.findViewById(CommonResourceIds.IdRes.image).setVisibility(View.VISIBLE);
+			view.findViewById(R.id.image).setVisibility(View.VISIBLE);
 		}else {
-			view.findViewById(CommonResourceIds.IdRes.image).setVisibility(View.GONE);
+			view.findViewById(R.id.image).setVisibility(View.GONE);
 		}
 		
 
 		/***begin 标签文字绘制成图片，放在内容开头***/
 		TextView textView = new TextView(context);
 		textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		textView.setBackgroundResource(CommonResourceIds.DrawableRes.shape_rectangle_4px_theme_nor);
-		textView.setTextAppearance(context, CommonResourceIds.StyleRes.Txt_1_R_26);
-		int padding = context.getResources().getDimensionPixelSize(CommonResourceIds.DimenRes.x12);
+		textView.setBackgroundResource(R.drawable.shape_rectangle_4px_theme_nor);
+		textView.setTextAppearance(context, R.style.Txt_1_R_26);
+		int padding = context.getResources().getDimensionPixelSize(R.dimen.x12);
 		textView.setPadding(padding, 0, padding, 0);
 		textView.setGravity(Gravity.CENTER);
 		textView.setText(data.title);
@@ -60,7 +60,7 @@ public abstract class HelpPictureShareView extends ViewBitmapBuilder <HelpPictur
 		Drawable imageDrawable = DrawableUtils.toDrawable(bitmap);
 		// The width comes from the measure done while creating the bitmap. The height is fixed at
 		// x36 so the badge lines up with the text row.
-		imageDrawable.setBounds(0, 0, textView.getMeasuredWidth(), context.getResources().getDimensionPixelSize(CommonResourceIds.DimenRes.x36));
+		imageDrawable.setBounds(0, 0, textView.getMeasuredWidth(), context.getResources().getDimensionPixelSize(R.dimen.x36));
 		DrawableSpan span = new DrawableSpan(imageDrawable);
 		
 		String titleStr = data.title + " " + data.subtitle;
@@ -68,35 +68,35 @@ public abstract class HelpPictureShareView extends ViewBitmapBuilder <HelpPictur
 		// The span covers only the title characters, so the title text is drawn as the badge
 		// image. A null title throws here.
 		spanString.setSpan(span, 0, data.title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		TextView content = (TextView) view.findViewById(CommonResourceIds.IdRes.content);
+		TextView content = (TextView) view.findViewById(R.id.content);
 		content.setText(spanString);
 		/***end 标签文字绘制成图片，放在内容开头***/
 		
 		
-		View card_line = view.findViewById(CommonResourceIds.IdRes.card_line);
-		TextView card_contact_name = (TextView) view.findViewById(CommonResourceIds.IdRes.card_contact_name);
-		TextView card_contact = (TextView) view.findViewById(CommonResourceIds.IdRes.card_contact);
+		View card_line = view.findViewById(R.id.card_line);
+		TextView card_contact_name = (TextView) view.findViewById(R.id.card_contact_name);
+		TextView card_contact = (TextView) view.findViewById(R.id.card_contact);
 		
 		// Either contact field makes the divider visible. Nothing hides these views again, so the
 		// layout's default visibility applies when both fields are empty.
 		if (data.contactName != null && !TextUtils.isEmpty(data.contactName)) {
 			card_line.setVisibility(View.VISIBLE);
 			card_contact_name.setVisibility(View.VISIBLE);
-			card_contact_name.setText(String.format(context.getResources().getString(CommonResourceIds.StringRes.help_card_name), data.contactName));
+			card_contact_name.setText(String.format(context.getResources().getString(R.string.help_card_name), data.contactName));
 		}
 		
 		if (data.contactPhone != null  && !TextUtils.isEmpty(data.contactPhone)) {
 			card_line.setVisibility(View.VISIBLE);
 			card_contact.setVisibility(View.VISIBLE);
-			card_contact.setText(String.format(context.getResources().getString(CommonResourceIds.StringRes.help_card_contact), data.contactPhone));
+			card_contact.setText(String.format(context.getResources().getString(R.string.help_card_contact), data.contactPhone));
 		}
 		
 		// A failed QR encoding leaves the code image empty instead of aborting the bind.
 		try {
-			int QR_WIDTH = context.getResources().getDimensionPixelSize(CommonResourceIds.DimenRes.x100);
+			int QR_WIDTH = context.getResources().getDimensionPixelSize(R.dimen.x100);
 			Bitmap b1 = QrCodeEncoder.createQrCodeBitmap(
 					context, data.qrCode, QR_WIDTH);
-			((ImageView) view.findViewById(CommonResourceIds.IdRes.two_d_code)).setImageBitmap(b1);
+			((ImageView) view.findViewById(R.id.two_d_code)).setImageBitmap(b1);
 		} catch (Exception e) {
 			e.printStackTrace();	
 		}
@@ -106,11 +106,11 @@ public abstract class HelpPictureShareView extends ViewBitmapBuilder <HelpPictur
 	protected void fillViewWithImages(View view, Map<String, Bitmap> imgs) {
 		// With no downloaded bitmap, a placeholder picture is shown.
 		if (imgs.get("imageUrl") != null) {
-			((ImageView) view.findViewById(CommonResourceIds.IdRes.image)).
+			((ImageView) view.findViewById(R.id.image)).
 				setImageBitmap(imgs.get("imageUrl"));
 		}else {
-			((ImageView) view.findViewById(CommonResourceIds.IdRes.image)).
-			setImageResource(CommonResourceIds.DrawableRes.pic_default_216x120);
+			((ImageView) view.findViewById(R.id.image)).
+			setImageResource(R.drawable.pic_default_216x120);
 		}
 	}
 	

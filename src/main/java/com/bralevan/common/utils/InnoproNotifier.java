@@ -15,7 +15,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
-import com.bralevan.common.CommonResourceIds;
+import com.bralevan.common.R;
 import com.bralevan.model.hardware.door.model.InnoproMessageEntity;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -56,7 +56,7 @@ public class InnoproNotifier {
                 .setContentTitle("title")
                 .setContentText("text")
                 .setDefaults(Notification.DEFAULT_ALL)
-                .setSmallIcon(CommonResourceIds.DrawableRes.app_logo)
+                .setSmallIcon(R.drawable.app_logo)
                 .setWhen(System.currentTimeMillis())
                 .setContentIntent(newPendingIntent)
                 .setVibrate(new long[]{0, 1000, 1000, 1000})
@@ -81,11 +81,11 @@ public class InnoproNotifier {
         PendingIntent newPendingIntent = PendingIntent.getActivity(context, 0, newIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder newBuilder = new NotificationCompat.Builder(context, highChannelId)
-                .setSmallIcon(CommonResourceIds.DrawableRes.app_logo)
-                .setContentTitle(context.getString(CommonResourceIds.StringRes.app_name))
+                .setSmallIcon(R.drawable.app_logo)
+                .setContentTitle(context.getString(R.string.app_name))
                 .setContentText(innoproMessageEntity.getEventTypeName())
                 .setContentIntent(newPendingIntent)
-                .setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + CommonResourceIds.RawRes.alarmno))
+                .setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.alarmno))
                 .setAutoCancel(true)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setCategory(NotificationCompat.CATEGORY_CALL)
@@ -105,7 +105,7 @@ public class InnoproNotifier {
         if (channelCreated) return;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(highChannelId, "家居安防", NotificationManager.IMPORTANCE_MAX);
-            channel.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + CommonResourceIds.RawRes.alarmno), null);
+            channel.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.alarmno), null);
             channel.enableVibration(true);
             channel.enableLights(true);
             channel.setLightColor(Color.RED);

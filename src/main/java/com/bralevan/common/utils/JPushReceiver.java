@@ -55,7 +55,7 @@ import com.google.gson.Gson;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -364,8 +364,8 @@ public class JPushReceiver extends JPushMessageReceiver implements ResultListene
      */
     private void updateRedPoint(NotificationInfo notificationInfo) {
         if (notificationInfo != null) {
-            z.a(notificationInfo)
-                    .p(new Function<Object, Boolean>() {
+            Observable.just(notificationInfo)
+                    .map(new Function<Object, Boolean>() {
                         @Override
                         public Boolean apply(Object object) throws Exception {
                             NotificationInfo notificationInfo = (NotificationInfo) object;
@@ -375,8 +375,8 @@ public class JPushReceiver extends JPushMessageReceiver implements ResultListene
                             return save1 || setStart || save2;
                         }
                     })
-                    .c(io.reactivex.a.b.a_2.a())
-                    .j(new Consumer<Boolean>() {
+                    .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean saved) throws Exception {
                             if (saved) {
@@ -402,8 +402,8 @@ public class JPushReceiver extends JPushMessageReceiver implements ResultListene
      */
     private void saveLotteryRecord(String lotteryJson) {
         if (!TextUtils.isEmpty(lotteryJson)) {
-            z.a(lotteryJson)
-                    .g(new Consumer<String>() {
+            Observable.just(lotteryJson)
+                    .doOnNext(new Consumer<String>() {
                         @Override
                         public void accept(String json) throws Exception {
                             try {
@@ -422,9 +422,9 @@ public class JPushReceiver extends JPushMessageReceiver implements ResultListene
                             }
                         }
                     })
-                    .c(io.reactivex.h.b.b())
-                    .a(io.reactivex.a.b.a_2.a())
-                    .j(new Consumer<Object>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
                             // 抽奖成功，通知监听者

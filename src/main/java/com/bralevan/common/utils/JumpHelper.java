@@ -13,7 +13,7 @@ import com.bralevan.base.config.AppConfig;
 import com.bralevan.base.config.TaskCodeEnum;
 import com.bralevan.base.customer.notice.enums.TypeAndResCodeEnum;
 import com.bralevan.base.utils.ToastUtils;
-import com.bralevan.common.CommonResourceIds;
+import com.bralevan.common.R;
 import com.bralevan.model.activities.actmanage.action.ActManageAction;
 import com.bralevan.model.activities.actmanage.logic.ActManageProcessor;
 import com.bralevan.model.activities.actmanage.model.ActManageDetailInfo;
@@ -57,7 +57,7 @@ public class JumpHelper {
             if ("10000".equals(str)) {
                 intent.setAction("com.bralevan.smartestate.action.WEBVIEW_H5");
                 intent.putExtra("params_url", AppConfig.BASE_URL + "lottery/lotteryForAndroid.html?userId=segi_userid");
-                intent.putExtra("params_title", context.getResources().getString(CommonResourceIds.StringRes.sign_in_lottery));
+                intent.putExtra("params_title", context.getResources().getString(R.string.sign_in_lottery));
                 context.startActivity(intent);
             } else if ("10005".equals(str)) {
                 if (!StringUtils.isEmpty(str2)) {
@@ -152,7 +152,7 @@ public class JumpHelper {
                 context.startActivity(intent);
             }
         } catch (Exception e) {
-            ToastUtils.show(CommonResourceIds.StringRes.cannot_use_function);
+            ToastUtils.show(R.string.cannot_use_function);
         }
     }
 
@@ -221,15 +221,15 @@ public class JumpHelper {
             } else {
                 //未认证业主提示
                 if (5 == UserInfoPreferences.getInstance().getUserInfo().userType) {
-                    DialogUtil2.showConfirm(context, CommonResourceIds.StringRes.purview_tips,
-                            CommonResourceIds.StringRes.cancel,
-                            CommonResourceIds.StringRes.call_manager);
+                    DialogUtil2.showConfirm(context, R.string.purview_tips,
+                            R.string.cancel,
+                            R.string.call_manager);
                 } else {
-                    ToastUtils.show(CommonResourceIds.StringRes.no_visit_access);
+                    ToastUtils.show(R.string.no_visit_access);
                 }
             }
         } catch (Exception e) {
-            ToastUtils.show(CommonResourceIds.StringRes.cannot_use_function);
+            ToastUtils.show(R.string.cannot_use_function);
         }
 
     }
@@ -262,11 +262,11 @@ public class JumpHelper {
             return;
         }
         if (!mWxApi.isWXAppInstalled()) {
-            ToastUtils.show(CommonResourceIds.StringRes.wxapp_not_installed);
+            ToastUtils.show(R.string.wxapp_not_installed);
         } else {
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
             req.userName = username;
-            req.path = TokenReplacer.replacePlaceholders(path);
+            req.path = SegiTokenReplacer.replacePlaceholders(path);
             req.miniprogramType = miniprogramType;
             mWxApi.sendReq(req);
         }
@@ -435,7 +435,7 @@ public class JumpHelper {
                     intent = new Intent("com.bralevan.smartestate.action.YOUZAN_DETAIL");
                     String url = "https://h5.youzan.com/wsctrade/order/list?type=all&kdt_id=" + messageInfo.turnTip;
                     intent.putExtra("extra_data1", url);
-                    intent.putExtra("extra_data2", context.getResources().getString(CommonResourceIds.StringRes.order));
+                    intent.putExtra("extra_data2", context.getResources().getString(R.string.order));
                 }
             } else if ("C_PUSH_INVITE_NEIGHBOR".equals(messageInfo.type)) {
                 //邻友邀請
@@ -629,7 +629,7 @@ public class JumpHelper {
     }
 
     public static void openActDetail(final Context context, final String actId, final boolean finishAfter) {
-        final LoadingDialog loadingDialog = new LoadingDialog(context, true, CommonResourceIds.StringRes.loading);
+        final LoadingDialog loadingDialog = new LoadingDialog(context, true, R.string.loading);
         if (!TextUtils.isEmpty(actId) && Integer.valueOf(actId).intValue() > 0) {
             loadingDialog.show();
             try {
@@ -898,12 +898,12 @@ public class JumpHelper {
                     context.startActivity(new Intent("com.bralevan.smartestate.action.DOOR_GUIDE"));
                     if (context instanceof Activity) {
                         ((Activity) context).overridePendingTransition(
-                                CommonResourceIds.AnimRes.alpha_fade_in,
-                                CommonResourceIds.AnimRes.alpha_fade_out);
+                                R.anim.alpha_fade_in,
+                                R.anim.alpha_fade_out);
                     }
                 } else {
-                    DialogUtil2.showDialogWithText(context, context.getResources().getString(CommonResourceIds.StringRes.community_not_sign_tips),
-                            "", context.getResources().getString(CommonResourceIds.StringRes.ok), null);
+                    DialogUtil2.showDialogWithText(context, context.getResources().getString(R.string.community_not_sign_tips),
+                            "", context.getResources().getString(R.string.ok), null);
                 }
                 return;
             }
@@ -914,14 +914,14 @@ public class JumpHelper {
                     context.startActivity(new Intent("com.bralevan.smartestate.action.DOOR_GUIDE"));
                     if (context instanceof Activity) {
                         ((Activity) context).overridePendingTransition(
-                                CommonResourceIds.AnimRes.alpha_fade_in,
-                                CommonResourceIds.AnimRes.alpha_fade_out);
+                                R.anim.alpha_fade_in,
+                                R.anim.alpha_fade_out);
                     }
                 } else {
                     DialogUtil2.showConfirm(context,
-                            CommonResourceIds.StringRes.purview_tips,
-                            CommonResourceIds.StringRes.cancel,
-                            CommonResourceIds.StringRes.call_manager);
+                            R.string.purview_tips,
+                            R.string.cancel,
+                            R.string.call_manager);
                 }
                 return;
             }
@@ -930,7 +930,7 @@ public class JumpHelper {
             context.startActivity(new Intent("com.bralevan.smartestate.action.OPEN_DOOR_LIST_V2"));
             if (context instanceof Activity) {
                 ((Activity) context).overridePendingTransition(
-                        CommonResourceIds.AnimRes.slide_in_from_bottom,
+                        R.anim.slide_in_from_bottom,
                         android.R.anim.fade_out);
             }
         } catch (Exception e) {

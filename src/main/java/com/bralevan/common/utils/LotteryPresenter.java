@@ -169,7 +169,7 @@ public class LotteryPresenter implements ResultListener {
                             else {
                                 if (!(context instanceof Activity) || ((Activity) context).isFinishing())
                                     return;
-                                com.bralevan.common.view.RedPacketResultDialog dialog_side = new com.bralevan.common.view.RedPacketResultDialog(context, redPacketEntity);
+                                com.bralevan.common.view.RedPacketDialog dialog_side = new com.bralevan.common.view.RedPacketDialog(context, redPacketEntity);
                                 dialog_side.show();
                             }
                         }

@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.bralevan.base.AppResources;
+import com.bralevan.common.R;
 import com.bralevan.base.view.dialog.UpdateDialog;
 import com.bralevan.model.basic.owner.model.VersionInfo;
 import com.framework.download.DownloadError;
@@ -41,7 +41,7 @@ public class NewVersionAutoDownloadUtil implements LifecycleObserver {
                         }
                     }
                 },
-                String.format(activity.getString(AppResources.string.version_code), versionInfo.versionName),
+                String.format(activity.getString(R.string.version_code), versionInfo.versionName),
                 versionInfo.message,
                 versionInfo.must == 0
         );

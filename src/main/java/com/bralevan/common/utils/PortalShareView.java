@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bralevan.base.utils.ViewBitmapBuilder;
-import com.bralevan.common.CommonResourceIds;
+import com.bralevan.common.R;
 import com.framework.scan.qrcode.QrCodeEncoder;
 
 import java.util.Map;
@@ -18,7 +18,7 @@ import java.util.Map;
 public abstract class PortalShareView extends ViewBitmapBuilder <PortalShareView.PortalData> {
 
 	public PortalShareView(Context context, PortalData bindData) {
-		super(context, CommonResourceIds.LayoutRes.share_layout_ugc_protal, bindData);
+		super(context, R.layout.share_layout_ugc_protal, bindData);
 	}
 	public PortalShareView(Context context, View customView, PortalData bindData) {
 		super(context, customView, bindData);
@@ -29,15 +29,15 @@ public abstract class PortalShareView extends ViewBitmapBuilder <PortalShareView
 		// Any failure, including a missing view or a bad background resource, skips the remaining
 		// binding and is only logged.
 		try {
-			view.findViewById(CommonResourceIds.IdRes.backgroud).
+			view.findViewById(R.id.backgroud).
 				setBackgroundResource(data.getBackgroundRes());
 			
-			((TextView) view.findViewById(CommonResourceIds.IdRes.topic_content)).setText(data.content);
-			((TextView) view.findViewById(CommonResourceIds.IdRes.topic_title)).setText(
-						context.getString(CommonResourceIds.StringRes.topic_share_img_title, data.title));
-			int QR_WIDTH = context.getResources().getDimensionPixelSize(CommonResourceIds.DimenRes.x100);
+			((TextView) view.findViewById(R.id.topic_content)).setText(data.content);
+			((TextView) view.findViewById(R.id.topic_title)).setText(
+						context.getString(R.string.topic_share_img_title, data.title));
+			int QR_WIDTH = context.getResources().getDimensionPixelSize(R.dimen.x100);
 			Bitmap b1 = QrCodeEncoder.createQrCodeBitmap(context,  data.getQrContent(), QR_WIDTH);
-			((ImageView) view.findViewById(CommonResourceIds.IdRes.two_d_code)).setImageBitmap(b1);
+			((ImageView) view.findViewById(R.id.two_d_code)).setImageBitmap(b1);
 		} catch (Exception e) {
 			e.printStackTrace();	
 		}

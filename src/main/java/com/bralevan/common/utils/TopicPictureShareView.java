@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bralevan.base.utils.ViewBitmapBuilder;
-import com.bralevan.common.CommonResourceIds;
+import com.bralevan.common.R;
 import com.framework.scan.qrcode.QrCodeEncoder;
 
 import java.util.Map;
@@ -27,7 +27,7 @@ public abstract class TopicPictureShareView extends ViewBitmapBuilder <TopicPict
 	private static final float MAX_RATIO = 1.3333f;
 	
 	public TopicPictureShareView(Context context, TopicData bindData) {
-		super(context,  CommonResourceIds.LayoutRes.share_layout_ugc_protal_picture, bindData);
+		super(context,  R.layout.share_layout_ugc_protal_picture, bindData);
 	}
 	
 	public TopicPictureShareView(Context context, View customView, TopicData bindData) {
@@ -37,17 +37,17 @@ public abstract class TopicPictureShareView extends ViewBitmapBuilder <TopicPict
 	@Override
 	protected void bindContent(View view, TopicData data) {
 		if (!TextUtils.isEmpty(data.content)) {
-			view.findViewById(CommonResourceIds.IdRes.topic_content).setVisibility(View.VISIBLE);
-			((TextView) view.findViewById(CommonResourceIds.IdRes.topic_content)).setText(data.content);
+			view.findViewById(R.id.topic_content).setVisibility(View.VISIBLE);
+			((TextView) view.findViewById(R.id.topic_content)).setText(data.content);
 		}else {
-			view.findViewById(CommonResourceIds.IdRes.topic_content).setVisibility(View.GONE);
+			view.findViewById(R.id.topic_content).setVisibility(View.GONE);
 		}
-		((TextView) view.findViewById(CommonResourceIds.IdRes.topic_title)).setText(
-					context.getString(CommonResourceIds.StringRes.topic_share_img_title, data.title));
+		((TextView) view.findViewById(R.id.topic_title)).setText(
+					context.getString(R.string.topic_share_img_title, data.title));
 		
 		float ratio = DEFAULT_RATIO;
 		String imageUrl = data.extras.get("imageUrl");
-		int imageMaxWith = context.getResources().getDimensionPixelSize(CommonResourceIds.DimenRes.x570);
+		int imageMaxWith = context.getResources().getDimensionPixelSize(R.dimen.x570);
 		// Expects names like "x_640_480.jpg": width and height between the first "_" and the first
 		// "." after it. For that example the ratio is 480/640 = 0.75, within range. With no "."
 		// after the "_", substring throws, and so does a non-numeric size. A null imageUrl also
@@ -80,15 +80,15 @@ public abstract class TopicPictureShareView extends ViewBitmapBuilder <TopicPict
 		// Height = x570 width × ratio, so the image keeps the clamped aspect ratio at a fixed
 		// width.
 		imageMaxWith = (int) (imageMaxWith*ratio);
-		ImageView imageView = (ImageView) view.findViewById(CommonResourceIds.IdRes.topic_image);
-		imageView.getLayoutParams().width = context.getResources().getDimensionPixelSize(CommonResourceIds.DimenRes.x570);
+		ImageView imageView = (ImageView) view.findViewById(R.id.topic_image);
+		imageView.getLayoutParams().width = context.getResources().getDimensionPixelSize(R.dimen.x570);
 		imageView.getLayoutParams().height = imageMaxWith;
 		
 		
 		try {
-			int QR_WIDTH = context.getResources().getDimensionPixelSize(CommonResourceIds.DimenRes.x100);
+			int QR_WIDTH = context.getResources().getDimensionPixelSize(R.dimen.x100);
 			Bitmap b1 = QrCodeEncoder.createQrCodeBitmap(context,  data.getQrContent(), QR_WIDTH);
-			((ImageView) view.findViewById(CommonResourceIds.IdRes.two_d_code)).setImageBitmap(b1);
+			((ImageView) view.findViewById(R.id.two_d_code)).setImageBitmap(b1);
 		} catch (Exception e) {
 			e.printStackTrace();	
 		}
@@ -175,10 +175,10 @@ public abstract class TopicPictureShareView extends ViewBitmapBuilder <TopicPict
 	@Override
 	protected void fillViewWithImages(View view, Map<String, Bitmap> imgs) {
 		if (imgs.get("imageUrl") != null) {
-			((ImageView) view.findViewById(CommonResourceIds.IdRes.topic_image)).setImageBitmap(imgs.get("imageUrl"));
+			((ImageView) view.findViewById(R.id.topic_image)).setImageBitmap(imgs.get("imageUrl"));
 		}else {
-			((ImageView) view.findViewById(CommonResourceIds.IdRes.topic_image)).
-				setImageResource(CommonResourceIds.DrawableRes.pic_default_216x120);
+			((ImageView) view.findViewById(R.id.topic_image)).
+				setImageResource(R.drawable.pic_default_216x120);
 		}
 		
 	}

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bralevan.base.config.TxAdvertConfig;
 import com.bralevan.base.utils.AdBannerHelper;
-import com.bralevan.common.CommonResourceIds;
+import com.bralevan.common.R;
 import com.bralevan.model.basic.advert.logic.TxAdConfigManager;
 import com.bralevan.model.basic.advert.model.TxAdConfigInfo;
 import com.framework.lib.popup.base.BaseFrameworkPopupWindowV2;
@@ -104,7 +104,7 @@ public class AddContentPopupWindow extends BaseFrameworkPopupWindowV2 implements
     }
 
     @Override protected int getLayoutId() {
-        return CommonResourceIds.LayoutRes.add_content_pop;
+        return R.layout.add_content_pop;
     }
 
     @Override protected void initialize() {
@@ -114,16 +114,16 @@ public class AddContentPopupWindow extends BaseFrameworkPopupWindowV2 implements
     }
 
     @Override protected void initViews() {
-        contentInput = (EditText) findView(CommonResourceIds.IdRes.content_input);
+        contentInput = (EditText) findView(R.id.content_input);
 
         if (hint != null && !TextUtils.isEmpty(hint)) {
             contentInput.setHint(hint);
         }
         contentInput.setOnLongClickListener(longClickBlocker);
-        ((TextView) findView(CommonResourceIds.IdRes.content_send)).setOnClickListener(this);
+        ((TextView) findView(R.id.content_send)).setOnClickListener(this);
         // Must be found during initialize(), because refreshAd() runs right after and uses the
         // container in both branches.
-        bannerContainer = (ViewGroup) findView(CommonResourceIds.IdRes.gdt_banner_container);
+        bannerContainer = (ViewGroup) findView(R.id.gdt_banner_container);
 
         bindInputView(contentInput, true);
         setSoftInputEnabled(true);
@@ -146,7 +146,7 @@ public class AddContentPopupWindow extends BaseFrameworkPopupWindowV2 implements
     }
 
     @Override protected int getAnimationStyle() {
-        return CommonResourceIds.StyleRes.AnimBottom;
+        return R.style.AnimBottom;
     }
 
     @Override protected void setupWindow() {
@@ -165,7 +165,7 @@ public class AddContentPopupWindow extends BaseFrameworkPopupWindowV2 implements
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == CommonResourceIds.IdRes.content_send) {
+        if (v.getId() == R.id.content_send) {
             // Sends the trimmed text, which can be empty; a null listener throws here.
             listener.onSend(contentInput.getText().toString().trim());
         }

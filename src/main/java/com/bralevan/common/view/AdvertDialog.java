@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.bralevan.common.CommonResourceIds;
+import com.bralevan.common.R;
 import com.bralevan.common.utils.JumpHelper;
 import com.bralevan.model.basic.advert.model.AdvertInfo;
 import com.framework.lib.image.ImageLoader;
@@ -26,16 +26,16 @@ public class AdvertDialog extends Dialog {
 		public void onClick(View v) {
 			int id = v.getId();
 			// Dismissing first also marks the advert as read before the jump.
-			if (id == CommonResourceIds.IdRes.advert_img) {
+			if (id == R.id.advert_img) {
 				// 广告图片
-				Object object = v.getTag(CommonResourceIds.IdRes.advert_img);
+				Object object = v.getTag(R.id.advert_img);
 				dismiss();
 				if (object != null && object instanceof AdvertInfo) {
 					AdvertInfo advertInfo = (AdvertInfo)object;
 					JumpHelper.jumpByCode(context, advertInfo.getAdvertisingId(), 
 							advertInfo.getTypeId(), advertInfo.getHref(), advertInfo.getTitle(), null);
 				}
-			}else if (id == CommonResourceIds.IdRes.close_advert_pop) {
+			}else if (id == R.id.close_advert_pop) {
 				// 关闭
 				dismiss();
 			}
@@ -69,18 +69,18 @@ public class AdvertDialog extends Dialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(CommonResourceIds.LayoutRes.advert_half_screen);
-		ImageView advertImg = (ImageView) findViewById(CommonResourceIds.IdRes.advert_img);
+		setContentView(R.layout.advert_half_screen);
+		ImageView advertImg = (ImageView) findViewById(R.id.advert_img);
 		advertImg.getLayoutParams().width = (int)(ScreenUtils.getScreenWidth() * 0.75f);
 		advertImg.getLayoutParams().height = (int)(advertImg.getLayoutParams().width * heightRatio);
-		ImageView closeImg = (ImageView) findViewById(CommonResourceIds.IdRes.close_advert_pop);
+		ImageView closeImg = (ImageView) findViewById(R.id.close_advert_pop);
 		closeImg.setOnClickListener(clickListener);
 		advertImg.setOnClickListener(clickListener);
-		advertImg.setTag(CommonResourceIds.IdRes.advert_img,advertInfo);
-		int router = context.getResources().getDimensionPixelSize(CommonResourceIds.DimenRes.x10);
+		advertImg.setTag(R.id.advert_img,advertInfo);
+		int router = context.getResources().getDimensionPixelSize(R.dimen.x10);
 		ImageLoader.loadRoundedImage(context.getApplicationContext(), advertImg, 
 				"https://img.example" + advertInfo.getPic(), 
-				CommonResourceIds.DrawableRes.pic_default_540x600, router);
+				R.drawable.pic_default_540x600, router);
 		
 	}
 	@Override

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.bralevan.common.CommonResourceIds;
+import com.bralevan.common.R;
 import com.bralevan.common.utils.JumpHelper;
 import com.bralevan.model.basic.advert.model.AdvertInfo;
 import com.framework.lib.image.ImageLoader;
@@ -32,11 +32,11 @@ public class AdvertPopupWindow extends PopupWindow {
 	public AdvertPopupWindow(final Context context, AdvertInfo advertInfo, View parent) {
 		super(context);
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
-		View view = inflater.inflate(CommonResourceIds.LayoutRes.advert_full_screen, null);
-		imageView = (ImageView) view.findViewById(CommonResourceIds.IdRes.advert_img);
-		timeText = (TextView)view.findViewById(CommonResourceIds.IdRes.advert_time);
+		View view = inflater.inflate(R.layout.advert_full_screen, null);
+		imageView = (ImageView) view.findViewById(R.id.advert_img);
+		timeText = (TextView)view.findViewById(R.id.advert_time);
 		ImageLoader.display(context, imageView, "https://img.example" + advertInfo.getPic(), 
-				CommonResourceIds.DrawableRes.pic_default_720x360);
+				R.drawable.pic_default_720x360);
 		remainingSeconds = advertInfo.getRuningSecond();
 		updateCountdownText();
 		setContentView(view);
@@ -51,7 +51,7 @@ public class AdvertPopupWindow extends PopupWindow {
 		countdownHandler.sendEmptyMessageDelayed(1, 1000);
 		
 		advertInfo.setIsRead(1);
-		imageView.setTag(CommonResourceIds.IdRes.advert_img,advertInfo);
+		imageView.setTag(R.id.advert_img,advertInfo);
 		timeText.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -64,7 +64,7 @@ public class AdvertPopupWindow extends PopupWindow {
 			@Override
 			public void onClick(View v) {
 				dismiss();
-				Object object = v.getTag(CommonResourceIds.IdRes.advert_img);
+				Object object = v.getTag(R.id.advert_img);
 				if (object != null && object instanceof AdvertInfo) {
 					AdvertInfo advertInfo = (AdvertInfo)object;
 					JumpHelper.jumpByCode(context, advertInfo.getAdvertisingId(), 

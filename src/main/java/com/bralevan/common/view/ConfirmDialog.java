@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.bralevan.common.CommonResourceIds;
+import com.bralevan.common.R;
 
 /**
  * 确认弹框
@@ -20,7 +20,7 @@ public abstract class ConfirmDialog extends Dialog implements View.OnClickListen
     private String content;
 
     public ConfirmDialog(Context context, String title, String content) {
-        super(context, CommonResourceIds.StyleRes.customDialog);
+        super(context, R.style.customDialog);
         this.context = context;
         this.title = title;
         this.content = content;
@@ -37,22 +37,22 @@ public abstract class ConfirmDialog extends Dialog implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CommonResourceIds.LayoutRes.permission_dialog);
+        setContentView(R.layout.permission_dialog);
         bindViews();
         // The dialog cannot be dismissed with back, so the user has to pick a button.
         setCancelable(false);
     }
 
     private void bindViews() {
-        TextView titleText = (TextView) this.findViewById(CommonResourceIds.IdRes.dialog_title);
-        TextView content1Text = (TextView) this.findViewById(CommonResourceIds.IdRes.dialog_content01);
+        TextView titleText = (TextView) this.findViewById(R.id.dialog_title);
+        TextView content1Text = (TextView) this.findViewById(R.id.dialog_content01);
         titleText.setText(title);
         content1Text.setText(content);
 
-        this.findViewById(CommonResourceIds.IdRes.dialog_lbtn).setOnClickListener(this);
-        TextView rText = (TextView) this.findViewById(CommonResourceIds.IdRes.dialog_rbtn);
+        this.findViewById(R.id.dialog_lbtn).setOnClickListener(this);
+        TextView rText = (TextView) this.findViewById(R.id.dialog_rbtn);
         rText.setOnClickListener(this);
-        rText.setTextColor(context.getResources().getColor(CommonResourceIds.ColorIds.color_theme));
+        rText.setTextColor(context.getResources().getColor(R.color.color_theme));
         Window wm = getWindow();
         // getWindow can return null, so the gravity is only set when a window exists.
         if (wm != null) wm.setGravity(Gravity.TOP);
@@ -63,11 +63,11 @@ public abstract class ConfirmDialog extends Dialog implements View.OnClickListen
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == CommonResourceIds.IdRes.dialog_lbtn) {
+        if (id == R.id.dialog_lbtn) {
             // The callback runs before dismiss, so it still sees the dialog as showing.
             onLeftClick(view);
             dismiss();
-        } else if (id == CommonResourceIds.IdRes.dialog_rbtn) {
+        } else if (id == R.id.dialog_rbtn) {
             onRightClick(view);
             dismiss();
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.bralevan.common.CommonResourceIds;
+import com.bralevan.common.R;
 import com.bralevan.common.view.menu.GroupServiceView;
 import com.bralevan.common.view.menu.MenuWidget;
 import com.bralevan.common.view.menu.RequestWidget;
@@ -36,22 +36,22 @@ public class HomeMenuView extends MenuViewBase {
         // The previous pinned widget is released before rebuilding, so a stale reference cannot
         // survive a refresh.
         if (pinnedWidget != null) {
-            pinnedWidget.release();
+            pinnedWidget.onRelease();
             pinnedWidget = null;
         }
         for (int i = 0; i < groups.size(); i++) {
 
             LinearLayout serviceWidgetViewGroup = new LinearLayout(context);
             serviceWidgetViewGroup.setOrientation(LinearLayout.VERTICAL);
-            serviceWidgetViewGroup.setBackgroundResource(CommonResourceIds.DrawableRes.shape_rectangle_10px_white);
+            serviceWidgetViewGroup.setBackgroundResource(R.drawable.shape_rectangle_10px_white);
 
             MenuInfoGroupParent group = groups.get(i);
             // 以上各数据模块添加标题头
             if (group.menuInfoGroups.size() > 0) {
                 if (group.disGroupIsShow == 1) {
                     String widgetType = group.disGroupWidgetType;
-                    WidgetViewPadding widgetViewPadding = resolvePadding(menuType, widgetType);
-                    GroupServiceView groupView = createGroupWidget(group, widgetViewPadding, resolveBundle(menuType, widgetType));
+                    WidgetViewPadding widgetViewPadding = resolvePadding(configKey, widgetType);
+                    GroupServiceView groupView = createGroupWidget(group, widgetViewPadding, resolveBundle(configKey, widgetType));
                     if (groupView != null) {
                         boolean isPinned = isPinnedType(group.menuInfoGroups.get(0).widgetType);
                         if (!isPinned) {
@@ -70,10 +70,10 @@ public class HomeMenuView extends MenuViewBase {
             }
             for (int j = 0; j < group.menuInfoGroups.size(); j++) {
                 String widgetType = group.menuInfoGroups.get(j).widgetType;
-                WidgetViewPadding widgetViewPadding = resolvePadding(menuType, widgetType);
+                WidgetViewPadding widgetViewPadding = resolvePadding(configKey, widgetType);
                 // A MenuWidget is tried first; a RequestWidget is only created when no menu widget
                 // class resolves for the type.
-                MenuWidget widget = createMenuWidget(group.menuInfoGroups.get(j), widgetViewPadding, resolveBundle(menuType, widgetType));
+                MenuWidget widget = createMenuWidget(group.menuInfoGroups.get(j), widgetViewPadding, resolveBundle(configKey, widgetType));
                 if (widget != null) {
                     boolean isPinned = isPinnedType(group.menuInfoGroups.get(j).widgetType);
                     if (isPinned) {
@@ -99,7 +99,7 @@ public class HomeMenuView extends MenuViewBase {
                         widgetGroups.put(widgetType, widgets);
                     }
                 } else {
-                    RequestWidget requestWidget = createRequestWidget(group.menuInfoGroups.get(j), widgetViewPadding, resolveBundle(menuType, widgetType));
+                    RequestWidget requestWidget = createRequestWidget(group.menuInfoGroups.get(j), widgetViewPadding, resolveBundle(configKey, widgetType));
                     if (requestWidget != null) {
                         boolean isPinned = isPinnedType(group.menuInfoGroups.get(j).widgetType);
                         if (isPinned) {

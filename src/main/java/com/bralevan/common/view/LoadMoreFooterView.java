@@ -1,6 +1,6 @@
 package com.bralevan.common.view;
 
-import com.bralevan.common.CommonResourceIds;
+import com.bralevan.common.R;
 import com.framework.lib.adapter.recycler.loadmore.LoadMoreView;
 
 /**
@@ -14,7 +14,7 @@ public final class LoadMoreFooterView extends LoadMoreView {
      */
     @Override
     public int getLayoutId() {
-        return CommonResourceIds.LayoutRes.layout_load_more;
+        return R.layout.layout_load_more;
     }
 
     /**
@@ -24,7 +24,7 @@ public final class LoadMoreFooterView extends LoadMoreView {
      */
     @Override
     protected int getLoadingViewId() {
-        return CommonResourceIds.IdRes.load_more_loading_view;
+        return R.id.load_more_loading_view;
     }
 
     /**
@@ -34,7 +34,7 @@ public final class LoadMoreFooterView extends LoadMoreView {
      */
     @Override
     protected int getLoadFailViewId() {
-        return CommonResourceIds.IdRes.load_more_load_fail_view;
+        return R.id.load_more_load_fail_view;
     }
 
     /**
@@ -44,7 +44,7 @@ public final class LoadMoreFooterView extends LoadMoreView {
      */
     @Override
     protected int getLoadEndViewId() {
-        return CommonResourceIds.IdRes.load_more_load_end_view;
+        return R.id.load_more_load_end_view;
     }
 
 

@@ -8,12 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.bralevan.base.AppResources;
+import com.bralevan.common.R;
 import com.bralevan.base.callback.PhaseCallback;
 import com.bralevan.common.utils.ConfigLoader;
 import com.bralevan.common.view.menu.GroupServiceView;
 import com.bralevan.common.view.menu.MenuWidget;
 import com.bralevan.common.view.menu.RequestWidget;
+import com.bralevan.common.view.menu.ServiceView;
 import com.bralevan.common.view.menu.WidgetViewPadding;
 import com.bralevan.model.basic.home.model.MenuInfoGroup;
 import com.bralevan.model.basic.home.model.MenuInfoGroupParent;
@@ -40,7 +41,7 @@ public abstract class MenuContainer implements PhaseCallback {
 	/**key: 类型键，value:键对应的部件数组*/
 	protected Map<String, ArrayList<MenuWidget>> widgetGroups = new LinkedHashMap<String, ArrayList<MenuWidget>>();
 	/**部件数组*/
-	protected ArrayList<MenuWidget> widgets = new ArrayList<MenuWidget>();
+	protected ArrayList<ServiceView<?>> widgets = new ArrayList<ServiceView<?>>();
 	
 	protected Context context;
 	protected ViewGroup container;
@@ -95,7 +96,7 @@ public abstract class MenuContainer implements PhaseCallback {
 			container.removeAllViews();
 		}
 		if(pinnedWidget != null){
-			pinnedWidget.release();
+			pinnedWidget.onRelease();
 			hasPinnedWidget = false;
 		}
 		widgets.clear();
@@ -105,7 +106,7 @@ public abstract class MenuContainer implements PhaseCallback {
 	 * 添加小部件
 	 * @param widget 部件
 	 */
-	public void addWidget(MenuWidget widget){
+	public void addWidget(ServiceView<?> widget){
 		// Adding the same widget twice is ignored, so lifecycle calls reach each widget once.
 		if(!widgets.contains(widget)){
 			widgets.add(widget);
@@ -142,7 +143,7 @@ public abstract class MenuContainer implements PhaseCallback {
 	 * 暂停小部件
 	 */
 	protected final void pauseWidgets(){
-		for(MenuWidget widget : widgets){
+		for(ServiceView<?> widget : widgets){
 			widget.onExecute();
 		}
 	}
@@ -151,7 +152,7 @@ public abstract class MenuContainer implements PhaseCallback {
 	 * 重新执行小部件
 	 */
 	protected final void resumeWidgets(){
-		for(MenuWidget widget : widgets){
+		for(ServiceView<?> widget : widgets){
 			widget.onPrepare();
 		}
 	}
@@ -160,7 +161,7 @@ public abstract class MenuContainer implements PhaseCallback {
 	 * 销毁小部件
 	 */
 	protected final void destroyWidgets(){
-		for(MenuWidget widget : widgets){
+		for(ServiceView<?> widget : widgets){
 			widget.onFinish();
 		}
 	}
@@ -243,7 +244,7 @@ public abstract class MenuContainer implements PhaseCallback {
 			widgetGroups.clear();
 			hasPinnedWidget = false;
 			if(pinnedWidget != null){
-				pinnedWidget.release();
+				pinnedWidget.onRelease();
 				pinnedWidget = null;
 			}
 			//根据分组加载部件
@@ -352,7 +353,7 @@ public abstract class MenuContainer implements PhaseCallback {
 			// An unparsable color entry falls back to the light gray resource.
 			color = Color.parseColor(ConfigLoader.getInstance().getGroupDistance(configKey)[0]);
 		} catch (Exception e) {
-			color = context.getResources().getColor(AppResources.ColorResources.more_light_gray);
+			color = context.getResources().getColor(R.color.more_light_gray);
 		}
 		seperator.setBackgroundColor(color);
 		ConfigLoader.getInstance().getGroupDistance(configKey);			
@@ -505,7 +506,7 @@ public abstract class MenuContainer implements PhaseCallback {
 	 */
 	@SuppressWarnings("unchecked")
 	public final <T1 extends RequestWidget> T1 findWidget(Class<T1> tag){
-		for(MenuWidget widget : widgets){
+		for(ServiceView<?> widget : widgets){
 			// The class must match exactly, so subclasses of tag are not found.
 			if(widget.getClass() == tag){
 				return (T1)widget;
@@ -522,7 +523,7 @@ public abstract class MenuContainer implements PhaseCallback {
 	 */
 	public final <T1 extends RequestWidget> List<T1> findWidgets(Class<T1> tag){
 		List<T1> widgetList = new ArrayList<T1>();
-		for(MenuWidget widget : widgets){
+		for(ServiceView<?> widget : widgets){
 			if(widget.getClass() == tag){
 				widgetList.add((T1)widget);
 			}

@@ -75,7 +75,7 @@ public class MenuViewBase extends MenuContainer {
     @Override
     protected WidgetViewPadding resolvePadding(String menuType, String widgetType) {
 
-        // paddings holds the order left, right, top, bottom, and at least four entries are read.
+        // paddings holds the order left, top, right, bottom, and at least four entries are read.
         // Each entry is a dimen resource name; a blank or unknown name gives 0 px.
         String[] paddings = ConfigLoader.getInstance().getPadding(menuType, widgetType);
         if (paddings == null) {
@@ -89,14 +89,14 @@ public class MenuViewBase extends MenuContainer {
                 left = context.getResources().getDimensionPixelOffset(id);
             }
         }
-        if (!TextUtils.isEmpty(paddings[1])) {
-            int id = context.getResources().getIdentifier(paddings[1], "dimen", context.getPackageName());
+        if (!TextUtils.isEmpty(paddings[2])) {
+            int id = context.getResources().getIdentifier(paddings[2], "dimen", context.getPackageName());
             if (id != 0) {
                 right = context.getResources().getDimensionPixelOffset(id);
             }
         }
-        if (!TextUtils.isEmpty(paddings[2])) {
-            int id = context.getResources().getIdentifier(paddings[2], "dimen", context.getPackageName());
+        if (!TextUtils.isEmpty(paddings[1])) {
+            int id = context.getResources().getIdentifier(paddings[1], "dimen", context.getPackageName());
             if (id != 0) {
                 top = context.getResources().getDimensionPixelOffset(id);
             }

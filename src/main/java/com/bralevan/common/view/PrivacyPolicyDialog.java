@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.bralevan.base.config.AppConfig;
 import com.bralevan.base.view.widget.TextViewFixTouchConsume;
-import com.bralevan.common.CommonResourceIds;
-import com.bralevan.common.placeholder.PlaceholderHolder;
+import com.bralevan.common.R;
+import com.bralevan.common.event.PrivacyAgreedEvent;
 import com.bralevan.model.base.preferences.UHomeCommonPreferences;
 import com.bralevan.model.base.umeng.UmengUtil;
 import com.bralevan.model.common.UHomeInitializer;
@@ -31,7 +31,7 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
     private Context context;
 
     public PrivacyPolicyDialog(Context context) {
-        super(context, CommonResourceIds.StyleRes.customDialog);
+        super(context, R.style.customDialog);
         this.context = context;
     }
 
@@ -43,15 +43,15 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CommonResourceIds.LayoutRes.privacy_policy_dialog);
+        setContentView(R.layout.privacy_policy_dialog);
         bindViews();
         setCancelable(false);
     }
 
     private void bindViews() {
-        TextView content4Text = (TextView) this.findViewById(CommonResourceIds.IdRes.dialog_content04);
+        TextView content4Text = (TextView) this.findViewById(R.id.dialog_content04);
 
-        String privacyPolicy = context.getResources().getString(CommonResourceIds.StringRes.privacy_dialog_content04);
+        String privacyPolicy = context.getResources().getString(R.string.privacy_dialog_content04);
 
         SpannableString spannableString = new SpannableString(privacyPolicy);
         // Span offsets 7 to 13 and 14 to 20 are fixed positions in the string resource. Any text
@@ -71,26 +71,26 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
 
         content4Text.setText(spannableString);
 
-        this.findViewById(CommonResourceIds.IdRes.dialog_lbtn).setOnClickListener(this);
-        TextView rText = (TextView) this.findViewById(CommonResourceIds.IdRes.dialog_rbtn);
+        this.findViewById(R.id.dialog_lbtn).setOnClickListener(this);
+        TextView rText = (TextView) this.findViewById(R.id.dialog_rbtn);
         rText.setOnClickListener(this);
-        rText.setTextColor(context.getResources().getColor(CommonResourceIds.ColorIds.color_theme));
+        rText.setTextColor(context.getResources().getColor(R.color.color_theme));
 
     }
 
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == CommonResourceIds.IdRes.dialog_lbtn) {
+        if (id == R.id.dialog_lbtn) {
             exitApp();
 
-        } else if (id == CommonResourceIds.IdRes.dialog_rbtn) {
+        } else if (id == R.id.dialog_rbtn) {
 
             // Analytics is initialised only after consent, so nothing is collected before the user
             // agrees.
             UmengUtil.init(getContext(), 1, "", MobclickAgent.PageMode.AUTO);
 
-            EventBus.getDefault().post(new PlaceholderHolder());
+            EventBus.getDefault().post(new PrivacyAgreedEvent());
             dismiss();
 
             // Consent version "1" is saved before the other SDK inits run.
@@ -134,7 +134,7 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
             if (linkType == 1) { //《法律声明》
                 Intent intent = new Intent("com.bralevan.smartestate.action.PRIVACY_WEBVIEW_H5");
                 intent.putExtra("params_url", AppConfig.BASE_URL + "h5/protocol/disclaimer.html");
-                intent.putExtra("params_title", context.getResources().getString(CommonResourceIds.StringRes.regulations));
+                intent.putExtra("params_title", context.getResources().getString(R.string.regulations));
                 context.startActivity(intent);
 
             } else if (linkType == 2) { //《隐私政策》
@@ -143,7 +143,7 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
                 }
                 Intent intent = new Intent("com.bralevan.smartestate.action.PRIVACY_WEBVIEW_H5");
                 intent.putExtra("params_url", AppConfig.BASE_URL + "h5/policy/cfwy-policy.html");
-                intent.putExtra("params_title", context.getResources().getString(CommonResourceIds.StringRes.privacy));
+                intent.putExtra("params_title", context.getResources().getString(R.string.privacy));
                 context.startActivity(intent);
             }
 
@@ -154,7 +154,7 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
             // The span is drawn underlined in color_s3 instead of the default link colour.
             super.updateDrawState(textPaint);
             textPaint.setUnderlineText(true);
-            textPaint.setColor(context.getResources().getColor(CommonResourceIds.ColorIds.color_s3));
+            textPaint.setColor(context.getResources().getColor(R.color.color_s3));
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bralevan.common.CommonResourceIds;
+import com.bralevan.common.R;
 import com.bralevan.model.common.model.RedPacketEntity;
 import com.framework.lib.image.ImageLoader;
 
@@ -24,7 +24,7 @@ public class RedPacketDialog extends Dialog implements android.view.View.OnClick
     private RedPacketEntity packet;
 
     public RedPacketDialog(Context context, RedPacketEntity packet) {
-        super(context, CommonResourceIds.StyleRes.CustomDialog);
+        super(context, R.style.CustomDialog);
         this.context = context;
         this.packet = packet;
     }
@@ -41,23 +41,23 @@ public class RedPacketDialog extends Dialog implements android.view.View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CommonResourceIds.LayoutRes.content_spread_dialog);
+        setContentView(R.layout.content_spread_dialog);
         bindViews();
     }
 
     private void bindViews() {
 
-        this.findViewById(CommonResourceIds.IdRes.btn_go).setOnClickListener(this);
-        priceView = (TextView) this.findViewById(CommonResourceIds.IdRes.price);
-        nameView = (TextView) this.findViewById(CommonResourceIds.IdRes.content_name);
-        iconView = (ImageView) this.findViewById(CommonResourceIds.IdRes.icon);
-        this.findViewById(CommonResourceIds.IdRes.btn_close).setOnClickListener(this);
+        this.findViewById(R.id.btn_go).setOnClickListener(this);
+        priceView = (TextView) this.findViewById(R.id.price);
+        nameView = (TextView) this.findViewById(R.id.content_name);
+        iconView = (ImageView) this.findViewById(R.id.icon);
+        this.findViewById(R.id.btn_close).setOnClickListener(this);
         this.setCanceledOnTouchOutside(false);
 
         nameView.setText(packet.prizeName);
         // The icon URL is a fixed prefix joined to prizeIcon; when prizeIcon is null, the text
         // "null" is appended.
-        ImageLoader.loadImage(context, iconView, (Object) ("https://pic.example/small" + packet.prizeIcon), CommonResourceIds.DrawableRes.pic_default_170x120);
+        ImageLoader.loadImage(context, iconView, (Object) ("https://pic.example/small" + packet.prizeIcon), R.drawable.pic_default_170x120);
 
         // Price is in cents for types 40 and 50, e.g. 1250 shows as "12.5 元". For any other type,
         // the view keeps its layout text.
@@ -72,10 +72,10 @@ public class RedPacketDialog extends Dialog implements android.view.View.OnClick
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == CommonResourceIds.IdRes.btn_close) {
+        if (id == R.id.btn_close) {
             dismiss();
 
-        } else if (id == CommonResourceIds.IdRes.btn_go) {
+        } else if (id == R.id.btn_go) {
             // The target is opened before dismiss, so the dialog's context is still valid for
             // startActivity.
             openPrizeTarget();

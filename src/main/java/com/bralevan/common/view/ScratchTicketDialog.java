@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bralevan.common.CommonResourceIds;
+import com.bralevan.common.R;
 import com.bralevan.model.common.model.RedPacketEntity;
 
 /**
@@ -20,7 +20,7 @@ public class ScratchTicketDialog extends Dialog implements android.view.View.OnC
     private TextView typeView;
 
     public ScratchTicketDialog(Context context, RedPacketEntity packet) {
-        super(context, CommonResourceIds.StyleRes.CustomDialog);
+        super(context, R.style.CustomDialog);
         this.context = context;
         this.packet = packet;
     }
@@ -36,22 +36,22 @@ public class ScratchTicketDialog extends Dialog implements android.view.View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CommonResourceIds.LayoutRes.scratch_tickets_dialog);
-        nameView = (TextView) this.findViewById(CommonResourceIds.IdRes.lottery_name);
-        typeView = (TextView) this.findViewById(CommonResourceIds.IdRes.lottery_type);
+        setContentView(R.layout.scratch_tickets_dialog);
+        nameView = (TextView) this.findViewById(R.id.lottery_name);
+        typeView = (TextView) this.findViewById(R.id.lottery_type);
         bindViews();
     }
 
     private void bindViews() {
-        this.findViewById(CommonResourceIds.IdRes.btn_close).setOnClickListener(this);
+        this.findViewById(R.id.btn_close).setOnClickListener(this);
         this.setCanceledOnTouchOutside(false);
 
         // With no prize, btn_go gets no listener, so tapping it has no effect.
         if (packet == null) {
             showResult(false, "");
         } else {
-            this.findViewById(CommonResourceIds.IdRes.btn_go).setOnClickListener(this);
-            ((TextView) this.findViewById(CommonResourceIds.IdRes.btn_go)).setText(context.getResources().getString(CommonResourceIds.StringRes.active_turn));
+            this.findViewById(R.id.btn_go).setOnClickListener(this);
+            ((TextView) this.findViewById(R.id.btn_go)).setText(context.getResources().getString(R.string.active_turn));
             // isSucc is false, so the name and the "won" text are never set from here; only the
             // bold type text is applied.
             showResult(false, packet.prizeName);
@@ -61,10 +61,10 @@ public class ScratchTicketDialog extends Dialog implements android.view.View.OnC
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == CommonResourceIds.IdRes.btn_close) {
+        if (id == R.id.btn_close) {
             dismiss();
 
-        } else if (id == CommonResourceIds.IdRes.btn_go) {
+        } else if (id == R.id.btn_go) {
             // 中奖记录页
             Intent intent = new Intent("com.bralevan.smartestate.action.WINNING_RECORD_LIST");
             context.startActivity(intent);
@@ -80,7 +80,7 @@ public class ScratchTicketDialog extends Dialog implements android.view.View.OnC
      */
     private void showResult(boolean isSucc, String name) {
         if (isSucc) {
-            typeView.setText(context.getString(CommonResourceIds.StringRes.win_prize));
+            typeView.setText(context.getString(R.string.win_prize));
             nameView.setText(name);
             nameView.setVisibility(View.VISIBLE);
         }

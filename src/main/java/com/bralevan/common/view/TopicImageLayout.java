@@ -11,7 +11,7 @@ import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bralevan.base.AppResources;
+import com.bralevan.common.R;
 import com.framework.lib.image.ImageLoader;
 
 /**
@@ -58,36 +58,36 @@ public class TopicImageLayout extends FrameLayout{
 		 lp1.gravity = Gravity.CENTER;
 		imageView.setLayoutParams(lp1);
 		imageView.setScaleType(ScaleType.CENTER_CROP);
-		imageView.setImageResource(AppResources.DrawableResources.pic_default_216x120);
+		imageView.setImageResource(R.drawable.pic_default_216x120);
 		this.addView(imageView);
 		
-		FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(context.getResources().getDimensionPixelOffset(AppResources.DimenResources.x64), context.getResources().getDimensionPixelOffset(AppResources.DimenResources.x33));
-		lp2.setMargins(context.getResources().getDimensionPixelOffset(AppResources.DimenResources.x20),
-				context.getResources().getDimensionPixelOffset(AppResources.DimenResources.x20),
-				context.getResources().getDimensionPixelOffset(AppResources.DimenResources.x20),
-				context.getResources().getDimensionPixelOffset(AppResources.DimenResources.x20)
+		FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(context.getResources().getDimensionPixelOffset(R.dimen.x64), context.getResources().getDimensionPixelOffset(R.dimen.x33));
+		lp2.setMargins(context.getResources().getDimensionPixelOffset(R.dimen.x20),
+				context.getResources().getDimensionPixelOffset(R.dimen.x20),
+				context.getResources().getDimensionPixelOffset(R.dimen.x20),
+				context.getResources().getDimensionPixelOffset(R.dimen.x20)
 				);
 		lp2.gravity= Gravity.RIGHT|Gravity.BOTTOM;
 		countContainer = new LinearLayout(context);
 		countContainer.setLayoutParams(lp2);
 		countContainer.setOrientation(LinearLayout.HORIZONTAL);
 		countContainer.setGravity(Gravity.CENTER);
-		countContainer.setBackgroundResource(AppResources.DrawableResources.shape_radius_gray6);
+		countContainer.setBackgroundResource(R.drawable.shape_radius_gray6);
 		
 		ImageView iv = new ImageView(context);
-		iv.setImageResource(AppResources.DrawableResources.icon_pic_drawableleft);
+		iv.setImageResource(R.drawable.icon_pic_drawableleft);
 		countContainer.addView(iv);
 		
 		countText =new TextView(context);
 		countText.setGravity(Gravity.CENTER);
 		countText.setText("1");
-		countText.setTextColor(context.getResources().getColor(AppResources.ColorResources.white));
-		countText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelOffset(AppResources.DimenResources.x22));
+		countText.setTextColor(context.getResources().getColor(R.color.white));
+		countText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelOffset(R.dimen.x22));
 		countContainer.addView(countText);
 		// The cast holds because addView on a LinearLayout gives the child
 		// LinearLayout.LayoutParams; the margin must be set after addView, when the params exist.
 		LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams)countText.getLayoutParams();
-		params1.setMargins(context.getResources().getDimensionPixelOffset(AppResources.DimenResources.x5), 0, 0, 0);
+		params1.setMargins(context.getResources().getDimensionPixelOffset(R.dimen.x5), 0, 0, 0);
 		this.addView(countContainer);
 		// The badge starts hidden and is shown by loadImage only when count is above 1.
 		countContainer.setVisibility(GONE);
@@ -181,8 +181,8 @@ public class TopicImageLayout extends FrameLayout{
 		requestLayout();
 		invalidate();
 		ImageLoader.loadImage(context, imageView, url,
-				AppResources.DrawableResources.pic_default_216x120,
-				AppResources.DrawableResources.pic_default_216x120);
+				R.drawable.pic_default_216x120,
+				R.drawable.pic_default_216x120);
 		
 		
 		// 图片张数大于1张才显示

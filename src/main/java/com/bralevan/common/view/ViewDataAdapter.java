@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.bralevan.base.AppResources;
+import com.bralevan.common.R;
 import com.bralevan.common.adapter.BaseListAdapter;
 import com.bralevan.common.adapter.CommonViewHolder;
 import com.bralevan.model.common.model.ViewDataInfo;
@@ -34,20 +34,20 @@ public class ViewDataAdapter extends BaseListAdapter<ViewDataInfo> {
 
     @Override
     public void bindItem(CommonViewHolder holder, ViewDataInfo item) {
-        TextView textView = (TextView) holder.findView(AppResources.IdResources.text);
-        ImageView imageView = (ImageView) holder.findView(AppResources.IdResources.image);
+        TextView textView = (TextView) holder.findView(R.id.text);
+        ImageView imageView = (ImageView) holder.findView(R.id.image);
 
 
         if (item.isChecked == 0) {
             imageView.setVisibility(View.VISIBLE);
             if (highlightTheme) {
-                textView.setTextColor(ContextCompat.getColor(context12, AppResources.ColorResources.theme));
+                textView.setTextColor(ContextCompat.getColor(context12, R.color.theme));
             } else {
-                textView.setTextColor(ContextCompat.getColor(context12, AppResources.ColorResources.gray1));
+                textView.setTextColor(ContextCompat.getColor(context12, R.color.gray1));
             }
 
         } else {
-            textView.setTextColor(ContextCompat.getColor(context12, AppResources.ColorResources.gray1));
+            textView.setTextColor(ContextCompat.getColor(context12, R.color.gray1));
             // INVISIBLE rather than GONE keeps the row layout the same width whether or not the
             // item is selected.
             imageView.setVisibility(View.INVISIBLE);

@@ -4,7 +4,7 @@ import com.framework.download.DownloadError;
 import com.framework.download.Progress;
 
 /**
- * Only onError and onRedirect must be overridden; the other hooks default to no-ops.
+ * Only onSuccess must be overridden; a failure goes to onFailure, which passes it on to onError.
  */
 public abstract class DownloadCallback {
     public void onStart() {
@@ -13,9 +13,17 @@ public abstract class DownloadCallback {
     public void onProgress(Progress progress) {
     }
 
-    public abstract void onError(DownloadError error);
+    public abstract void onSuccess(String path);
 
-    public abstract void onRedirect(String redirectUri);
+    public void onFailure(DownloadError error) {
+        onError(error);
+    }
+
+    public void onError(DownloadError error) {
+    }
+
+    public void onRedirect(String redirectUri) {
+    }
 
     public void onPause() {
     }

@@ -53,8 +53,8 @@ public abstract class BaseFileFormView extends BaseTitleFormView implements View
     }
 
     @Override
-    protected void initAttributes(Context context, AttributeSet attrs) {
-        super.initAttributes(context, attrs);
+    protected void readAttributes(Context context, AttributeSet attrs) {
+        super.readAttributes(context, attrs);
     }
 
     @Override
@@ -67,34 +67,34 @@ public abstract class BaseFileFormView extends BaseTitleFormView implements View
         RelativeLayout.LayoutParams titleParam;
         // In displayMode 1 with layoutStyle 0 the title wraps its text. Otherwise it has the fixed
         // x88 height.
-        if (1 == displayMode && 0 == layoutStyle) {
-            titleParam = new RelativeLayout.LayoutParams(fullWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        if (1 == viewModel && 0 == orientation) {
+            titleParam = new RelativeLayout.LayoutParams(titleWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
-            titleParam = new RelativeLayout.LayoutParams(fullWidth, getResources().getDimensionPixelOffset(R.dimen.x88));
+            titleParam = new RelativeLayout.LayoutParams(titleWidth, getResources().getDimensionPixelOffset(R.dimen.x88));
         }
         titleParam.addRule(RelativeLayout.BELOW, R.id.form_top_line);
 
-        if (hasRequiredSign) {
+        if (requiredSign) {
             requiredSignView = new TextView(context);
             requiredSignView.setText("*");
             requiredSignView.setTextColor(getResources().getColor(R.color.red));
-            RelativeLayout.LayoutParams signParam = new RelativeLayout.LayoutParams(signWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+            RelativeLayout.LayoutParams signParam = new RelativeLayout.LayoutParams(paddingLR, ViewGroup.LayoutParams.WRAP_CONTENT);
             requiredSignView.setLayoutParams(signParam);
-            requiredSignView.setPadding(0, topPadding, 0, bottomPadding);
+            requiredSignView.setPadding(0, paddingTop, 0, paddingBottom);
             requiredSignView.setId(R.id.form_requird_sign);
             requiredSignView.setSaveEnabled(false);
-            requiredSignView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
+            requiredSignView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
             requiredSignView.setGravity(Gravity.CENTER);
             addView(requiredSignView);
 
             // INVISIBLE rather than GONE keeps signWidth reserved, so the title stays aligned when
             // the sign is toggled.
-            requiredSignView.setVisibility(requiredSignVisible ? View.VISIBLE : View.INVISIBLE);
+            requiredSignView.setVisibility(required ? View.VISIBLE : View.INVISIBLE);
 
             titleParam.addRule(RelativeLayout.RIGHT_OF, R.id.form_requird_sign);
             // The sign takes signWidth on the left, so the title shrinks by the same amount to
             // keep the row at fullWidth.
-            titleParam.width = fullWidth - signWidth;
+            titleParam.width = titleWidth - paddingLR;
         }
 
         titleView = new TextView(context);
@@ -102,31 +102,31 @@ public abstract class BaseFileFormView extends BaseTitleFormView implements View
         titleView.setSaveEnabled(false);
         // Without a sign, a left padding of signWidth puts the title text in the same column as a
         // title that has a sign.
-        titleView.setPadding(hasRequiredSign ? 0 : signWidth, topPadding, rightPadding, bottomPadding);
+        titleView.setPadding(requiredSign ? 0 : paddingLR, paddingTop, titlePaddingRight, paddingBottom);
         titleView.setLayoutParams(titleParam);
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
-        titleView.setTextColor(titleTextColor);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
+        titleView.setTextColor(titleColor);
         titleView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         titleView.setText(titleText);
         addView(titleView);
 
         // The divider is added only in layoutStyle 1, and only when its height is positive.
-        if (1 == layoutStyle && dividerHeight > 0) {
-            RelativeLayout.LayoutParams divider = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dividerHeight);
+        if (1 == orientation && middleLineHeight > 0) {
+            RelativeLayout.LayoutParams divider = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, middleLineHeight);
             divider.addRule(RelativeLayout.BELOW, R.id.form_title);
             View v_divider = new View(context);
             v_divider.setId(R.id.form_middle_line);
             v_divider.setSaveEnabled(false);
-            v_divider.setBackgroundColor(dividerColor);
+            v_divider.setBackgroundColor(middleLineColor);
             v_divider.setLayoutParams(divider);
             addView(v_divider);
         }
     }
 
     @Override
-    protected void buildAddButton(Context context) {
+    protected void addContent(Context context) {
         // The add button exists only in displayMode 0. Its clicks go to this view's onClick.
-        if (0 == displayMode) {
+        if (0 == viewModel) {
             RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParam.addRule(RelativeLayout.RIGHT_OF, R.id.form_title);
             layoutParam.addRule(RelativeLayout.BELOW, R.id.form_top_line);
@@ -170,7 +170,7 @@ public abstract class BaseFileFormView extends BaseTitleFormView implements View
      */
     public void appendFiles(ArrayList<FileInfo> files) {
         // Ignored unless displayMode is 1.
-        if (files != null && files.size() > 0 && 1 == displayMode) {
+        if (files != null && files.size() > 0 && 1 == viewModel) {
             for (FileInfo item : files) {
                 addFileView(item);
             }
@@ -204,7 +204,7 @@ public abstract class BaseFileFormView extends BaseTitleFormView implements View
         LinearLayout fileLayout = new LinearLayout(getContext());
         fileLayout.setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.x88));
         LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        if (1 == layoutStyle) {
+        if (1 == orientation) {
             fileLayout.setBackgroundColor(getResources().getColor(R.color.white));
         } else {
             layoutParam.bottomMargin = getResources().getDimensionPixelSize(R.dimen.x10);
@@ -223,7 +223,7 @@ public abstract class BaseFileFormView extends BaseTitleFormView implements View
 
         ImageView fileIcon = new ImageView(getContext());
         LinearLayout.LayoutParams paramImg = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        if (1 == displayMode && 0 == layoutStyle) {
+        if (1 == viewModel && 0 == orientation) {
             paramImg.leftMargin = getResources().getDimensionPixelSize(R.dimen.x10);
         }
         paramImg.rightMargin = getResources().getDimensionPixelSize(R.dimen.x20);
@@ -257,7 +257,7 @@ public abstract class BaseFileFormView extends BaseTitleFormView implements View
         getAllFileNums();
 
         //显示模式为 0 时添加小红×按钮
-        if (0 == displayMode) {
+        if (0 == viewModel) {
             ImageView deleteIv = new ImageView(getContext());
             deleteIv.setPadding(getResources().getDimensionPixelOffset(R.dimen.x30), 0, getResources().getDimensionPixelOffset(R.dimen.x30), 0);
             deleteIv.setId(R.id.form_delete_iv);
@@ -293,7 +293,7 @@ public abstract class BaseFileFormView extends BaseTitleFormView implements View
         tvName.setId(R.id.form_file_name);
         tvName.setSaveEnabled(false);
         RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        if (0 == displayMode) {
+        if (0 == viewModel) {
             param2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             // Keeping the name left of the delete button stops long names from running under it.
             // MIDDLE ellipsis keeps the extension visible.
@@ -328,12 +328,12 @@ public abstract class BaseFileFormView extends BaseTitleFormView implements View
     private void initContainer() {
         fileContainer = new LinearLayout(getContext());
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        if (0 == layoutStyle) {
+        if (0 == orientation) {
             param.addRule(RelativeLayout.RIGHT_OF, R.id.form_title);
             param.addRule(RelativeLayout.BELOW, R.id.form_top_line);
             // Inside this branch layoutStyle is 0, so the left padding is signWidth only when
             // there is no title.
-            fileContainer.setPadding((1 == layoutStyle | TextUtils.isEmpty(titleText)) ? signWidth : 0, topPadding, signWidth, bottomPadding);
+            fileContainer.setPadding((1 == orientation | TextUtils.isEmpty(titleText)) ? paddingLR : 0, paddingTop, paddingLR, paddingBottom);
         } else {
             // Any other layoutStyle puts the rows under a one-pixel line below the title instead
             // of beside it.
@@ -347,14 +347,13 @@ public abstract class BaseFileFormView extends BaseTitleFormView implements View
             line.setLayoutParams(bottomLineParam);
             addView(line);
             param.addRule(RelativeLayout.BELOW, R.id.form_bottom_line);
-            fileContainer.setPadding(signWidth, 0, 0, 0);
+            fileContainer.setPadding(paddingLR, 0, 0, 0);
         }
         fileContainer.setLayoutParams(param);
         fileContainer.setOrientation(LinearLayout.VERTICAL);
         addView(fileContainer);
     }
 
-    @Override
     protected boolean isEditable() {
         // This form has no text input, so the text-change hooks below do nothing.
         return false;
@@ -366,12 +365,10 @@ public abstract class BaseFileFormView extends BaseTitleFormView implements View
         return null;
     }
 
-    @Override
     protected void onTextChanged(CharSequence s) {
 
     }
 
-    @Override
     protected void onTextChangedWithData(CharSequence s, Object data) {
 
     }

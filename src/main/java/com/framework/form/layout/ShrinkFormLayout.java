@@ -77,28 +77,28 @@ public class ShrinkFormLayout extends LinearLayout implements View.OnClickListen
     private void initAttributes(Context context, AttributeSet attrs){
         // Pixel defaults such as 30, 32, 88 and 10 are raw pixels, not dp, so they look different
         // on each screen density.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.StyleableRes.ShrinkFormLayout);
-        middleLineHeight = typedArray.getDimensionPixelSize(R.StyleableRes.ShrinkFormLayout_formMiddleLineHeight, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ShrinkFormLayout);
+        middleLineHeight = typedArray.getDimensionPixelSize(R.styleable.ShrinkFormLayout_formMiddleLineHeight, 0);
         if(middleLineHeight > 0){
-            middleLineColor = typedArray.getColor(R.StyleableRes.ShrinkFormLayout_formMiddleLineColor, Color.GRAY);
+            middleLineColor = typedArray.getColor(R.styleable.ShrinkFormLayout_formMiddleLineColor, Color.GRAY);
         }
-        paddingLR = typedArray.getDimensionPixelSize(R.StyleableRes.ShrinkFormLayout_formPaddingLR, 30);
-        title = typedArray.getString(R.StyleableRes.ShrinkFormLayout_formTitleTxt);
-        titleTextColor = typedArray.getColor(R.StyleableRes.ShrinkFormLayout_formTitleTxtColor, Color.BLACK);
-        titleTextSize = typedArray.getDimensionPixelSize(R.StyleableRes.ShrinkFormLayout_formTitleTxtSize, 32);
-        titleLayoutHeight = typedArray.getDimensionPixelSize(R.StyleableRes.ShrinkFormLayout_formTitleLayoutHeight, 88);
-        unfoldText = typedArray.getString(R.StyleableRes.ShrinkFormLayout_formContentUnfoldTxt);
-        collapseText = typedArray.getString(R.StyleableRes.ShrinkFormLayout_formContentCollapseTxt);
-        contentTextSize = typedArray.getDimensionPixelSize(R.StyleableRes.ShrinkFormLayout_formContentTxtSize, 32);
-        contentTextColor = typedArray.getColor(R.StyleableRes.ShrinkFormLayout_formContentTxtColor, Color.BLACK);
-        maxChildCount = typedArray.getInt(R.StyleableRes.ShrinkFormLayout_formMaxNum, 0);
-        unfolded = typedArray.getBoolean(R.StyleableRes.ShrinkFormLayout_formIsUnfold, false);
-        drawablePadding = typedArray.getDimensionPixelSize(R.StyleableRes.ShrinkFormLayout_formDrawablePadding, 10);
+        paddingLR = typedArray.getDimensionPixelSize(R.styleable.ShrinkFormLayout_formPaddingLR, 30);
+        title = typedArray.getString(R.styleable.ShrinkFormLayout_formTitleTxt);
+        titleTextColor = typedArray.getColor(R.styleable.ShrinkFormLayout_formTitleTxtColor, Color.BLACK);
+        titleTextSize = typedArray.getDimensionPixelSize(R.styleable.ShrinkFormLayout_formTitleTxtSize, 32);
+        titleLayoutHeight = typedArray.getDimensionPixelSize(R.styleable.ShrinkFormLayout_formTitleLayoutHeight, 88);
+        unfoldText = typedArray.getString(R.styleable.ShrinkFormLayout_formContentUnfoldTxt);
+        collapseText = typedArray.getString(R.styleable.ShrinkFormLayout_formContentCollapseTxt);
+        contentTextSize = typedArray.getDimensionPixelSize(R.styleable.ShrinkFormLayout_formContentTxtSize, 32);
+        contentTextColor = typedArray.getColor(R.styleable.ShrinkFormLayout_formContentTxtColor, Color.BLACK);
+        maxChildCount = typedArray.getInt(R.styleable.ShrinkFormLayout_formMaxNum, 0);
+        unfolded = typedArray.getBoolean(R.styleable.ShrinkFormLayout_formIsUnfold, false);
+        drawablePadding = typedArray.getDimensionPixelSize(R.styleable.ShrinkFormLayout_formDrawablePadding, 10);
         // The toggle only exists when both texts are set; in that case both drawable attributes
         // must also be given, since their bounds are set here without a null check.
         if(!TextUtils.isEmpty(unfoldText) && !TextUtils.isEmpty(collapseText)){
-            selectedDrawable = typedArray.getDrawable(R.StyleableRes.ShrinkFormLayout_formSelectedBtnDrawable);
-            noSelectDrawable = typedArray.getDrawable(R.StyleableRes.ShrinkFormLayout_formNoSelectBtnDrawable);
+            selectedDrawable = typedArray.getDrawable(R.styleable.ShrinkFormLayout_formSelectedBtnDrawable);
+            noSelectDrawable = typedArray.getDrawable(R.styleable.ShrinkFormLayout_formNoSelectBtnDrawable);
             // Compound drawables set with setCompoundDrawables are not drawn without bounds, so
             // each takes its intrinsic minimum size.
             selectedDrawable.setBounds(0, 0, selectedDrawable.getMinimumWidth(), selectedDrawable.getMinimumHeight());
@@ -110,7 +110,7 @@ public class ShrinkFormLayout extends LinearLayout implements View.OnClickListen
     private void initViews(Context context){
         setOrientation(VERTICAL);
         LinearLayout titleLayout = new LinearLayout(context);
-        titleLayout.setId(R.IdRes.form_shrink_title_layout);
+        titleLayout.setId(R.id.form_shrink_title_layout);
         titleLayout.setSaveEnabled(false);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, titleLayoutHeight);
         titleLayout.setLayoutParams(params);
@@ -148,7 +148,7 @@ public class ShrinkFormLayout extends LinearLayout implements View.OnClickListen
         if(middleLineHeight > 0){
             LayoutParams middleLineParams = new LayoutParams(LayoutParams.MATCH_PARENT, middleLineHeight);
             View middleLine = new View(context);
-            middleLine.setId(R.IdRes.form_middle_line);
+            middleLine.setId(R.id.form_middle_line);
             middleLine.setSaveEnabled(false);
             middleLine.setBackgroundColor(middleLineColor);
             middleLine.setLayoutParams(middleLineParams);
@@ -185,13 +185,13 @@ public class ShrinkFormLayout extends LinearLayout implements View.OnClickListen
         int height = 0;
         for(int i=0; i<viewNum; i++){
             View view = getChildAt(i);
-            if(R.IdRes.form_shrink_title_layout == view.getId()){
+            if(R.id.form_shrink_title_layout == view.getId()){
                 LayoutParams layoutParams = (LayoutParams) view.getLayoutParams();
                 // This uses the declared height, so children with MATCH_PARENT or WRAP_CONTENT
                 // (negative constants) lower the total instead of adding their measured size.
                 // Example: title 88 plus one child of 100 with 10 top margin gives 198.
                 height += layoutParams.height + layoutParams.bottomMargin + layoutParams.topMargin;
-            }else if(R.IdRes.form_middle_line != view.getId()){
+            }else if(R.id.form_middle_line != view.getId()){
                 childViewNum++;
                 LayoutParams layoutParams = (LayoutParams) view.getLayoutParams();
                 height += layoutParams.height + layoutParams.bottomMargin + layoutParams.topMargin;

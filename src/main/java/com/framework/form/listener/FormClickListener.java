@@ -6,5 +6,5 @@ public interface FormClickListener {
     /**
      * Receives the clicked view itself.
      */
-    void onViewClick(View v);
+    void onClick(View v);
 }

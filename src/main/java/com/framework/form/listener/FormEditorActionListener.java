@@ -7,5 +7,5 @@ public interface FormEditorActionListener {
     /**
      * Returns true when the key event has been handled.
      */
-    boolean onKey(View view, int keyCode, KeyEvent event);
+    boolean onEditorAction(View view, int actionId, KeyEvent event);
 }

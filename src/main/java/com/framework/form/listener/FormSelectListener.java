@@ -6,5 +6,5 @@ public interface FormSelectListener {
     /**
      * Receives the clicked item's view and its position.
      */
-    void onItemClick(View view, int position);
+    void onChecked(View view, int position);
 }

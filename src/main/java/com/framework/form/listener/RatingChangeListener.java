@@ -6,5 +6,5 @@ public interface RatingChangeListener {
     /**
      * Receives the view, a float value and whether the change is done.
      */
-    void onScroll(View view, float scrollY, boolean isDone);
+    void onRatingChanged(View view, float rating, boolean fromUser);
 }

@@ -72,34 +72,34 @@ public class AddSubFormView extends BaseTitleFormView implements View.OnClickLis
     @Override
     protected void readAttributes(Context context, AttributeSet attrs) {
         super.readAttributes(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.StyleableRes.AddSubFormView);
-        contentText = typedArray.getString(R.StyleableRes.AddSubFormView_formContentTxt);
-        addIcon = typedArray.getDrawable(R.StyleableRes.AddSubFormView_formAddIcon);
-        subIcon = typedArray.getDrawable(R.StyleableRes.AddSubFormView_formSubIcon);
-        backgroundDrawable = typedArray.getDrawable(R.StyleableRes.AddSubFormView_formAddSubBackgroud);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AddSubFormView);
+        contentText = typedArray.getString(R.styleable.AddSubFormView_formContentTxt);
+        addIcon = typedArray.getDrawable(R.styleable.AddSubFormView_formAddIcon);
+        subIcon = typedArray.getDrawable(R.styleable.AddSubFormView_formSubIcon);
+        backgroundDrawable = typedArray.getDrawable(R.styleable.AddSubFormView_formAddSubBackgroud);
         // The default 2 matches InputType.TYPE_CLASS_NUMBER.
-        inputType = typedArray.getInt(R.StyleableRes.AddSubFormView_formAddSubInputType, 2);
-        stepSize = typedArray.getFloat(R.StyleableRes.AddSubFormView_formAddSubStepSize, 1f);
-        defaultValue = typedArray.getFloat(R.StyleableRes.AddSubFormView_formDefaultValue, 1f);
-        maxValue = typedArray.getFloat(R.StyleableRes.AddSubFormView_formMaxValue, Float.MAX_VALUE);
+        inputType = typedArray.getInt(R.styleable.AddSubFormView_formAddSubInputType, 2);
+        stepSize = typedArray.getFloat(R.styleable.AddSubFormView_formAddSubStepSize, 1f);
+        defaultValue = typedArray.getFloat(R.styleable.AddSubFormView_formDefaultValue, 1f);
+        maxValue = typedArray.getFloat(R.styleable.AddSubFormView_formMaxValue, Float.MAX_VALUE);
         // Float.MIN_VALUE is the smallest positive float, not the most negative, so by default
         // negative values and zero are pulled up to a tiny positive number.
-        minValue = typedArray.getFloat(R.StyleableRes.AddSubFormView_formMinValue, Float.MIN_VALUE);
-        contentTextColor = typedArray.getColor(R.StyleableRes.AddSubFormView_formContentTxtColor, Color.BLACK);
-        contentTextSize = typedArray.getDimensionPixelSize(R.StyleableRes.AddSubFormView_formContentTxtSize, 32);
+        minValue = typedArray.getFloat(R.styleable.AddSubFormView_formMinValue, Float.MIN_VALUE);
+        contentTextColor = typedArray.getColor(R.styleable.AddSubFormView_formContentTxtColor, Color.BLACK);
+        contentTextSize = typedArray.getDimensionPixelSize(R.styleable.AddSubFormView_formContentTxtSize, 32);
         typedArray.recycle();
     }
 
     @Override
     protected void addContent(Context context) {
         LinearLayout content = new LinearLayout(context);
-        content.setId(R.IdRes.form_content);
+        content.setId(R.id.form_content);
         content.setSaveEnabled(false);
         content.setOrientation(LinearLayout.HORIZONTAL);
         RelativeLayout.LayoutParams contentParams;
         if(backgroundDrawable == null){
             contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            contentParams.addRule(RelativeLayout.RIGHT_OF, R.IdRes.form_title);
+            contentParams.addRule(RelativeLayout.RIGHT_OF, R.id.form_title);
             contentParams.addRule(RelativeLayout.CENTER_VERTICAL);
         }else{
             // With a background, the box takes the drawable's width and the row height minus
@@ -123,7 +123,7 @@ public class AddSubFormView extends BaseTitleFormView implements View.OnClickLis
         //减号
         if(subIcon != null){
             ImageView subImageView = new ImageView(context);
-            subImageView.setId(R.IdRes.form_sub);
+            subImageView.setId(R.id.form_sub);
             subImageView.setSaveEnabled(false);
             LinearLayout.LayoutParams subParams = new LinearLayout.LayoutParams(subIcon.getMinimumWidth(), LinearLayout.LayoutParams.MATCH_PARENT);
             subImageView.setImageDrawable(subIcon);
@@ -160,7 +160,7 @@ public class AddSubFormView extends BaseTitleFormView implements View.OnClickLis
 
         if(addIcon != null){
             ImageView addImageView = new ImageView(context);
-            addImageView.setId(R.IdRes.form_add);
+            addImageView.setId(R.id.form_add);
             addImageView.setSaveEnabled(false);
             LinearLayout.LayoutParams addParams = new LinearLayout.LayoutParams(addIcon.getMinimumWidth(), LinearLayout.LayoutParams.MATCH_PARENT);
             addImageView.setLayoutParams(addParams);
@@ -221,9 +221,9 @@ public class AddSubFormView extends BaseTitleFormView implements View.OnClickLis
     protected void addBottomLine(Context context) {
         if(bottomLineHeight > 0){
             RelativeLayout.LayoutParams bottomLineParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, bottomLineHeight);
-            bottomLineParams.addRule(RelativeLayout.BELOW, R.IdRes.form_title);
+            bottomLineParams.addRule(RelativeLayout.BELOW, R.id.form_title);
             View bottomLineView = new View(context);
-            bottomLineView.setId(R.IdRes.form_bottom_line);
+            bottomLineView.setId(R.id.form_bottom_line);
             bottomLineView.setSaveEnabled(false);
             bottomLineView.setBackgroundColor(bottomLineColor);
             bottomLineView.setLayoutParams(bottomLineParams);
@@ -290,9 +290,9 @@ public class AddSubFormView extends BaseTitleFormView implements View.OnClickLis
     public void onClick(View v) {
         String valueString = contentView.getText().toString();
         double value = TextUtils.isEmpty(valueString) ? 0 : ParseUtil.parseDouble(valueString);
-        if(R.IdRes.form_add == v.getId()){
+        if(R.id.form_add == v.getId()){
             value += stepSize;
-        }else if(R.IdRes.form_sub == v.getId()){
+        }else if(R.id.form_sub == v.getId()){
             value -= stepSize;
         }
         if(value > maxValue){

@@ -19,8 +19,7 @@ import android.widget.TextView;
 
 import androidx.annotation.StringRes;
 
-import com.framework.form.R.IdRes;
-import com.framework.form.R.StyleableRes;
+import com.framework.form.R;
 import com.framework.form.base.BaseTitleFormView;
 import com.framework.form.listener.FormEditorActionListener;
 import com.framework.form.listener.FormTextWatcher;
@@ -59,22 +58,22 @@ public class InputFormView extends BaseTitleFormView {
         super.readAttributes(context, attrs);
         // The super call must run first, because addContent later relies on orientation, titleText
         // and padding fields that the base class fills in.
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableRes.InputFormView);
-        text = ta.getString(StyleableRes.InputFormView_formContentTxt);
-        hint = ta.getString(StyleableRes.InputFormView_formContentHint);
-        hintColor = ta.getColor(StyleableRes.InputFormView_formContentHintColor, Color.GRAY);
-        textColor = ta.getColor(StyleableRes.InputFormView_formContentTxtColor, Color.BLACK);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.InputFormView);
+        text = ta.getString(R.styleable.InputFormView_formContentTxt);
+        hint = ta.getString(R.styleable.InputFormView_formContentHint);
+        hintColor = ta.getColor(R.styleable.InputFormView_formContentHintColor, Color.GRAY);
+        textColor = ta.getColor(R.styleable.InputFormView_formContentTxtColor, Color.BLACK);
         // Text size is read in pixels and applied with COMPLEX_UNIT_PX, so the fallback of 32
         // means 32 px, not 32 sp.
-        textSize = ta.getDimensionPixelSize(StyleableRes.InputFormView_formContentTxtSize, 32);
-        singleLine = ta.getBoolean(StyleableRes.InputFormView_formSingleLine, false);
-        inputType = ta.getInt(StyleableRes.InputFormView_formInputType, InputType.TYPE_CLASS_TEXT);
+        textSize = ta.getDimensionPixelSize(R.styleable.InputFormView_formContentTxtSize, 32);
+        singleLine = ta.getBoolean(R.styleable.InputFormView_formSingleLine, false);
+        inputType = ta.getInt(R.styleable.InputFormView_formInputType, InputType.TYPE_CLASS_TEXT);
         // A value of -1 means no length limit, since addContent only installs a LengthFilter when
         // maxLength is above 0.
-        maxLength = ta.getInt(StyleableRes.InputFormView_formInputMaxLength, -1);
+        maxLength = ta.getInt(R.styleable.InputFormView_formInputMaxLength, -1);
         // When no attribute is given, the height falls back to the view's suggested minimum
         // height.
-        maxHeight = ta.getDimensionPixelSize(StyleableRes.InputFormView_formContentMaxHeight, getSuggestedMinimumHeight());
+        maxHeight = ta.getDimensionPixelSize(R.styleable.InputFormView_formContentMaxHeight, getSuggestedMinimumHeight());
         ta.recycle();
     }
 
@@ -86,14 +85,14 @@ public class InputFormView extends BaseTitleFormView {
         // Horizontal layout puts the content to the right of the title. Vertical layout stacks it
         // under the middle line, or under the title when there is no middle line.
         if (orientation == LinearLayout.HORIZONTAL) {
-            contentParams.addRule(RelativeLayout.RIGHT_OF, IdRes.form_title);
-            contentParams.addRule(RelativeLayout.BELOW, IdRes.form_top_line);
+            contentParams.addRule(RelativeLayout.RIGHT_OF, R.id.form_title);
+            contentParams.addRule(RelativeLayout.BELOW, R.id.form_top_line);
 
         } else if (LinearLayout.VERTICAL == orientation) {
             if (middleLineHeight > 0) {
-                contentParams.addRule(RelativeLayout.BELOW, IdRes.form_middle_line);
+                contentParams.addRule(RelativeLayout.BELOW, R.id.form_middle_line);
             } else {
-                contentParams.addRule(RelativeLayout.BELOW, IdRes.form_title);
+                contentParams.addRule(RelativeLayout.BELOW, R.id.form_title);
             }
         }
 
@@ -109,7 +108,7 @@ public class InputFormView extends BaseTitleFormView {
         contentView.setPadding(TextUtils.isEmpty(titleText) | LinearLayout.VERTICAL == orientation ? paddingLR : 0,
                 paddingTop, paddingLR, paddingBottom);
         contentView.setLayoutParams(contentParams);
-        contentView.setId(IdRes.form_content);
+        contentView.setId(R.id.form_content);
         // Saving is off, so the text is not restored on recreation. It must be set again through
         // setContentValue.
         contentView.setSaveEnabled(false);

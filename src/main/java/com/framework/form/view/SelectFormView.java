@@ -15,8 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.StringRes;
 
-import com.framework.form.R.IdRes;
-import com.framework.form.R.StyleableRes;
+import com.framework.form.R;
 import com.framework.form.base.BaseTitleFormView;
 import com.framework.form.listener.FormClickListener;
 
@@ -54,19 +53,19 @@ public class SelectFormView extends BaseTitleFormView {
         super.readAttributes(context, attrs);
         // The super call must run first so the shared title and orientation attributes are read
         // before addContent uses them.
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableRes.SelectFormView);
-        text = ta.getString(StyleableRes.SelectFormView_formContentTxt);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SelectFormView);
+        text = ta.getString(R.styleable.SelectFormView_formContentTxt);
         // The drawable padding defaults to 10 px.
-        drawablePadding = ta.getDimensionPixelSize(StyleableRes.SelectFormView_formDrawablePadding, 10);
-        drawableLeft = ta.getDrawable(StyleableRes.SelectFormView_formDrawableLeft);
-        drawableRight = ta.getDrawable(StyleableRes.SelectFormView_formDrawableRight);
-        drawableTop = ta.getDrawable(StyleableRes.SelectFormView_formDrawableTop);
-        drawableBottom = ta.getDrawable(StyleableRes.SelectFormView_formDrawableBottom);
-        hint = ta.getString(StyleableRes.SelectFormView_formContentHint);
-        hintColor = ta.getColor(StyleableRes.SelectFormView_formContentHintColor, Color.GRAY);
-        textColor = ta.getColor(StyleableRes.SelectFormView_formContentTxtColor, Color.BLACK);
-        textSize = ta.getDimensionPixelSize(StyleableRes.SelectFormView_formContentTxtSize, 32);
-        singleLine = ta.getBoolean(StyleableRes.SelectFormView_formSingleLine, false);
+        drawablePadding = ta.getDimensionPixelSize(R.styleable.SelectFormView_formDrawablePadding, 10);
+        drawableLeft = ta.getDrawable(R.styleable.SelectFormView_formDrawableLeft);
+        drawableRight = ta.getDrawable(R.styleable.SelectFormView_formDrawableRight);
+        drawableTop = ta.getDrawable(R.styleable.SelectFormView_formDrawableTop);
+        drawableBottom = ta.getDrawable(R.styleable.SelectFormView_formDrawableBottom);
+        hint = ta.getString(R.styleable.SelectFormView_formContentHint);
+        hintColor = ta.getColor(R.styleable.SelectFormView_formContentHintColor, Color.GRAY);
+        textColor = ta.getColor(R.styleable.SelectFormView_formContentTxtColor, Color.BLACK);
+        textSize = ta.getDimensionPixelSize(R.styleable.SelectFormView_formContentTxtSize, 32);
+        singleLine = ta.getBoolean(R.styleable.SelectFormView_formSingleLine, false);
         ta.recycle();
     }
 
@@ -76,14 +75,14 @@ public class SelectFormView extends BaseTitleFormView {
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         if (orientation == LinearLayout.HORIZONTAL) {
-            contentParams.addRule(RelativeLayout.RIGHT_OF, IdRes.form_title);
-            contentParams.addRule(RelativeLayout.BELOW, IdRes.form_top_line);
+            contentParams.addRule(RelativeLayout.RIGHT_OF, R.id.form_title);
+            contentParams.addRule(RelativeLayout.BELOW, R.id.form_top_line);
 
         } else if (LinearLayout.VERTICAL == orientation) {
             if (middleLineHeight > 0) {
-                contentParams.addRule(RelativeLayout.BELOW, IdRes.form_middle_line);
+                contentParams.addRule(RelativeLayout.BELOW, R.id.form_middle_line);
             } else {
-                contentParams.addRule(RelativeLayout.BELOW, IdRes.form_title);
+                contentParams.addRule(RelativeLayout.BELOW, R.id.form_title);
             }
         }
 
@@ -94,7 +93,7 @@ public class SelectFormView extends BaseTitleFormView {
         // with a non-empty title.
         contentView.setPadding(TextUtils.isEmpty(titleText) | LinearLayout.VERTICAL == orientation ? paddingLR : 0, paddingTop, paddingLR, paddingBottom);
         contentView.setLayoutParams(contentParams);
-        contentView.setId(IdRes.form_content);
+        contentView.setId(R.id.form_content);
         contentView.setSaveEnabled(false);
         // The hint colour is applied only together with a non-empty XML hint.
         if (!TextUtils.isEmpty(hint)) {
@@ -142,9 +141,9 @@ public class SelectFormView extends BaseTitleFormView {
                 public void run() {
                     RelativeLayout.LayoutParams bottomLineParams = (RelativeLayout.LayoutParams) bottomLineView.getLayoutParams();
                     if (titleView.getLineCount() > contentView.getLineCount()) {
-                        bottomLineParams.addRule(RelativeLayout.BELOW, IdRes.form_title);
+                        bottomLineParams.addRule(RelativeLayout.BELOW, R.id.form_title);
                     } else {
-                        bottomLineParams.addRule(RelativeLayout.BELOW, IdRes.form_content);
+                        bottomLineParams.addRule(RelativeLayout.BELOW, R.id.form_content);
                     }
                     bottomLineView.setLayoutParams(bottomLineParams);
                 }

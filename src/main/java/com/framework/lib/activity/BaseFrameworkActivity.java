@@ -89,7 +89,7 @@ public abstract class BaseFrameworkActivity extends Activity implements ResultLi
     protected void initImmersionBar() {
         // A color of 0 means no status bar styling is applied.
         if (getStatusBarColor() != 0)
-            ImmersionBar.with(this).a(getStatusBarColor()).i(true).c(true).init();
+            ImmersionBar.with(this).statusBarColor(getStatusBarColor()).fitsSystemWindows(true).statusBarDarkFont(true).init();
     }
 
     protected int getStatusBarColor() {

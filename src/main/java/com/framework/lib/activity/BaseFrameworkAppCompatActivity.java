@@ -83,7 +83,7 @@ public abstract class BaseFrameworkAppCompatActivity extends AppCompatActivity i
     protected void initImmersionBar() {
         // A color of 0 skips all status bar styling.
         if (getStatusBarColor() != 0)
-            ImmersionBar.with(this).a(getStatusBarColor()).i(true).c(true).init();
+            ImmersionBar.with(this).statusBarColor(getStatusBarColor()).fitsSystemWindows(true).statusBarDarkFont(true).init();
     }
 
     protected int getStatusBarColor() {

@@ -18,7 +18,7 @@ import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
 import com.framework.lib.util.FastClickUtils;
 import com.framework.lib.util.ToastUtil;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 
 public abstract class BaseFrameworkFragmentActivity extends FragmentActivity implements ResultListener {
 
@@ -69,7 +69,7 @@ public abstract class BaseFrameworkFragmentActivity extends FragmentActivity imp
         // A color of 0 means the status bar is left untouched; subclasses opt in by overriding
         // getStatusBarColor.
         if (getStatusBarColor() != 0) {
-            h.a(this).a(getStatusBarColor()).i(true).c(true).a();
+            ImmersionBar.with(this).statusBarColor(getStatusBarColor()).fitsSystemWindows(true).statusBarDarkFont(true).init();
         }
     }
 

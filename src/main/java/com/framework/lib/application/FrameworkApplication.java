@@ -6,7 +6,7 @@ import com.framework.lib.net.BaseRequestBuilder;
 import com.framework.lib.popup.base.PopupManager;
 import com.framework.lib.storage.AppStorage;
 import com.framework.lib.util.FilePathUtils;
-import com.framework.net.OkHttpClient;
+import okhttp3.OkHttpClient;
 import com.tencent.mmkv.MMKV;
 import com.tencent.mmkv.MMKVLogLevel;
 

@@ -8,8 +8,9 @@ import com.framework.lib.storage.AppStorage;
 import com.framework.lib.util.AppInfo;
 import com.framework.lib.util.FilePathUtils;
 
-import io.reactivex.d.g;
-import io.reactivex.z;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -88,7 +89,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             return;
         // The throwable is emitted on a scheduler thread and writeLog runs there, keeping file I/O
         // off the crashing thread.
-        z.a(throwable).c(io.reactivex.h.b.b()).a(io.reactivex.h.b.b()).j(new g<Throwable>() {
+        Observable.just(throwable).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 writeLog(throwable);

@@ -27,7 +27,7 @@ public abstract class BaseDialog extends Dialog {
 
     protected BaseDialog(Context context, boolean cancelable) {
         // A null cancel listener means cancelling only dismisses the dialog.
-        super(context, cancelable, null);
+        super(context, cancelable, (OnCancelListener) null);
     }
 
     @Override

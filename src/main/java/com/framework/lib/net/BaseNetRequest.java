@@ -13,20 +13,21 @@ import com.framework.lib.net.model.IResponse;
 import com.framework.lib.net.model.IResponseInterface;
 import com.framework.lib.net.model.LimitQueue;
 import com.framework.lib.util.JsonUtils2;
-import com.framework.net.HttpCall;
-import com.framework.net.HttpHeaders;
-import com.framework.net.HttpRequest;
-import com.framework.net.HttpResponse;
-import com.framework.net.MediaType;
-import com.framework.net.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import io.reactivex.ab;
-import io.reactivex.ac;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.h.b;
-import io.reactivex.z;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -92,15 +93,15 @@ public abstract class BaseNetRequest implements RequestProcessor {
         // Runs on an io scheduler and reaches the main thread through the observer below.
         // Cancellation is checked after each blocking step, and the stream then completes without
         // emitting anything.
-        z<IResponse> resultObservable = z.a(new ac<IResponse>() {
+        Observable<IResponse> resultObservable = Observable.create(new ObservableOnSubscribe<IResponse>() {
             @Override
-            public void subscribe(ab<IResponse> e) throws Exception {
-                final HttpCall call = connect(request, e);
+            public void subscribe(ObservableEmitter<IResponse> e) throws Exception {
+                final Call call = connect(request, e);
                 if (isRequestBeCancel(e, call)) return;
                 IResponse response = new IResponse();
                 //联网
                 try {
-                    HttpResponse httpResponse = call.execute();
+                    Response httpResponse = call.execute();
                     if (isRequestBeCancel(e, call)) return;
                     response.setResponse(httpResponse);
                     boolean isOk = httpResponse.isSuccessful();
@@ -114,7 +115,7 @@ public abstract class BaseNetRequest implements RequestProcessor {
                         if (isBusinessSuccess) {
                             //数据解析完成之后抛给子类处理，如果子类返回false，则继续执行业务逻辑，反之return
                             if (processHttpSuccess(request, response)) {
-                                e.a();
+                                e.onComplete();
                                 return;
                             }
                             processBusiness(request, response);
@@ -136,15 +137,15 @@ public abstract class BaseNetRequest implements RequestProcessor {
                 // executing.
                 if (!mCanCallBackTags.contain(request.getTag()))
                     return;
-                e.a(response);
-                e.a();
+                e.onNext(response);
+                e.onComplete();
             }
         });
 
         resultObservable
-                .c(b.b())
-                .a(AndroidSchedulers.mainThread())
-                .j(new Consumer<IResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<IResponse>() {
                     @Override
                     public void accept(IResponse response) throws Exception {
                         if (!mCanCallBackTags.contain(request.getTag()))
@@ -168,9 +169,9 @@ public abstract class BaseNetRequest implements RequestProcessor {
      * A call that could not be built (null) is treated as cancelled and ends the stream quietly,
      * so no fail callback fires.
      */
-    private boolean isRequestBeCancel(ab<?> e, HttpCall call) {
+    private boolean isRequestBeCancel(ObservableEmitter<?> e, Call call) {
         if (call == null || call.isCanceled()) {
-            e.a();
+            e.onComplete();
             return true;
         }
         return false;
@@ -183,7 +184,7 @@ public abstract class BaseNetRequest implements RequestProcessor {
     @Override
     public void processLocal(IRequest request) {
         mCanCallBackTags.add(request.getTag());
-        z<IResponse> resultObservable = z.a(request).p(new Function<IRequest, IResponse>() {
+        Observable<IResponse> resultObservable = Observable.just(request).map(new Function<IRequest, IResponse>() {
             @Override
             public IResponse apply(IRequest request) throws Exception {
                 IResponse response = new IResponse();
@@ -193,9 +194,9 @@ public abstract class BaseNetRequest implements RequestProcessor {
 
         });
 
-        resultObservable.c(b.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<IResponse>() {
+        resultObservable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<IResponse>() {
                     @Override
                     public void accept(IResponse response) throws Exception {
                         if (!mCanCallBackTags.contain(request.getTag()))
@@ -223,9 +224,9 @@ public abstract class BaseNetRequest implements RequestProcessor {
             tag = "";
         }
         mCanCallBackTags.remove(tag);
-        z.a(tag).c(b.b())
-                .a(b.b())
-                .j(new Consumer<String>() {
+        Observable.just(tag).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         if (TextUtils.isEmpty(s)) {
@@ -242,7 +243,7 @@ public abstract class BaseNetRequest implements RequestProcessor {
      *
      * @return the call, or null when it cannot be built
      */
-    protected HttpCall connect(final IRequest request, ab<IResponse> e) {
+    protected Call connect(final IRequest request, ObservableEmitter<IResponse> e) {
         if (mRequestSettingClass == null)
             return null;
         if (request == null) {
@@ -266,13 +267,13 @@ public abstract class BaseNetRequest implements RequestProcessor {
         String url = mRequestBuilder.getUrl();
         String method = mRequestBuilder.getMethod();
         MediaType contentType = mRequestBuilder.getBodyContentType();
-        HttpHeaders.HeadersBuilder bb = mRequestBuilder.getHeaders();
+        Headers.Builder bb = mRequestBuilder.getHeaders();
         // Global headers are added after the builder's own headers, and entries whose key or value
         // is empty are skipped.
-        HttpRequest.RequestBuilder requestBuilder = null;
+        Request.Builder requestBuilder = null;
         Map<String, String> globalHeaders = getGlobalHeaders(request.getActionId(), request.getRequestData());
         if (bb == null)
-            bb = new HttpHeaders.HeadersBuilder();
+            bb = new Headers.Builder();
         if (globalHeaders != null && globalHeaders.size() > 0) {
             Iterator<Map.Entry<String, String>> it = globalHeaders.entrySet().iterator();
             while (it.hasNext()) {
@@ -310,13 +311,14 @@ public abstract class BaseNetRequest implements RequestProcessor {
             return null;
 
         // All four timeouts are in milliseconds.
-        requestBuilder.callTimeout(mRequestBuilder.getCallTimeout(), TimeUnit.MILLISECONDS);
-        requestBuilder.connectTimeout(mRequestBuilder.getConnectTimeout(), TimeUnit.MILLISECONDS);
-        requestBuilder.writeTimeout(mRequestBuilder.getWriteTimeout(), TimeUnit.MILLISECONDS);
-        requestBuilder.readTimeout(mRequestBuilder.getReadTimeout(), TimeUnit.MILLISECONDS);
+        OkHttpClient.Builder clientBuilder = HttpClientManager.getInstance().getClientBuilder();
+        clientBuilder.callTimeout(mRequestBuilder.getCallTimeout(), TimeUnit.MILLISECONDS);
+        clientBuilder.connectTimeout(mRequestBuilder.getConnectTimeout(), TimeUnit.MILLISECONDS);
+        clientBuilder.writeTimeout(mRequestBuilder.getWriteTimeout(), TimeUnit.MILLISECONDS);
+        clientBuilder.readTimeout(mRequestBuilder.getReadTimeout(), TimeUnit.MILLISECONDS);
         // The call is stored on the request before it is returned, so it can be found for
         // cancellation.
-        request.setCall(HttpClientManager.getInstance().newCall(requestBuilder));
+        request.setCall(clientBuilder.build().newCall(requestBuilder.build()));
         return request.getCall();
     }
 

@@ -6,8 +6,8 @@ import com.framework.lib.net.model.EmptyInfo;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
 import com.framework.lib.net.reflect.TypeBuilder;
-import com.framework.net.v;
-import com.framework.net.y;
+import okhttp3.Headers;
+import okhttp3.MediaType;
 
 import java.lang.reflect.Type;
 import java.util.Iterator;
@@ -38,17 +38,17 @@ public abstract class BaseRequestBuilder {
     /**
      * json格式类型
      */
-    public static final y JSON_TYPE = y.b("application/json;charset=utf-8");
+    public static final MediaType JSON_TYPE = MediaType.parse("application/json;charset=utf-8");
 
     /**
      * form表单格式类型
      */
-    public static final y FORM_TYPE = y.b("application/x-www-form-urlencoded;charset=utf-8");
+    public static final MediaType FORM_TYPE = MediaType.parse("application/x-www-form-urlencoded;charset=utf-8");
 
     /**
      * 文件格式类型
      */
-    public static final y MULTIPART_TYPE = y.b("multipart/form-data");
+    public static final MediaType MULTIPART_TYPE = MediaType.parse("multipart/form-data");
 
     public static void setBaseDomain(String BASE_DOMAIN) {
         BaseRequestBuilder.BASE_DOMAIN = BASE_DOMAIN;
@@ -57,9 +57,9 @@ public abstract class BaseRequestBuilder {
     protected int httpRequestId;//接口请求码
     private String url;//访问地址
     private String method;//访问方式 : GET POST
-    private y bodyContentType;// Content-Type: text/html;charset=utf-8 头Content-Type 可以指定媒体类型以及字符编码
+    private MediaType bodyContentType;// Content-Type: text/html;charset=utf-8 头Content-Type 可以指定媒体类型以及字符编码
     private Type dataType;//相应结果
-    private v.a_2 headers;//请求头数据
+    private Headers.Builder headers;//请求头数据
     private int callTimeout = HttpClientManager.callTimeout;
     private int connectTimeout = HttpClientManager.connectTimeout;
     private int readTimeout = HttpClientManager.readTimeout;
@@ -131,14 +131,14 @@ public abstract class BaseRequestBuilder {
         return method == null ? "GET" : method;
     }
 
-    public y getBodyContentType() {
+    public MediaType getBodyContentType() {
         if (bodyContentType == null && "POST".equals(method)) {
             return FORM_TYPE;
         }
         return bodyContentType;
     }
 
-    public v.a_2 getHeaders() {
+    public Headers.Builder getHeaders() {
         return headers;
     }
 
@@ -217,7 +217,7 @@ public abstract class BaseRequestBuilder {
         return this;
     }
 
-    public BaseRequestBuilder headers(v.a_2 headers) {
+    public BaseRequestBuilder headers(Headers.Builder headers) {
         this.headers = headers;
         return this;
     }
@@ -226,11 +226,11 @@ public abstract class BaseRequestBuilder {
         if (headers != null && !headers.isEmpty()) {
             Set<Map.Entry<String, String>> entryCollection = headers.entrySet();
             Iterator<Map.Entry<String, String>> iterator = entryCollection.iterator();
-            v.a_2 builder = new v.a_2();
+            Headers.Builder builder = new Headers.Builder();
             while (iterator.hasNext()) {
                 Map.Entry<String, String> entry = iterator.next();
                 if (!TextUtils.isEmpty(entry.getKey()) && !TextUtils.isEmpty(entry.getValue())) {
-                    builder.a(entry.getKey(), entry.getValue());
+                    builder.add(entry.getKey(), entry.getValue());
                 }
             }
 
@@ -239,7 +239,7 @@ public abstract class BaseRequestBuilder {
         return this;
     }
 
-    public BaseRequestBuilder bodyContentType(y bodyContentType) {
+    public BaseRequestBuilder bodyContentType(MediaType bodyContentType) {
         this.bodyContentType = bodyContentType;
         return this;
     }

@@ -9,21 +9,21 @@ import com.framework.lib.net.model.IResponse;
 import com.framework.lib.net.progress.ProgressListener;
 import com.framework.lib.net.progress.ProgressRequestBody;
 import com.framework.lib.util.StringUtils;
-import com.framework.net.aa;
-import com.framework.net.ad;
-import com.framework.net.ae;
-import com.framework.net.f;
-import com.framework.net.internal.Util;
-import com.framework.net.logging.HttpLoggingInterceptor;
-import com.framework.net.o;
-import com.framework.net.q;
-import com.framework.net.t;
-import com.framework.net.v;
-import com.framework.net.x;
-import com.framework.net.y;
-import com.framework.net.z;
+import okhttp3.Cache;
+import okhttp3.Call;
+import okhttp3.Dispatcher;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import java.nio.charset.StandardCharsets;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import io.reactivex.ab;
+import io.reactivex.ObservableEmitter;
 
 import java.io.File;
 import java.io.IOException;
@@ -63,11 +63,11 @@ public class HttpClientManager {
     protected static int writeTimeout = 60000;
 
 
-    private static volatile aa okHttpClient;
+    private static volatile OkHttpClient okHttpClient;
     private static volatile HttpClientManager instance;
 
     private HttpClientManager() {
-        okHttpClient = FrameworkApplication.getInternalGetInstance().initOkHttpClientBuilder().c();
+        okHttpClient = FrameworkApplication.getInternalGetInstance().initOkHttpClientBuilder().build();
     }
 
     public static HttpClientManager getInstance() {
@@ -88,37 +88,37 @@ public class HttpClientManager {
         HttpClientManager.writeTimeout = writeTimeout;
     }
 
-    public aa.a_2 getClientBuilder() {
-        return okHttpClient.B();
+    public OkHttpClient.Builder getClientBuilder() {
+        return okHttpClient.newBuilder();
     }
 
-    public static void setFollowRedirects(aa.a_2 clientBuilder, boolean followRedirects) {
-        clientBuilder.c(followRedirects);
+    public static void setFollowRedirects(OkHttpClient.Builder clientBuilder, boolean followRedirects) {
+        clientBuilder.followRedirects(followRedirects);
     }
 
-    public static void setFollowSslRedirects(aa.a_2 clientBuilder, boolean followRedirects) {
-        clientBuilder.b(followRedirects);
+    public static void setFollowSslRedirects(OkHttpClient.Builder clientBuilder, boolean followRedirects) {
+        clientBuilder.followSslRedirects(followRedirects);
     }
 
-    public static void addLoggingInterceptor(aa.a_2 clientBuilder, HttpLoggingInterceptor.Level level) {
+    public static void addLoggingInterceptor(OkHttpClient.Builder clientBuilder, HttpLoggingInterceptor.Level level) {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.a(level);
-        clientBuilder.a(logging);
+        logging.setLevel(level);
+        clientBuilder.addInterceptor(logging);
     }
 
-    public static void addLoggingInterceptor(aa.a_2 clientBuilder) {
+    public static void addLoggingInterceptor(OkHttpClient.Builder clientBuilder) {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.a(HttpLoggingInterceptor.Level.BODY);
-        clientBuilder.a(logging);
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        clientBuilder.addInterceptor(logging);
     }
 
     /**
      * Adds the given interceptors to the client builder. Interceptors can observe and modify requests and responses.
      */
-    public static void addInterceptors(aa.a_2 clientBuilder, x... interceptors) {
+    public static void addInterceptors(OkHttpClient.Builder clientBuilder, Interceptor... interceptors) {
         if (interceptors != null && interceptors.length > 0) {
-            for (x interceptor : interceptors) {
-                clientBuilder.a(interceptor);
+            for (Interceptor interceptor : interceptors) {
+                clientBuilder.addInterceptor(interceptor);
             }
         }
     }
@@ -126,10 +126,10 @@ public class HttpClientManager {
     /**
      * Adds the given interceptors to the client builder in the same way as {@link #addInterceptors}.
      */
-    public static void addNetworkInterceptors(aa.a_2 clientBuilder, x... interceptors) {
+    public static void addNetworkInterceptors(OkHttpClient.Builder clientBuilder, Interceptor... interceptors) {
         if (interceptors != null && interceptors.length > 0) {
-            for (x interceptor : interceptors) {
-                clientBuilder.a(interceptor);
+            for (Interceptor interceptor : interceptors) {
+                clientBuilder.addInterceptor(interceptor);
             }
         }
     }
@@ -137,8 +137,8 @@ public class HttpClientManager {
     /**
      * 不开启代理
      */
-    public static void disableProxy(aa.a_2 clientBuilder) {
-        clientBuilder.a(new ProxySelector() {
+    public static void disableProxy(OkHttpClient.Builder clientBuilder) {
+        clientBuilder.proxySelector(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
                 return Collections.singletonList(Proxy.NO_PROXY);
@@ -156,30 +156,30 @@ public class HttpClientManager {
      *
      * @param maxSize       bytes
      */
-    public static void setCache(aa.a_2 clientBuilder, long maxSize) {
+    public static void setCache(OkHttpClient.Builder clientBuilder, long maxSize) {
         File httpCacheDirectory = new File(AppStorage.getCacheDirPath());
-        clientBuilder.a(new com.framework.net.d(httpCacheDirectory, maxSize));
+        clientBuilder.cache(new Cache(httpCacheDirectory, maxSize));
     }
 
     /**
      * 默认缓存大小 10M
      */
-    public static void setDefaultCache(aa.a_2 clientBuilder) {
+    public static void setDefaultCache(OkHttpClient.Builder clientBuilder) {
         setCache(clientBuilder, 10 * 1024 * 1024);
     }
 
-    public static void setDispatcher(aa.a_2 clientBuilder, o dispatcher) {
-        clientBuilder.a(dispatcher);
+    public static void setDispatcher(OkHttpClient.Builder clientBuilder, Dispatcher dispatcher) {
+        clientBuilder.dispatcher(dispatcher);
     }
 
     /**
      * Sets the socket factory and trust manager used to secure HTTPS connections.
      */
-    public static void setSslConfig(aa.a_2 clientBuilder, SslHelper.SslConfig sslConfig) {
-        clientBuilder.a(sslConfig.socketFactory, sslConfig.trustManager);
+    public static void setSslConfig(OkHttpClient.Builder clientBuilder, SslHelper.SslConfig sslConfig) {
+        clientBuilder.sslSocketFactory(sslConfig.socketFactory, sslConfig.trustManager);
     }
 
-    public static void setSslCertificates(aa.a_2 clientBuilder, String serverCert, String clientCerts, String password) {
+    public static void setSslCertificates(OkHttpClient.Builder clientBuilder, String serverCert, String clientCerts, String password) {
         try {
             InputStream server = FrameworkApplication.getContext().getAssets().open("server.crt");
             InputStream clientCrt = FrameworkApplication.getContext().getAssets().open("c_client.bks");
@@ -195,8 +195,8 @@ public class HttpClientManager {
      *
      * @see HostnameVerifier
      */
-    public static void setHostnameVerifier(aa.a_2 clientBuilder, HostnameVerifier hostnameVerifier) {
-        clientBuilder.a(hostnameVerifier);
+    public static void setHostnameVerifier(OkHttpClient.Builder clientBuilder, HostnameVerifier hostnameVerifier) {
+        clientBuilder.hostnameVerifier(hostnameVerifier);
     }
 
     /**
@@ -204,9 +204,9 @@ public class HttpClientManager {
      *
      * @see HostnameVerifier
      */
-    public static void setTrustedHosts(aa.a_2 clientBuilder, final String... trustedHosts) {
+    public static void setTrustedHosts(OkHttpClient.Builder clientBuilder, final String... trustedHosts) {
         final HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
-        clientBuilder.a(new HostnameVerifier() {
+        clientBuilder.hostnameVerifier(new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
                 if (TextUtils.isEmpty(hostname)) {
@@ -225,8 +225,8 @@ public class HttpClientManager {
         });
     }
 
-    public static void resetClient(aa.a_2 clientBuilder) {
-        okHttpClient = clientBuilder.c();
+    public static void resetClient(OkHttpClient.Builder clientBuilder) {
+        okHttpClient = clientBuilder.build();
     }
 
     /**
@@ -238,17 +238,17 @@ public class HttpClientManager {
         if (TextUtils.isEmpty(tag)) {
             return;
         }
-        q doman = okHttpClient.v();
+        Dispatcher doman = okHttpClient.dispatcher();
         synchronized (doman) {
-            for (f call : doman.e()) {
-                if (tag.equals(call.a().e())) {
-                    call.c();
+            for (Call call : doman.queuedCalls()) {
+                if (tag.equals(call.request().tag())) {
+                    call.cancel();
                 }
             }
 
-            for (f call : doman.f()) {
-                if (tag.equals(call.a().e())) {
-                    call.c();
+            for (Call call : doman.runningCalls()) {
+                if (tag.equals(call.request().tag())) {
+                    call.cancel();
                 }
             }
         }
@@ -259,25 +259,25 @@ public class HttpClientManager {
      * 取消全部请求
      */
     public void cancelAll() {
-        q dispatcher = okHttpClient.v();
-        dispatcher.d();
+        Dispatcher dispatcher = okHttpClient.dispatcher();
+        dispatcher.cancelAll();
     }
 
     /**
      * 创建一个call对象
      */
-    public f newCall(ad.a_2 requestBuilder) {
-        return okHttpClient.a(requestBuilder.d());
+    public Call newCall(Request.Builder requestBuilder) {
+        return okHttpClient.newCall(requestBuilder.build());
     }
 
 
     /**
      * ------------------------------GET---------------------------------------------------------------------
      */
-    public ad.a_2 buildGetRequest(String tag, String url, Object params, v headers) {
-        ad.a_2 requestBuilder = new ad.a_2().a(appendQuery(url, params)).a().a((Object) tag);
-        if (headers != null && headers.a() > 0) {
-            requestBuilder.a(headers);
+    public Request.Builder get(String tag, String url, Object params, Headers headers) {
+        Request.Builder requestBuilder = new Request.Builder().url(appendQuery(url, params)).get().tag((Object) tag);
+        if (headers != null && headers.size() > 0) {
+            requestBuilder.headers(headers);
         }
         return requestBuilder;
     }
@@ -285,29 +285,29 @@ public class HttpClientManager {
     /**
      * ------------------------------PUT POST DELETE---------------------------------------------------------------------
      */
-    public ad.a_2 buildMultipartRequest(String tag, String url, final y mediaType, Object params, v headers, ResultListener resultListener, ab<IResponse> emitter) {
+    public Request.Builder post(String tag, String url, final MediaType mediaType, Object params, Headers headers, ResultListener resultListener, ObservableEmitter<IResponse> emitter) {
         boolean isUploadProgress = mediaType.toString().equals(BaseRequestBuilder.MULTIPART_TYPE.toString());
-        ad.a_2 requestBuilder = new ad.a_2().a(url).a((Object) tag);
-        if (headers != null && headers.a() > 0) {
-            requestBuilder.a(headers);
+        Request.Builder requestBuilder = new Request.Builder().url(url).tag((Object) tag);
+        if (headers != null && headers.size() > 0) {
+            requestBuilder.headers(headers);
         }
 
-        ae requestBody = isUploadProgress ? buildMultipartBody(params) : buildJsonBody(params);
+        RequestBody requestBody = isUploadProgress ? buildMultipartBody(params) : buildJsonBody(params);
         if (requestBody == null) {
-            requestBody = new ae() {
+            requestBody = new RequestBody() {
                 @Override
-                public y a() {
+                public MediaType contentType() {
                     return mediaType;
                 }
 
                 @Override
-                public void a(BufferedSink bufferedSink) throws IOException {
+                public void writeTo(BufferedSink bufferedSink) throws IOException {
                 }
             };
         } else if (isUploadProgress && resultListener instanceof ProgressListener) {
-            requestBuilder.a(new ProgressRequestBody(requestBody, emitter));
+            requestBuilder.post(new ProgressRequestBody(requestBody, emitter));
         }
-        requestBuilder.a(requestBody);
+        requestBuilder.post(requestBody);
 
         return requestBuilder;
     }
@@ -315,76 +315,76 @@ public class HttpClientManager {
     /**
      * 请求body由参数构建，无参数时使用空body
      */
-    public ad.a_2 buildPostRequest(String tag, String url, Object params, v headers) {
-        ad.a_2 requestBuilder = new ad.a_2().a(url).a((Object) tag);
-        if (headers != null && headers.a() > 0) {
-            requestBuilder.a(headers);
+    public Request.Builder delete(String tag, String url, Object params, Headers headers) {
+        Request.Builder requestBuilder = new Request.Builder().url(url).tag((Object) tag);
+        if (headers != null && headers.size() > 0) {
+            requestBuilder.headers(headers);
         }
-        ae body = buildJsonBody(params);
+        RequestBody body = buildJsonBody(params);
         if (body != null) {
-            requestBuilder.b(body);
+            requestBuilder.delete(body);
         } else {
-            requestBuilder.c();
+            requestBuilder.delete();
         }
         return requestBuilder;
     }
 
-    public ad.a_2 buildBodyRequest(String tag, String url, final y mediaType, Object params, v headers) {
-        ad.a_2 requestBuilder = new ad.a_2().a(url).a((Object) tag);
-        if (headers != null && headers.a() > 0) {
-            requestBuilder.a(headers);
+    public Request.Builder put(String tag, String url, final MediaType mediaType, Object params, Headers headers) {
+        Request.Builder requestBuilder = new Request.Builder().url(url).tag((Object) tag);
+        if (headers != null && headers.size() > 0) {
+            requestBuilder.headers(headers);
         }
-        ae body = buildJsonBody(params);
+        RequestBody body = buildJsonBody(params);
         if (body == null) {
-            body = new ae() {
+            body = new RequestBody() {
                 @Override
-                public y a() {
+                public MediaType contentType() {
                     return mediaType;
                 }
 
                 @Override
-                public void a(BufferedSink bufferedSink) throws IOException {
+                public void writeTo(BufferedSink bufferedSink) throws IOException {
 
                 }
             };
         }
-        requestBuilder.c(body);
+        requestBuilder.put(body);
         return requestBuilder;
     }
 
     /**
      * 请求body由参数构建，无参数时使用指定类型的空body
      */
-    public ad.a_2 buildStreamRequest(String tag, String url, final y mediaType, Object params, v headers) {
-        ad.a_2 requestBuilder = new ad.a_2().a(url).a((Object) tag);
-        if (headers != null && headers.a() > 0) {
-            requestBuilder.a(headers);
+    public Request.Builder patch(String tag, String url, final MediaType mediaType, Object params, Headers headers) {
+        Request.Builder requestBuilder = new Request.Builder().url(url).tag((Object) tag);
+        if (headers != null && headers.size() > 0) {
+            requestBuilder.headers(headers);
         }
-        ae body = buildJsonBody(params);
+        RequestBody body = buildJsonBody(params);
         if (body == null) {
-            body = new ae() {
+            body = new RequestBody() {
                 @Override
-                public y a() {
+                public MediaType contentType() {
                     return mediaType;
                 }
 
                 @Override
-                public void a(BufferedSink bufferedSink) throws IOException {
+                public void writeTo(BufferedSink bufferedSink) throws IOException {
 
                 }
             };
         }
-        requestBuilder.d(body);
+        requestBuilder.patch(body);
         return requestBuilder;
     }
     /*------------------------------------------------------------------------------------------------*/
 
-    public ad.a_2 buildRequestNoBody(String tag, String url, v headers) {
-        ad.a_2 requestBuilder = new ad.a_2().a(url).a((Object) tag);
-        if (headers != null && headers.a() > 0) {
-            requestBuilder.a(headers);
+    public Request.Builder head(String tag, String url, Headers headers) {
+        Request.Builder requestBuilder = new Request.Builder().url(url).tag((Object) tag);
+        if (headers != null && headers.size() > 0) {
+            requestBuilder.headers(headers);
         }
-        requestBuilder.b();
+        requestBuilder.head();
         return requestBuilder;
     }
 
@@ -405,7 +405,7 @@ public class HttpClientManager {
                 while (iterator.hasNext()) {
                     String key = iterator.next();
                     String value = map.get(key);
-                    toAppend.append(key).append("=").append(value != null ? URLEncoder.encode(value, Util.UTF_8.name()) : "");
+                    toAppend.append(key).append("=").append(value != null ? URLEncoder.encode(value, StandardCharsets.UTF_8.name()) : "");
                     if (iterator.hasNext()) {
                         toAppend.append("&");
                     }
@@ -426,11 +426,11 @@ public class HttpClientManager {
                     }
                 }
             } else if (params instanceof JSONObject) {
-                url += URLEncoder.encode(params.toString(), Util.UTF_8.name());
+                url += URLEncoder.encode(params.toString(), StandardCharsets.UTF_8.name());
             } else if (params instanceof JSONArray) {
-                url += URLEncoder.encode(params.toString(), Util.UTF_8.name());
+                url += URLEncoder.encode(params.toString(), StandardCharsets.UTF_8.name());
             } else if (params instanceof String || params instanceof Integer || params instanceof Float || params instanceof Double || params instanceof Character || params instanceof Long) {
-                url += URLEncoder.encode(String.valueOf(params), Util.UTF_8.name());
+                url += URLEncoder.encode(String.valueOf(params), StandardCharsets.UTF_8.name());
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -442,30 +442,30 @@ public class HttpClientManager {
     /**
      * Map 参数使用表单格式, JSON 及字符串参数使用 json 格式
      */
-    private ae buildJsonBody(Object params) {
-        ae requestBody = null;
+    private RequestBody buildJsonBody(Object params) {
+        RequestBody requestBody = null;
         if (params != null) {
             if (params instanceof Map) {
-                t.a_2 builder = new t.a_2();
+                FormBody.Builder builder = new FormBody.Builder();
                 Map<String, String> map = (Map<String, String>) params;
                 if (map.size() > 0) {
                     for (Map.Entry<String, String> entry : map.entrySet()) {
-                        builder.a(entry.getKey(), entry.getValue() != null ? entry.getValue() : "");
+                        builder.add(entry.getKey(), entry.getValue() != null ? entry.getValue() : "");
                     }
                 }
-                requestBody = builder.a();
+                requestBody = builder.build();
             } else if (params instanceof JSONObject || params instanceof JSONArray || params instanceof String) {
-                requestBody = ae.a(BaseRequestBuilder.JSON_TYPE, params.toString());
+                requestBody = RequestBody.create(BaseRequestBuilder.JSON_TYPE, params.toString());
             }
         }
         return requestBody;
     }
 
-    private ae buildMultipartBody(Object params) {
-        ae requestBody = null;
+    private RequestBody buildMultipartBody(Object params) {
+        RequestBody requestBody = null;
         if (params != null) {
-            z.a_2 builder = new z.a_2();
-            builder.a(BaseRequestBuilder.MULTIPART_TYPE);
+            MultipartBody.Builder builder = new MultipartBody.Builder();
+            builder.setType(BaseRequestBuilder.MULTIPART_TYPE);
             if (params instanceof Map) {
                 Map<String, Object> map = (Map<String, Object>) params;
                 if (map.size() > 0) {
@@ -476,8 +476,8 @@ public class HttpClientManager {
                             for (String filePath : filesFullName) {
                                 File f = new File(filePath);
                                 try {
-                                    String fileName = StringUtils.needsUrlEncoding(f.getName()) ? URLEncoder.encode(f.getName(), Util.UTF_8.name()) : f.getName();
-                                    builder.a(entry.getKey(), fileName, ae.a(BaseRequestBuilder.MULTIPART_TYPE, f));
+                                    String fileName = StringUtils.needsUrlEncoding(f.getName()) ? URLEncoder.encode(f.getName(), StandardCharsets.UTF_8.name()) : f.getName();
+                                    builder.addFormDataPart(entry.getKey(), fileName, RequestBody.create(BaseRequestBuilder.MULTIPART_TYPE, f));
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
                                 }
@@ -487,8 +487,8 @@ public class HttpClientManager {
                             for (String filePath : filesFullName) {
                                 File f = new File(filePath);
                                 try {
-                                    String fileName = StringUtils.needsUrlEncoding(f.getName()) ? URLEncoder.encode(f.getName(), Util.UTF_8.name()) : f.getName();
-                                    builder.a(entry.getKey(), fileName, ae.a(BaseRequestBuilder.MULTIPART_TYPE, f));
+                                    String fileName = StringUtils.needsUrlEncoding(f.getName()) ? URLEncoder.encode(f.getName(), StandardCharsets.UTF_8.name()) : f.getName();
+                                    builder.addFormDataPart(entry.getKey(), fileName, RequestBody.create(BaseRequestBuilder.MULTIPART_TYPE, f));
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
                                 }
@@ -498,17 +498,17 @@ public class HttpClientManager {
                             File f = new File(filesFullName);
                             if (f.exists()) {
                                 try {
-                                    String fileName = StringUtils.needsUrlEncoding(f.getName()) ? URLEncoder.encode(f.getName(), Util.UTF_8.name()) : f.getName();
-                                    builder.a(entry.getKey(), fileName, ae.a(BaseRequestBuilder.MULTIPART_TYPE, f));
+                                    String fileName = StringUtils.needsUrlEncoding(f.getName()) ? URLEncoder.encode(f.getName(), StandardCharsets.UTF_8.name()) : f.getName();
+                                    builder.addFormDataPart(entry.getKey(), fileName, RequestBody.create(BaseRequestBuilder.MULTIPART_TYPE, f));
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
                                 }
                             } else {
                                 // 文件不存在时按普通字段发送
-                                builder.a(entry.getKey(), filesFullName);
+                                builder.addFormDataPart(entry.getKey(), filesFullName);
                             }
                         } else {
-                            builder.a(entry.getKey(), String.valueOf(val));
+                            builder.addFormDataPart(entry.getKey(), String.valueOf(val));
                         }
                     }
                 }
@@ -518,8 +518,8 @@ public class HttpClientManager {
                     if (item instanceof String) {
                         File f = new File((String) item);
                         try {
-                            String fileName = StringUtils.needsUrlEncoding(f.getName()) ? URLEncoder.encode(f.getName(), Util.UTF_8.name()) : f.getName();
-                            builder.a(BaseRequestBuilder.MULTIPART_FILE_KEY, fileName, ae.a(BaseRequestBuilder.MULTIPART_TYPE, f));
+                            String fileName = StringUtils.needsUrlEncoding(f.getName()) ? URLEncoder.encode(f.getName(), StandardCharsets.UTF_8.name()) : f.getName();
+                            builder.addFormDataPart(BaseRequestBuilder.MULTIPART_FILE_KEY, fileName, RequestBody.create(BaseRequestBuilder.MULTIPART_TYPE, f));
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -530,8 +530,8 @@ public class HttpClientManager {
                 for (String filePath : filesFullName) {
                     File f = new File(filePath);
                     try {
-                        String fileName = StringUtils.needsUrlEncoding(f.getName()) ? URLEncoder.encode(f.getName(), Util.UTF_8.name()) : f.getName();
-                        builder.a(BaseRequestBuilder.MULTIPART_FILE_KEY, fileName, ae.a(BaseRequestBuilder.MULTIPART_TYPE, f));
+                        String fileName = StringUtils.needsUrlEncoding(f.getName()) ? URLEncoder.encode(f.getName(), StandardCharsets.UTF_8.name()) : f.getName();
+                        builder.addFormDataPart(BaseRequestBuilder.MULTIPART_FILE_KEY, fileName, RequestBody.create(BaseRequestBuilder.MULTIPART_TYPE, f));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -540,13 +540,13 @@ public class HttpClientManager {
                 String filesFullName = (String) params;
                 File f = new File(filesFullName);
                 try {
-                    String fileName = StringUtils.needsUrlEncoding(f.getName()) ? URLEncoder.encode(f.getName(), Util.UTF_8.name()) : f.getName();
-                    builder.a(BaseRequestBuilder.MULTIPART_FILE_KEY, fileName, ae.a(BaseRequestBuilder.MULTIPART_TYPE, f));
+                    String fileName = StringUtils.needsUrlEncoding(f.getName()) ? URLEncoder.encode(f.getName(), StandardCharsets.UTF_8.name()) : f.getName();
+                    builder.addFormDataPart(BaseRequestBuilder.MULTIPART_FILE_KEY, fileName, RequestBody.create(BaseRequestBuilder.MULTIPART_TYPE, f));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
             }
-            requestBody = builder.a();
+            requestBody = builder.build();
         }
         return requestBody;
     }

@@ -70,7 +70,7 @@ public class RequestUtils {
     }
 
     public static void cancelRequest(String taskId) {
-        RequestManager.cancel(taskId);
+        BaseNetRequest.cancel(taskId);
     }
 
 }

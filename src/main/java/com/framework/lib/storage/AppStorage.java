@@ -220,4 +220,67 @@ public final class AppStorage {
     public static String getNetCacheDirName() {
         return NET_CACHE_DIR_NAME;
     }
+
+    /**
+     * Folders that FrameworkApplication.createDir creates; the root holds the ".nomedia" file.
+     */
+    public static String getRootDir() {
+        return SHARE_ROOT_PATH;
+    }
+
+    public static String getBasePath() {
+        return SHARE_ROOT_PATH;
+    }
+
+    public static String getAppDirPath() {
+        return SHARE_ROOT_PATH;
+    }
+
+    public static String getAppDirName() {
+        return new File(SHARE_ROOT_PATH).getName();
+    }
+
+    public static String getAppCacheDirName() {
+        return new File(CACHE_ROOT_PATH).getName();
+    }
+
+    public static String getFileDir() {
+        return FILE_ROOT_PATH;
+    }
+
+    public static String getCacheDir() {
+        return CACHE_ROOT_PATH;
+    }
+
+    public static String getCacheDirPath() {
+        return NET_CACHE_PATH;
+    }
+
+    public static String getDownloadDir() {
+        return DOWNLOADS_PATH;
+    }
+
+    public static String getImageDir() {
+        return IMAGE_CACHE_PATH;
+    }
+
+    public static String getPhotoDir() {
+        return IMAGE_COMPRESS_PATH;
+    }
+
+    public static String getAudioDir() {
+        return AUDIO_PATH;
+    }
+
+    public static String getLogDir() {
+        return LOG_PATH;
+    }
+
+    public static String getCrashDir() {
+        return LOG_PATH + File.separator + "crash";
+    }
+
+    public static String getTempDir() {
+        return CACHE_ROOT_PATH + File.separator + "temp";
+    }
 }

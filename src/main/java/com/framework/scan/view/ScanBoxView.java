@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.framework.scan.ScanResources;
+import com.bralevan.R;
 import com.framework.scan.camera.CameraManager;
 import com.google.zxing.ResultPoint;
 
@@ -101,25 +101,25 @@ public final class ScanBoxView extends View {
      * 初始化自定义属性
      */
     public void initAttributes(AttributeSet attrs){
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, ScanResources.Styleable.ScanBoxView);
-        maskColor = typedArray.getColor(ScanResources.Styleable.ScanBoxView_scan_maskColor, Color.parseColor("#60000000"));
-        resultMaskColor = typedArray.getColor(ScanResources.Styleable.ScanBoxView_scan_resultMaskColor, Color.parseColor("#B0000000"));
-        lineColor = typedArray.getColor(ScanResources.Styleable.ScanBoxView_scan_lineColor, Color.RED);
-        lineSize = typedArray.getDimensionPixelSize(ScanResources.Styleable.ScanBoxView_scan_lineSize, 4);
-        Drawable lineDrawable = typedArray.getDrawable(ScanResources.Styleable.ScanBoxView_scan_lineDrawable);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ScanBoxView);
+        maskColor = typedArray.getColor(R.styleable.ScanBoxView_scan_maskColor, Color.parseColor("#60000000"));
+        resultMaskColor = typedArray.getColor(R.styleable.ScanBoxView_scan_resultMaskColor, Color.parseColor("#B0000000"));
+        lineColor = typedArray.getColor(R.styleable.ScanBoxView_scan_lineColor, Color.RED);
+        lineSize = typedArray.getDimensionPixelSize(R.styleable.ScanBoxView_scan_lineSize, 4);
+        Drawable lineDrawable = typedArray.getDrawable(R.styleable.ScanBoxView_scan_lineDrawable);
         if(lineDrawable != null){
             // The drawable must be a BitmapDrawable, or this cast throws ClassCastException.
             lineBitmap = ((BitmapDrawable) lineDrawable).getBitmap();
         }
-        isScanLineReverse = typedArray.getBoolean(ScanResources.Styleable.ScanBoxView_scan_isScanLineReverse, true);
-        lineReverseFinishTime = typedArray.getInt(ScanResources.Styleable.ScanBoxView_scan_lineReverseFinishTime, 1000);
-        showLocationPoints = typedArray.getBoolean(ScanResources.Styleable.ScanBoxView_scan_isShowLocationPoints, false);
-        locationPointsColor = typedArray.getColor(ScanResources.Styleable.ScanBoxView_scan_locationPointsColor, Color.parseColor("#C0FFFF00"));
-        locationPointsSize = typedArray.getDimensionPixelSize(ScanResources.Styleable.ScanBoxView_scan_locationPointsSize, DEFAULT_POINT_SIZE);
-        cornerSize = typedArray.getDimensionPixelSize(ScanResources.Styleable.ScanBoxView_scan_cornerSize, 0);
-        cornerLength = typedArray.getDimensionPixelSize(ScanResources.Styleable.ScanBoxView_scan_cornerLength, 0);
-        cornerColor = typedArray.getColor(ScanResources.Styleable.ScanBoxView_scan_cornerColor, Color.parseColor("#FFFF0000"));
-        cornerDisplayType = typedArray.getInt(ScanResources.Styleable.ScanBoxView_scan_cornerDisplayType, CORNER_DISPLAY_TYPE_SIDE);
+        isScanLineReverse = typedArray.getBoolean(R.styleable.ScanBoxView_scan_isScanLineReverse, true);
+        lineReverseFinishTime = typedArray.getInt(R.styleable.ScanBoxView_scan_lineReverseFinishTime, 1000);
+        showLocationPoints = typedArray.getBoolean(R.styleable.ScanBoxView_scan_isShowLocationPoints, false);
+        locationPointsColor = typedArray.getColor(R.styleable.ScanBoxView_scan_locationPointsColor, Color.parseColor("#C0FFFF00"));
+        locationPointsSize = typedArray.getDimensionPixelSize(R.styleable.ScanBoxView_scan_locationPointsSize, DEFAULT_POINT_SIZE);
+        cornerSize = typedArray.getDimensionPixelSize(R.styleable.ScanBoxView_scan_cornerSize, 0);
+        cornerLength = typedArray.getDimensionPixelSize(R.styleable.ScanBoxView_scan_cornerLength, 0);
+        cornerColor = typedArray.getColor(R.styleable.ScanBoxView_scan_cornerColor, Color.parseColor("#FFFF0000"));
+        cornerDisplayType = typedArray.getInt(R.styleable.ScanBoxView_scan_cornerDisplayType, CORNER_DISPLAY_TYPE_SIDE);
         // Must come after every attribute read, since the array cannot be used once recycled.
         typedArray.recycle();
     }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.framework.lib.util.ToastUtil;
-import com.framework.template.AppResources;
+import com.framework.template.R;
 import com.framework.template.style.TemplateStyle;
 import com.framework.template.model.TemplateViewInfo;
 import com.framework.view.other.ExpandableTextView;
@@ -394,7 +394,7 @@ public abstract class TemplateItemView extends LinearLayout {
             // setCompoundDrawables draws nothing without bounds, so the bounds are set to the
             // drawable's own minimum size first. Any w above 0 adds the arrow; its value is not
             // used otherwise.
-            Drawable drawable = ContextCompat.getDrawable(getContext(), AppResources.drawable.arrow_btn);
+            Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.arrow_btn);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             editText.setCompoundDrawables(null, null, drawable, null);
             editText.setCompoundDrawablePadding((int) theme.getHorizontalPadding());
@@ -525,7 +525,7 @@ public abstract class TemplateItemView extends LinearLayout {
     protected ExpandableTextView addExpandableText(LinearLayout parentView, float rightPadding, int width, String text) {
         // Inflated against this only for layout params, and not attached, so it can be added to
         // parentView below without already having a parent.
-        ExpandableTextView tvExpandable = (ExpandableTextView) LayoutInflater.from(getContext()).inflate(AppResources.layout.template_expandabletv, this, false);
+        ExpandableTextView tvExpandable = (ExpandableTextView) LayoutInflater.from(getContext()).inflate(R.layout.template_expandabletv, this, false);
         tvExpandable.setLayoutParams(new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
         tvExpandable.setPadding(0, 0, 0, 0);
         // setTextSize is given the theme pixel size truncated to int, with no explicit unit.

@@ -8,7 +8,16 @@ import com.framework.template.model.value.AttrValue;
 public interface AttrValueReceiver {
 
     /**
-     * 选中参数回调
+     * 选中参数回调：弹窗以此交回选中的值，字段在 setValue 或 setAttrValue 中接收
      */
-    void onAttrValueSelected(AttrValue attrValue);
+    default void onValueSelected(AttrValue attrValue) {
+        setValue(attrValue);
+        setAttrValue(attrValue);
+    }
+
+    default void setValue(AttrValue attrValue) {
+    }
+
+    default void setAttrValue(AttrValue attrValue) {
+    }
 }

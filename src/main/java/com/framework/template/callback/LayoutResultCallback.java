@@ -10,5 +10,5 @@ public interface LayoutResultCallback extends LayoutCallback {
     /**
      * 布局生成之后返回TemplateViewInfo
      */
-    void onTemplateViewInfo(boolean success, TemplateViewInfo templateViewInfo);
+    void onLayoutResult(boolean success, TemplateViewInfo templateViewInfo);
 }

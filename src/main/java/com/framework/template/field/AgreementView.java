@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.framework.lib.util.ToastUtil;
-import com.framework.template.AppResources;
+import com.framework.template.R;
 import com.framework.template.base.TemplateItemView;
 import com.framework.template.model.TemplateViewInfo;
 import com.framework.template.model.init.InitDataD;
@@ -84,9 +84,9 @@ public class AgreementView extends TemplateItemView {
 		}
 		((AttrValueA) getViewData().attrValue).id = id;
 		if("0".equals(id)) {
-			radioIcon.setImageResource(AppResources.drawable.btn_list_radio_nor);
+			radioIcon.setImageResource(R.drawable.btn_list_radio_nor);
 		} else {
-			radioIcon.setImageResource(AppResources.drawable.btn_list_radio_tp_pre);
+			radioIcon.setImageResource(R.drawable.btn_list_radio_tp_pre);
 		}
 	}
 

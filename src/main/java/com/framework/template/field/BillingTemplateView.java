@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.framework.template.AppResources;
+import com.framework.template.R;
 import com.framework.template.base.TemplateItemView;
 import com.framework.template.model.TemplateViewInfo;
 import com.framework.template.model.value.ShowValue;
@@ -32,7 +32,7 @@ public class BillingTemplateView extends TemplateItemView {
 
         // The value is always drawn in red. A String is shown as it is, a ShowValue through
         // showContent(), and any other type adds no field at all.
-        int colorValue = context.getResources().getColor(AppResources.color.red);
+        int colorValue = context.getResources().getColor(R.color.red);
         if (templateViewData.attrValue != null) {
             if (templateViewData.attrValue instanceof String) {
                 addArrowField(this, style.getContentTextSize(), 1, 0, "",
@@ -51,17 +51,17 @@ public class BillingTemplateView extends TemplateItemView {
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         textView.setLayoutParams(params);
-        textView.setText(AppResources.string.template_detail);
-        textView.setTextColor(context.getResources().getColor(AppResources.color.blue));
+        textView.setText(R.string.template_detail);
+        textView.setTextColor(context.getResources().getColor(R.color.blue));
         textView
                 .setTextSize(TypedValue.COMPLEX_UNIT_PX, style.getTextSize());
 
         // Compound drawables are only drawn once they have bounds, so the arrow is given its own
         // minimum size before being attached to the right side.
-        Drawable drawable = ContextCompat.getDrawable(getContext(), AppResources.drawable.btn_tab_arrow_blue);
+        Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.btn_tab_arrow_blue);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         textView.setCompoundDrawables(null, null, drawable, null);
-        textView.setCompoundDrawablePadding((int) context.getResources().getDimension(AppResources.dimen.x12));
+        textView.setCompoundDrawablePadding((int) context.getResources().getDimension(R.dimen.x12));
         addView(textView);
 
 

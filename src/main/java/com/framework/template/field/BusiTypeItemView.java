@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.framework.lib.util.ToastUtil;
-import com.framework.template.AppResources;
+import com.framework.template.R;
 import com.framework.template.base.TemplateItemView;
 import com.framework.template.registry.TemplateItem;
 import com.framework.template.registry.ViewRegistry;
@@ -36,7 +36,7 @@ public class BusiTypeItemView extends TemplateItemView implements TemplateItem {
             final TemplateViewInfo paramTemplateViewInfo) {
         addOwnTitleLabel();
         this.valueView = addMarkedViewWithWidth(((paramTemplateViewInfo.attrValue!=null&&paramTemplateViewInfo.attrValue instanceof ShowValue)?
-                        ((ShowValue) paramTemplateViewInfo.attrValue).showContent():""),AppResources.drawable.arrow_btn);
+                        ((ShowValue) paramTemplateViewInfo.attrValue).showContent():""),R.drawable.arrow_btn);
 
         if(isWritable()){
             this.valueView.setOnClickListener(new View.OnClickListener() {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.framework.template.theme.TemplateStyle;
+import com.framework.template.style.TemplateStyle;
 import com.framework.template.model.TemplateViewInfo;
 
 /**

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.framework.lib.util.SpanUtils;
 import com.framework.lib.util.ToastUtil;
-import com.framework.template.AppResources;
+import com.framework.template.R;
 import com.framework.template.base.TemplateItemView;
-import com.framework.template.listener.AttrValueReceiver;
+import com.framework.template.callback.AttrValueReceiver;
 import com.framework.template.model.TemplateViewInfo;
 import com.framework.template.model.init.InitDataN;
 import com.framework.template.model.value.AttrValue;
@@ -95,7 +95,7 @@ public class CheckBoxListView extends TemplateItemView implements AttrValueRecei
 		lp.rightMargin = leftMargin;
 		lp.leftMargin = leftMargin;
 		radioIcon.setLayoutParams(lp);
-		radioIcon.setImageResource(opt.isDefault ? AppResources.drawable.btn_list_radio_tp_pre : AppResources.drawable.btn_list_radio_nor);
+		radioIcon.setImageResource(opt.isDefault ? R.drawable.btn_list_radio_tp_pre : R.drawable.btn_list_radio_nor);
 		linearLayout.addView(radioIcon);
 
 		TextView nameTv = addArrowField(linearLayout, LayoutParams.WRAP_CONTENT, 0, leftMargin, "", opt.value, 0, 0);
@@ -104,7 +104,7 @@ public class CheckBoxListView extends TemplateItemView implements AttrValueRecei
 		nameTv.setLayoutParams(arrowParam);
 
 		TextView selectedTv = addArrowField(linearLayout, LayoutParams.MATCH_PARENT, 0, 0, "", ""
-				, opt.options == null || opt.options.size() == 0 ? 0 : AppResources.drawable.arrow_btn, 0);
+				, opt.options == null || opt.options.size() == 0 ? 0 : R.drawable.arrow_btn, 0);
 		LinearLayout.LayoutParams arrowParam2 = (LinearLayout.LayoutParams) selectedTv.getLayoutParams();
 		arrowParam2.height = LayoutParams.WRAP_CONTENT;
 		arrowParam2.rightMargin = leftMargin;
@@ -160,10 +160,10 @@ public class CheckBoxListView extends TemplateItemView implements AttrValueRecei
 					ad.mustChooseChild = opt.options != null && opt.options.size() > 0;
 					getViewData().attrValue = ad;
 
-					iconImg.setImageResource(AppResources.drawable.btn_list_radio_tp_pre);
+					iconImg.setImageResource(R.drawable.btn_list_radio_tp_pre);
 				} else if (oldIsDefault) {
 					nameTv.setText("");
-					iconImg.setImageResource(AppResources.drawable.btn_list_radio_nor);
+					iconImg.setImageResource(R.drawable.btn_list_radio_nor);
 				}
 			}
 		}

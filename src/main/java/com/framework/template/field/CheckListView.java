@@ -19,7 +19,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.framework.lib.util.SpanUtils;
 import com.framework.lib.util.ToastUtil;
-import com.framework.template.AppResources;
+import com.framework.template.R;
 import com.framework.template.style.TemplateStyle;
 import com.framework.template.base.TemplateItemView;
 import com.framework.template.model.TemplateViewInfo;
@@ -58,7 +58,7 @@ public class CheckListView extends TemplateItemView implements TemplateItem {
             return;
         }
         setBackgroundResource(templateStyle.getItemBackground());
-        int cellHeight = context.getResources().getDimensionPixelOffset(AppResources.dimen.x88);
+        int cellHeight = context.getResources().getDimensionPixelOffset(R.dimen.x88);
         setMinimumHeight(cellHeight);
         setPadding(0, 0, 0, 0);
 
@@ -75,7 +75,7 @@ public class CheckListView extends TemplateItemView implements TemplateItem {
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, templateStyle.getTitleTextSize());
         titleView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // A mandatory title gets no left padding, since its leading " * " mark takes that space.
-        titleView.setPadding(isMandatory() ? 0 : (int) templateStyle.getTitlePaddingLeft(), context.getResources().getDimensionPixelOffset(AppResources.dimen.x22), 0, context.getResources().getDimensionPixelOffset(AppResources.dimen.x22));
+        titleView.setPadding(isMandatory() ? 0 : (int) templateStyle.getTitlePaddingLeft(), context.getResources().getDimensionPixelOffset(R.dimen.x22), 0, context.getResources().getDimensionPixelOffset(R.dimen.x22));
         if (isMandatory()) {
             SpanUtils.with(titleView)
                     .append(" * ")
@@ -100,7 +100,7 @@ public class CheckListView extends TemplateItemView implements TemplateItem {
 
         //横线
         View lineView = new View(context);
-        lineView.setBackgroundColor(context.getResources().getColor(AppResources.color.common_line));
+        lineView.setBackgroundColor(context.getResources().getColor(R.color.common_line));
         lineView.setLayoutParams(new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
         addView(lineView);
 
@@ -113,9 +113,9 @@ public class CheckListView extends TemplateItemView implements TemplateItem {
         }
         adapter = new CheckItemAdapter(context, items);
         // The divider is loaded from a color resource and shown one pixel high.
-        listView.setDivider(getResources().getDrawable(AppResources.color.common_line));
+        listView.setDivider(getResources().getDrawable(R.color.common_line));
         listView.setDividerHeight(1);
-        listView.setPadding(context.getResources().getDimensionPixelOffset(AppResources.dimen.x30), 0, context.getResources().getDimensionPixelOffset(AppResources.dimen.x30), 0);
+        listView.setPadding(context.getResources().getDimensionPixelOffset(R.dimen.x30), 0, context.getResources().getDimensionPixelOffset(R.dimen.x30), 0);
         listView.setAdapter(adapter);
         addView(listView);
     }
@@ -251,22 +251,22 @@ public class CheckListView extends TemplateItemView implements TemplateItem {
         public View getView(final int position, View convertView, ViewGroup parent) {
             // convertView is never reused. Each call inflates a new row, so no old TextWatcher
             // stays on a reused EditText.
-            View view = View.inflate(context, AppResources.layout.template_view_check_item, null);
+            View view = View.inflate(context, R.layout.template_view_check_item, null);
 
             InitDataV initDataV = getDataItem(position);
-            ((TextView) view.findViewById(AppResources.id.name)).setText(initDataV.spotDetailName);
+            ((TextView) view.findViewById(R.id.name)).setText(initDataV.spotDetailName);
 
-            ExpandableTextView inspectCriteriaTv = (ExpandableTextView) view.findViewById(AppResources.id.expand_tv);
+            ExpandableTextView inspectCriteriaTv = (ExpandableTextView) view.findViewById(R.id.expand_tv);
             inspectCriteriaTv.setText(initDataV.inspectCriteria, checkedStates, position);
 
-            ImageView switchBtn = (ImageView) view.findViewById(AppResources.id.switch_btn);
-            TextView statusView = (TextView) view.findViewById(AppResources.id.status_tv);
+            ImageView switchBtn = (ImageView) view.findViewById(R.id.switch_btn);
+            TextView statusView = (TextView) view.findViewById(R.id.status_tv);
 
             // The tag lets onClick find the item to toggle without a position.
             switchBtn.setTag(initDataV);
-            switchBtn.setImageResource(initDataV.statusNormal ? AppResources.drawable.btn_xungeng_nor : AppResources.drawable.btn_xungeng_abnor);
+            switchBtn.setImageResource(initDataV.statusNormal ? R.drawable.btn_xungeng_nor : R.drawable.btn_xungeng_abnor);
 
-            EditText editText = (EditText) view.findViewById(AppResources.id.record);
+            EditText editText = (EditText) view.findViewById(R.id.record);
             // The note box shows only for abnormal items in edit mode. Read-only mode shows it
             // only when a message exists.
             editText.setVisibility(initDataV.statusNormal ? View.GONE : View.VISIBLE);
@@ -284,22 +284,22 @@ public class CheckListView extends TemplateItemView implements TemplateItem {
                 switchBtn.setVisibility(View.GONE);
                 statusView.setVisibility(View.VISIBLE);
                 statusView.setText(initDataV.statusNormal ? "正常" : "异常");
-                statusView.setTextColor(initDataV.statusNormal ? getResources().getColor(AppResources.color.theme) : getResources().getColor(AppResources.color.red));
+                statusView.setTextColor(initDataV.statusNormal ? getResources().getColor(R.color.theme) : getResources().getColor(R.color.red));
 
                 editText.setEnabled(false);
                 editText.setVisibility(TextUtils.isEmpty(initDataV.message) ? View.GONE : View.VISIBLE);
-                editText.setBackgroundDrawable(getResources().getDrawable(AppResources.drawable.img_tipbg_o));
+                editText.setBackgroundDrawable(getResources().getDrawable(R.drawable.img_tipbg_o));
 
                 // In read-only mode the note is placed below the criteria text with fixed margins
                 // and a tip background.
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                editText.setPadding(getResources().getDimensionPixelOffset(AppResources.dimen.x30), getResources().getDimensionPixelOffset(AppResources.dimen.x30), getResources().getDimensionPixelOffset(AppResources.dimen.x30), getResources().getDimensionPixelOffset(AppResources.dimen.x24));
+                editText.setPadding(getResources().getDimensionPixelOffset(R.dimen.x30), getResources().getDimensionPixelOffset(R.dimen.x30), getResources().getDimensionPixelOffset(R.dimen.x30), getResources().getDimensionPixelOffset(R.dimen.x24));
 
-                layoutParams.addRule(RelativeLayout.BELOW, AppResources.id.expand_tv);
-                layoutParams.bottomMargin = getResources().getDimensionPixelOffset(AppResources.dimen.x30);
+                layoutParams.addRule(RelativeLayout.BELOW, R.id.expand_tv);
+                layoutParams.bottomMargin = getResources().getDimensionPixelOffset(R.dimen.x30);
 
                 RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) inspectCriteriaTv.getLayoutParams();
-                layoutParams1.bottomMargin = getResources().getDimensionPixelOffset(AppResources.dimen.x8);
+                layoutParams1.bottomMargin = getResources().getDimensionPixelOffset(R.dimen.x8);
 
                 editText.setLayoutParams(layoutParams);
             }
@@ -331,7 +331,7 @@ public class CheckListView extends TemplateItemView implements TemplateItem {
         @Override
         public void onClick(View view) {
             int id = view.getId();
-            if (id == AppResources.id.switch_btn) {
+            if (id == R.id.switch_btn) {
                 InitDataV initDataV = (InitDataV) view.getTag();
                 // Flips the item's status and redraws the rows, which shows or hides the note box.
                 initDataV.statusNormal = !initDataV.statusNormal;

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.framework.lib.util.ToastUtil;
-import com.framework.template.AppResources;
+import com.framework.template.R;
 import com.framework.template.callback.AttrValueReceiver;
-import com.framework.template.theme.TemplateStyle;
+import com.framework.template.style.TemplateStyle;
 import com.framework.template.base.TemplateItemView;
 import com.framework.template.model.TemplateViewInfo;
 import com.framework.template.model.value.AttrValue;
@@ -35,7 +35,7 @@ public class CommunityAreaField extends TemplateItemView implements AttrValueRec
         if (tVInfo.attrValue != null && tVInfo.attrValue instanceof ShowValue) {
             show = ((ShowValue) tVInfo.attrValue).showContent();
         }
-        displayView = addMarkedViewWithWidth(show, AppResources.drawable.arrow_btn);
+        displayView = addMarkedViewWithWidth(show, R.drawable.arrow_btn);
         displayView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.framework.lib.util.ToastUtil;
-import com.framework.template.AppResources;
+import com.framework.template.R;
 import com.framework.template.base.TemplateItemView;
 import com.framework.template.model.TemplateViewInfo;
 import com.framework.template.model.value.ShowValue;
@@ -33,7 +33,7 @@ public class DateField extends TemplateItemView
         addOwnTitleLabel();
 
         dateView = addMarkedViewWithWidth(viewData.attrValue != null && viewData.attrValue instanceof ShowValue ?
-                ((ShowValue) viewData.attrValue).showContent(): "", AppResources.drawable.arrow_btn);
+                ((ShowValue) viewData.attrValue).showContent(): "", R.drawable.arrow_btn);
 
         dateView.setOnClickListener(new OnClickListener() {
             @Override
@@ -41,7 +41,7 @@ public class DateField extends TemplateItemView
 
                 // The current text is handed to the picker, so it reopens on the last chosen date
                 // rather than a blank one.
-                new CustomNumPickerDialog(getContext(), AppResources.style.CustomDialog, null, PickerEnum.YYYYMMDD,
+                new CustomNumPickerDialog(getContext(), R.style.CustomDialog, null, PickerEnum.YYYYMMDD,
                         new CustomNumPickerDialog.NumPickerListener() {
 
                             @Override

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.framework.lib.util.ToastUtil;
-import com.framework.template.AppResources;
-import com.framework.template.theme.TemplateStyle;
+import com.framework.template.R;
+import com.framework.template.style.TemplateStyle;
 import com.framework.template.base.TemplateItemView;
 import com.framework.template.model.TemplateViewInfo;
 import com.framework.template.model.value.ShowValue;
@@ -37,13 +37,13 @@ public class DateTimePickerField extends TemplateItemView {
         if (tVInfo.attrValue != null && tVInfo.attrValue instanceof ShowValue) {
             show = ((ShowValue) tVInfo.attrValue).showContent();
         }
-        displayView = addMarkedViewWithWidth(show, AppResources.drawable.arrow_btn);
+        displayView = addMarkedViewWithWidth(show, R.drawable.arrow_btn);
         displayView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The current text is passed as the dialog's last argument. A value picked
                 // earlier, or loaded from attrValue, is handed back to the picker.
-                CustomNumPickerDialog dialog = new CustomNumPickerDialog(getContext(), AppResources.style.CustomDialog, null, pickerType, new CustomNumPickerDialog.NumPickerListener() {
+                CustomNumPickerDialog dialog = new CustomNumPickerDialog(getContext(), R.style.CustomDialog, null, pickerType, new CustomNumPickerDialog.NumPickerListener() {
                     @Override
                     public void timeSelectedCallBack(String year, String month, String day, String hour, String minute) {
 

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.framework.lib.util.ToastUtil;
-import com.framework.template.AppResources;
-import com.framework.template.theme.TemplateStyle;
+import com.framework.template.R;
+import com.framework.template.style.TemplateStyle;
 import com.framework.template.base.TemplateItemView;
 import com.framework.template.model.TemplateViewInfo;
 import com.framework.template.model.value.ShowValue;
@@ -33,13 +33,13 @@ public class DateTimeSecondsField extends TemplateItemView {
         if (tVInfo.attrValue != null && tVInfo.attrValue instanceof ShowValue) {
             show = ((ShowValue) tVInfo.attrValue).showContent();
         }
-        displayView = addMarkedViewWithWidth(show, AppResources.drawable.arrow_btn);
+        displayView = addMarkedViewWithWidth(show, R.drawable.arrow_btn);
         displayView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The picker goes down to minutes only. Seconds are added as a fixed suffix in the
                 // callback.
-                CustomNumPickerDialog dialog = new CustomNumPickerDialog(getContext(), AppResources.style.CustomDialog, null, PickerEnum.YYYYMMDDHHMM, new CustomNumPickerDialog.NumPickerListener() {
+                CustomNumPickerDialog dialog = new CustomNumPickerDialog(getContext(), R.style.CustomDialog, null, PickerEnum.YYYYMMDDHHMM, new CustomNumPickerDialog.NumPickerListener() {
                     @Override
                     public void timeSelectedCallBack(String year, String month, String day, String hour, String minute) {
                         // Appends ":00", so 2024, 05, 09, 13, 07 gives "2024-05-09 13:07:00". The

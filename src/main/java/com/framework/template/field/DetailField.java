@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.framework.template.AppResources;
+import com.framework.template.R;
 import com.framework.template.base.TemplateItemView;
 import com.framework.template.model.TemplateViewInfo;
 import com.framework.template.model.init.InitDataT;
@@ -59,13 +59,13 @@ public class DetailField extends TemplateItemView
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         view.setLayoutParams(layoutParams);
-        view.setText(AppResources.string.template_detail);
-        view.setTextColor(context.getResources().getColor(AppResources.color.blue));
+        view.setText(R.string.template_detail);
+        view.setTextColor(context.getResources().getColor(R.color.blue));
         view.setTextSize(TypedValue.COMPLEX_UNIT_PX, templateStyle.getTextSize());
-        Drawable rightDrawable = ContextCompat.getDrawable(getContext(), AppResources.drawable.btn_tab_arrow_blue);
+        Drawable rightDrawable = ContextCompat.getDrawable(getContext(), R.drawable.btn_tab_arrow_blue);
         rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(), rightDrawable.getMinimumHeight());
         view.setCompoundDrawables(null, null, rightDrawable, null);
-        view.setCompoundDrawablePadding((int)context.getResources().getDimension(AppResources.dimen.x12));
+        view.setCompoundDrawablePadding((int)context.getResources().getDimension(R.dimen.x12));
         addView(view);
 
         // The cast runs while the view is built, so initData of any other type fails here rather

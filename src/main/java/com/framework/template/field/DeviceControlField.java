@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.framework.template.AppResources;
+import com.framework.template.R;
 import com.framework.template.base.TemplateItemView;
 import com.framework.template.model.TemplateViewInfo;
 import com.framework.template.model.value.AttrValue;
@@ -46,7 +46,7 @@ public class DeviceControlField extends TemplateItemView implements InputItem
         // Only an AttrValueH supplies the button title; any other value shows an empty title.
         deviceButton = addMarkedViewWithWidth(viewData.attrValue != null &&
                 viewData.attrValue instanceof AttrValueH ? ((AttrValueH) viewData.attrValue).title : "",
-                AppResources.drawable.arrow_btn);
+                R.drawable.arrow_btn);
 
         deviceButton.setOnClickListener(new OnClickListener() {
             @Override

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.framework.lib.util.ToastUtil;
-import com.framework.template.AppResources;
+import com.framework.template.R;
 import com.framework.template.base.TemplateItemView;
 import com.framework.template.model.TemplateViewInfo;
 import com.framework.template.model.value.AttrValue;
@@ -64,7 +64,7 @@ public class EquipmentField extends TemplateItemView implements View.OnClickList
 
             addVerticalDivider(layout, pr, pt, pr, pt);
 
-            ImageView image = addImageView(layout, AppResources.drawable.btn_list_scan, 0, pt, 0, pt);
+            ImageView image = addImageView(layout, R.drawable.btn_list_scan, 0, pt, 0, pt);
             image.setOnClickListener(this);
 
             ViewRegistry.register(this);
@@ -73,7 +73,7 @@ public class EquipmentField extends TemplateItemView implements View.OnClickList
         {
             valueView = addMarkedViewWithWidth(viewData.attrValue != null &&
                     viewData.attrValue instanceof ShowValue ? ((ShowValue)viewData.attrValue).showContent() : "",
-                    AppResources.drawable.arrow_btn);
+                    R.drawable.arrow_btn);
 
             valueView.setOnClickListener(this);
         }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.framework.lib.util.ToastUtil;
-import com.framework.template.AppResources;
+import com.framework.template.R;
 import com.framework.template.base.TemplateItemView;
 import com.framework.template.model.TemplateViewInfo;
 import com.framework.template.model.value.AttrValue;
@@ -70,20 +70,20 @@ public class EquipmentScanField extends TemplateItemView implements TemplateItem
 
         if(isWritable())
         {
-            TextView label = addRequiredLabel(codeLayout, getResourceString(AppResources.string.template_device_code));
+            TextView label = addRequiredLabel(codeLayout, getResourceString(R.string.template_device_code));
             label.setPadding(0, pt, 0, pt);
 
             // Width 0 with weight 1 lets the code text take the space left beside the divider and
             // scan icon.
             codeView = addArrowField(codeLayout, 0, 1, 0,
-                    getResourceString(AppResources.string.template_scan_device_hint),
+                    getResourceString(R.string.template_scan_device_hint),
                     attrValue == null ? null : attrValue.code, 0, 0);
 
             codeView.setPadding(0, pt, 0, pt);
 
             addVerticalDivider(codeLayout, pr, pt, pr, pt);
 
-            ImageView imageView = addImageView(codeLayout, AppResources.drawable.btn_list_scan, 0, pt, 0, pt);
+            ImageView imageView = addImageView(codeLayout, R.drawable.btn_list_scan, 0, pt, 0, pt);
             imageView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -104,11 +104,11 @@ public class EquipmentScanField extends TemplateItemView implements TemplateItem
             linearLayoutParams.gravity = Gravity.CENTER_VERTICAL;
             imageView.setLayoutParams(linearLayoutParams);
 
-            label = addLabelText(nameLayout, getResourceString(AppResources.string.template_device_name));
+            label = addLabelText(nameLayout, getResourceString(R.string.template_device_name));
             label.setPadding(0, pt, 0, pt);
 
-            nameView = addValueView(nameLayout, getResourceString(AppResources.string.template_select_device_name_hint),
-                    attrValue == null ? null : attrValue.name, AppResources.drawable.arrow_btn);
+            nameView = addValueView(nameLayout, getResourceString(R.string.template_select_device_name_hint),
+                    attrValue == null ? null : attrValue.name, R.drawable.arrow_btn);
 
             nameView.setPadding(0, pt, 0, pt);
 
@@ -122,7 +122,7 @@ public class EquipmentScanField extends TemplateItemView implements TemplateItem
                 }
             });
 
-            label = addLabelText(typeLayout, getResourceString(AppResources.string.template_device_type));
+            label = addLabelText(typeLayout, getResourceString(R.string.template_device_type));
             label.setPadding(0, pt, 0, pt);
 
             // Type has no click action; it only changes when a scan or search result arrives.
@@ -135,11 +135,11 @@ public class EquipmentScanField extends TemplateItemView implements TemplateItem
         }
         else
         {
-            TextView label = addLabelText(codeLayout, getResourceString(AppResources.string.template_device_code));
+            TextView label = addLabelText(codeLayout, getResourceString(R.string.template_device_code));
             label.setPadding(0, pt, 0, pt);
 
             codeView = addValueView(codeLayout, null,
-                    attrValue == null ? null : attrValue.code, AppResources.drawable.arrow_btn);
+                    attrValue == null ? null : attrValue.code, R.drawable.arrow_btn);
             // Read-only mode opens device details by code, read from the current value at click
             // time.
             codeView.setOnClickListener(new OnClickListener() {
@@ -157,7 +157,7 @@ public class EquipmentScanField extends TemplateItemView implements TemplateItem
             codeView.setSingleLine();
             codeView.setEllipsize(TextUtils.TruncateAt.END);
 
-            label = addLabelText(nameLayout, getResourceString(AppResources.string.template_device_name));
+            label = addLabelText(nameLayout, getResourceString(R.string.template_device_name));
             label.setPadding(0, pt, 0, pt);
 
             nameView = addValueView(nameLayout, null,
@@ -165,7 +165,7 @@ public class EquipmentScanField extends TemplateItemView implements TemplateItem
             nameView.setSingleLine();
             nameView.setEllipsize(TextUtils.TruncateAt.END);
 
-            label = addLabelText(typeLayout, getResourceString(AppResources.string.template_device_type));
+            label = addLabelText(typeLayout, getResourceString(R.string.template_device_type));
             label.setPadding(0, pt, 0, pt);
 
             typeView = addValueView(typeLayout, null,

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.framework.lib.util.FileUriUtil;
 import com.framework.lib.util.FilePathUtils;
 import com.framework.lib.util.ToastUtil;
-import com.framework.template.AppResources;
+import com.framework.template.R;
 import com.framework.template.callback.AttrValueReceiver;
 import com.framework.template.registry.TemplateItem;
 import com.framework.template.registry.ViewRegistry;
@@ -28,7 +28,7 @@ import com.framework.template.model.other.FileInfo;
 import com.framework.template.model.value.AttrValue;
 import com.framework.template.model.value.AttrValueD;
 import com.framework.template.model.value.AttrValueJ;
-import com.framework.view.dialog.listener.PicTypeListener;
+import com.framework.view.dialog.callback.PicTypeListener;
 import com.framework.view.dialog.SelectPicTypePopupWindow;
 
 import java.io.File;
@@ -79,7 +79,7 @@ public class FileUploadField extends TemplateItemView implements TemplateItem, A
             addButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
             addButton.setEnabled(true);
             addButton.setOnTouchListener(null);
-            addButton.setBackgroundResource(AppResources.drawable.img_upload_file_tp);
+            addButton.setBackgroundResource(R.drawable.img_upload_file_tp);
             addButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -168,16 +168,16 @@ public class FileUploadField extends TemplateItemView implements TemplateItem, A
 		}
 		//单个文件布局	
 		LinearLayout nodeLayout=new LinearLayout(getContext());
-		nodeLayout.setMinimumHeight(getTheme().getDimensionPx(AppResources.dimen.x88));
+		nodeLayout.setMinimumHeight(getTheme().getDimensionPx(R.dimen.x88));
 		if(2==getTheme().getStyleType()) {
-			nodeLayout.setBackgroundColor(getTheme().getColorValue(AppResources.color.white));
+			nodeLayout.setBackgroundColor(getTheme().getColorValue(R.color.white));
             LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
             nodeLayout.setLayoutParams(layoutParams);
 		}else {
 			LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 			layoutParams.bottomMargin=baseSpacing/2;
 			nodeLayout.setLayoutParams(layoutParams);
-			nodeLayout.setBackgroundColor(getTheme().getColorValue(AppResources.color.common_bg2));
+			nodeLayout.setBackgroundColor(getTheme().getColorValue(R.color.common_bg2));
 		}
 		nodeLayout.setTag(fileInfo);
 		nodeLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -229,19 +229,19 @@ public class FileUploadField extends TemplateItemView implements TemplateItem, A
 		iconImgLayoutParams.rightMargin=baseSpacing;
 		iconImg.setLayoutParams(iconImgLayoutParams);
 		if("doc".equals(fileInfo.logicType)) {
-			iconImg.setImageResource(AppResources.drawable.img_file_word_60);
+			iconImg.setImageResource(R.drawable.img_file_word_60);
 		}else if("xls".equals(fileInfo.logicType)) {
-			iconImg.setImageResource(AppResources.drawable.img_file_excel_60);
+			iconImg.setImageResource(R.drawable.img_file_excel_60);
 		}else if("ppt".equals(fileInfo.logicType)) {
-			iconImg.setImageResource(AppResources.drawable.img_file_ppt_60);
+			iconImg.setImageResource(R.drawable.img_file_ppt_60);
 		}else if("pdf".equals(fileInfo.logicType)) {
-			iconImg.setImageResource(AppResources.drawable.img_file_pdf_60);
+			iconImg.setImageResource(R.drawable.img_file_pdf_60);
 		}else if("txt".equals(fileInfo.logicType)) {
-			iconImg.setImageResource(AppResources.drawable.img_file_txt_60);
+			iconImg.setImageResource(R.drawable.img_file_txt_60);
 		}else if("picture".equals(fileInfo.logicType)) {
-			iconImg.setImageResource(AppResources.drawable.img_file_image_60);
+			iconImg.setImageResource(R.drawable.img_file_image_60);
 		}else {
-			iconImg.setImageResource(AppResources.drawable.img_file_other_60);
+			iconImg.setImageResource(R.drawable.img_file_other_60);
 		}
 		nodeLayout.addView(iconImg);
 		//名字大小
@@ -255,7 +255,7 @@ public class FileUploadField extends TemplateItemView implements TemplateItem, A
 		}
 		//名字
 		TextView fileNameTv=new TextView(getContext());
-		fileNameTv.setId(AppResources.id.template_file_name);
+		fileNameTv.setId(R.id.template_file_name);
 		RelativeLayout.LayoutParams fileNameLayoutParams=new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		fileNameLayoutParams.bottomMargin=baseSpacing/2;
 		fileNameLayoutParams.topMargin=baseSpacing/2;
@@ -267,7 +267,7 @@ public class FileUploadField extends TemplateItemView implements TemplateItem, A
         //大小
         TextView fileSizeTv=new TextView(getContext());
 		RelativeLayout.LayoutParams fileSizeParams=new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		fileSizeParams.addRule(RelativeLayout.BELOW,AppResources.id.template_file_name);
+		fileSizeParams.addRule(RelativeLayout.BELOW,R.id.template_file_name);
 		fileSizeParams.bottomMargin=baseSpacing/2;
 		fileSizeTv.setLayoutParams(fileSizeParams);
 		fileSizeTv.setTextSize(TypedValue.COMPLEX_UNIT_PX,11f/16*getTheme().getBaseTextSize());
@@ -282,7 +282,7 @@ public class FileUploadField extends TemplateItemView implements TemplateItem, A
             deleteImgLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
             deleteImgLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
 			deleteImg.setLayoutParams(deleteImgLayoutParams);
-			deleteImg.setImageResource(AppResources.drawable.btn_close_small_red);
+			deleteImg.setImageResource(R.drawable.btn_close_small_red);
             deleteImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

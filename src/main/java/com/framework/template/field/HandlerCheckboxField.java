@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.framework.lib.util.ToastUtil;
-import com.framework.template.AppResources;
+import com.framework.template.R;
 import com.framework.template.callback.AttrValueReceiver;
 import com.framework.template.registry.TemplateItem;
 import com.framework.template.registry.ViewRegistry;
@@ -43,7 +43,7 @@ public class HandlerCheckboxField extends TemplateItemView implements
 		if (viewData.attrValue != null
 				&& viewData.attrValue instanceof ShowValue)
 			defaultValue = ((ShowValue) viewData.attrValue).showContent();
-		valueView = addMarkedViewWithWidth(defaultValue, AppResources.drawable.arrow_btn);
+		valueView = addMarkedViewWithWidth(defaultValue, R.drawable.arrow_btn);
 		valueView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -109,7 +109,7 @@ public class HandlerCheckboxField extends TemplateItemView implements
 		
 		// Views with this id carry a user id in their tag and open that user's details instead of
 		// the picker.
-		if(v != null && AppResources.id.look_user_tv == v.getId())
+		if(v != null && R.id.look_user_tv == v.getId())
 		{
 			getTheme().getNavigator().goIntoLookPostUserActivity((Activity) getContext(), (String)v.getTag());
 			return;

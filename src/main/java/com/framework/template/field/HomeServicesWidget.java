@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.framework.lib.util.ToastUtil;
-import com.framework.template.AppResources;
+import com.framework.template.R;
 import com.framework.template.callback.AttrValueReceiver;
 import com.framework.template.style.TemplateStyle;
 import com.framework.template.base.TemplateItemView;
@@ -59,7 +59,7 @@ public class HomeServicesWidget extends TemplateItemView implements TemplateItem
         serviceView = addValueView(lineLl, getMarkedWords(),
                 info.attrValue != null && info.attrValue instanceof ShowValueG ?
                         ((ShowValueG) info.attrValue).showContent() : "",
-                isWritable() ? AppResources.drawable.arrow_btn : 0);
+                isWritable() ? R.drawable.arrow_btn : 0);
         // The service picker opens only when writable, and only then is this widget registered
         // with ViewRegistry.
         if(isWritable()){
@@ -82,7 +82,7 @@ public class HomeServicesWidget extends TemplateItemView implements TemplateItem
         materielView = addValueView(materielLl, "请选择物料",
                 info.attrValue != null && info.attrValue instanceof ShowValueG ?
                         ((ShowValueG) info.attrValue).showMaterielContent() : "",
-                isWritable() ? AppResources.drawable.arrow_btn : 0);
+                isWritable() ? R.drawable.arrow_btn : 0);
         if (isWritable()){
             materielView.setOnClickListener(new OnClickListener() {
                 @Override

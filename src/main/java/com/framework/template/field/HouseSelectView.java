@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.framework.lib.util.ToastUtil;
-import com.framework.template.AppResources;
+import com.framework.template.R;
 import com.framework.template.base.TemplateItemView;
 import com.framework.template.registry.TemplateItem;
 import com.framework.template.registry.ViewRegistry;
@@ -32,7 +32,7 @@ public class HouseSelectView extends TemplateItemView implements TemplateItem {
 	protected void populateView(Context context, TemplateStyle theme, TemplateViewInfo data) {
 		addOwnTitleLabel();
 
-		valueView = addMarkedViewWithWidth(data.attrValue != null && (data.attrValue instanceof ShowValue) ? ((ShowValue)data.attrValue).showContent() : "", AppResources.drawable.arrow_btn);
+		valueView = addMarkedViewWithWidth(data.attrValue != null && (data.attrValue instanceof ShowValue) ? ((ShowValue)data.attrValue).showContent() : "", R.drawable.arrow_btn);
 		if(isWritable()) {
 			valueView.setOnClickListener(new OnClickListener() {
 				@Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.framework.lib.util.ToastUtil;
-import com.framework.template.AppResources;
+import com.framework.template.R;
 import com.framework.template.callback.AttrValueReceiver;
 import com.framework.template.style.TemplateStyle;
 import com.framework.template.base.TemplateItemView;
@@ -53,7 +53,7 @@ public class LeaveApplicationWidget extends TemplateItemView implements AttrValu
         selectorView = addMarkedViewWithWidth(viewData.attrValue != null
                         && viewData.attrValue instanceof ShowValue ?
                         ((ShowValue)viewData.attrValue).showContent() : "",
-                AppResources.drawable.arrow_btn);
+                R.drawable.arrow_btn);
 
         // The popup opens on tap no matter whether the field is writable.
         selectorView.setOnClickListener(new OnClickListener() {

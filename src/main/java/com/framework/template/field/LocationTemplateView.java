@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.framework.lib.util.ToastUtil;
-import com.framework.template.AppResources;
+import com.framework.template.R;
 import com.framework.template.base.TemplateItemView;
 import com.framework.template.callback.LocationValueReceiver;
 import com.framework.template.registry.ViewRegistry;
@@ -55,20 +55,20 @@ public class LocationTemplateView extends TemplateItemView
         TextView lineView = new TextView(context);
         LinearLayout.LayoutParams layoutParam2 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParam2.width = (int) (context.getResources().getDimension(AppResources.dimen.x1));
+        layoutParam2.width = (int) (context.getResources().getDimension(R.dimen.x1));
         layoutParam2.rightMargin = (int) (context.getResources().getDimension(
-                AppResources.dimen.x30));
+                R.dimen.x30));
         layoutParam2.leftMargin = (int) (context.getResources().getDimension(
-                AppResources.dimen.x55));
+                R.dimen.x55));
         layoutParam2.gravity = Gravity.CENTER;
-        lineView.setBackgroundColor(context.getResources().getColor(AppResources.color.common_line2));
+        lineView.setBackgroundColor(context.getResources().getColor(R.color.common_line2));
         lineView.setLayoutParams(layoutParam2);
         addView(lineView);
 
         refreshButton = new ImageView(context);
         LinearLayout.LayoutParams layoutParam3 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        refreshButton.setBackgroundResource(AppResources.drawable.btn_icon_refresh);
+        refreshButton.setBackgroundResource(R.drawable.btn_icon_refresh);
         layoutParam3.gravity = Gravity.CENTER;
         refreshButton.setLayoutParams(layoutParam3);
         refreshButton.setOnClickListener(this);

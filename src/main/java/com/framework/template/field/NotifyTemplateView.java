@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.framework.lib.util.ToastUtil;
-import com.framework.template.AppResources;
+import com.framework.template.R;
 import com.framework.template.base.TemplateItemView;
 import com.framework.template.callback.AttrValueReceiver;
 import com.framework.template.registry.TemplateItem;
@@ -55,11 +55,11 @@ public class NotifyTemplateView extends TemplateItemView
                 templateViewData.attrValue != null &&
                         templateViewData.attrValue instanceof ShowValue ?
                         ((ShowValue) templateViewData.attrValue).showContent() : "",
-                AppResources.drawable.arrow_btn);
+                R.drawable.arrow_btn);
 
         String inputAdv = "请输入抄送意见";
         adviceInput = addEditTextWithHint(this, inputAdv, "");
-        adviceInput.setMinHeight(getTheme().getPixelSize(AppResources.dimen.x240));
+        adviceInput.setMinHeight(getTheme().getPixelSize(R.dimen.x240));
         // This runs after templateViewData has already been read above, so the null check does not
         // guard those earlier reads.
         if (templateViewData != null) {
@@ -71,7 +71,7 @@ public class NotifyTemplateView extends TemplateItemView
         // title text.
         adviceInput.setPadding(
                 isMandatory() ? ((int) style.getHorizontalPadding()) : 0,
-                getTheme().getPixelSize(AppResources.dimen.x30), 0, 0);
+                getTheme().getPixelSize(R.dimen.x30), 0, 0);
 
         //若存在抄送人，显示抄送意见输入框
         if (templateViewData.attrValue != null &&
@@ -156,7 +156,7 @@ public class NotifyTemplateView extends TemplateItemView
         if (getTheme() != null && getTheme().getActionHandler() != null) {
             // The look_user_tv id marks a tap on a listed user; its tag holds the string id passed
             // to the next screen. Any other view, or null, opens the picker.
-            if (view != null && AppResources.id.look_user_tv == view.getId()) {//点击抄送人
+            if (view != null && R.id.look_user_tv == view.getId()) {//点击抄送人
                 getTheme().getActionHandler().goIntoLookPostUserActivity((Activity) getContext(),
                         (String) view.getTag());
                 return;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.framework.lib.util.ToastUtil;
-import com.framework.template.AppResources;
+import com.framework.template.R;
 import com.framework.template.base.TemplateItemView;
 import com.framework.template.registry.SelectableItem;
 import com.framework.template.registry.ViewRegistry;
@@ -72,11 +72,11 @@ public class PaidServiceTemplateView extends TemplateItemView
         // Mandatory fields get no left padding, so the required mark can sit at the edge.
         linearLayout.setPadding(isMandatory() ? 0 : horPading, verPading,
                 horPading, verPading);
-        addRequiredLabel(linearLayout, getResourceString(AppResources.string.template_is_paid));
+        addRequiredLabel(linearLayout, getResourceString(R.string.template_is_paid));
 
-        Drawable leftDrawable = ContextCompat.getDrawable(getContext(), AppResources.drawable.template_radiobutton_selector);
+        Drawable leftDrawable = ContextCompat.getDrawable(getContext(), R.drawable.template_radiobutton_selector);
         leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
-        Drawable rightDrawable = ContextCompat.getDrawable(getContext(), AppResources.drawable.template_radiobutton_selector);
+        Drawable rightDrawable = ContextCompat.getDrawable(getContext(), R.drawable.template_radiobutton_selector);
         rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(), rightDrawable.getMinimumHeight());
 
         //构建单选
@@ -88,14 +88,14 @@ public class PaidServiceTemplateView extends TemplateItemView
         group.setOrientation(RadioGroup.HORIZONTAL);
         //不收费
         RadioButton noPaidButton = new RadioButton(context);
-        noPaidButton.setId(AppResources.id.template_left);
-        noPaidButton.setBackgroundResource(AppResources.color.transparent);
+        noPaidButton.setId(R.id.template_left);
+        noPaidButton.setBackgroundResource(R.color.transparent);
         noPaidButton.setCompoundDrawables(leftDrawable, null, null, null);
-        noPaidButton.setText(getResourceString(AppResources.string.template_not_paid));
+        noPaidButton.setText(getResourceString(R.string.template_not_paid));
         noPaidButton.setTextColor(getTheme().getTextColor());
         noPaidButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTheme().getTextSize());
         noPaidButton.setCompoundDrawablePadding((context.getResources().
-                getDimensionPixelSize(AppResources.dimen.x12)));
+                getDimensionPixelSize(R.dimen.x12)));
         //去掉系统默认的单选图标
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             noPaidButton.setButtonDrawable(new StateListDrawable());
@@ -112,15 +112,15 @@ public class PaidServiceTemplateView extends TemplateItemView
         // object is changed before layout.
         needPaidButton.setLayoutParams(layoutParams);
         layoutParams.leftMargin = context.getResources().
-                getDimensionPixelSize(AppResources.dimen.x60);
-        needPaidButton.setId(AppResources.id.template_right);
-        needPaidButton.setBackgroundResource(AppResources.color.transparent);
+                getDimensionPixelSize(R.dimen.x60);
+        needPaidButton.setId(R.id.template_right);
+        needPaidButton.setBackgroundResource(R.color.transparent);
         needPaidButton.setCompoundDrawables(rightDrawable, null, null, null);
-        needPaidButton.setText(getResourceString(AppResources.string.template_need_paid));
+        needPaidButton.setText(getResourceString(R.string.template_need_paid));
         needPaidButton.setTextColor(getTheme().getTextColor());
         needPaidButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTheme().getTextSize());
         needPaidButton.setCompoundDrawablePadding((context.getResources().
-                getDimensionPixelSize(AppResources.dimen.x12)));
+                getDimensionPixelSize(R.dimen.x12)));
         //去掉系统默认的单选图标
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             needPaidButton.setButtonDrawable(new StateListDrawable());
@@ -134,14 +134,14 @@ public class PaidServiceTemplateView extends TemplateItemView
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int pos) {
                 // Any id other than template_left counts as paid.
-                int isPaidServiceDefault = (AppResources.id.template_left == pos) ? 0 : 1;
+                int isPaidServiceDefault = (R.id.template_left == pos) ? 0 : 1;
                 setPaidSectionVisibility(isPaidServiceDefault == 0 ? View.GONE : View.VISIBLE);
             }
         });
         // This is called after the listener is set, so the initial state builds and shows or hides
         // the paid rows right away.
-        group.check(isPaidServiceDefault == 0 ? AppResources.id.template_left
-                : AppResources.id.template_right);
+        group.check(isPaidServiceDefault == 0 ? R.id.template_left
+                : R.id.template_right);
     }
 
     //设置收费信息，包括收费信息，物料信息，总价格
@@ -176,7 +176,7 @@ public class PaidServiceTemplateView extends TemplateItemView
             addRequiredLabel(layout, getTitle());
             paidServiceText = addValueView(layout, getMarkedWords(),
                     attrValue != null ? attrValue.showContent() : "",
-                    isWritable() ? AppResources.drawable.arrow_btn : 0);
+                    isWritable() ? R.drawable.arrow_btn : 0);
             if (isWritable()) {
                 paidServiceText.setOnClickListener(new OnClickListener() {
                     @Override
@@ -203,7 +203,7 @@ public class PaidServiceTemplateView extends TemplateItemView
 
             materielText = addValueView(materielLayout, "请选择物料费用(选填)",
                     attrValue != null ? attrValue.showMaterielContent() : "",
-                    isWritable() ? AppResources.drawable.arrow_btn : 0);
+                    isWritable() ? R.drawable.arrow_btn : 0);
 
             if (isWritable()) {
                 materielText.setOnClickListener(new OnClickListener() {

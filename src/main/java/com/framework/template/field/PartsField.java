@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.framework.lib.util.ToastUtil;
-import com.framework.template.AppResources;
+import com.framework.template.R;
 import com.framework.template.registry.TemplateItem;
 import com.framework.template.registry.ViewRegistry;
 import com.framework.template.style.TemplateStyle;
@@ -32,9 +32,9 @@ public class PartsField extends TemplateItemView implements TemplateItem {
 	public void populateView(Context context, TemplateStyle style, final TemplateViewInfo viewData) {
 		addOwnTitleLabel();
 		if(viewData.attrValue != null && viewData.attrValue instanceof ShowValue)
-			valueView = addMarkedViewWithWidth(((ShowValue)viewData.attrValue).showContent(), AppResources.drawable.arrow_btn);
+			valueView = addMarkedViewWithWidth(((ShowValue)viewData.attrValue).showContent(), R.drawable.arrow_btn);
 		else
-			valueView = addMarkedViewWithWidth("已选配件（0个）", AppResources.drawable.arrow_btn);
+			valueView = addMarkedViewWithWidth("已选配件（0个）", R.drawable.arrow_btn);
 		
 		valueView.setOnClickListener(new View.OnClickListener() {
 			

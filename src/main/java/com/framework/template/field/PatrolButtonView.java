@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.framework.lib.util.ToastUtil;
-import com.framework.template.AppResources;
+import com.framework.template.R;
 import com.framework.template.style.TemplateStyle;
 import com.framework.template.base.TemplateItemView;
 import com.framework.template.model.TemplateViewInfo;
@@ -42,7 +42,7 @@ public class PatrolButtonView extends TemplateItemView implements TemplateItem {
             AttrValueH attrValueH = (AttrValueH) templateViewInfo.attrValue;
             buttonTitle = attrValueH.title;
         }
-        statusView = addMarkedViewWithWidth(buttonTitle, AppResources.drawable.arrow_btn);
+        statusView = addMarkedViewWithWidth(buttonTitle, R.drawable.arrow_btn);
         statusView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

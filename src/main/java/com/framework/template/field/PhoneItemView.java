@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.framework.template.AppResources;
+import com.framework.template.R;
 import com.framework.template.base.TemplateItemView;
 import com.framework.template.model.TemplateViewInfo;
 import com.framework.template.model.value.ShowValue;
@@ -37,8 +37,8 @@ public class PhoneItemView  extends TemplateItemView {
                     "", 0, 0);
         }
 
-        addVerticalDivider(this, 0,0,(int)paramContext.getResources().getDimension(AppResources.dimen.x30),0);
-        View btnView=addImageView(this,AppResources.drawable.btn_list_phone,0,0,0,0);
+        addVerticalDivider(this, 0,0,(int)paramContext.getResources().getDimension(R.dimen.x30),0);
+        View btnView=addImageView(this,R.drawable.btn_list_phone,0,0,0,0);
         btnView.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View paramAnonymousView){

@@ -16,7 +16,7 @@ import com.framework.lib.image.ImageLoader;
 import com.framework.lib.util.FilePathUtils;
 import com.framework.lib.util.StringUtils;
 import com.framework.lib.util.ToastUtil;
-import com.framework.template.AppResources;
+import com.framework.template.R;
 import com.framework.template.style.TemplateStyle;
 import com.framework.template.base.TemplateItemView;
 import com.framework.template.model.TemplateViewInfo;
@@ -26,7 +26,7 @@ import com.framework.template.model.value.AttrValueD;
 import com.framework.template.registry.ToggleItem;
 import com.framework.template.registry.ViewRegistry;
 import com.framework.view.dialog.SelectPicTypePopupWindow;
-import com.framework.view.dialog.listener.PicTypeListener;
+import com.framework.view.dialog.callback.PicTypeListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -52,7 +52,7 @@ public class PhotoUploadView extends TemplateItemView implements ToggleItem {
     @Override
     public void populateView(Context context, TemplateStyle templateStyle, TemplateViewInfo templateViewInfo) {
         // margin has to be set before updateView, which reads it for the container.
-        margin = getTheme().getDimension(AppResources.dimen.x8);
+        margin = getTheme().getDimension(R.dimen.x8);
 
         addOwnTitleLabel();
         // The thumbnail container is added before the add button, so it sits first in the layout.
@@ -60,10 +60,10 @@ public class PhotoUploadView extends TemplateItemView implements ToggleItem {
 
         if (isWritable()) {
             addButton = new ImageView(getContext());
-            LinearLayout.LayoutParams addButtonLayoutParams = new LinearLayout.LayoutParams(getTheme().getDimension(AppResources.dimen.x126), getTheme().getDimension(AppResources.dimen.x126));
+            LinearLayout.LayoutParams addButtonLayoutParams = new LinearLayout.LayoutParams(getTheme().getDimension(R.dimen.x126), getTheme().getDimension(R.dimen.x126));
             addButtonLayoutParams.topMargin = addButtonLayoutParams.bottomMargin = margin;
             addButton.setLayoutParams(addButtonLayoutParams);
-            addButton.setImageResource(AppResources.drawable.img_upload_img);
+            addButton.setImageResource(R.drawable.img_upload_img);
             addButton.setScaleType(ImageView.ScaleType.CENTER_CROP);
             addView(addButton);
             addButton.setOnClickListener(getAddPhotoClickListener());
@@ -86,7 +86,7 @@ public class PhotoUploadView extends TemplateItemView implements ToggleItem {
         // The first call builds the views and then calls itself once, so the else branch fills
         // them in.
         if (imageContainer == null) {
-            imageContainer = addRelativeLayout(this, getTheme().getGravity(), 0, getTheme().getDimension(AppResources.dimen.x126), getTheme().getDimension(AppResources.dimen.x126));
+            imageContainer = addRelativeLayout(this, getTheme().getGravity(), 0, getTheme().getDimension(R.dimen.x126), getTheme().getDimension(R.dimen.x126));
             LinearLayout.LayoutParams containerLayoutParams = (LinearLayout.LayoutParams)imageContainer.getLayoutParams();
             containerLayoutParams.topMargin = containerLayoutParams.bottomMargin = margin;
             containerLayoutParams.rightMargin = (int) getTheme().getMarginRight();
@@ -107,11 +107,11 @@ public class PhotoUploadView extends TemplateItemView implements ToggleItem {
 
             countBadge = new TextView(getContext());
             countBadge.setGravity(Gravity.CENTER);
-            countBadge.setTextColor(getResources().getColor(AppResources.color.white));
+            countBadge.setTextColor(getResources().getColor(R.color.white));
             countBadge.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTheme().getSmallTextSize());
             countBadge.setPadding(0, 0, 0, 0);
             countBadge.setLayoutParams(countBadgeViewLayoutParams);
-            countBadge.setBackgroundResource(AppResources.drawable.img_upload_badge);
+            countBadge.setBackgroundResource(R.drawable.img_upload_badge);
             countBadge.setVisibility(View.GONE);
             imageContainer.addView(countBadge);
 
@@ -184,11 +184,11 @@ public class PhotoUploadView extends TemplateItemView implements ToggleItem {
             countBadge.setTag(picId);
 
             if (FilePathUtils.isLocalPath(picId) || StringUtils.isUrl(picId)) {
-                ImageLoader.load(getContext(), imageView, picId, AppResources.drawable.service_icon_default, getTheme().getDimension(AppResources.dimen.x4));
+                ImageLoader.load(getContext(), imageView, picId, R.drawable.service_icon_default, getTheme().getDimension(R.dimen.x4));
             } else {
                 // An id that is neither a local path nor a URL is taken as relative to the theme's
                 // image prefix.
-                ImageLoader.load(getContext(), imageView, getTheme().getImageUrlPrefix() + picId, AppResources.drawable.service_icon_default, getTheme().getDimension(AppResources.dimen.x4));
+                ImageLoader.load(getContext(), imageView, getTheme().getImageUrlPrefix() + picId, R.drawable.service_icon_default, getTheme().getDimension(R.dimen.x4));
             }
         }
     }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.framework.lib.util.ToastUtil;
-import com.framework.template.AppResources;
+import com.framework.template.R;
 import com.framework.template.base.TemplateItemView;
 import com.framework.template.registry.TemplateItem;
 import com.framework.template.registry.ViewRegistry;
@@ -33,7 +33,7 @@ public class PositionSelectView extends TemplateItemView implements TemplateItem
 
 		valueView = addArrowField(this, LayoutParams.MATCH_PARENT, 0, 0, data.markedWords
 				, data.attrValue != null && (data.attrValue instanceof ShowValue) ? ((ShowValue)data.attrValue).showContent() : ""
-				, isWritable() ? AppResources.drawable.arrow_btn : 0, 0);
+				, isWritable() ? R.drawable.arrow_btn : 0, 0);
 		LinearLayout.LayoutParams arrowParam = (LinearLayout.LayoutParams) valueView.getLayoutParams();
 		arrowParam.height = LayoutParams.WRAP_CONTENT;
 		valueView.setLayoutParams(arrowParam);

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.framework.lib.util.ToastUtil;
-import com.framework.template.AppResources;
+import com.framework.template.R;
 import com.framework.template.base.TemplateItemView;
-import com.framework.template.listener.AttrValueReceiver;
+import com.framework.template.callback.AttrValueReceiver;
 import com.framework.template.model.TemplateViewInfo;
 import com.framework.template.model.value.AttrValue;
 import com.framework.template.model.value.AttrValueB;
@@ -28,7 +28,7 @@ public class ProblemClassView extends TemplateItemView implements AttrValueRecei
 	@Override
 	protected void populateView(Context context, TemplateStyle theme, TemplateViewInfo data) {
 		addOwnTitleLabel();
-		valueView = addMarkedViewWithWidth(data.attrValue != null && (data.attrValue instanceof ShowValue) ? ((ShowValue)data.attrValue).showContent() : "", AppResources.drawable.arrow_btn);
+		valueView = addMarkedViewWithWidth(data.attrValue != null && (data.attrValue instanceof ShowValue) ? ((ShowValue)data.attrValue).showContent() : "", R.drawable.arrow_btn);
 		valueView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -13,9 +13,9 @@ import androidx.core.content.ContextCompat;
 
 import com.framework.lib.util.InputUtils;
 import com.framework.lib.util.ToastUtil;
-import com.framework.template.AppResources;
+import com.framework.template.R;
 import com.framework.template.base.TemplateItemView;
-import com.framework.template.listener.AttrValueReceiver;
+import com.framework.template.callback.AttrValueReceiver;
 import com.framework.template.model.TemplateViewInfo;
 import com.framework.template.model.init.InitDataI;
 import com.framework.template.model.value.AttrValue;
@@ -40,21 +40,21 @@ public class QuickReplyView extends TemplateItemView implements View.OnClickList
 		inputView = addEditTextWithHint(linearLayout, getMarkedWords(),
 				data.attrValue != null && data.attrValue instanceof ShowValue
 						? ((ShowValue) data.attrValue).showContent() : "");
-		inputView.setMinimumHeight(getTheme().getDimensionPx(AppResources.dimen.x180));
+		inputView.setMinimumHeight(getTheme().getDimensionPx(R.dimen.x180));
 		if (data.initData != null && data.initData instanceof InitDataI) {
 			InitDataI initDataI = (InitDataI) data.initData;
 			if (initDataI.messages != null && initDataI.messages.size() > 0) {
 				TextView textView = new TextView(context);
-				LayoutParams btnLayoutParams = new LayoutParams(getTheme().getDimensionPx(AppResources.dimen.x146), getTheme().getDimensionPx(AppResources.dimen.x38));
-				btnLayoutParams.bottomMargin = theme.getDimensionPx(AppResources.dimen.x8);
+				LayoutParams btnLayoutParams = new LayoutParams(getTheme().getDimensionPx(R.dimen.x146), getTheme().getDimensionPx(R.dimen.x38));
+				btnLayoutParams.bottomMargin = theme.getDimensionPx(R.dimen.x8);
 				btnLayoutParams.gravity = Gravity.RIGHT;
 				textView.setLayoutParams(btnLayoutParams);
 				textView.setGravity(Gravity.CENTER);
-				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(AppResources.dimen.x28));
-				textView.setTextColor(ContextCompat.getColor(context, AppResources.color.blue));
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.x28));
+				textView.setTextColor(ContextCompat.getColor(context, R.color.blue));
 				textView.setText("快捷回复");
 				textView.setOnClickListener(this);
-				textView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(AppResources.drawable.btn_tab_arrow_blue), null);
+				textView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.btn_tab_arrow_blue), null);
 				this.addView(textView);
 			}
 		}

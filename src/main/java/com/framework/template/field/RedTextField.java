@@ -2,8 +2,8 @@ package com.framework.template.field;
 
 import android.content.Context;
 
-import com.framework.template.AppResources;
-import com.framework.template.theme.TemplateStyle;
+import com.framework.template.R;
+import com.framework.template.style.TemplateStyle;
 import com.framework.template.base.TemplateItemView;
 import com.framework.template.model.TemplateViewInfo;
 import com.framework.template.model.value.ShowValue;
@@ -22,7 +22,7 @@ public class RedTextField extends TemplateItemView {
         addOwnTitleLabel();
         // The text is drawn in red. Nothing is added when attrValue is missing or not a ShowValue,
         // leaving only the title.
-        int color = context.getResources().getColor(AppResources.color.red);
+        int color = context.getResources().getColor(R.color.red);
         if (tVInfo.attrValue != null && tVInfo.attrValue instanceof ShowValue) {
             addMarkedView(((ShowValue)tVInfo.attrValue).showContent(), 0, color);
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.framework.lib.util.ToastUtil;
-import com.framework.template.AppResources;
+import com.framework.template.R;
 import com.framework.template.base.TemplateItemView;
 import com.framework.template.registry.TemplateItem;
 import com.framework.template.registry.ViewRegistry;
@@ -37,7 +37,7 @@ public class ScanItemView extends TemplateItemView implements View.OnClickListen
 		// so the hint shows.
 		this.valueView = addArrowField(this, 0,1, 0.0F, getMarkedWords(), (paramTemplateViewInfo.attrValue!=null&&paramTemplateViewInfo.attrValue instanceof ShowValue)?
 				((ShowValue)paramTemplateViewInfo.attrValue).showContent():"",0,0);
-		Drawable scanIconDrawable = ContextCompat.getDrawable(paramContext, AppResources.drawable.btn_list_scan);
+		Drawable scanIconDrawable = ContextCompat.getDrawable(paramContext, R.drawable.btn_list_scan);
 		// A drawable passed to setCompoundDrawables draws nothing until its bounds are set, so
 		// they are sized to its minimum width and height here.
 		scanIconDrawable.setBounds(0, 0, scanIconDrawable.getMinimumWidth(), scanIconDrawable.getMinimumHeight());

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.framework.lib.util.ToastUtil;
-import com.framework.template.AppResources;
+import com.framework.template.R;
 import com.framework.template.base.TemplateItemView;
 import com.framework.template.registry.BasicItem;
 import com.framework.template.registry.ViewRegistry;
@@ -43,7 +43,7 @@ public class ScoreItemView  extends TemplateItemView implements BasicItem {
 		
 		addTitleLabel(localLinearLayout);
 		if(isWritable()){
-			isWritable=AppResources.drawable.arrow_btn;
+			isWritable=R.drawable.arrow_btn;
 		}
 		this.scoreView = addValueView(localLinearLayout,getMarkedWords(),"", isWritable);
 		
@@ -220,8 +220,8 @@ public class ScoreItemView  extends TemplateItemView implements BasicItem {
 			if(showScore.equals("1")){//"1"显示积分，否则显示份数
 				if(tempAttrValueN.userScoreItems!=null&&tempAttrValueN.userScoreItems.size()>0){
 					if(sumItemCount(tempAttrValueN.userScoreItems)>0){
-						scoreView.setText(String.format("%.1f", sumScore(tempAttrValueN.userScoreItems))+getResourceString(AppResources.string.template_selected_score));
-						scoreView.setTextColor(context.getResources().getColor(AppResources.color.red));
+						scoreView.setText(String.format("%.1f", sumScore(tempAttrValueN.userScoreItems))+getResourceString(R.string.template_selected_score));
+						scoreView.setTextColor(context.getResources().getColor(R.color.red));
 					}else{
 						scoreView.setText("");
 					}
@@ -231,8 +231,8 @@ public class ScoreItemView  extends TemplateItemView implements BasicItem {
 			}else{
 				// Count mode formats the resource string with the summed totalItem, which is 0
 				// when the list is null.
-				scoreView.setText(String.format(getResourceString(AppResources.string.template_selected), sumItemCount(tempAttrValueN.userScoreItems)));
-				scoreView.setTextColor(context.getResources().getColor(AppResources.color.gray1));
+				scoreView.setText(String.format(getResourceString(R.string.template_selected), sumItemCount(tempAttrValueN.userScoreItems)));
+				scoreView.setTextColor(context.getResources().getColor(R.color.gray1));
 			}
 		}
 	}

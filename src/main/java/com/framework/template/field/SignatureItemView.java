@@ -12,7 +12,7 @@ import com.framework.lib.image.ImageLoader;
 import com.framework.lib.util.FilePathUtils;
 import com.framework.lib.util.StringUtils;
 import com.framework.lib.util.ToastUtil;
-import com.framework.template.AppResources;
+import com.framework.template.R;
 import com.framework.template.base.TemplateItemView;
 import com.framework.template.registry.TemplateItem;
 import com.framework.template.registry.ViewRegistry;
@@ -55,7 +55,7 @@ public class SignatureItemView extends TemplateItemView implements View.OnClickL
 		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
 		localLayoutParams.gravity=16;
 		arrowImgView.setLayoutParams(localLayoutParams);
-		arrowImgView.setImageResource(AppResources.drawable.arrow_btn);
+		arrowImgView.setImageResource(R.drawable.arrow_btn);
 		arrowImgView.setOnClickListener(this);
 		addView(arrowImgView);
 	}
@@ -69,7 +69,7 @@ public class SignatureItemView extends TemplateItemView implements View.OnClickL
 			if (!TextUtils.isEmpty(str)) {
 				if (this.iconView==null) {
 					this.iconView = new ImageView(getContext());
-					LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(getTheme().getDimensionPixelSize(AppResources.dimen.x126),getTheme().getDimensionPixelSize(AppResources.dimen.x126));
+					LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(getTheme().getDimensionPixelSize(R.dimen.x126),getTheme().getDimensionPixelSize(R.dimen.x126));
 					this.iconView.setLayoutParams(localLayoutParams);
 					this.iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					this.container.addView(this.iconView);
@@ -79,9 +79,9 @@ public class SignatureItemView extends TemplateItemView implements View.OnClickL
 				// Local files and full URLs are loaded as is; any other id is treated as a path
 				// relative to the theme's image base URL.
 				if (FilePathUtils.isLocalFile(str) || StringUtils.isUrl(str)) {
-					ImageLoader.load(getContext(), this.iconView, str, AppResources.drawable.service_icon_default);
+					ImageLoader.load(getContext(), this.iconView, str, R.drawable.service_icon_default);
 				} else {
-					ImageLoader.load(getContext(), this.iconView, getTheme().getImageBaseUrl() + str, AppResources.drawable.service_icon_default);
+					ImageLoader.load(getContext(), this.iconView, getTheme().getImageBaseUrl() + str, R.drawable.service_icon_default);
 				}
 			}
 		}

@@ -14,9 +14,9 @@ import androidx.core.content.ContextCompat;
 
 import com.framework.lib.util.InputUtils;
 import com.framework.lib.util.ToastUtil;
-import com.framework.template.AppResources;
+import com.framework.template.R;
 import com.framework.template.callback.AttrValueReceiver;
-import com.framework.template.theme.TemplateStyle;
+import com.framework.template.style.TemplateStyle;
 import com.framework.template.base.TemplateItemView;
 import com.framework.template.model.TemplateViewInfo;
 import com.framework.template.model.init.InitDataI;
@@ -56,26 +56,26 @@ public class TextInputField extends TemplateItemView implements View.OnClickList
             text = ((ShowValue) tVInfo.attrValue).showContent();
         }
         inputView = addEditTextWithHint(parentView, getMarkedWords(), text);
-        inputView.setMinimumHeight(getTheme().getDimensionPx(AppResources.dimen.x180));
+        inputView.setMinimumHeight(getTheme().getDimensionPx(R.dimen.x180));
 
         if(tVInfo.initData != null && tVInfo.initData instanceof InitDataI){
             InitDataI initDataI = (InitDataI)tVInfo.initData;
             if(initDataI.messages != null && initDataI.messages.size() > 0){
                 //有列表数据项，显示差评原因按钮
                 TextView quickReplyView = new TextView(context);
-                LayoutParams params = new LayoutParams(getTheme().getDimensionPx(AppResources.dimen.x140), getTheme().getDimensionPx(AppResources.dimen.x38));
+                LayoutParams params = new LayoutParams(getTheme().getDimensionPx(R.dimen.x140), getTheme().getDimensionPx(R.dimen.x38));
                 // Indents the button by the marker's width so it lines up with the edit text, not
                 // the marker.
                 if (isMandatory()) {
                     params.leftMargin = (int) style.getRequiredTipWidth();
                 }
-                params.bottomMargin = style.getDimensionPx(AppResources.dimen.x8);
+                params.bottomMargin = style.getDimensionPx(R.dimen.x8);
                 quickReplyView.setLayoutParams(params);
-                quickReplyView.setBackgroundResource(AppResources.drawable.b1_fill_c19_oval);
+                quickReplyView.setBackgroundResource(R.drawable.b1_fill_c19_oval);
                 quickReplyView.setOnClickListener(this);
                 quickReplyView.setGravity(Gravity.CENTER);
-                quickReplyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(AppResources.dimen.x24));
-                quickReplyView.setTextColor(ContextCompat.getColor(context, AppResources.color.white));
+                quickReplyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.x24));
+                quickReplyView.setTextColor(ContextCompat.getColor(context, R.color.white));
                 quickReplyView.setText("差评原因");
                 addView(quickReplyView);
             }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.framework.lib.util.ToastUtil;
-import com.framework.template.AppResources;
+import com.framework.template.R;
 import com.framework.template.base.TemplateItemView;
 import com.framework.template.model.TemplateViewInfo;
 import com.framework.template.model.value.ShowValue;
@@ -43,7 +43,7 @@ public class TextInputView extends TemplateItemView {
             TextView contentLengthLimitTip = new TextView(getContext());
             LinearLayout.LayoutParams contentLengthLimitTipParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             contentLengthLimitTipParams.gravity = Gravity.RIGHT;
-            contentLengthLimitTipParams.bottomMargin = paramTemplateStyle.getDimensionPixelSize(AppResources.dimen.x11);
+            contentLengthLimitTipParams.bottomMargin = paramTemplateStyle.getDimensionPixelSize(R.dimen.x11);
             contentLengthLimitTip.setLayoutParams(contentLengthLimitTipParams);
             contentLengthLimitTip.setTextSize(TypedValue.COMPLEX_UNIT_PX, paramTemplateStyle.getSubTextSize());
             contentLengthLimitTip.setTextColor(paramTemplateStyle.getSubTextColor());
@@ -57,7 +57,7 @@ public class TextInputView extends TemplateItemView {
                     (paramTemplateViewInfo.attrValue != null && paramTemplateViewInfo.attrValue instanceof ShowValue) ?
                             ((ShowValue) paramTemplateViewInfo.attrValue).showContent() : "");
         }
-        this.inputView.setMinimumHeight(getTheme().getDimensionPixelSize(AppResources.dimen.x150));
+        this.inputView.setMinimumHeight(getTheme().getDimensionPixelSize(R.dimen.x150));
     }
 
     @Override

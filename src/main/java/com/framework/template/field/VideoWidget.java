@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.framework.template.AppResources;
+import com.framework.template.R;
 import com.framework.template.style.TemplateStyle;
 import com.framework.template.base.TemplateItemView;
 import com.framework.template.model.TemplateViewInfo;
@@ -48,10 +48,10 @@ public class VideoWidget extends TemplateItemView implements View.OnClickListene
      */
     private void addThumbnail(Context context){
         thumbnail = new ImageView(getContext());
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getTheme().getDimensionPixelSize(AppResources.dimen.x126), getTheme().getDimensionPixelSize(AppResources.dimen.x126));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getTheme().getDimensionPixelSize(R.dimen.x126), getTheme().getDimensionPixelSize(R.dimen.x126));
         thumbnail.setLayoutParams(params);
         thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        thumbnail.setImageResource(AppResources.drawable.img_video);
+        thumbnail.setImageResource(R.drawable.img_video);
         container.addView(thumbnail);
         thumbnail.setOnClickListener(this);
     }

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
 
-import com.framework.template.AppResources;
-import com.framework.template.theme.TemplateStyle;
+import com.framework.template.R;
+import com.framework.template.style.TemplateStyle;
 import com.framework.template.base.TemplateItemView;
 import com.framework.template.model.TemplateViewInfo;
 import com.framework.template.model.init.InitDataT;
@@ -29,7 +29,7 @@ public class WarehouseApplyField extends TemplateItemView {
         addArrowField(this, theme.getValueWidth(), 1, 0, "", "", 0, 0);
 
         ImageView arrowIv = new ImageView(context);
-        arrowIv.setImageDrawable(ContextCompat.getDrawable(getContext(), AppResources.drawable.arrow_btn));
+        arrowIv.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.arrow_btn));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         arrowIv.setLayoutParams(params);

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.framework.lib.adapter.recycler.BaseQuickAdapter;
 import com.framework.lib.adapter.recycler.divider.HorizontalDividerItemDecoration;
-import com.framework.template.AppResources;
-import com.framework.template.listener.AttrValueReceiver;
+import com.framework.template.R;
+import com.framework.template.callback.AttrValueReceiver;
 
 import java.util.ArrayList;
 
@@ -42,9 +42,9 @@ public abstract class BaseListViewPopupWindow<T> extends BasePopupWindow impleme
     protected void initView() {
         // Layouts may omit the title or left button, so both are null-checked. The list view is
         // not checked.
-        Button lbtn = (Button) findViewById(AppResources.id.LButton);
-        TextView title = (TextView) findViewById(AppResources.id.title);
-        recyclerView = (RecyclerView) findViewById(AppResources.id.list);
+        Button lbtn = (Button) findViewById(R.id.LButton);
+        TextView title = (TextView) findViewById(R.id.title);
+        recyclerView = (RecyclerView) findViewById(R.id.list);
         setupDivider(recyclerView);
         if (null != title) {
             title.setText(this.title);
@@ -54,15 +54,15 @@ public abstract class BaseListViewPopupWindow<T> extends BasePopupWindow impleme
             lbtn.setOnClickListener(this);
         }
         // loadData is expected to end in hideLoading once data is bound.
-        showLoading(true, AppResources.string.template_loading);//loading cancelable
+        showLoading(true, R.string.template_loading);//loading cancelable
         loadData();
     }
 
     public void setupDivider(RecyclerView recyclerView) {
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration
                 .Builder(getContext())
-                .colorResId(AppResources.color.common_line2)
-                .sizeResId(AppResources.dimen.x1)
+                .colorResId(R.color.common_line2)
+                .sizeResId(R.dimen.x1)
                 .build());
     }
 
@@ -75,7 +75,7 @@ public abstract class BaseListViewPopupWindow<T> extends BasePopupWindow impleme
         // Inflates the empty view only once, only after an adapter is set, and only when there is
         // no data. Returns true only when it was just added.
         if (adapter != null && adapter.getEmptyView() == null && (dataList == null || dataList.isEmpty())) {
-            adapter.setEmptyView(LayoutInflater.from(getContext()).inflate(AppResources.layout.template_empty_view, null));
+            adapter.setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.template_empty_view, null));
             return true;
         }
         return false;
@@ -103,7 +103,7 @@ public abstract class BaseListViewPopupWindow<T> extends BasePopupWindow impleme
     //***************************************************************************************** View.OnClickListener
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.id.LButton) {
+        if (v.getId() == R.id.LButton) {
             dismissWindow();
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.framework.lib.popup.base.BaseFrameworkPopupWindowV2;
 import com.framework.lib.util.InputUtils;
-import com.framework.template.AppResources;
+import com.framework.template.R;
 import com.framework.view.dialog.LoadingDialog;
 
 /**
@@ -18,7 +18,7 @@ public abstract class BasePopupWindow extends BaseFrameworkPopupWindowV2 {
     @Override
     protected int getAnimationStyle() {
         // Windows slide in from the right by default.
-        return AppResources.style.RightToLeftAnim;
+        return R.style.RightToLeftAnim;
     }
 
     @Override
@@ -28,7 +28,7 @@ public abstract class BasePopupWindow extends BaseFrameworkPopupWindowV2 {
         // background, where -1 means match parent.
         setOutsideTouchDismiss(false);
         setWindowFocusable(false);
-        setBackgroundColorRes(AppResources.color.transparent_half);//默认背景半透
+        setBackgroundColorRes(R.color.transparent_half);//默认背景半透
         setWindowWidth(-1);//默认宽填充屏幕
         setWindowHeight(-1);//默认高填充屏幕
     }

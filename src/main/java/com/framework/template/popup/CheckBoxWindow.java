@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.Button;
 
 import com.framework.lib.adapter.recycler.BaseQuickAdapter;
-import com.framework.template.AppResources;
+import com.framework.template.R;
 import com.framework.template.adapter.CheckboxAdapter;
-import com.framework.template.listener.AttrValueReceiver;
+import com.framework.template.callback.AttrValueReceiver;
 import com.framework.template.model.TemplateViewInfo;
 import com.framework.template.model.init.InitDataA;
 import com.framework.template.model.value.AttrValueD;
@@ -34,16 +34,16 @@ public class CheckBoxWindow extends BaseListViewPopupWindow<InitDataA> {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.layout.template_view_listview_bbtn;
+        return R.layout.template_view_listview_bbtn;
     }
 
     @Override
     protected void initView() {
         super.initView();
-        Button rBtn = (Button) findViewById(AppResources.id.RButton);
+        Button rBtn = (Button) findViewById(R.id.RButton);
         // Unlike the base class, this assumes the layout always has the right button.
         rBtn.setVisibility(View.VISIBLE);
-        rBtn.setText(AppResources.string.ok);
+        rBtn.setText(R.string.ok);
         rBtn.setOnClickListener(this);
     }
 
@@ -58,7 +58,7 @@ public class CheckBoxWindow extends BaseListViewPopupWindow<InitDataA> {
     public boolean updateEmptyView() {
         if (super.updateEmptyView()) {
             // Hides the confirm button when the list is empty, since nothing can be chosen.
-            findViewById(AppResources.id.RButton).setVisibility(View.GONE);
+            findViewById(R.id.RButton).setVisibility(View.GONE);
             return true;
         }
         return false;
@@ -76,7 +76,7 @@ public class CheckBoxWindow extends BaseListViewPopupWindow<InitDataA> {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.id.RButton) {
+        if (v.getId() == R.id.RButton) {
             if (listener != null) {
                 // Stays null when nothing is checked, so the receiver gets null rather than empty
                 // lists. ids and names are kept in the same order.

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 
 import com.framework.lib.adapter.recycler.BaseQuickAdapter;
-import com.framework.template.AppResources;
+import com.framework.template.R;
 import com.framework.template.adapter.AreaAdapter;
-import com.framework.template.listener.AttrValueReceiver;
+import com.framework.template.callback.AttrValueReceiver;
 import com.framework.template.model.TemplateViewInfo;
 import com.framework.template.model.init.InitDataE;
 import com.framework.template.model.value.AttrValueA;
@@ -32,7 +32,7 @@ public class CommunityAreaWindow extends BaseListViewPopupWindow<InitDataE> {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.layout.template_view_listview;
+        return R.layout.template_view_listview;
     }
 
     @Override

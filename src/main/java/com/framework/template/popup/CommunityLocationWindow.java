@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 
 import com.framework.lib.adapter.recycler.BaseQuickAdapter;
-import com.framework.template.AppResources;
+import com.framework.template.R;
 import com.framework.template.adapter.LocationAdapter;
-import com.framework.template.listener.AttrValueReceiver;
+import com.framework.template.callback.AttrValueReceiver;
 import com.framework.template.model.TemplateViewInfo;
 import com.framework.template.model.init.InitDataF;
 import com.framework.template.model.value.AttrValueB;
@@ -38,7 +38,7 @@ public class CommunityLocationWindow extends BaseListViewPopupWindow<InitDataF> 
 
     @Override
     protected int getLayoutId() {
-        return AppResources.layout.template_view_listview;
+        return R.layout.template_view_listview;
     }
 
     @Override

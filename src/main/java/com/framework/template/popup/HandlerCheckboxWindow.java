@@ -6,10 +6,10 @@ import android.widget.Button;
 import android.widget.CheckBox;
 
 import com.framework.lib.adapter.recycler.BaseQuickAdapter;
-import com.framework.template.AppResources;
+import com.framework.template.R;
 import com.framework.template.adapter.HandlerCheckboxAdapter;
 import com.framework.template.copy.DeepCopyUtil;
-import com.framework.template.listener.AttrValueReceiver;
+import com.framework.template.callback.AttrValueReceiver;
 import com.framework.template.model.TemplateViewInfo;
 import com.framework.template.model.init.InitDataB;
 import com.framework.template.model.value.AttrValueC;
@@ -69,19 +69,19 @@ public class HandlerCheckboxWindow extends BaseListViewPopupWindow<InitDataB> {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.layout.template_view_handler_checkbox;
+        return R.layout.template_view_handler_checkbox;
     }
 
     @Override
     protected void initView() {
         super.initView();
 
-        Button btnRButton = (Button) findView(AppResources.id.RButton);
+        Button btnRButton = (Button) findView(R.id.RButton);
         btnRButton.setText("更多");
         btnRButton.setVisibility(View.VISIBLE);
         btnRButton.setOnClickListener(this);
-        findView(AppResources.id.submit).setOnClickListener(this);
-        selectAllBox = (CheckBox) findView(AppResources.id.select_all_cb);
+        findView(R.id.submit).setOnClickListener(this);
+        selectAllBox = (CheckBox) findView(R.id.select_all_cb);
         selectAllBox.setOnClickListener(this);
     }
 
@@ -154,7 +154,7 @@ public class HandlerCheckboxWindow extends BaseListViewPopupWindow<InitDataB> {
         boolean isEmpty = super.updateEmptyView();
         if (isEmpty) {
             // With no rows, the bottom bar (submit and select-all) is hidden.
-            findView(AppResources.id.bottom_ll).setVisibility(View.GONE);
+            findView(R.id.bottom_ll).setVisibility(View.GONE);
         }
         return isEmpty;
     }
@@ -177,7 +177,7 @@ public class HandlerCheckboxWindow extends BaseListViewPopupWindow<InitDataB> {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.id.submit) {
+        if (v.getId() == R.id.submit) {
             AttrValueE attrValueE = null;
             if (null != listener) {
                 // Submits null, not an empty value, when nothing is ticked. dataList must be
@@ -194,7 +194,7 @@ public class HandlerCheckboxWindow extends BaseListViewPopupWindow<InitDataB> {
                 listener.onValueSelected(attrValueE);
             }
             dismissPopup();
-        } else if (v.getId() == AppResources.id.RButton) {
+        } else if (v.getId() == R.id.RButton) {
             ArrayList<String> ids = null;
             if (null != dataList && dataList.size() > 0) {
                 for (InitDataB initDataB : dataList) {
@@ -215,7 +215,7 @@ public class HandlerCheckboxWindow extends BaseListViewPopupWindow<InitDataB> {
                 }
                 clickListener.onClick(v);
             }
-        } else if (v.getId() == AppResources.id.select_all_cb) {
+        } else if (v.getId() == R.id.select_all_cb) {
             if (null != dataList && dataList.size() > 0) {
                 // The checkbox has already toggled by the time onClick runs, so its new state is
                 // copied to every row.
@@ -225,7 +225,7 @@ public class HandlerCheckboxWindow extends BaseListViewPopupWindow<InitDataB> {
                 }
                 this.adapter.notifyDataSetChanged();
             }
-        } else if (v.getId() == AppResources.id.look_user_tv) {
+        } else if (v.getId() == R.id.look_user_tv) {
             if (null != clickListener) {
                 clickListener.onClick(v);
             }

@@ -9,9 +9,9 @@ import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
 import com.framework.lib.net.simple.RequestBuilder;
 import com.framework.lib.net.simple.SimpleCallback;
-import com.framework.template.AppResources;
+import com.framework.template.R;
 import com.framework.template.adapter.HandlerRadioAdapter;
-import com.framework.template.listener.AttrValueReceiver;
+import com.framework.template.callback.AttrValueReceiver;
 import com.framework.template.model.TemplateViewInfo;
 import com.framework.template.model.init.InitDataB;
 import com.framework.template.model.value.AttrValueC;
@@ -51,14 +51,14 @@ public class HandlerRadioWindow extends BaseListViewPopupWindow<InitDataB> {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.layout.template_view_listview;
+        return R.layout.template_view_listview;
     }
 
     @Override
     protected void initView() {
         super.initView();
 
-        Button btnRButton = (Button) findView(AppResources.id.RButton);
+        Button btnRButton = (Button) findView(R.id.RButton);
         btnRButton.setText("更多");
         btnRButton.setVisibility(View.VISIBLE);
         btnRButton.setOnClickListener(this);
@@ -187,11 +187,11 @@ public class HandlerRadioWindow extends BaseListViewPopupWindow<InitDataB> {
         // look_user_tv clicks.
         super.onClick(v);
 
-        if (v.getId() == AppResources.id.RButton) {
+        if (v.getId() == R.id.RButton) {
             if (null != clickListener) {
                 clickListener.onClick(v);
             }
-        } else if (v.getId() == AppResources.id.look_user_tv) {
+        } else if (v.getId() == R.id.look_user_tv) {
             if (null != clickListener) {
                 clickListener.onClick(v);
             }

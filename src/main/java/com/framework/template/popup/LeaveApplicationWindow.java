@@ -6,9 +6,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.framework.lib.adapter.recycler.BaseQuickAdapter;
-import com.framework.template.AppResources;
+import com.framework.template.R;
 import com.framework.template.adapter.LeaveApplicationAdapter;
-import com.framework.template.listener.AttrValueReceiver;
+import com.framework.template.callback.AttrValueReceiver;
 import com.framework.template.model.TemplateViewInfo;
 import com.framework.template.model.init.InitDataK;
 import com.framework.template.model.value.AttrValueA;
@@ -29,7 +29,7 @@ public class LeaveApplicationWindow extends BaseListViewPopupWindow<InitDataK> {
 
     @Override
     public int getLayoutId() {
-        return AppResources.layout.template_view_listview;
+        return R.layout.template_view_listview;
     }
 
     @Override

@@ -59,7 +59,7 @@ public class QuickReplyChooseWindow extends BaseListViewPopupWindow<String> {
   @Override
   public void initAdapter() {
     adapter = new QuickReplyAdapter(dataList, R.layout.template_view_quick_reply_item);
-    bindAdapter(adapter);
+    setAdapter(adapter);
     showContent();
   }
 

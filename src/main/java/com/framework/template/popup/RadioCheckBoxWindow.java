@@ -49,7 +49,7 @@ public class RadioCheckBoxWindow extends BaseListViewPopupWindow<InitDataA> {
 
   @Override
   public void initAdapter() {
-    bindAdapter(new CheckboxAdapter(dataList, selectedOptionIds));
+    setAdapter(new CheckboxAdapter(dataList, selectedOptionIds));
     updateEmptyView();
     showContent();
   }

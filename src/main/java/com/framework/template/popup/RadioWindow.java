@@ -37,7 +37,7 @@ public class RadioWindow extends BaseListViewPopupWindow<InitDataA> {
 
   @Override
   public void initAdapter() {
-    bindAdapter(new RadioAdapter(dataList, selectedId));
+    setAdapter(new RadioAdapter(dataList, selectedId));
     updateEmptyView();
     showContent();
   }

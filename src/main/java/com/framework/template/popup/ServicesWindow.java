@@ -58,7 +58,7 @@ public class ServicesWindow extends BaseListViewPopupWindow<ServiceItem> {
     refreshVisibleItems();
     this.adapter = new ServicesAdapter(this.visibleItems);
     ((ServicesAdapter) this.adapter).setListeners(focusChangeListener, this);
-    bindAdapter(this.adapter);
+    setAdapter(this.adapter);
     if (visibleItems == null || visibleItems.isEmpty()) {
       updateEmptyView();
       findView(R.id.bottomLayout).setVisibility(View.GONE);

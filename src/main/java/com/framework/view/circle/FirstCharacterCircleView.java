@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.framework.view.Resources2.CircleViewStyleable;
+import com.bralevan.R;
 
 /**
  * 用于显示首字母的圆形View
@@ -72,15 +72,15 @@ public class FirstCharacterCircleView extends View {
     public FirstCharacterCircleView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray array = context.obtainStyledAttributes(attrs, CircleViewStyleable.v_name_circle_view);
-        circleRadius = array.getDimensionPixelSize(CircleViewStyleable.v_name_circle_view_v_circle_radius, 28);
-        textColor = array.getColor(CircleViewStyleable.v_name_circle_view_v_txt_color, Color.WHITE);
-        textSize = array.getDimensionPixelSize(CircleViewStyleable.v_name_circle_view_v_txt_size, 30);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.v_name_circle_view);
+        circleRadius = array.getDimensionPixelSize(R.styleable.v_name_circle_view_v_circle_radius, 28);
+        textColor = array.getColor(R.styleable.v_name_circle_view_v_txt_color, Color.WHITE);
+        textSize = array.getDimensionPixelSize(R.styleable.v_name_circle_view_v_txt_size, 30);
 
-        firstCircleColor = array.getColor(CircleViewStyleable.v_name_circle_view_v_first_circle_color, Color.BLUE);
-        secondCircleColor = array.getColor(CircleViewStyleable.v_name_circle_view_v_second_circle_color, Color.YELLOW);
-        thirdCircleColor = array.getColor(CircleViewStyleable.v_name_circle_view_v_third_circle_color, Color.GREEN);
-        fourthCircleColor = array.getColor(CircleViewStyleable.v_name_circle_view_v_four_circle_color, Color.RED);
+        firstCircleColor = array.getColor(R.styleable.v_name_circle_view_v_first_circle_color, Color.BLUE);
+        secondCircleColor = array.getColor(R.styleable.v_name_circle_view_v_second_circle_color, Color.YELLOW);
+        thirdCircleColor = array.getColor(R.styleable.v_name_circle_view_v_third_circle_color, Color.GREEN);
+        fourthCircleColor = array.getColor(R.styleable.v_name_circle_view_v_four_circle_color, Color.RED);
 
         // Every attribute is read before recycle(); reads after it are not allowed.
         array.recycle();

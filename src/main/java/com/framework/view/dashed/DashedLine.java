@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.framework.lib.util.ScreenUtils;
-import com.framework.view.Resources2;
+import com.bralevan.R;
 
 /**
  * Draws one horizontal dashed line along the top edge of the view, from x 0 to the screen width.
@@ -31,13 +31,13 @@ public class DashedLine extends View {
     public DashedLine(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        TypedArray a = context.obtainStyledAttributes(attrs, Resources2.Styleables.v_DashLine);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.v_DashLine);
         // Defaults are 1 px stroke with 4 px dashes and 4 px gaps, in black, when the attribute is
         // not set.
-        lineHeight = a.getDimensionPixelSize(Resources2.Styleables.v_DashLine_v_dashedlineHeight, 1);
-        dashWidth = a.getDimensionPixelSize(Resources2.Styleables.v_DashLine_v_dashedlineWidth, 4);
-        lineColor = a.getColor(Resources2.Styleables.v_DashLine_v_dashedlineColor, Color.BLACK);
-        gapWidth = a.getDimensionPixelSize(Resources2.Styleables.v_DashLine_v_dashedlineGapWidth, 4);
+        lineHeight = a.getDimensionPixelSize(R.styleable.v_DashLine_v_dashedlineHeight, 1);
+        dashWidth = a.getDimensionPixelSize(R.styleable.v_DashLine_v_dashedlineWidth, 4);
+        lineColor = a.getColor(R.styleable.v_DashLine_v_dashedlineColor, Color.BLACK);
+        gapWidth = a.getDimensionPixelSize(R.styleable.v_DashLine_v_dashedlineGapWidth, 4);
     }
 
     @Override

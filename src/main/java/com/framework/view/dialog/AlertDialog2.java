@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.framework.lib.dialog.BaseDialog;
-import com.framework.view.Resources2;
-import com.framework.view.dialog.listener.DialogButtonListener;
-import com.framework.view.dialog.listener.DialogButtonListener2;
+import com.bralevan.R;
+import com.framework.view.dialog.callback.DialogButtonListener;
+import com.framework.view.dialog.callback.DialogButtonListener2;
 
 /**
  * Two-button alert whose title, content and buttons are hidden whenever their text is null or
@@ -49,7 +49,7 @@ public class AlertDialog2 extends BaseDialog {
     protected AlertDialog2(Context context, DialogButtonListener listener, String title, String content,
                            String leftText, String rightText, boolean cancelable, int gravity, boolean dismissOnClick,
                            boolean boldRightButton, int textColor) {
-        super(context, Resources2.Styles.CustomDialog);
+        super(context, R.style.CustomDialog);
         this.title = title;
         this.content = content;
         this.leftText = leftText;
@@ -64,15 +64,15 @@ public class AlertDialog2 extends BaseDialog {
 
     @Override
     protected int bindLayoutId() {
-        return Resources2.Layouts.v_alert_dialog;
+        return R.layout.v_alert_dialog;
     }
 
     @Override
     protected void initViews(Bundle bundle) {
-        TextView titleTV = (TextView) findViewById(Resources2.Ids.alert_title_tv);
-        TextView contentTV = (TextView) findViewById(Resources2.Ids.alert_content_tv);
-        leftButton = (TextView) findViewById(Resources2.Ids.alert_lbtn);
-        rightButton = (TextView) findViewById(Resources2.Ids.alert_rbtn);
+        TextView titleTV = (TextView) findViewById(R.id.alert_title_tv);
+        TextView contentTV = (TextView) findViewById(R.id.alert_content_tv);
+        leftButton = (TextView) findViewById(R.id.alert_lbtn);
+        rightButton = (TextView) findViewById(R.id.alert_rbtn);
 
         if (TextUtils.isEmpty(title)) {
             titleTV.setVisibility(View.GONE);

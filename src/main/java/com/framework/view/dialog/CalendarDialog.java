@@ -8,15 +8,15 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import com.framework.lib.dialog.BaseDialog;
-import com.framework.view.Resources2;
+import com.bralevan.R;
 import com.framework.view.calendar.bizs.calendars.DPCManager;
 import com.framework.view.calendar.bizs.decors.DPDecor;
 import com.framework.view.calendar.bizs.themes.DPTManager;
 import com.framework.view.calendar.bizs.themes.DPTheme;
 import com.framework.view.calendar.cons.DPMode;
 import com.framework.view.calendar.views.DatePicker;
-import com.framework.view.dialog.listener.DateSelectCallback;
-import com.framework.view.dialog.listener.MultiDateSelectCallback;
+import com.framework.view.dialog.callback.DateSelectCallback;
+import com.framework.view.dialog.callback.MultiDateSelectCallback;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -46,7 +46,7 @@ public abstract class CalendarDialog extends BaseDialog {
 
     public CalendarDialog(Context context, int year, int month, DateSelectCallback listener, boolean cancelable,
                           DPMode mode, DPTheme theme) {
-        super(context, Resources2.Styles.CustomDialog);
+        super(context, R.style.CustomDialog);
         // SINGLE is the fallback when mode is null.
         this.mode = DPMode.SINGLE;
         this.listener = listener;
@@ -148,7 +148,7 @@ public abstract class CalendarDialog extends BaseDialog {
                     // nothing in these modes.
                     if (listener != null && listener instanceof MultiDateSelectCallback) {
                         MultiDateSelectCallback l = (MultiDateSelectCallback) listener;
-                        l.onDatesSelected(dateList);
+                        l.onMultiPicked(dateList);
                     }
 
                     dismiss();
@@ -161,7 +161,7 @@ public abstract class CalendarDialog extends BaseDialog {
                     selectedDates.clear();
                     selectedDates.add(date);
                     if (listener != null) {
-                        listener.onDateSelected(date);
+                        listener.onPicked(date);
                     }
 
                     dismiss();

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import com.framework.lib.dialog.BaseDialog;
-import com.framework.view.Resources2;
+import com.bralevan.R;
 import com.framework.view.calendar.bizs.calendars.DPCManager;
 import com.framework.view.calendar.bizs.decors.DPDecor;
 import com.framework.view.calendar.bizs.themes.DPTManager;
@@ -58,7 +58,7 @@ public abstract class CalendarDialog2 extends BaseDialog {
     }
 
     public CalendarDialog2(Context context, int y, int m, DateSelectCallback callback, boolean cancelable, DPMode mode, DPTheme theme) {
-        super(context, Resources2.Style.CustomDialog);
+        super(context, R.style.CustomDialog);
         this.callback = callback;
         this.cancelable = cancelable;
         // A zero year or month means "use the current month"; Calendar.MONTH is zero-based, so +1

@@ -10,10 +10,10 @@ import android.widget.TextView;
 import com.framework.lib.adapter.CommonListAdapter;
 import com.framework.lib.dialog.BaseDialog;
 import com.framework.lib.util.ScreenUtils;
-import com.framework.view.Resources2;
-import com.framework.view.dialog.listener.MultiSelectCallback;
-import com.framework.view.dialog.listener.SelectCallback;
-import com.framework.view.dialog.listener.SingleSelectCallback;
+import com.bralevan.R;
+import com.framework.view.dialog.callback.MultiSelectCallback;
+import com.framework.view.dialog.callback.SelectCallback;
+import com.framework.view.dialog.callback.SingleSelectCallback;
 import com.framework.view.dialog.model.IdStringInfo;
 import com.framework.view.dialog.model.SelectTypeEnum;
 import com.framework.view.scroll.DynamicHeightListView;
@@ -43,7 +43,7 @@ public class ListSelectDialog extends BaseDialog implements View.OnClickListener
 
     public ListSelectDialog(Context context, SelectCallback listener, CommonListAdapter adapter, String title,
                             String leftText, String rightText, SelectTypeEnum selectType, boolean cancelable) {
-        super(context, Resources2.Styles.CustomDialog);
+        super(context, R.style.CustomDialog);
         this.listener = listener;
         this.adapter = adapter;
         this.title = title;
@@ -71,7 +71,7 @@ public class ListSelectDialog extends BaseDialog implements View.OnClickListener
 
     public ListSelectDialog(Context context, SelectCallback listener, CommonListAdapter adapter, int titleId,
                             int leftTextId, int rightTextId, SelectTypeEnum selectType, boolean cancelable) {
-        super(context, Resources2.Styles.CustomDialog);
+        super(context, R.style.CustomDialog);
         this.listener = listener;
         this.adapter = adapter;
         this.title = findString(titleId);
@@ -104,41 +104,41 @@ public class ListSelectDialog extends BaseDialog implements View.OnClickListener
 
     @Override
     protected int bindLayoutId() {
-        return Resources2.Layouts.v_alert_list_dialog;
+        return R.layout.v_alert_list_dialog;
     }
 
     @Override
     protected void initViews(Bundle bundle) {
 
         if (TextUtils.isEmpty(title)) {
-            findViewById(Resources2.Ids.title_tv).setVisibility(View.GONE);
+            findViewById(R.id.title_tv).setVisibility(View.GONE);
         } else {
-            ((TextView) findViewById(Resources2.Ids.title_tv)).setText(title);
+            ((TextView) findViewById(R.id.title_tv)).setText(title);
         }
 
         if (TextUtils.isEmpty(leftText)) {
-            findViewById(Resources2.Ids.lbtn_tv).setVisibility(View.GONE);
+            findViewById(R.id.lbtn_tv).setVisibility(View.GONE);
         } else {
-            TextView lbtnTV = (TextView) findViewById(Resources2.Ids.lbtn_tv);
+            TextView lbtnTV = (TextView) findViewById(R.id.lbtn_tv);
             lbtnTV.setText(leftText);
             lbtnTV.setOnClickListener(this);
         }
 
         if (TextUtils.isEmpty(rightText)) {
-            findViewById(Resources2.Ids.rbtn_tv).setVisibility(View.GONE);
+            findViewById(R.id.rbtn_tv).setVisibility(View.GONE);
         } else {
-            TextView rbtnTV = (TextView) findViewById(Resources2.Ids.rbtn_tv);
+            TextView rbtnTV = (TextView) findViewById(R.id.rbtn_tv);
             rbtnTV.setText(rightText);
             rbtnTV.setOnClickListener(this);
         }
 
         // With neither button shown, the whole bottom bar and its separator are removed.
         if (TextUtils.isEmpty(leftText) && TextUtils.isEmpty(rightText)) {
-            findViewById(Resources2.Ids.bottom_line_view).setVisibility(View.GONE);
-            findViewById(Resources2.Ids.bottom_ll).setVisibility(View.GONE);
+            findViewById(R.id.bottom_line_view).setVisibility(View.GONE);
+            findViewById(R.id.bottom_ll).setVisibility(View.GONE);
         }
 
-        DynamicHeightListView dhlv = (DynamicHeightListView) findViewById(Resources2.Ids.content_lv);
+        DynamicHeightListView dhlv = (DynamicHeightListView) findViewById(R.id.content_lv);
 
         if (TextUtils.isEmpty(leftText) && TextUtils.isEmpty(rightText)) {
             // The list may use two thirds of the screen height without buttons, and one third when
@@ -195,9 +195,9 @@ public class ListSelectDialog extends BaseDialog implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        if (Resources2.Ids.lbtn_tv == v.getId()) {
+        if (R.id.lbtn_tv == v.getId()) {
             dismiss();
-        } else if (Resources2.Ids.rbtn_tv == v.getId()) {
+        } else if (R.id.rbtn_tv == v.getId()) {
             // The right button needs a non-null adapter; an empty or null list does nothing and
             // leaves the dialog open.
             List<IdStringInfo> l = adapter.getData();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.framework.lib.dialog.BaseDialog;
-import com.framework.view.Resources2;
+import com.bralevan.R;
 
 /**
  * Notes:等待弹窗
@@ -16,7 +16,7 @@ public class LoadingDialog extends BaseDialog{
     private TextView progressText;
 
     public LoadingDialog(Context context, boolean cancelable, CharSequence message) {
-        super(context, Resources2.Style.CustomProgressDialog);
+        super(context, R.style.CustomProgressDialog);
         this.setCancelable(cancelable);
         this.message = message;
     }
@@ -25,20 +25,20 @@ public class LoadingDialog extends BaseDialog{
      * The string is read from resources when the dialog is built.
      */
     public LoadingDialog(Context context, boolean cancelable,int resId) {
-        super(context, Resources2.Style.CustomProgressDialog);
+        super(context, R.style.CustomProgressDialog);
         this.setCancelable(cancelable);
         this.message = findString(resId);
     }
 
     @Override
     protected int bindLayoutId() {
-        return Resources2.Layouts.v_alert_progress_dialog;
+        return R.layout.v_alert_progress_dialog;
     }
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
         // progressText stays null until this runs, which setMessage relies on.
-        progressText = (TextView)findViewById(Resources2.Ids.progress_tv);
+        progressText = (TextView)findViewById(R.id.progress_tv);
         progressText.setText(message);
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.framework.lib.dialog.BaseDialog;
 import com.framework.lib.util.ScreenUtils;
-import com.framework.view.Resources2;
+import com.bralevan.R;
 
 /**
  * Determinate progress dialog with a 0 to 100 bar and a tip line; not cancelable unless asked.
@@ -28,7 +28,7 @@ public class ProgressDialog2 extends BaseDialog {
     private TextView tipView;
 
     public ProgressDialog2(Context context, String tip, String progressFormat, boolean cancelable) {
-        super(context, Resources2.Styles.CustomDialog);
+        super(context, R.style.CustomDialog);
         this.tip = tip;
         this.progressFormat = progressFormat;
         setCancelable(cancelable);
@@ -52,19 +52,19 @@ public class ProgressDialog2 extends BaseDialog {
 
     @Override
     protected int bindLayoutId() {
-        return Resources2.Layouts.v_alert_determine_progress_dialog;
+        return R.layout.v_alert_determine_progress_dialog;
     }
 
     @Override
     protected void initViews(Bundle bundle) {
-        tipView = (TextView) findViewById(Resources2.Ids.tip_tv);
-        progressBar = (ProgressBar) findViewById(Resources2.Ids.progress_pb);
+        tipView = (TextView) findViewById(R.id.tip_tv);
+        progressBar = (ProgressBar) findViewById(R.id.progress_pb);
         progressBar.setMax(100);
 
         // The dialog background is 72% of the screen width and the bar 45%, for example 720 and
         // 450 px on a 1000 px wide screen.
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams((int) (ScreenUtils.getScreenWidth() * 0.72), FrameLayout.LayoutParams.WRAP_CONTENT);
-        findViewById(Resources2.Ids.bg_ll).setLayoutParams(lp);
+        findViewById(R.id.bg_ll).setLayoutParams(lp);
 
         LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) progressBar.getLayoutParams();
         lp2.width = (int) (ScreenUtils.getScreenWidth() * 0.45);
@@ -98,7 +98,7 @@ public class ProgressDialog2 extends BaseDialog {
 
         if (tipView != null) {
             if (TextUtils.isEmpty(progressFormat)) {
-                tipView.setText(String.format(getContext().getString(Resources2.Strings.progress_tip), Integer.toString(progress)));
+                tipView.setText(String.format(getContext().getString(R.string.progress_tip), Integer.toString(progress)));
             } else {
                 // A custom format receives the value already suffixed with a percent sign, for
                 // example "50%" for 50.

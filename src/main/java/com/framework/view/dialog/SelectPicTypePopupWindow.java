@@ -8,8 +8,8 @@ import android.view.View;
 
 import com.framework.lib.popup.base.BaseFrameworkPopupWindowV2;
 import com.framework.lib.util.InputUtils;
-import com.framework.view.Resources2;
-import com.framework.view.dialog.listener.PicTypeListener;
+import com.bralevan.R;
+import com.framework.view.dialog.callback.PicTypeListener;
 
 /**
  * Bottom popup offering camera, album and optionally file as the picture source; each choice is
@@ -42,12 +42,12 @@ public class SelectPicTypePopupWindow extends BaseFrameworkPopupWindowV2 impleme
 
     @Override
     protected int getLayoutId() {
-        return Resources2.Layouts.v_alert_pic_type_select_ppw;
+        return R.layout.v_alert_pic_type_select_ppw;
     }
 
     @Override
     protected int getAnimationStyle() {
-        return Resources2.Styles.BottomToTopAnim;
+        return R.style.BottomToTopAnim;
     }
 
     @Override
@@ -61,24 +61,24 @@ public class SelectPicTypePopupWindow extends BaseFrameworkPopupWindowV2 impleme
     @Override
     protected void initViews() {
         if (cameraEnabled) {
-            findView(Resources2.Ids.camera_tv).setOnClickListener(this);
+            findView(R.id.camera_tv).setOnClickListener(this);
         } else {
-            findView(Resources2.Ids.camera_tv).setVisibility(View.GONE);
+            findView(R.id.camera_tv).setVisibility(View.GONE);
         }
 
         if (albumEnabled) {
-            findView(Resources2.Ids.album_tv).setOnClickListener(this);
+            findView(R.id.album_tv).setOnClickListener(this);
         } else {
-            findView(Resources2.Ids.album_tv).setVisibility(View.GONE);
+            findView(R.id.album_tv).setVisibility(View.GONE);
         }
 
         // The file row is only made visible here, so the layout is expected to hide it by default.
         if (fileEnabled) {
-            findView(Resources2.Ids.file_ll).setVisibility(View.VISIBLE);
-            findView(Resources2.Ids.file_tv).setOnClickListener(this);
+            findView(R.id.file_ll).setVisibility(View.VISIBLE);
+            findView(R.id.file_tv).setOnClickListener(this);
         }
 
-        findView(Resources2.Ids.cancel_tv).setOnClickListener(this);
+        findView(R.id.cancel_tv).setOnClickListener(this);
     }
 
     @Override
@@ -87,11 +87,11 @@ public class SelectPicTypePopupWindow extends BaseFrameworkPopupWindowV2 impleme
         // not race the popup; cancel only dismisses.
         dismiss();
         if (listener != null) {
-            if (Resources2.Ids.camera_tv == view.getId()) {
+            if (R.id.camera_tv == view.getId()) {
                 listener.onCameraClick();
-            } else if (Resources2.Ids.album_tv == view.getId()) {
+            } else if (R.id.album_tv == view.getId()) {
                 listener.onAlbumClick();
-            } else if (Resources2.Ids.file_tv == view.getId()) {
+            } else if (R.id.file_tv == view.getId()) {
                 listener.onFileClick();
             }
         }
@@ -111,7 +111,7 @@ public class SelectPicTypePopupWindow extends BaseFrameworkPopupWindowV2 impleme
             public boolean onTouch(View v, MotionEvent event) {
                 // The top of the content container is read on each touch, so it follows layout
                 // changes.
-                int height = getPopupView().findViewById(Resources2.Ids.pop_ll).getTop();
+                int height = getPopupView().findViewById(R.id.pop_ll).getTop();
 
                 int y = (int) event.getY();
                 // a touch released above the popup content dismisses the popup

@@ -7,5 +7,5 @@ public interface a_2 {
     /**
      * Called with the request and the permissions granted so far.
      */
-    void a(com.permissionx.guolindev.request.c permissionRequest, List<String> grantList);
+    void a(com.permissionx.guolindev.request.ExplainScope permissionRequest, List<String> grantList);
 }

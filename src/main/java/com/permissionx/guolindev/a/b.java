@@ -7,5 +7,5 @@ public interface b {
     /**
      * isForever is true when the user will not be asked again for denyList.
      */
-    void a(com.permissionx.guolindev.request.c permissionRequest, List<String> denyList, boolean isForever);
+    void a(com.permissionx.guolindev.request.ExplainScope permissionRequest, List<String> denyList, boolean isForever);
 }

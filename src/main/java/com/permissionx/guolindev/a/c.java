@@ -7,6 +7,6 @@ public interface c {
     /**
      * Receives the forward scope and the permissions granted so far.
      */
-    void a(com.permissionx.guolindev.request.d forwardScope, List<String> grantList);
+    void a(com.permissionx.guolindev.request.ForwardScope forwardScope, List<String> grantList);
 
 }

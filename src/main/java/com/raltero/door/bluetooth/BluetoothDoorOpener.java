@@ -7,10 +7,10 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.dalrevia.jiarbleaar.SDKCallback;
-import com.dalrevia.jiarbleaar.b_2;
+import com.dalrevia.jiarbleaar.DeviceApi;
 import com.dalrevia.jiarbleaar.bean.Device;
-import com.dalrevia.jiarbleaar.e;
-import com.raltero.door.AppResource;
+import com.dalrevia.jiarbleaar.BleDoorClient;
+import com.raltero.door.R;
 import com.raltero.door.callback.StatusCallback;
 import com.raltero.door.model.DoorInfo2;
 import com.raltero.door.opener.DoorOpener;
@@ -29,7 +29,7 @@ import java.util.Map;
 public class BluetoothDoorOpener extends DoorOpener {
     private static final int MSG_TIMEOUT = 1;
     Context context;
-    b_2 sdkClient;
+    DeviceApi sdkClient;
     String userKey;
     String userId;
     byte[] floorsSide;
@@ -40,7 +40,7 @@ public class BluetoothDoorOpener extends DoorOpener {
 
     private void onCallTimeout() {
         if (sdkClient != null) {
-            sdkClient.a(new SDKCallback() {
+            sdkClient.stopScan(new SDKCallback() {
                 @Override
                 public void onSuccess(String s) {
                 }
@@ -51,7 +51,7 @@ public class BluetoothDoorOpener extends DoorOpener {
             });
         }
         if (callback != null) {
-            callback.onOpenStatus(OpenStatus.OPENDOOR_FAIL, info, context.getString(AppResource.Strings.call_elevator_fail));
+            callback.onOpenStatus(OpenStatus.OPENDOOR_FAIL, info, context.getString(R.string.call_elevator_fail));
         }
     }
 
@@ -59,7 +59,7 @@ public class BluetoothDoorOpener extends DoorOpener {
     public void init(Context context) {
         this.context = context;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            sdkClient = new e(this.context);
+            sdkClient = new BleDoorClient(this.context);
         }
     }
 
@@ -76,11 +76,11 @@ public class BluetoothDoorOpener extends DoorOpener {
     public void prepare() {
         if (sdkClient == null) {
             if (callback != null) {
-                callback.onOpenStatus(OpenStatus.BLUETOOTH_UN_SUPPORT, info, context.getString(AppResource.Strings.un_support_bluetooth));
+                callback.onOpenStatus(OpenStatus.BLUETOOTH_UN_SUPPORT, info, context.getString(R.string.un_support_bluetooth));
             }
         } else {
             if (callback != null) {
-                callback.onPrepareStatus(PrepareStatus.PREPARE_OPEN_DOOR, info, context.getString(AppResource.Strings.prepare_open_door));
+                callback.onPrepareStatus(PrepareStatus.PREPARE_OPEN_DOOR, info, context.getString(R.string.prepare_open_door));
             }
         }
     }
@@ -90,13 +90,13 @@ public class BluetoothDoorOpener extends DoorOpener {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter == null) {// 本机不支持蓝牙
             if (callback != null) {
-                callback.onOpenStatus(OpenStatus.BLUETOOTH_UN_SUPPORT, info, context.getString(AppResource.Strings.un_support_bluetooth));
+                callback.onOpenStatus(OpenStatus.BLUETOOTH_UN_SUPPORT, info, context.getString(R.string.un_support_bluetooth));
             }
             return false;
         }
 
         if (!adapter.isEnabled()) {// 请打开蓝牙
-            callback.onOpenStatus(OpenStatus.BLUETOOTH_UN_SUPPORT, info, context.getString(AppResource.Strings.please_bluetooth));
+            callback.onOpenStatus(OpenStatus.BLUETOOTH_UN_SUPPORT, info, context.getString(R.string.please_bluetooth));
             return false;
         }
 
@@ -108,7 +108,7 @@ public class BluetoothDoorOpener extends DoorOpener {
         Map<String, Object> param = (HashMap) info.key;
         applyParams(param);
         opening = false;
-        sdkClient.a(3, 0, devices, searchCallback);
+        sdkClient.scanDevices(3, 0, devices, searchCallback);
         // 超时设置
         timeoutHandler.sendEmptyMessageDelayed(MSG_TIMEOUT, 6000);
     }
@@ -204,8 +204,8 @@ public class BluetoothDoorOpener extends DoorOpener {
                 json.getString("devType");
                 if (!opening) {
                     opening = true;
-                    sdkClient.a(devUnique, userId, userKey, "2", floorsSide, openCallback);
-                    sdkClient.a(new SDKCallback() {
+                    sdkClient.sendCommand(devUnique, userId, userKey, "2", floorsSide, openCallback);
+                    sdkClient.stopScan(new SDKCallback() {
                         @Override
                         public void onSuccess(String s) {
                         }
@@ -240,14 +240,14 @@ public class BluetoothDoorOpener extends DoorOpener {
             }
             timeoutHandler.removeMessages(MSG_TIMEOUT);
             if (callback != null) {
-                callback.onOpenStatus(OpenStatus.OPENDOOR_SUCCESS, info, context.getString(AppResource.Strings.call_elevator_success));
+                callback.onOpenStatus(OpenStatus.OPENDOOR_SUCCESS, info, context.getString(R.string.call_elevator_success));
             }
         }
 
         @Override
         public void onError(int owner, String error) {
             if (callback != null) {
-                callback.onOpenStatus(OpenStatus.OPENDOOR_FAIL, info, context.getString(AppResource.Strings.call_elevator_fail));
+                callback.onOpenStatus(OpenStatus.OPENDOOR_FAIL, info, context.getString(R.string.call_elevator_fail));
             }
         }
     }

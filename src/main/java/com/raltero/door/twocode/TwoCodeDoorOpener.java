@@ -2,7 +2,7 @@ package com.raltero.door.twocode;
 
 import android.content.Context;
 
-import com.raltero.door.AppResource;
+import com.raltero.door.R;
 import com.raltero.door.callback.StatusCallback;
 import com.raltero.door.model.DoorInfo2;
 import com.raltero.door.opener.DoorOpener;
@@ -34,7 +34,7 @@ public class TwoCodeDoorOpener extends DoorOpener {
     @Override
     public void connect() {
         if (callback != null && info != null) {
-            callback.onOpenStatus(OpenStatus.OPENDOOR_SUCCESS, info, context.getString(AppResource.Strings.two_code_door_open_success));
+            callback.onOpenStatus(OpenStatus.OPENDOOR_SUCCESS, info, context.getString(R.string.two_code_door_open_success));
         }
     }
 

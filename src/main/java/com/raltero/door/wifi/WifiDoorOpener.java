@@ -11,7 +11,7 @@ import android.os.Message;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.raltero.door.AppResource;
+import com.raltero.door.R;
 import com.raltero.door.callback.StatusCallback;
 import com.raltero.door.model.DoorInfo2;
 import com.raltero.door.opener.DoorOpener;
@@ -138,7 +138,7 @@ public abstract class WifiDoorOpener extends DoorOpener {
     @Override
     public void prepare() {
         if (callback != null) {
-            callback.onPrepareStatus(PrepareStatus.PREPARE_OPEN_DOOR, info, context.getString(AppResource.Strings.prepare_open_door));
+            callback.onPrepareStatus(PrepareStatus.PREPARE_OPEN_DOOR, info, context.getString(R.string.prepare_open_door));
         }
 
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
@@ -234,31 +234,31 @@ public abstract class WifiDoorOpener extends DoorOpener {
             case MSG_CONNECT_FAIL:// 断开连接
                 restoreWifi();
                 if (callback != null) {
-                    callback.onOpenStatus(OpenStatus.WIFIDOOR_CONNECT_FAIL, info, context.getString(AppResource.Strings.wifidoor_connect_fail));
+                    callback.onOpenStatus(OpenStatus.WIFIDOOR_CONNECT_FAIL, info, context.getString(R.string.wifidoor_connect_fail));
                 }
                 break;
             case MSG_DEVICE_INFO_ERROR:// 设备信息错误
                 restoreWifi();
                 if (callback != null) {
-                    callback.onOpenStatus(OpenStatus.DEVICE_INFO_ERROE, info, context.getString(AppResource.Strings.device_info_error));
+                    callback.onOpenStatus(OpenStatus.DEVICE_INFO_ERROE, info, context.getString(R.string.device_info_error));
                 }
                 break;
             case MSG_SEARCH_FAIL:// 搜索失败
                 restoreWifi();
                 if (callback != null) {
-                    callback.onOpenStatus(OpenStatus.WIFIDOOR_SEARCH_FAIL, info, context.getString(AppResource.Strings.wifidoor_connect_fail));
+                    callback.onOpenStatus(OpenStatus.WIFIDOOR_SEARCH_FAIL, info, context.getString(R.string.wifidoor_connect_fail));
                 }
                 break;
             case MSG_OPEN_FAIL:
                 restoreWifi();
                 if (callback != null) {
-                    callback.onOpenStatus(OpenStatus.OPENDOOR_FAIL, info, context.getString(AppResource.Strings.open_door_fail));
+                    callback.onOpenStatus(OpenStatus.OPENDOOR_FAIL, info, context.getString(R.string.open_door_fail));
                 }
                 break;
             case MSG_OPEN_SUCCESS:// 开门成功
                 restoreWifi();
                 if (callback != null) {
-                    callback.onOpenStatus(OpenStatus.OPENDOOR_SUCCESS, info, context.getString(AppResource.Strings.open_door_success));
+                    callback.onOpenStatus(OpenStatus.OPENDOOR_SUCCESS, info, context.getString(R.string.open_door_success));
                 }
                 handler.removeMessages(MSG_CONNECT_FAIL);
                 break;

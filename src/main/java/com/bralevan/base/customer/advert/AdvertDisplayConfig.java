@@ -2,7 +2,7 @@ package com.bralevan.base.customer.advert;
 
 import android.content.Context;
 
-import com.bralevan.base.AppResources;
+import com.bralevan.R;
 import com.bralevan.base.config.AdvertIndicatorTypeEnums;
 import com.bralevan.base.config.AdvertTypeEnums;
 import com.bralevan.base.utils.ScaleUtils.ScaleRatio;
@@ -43,7 +43,7 @@ public class AdvertDisplayConfig {
 
     /** 获取非常大的间距 */
     public static int getLargeSpacing(Context ctx) {
-        return ctx.getResources().getDimensionPixelSize(AppResources.DimenResources.x200);
+        return ctx.getResources().getDimensionPixelSize(R.dimen.x200);
     }
 
     /**
@@ -51,23 +51,23 @@ public class AdvertDisplayConfig {
      * margin and the padding.
      */
     public static int getMarginSmall(Context ctx) {
-        return ctx.getResources().getDimensionPixelSize(AppResources.DimenResources.x27);
+        return ctx.getResources().getDimensionPixelSize(R.dimen.x27);
     }
 
     public static int getPaddingSmall(Context ctx) {
-        return ctx.getResources().getDimensionPixelSize(AppResources.DimenResources.x27);
+        return ctx.getResources().getDimensionPixelSize(R.dimen.x27);
     }
 
     /** 主要的主题色，注意：与getAccentColor()函数返回的颜色码是一样的 */
     public static int getThemeColor(Context ctx) {
         // This goes through Resources.getColor(int), which ignores the theme. getAccentColor reads
         // the same resource, so editing color_theme changes both.
-        return ctx.getResources().getColor(AppResources.ColorResources.color_theme);
+        return ctx.getResources().getColor(R.color.color_theme);
     }
 
     /** 主要的主题色，注意：与getThemeColor()函数返回的颜色码是一样的 */
     public static int getAccentColor(Context ctx) {
-        return ctx.getResources().getColor(AppResources.ColorResources.color_theme);
+        return ctx.getResources().getColor(R.color.color_theme);
     }
 
     /** 广告状态指示器的显示类型，固定为圆角矩形 */

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bralevan.base.AppResources;
+import com.bralevan.R;
 import com.bralevan.base.customer.CustomApplication;
 
 /**
@@ -31,11 +31,11 @@ public class IconToast extends Toast {
 
     private void initView(int drawableId, CharSequence text) {
         View imageToastContent = LayoutInflater.from(CustomApplication.getContext()).inflate(
-                AppResources.LayoutResources.v_alert_toast_dialog, null);
-        TextView textView = (TextView) imageToastContent.findViewById(AppResources.IdResources.toast_tv);
+                R.layout.v_alert_toast_dialog, null);
+        TextView textView = (TextView) imageToastContent.findViewById(R.id.toast_tv);
         textView.setText(text);
         textView.setGravity(Gravity.CENTER);
-        ImageView iconView = (ImageView) imageToastContent.findViewById(AppResources.IdResources.toast_status_img);
+        ImageView iconView = (ImageView) imageToastContent.findViewById(R.id.toast_status_img);
         // Zero or negative means no icon; the image view is removed from the layout.
         if (drawableId > 0) {
             iconView.setVisibility(View.VISIBLE);

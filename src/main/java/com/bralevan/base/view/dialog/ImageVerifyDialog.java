@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bralevan.base.AppResources;
+import com.bralevan.R;
 
 /**
  * 图像验证弹框
@@ -36,7 +36,7 @@ public class ImageVerifyDialog extends Dialog implements View.OnClickListener {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             if (!TextUtils.isEmpty(codeEdit.getText().toString().trim())) {
-                nextView.setTextColor(context.getResources().getColor(AppResources.ColorResources.black_tip));
+                nextView.setTextColor(context.getResources().getColor(R.color.black_tip));
                 nextView.setClickable(true);
             } else {
                 disableNext();
@@ -57,7 +57,7 @@ public class ImageVerifyDialog extends Dialog implements View.OnClickListener {
     }
 
     public ImageVerifyDialog(Context context, ImageVerifyListener listener, boolean isCancel) {
-        super(context, AppResources.StyleResources.CustomDialog);
+        super(context, R.style.CustomDialog);
         this.context = context;
         this.listener = listener;
         this.cancelable = isCancel;
@@ -72,16 +72,16 @@ public class ImageVerifyDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutResources.img_verify_dialog);
+        setContentView(R.layout.img_verify_dialog);
         initViews();
     }
 
     private void initViews() {
-        closeView = (ImageView) findViewById(AppResources.IdResources.close);
-        verifyImageView = (ImageView) findViewById(AppResources.IdResources.img_verify_img);
-        refreshView = (ImageView) findViewById(AppResources.IdResources.verify_img_refresh);
-        codeEdit = (EditText) findViewById(AppResources.IdResources.img_verity_code_et);
-        nextView = (TextView) findViewById(AppResources.IdResources.next);
+        closeView = (ImageView) findViewById(R.id.close);
+        verifyImageView = (ImageView) findViewById(R.id.img_verify_img);
+        refreshView = (ImageView) findViewById(R.id.verify_img_refresh);
+        codeEdit = (EditText) findViewById(R.id.img_verity_code_et);
+        nextView = (TextView) findViewById(R.id.next);
         codeEdit.addTextChangedListener(textWatcher);
         closeView.setOnClickListener(this);
         verifyImageView.setOnClickListener(this);
@@ -125,15 +125,15 @@ public class ImageVerifyDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == AppResources.IdResources.close) {
+        if (id == R.id.close) {
             dismiss();
-        } else if (id == AppResources.IdResources.verify_img_refresh
-                || id == AppResources.IdResources.img_verify_img) {
+        } else if (id == R.id.verify_img_refresh
+                || id == R.id.img_verify_img) {
             if (listener != null)
                 listener.onRefresh();
             verifyImageView.setClickable(false);
             refreshView.setClickable(false);
-        } else if (id == AppResources.IdResources.next) {
+        } else if (id == R.id.next) {
             if (listener != null) {
                 // Passes the raw untrimmed text, even though only the trimmed text decides whether
                 // next is enabled.
@@ -180,7 +180,7 @@ public class ImageVerifyDialog extends Dialog implements View.OnClickListener {
      * 设置下一步按钮不可用
      */
     public void disableNext() {
-        nextView.setTextColor(context.getResources().getColor(AppResources.ColorResources.gray4));
+        nextView.setTextColor(context.getResources().getColor(R.color.gray4));
         nextView.setClickable(false);
     }
 

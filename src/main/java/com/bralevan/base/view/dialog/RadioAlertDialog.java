@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bralevan.base.AppResources;
+import com.bralevan.R;
 import com.bralevan.base.callback.CompletionCallback;
 import com.framework.view.dialog.model.IdStringInfo;
 
@@ -51,15 +51,15 @@ public class RadioAlertDialog extends Dialog {
         // not applied.
         dialog.show();
         Window window = dialog.getWindow();
-        window.setContentView(AppResources.LayoutResources.alert_radio_alert);
+        window.setContentView(R.layout.alert_radio_alert);
 
-        TextView title = (TextView) window.findViewById(AppResources.IdResources.alert_title);
-        Button rBtn = (Button) window.findViewById(AppResources.IdResources.alert_rbtn);
-        Button lBtn = (Button) window.findViewById(AppResources.IdResources.alert_lbtn);
-        ListView listView = (ListView) window.findViewById(AppResources.IdResources.alert_list);
+        TextView title = (TextView) window.findViewById(R.id.alert_title);
+        Button rBtn = (Button) window.findViewById(R.id.alert_rbtn);
+        Button lBtn = (Button) window.findViewById(R.id.alert_lbtn);
+        ListView listView = (ListView) window.findViewById(R.id.alert_list);
 
-        rBtn.setText(AppResources.StringResources.cancel);
-        lBtn.setText(AppResources.StringResources.ok_btn);
+        rBtn.setText(R.string.cancel);
+        lBtn.setText(R.string.ok_btn);
 
         lBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -118,25 +118,25 @@ public class RadioAlertDialog extends Dialog {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             // A new row is inflated every time, so convertView is never reused.
-            View contentView = inflater.inflate(AppResources.LayoutResources.alert_radio_item, parent, false);
-            TextView name = (TextView) contentView.findViewById(AppResources.IdResources.name);
-            ImageView icon = (ImageView) contentView.findViewById(AppResources.IdResources.icon);
+            View contentView = inflater.inflate(R.layout.alert_radio_item, parent, false);
+            TextView name = (TextView) contentView.findViewById(R.id.name);
+            ImageView icon = (ImageView) contentView.findViewById(R.id.icon);
 
             if (items != null && items.size() > position) {
                 name.setText(items.get(position).name);
 
                 if (selectedId == Integer.valueOf(items.get(position).id)) {
-                    icon.setImageResource(AppResources.DrawableResources.radiobox_pre);
+                    icon.setImageResource(R.drawable.radiobox_pre);
                 }
                 /**
                  * 当第一个为0时候
                  */
                 else if (position == 0 && selectedId == 0) {
-                    icon.setImageResource(AppResources.DrawableResources.radiobox_pre);
+                    icon.setImageResource(R.drawable.radiobox_pre);
                     selectedId = Integer.valueOf(items.get(position).id);
                 }
                 else {
-                    icon.setImageResource(AppResources.DrawableResources.radiobox_nor);
+                    icon.setImageResource(R.drawable.radiobox_nor);
                 }
 
                 contentView.setTag(items.get(position).id);

@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.bralevan.base.AppResources;
-import com.framework.lib.util.ScreenUtil;
+import com.bralevan.R;
+import com.bralevan.base.utils.ScreenUtils;
 import com.framework.view.dialog.AlertDialog2;
-import com.framework.view.dialog.listener.DialogButtonListener;
+import com.framework.view.dialog.callback.DialogButtonListener;
 
 /**
  * 适配屏幕宽度
@@ -30,9 +30,9 @@ public class ScreenWidthDialog extends AlertDialog2 {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        View parentLayout = findViewById(AppResources.IdResources.alert_ll);
+        View parentLayout = findViewById(R.id.alert_ll);
         // For example a 1080 px wide screen gives a 810 px panel.
-        int width = (int) (ScreenUtil.getScreenWidth() * 0.75);
+        int width = (int) (ScreenUtils.getScreenWidth() * 0.75);
         // Replaces the panel's params with FrameLayout params, so its parent must be a
         // FrameLayout.
         parentLayout.setLayoutParams(new FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.WRAP_CONTENT));
@@ -42,7 +42,7 @@ public class ScreenWidthDialog extends AlertDialog2 {
      * 设置Content文字的大小
      */
     public void setContentTextSize(int unit) {
-        TextView content_tv = (TextView) findViewById(AppResources.IdResources.alert_content_tv);
+        TextView content_tv = (TextView) findViewById(R.id.alert_content_tv);
         // Null before the layout is set, in which case nothing changes.
         if (content_tv != null) {
             content_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, unit);
@@ -50,7 +50,7 @@ public class ScreenWidthDialog extends AlertDialog2 {
     }
 
     public void setContentBold() {
-        TextView content_tv = (TextView) findViewById(AppResources.IdResources.alert_content_tv);
+        TextView content_tv = (TextView) findViewById(R.id.alert_content_tv);
         if (content_tv != null) {
             content_tv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.bralevan.base.AppResources;
+import com.bralevan.R;
 
 /**
  * Describe: 提交手机号码de弹框
@@ -20,7 +20,7 @@ public class SubmitNumDialog extends Dialog implements View.OnClickListener {
     private SubmitActionListener listener;
 
     public SubmitNumDialog(Context context, String phoneNum, SubmitActionListener listener) {
-        super(context, AppResources.StyleResources.CustomDialog);
+        super(context, R.style.CustomDialog);
         this.phoneNum = phoneNum;
         this.listener = listener;
 
@@ -40,15 +40,15 @@ public class SubmitNumDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutResources.shareapp_submit_num_dialog);
-        titleView = (TextView) findViewById(AppResources.IdResources.title);
-        tips1View = (TextView) findViewById(AppResources.IdResources.tips_1);
-        tips2View = (TextView) findViewById(AppResources.IdResources.tips_2);
-        backButton = (Button) findViewById(AppResources.IdResources.dialog_back);
+        setContentView(R.layout.shareapp_submit_num_dialog);
+        titleView = (TextView) findViewById(R.id.title);
+        tips1View = (TextView) findViewById(R.id.tips_1);
+        tips2View = (TextView) findViewById(R.id.tips_2);
+        backButton = (Button) findViewById(R.id.dialog_back);
         backButton.setOnClickListener(this);
-        okButton = (Button) findViewById(AppResources.IdResources.dialog_ok);
+        okButton = (Button) findViewById(R.id.dialog_ok);
         okButton.setOnClickListener(this);
-        phoneNumView = (TextView) findViewById(AppResources.IdResources.phone_num);
+        phoneNumView = (TextView) findViewById(R.id.phone_num);
         phoneNumView.setText(phoneNum);
     }
 
@@ -82,11 +82,11 @@ public class SubmitNumDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == AppResources.IdResources.dialog_back) {
+        if (id == R.id.dialog_back) {
             // The listener is cleared on dismiss, so a click after dismissing, or with none set,
             // throws here.
             listener.onBack();
-        } else if (id == AppResources.IdResources.dialog_ok) {
+        } else if (id == R.id.dialog_ok) {
             listener.onOk();
         }
     }

@@ -10,14 +10,14 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bralevan.base.AppResources;
+import com.bralevan.R;
 
 /**
  * Update prompt that can only be left by pressing update or, when closable, the close icon.
  */
 public class UpdateDialog extends Dialog {
     public UpdateDialog(Context context, UpdateListener listener, String title, String content, boolean closable) {
-        super(context, AppResources.StyleResources.CustomDialog);
+        super(context, R.style.CustomDialog);
         this.title = title;
         this.content = content;
         this.listener = listener;
@@ -36,10 +36,10 @@ public class UpdateDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutResources.alert_version_update);
-        TextView contentTv = (TextView) findViewById(AppResources.IdResources.content);
-        ImageView close = (ImageView) findViewById(AppResources.IdResources.close);
-        Button update = (Button) findViewById(AppResources.IdResources.update);
+        setContentView(R.layout.alert_version_update);
+        TextView contentTv = (TextView) findViewById(R.id.content);
+        ImageView close = (ImageView) findViewById(R.id.close);
+        Button update = (Button) findViewById(R.id.update);
 
         // Empty or null content hides the text view instead of leaving a blank gap.
         if (TextUtils.isEmpty(content)) {

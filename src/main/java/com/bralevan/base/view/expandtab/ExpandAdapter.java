@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.bralevan.base.AppResources;
+import com.bralevan.R;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class ExpandAdapter extends ArrayAdapter<String> {
 
 
     public ExpandAdapter(Context context, List<String> objects, int icon, int mode) {
-        super(context, AppResources.StringResources.data_null, objects);
+        super(context, R.string.data_null, objects);
 
         this.context = context;
         this.items = objects;
@@ -48,17 +48,17 @@ public class ExpandAdapter extends ArrayAdapter<String> {
         this.checkDrawable.setBounds(0, 0, checkDrawable.getMinimumWidth(), checkDrawable.getMinimumHeight());
 
         if (2 == mode || 1 == mode) {
-            this.backgroundDrawable = this.context.getResources().getDrawable(AppResources.ColorResources.white);
+            this.backgroundDrawable = this.context.getResources().getDrawable(R.color.white);
         } else {
-            this.backgroundDrawable = this.context.getResources().getDrawable(AppResources.DrawableResources.selector_listview_item);
+            this.backgroundDrawable = this.context.getResources().getDrawable(R.drawable.selector_listview_item);
         }
 
         this.mode = mode;
-        this.selectedDrawable = this.context.getResources().getDrawable(AppResources.DrawableResources.select);
+        this.selectedDrawable = this.context.getResources().getDrawable(R.drawable.select);
         this.selectedDrawable.setBounds(0, 0, selectedDrawable.getMinimumWidth(), selectedDrawable.getMinimumHeight());
         this.selectedDrawable.setBounds(0, 0, selectedDrawable.getMinimumWidth(), selectedDrawable.getMinimumHeight());
 
-        this.unselectedDrawable = this.context.getResources().getDrawable(AppResources.DrawableResources.select_white);
+        this.unselectedDrawable = this.context.getResources().getDrawable(R.drawable.select_white);
         this.unselectedDrawable.setBounds(0, 0, unselectedDrawable.getMinimumWidth(), unselectedDrawable.getMinimumHeight());
 
         createClickListener();
@@ -127,7 +127,7 @@ public class ExpandAdapter extends ArrayAdapter<String> {
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView itemView = null;
         if (convertView == null) {
-            itemView = (TextView) LayoutInflater.from(context).inflate(AppResources.LayoutResources.view_expand_tab_item, parent, false);
+            itemView = (TextView) LayoutInflater.from(context).inflate(R.layout.view_expand_tab_item, parent, false);
         } else {
             itemView = (TextView) convertView;
         }
@@ -154,10 +154,10 @@ public class ExpandAdapter extends ArrayAdapter<String> {
         // In modes 1 to 3 every branch resets colour and drawables, so recycled rows do not keep
         // an earlier row's look.
         if (selectedItem == null || !selectedItem.equals(item)) {
-            itemView.setTextColor(context.getResources().getColor(AppResources.ColorResources.gray1));
+            itemView.setTextColor(context.getResources().getColor(R.color.gray1));
             itemView.setCompoundDrawables(this.unselectedDrawable, null, null, null);
         } else {
-            itemView.setTextColor(context.getResources().getColor(AppResources.ColorResources.color_theme));
+            itemView.setTextColor(context.getResources().getColor(R.color.color_theme));
             if (mode == 1) {
                 itemView.setCompoundDrawables(this.selectedDrawable, null, null, null);
             } else if (mode == 2) {

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.bralevan.base.AppResources;
+import com.bralevan.R;
 import com.bralevan.base.callback.LoadingCallback;
 
 import java.util.ArrayList;
@@ -113,12 +113,12 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
             r.setTag(0);
             //添加第i个toggleButton
             LinearLayout linearLayout = (LinearLayout) mInflater.inflate(
-                    AppResources.LayoutResources.view_expand_tab_button, this, false);
-            ToggleButton toggleButton = (ToggleButton) linearLayout.findViewById(AppResources.IdResources.btn);
+                    R.layout.view_expand_tab_button, this, false);
+            ToggleButton toggleButton = (ToggleButton) linearLayout.findViewById(R.id.btn);
             addView(linearLayout);
 
             TextView textView = new TextView(context);
-            textView.setBackgroundResource(AppResources.ColorResources.divider_color_l);
+            textView.setBackgroundResource(R.color.divider_color_l);
             // The 1px vertical divider goes only between buttons, so three tabs get two dividers.
             if (i < (respListView.size() - 1)) {
                 LayoutParams lParams = new LayoutParams(1, LayoutParams.MATCH_PARENT);
@@ -128,7 +128,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
             TextView textView1 = new TextView(context);
             // This is a 1px horizontal line below the content inside the wrapper.
             LayoutParams lParams1 = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
-            textView1.setBackgroundResource(AppResources.ColorResources.divider_color_l);
+            textView1.setBackgroundResource(R.color.divider_color_l);
             r.addView(textView1, lParams1);
 
             toggleButtons.add(toggleButton);
@@ -143,7 +143,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 
             });
 
-            r.setBackgroundColor(context.getResources().getColor(AppResources.ColorResources.transparent_half));
+            r.setBackgroundColor(context.getResources().getColor(R.color.transparent_half));
             toggleButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -155,21 +155,21 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 
                         if (checkedButton != tButton) {
                             checkedButton.setChecked(false);
-                            checkedButton.setTextColor(getContext().getResources().getColor(AppResources.ColorResources.gray1));
+                            checkedButton.setTextColor(getContext().getResources().getColor(R.color.gray1));
                             checkedButton = tButton;
-                            tButton.setTextColor(getContext().getResources().getColor(AppResources.ColorResources.color_theme));
+                            tButton.setTextColor(getContext().getResources().getColor(R.color.color_theme));
 
                         } else {
                             if (!checkedButton.isChecked()) {
-                                checkedButton.setTextColor(getContext().getResources().getColor(AppResources.ColorResources.gray1));
+                                checkedButton.setTextColor(getContext().getResources().getColor(R.color.gray1));
                             } else {
-                                checkedButton.setTextColor(getContext().getResources().getColor(AppResources.ColorResources.color_theme));
+                                checkedButton.setTextColor(getContext().getResources().getColor(R.color.color_theme));
                             }
                         }
 
                     } else {
                         checkedButton = tButton;
-                        checkedButton.setTextColor(getContext().getResources().getColor(AppResources.ColorResources.color_theme));
+                        checkedButton.setTextColor(getContext().getResources().getColor(R.color.color_theme));
 
                     }
 
@@ -245,7 +245,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
         if (popupWindow.getContentView() != contentViews.get(index)) {
             popupWindow.setContentView(contentViews.get(index));
         }
-        popupWindow.showPopup(this);
+        popupWindow.showDropDown(this);
     }
 
     /**
@@ -261,7 +261,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
             }
             notifyContentHidden();
             if (checkedButton != null) {
-                checkedButton.setTextColor(context.getResources().getColor(AppResources.ColorResources.gray1));
+                checkedButton.setTextColor(context.getResources().getColor(R.color.gray1));
                 checkedButton.setChecked(false);
             }
             return true;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.bralevan.base.AppResources;
+import com.bralevan.R;
 import com.bralevan.base.callback.LoadingCallback;
 
 import java.util.ArrayList;
@@ -58,20 +58,20 @@ public class ViewLeft extends LinearLayout implements LoadingCallback {
      */
     public void setup(Context context, ArrayList<String> aList, SparseArray<LinkedList<String>> mMap, SparseArray<LinkedList<String>> vMap) {
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mInflater.inflate(AppResources.LayoutResources.view_expand_tab_two, this, true);
+        mInflater.inflate(R.layout.view_expand_tab_two, this, true);
 
         // 白色背景
-        setBackgroundDrawable(getResources().getDrawable(AppResources.ColorResources.white));
+        setBackgroundDrawable(getResources().getDrawable(R.color.white));
 
-        firstListView = (ListView) findViewById(AppResources.IdResources.listView);
-        secondListView = (ListView) findViewById(AppResources.IdResources.listView2);
+        firstListView = (ListView) findViewById(R.id.listView);
+        secondListView = (ListView) findViewById(R.id.listView2);
 
         firstItems = aList;
         groupedItems = mMap;
         valueItems = vMap;
 
         // adapter
-        firstAdapter = new ExpandAdapter(context, aList, AppResources.DrawableResources.choose_item_selected, 1);
+        firstAdapter = new ExpandAdapter(context, aList, R.drawable.choose_item_selected, 1);
         firstAdapter.setSelectedPositionQuiet(firstSelected);
         firstListView.setAdapter(firstAdapter);
         firstAdapter.setOnItemClickListener(new ExpandAdapter.OnItemClickListener() {
@@ -107,7 +107,7 @@ public class ViewLeft extends LinearLayout implements LoadingCallback {
         }
 
         // 第二个adapter
-        secondAdapter = new ExpandAdapter(context, secondItems, AppResources.DrawableResources.check_small, 2);
+        secondAdapter = new ExpandAdapter(context, secondItems, R.drawable.check_small, 2);
         secondAdapter.setSelectedPositionQuiet(secondSelected);
         secondListView.setAdapter(secondAdapter);
         secondAdapter.setOnItemClickListener(new ExpandAdapter.OnItemClickListener() {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.bralevan.base.AppResources;
+import com.bralevan.R;
 import com.bralevan.base.callback.LoadingCallback;
 
 import java.util.ArrayList;
@@ -52,14 +52,14 @@ public class ViewRight extends RelativeLayout implements LoadingCallback {
     public void setup(Context context, ArrayList<String> titles, ArrayList<String> values) {
         this.context = context;
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mInflater.inflate(AppResources.LayoutResources.view_expand_tab_one, this, true);
-        setBackgroundDrawable(getResources().getDrawable(AppResources.ColorResources.white));
+        mInflater.inflate(R.layout.view_expand_tab_one, this, true);
+        setBackgroundDrawable(getResources().getDrawable(R.color.white));
 
         this.titles = titles;
         this.values = values;
 
-        listView = (ListView) findViewById(AppResources.IdResources.listView);
-        adapter = new ExpandAdapter(context, titles, AppResources.DrawableResources.check_small, 3);
+        listView = (ListView) findViewById(R.id.listView);
+        adapter = new ExpandAdapter(context, titles, R.drawable.check_small, 3);
 
         //有初始筛选值时选中对应项
         if (initialValue != null) {

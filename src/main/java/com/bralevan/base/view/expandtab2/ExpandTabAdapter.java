@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.bralevan.base.AppResources;
+import com.bralevan.R;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class ExpandTabAdapter extends ArrayAdapter<String> {
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView tv;
         if (convertView == null) {
-            tv = (TextView) LayoutInflater.from(context).inflate(AppResources.LayoutResources.view_expand_tab_item_v2, parent, false);
+            tv = (TextView) LayoutInflater.from(context).inflate(R.layout.view_expand_tab_item_v2, parent, false);
         } else {
             tv = (TextView) convertView;
         }
@@ -69,7 +69,7 @@ public class ExpandTabAdapter extends ArrayAdapter<String> {
         tv.setText((items != null && position < items.size()) ? items.get(position) : "");
 
         if(selectedPosition == position) {
-            tv.setTextColor(context.getResources().getColor(AppResources.ColorResources.color_theme));
+            tv.setTextColor(context.getResources().getColor(R.color.color_theme));
             if(mode == 1) {
                 //左边列表
                 if(position == 0 && items.size() != 1)
@@ -80,7 +80,7 @@ public class ExpandTabAdapter extends ArrayAdapter<String> {
                 tv.setBackgroundColor(grayColor);
             }
         } else {
-            tv.setTextColor(context.getResources().getColor(AppResources.ColorResources.gray1));
+            tv.setTextColor(context.getResources().getColor(R.color.gray1));
             if(mode == 1) {
                 tv.setBackgroundColor(whiteColor);
             } else {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.bralevan.base.AppResources;
+import com.bralevan.R;
 import com.bralevan.base.callback.KeyValueCallback;
 
 import java.util.ArrayList;
@@ -39,10 +39,10 @@ public class ViewLeftV2 extends LinearLayout {
     public ViewLeftV2(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mInflater.inflate(AppResources.LayoutResources.view_expand_tab_two_v2, this, true);
-        setBackgroundColor(getResources().getColor(AppResources.ColorResources.white));
-        leftListView = (ListView) findViewById(AppResources.IdResources.listView);
-        rightListView = (ListView) findViewById(AppResources.IdResources.listView2);
+        mInflater.inflate(R.layout.view_expand_tab_two_v2, this, true);
+        setBackgroundColor(getResources().getColor(R.color.white));
+        leftListView = (ListView) findViewById(R.id.listView);
+        rightListView = (ListView) findViewById(R.id.listView2);
     }
 
     /**
@@ -56,7 +56,7 @@ public class ViewLeftV2 extends LinearLayout {
         this.subValuesMap = subValuesMap;
 
         final Context context = getContext();
-        leftAdapter = new ExpandTabAdapter(context, firstLevelItems, AppResources.DrawableResources.choose_item_selected, 1);
+        leftAdapter = new ExpandTabAdapter(context, firstLevelItems, R.drawable.choose_item_selected, 1);
         leftAdapter.setSelectedPositionSilently(leftSelectedIndex);
         leftListView.setAdapter(leftAdapter);
         leftAdapter.setOnItemClickListener(new ExpandTabAdapter.OnItemClickListener() {
@@ -91,7 +91,7 @@ public class ViewLeftV2 extends LinearLayout {
 
         // This must come after secondLevelItems is filled so the first layout shows the current
         // group.
-        rightAdapter = new ExpandTabAdapter(context, secondLevelItems, AppResources.DrawableResources.check_small, 2);
+        rightAdapter = new ExpandTabAdapter(context, secondLevelItems, R.drawable.check_small, 2);
         rightAdapter.setSelectedPositionSilently(rightSelectedIndex);
         rightListView.setAdapter(rightAdapter);
         rightAdapter.setOnItemClickListener(new ExpandTabAdapter.OnItemClickListener() {

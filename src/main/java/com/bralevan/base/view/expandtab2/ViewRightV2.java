@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.bralevan.base.AppResources;
+import com.bralevan.R;
 import com.bralevan.base.callback.KeyValueCallback;
 
 import java.util.ArrayList;
@@ -30,9 +30,9 @@ public class ViewRightV2 extends RelativeLayout {
     public ViewRightV2(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mInflater.inflate(AppResources.LayoutResources.view_expand_tab_one_v2, this, true);
-        setBackgroundColor(getResources().getColor(AppResources.ColorResources.white));
-        listView = (ListView) findViewById(AppResources.IdResources.listView);
+        mInflater.inflate(R.layout.view_expand_tab_one_v2, this, true);
+        setBackgroundColor(getResources().getColor(R.color.white));
+        listView = (ListView) findViewById(R.id.listView);
     }
 
     /**
@@ -41,7 +41,7 @@ public class ViewRightV2 extends RelativeLayout {
     public void setData(ArrayList<String> items, ArrayList<String> values) {
         this.items = items;
         this.values = values;
-        final ExpandTabAdapter adapter = new ExpandTabAdapter(getContext(), items, AppResources.DrawableResources.check_small, 3);
+        final ExpandTabAdapter adapter = new ExpandTabAdapter(getContext(), items, R.drawable.check_small, 3);
         listView.setAdapter(adapter);
         adapter.setOnItemClickListener(new ExpandTabAdapter.OnItemClickListener() {
             @Override

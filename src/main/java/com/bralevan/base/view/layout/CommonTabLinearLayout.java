@@ -40,7 +40,7 @@ public class CommonTabLinearLayout extends LinearLayout {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         Paint linePaint = new Paint();
-        linePaint.setColor(this.getResources().getColor(com.bralevan.base.AppResources.ColorResources.color_theme));
+        linePaint.setColor(this.getResources().getColor(com.bralevan.R.color.color_theme));
         linePaint.setStyle(Paint.Style.FILL);
         linePaint.setAntiAlias(true);
         int count = this.getChildCount();

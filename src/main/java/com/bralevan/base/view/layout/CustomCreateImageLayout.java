@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bralevan.base.AppResources;
+import com.bralevan.R;
 import com.framework.lib.image.ImageLoader;
 
 /**
@@ -20,10 +20,10 @@ public class CustomCreateImageLayout extends LinearLayout {
      * Image grid built from horizontal rows. The add button carries this id, and the last row
      * holds it at its end.
      */
-    public static final int addImageId = com.bralevan.base.AppResources.IdResources.add_image_id;
+    public static final int addImageId = com.bralevan.R.id.add_image_id;
 
     /** 行之间的空隙 */
-    private int itemMargin = getResources().getDimensionPixelSize(com.bralevan.base.AppResources.DimenResources.x16);
+    private int itemMargin = getResources().getDimensionPixelSize(com.bralevan.R.dimen.x16);
 
     private LinearLayout.LayoutParams rowLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -82,8 +82,8 @@ public class CustomCreateImageLayout extends LinearLayout {
                 options.inSampleSize = 4;
                 imageView.setLayoutParams(rowLayoutParams);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ImageLoader.display(getContext(), imageView, (Object) imgPath, com.bralevan.base.AppResources.DrawableResources.pic_default_260x390);
-                imageView.setTag(com.bralevan.base.AppResources.IdResources.create_image_id, imgPath); // 在图片控件中，存储其图片的存储位置，以便执行删除执行。
+                ImageLoader.display(getContext(), imageView, (Object) imgPath, com.bralevan.R.drawable.pic_default_260x390);
+                imageView.setTag(com.bralevan.R.id.create_image_id, imgPath); // 在图片控件中，存储其图片的存储位置，以便执行删除执行。
                 imageView.setOnClickListener(removeListener); // 添加点击事件
 
                 rowLayoutParams.rightMargin = itemMargin;
@@ -129,7 +129,7 @@ public class CustomCreateImageLayout extends LinearLayout {
         int w = getItemWidth(columnCount); // 获取每一格宽度
         LinearLayout.LayoutParams rowLayoutParams = new LinearLayout.LayoutParams(w, w); // width, height
         addImageView.setLayoutParams(rowLayoutParams);
-        addImageView.setBackgroundResource(AppResources.DrawableResources.selector_add_pic_btn); // '+' btn 背景
+        addImageView.setBackgroundResource(R.drawable.selector_add_pic_btn); // '+' btn 背景
         addImageView.setId(addImageId);
         addImageView.setOnClickListener(addListener); // 添加点击事件
         return addImageView;

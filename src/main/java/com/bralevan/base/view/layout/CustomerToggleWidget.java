@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bralevan.base.AppResources;
+import com.bralevan.R;
 
 /**
  * 自定义的切换器
@@ -51,19 +51,19 @@ public class CustomerToggleWidget extends LinearLayout {
         // In the constructor these fields are always 0, so the defaults always apply. Setters
         // called later override them.
         if (this.checkColorNormal == 0)
-            this.checkColorNormal = this.getResources().getColor(AppResources.ColorResources.gray2);
+            this.checkColorNormal = this.getResources().getColor(R.color.gray2);
 
         if (this.checkColorChecked == 0)
-            this.checkColorChecked = this.getResources().getColor(AppResources.ColorResources.theme);
+            this.checkColorChecked = this.getResources().getColor(R.color.theme);
 
         if (this.checkImageNormal == 0)
-            this.checkImageNormal = AppResources.DrawableResources.triangle_down; // 箭头向下
+            this.checkImageNormal = R.drawable.triangle_down; // 箭头向下
 
         if (this.checkImageChecked == 0)
-            this.checkImageChecked = AppResources.DrawableResources.triangle_up; // 箭头向上
+            this.checkImageChecked = R.drawable.triangle_up; // 箭头向上
 
         textView = new TextView(context);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(AppResources.DimenResources.x26));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.x26));
         addView(textView);
 
         imageView = new ImageView(context);
@@ -71,9 +71,9 @@ public class CustomerToggleWidget extends LinearLayout {
         // The params are read after addView, so they are the LinearLayout params that addView gave
         // the icon.
         LinearLayout.LayoutParams lp = (LayoutParams) imageView.getLayoutParams();
-        lp.setMargins(getResources().getDimensionPixelOffset(AppResources.DimenResources.x10), 0, 0, 0);
+        lp.setMargins(getResources().getDimensionPixelOffset(R.dimen.x10), 0, 0, 0);
 
-        int padding = getResources().getDimensionPixelOffset(AppResources.DimenResources.x30);
+        int padding = getResources().getDimensionPixelOffset(R.dimen.x30);
         this.setPadding(padding, 0, padding, 0);
 
         if (this.text != null)

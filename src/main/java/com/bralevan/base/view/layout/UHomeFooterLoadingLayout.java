@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bralevan.base.AppResources;
+import com.bralevan.R;
 import com.framework.view.refresh.ILoadingLayout;
 import com.framework.view.refresh.LoadingLayout;
 
@@ -36,21 +36,21 @@ public class UHomeFooterLoadingLayout extends LoadingLayout {
      * createLoadingView.
      */
     private void init(Context context) {
-        mProgressBar = (ImageView) findViewById(AppResources.IdResources.pull_to_load_footer_progressbar);
+        mProgressBar = (ImageView) findViewById(R.id.pull_to_load_footer_progressbar);
         mProgressAnim = (AnimationDrawable)mProgressBar.getDrawable();
-        mHintView = (TextView) findViewById(AppResources.IdResources.pull_to_load_footer_hint_textview);
+        mHintView = (TextView) findViewById(R.id.pull_to_load_footer_hint_textview);
         setState(ILoadingLayout.State.RESET);
     }
 
     @Override
     protected View createLoadingView(Context context, AttributeSet attrs) {
-        View container = LayoutInflater.from(context).inflate(com.bralevan.base.AppResources.LayoutResources.pull_updown_footer_for_uhome_new,null);
+        View container = LayoutInflater.from(context).inflate(com.bralevan.R.layout.pull_updown_footer_for_uhome_new,null);
         return container;
     }
 
     @Override
     public int getContentSize() {
-        View view = findViewById(com.bralevan.base.AppResources.IdResources.pull_to_load_footer_content);
+        View view = findViewById(com.bralevan.R.id.pull_to_load_footer_content);
 
         if (null != view) {
             return view.getHeight();
@@ -76,18 +76,18 @@ public class UHomeFooterLoadingLayout extends LoadingLayout {
         AnimationDrawable d = (AnimationDrawable)mProgressBar.getDrawable();
         // Stopping first makes start() restart the frames from the beginning.
         if(d.isRunning())d.stop();
-        mHintView.setText(com.bralevan.base.AppResources.StringResources.pull_to_refresh_header_hint_loading);
+        mHintView.setText(com.bralevan.R.string.pull_to_refresh_header_hint_loading);
     }
     @Override
     protected void onPullToRefresh() {
         mHintView.setVisibility(View.VISIBLE);
-        mHintView.setText(com.bralevan.base.AppResources.StringResources.pull_to_refresh_header_hint_normal2);
+        mHintView.setText(com.bralevan.R.string.pull_to_refresh_header_hint_normal2);
     }
 
     @Override
     protected void onReleaseToRefresh() {
         mHintView.setVisibility(View.VISIBLE);
-        mHintView.setText(com.bralevan.base.AppResources.StringResources.pull_to_refresh_header_hint_ready);
+        mHintView.setText(com.bralevan.R.string.pull_to_refresh_header_hint_ready);
     }
 
 
@@ -98,13 +98,13 @@ public class UHomeFooterLoadingLayout extends LoadingLayout {
         if(d.isRunning())d.stop();
         d.start();
         mHintView.setVisibility(View.VISIBLE);
-        mHintView.setText(com.bralevan.base.AppResources.StringResources.pull_to_refresh_header_hint_loading);
+        mHintView.setText(com.bralevan.R.string.pull_to_refresh_header_hint_loading);
     }
 
     @Override
     protected void onNoMoreData() {
         mHintView.setVisibility(View.VISIBLE);
-        mHintView.setText(com.bralevan.base.AppResources.StringResources.pushmsg_center_no_more_msg);
+        mHintView.setText(com.bralevan.R.string.pushmsg_center_no_more_msg);
     }
     /**
      * Intentionally empty: this footer shows no timestamp.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.bralevan.base.AppResources;
+import com.bralevan.R;
 import com.bralevan.base.view.xlistview.GradientView;
 import com.framework.view.refresh.LoadingLayout;
 
@@ -49,14 +49,14 @@ public class UHomeHeaderLayout extends LoadingLayout {
      * expected to exist. Each later callback dereferences these fields without null checks.
      */
     private void init() {
-        mHeaderContainer = (RelativeLayout) findViewById(AppResources.IdResources.header_content);
-        mGradientView = (GradientView) findViewById(AppResources.IdResources.gradient_header_view);
-        ringRefreshStatus = (TextView) findViewById(AppResources.IdResources.gradient_header_hint_text);
-        mGradientTxt = (TextView) findViewById(AppResources.IdResources.gradient_txt);
+        mHeaderContainer = (RelativeLayout) findViewById(R.id.header_content);
+        mGradientView = (GradientView) findViewById(R.id.gradient_header_view);
+        ringRefreshStatus = (TextView) findViewById(R.id.gradient_header_hint_text);
+        mGradientTxt = (TextView) findViewById(R.id.gradient_txt);
 
         // Rotation played by onRefreshing() and stopped by onReset(). The linear interpolator
         // keeps the spin at constant speed instead of easing at each turn.
-        mRotateAnimation = (RotateAnimation) AnimationUtils.loadAnimation(mContext, AppResources.AnimResources.rotating);
+        mRotateAnimation = (RotateAnimation) AnimationUtils.loadAnimation(mContext, R.anim.rotating);
         LinearInterpolator linearInterpolator = new LinearInterpolator();//设置匀速旋转
         mRotateAnimation.setInterpolator(linearInterpolator);
 
@@ -77,7 +77,7 @@ public class UHomeHeaderLayout extends LoadingLayout {
 
     @Override
     protected View createLoadingView(Context context, AttributeSet attrs) {
-        View contentView = LayoutInflater.from(context).inflate(AppResources.LayoutResources.vw_header_v2_gradient, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.vw_header_v2_gradient, null);
         return contentView;
     }
 
@@ -98,13 +98,13 @@ public class UHomeHeaderLayout extends LoadingLayout {
 
 	@Override
 	public void onPullToRefresh() {
-        ringRefreshStatus.setText(AppResources.StringResources.header_hint_refresh_normal);
+        ringRefreshStatus.setText(R.string.header_hint_refresh_normal);
         mGradientView.setIsShowIcon(true);
 	}
 
 	@Override
 	public void onReleaseToRefresh() {
-        ringRefreshStatus.setText(AppResources.StringResources.header_hint_refresh_ready);
+        ringRefreshStatus.setText(R.string.header_hint_refresh_ready);
         mGradientView.setIsShowIcon(false);
 	}
 
@@ -129,7 +129,7 @@ public class UHomeHeaderLayout extends LoadingLayout {
 		// Re-shows the gradient views and blanks the overlay text on every pull and refresh.
 		setViewVisibility();
         mGradientView.setIsShowIcon(false);
-        ringRefreshStatus.setText(AppResources.StringResources.header_hint_refresh_loading);
+        ringRefreshStatus.setText(R.string.header_hint_refresh_loading);
         mGradientView.startAnimation(mRotateAnimation);
 	}
 
@@ -145,6 +145,6 @@ public class UHomeHeaderLayout extends LoadingLayout {
         ringRefreshStatus.setVisibility(View.VISIBLE);
 
         mGradientTxt.setText("");
-        mGradientTxt.setBackgroundColor(ContextCompat.getColor(mContext, AppResources.ColorResources.refresh_transparent));
+        mGradientTxt.setBackgroundColor(ContextCompat.getColor(mContext, R.color.refresh_transparent));
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import com.bralevan.base.AppResources;
+import com.bralevan.R;
 
 /**
  * Navigation bar built in code rather than inflated: back button, title and a right container
@@ -42,8 +42,8 @@ public class TopNavigationView extends ConstraintLayout {
 
     private void initViews(Context context, AttributeSet attrs) {
         backButton = new ImageView(context);
-        backButton.setImageResource(AppResources.ViewResources.btn_back);
-        backButton.setId(AppResources.IdResources.back_btn);
+        backButton.setImageResource(R.drawable.btn_back);
+        backButton.setId(R.id.back_btn);
         ConstraintSet attribute = new ConstraintSet();
         this.addView(backButton);
 
@@ -53,8 +53,8 @@ public class TopNavigationView extends ConstraintLayout {
         rightContainer = new FrameLayout(context);
         LayoutParams rightContainerParams = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
         addButton = new ImageView(getContext());
-        addButton.setImageResource(AppResources.ViewResources.btn_add);
-        addButton.setId(AppResources.IdResources.back_btn);
+        addButton.setImageResource(R.drawable.btn_add);
+        addButton.setId(R.id.back_btn);
         addText = new TextView(getContext());
         rightContainer.addView(addButton);
         rightContainer.addView(addText);
@@ -62,8 +62,8 @@ public class TopNavigationView extends ConstraintLayout {
 
         // Reads the navigationStyle attribute from the XML attributes passed to the constructor.
         // It is null when created with only a Context.
-        final TypedArray styledAttributes = getContext().obtainStyledAttributes(attrs, AppResources.StyleableResources.TopNavigationView);
-        boolean hasNavigationStyle = styledAttributes.hasValue(AppResources.StyleableResources.TopNavigationView_navigationStyle);
+        final TypedArray styledAttributes = getContext().obtainStyledAttributes(attrs, R.styleable.TopNavigationView);
+        boolean hasNavigationStyle = styledAttributes.hasValue(R.styleable.TopNavigationView_navigationStyle);
 
         LayoutParams addDscParams = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
     }

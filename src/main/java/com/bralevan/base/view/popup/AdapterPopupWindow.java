@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.bralevan.base.AppResources;
+import com.bralevan.R;
 
 /**
  * 
@@ -35,7 +35,7 @@ public class AdapterPopupWindow extends PopupWindow {
 				AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 		lvLocation.setFocusable(true);
 		lvLocation.setFocusableInTouchMode(true);
-		lvLocation.setDivider(context.getResources().getDrawable(AppResources.ViewResources.line));
+		lvLocation.setDivider(context.getResources().getDrawable(R.drawable.line));
 		// A transparent cache color hint keeps the list from flashing a solid color while
 		// scrolling over the translucent background.
 		lvLocation.setCacheColorHint(0);

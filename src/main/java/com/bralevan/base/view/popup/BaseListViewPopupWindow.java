@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.framework.template.AppResources;
+import com.framework.template.R;
 import com.framework.template.callback.AttrValueReceiver;
 import com.framework.template.popup.BasePopupWindow;
 
@@ -34,16 +34,16 @@ public abstract class BaseListViewPopupWindow<T> extends BasePopupWindow
 	@Override
 	protected void initView() {
 		
-		Button lButton = (Button) findView(AppResources.ViewResources.LButton);
-		TextView titleText = (TextView) findView(AppResources.ViewResources.title);
-		listView = (ListView) findView(AppResources.ViewResources.list);
+		Button lButton = (Button) findView(R.id.LButton);
+		TextView titleText = (TextView) findView(R.id.title);
+		listView = (ListView) findView(R.id.list);
 		titleText.setText(title);
 		lButton.setVisibility(View.VISIBLE);
 		lButton.setOnClickListener(this);
 
 		listView.setOnItemClickListener(this);
 
-		showLoading(true, AppResources.LayoutResources.template_loading);
+		showLoading(true, R.layout.template_loading);
 		loadData();
 	}
 
@@ -58,19 +58,19 @@ public abstract class BaseListViewPopupWindow<T> extends BasePopupWindow
 		this.title = title;
 	}
 
-	private io.reactivex.b.b disposables;
+	private io.reactivex.disposables.CompositeDisposable disposables;
 
 	/**
 	 * A null disposable is ignored. The container is created lazily on the first add.
 	 */
-	protected void addDisposable(io.reactivex.b.c disposable) {
+	protected void addDisposable(io.reactivex.disposables.Disposable disposable) {
 		if (disposable == null) {
 			return;
 		}
 		if (disposables == null) {
-			disposables = new io.reactivex.b.b();
+			disposables = new io.reactivex.disposables.CompositeDisposable();
 		}
-		disposables.a(disposable);
+		disposables.add(disposable);
 	}
 
 	/**
@@ -78,7 +78,7 @@ public abstract class BaseListViewPopupWindow<T> extends BasePopupWindow
 	 */
 	protected void clearDisposables() {
 		if (disposables != null) {
-			disposables.a();
+			disposables.clear();
 			disposables = null;
 		}
 	}
@@ -89,7 +89,7 @@ public abstract class BaseListViewPopupWindow<T> extends BasePopupWindow
 	public boolean updateEmptyState() {
 		if(items == null || items.isEmpty()){
 			listView.setEmptyView(findView(
-					AppResources.ViewResources.list_empty));
+					R.id.list_empty));
 			return true;
 		}
 		return false;
@@ -114,7 +114,7 @@ public abstract class BaseListViewPopupWindow<T> extends BasePopupWindow
 	public void onClick(View v) {
 		int id = v.getId();
 		// Only the left button closes the popup; other clicks are ignored.
-		if (id == AppResources.ViewResources.LButton) {
+		if (id == R.id.LButton) {
 			closePopup();
 		}
 	}

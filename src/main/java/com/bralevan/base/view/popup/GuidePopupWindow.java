@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.bralevan.base.AppResources;
+import com.bralevan.R;
 import com.bralevan.base.utils.ScreenUtils;
 
 /**
@@ -37,8 +37,8 @@ public class GuidePopupWindow extends PopupWindow {
 		this.context = activity;
 		LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		contentView = inflater.inflate(layout, null);
-		ImageView ivImage = (ImageView) contentView.findViewById(AppResources.IdResources.guide_img);
-		TextView tvContent = (TextView) contentView.findViewById(AppResources.IdResources.guide_content);
+		ImageView ivImage = (ImageView) contentView.findViewById(R.id.guide_img);
+		TextView tvContent = (TextView) contentView.findViewById(R.id.guide_content);
 
 		if (content != 0) {
 			tvContent.setText(content);

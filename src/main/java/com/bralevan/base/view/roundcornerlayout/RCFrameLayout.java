@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.bralevan.base.AppResources;
+import com.bralevan.R;
 
 /**
  *
@@ -46,34 +46,34 @@ public class RCFrameLayout extends FrameLayout {
         // Created before attributes are applied. The view is not yet attached, so these setters do
         // not invalidate.
         roundParams = new RoundParams(this);
-        TypedArray array = context.obtainStyledAttributes(attrs, AppResources.StyleableResources.RCFrameLayout);
-        if (array.hasValue(AppResources.StyleableResources.RCFrameLayout_roundAsCircle)) {
-            roundParams.setRoundAsCircle(array.getBoolean(AppResources.StyleableResources.RCFrameLayout_roundAsCircle, false));
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RCFrameLayout);
+        if (array.hasValue(R.styleable.RCFrameLayout_roundAsCircle)) {
+            roundParams.setRoundAsCircle(array.getBoolean(R.styleable.RCFrameLayout_roundAsCircle, false));
         }
 
-        if (array.hasValue(AppResources.StyleableResources.RCFrameLayout_roundCornerRadius)) {
-            roundParams.setCornerRadius(array.getDimension(AppResources.StyleableResources.RCFrameLayout_roundCornerRadius, 0));
+        if (array.hasValue(R.styleable.RCFrameLayout_roundCornerRadius)) {
+            roundParams.setCornerRadius(array.getDimension(R.styleable.RCFrameLayout_roundCornerRadius, 0));
         }
 
-        if (array.hasValue(AppResources.StyleableResources.RCFrameLayout_roundTopLeft)) {
-            roundParams.setRoundTopLeft(array.getBoolean(AppResources.StyleableResources.RCFrameLayout_roundTopLeft, false));
+        if (array.hasValue(R.styleable.RCFrameLayout_roundTopLeft)) {
+            roundParams.setRoundTopLeft(array.getBoolean(R.styleable.RCFrameLayout_roundTopLeft, false));
         }
-        if (array.hasValue(AppResources.StyleableResources.RCFrameLayout_roundTopRight)) {
-            roundParams.setRoundTopRight(array.getBoolean(AppResources.StyleableResources.RCFrameLayout_roundTopRight, false));
+        if (array.hasValue(R.styleable.RCFrameLayout_roundTopRight)) {
+            roundParams.setRoundTopRight(array.getBoolean(R.styleable.RCFrameLayout_roundTopRight, false));
         }
-        if (array.hasValue(AppResources.StyleableResources.RCFrameLayout_roundBottomLeft)) {
-            roundParams.setRoundBottomLeft(array.getBoolean(AppResources.StyleableResources.RCFrameLayout_roundBottomLeft, false));
+        if (array.hasValue(R.styleable.RCFrameLayout_roundBottomLeft)) {
+            roundParams.setRoundBottomLeft(array.getBoolean(R.styleable.RCFrameLayout_roundBottomLeft, false));
         }
-        if (array.hasValue(AppResources.StyleableResources.RCFrameLayout_roundBottomRight)) {
-            roundParams.setRoundBottomRight(array.getBoolean(AppResources.StyleableResources.RCFrameLayout_roundBottomRight, false));
-        }
-
-        if (array.hasValue(AppResources.StyleableResources.RCFrameLayout_roundingBorderWidth)) {
-            roundParams.setBorderWidth(array.getDimension(AppResources.StyleableResources.RCFrameLayout_roundingBorderWidth, 0));
+        if (array.hasValue(R.styleable.RCFrameLayout_roundBottomRight)) {
+            roundParams.setRoundBottomRight(array.getBoolean(R.styleable.RCFrameLayout_roundBottomRight, false));
         }
 
-        if (array.hasValue(AppResources.StyleableResources.RCFrameLayout_roundingBorderColor)) {
-            roundParams.setBorderColor(array.getColor(AppResources.StyleableResources.RCFrameLayout_roundingBorderColor, 0));
+        if (array.hasValue(R.styleable.RCFrameLayout_roundingBorderWidth)) {
+            roundParams.setBorderWidth(array.getDimension(R.styleable.RCFrameLayout_roundingBorderWidth, 0));
+        }
+
+        if (array.hasValue(R.styleable.RCFrameLayout_roundingBorderColor)) {
+            roundParams.setBorderColor(array.getColor(R.styleable.RCFrameLayout_roundingBorderColor, 0));
         }
         // TypedArray must be recycled once all values are read.
         array.recycle();

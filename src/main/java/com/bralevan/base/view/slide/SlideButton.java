@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bralevan.base.AppResources;
+import com.bralevan.R;
 
 /**
  * Slide-to-open control: the key image is dragged along the track by changing its left margin, and
@@ -48,16 +48,16 @@ public class SlideButton extends LinearLayout implements View.OnTouchListener {
     private void init(Context context) {
         this.context = context;
 
-        View root = LayoutInflater.from(getContext()).inflate(AppResources.LayoutResources.view_slide_btn, null);
+        View root = LayoutInflater.from(getContext()).inflate(R.layout.view_slide_btn, null);
 
-        doorBg = root.findViewById(AppResources.IdResources.bg);
-        doorPathBg = root.findViewById(AppResources.IdResources.slide_door_path_bg);
+        doorBg = root.findViewById(R.id.bg);
+        doorPathBg = root.findViewById(R.id.slide_door_path_bg);
 
-        keyImage = root.findViewById(AppResources.IdResources.key);
-        nameView = root.findViewById(AppResources.IdResources.name);
-        keyImage.setBackgroundResource(AppResources.DrawableResources.icon_door_open_nor);
-        doorBg.setBackgroundResource(AppResources.DrawableResources.shape_slide_button_door_bg_corners_44px);
-        doorPathBg.setBackgroundResource(AppResources.DrawableResources.red_bg_gradient_open_door_slide_btn);
+        keyImage = root.findViewById(R.id.key);
+        nameView = root.findViewById(R.id.name);
+        keyImage.setBackgroundResource(R.drawable.icon_door_open_nor);
+        doorBg.setBackgroundResource(R.drawable.shape_slide_button_door_bg_corners_44px);
+        doorPathBg.setBackgroundResource(R.drawable.red_bg_gradient_open_door_slide_btn);
         doorPathBg.setVisibility(View.GONE);
         keyImage.setOnTouchListener(this);
         addView(root);
@@ -111,18 +111,18 @@ public class SlideButton extends LinearLayout implements View.OnTouchListener {
                     if (openListener != null)
                         openListener.onSlide(true);
                 }
-                v.setBackgroundResource(AppResources.DrawableResources.icon_door_open_pre);
+                v.setBackgroundResource(R.drawable.icon_door_open_pre);
                 doorPathBg.setVisibility(View.VISIBLE);
                 break;
             case MotionEvent.ACTION_UP:
                 // Release always resets the key to the start position and clears isOpen, whether
                 // or not it opened.
-                layoutParams.leftMargin = context.getResources().getDimensionPixelOffset(AppResources.DimenResources.x4);
+                layoutParams.leftMargin = context.getResources().getDimensionPixelOffset(R.dimen.x4);
                 v.setLayoutParams(layoutParams);
                 isSlide = false;
                 isOpen = false;
                 nameView.setVisibility(View.VISIBLE);
-                v.setBackgroundResource(AppResources.DrawableResources.icon_door_open_nor);
+                v.setBackgroundResource(R.drawable.icon_door_open_nor);
                 doorPathBg.setVisibility(View.GONE);
                 break;
         }

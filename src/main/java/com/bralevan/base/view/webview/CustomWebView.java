@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.AttributeSet;
 
-import com.framework.net.CookieEntry;
+import okhttp3.Cookie;
 import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
@@ -323,7 +323,7 @@ public class CustomWebView extends WebView {
     /**
      * 同步cookie
      */
-    public void syncCookieList(List<CookieEntry> list, String url) {
+    public void syncCookieList(List<Cookie> list, String url) {
         // 清除所有cookie
         CookieManager.getInstance().removeAllCookies(null);
         CookieManager.getInstance().flush();
@@ -331,8 +331,8 @@ public class CustomWebView extends WebView {
         CookieManager.getInstance().setAcceptCookie(true);
         CookieManager.getInstance().removeSessionCookie();
         if(null != list){
-            for (CookieEntry entry:list) {
-                CookieManager.getInstance().setCookie(url,entry.getName()+"="+entry.getValue());
+            for (Cookie entry:list) {
+                CookieManager.getInstance().setCookie(url,entry.name()+"="+entry.value());
             }
         }
     }

@@ -14,7 +14,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.framework.net.CookieEntry;
+import okhttp3.Cookie;
 
 import java.util.List;
 import java.util.Map;
@@ -210,7 +210,7 @@ public class PrivacyWebView extends WebView {
     /**
      * 同步cookie
      */
-    public void syncCookieList(List<CookieEntry> list, String url) {
+    public void syncCookieList(List<Cookie> list, String url) {
         // 清除所有cookie
         CookieManager.getInstance().removeAllCookies(null);
         CookieManager.getInstance().flush();
@@ -218,8 +218,8 @@ public class PrivacyWebView extends WebView {
         CookieManager.getInstance().setAcceptCookie(true);
         CookieManager.getInstance().removeSessionCookie();
         if(null != list){
-            for (CookieEntry entry:list) {
-                CookieManager.getInstance().setCookie(url,entry.getName()+"="+entry.getValue());
+            for (Cookie entry:list) {
+                CookieManager.getInstance().setCookie(url,entry.name()+"="+entry.value());
             }
         }
     }

@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.bralevan.base.AppResources;
+import com.bralevan.R;
 
 import java.util.List;
 
@@ -99,7 +99,7 @@ public class WheelPickerDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // The layout must be set before bindViews, since every findViewById below searches this
         // content view.
-        setContentView(AppResources.LayoutResources.wheel_picker_dialog_layout);
+        setContentView(R.layout.wheel_picker_dialog_layout);
 
         // Views are bound here, so the show and setTitle methods need onCreate to have run first,
         // through show or showDialog.
@@ -111,12 +111,12 @@ public class WheelPickerDialog extends Dialog implements View.OnClickListener {
     private void bindViews() {
         // The left text view acts as the cancel button and the right one as the confirm button;
         // onClick tells them apart by id.
-        findViewById(AppResources.IdResources.tv_wheel_left).setOnClickListener(this);
-        findViewById(AppResources.IdResources.tv_wheel_right).setOnClickListener(this);
-        titleView = (TextView) findViewById(AppResources.IdResources.tv_wheel_title);
-        wheelLeft = (WheelPickerView) findViewById(AppResources.IdResources.wheel_picker_left);
-        wheelCenter = (WheelPickerView) findViewById(AppResources.IdResources.wheel_picker_center);
-        wheelRight = (WheelPickerView) findViewById(AppResources.IdResources.wheel_picker_right);
+        findViewById(R.id.tv_wheel_left).setOnClickListener(this);
+        findViewById(R.id.tv_wheel_right).setOnClickListener(this);
+        titleView = (TextView) findViewById(R.id.tv_wheel_title);
+        wheelLeft = (WheelPickerView) findViewById(R.id.wheel_picker_left);
+        wheelCenter = (WheelPickerView) findViewById(R.id.wheel_picker_center);
+        wheelRight = (WheelPickerView) findViewById(R.id.wheel_picker_right);
     }
 
     /**
@@ -400,7 +400,7 @@ public class WheelPickerDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
 
-        if (id == AppResources.IdResources.tv_wheel_right) {
+        if (id == R.id.tv_wheel_right) {
             if (selectionListener != null) {
                 // The dialog stays open unless the listener returns true; with no listener set the
                 // confirm button does nothing.
@@ -408,7 +408,7 @@ public class WheelPickerDialog extends Dialog implements View.OnClickListener {
                     dismiss();
                 }
             }
-        } else if (id == AppResources.IdResources.tv_wheel_left){
+        } else if (id == R.id.tv_wheel_left){
             if (cancelListener != null) {
                 cancelListener.onCancel();
             }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bralevan.base.AppResources;
+import com.bralevan.R;
 
 public class CollapsibleTextView extends LinearLayout implements View.OnClickListener {
 
@@ -45,12 +45,12 @@ public class CollapsibleTextView extends LinearLayout implements View.OnClickLis
 				LayoutParams.WRAP_CONTENT);
 		contentView.setLayoutParams(params1);
 		contentView.setTextColor(context.getResources().getColor(
-				AppResources.ColorResources.gray));
+				R.color.gray));
 		contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, context.getResources().getDimensionPixelSize(
-				AppResources.DimenResources.x16), 0, 0);
+				R.dimen.x16), 0, 0);
 		expandView.setLayoutParams(params);
 
 		this.addView(contentView);
@@ -115,12 +115,12 @@ public class CollapsibleTextView extends LinearLayout implements View.OnClickLis
 			if (state == STATE_EXPANDED) {
 				contentView.setMaxLines(COLLAPSED_LINES);
 				expandView.setVisibility(View.VISIBLE);
-				expandView.setBackgroundResource(AppResources.DrawableResources.show_more_txt);
+				expandView.setBackgroundResource(R.drawable.show_more_txt);
 				state = STATE_COLLAPSED;
 			} else if (state == STATE_COLLAPSED) {
 				contentView.setMaxLines(Integer.MAX_VALUE);
 				expandView.setVisibility(View.VISIBLE);
-				expandView.setBackgroundResource(AppResources.DrawableResources.hide_more_txt);
+				expandView.setBackgroundResource(R.drawable.hide_more_txt);
 				state = STATE_EXPANDED;
 			}
 		}

@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.bralevan.base.AppResources;
+import com.bralevan.R;
 
 /**
  * Rubbler view shows a interactive rubbler effect view.
@@ -55,10 +55,10 @@ public class RubblerView extends View {
         super(context, attrs);
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(
-            		attrs, AppResources.StyleableResources.RubblerView, 0, 0);
+            		attrs, R.styleable.RubblerView, 0, 0);
 
-            bitmapResId = typedArray.getResourceId(AppResources.StyleableResources.RubblerView_bitmap, bitmapResId);
-            paintSize = typedArray.getInt(AppResources.StyleableResources.RubblerView_paint_size, paintSize);
+            bitmapResId = typedArray.getResourceId(R.styleable.RubblerView_bitmap, bitmapResId);
+            paintSize = typedArray.getInt(R.styleable.RubblerView_paint_size, paintSize);
             typedArray.recycle();
         }
         this.context = context;

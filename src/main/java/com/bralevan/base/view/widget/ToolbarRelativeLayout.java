@@ -8,7 +8,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.bralevan.base.AppResources;
+import com.bralevan.R;
 
 /**
  * 标题布局
@@ -34,8 +34,8 @@ public class ToolbarRelativeLayout extends RelativeLayout {
 
 	public ToolbarRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		lineColor = getResources().getColor(AppResources.ColorResources.gray5);
-		lineHeight = getResources().getDimensionPixelSize(AppResources.DimenResources.x1);
+		lineColor = getResources().getColor(R.color.gray5);
+		lineHeight = getResources().getDimensionPixelSize(R.dimen.x1);
 	}
 
 	public void setTransparentLine(boolean isTransparentLine) {

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.bralevan.base.AppResources;
+import com.bralevan.R;
 
 /**
  * Header层圆角图片
@@ -77,7 +77,7 @@ public class UhomeHeaderImageView extends AppCompatImageView {
 		// Calls super directly because the override below never forwards to ImageView. This is the
 		// only place the scale type reaches the base class.
 		super.setScaleType(DEFAULT_SCALE_TYPE);
-		mCornerRadius = context.getResources().getDimensionPixelSize(AppResources.DimenResources.x10);
+		mCornerRadius = context.getResources().getDimensionPixelSize(R.dimen.x10);
 
 		// The base constructor can call setImageDrawable before this class's field initializers
 		// run, while bitmapPaint and the rects are still null. updateShader therefore only marks

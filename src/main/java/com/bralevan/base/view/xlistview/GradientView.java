@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.bralevan.base.AppResources;
+import com.bralevan.R;
 import com.bralevan.base.utils.BitmapUtils2;
 
 /**
@@ -56,16 +56,16 @@ public class GradientView extends View {
 		super(context, attrs, defStyleAttr);
 
 		// 获取自定义属性
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.StyleResources.GradientView);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GradientView);
 		// Defaults when the attributes are absent: gray ring, 5px stroke, max progress 50. The
 		// arrow icon is then tinted with the theme colour.
-		progressColor = typedArray.getColor(AppResources.StyleResources.GradientView_ringProgressColor, Color.GRAY);
-		ringStrokeWidth = typedArray.getDimension(AppResources.StyleResources.GradientView_ringWidth, 5);
-		maxProgress = typedArray.getInteger(AppResources.StyleResources.GradientView_ringmax, 50);
+		progressColor = typedArray.getColor(R.styleable.GradientView_ringProgressColor, Color.GRAY);
+		ringStrokeWidth = typedArray.getDimension(R.styleable.GradientView_ringWidth, 5);
+		maxProgress = typedArray.getInteger(R.styleable.GradientView_ringmax, 50);
 
-		int ringImage = typedArray.getResourceId(AppResources.StyleResources.GradientView_ringImage, AppResources.DrawableResources.pic_gradient_arrow_down);
+		int ringImage = typedArray.getResourceId(R.styleable.GradientView_ringImage, R.drawable.pic_gradient_arrow_down);
 		icon = BitmapFactory.decodeResource(getResources(), ringImage);
-		int centerColor = getResources().getColor(AppResources.ColorResources.color_theme);
+		int centerColor = getResources().getColor(R.color.color_theme);
 		icon = BitmapUtils2.tintBitmap(icon, centerColor);
 
 		initPaint();

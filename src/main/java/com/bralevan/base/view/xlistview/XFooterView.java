@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bralevan.base.AppResources;
+import com.bralevan.R;
 
 /**
  * 列表底部加载视图
@@ -61,13 +61,13 @@ public class XFooterView extends LinearLayout {
 
 	private void initViews(Context context) {
 		if (style == STYLE_COMMON) {
-			contentView = LayoutInflater.from(context).inflate(AppResources.LayoutResources.vw_footer_v2_common, null);
+			contentView = LayoutInflater.from(context).inflate(R.layout.vw_footer_v2_common, null);
 			contentView.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			addView(contentView);
 
-			progressView = contentView.findViewById(AppResources.IdResources.footer_progressbar);
-			hintText = (TextView) contentView.findViewById(AppResources.IdResources.footer_hint_text);
-			arrowImage = (ImageView) contentView.findViewById(AppResources.IdResources.footer_arrow);
+			progressView = contentView.findViewById(R.id.footer_progressbar);
+			hintText = (TextView) contentView.findViewById(R.id.footer_hint_text);
+			arrowImage = (ImageView) contentView.findViewById(R.id.footer_arrow);
 
 			// Rotates about the arrow's centre. Fill-after keeps the arrow turned once the 180 ms
 			// run ends.
@@ -78,12 +78,12 @@ public class XFooterView extends LinearLayout {
 			rotateDownAnimation.setDuration(ANIMATION_DURATION);
 			rotateDownAnimation.setFillAfter(true);// 动画执行完后是否停留在执行完的状态
 		} else if (style == STYLE_WINDWILL) {
-			contentView = LayoutInflater.from(context).inflate(AppResources.LayoutResources.vw_footer_v2_windwill, null);
+			contentView = LayoutInflater.from(context).inflate(R.layout.vw_footer_v2_windwill, null);
 			contentView.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			addView(contentView);
 
-			progressView = contentView.findViewById(AppResources.IdResources.footer_progressbar);
-			hintText = (TextView) contentView.findViewById(AppResources.IdResources.footer_hint_text);
+			progressView = contentView.findViewById(R.id.footer_progressbar);
+			hintText = (TextView) contentView.findViewById(R.id.footer_hint_text);
 			// In the windwill layout, footer_progressbar must be an ImageView holding an
 			// AnimationDrawable, or this cast throws.
 			loadingAnimation = (AnimationDrawable) ((ImageView) progressView).getDrawable();
@@ -118,14 +118,14 @@ public class XFooterView extends LinearLayout {
 				if (this.state == STATE_LOADING) {
 					arrowImage.clearAnimation();
 				}
-				hintText.setText(AppResources.StringResources.footer_hint_load_normal);
+				hintText.setText(R.string.footer_hint_load_normal);
 				break;
 
 			case STATE_READY:
 				if (this.state != STATE_READY) {
 					arrowImage.clearAnimation();
 					arrowImage.startAnimation(rotateUpAnimation);
-					hintText.setText(AppResources.StringResources.footer_hint_load_ready);
+					hintText.setText(R.string.footer_hint_load_ready);
 				}
 				break;
 			}
@@ -148,7 +148,7 @@ public class XFooterView extends LinearLayout {
 					progressView.setVisibility(View.GONE);
 					hintText.setVisibility(View.VISIBLE);
 					if (this.state != STATE_READY) {
-						hintText.setText(AppResources.StringResources.footer_hint_load_normal);
+						hintText.setText(R.string.footer_hint_load_normal);
 					}
 				}
 				if (this.state == STATE_LOADING) {
@@ -157,16 +157,16 @@ public class XFooterView extends LinearLayout {
 						loadingAnimation.stop();
 					}
 				}
-				hintText.setText(AppResources.StringResources.footer_hint_load_normal);
+				hintText.setText(R.string.footer_hint_load_normal);
 				break;
 			case STATE_READY:
 				if (this.state != STATE_READY) {
-					hintText.setText(AppResources.StringResources.footer_hint_load_ready);
+					hintText.setText(R.string.footer_hint_load_ready);
 				}
 				break;
 			case STATE_LOADING:
 				if (this.state != STATE_LOADING) {
-					hintText.setText(AppResources.StringResources.footer_hint_load_loading);
+					hintText.setText(R.string.footer_hint_load_loading);
 				}
 				progressView.setVisibility(View.VISIBLE);
 				if (this.state != STATE_READY) {
@@ -229,8 +229,8 @@ public class XFooterView extends LinearLayout {
 	public void showNormalLayout() {
 		// Both ids must exist in the inflated layout, or findViewById returns null and this
 		// throws.
-		findViewById(AppResources.IdResources.normal_layout).setVisibility(View.VISIBLE);
-		findViewById(AppResources.IdResources.bottom_line_view).setVisibility(View.GONE);
+		findViewById(R.id.normal_layout).setVisibility(View.VISIBLE);
+		findViewById(R.id.bottom_line_view).setVisibility(View.GONE);
 		LayoutParams lp = (LayoutParams) contentView.getLayoutParams();
 		lp.height = LayoutParams.WRAP_CONTENT;
 		contentView.setLayoutParams(lp);
@@ -241,8 +241,8 @@ public class XFooterView extends LinearLayout {
 	 */
 	public void showBottomLine() {
 		// Swaps the loading area for the no-more-data line.
-		findViewById(AppResources.IdResources.normal_layout).setVisibility(View.GONE);
-		findViewById(AppResources.IdResources.bottom_line_view).setVisibility(View.VISIBLE);
+		findViewById(R.id.normal_layout).setVisibility(View.GONE);
+		findViewById(R.id.bottom_line_view).setVisibility(View.VISIBLE);
 		LayoutParams lp = (LayoutParams) contentView.getLayoutParams();
 		lp.height = LayoutParams.WRAP_CONTENT;
 		contentView.setLayoutParams(lp);

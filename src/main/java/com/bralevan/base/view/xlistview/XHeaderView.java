@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.bralevan.base.AppResources;
-import com.framework.lib.util.ScreenUtil;
+import com.bralevan.R;
+import com.bralevan.base.utils.ScreenUtils;
 
 /**
  * Class Name: XHeaderView
@@ -105,16 +105,16 @@ public class XHeaderView extends LinearLayout {
         // branch builds views. setState, setVisibleHeight and setRefreshTime check the same style
         // before touching that branch's fields.
         if (style == STYLE_COMMON) {
-            headerLayout = (LinearLayout) LayoutInflater.from(context).inflate(AppResources
-                    .LayoutResources.vw_header_v2_common,
+            headerLayout = (LinearLayout) LayoutInflater.from(context).inflate(R
+                    .layout.vw_header_v2_common,
                     null);
             addView(headerLayout, lp);
             setGravity(Gravity.BOTTOM);
 
-            arrow = (ImageView) findViewById(AppResources.IdResources.header_arrow);
-            hintText = (TextView) findViewById(AppResources.IdResources.header_hint_text);
-            progressBar = (ProgressBar) findViewById(AppResources.IdResources.header_progressbar);
-            timeText = (TextView) findViewById(AppResources.IdResources.header_hint_time);
+            arrow = (ImageView) findViewById(R.id.header_arrow);
+            hintText = (TextView) findViewById(R.id.header_hint_text);
+            progressBar = (ProgressBar) findViewById(R.id.header_progressbar);
+            timeText = (TextView) findViewById(R.id.header_hint_time);
 
             // 箭头向上动画
             flipUpAnimation = new RotateAnimation(0, -flipAngle, Animation.RELATIVE_TO_SELF, 0.5f,
@@ -130,63 +130,63 @@ public class XHeaderView extends LinearLayout {
             flipDownAnimation.setDuration(180);
             flipDownAnimation.setFillAfter(true);
         } else if (style == STYLE_WINDWILL) {
-            headerLayout = (LinearLayout) LayoutInflater.from(context).inflate(AppResources.LayoutResources
+            headerLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout
                     .vw_header_v2_windwill,
                     null);
             addView(headerLayout, lp);
             setGravity(Gravity.BOTTOM);
 
-            content = findViewById(AppResources.IdResources.header_content);
+            content = findViewById(R.id.header_content);
 
-            sunView = (ImageView) findViewById(AppResources.IdResources.animation_sun);
-            windmillView = (ImageView) findViewById(AppResources.IdResources.animation_windmill);
-            activeWindmillView = (ImageView) findViewById(AppResources.IdResources.animation_windmill_active);
+            sunView = (ImageView) findViewById(R.id.animation_sun);
+            windmillView = (ImageView) findViewById(R.id.animation_windmill);
+            activeWindmillView = (ImageView) findViewById(R.id.animation_windmill_active);
 
             windmillAnimation = (AnimationDrawable) activeWindmillView.getDrawable();
 
             // This local is computed from screen width only. On a 1080 px wide screen it is 230,
             // the sun is 54 px square with left margin 334, and the top margin is 23.
-            int headerHeight = (int) (ScreenUtil.getScreenWidth() * 0.21333334f);
-            int width = ScreenUtil.getScreenWidth();
+            int headerHeight = (int) (ScreenUtils.getScreenWidth() * 0.21333334f);
+            int width = ScreenUtils.getScreenWidth();
             // 根据屏幕高度和宽度进行控件伸缩
             FrameLayout.LayoutParams lParams = (FrameLayout.LayoutParams) sunView.getLayoutParams();
-            lParams.height = (int) (ScreenUtil.getScreenWidth() * 0.050666668f);
-            lParams.width = (int) (ScreenUtil.getScreenWidth() * 0.050666668f);
+            lParams.height = (int) (ScreenUtils.getScreenWidth() * 0.050666668f);
+            lParams.width = (int) (ScreenUtils.getScreenWidth() * 0.050666668f);
 
-            lParams.setMargins((int) (ScreenUtil.getScreenWidth() * 232 / 750f), (int) (headerHeight * 0.1f), 0, 0);
+            lParams.setMargins((int) (ScreenUtils.getScreenWidth() * 232 / 750f), (int) (headerHeight * 0.1f), 0, 0);
             sunView.setLayoutParams(lParams);
 
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) content.getLayoutParams();
             layoutParams.height = headerHeight;
-            layoutParams.width = ScreenUtil.getScreenWidth();
+            layoutParams.width = ScreenUtils.getScreenWidth();
             content.setLayoutParams(layoutParams);
 
             lParams = (FrameLayout.LayoutParams) windmillView.getLayoutParams();
-            lParams.height = (int) (ScreenUtil.getScreenWidth() * 0.152f);
-            lParams.width = (int) (ScreenUtil.getScreenWidth() * 0.152f);
+            lParams.height = (int) (ScreenUtils.getScreenWidth() * 0.152f);
+            lParams.width = (int) (ScreenUtils.getScreenWidth() * 0.152f);
             // Both windmill images get the same size and position, so setState can swap them by
             // visibility alone.
             lParams.setMargins((int) (width / 750f * 341), (int) (headerHeight / 160f * 19), 0, 0);
             windmillView.setLayoutParams(lParams);
 
             lParams = (FrameLayout.LayoutParams) activeWindmillView.getLayoutParams();
-            lParams.height = (int) (ScreenUtil.getScreenWidth() * 0.152f);
-            lParams.width = (int) (ScreenUtil.getScreenWidth() * 0.152f);
+            lParams.height = (int) (ScreenUtils.getScreenWidth() * 0.152f);
+            lParams.width = (int) (ScreenUtils.getScreenWidth() * 0.152f);
             lParams.setMargins((int) (width / 750f * 341), (int) (headerHeight / 160f * 19), 0, 0);
             activeWindmillView.setLayoutParams(lParams);
         } else if (style == STYLE_GRADIENT) {
 
-            headerLayout = (LinearLayout) LayoutInflater.from(context).inflate(AppResources.LayoutResources
+            headerLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout
                             .vw_header_v2_gradient, null);
             addView(headerLayout, lp);
             setGravity(Gravity.BOTTOM);
 
-            gradientText = (TextView) findViewById(AppResources.IdResources.gradient_txt);
-            gradientHintText = (TextView) findViewById(AppResources.IdResources.gradient_header_hint_text);
-            gradientView = (GradientView) findViewById(AppResources.IdResources.gradient_header_view);
+            gradientText = (TextView) findViewById(R.id.gradient_txt);
+            gradientHintText = (TextView) findViewById(R.id.gradient_header_hint_text);
+            gradientView = (GradientView) findViewById(R.id.gradient_header_view);
             gradientView.setProgress(90);
-            rotateAnimation = (RotateAnimation) AnimationUtils.loadAnimation(context, AppResources
-                            .AnimResources.rotating);
+            rotateAnimation = (RotateAnimation) AnimationUtils.loadAnimation(context, R
+                            .anim.rotating);
             LinearInterpolator lir = new LinearInterpolator();
             rotateAnimation.setInterpolator(lir);
         }
@@ -236,7 +236,7 @@ public class XHeaderView extends LinearLayout {
                     if (this.state == STATE_REFRESHING) {
                         arrow.clearAnimation();
                     }
-                    hintText.setText(AppResources.StringResources.header_hint_refresh_normal);
+                    hintText.setText(R.string.header_hint_refresh_normal);
                     break;
                 case STATE_READY:
                     // The flip and the text change run only on entry into READY, so repeated READY
@@ -244,11 +244,11 @@ public class XHeaderView extends LinearLayout {
                     if (this.state != STATE_READY) {
                         arrow.clearAnimation();
                         arrow.startAnimation(flipUpAnimation);
-                        hintText.setText(AppResources.StringResources.header_hint_refresh_ready);
+                        hintText.setText(R.string.header_hint_refresh_ready);
                     }
                     break;
                 case STATE_REFRESHING:
-                    hintText.setText(AppResources.StringResources.header_hint_refresh_loading);
+                    hintText.setText(R.string.header_hint_refresh_loading);
                     break;
                 default:
                     break;
@@ -288,7 +288,7 @@ public class XHeaderView extends LinearLayout {
             // Every state change clears the done label and its background, so the result text
             // shows only until the next setState call.
             gradientText.setText("");
-            gradientText.setBackgroundColor(ContextCompat.getColor(context, AppResources.ColorResources
+            gradientText.setBackgroundColor(ContextCompat.getColor(context, R.color
                     .refresh_transparent));
             if (state == STATE_REFRESHING) {
                 gradientView.clearAnimation();
@@ -299,17 +299,17 @@ public class XHeaderView extends LinearLayout {
                         gradientView.clearAnimation();
                     }
                     gradientView.setIsShowIcon(true);
-                    gradientHintText.setText(AppResources.StringResources.header_hint_refresh_normal);
+                    gradientHintText.setText(R.string.header_hint_refresh_normal);
                     break;
                 case STATE_READY:
                     if (this.state != STATE_READY) {
                         gradientView.setIsShowIcon(false);
-                        gradientHintText.setText(AppResources.StringResources.header_hint_refresh_ready);
+                        gradientHintText.setText(R.string.header_hint_refresh_ready);
                     }
                     break;
                 case STATE_REFRESHING:
                     gradientView.setIsShowIcon(false);
-                    gradientHintText.setText(AppResources.StringResources.header_hint_refresh_loading);
+                    gradientHintText.setText(R.string.header_hint_refresh_loading);
                     gradientView.startAnimation(rotateAnimation);
                     break;
                 // STATE_DONE is handled only in the gradient style. The other styles ignore it
@@ -326,9 +326,9 @@ public class XHeaderView extends LinearLayout {
                             gradientText.getHeight());
                     linearParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     gradientText.setLayoutParams(linearParams);
-                    gradientText.setBackgroundColor(ContextCompat.getColor(context, AppResources.ColorResources
+                    gradientText.setBackgroundColor(ContextCompat.getColor(context, R.color
                             .refresh_top));
-                    Animation animation = AnimationUtils.loadAnimation(context, AppResources.AnimResources
+                    Animation animation = AnimationUtils.loadAnimation(context, R.anim
                                     .refresh_show);
                     gradientText.startAnimation(animation);
                     break;
@@ -362,13 +362,13 @@ public class XHeaderView extends LinearLayout {
                 // The sun's top margin slides from 0.9 to 0.1 of headerHeight as the pull goes
                 // from 0 to full. With headerHeight 230 and height 115, percent is 0.5, so the
                 // margin is 207 - 92 = 115.
-                params.setMargins((int) (ScreenUtil.getScreenWidth() * 232 / 750f), (int) (headerHeight * 0.9f
+                params.setMargins((int) (ScreenUtils.getScreenWidth() * 232 / 750f), (int) (headerHeight * 0.9f
                                 - percent * headerHeight * 0.8f),
                         0, 0);
                 sunView.setLayoutParams(params);
             } else if (percent >= 1.0f) {
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) sunView.getLayoutParams();
-                params.setMargins((int) (ScreenUtil.getScreenWidth() * 232 / 750f), (int) (headerHeight * 0.1f), 0, 0);
+                params.setMargins((int) (ScreenUtils.getScreenWidth() * 232 / 750f), (int) (headerHeight * 0.1f), 0, 0);
                 sunView.setLayoutParams(params);
             }
         } else if (style == STYLE_GRADIENT) {

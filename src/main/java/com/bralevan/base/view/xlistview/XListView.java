@@ -18,7 +18,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Scroller;
 
-import com.bralevan.base.AppResources;
+import com.bralevan.R;
 import com.framework.lib.crash.Logger;
 
 /**
@@ -97,7 +97,7 @@ public class XListView extends ListView implements OnScrollListener {
         super.setOnScrollListener(this);
 
         headerView = new XHeaderView(context);
-        headerContent = headerView.findViewById(AppResources.IdResources.header_content);
+        headerContent = headerView.findViewById(R.id.header_content);
         addHeaderView(headerView);
 
         footerView = new XFooterView(context);
@@ -336,7 +336,7 @@ public class XListView extends ListView implements OnScrollListener {
             // A running collapse animation is stopped so it cannot overwrite the height set next.
             scroller.forceFinished(true);
         }
-        headerView.setVisibleHeight(getResources().getDimensionPixelSize(AppResources.DimenResources.x80));
+        headerView.setVisibleHeight(getResources().getDimensionPixelSize(R.dimen.x80));
         headerView.setRefreshSize(refreshSize);
         headerView.setState(XHeaderView.STATE_DONE);
     }

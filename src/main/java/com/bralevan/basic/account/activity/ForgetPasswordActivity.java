@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bralevan.base.mvp.IBasePresenter;
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.common.base.BaseActivity;
 import com.bralevan.presenter.basic.account.contract.ForgetPasswordContract;
 import com.bralevan.presenter.basic.account.presenter.ForgetPasswordPresenter;
@@ -59,13 +59,13 @@ public class ForgetPasswordActivity  extends BaseActivity implements View.OnClic
             // At zero no further message is posted, which stops the countdown.
             if (smsCountdown == 0) {  // 倒计时结束
                 phoneCodeButton.setEnabled(true);
-                phoneCodeButton.setTextColor(getResources().getColor(AppResources.ColorRes.color_theme));
-                phoneCodeButton.setText(AppResources.StringRes.get_confirmation_code_again);
+                phoneCodeButton.setTextColor(getResources().getColor(R.color.color_theme));
+                phoneCodeButton.setText(R.string.get_confirmation_code_again);
                 voiceCodeButton.setEnabled(true);
-                voiceCodeButton.setTextColor(getResources().getColor(AppResources.ColorRes.color_s3));
+                voiceCodeButton.setTextColor(getResources().getColor(R.color.color_s3));
             } else {
                 phoneCodeButton.setText(String.format(
-                        getResources().getString(AppResources.StringRes.sms_code_remaining_time), String.valueOf(smsCountdown)));
+                        getResources().getString(R.string.sms_code_remaining_time), String.valueOf(smsCountdown)));
                 // The repost happens before the decrement, so the next tick reads the
                 // already-decremented value.
                 countdownHandler.sendEmptyMessageDelayed(0, 1000);
@@ -84,8 +84,8 @@ public class ForgetPasswordActivity  extends BaseActivity implements View.OnClic
 
             @Override
             public void showPasswordTips(String tips) {
-                ForgetPasswordActivity.this.findViewById(AppResources.ViewIds.base_forget_password_tv_password_tips).setVisibility(View.VISIBLE);
-                ((TextView) ForgetPasswordActivity.this.findViewById(AppResources.ViewIds.base_forget_password_tv_password_tips)).setText(tips);
+                ForgetPasswordActivity.this.findViewById(R.id.base_forget_password_tv_password_tips).setVisibility(View.VISIBLE);
+                ((TextView) ForgetPasswordActivity.this.findViewById(R.id.base_forget_password_tv_password_tips)).setText(tips);
             }
 
             @Override
@@ -123,7 +123,7 @@ public class ForgetPasswordActivity  extends BaseActivity implements View.OnClic
 
     @Override
     protected int bindLayoutId() {
-        return AppResources.Layout2.forget_password_activity_layout;
+        return R.layout.forget_password_activity_layout;
     }
 
     @Override
@@ -133,24 +133,24 @@ public class ForgetPasswordActivity  extends BaseActivity implements View.OnClic
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        phoneEdit = (EditText) findViewById(AppResources.ViewIds.base_forget_password_et_phone);
-        eyeToggle = (TextView) findViewById(AppResources.ViewIds.base_forget_password_tv_display);
-        phoneCodeEdit = (EditText) findViewById(AppResources.ViewIds.base_forget_password_et_phone_code);
-        passwordEdit = (SafeKeyboardEditText) findViewById(AppResources.ViewIds.base_forget_password_et_get_password);
-        phoneCodeButton = (TextView) findViewById(AppResources.ViewIds.base_forget_password_bt_get_phone_code);
-        voiceCodeButton = (TextView) findViewById(AppResources.ViewIds.base_forget_password_get_voice_code);
-        imageCodeEdit = (EditText) findViewById(AppResources.ViewIds.base_forget_password_et_image_code);
+        phoneEdit = (EditText) findViewById(R.id.base_forget_password_et_phone);
+        eyeToggle = (TextView) findViewById(R.id.base_forget_password_tv_display);
+        phoneCodeEdit = (EditText) findViewById(R.id.base_forget_password_et_phone_code);
+        passwordEdit = (SafeKeyboardEditText) findViewById(R.id.base_forget_password_et_get_password);
+        phoneCodeButton = (TextView) findViewById(R.id.base_forget_password_bt_get_phone_code);
+        voiceCodeButton = (TextView) findViewById(R.id.base_forget_password_get_voice_code);
+        imageCodeEdit = (EditText) findViewById(R.id.base_forget_password_et_image_code);
 
-        titleView = (TextView) findViewById(AppResources.ViewIds.title);
-        titleView.setText(getResources().getString(AppResources.StringRes.forget_password));
-        backButton = (Button) findViewById(AppResources.ViewIds.LButton);
-        confirmButton = (Button) findViewById(AppResources.ViewIds.base_forget_password_bt_ok);
-        confirmButton.setBackgroundResource(AppResources.DrawableRes.shape_rectangle_40px_gray);
+        titleView = (TextView) findViewById(R.id.title);
+        titleView.setText(getResources().getString(R.string.forget_password));
+        backButton = (Button) findViewById(R.id.LButton);
+        confirmButton = (Button) findViewById(R.id.base_forget_password_bt_ok);
+        confirmButton.setBackgroundResource(R.drawable.shape_rectangle_40px_gray);
         confirmButton.setClickable(false);
-        imageCodeView = (ImageView) findViewById(AppResources.ViewIds.base_forget_password_iv_image_code);
-        imageCodeButton = (TextView) findViewById(AppResources.ViewIds.base_forget_password_tv_get_image_code);
+        imageCodeView = (ImageView) findViewById(R.id.base_forget_password_iv_image_code);
+        imageCodeButton = (TextView) findViewById(R.id.base_forget_password_tv_get_image_code);
 
-        voiceCodeButton.setTextColor(getResources().getColor(AppResources.ColorRes.color_s1));
+        voiceCodeButton.setTextColor(getResources().getColor(R.color.color_s1));
     }
 
     @Override
@@ -205,10 +205,10 @@ public class ForgetPasswordActivity  extends BaseActivity implements View.OnClic
         int id = v.getId();
         String phone;
         String imageCode;
-        if (id == AppResources.ViewIds.LButton) {   // back button
+        if (id == R.id.LButton) {   // back button
             InputUtils.hideKeyboard(this);
             finish();
-        } else if (id == AppResources.ViewIds.LButton || id == AppResources.ViewIds.base_forget_password_bt_ok) {  // confirm button
+        } else if (id == R.id.LButton || id == R.id.base_forget_password_bt_ok) {  // confirm button
             phone = phoneEdit.getText().toString().trim();
             String vcode = phoneCodeEdit.getText().toString().trim();
             String password = passwordEdit.getText().toString();
@@ -216,7 +216,7 @@ public class ForgetPasswordActivity  extends BaseActivity implements View.OnClic
             // Only the length is checked, so any 11 characters pass here, and an empty field also
             // fails with the length message.
             if (myPhoneNum.length() != 11) {
-                show(AppResources.StringRes.phone_number_length_tip);
+                show(R.string.phone_number_length_tip);
                 return;
             }
             // A null verify-code info means no image code has been loaded yet, so the click is
@@ -227,24 +227,24 @@ public class ForgetPasswordActivity  extends BaseActivity implements View.OnClic
             // Passwords shorter than 8 characters are refused; the password is not trimmed, so
             // spaces count toward the length.
             if (password.length() < 8) {
-                show(AppResources.StringRes.password_short_length_tips);
+                show(R.string.password_short_length_tips);
                 return;
             }
             ((ForgetPasswordContract.ForgetPasswordPresenterApi) mPresenter).resetPassword(phone, vcode, password);
-        } else if (id == AppResources.ViewIds.base_forget_password_bt_get_phone_code) {
+        } else if (id == R.id.base_forget_password_bt_get_phone_code) {
             // 获取短信
             phone = phoneEdit.getText().toString().trim();
             imageCode = imageCodeEdit.getText().toString().trim();
             if (TextUtils.isEmpty(phone)) {
-                show(AppResources.StringRes.login_phonenumber_tip);
+                show(R.string.login_phonenumber_tip);
                 return;
             }
             if (phone.length() != 11) {
-                show(AppResources.StringRes.phone_number_length_tip);
+                show(R.string.phone_number_length_tip);
                 return;
             }
             if (TextUtils.isEmpty(imageCode)) {
-                show(AppResources.StringRes.please_input_img_code);
+                show(R.string.please_input_img_code);
                 return;
             }
             // Sending needs the loaded verify-code info as well as the typed image code; without
@@ -254,37 +254,37 @@ public class ForgetPasswordActivity  extends BaseActivity implements View.OnClic
             }
 
             ((ForgetPasswordContract.ForgetPasswordPresenterApi) mPresenter).sendSmsCode(phone, imageCode);
-        } else if (id == AppResources.ViewIds.base_forget_password_tv_display) {
+        } else if (id == R.id.base_forget_password_tv_display) {
             Log.e("DEBUG","DEBUG");
             if (!passwordVisible) {
                 // HideReturnsTransformationMethod shows the plain text, and
                 // PasswordTransformationMethod in the other branch masks it again.
                 passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                eyeToggle.setBackgroundResource(AppResources.DrawableRes.eye_open);
+                eyeToggle.setBackgroundResource(R.drawable.eye_open);
             } else {
                 passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                eyeToggle.setBackgroundResource(AppResources.DrawableRes.eye_close);
+                eyeToggle.setBackgroundResource(R.drawable.eye_close);
             }
             // The flag is flipped after the view is updated, so it always records the state now
             // shown.
             passwordVisible = !passwordVisible;
             passwordEdit.postInvalidate();
-        } else if (id == AppResources.ViewIds.base_forget_password_get_voice_code) {
+        } else if (id == R.id.base_forget_password_get_voice_code) {
             // 获取语言验证码
             String phoneNum = phoneEdit.getText().toString().trim();
             imageCode = imageCodeEdit.getText().toString().trim();
             if (TextUtils.isEmpty(phoneNum)) {
-                show(AppResources.StringRes.login_phonenumber_tip);
+                show(R.string.login_phonenumber_tip);
                 return;
             }
             if (phoneNum.length() != 11) {
-                show(AppResources.StringRes.phone_number_length_tip);
+                show(R.string.phone_number_length_tip);
                 return;
             }
             // The voice code follows the same checks as SMS: non-empty phone, exactly 11
             // characters, a typed image code and loaded verify info.
             if (TextUtils.isEmpty(imageCode)) {
-                show(AppResources.StringRes.please_input_img_code);
+                show(R.string.please_input_img_code);
                 return;
             }
             if (((ForgetPasswordContract.ForgetPasswordPresenterApi) mPresenter).getVerifyCodeInfo() == null) {
@@ -292,7 +292,7 @@ public class ForgetPasswordActivity  extends BaseActivity implements View.OnClic
             }
 
             ((ForgetPasswordContract.ForgetPasswordPresenterApi) mPresenter).sendVoiceCode(phoneNum, imageCode);
-        } else if (id == AppResources.ViewIds.base_forget_password_iv_image_code || id == AppResources.ViewIds.base_forget_password_tv_get_image_code) {
+        } else if (id == R.id.base_forget_password_iv_image_code || id == R.id.base_forget_password_tv_get_image_code) {
             // 看不清获取新图片
             resetForm();
         }
@@ -307,10 +307,10 @@ public class ForgetPasswordActivity  extends BaseActivity implements View.OnClic
         countdownHandler.sendEmptyMessage(0);
 
         voiceCodeButton.setEnabled(false);
-        voiceCodeButton.setTextColor(getResources().getColor(AppResources.ColorRes.gray3));
+        voiceCodeButton.setTextColor(getResources().getColor(R.color.gray3));
 
         phoneCodeButton.setEnabled(false);
-        phoneCodeButton.setTextColor(getResources().getColor(AppResources.ColorRes.gray3));
+        phoneCodeButton.setTextColor(getResources().getColor(R.color.gray3));
     }
 
     // 验证码
@@ -330,9 +330,9 @@ public class ForgetPasswordActivity  extends BaseActivity implements View.OnClic
             // Only emptiness is tested here; the length rules are applied when confirm is tapped.
             if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(vcode) && !TextUtils.isEmpty(password) && !TextUtils.isEmpty(imageCode)) {
                 confirmButton.setClickable(true);
-                confirmButton.setBackgroundResource(AppResources.DrawableRes.shape_rectangle_40px_theme);
+                confirmButton.setBackgroundResource(R.drawable.shape_rectangle_40px_theme);
             } else {
-                confirmButton.setBackgroundResource(AppResources.DrawableRes.shape_rectangle_40px_gray);
+                confirmButton.setBackgroundResource(R.drawable.shape_rectangle_40px_gray);
                 confirmButton.setClickable(false);
             }
         }

@@ -23,8 +23,7 @@ import com.bralevan.base.config.AppConfig;
 import com.bralevan.base.mvp.IBasePresenter;
 import com.bralevan.base.utils.DensityUtils;
 import com.bralevan.base.view.dialog.ImageVerifyDialog;
-import com.bralevan.basic.AppResources;
-import com.bralevan.basic.R2;
+import com.bralevan.basic.R;
 import com.bralevan.common.base.BaseActivity;
 import com.bralevan.common.event.PrivacyAgreeEvent;
 import com.bralevan.model.base.preferences.UserInfoPreferences;
@@ -44,13 +43,13 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class LoginActivity extends BaseActivity {
 
-    @BindView(R2.id.basic_login_et_password)
+    @BindView(R.id.basic_login_et_password)
     SafeKeyboardEditText loginEtPassword;
-    @BindView(R2.id.basic_login_et_user_name)
+    @BindView(R.id.basic_login_et_user_name)
     EditText loginEtUserName;
-    @BindView(R2.id.basic_login_tv_privacy)
+    @BindView(R.id.basic_login_tv_privacy)
     ImageView basicLoginTvPrivacy;
-    @BindView(R2.id.basic_login_tv_display)
+    @BindView(R.id.basic_login_tv_display)
     TextView basicLoginTvDisplay;
 
     private boolean passwordVisible = false;
@@ -73,13 +72,13 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected int bindLayoutId() {
-        return AppResources.Layout2.login_activity_layout;
+        return R.layout.login_activity_layout;
     }
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        View view = findViewById(AppResources.ViewIds.login_diy_v_status_bar);
-        FrameLayout loginFlTop = findViewById(AppResources.ViewIds.login_Fl_top);
+        View view = findViewById(R.id.login_diy_v_status_bar);
+        FrameLayout loginFlTop = findViewById(R.id.login_Fl_top);
 
         // Status-bar spacing is applied only when the layout includes the placeholder view.
         if (null != view) {
@@ -112,89 +111,89 @@ public class LoginActivity extends BaseActivity {
                 .useApply();
     }
 
-    @OnClick({R2.id.basic_login_bt_login,
-            R2.id.basic_login_bt_forget_password,
-            R2.id.basic_login_bt_regulations,
-            R2.id.basic_login_bt_privacy,
-            R2.id.basic_login_bt_register,
-            R2.id.basic_login_tv_privacy,
-            R2.id.basic_login_tv_display
+    @OnClick({R.id.basic_login_bt_login,
+            R.id.basic_login_bt_forget_password,
+            R.id.basic_login_bt_regulations,
+            R.id.basic_login_bt_privacy,
+            R.id.basic_login_bt_register,
+            R.id.basic_login_tv_privacy,
+            R.id.basic_login_tv_display
     })
     public void onClick(View view) {
         int id = view.getId();
-        if (id == AppResources.ViewIds.basic_login_bt_login) {
+        if (id == R.id.basic_login_bt_login) {
             // A repeat tap inside the 1000 ms window returns before validation, so no second login
             // request is sent.
             if (FastClickUtils.isFastClick(1000L)) return;
             // The checks run in order and stop at the first failure, so each tap shows at most one
             // tip.
             if (TextUtils.isEmpty(loginEtUserName.getText().toString().trim())) {
-                show(AppResources.StringRes.login_phonenumber_tip);
+                show(R.string.login_phonenumber_tip);
                 return;
             }
 
             // Length is counted after trimming: " 12345678901 " passes, while 10 or 12 characters
             // show the length tip.
             if (loginEtUserName.getText().toString().trim().length() != 11) {
-                show(AppResources.StringRes.phone_number_length_tip);
+                show(R.string.phone_number_length_tip);
                 return;
             }
 
             // The password is not trimmed, so a password of only spaces counts as entered.
             if (TextUtils.isEmpty(loginEtPassword.getText().toString())) {
-                show(AppResources.StringRes.login_password_tip);
+                show(R.string.login_password_tip);
                 return;
             }
 
             // Consent is checked last, so a filled-in form with the box unticked shows only the
             // privacy tip.
             if (privacyChecked) {
-                ((LoginContract.LoginPresenterApi) mPresenter).login(loginEtUserName.getText().toString(),
+                ((LoginContract.LoginPresenterApi) mPresenter).login2(loginEtUserName.getText().toString(),
                         loginEtPassword.getText().toString());
             } else {
-                show(AppResources.StringRes.login_privacy_tip);
+                show(R.string.login_privacy_tip);
             }
 
 
-        } else if (id == AppResources.ViewIds.basic_login_bt_forget_password) {
+        } else if (id == R.id.basic_login_bt_forget_password) {
             Intent forgetPwdIntent = new Intent(LoginActivity.this, ForgetPasswordActivity.class);
             // The next screen is prefilled with whatever is typed, even when it is empty or failed
             // the checks above.
             forgetPwdIntent.putExtra("extra_data1",loginEtUserName.getText().toString());
             startActivityForResult(forgetPwdIntent, 18260);
 
-        } else if (id == AppResources.ViewIds.basic_login_bt_regulations) {
+        } else if (id == R.id.basic_login_bt_regulations) {
             Intent intent = new Intent("com.bralevan.smartestate.action.PRIVACY_WEBVIEW_H5");
             // The relative path is joined straight onto BASE_URL with no separator added.
             intent.putExtra("params_url", AppConfig.BASE_URL + "h5/protocol/disclaimer.html");
-            intent.putExtra("params_title", getResources().getString(AppResources.StringRes.regulations));
+            intent.putExtra("params_title", getResources().getString(R.string.regulations));
             startActivity(intent);
-        } else if (id == AppResources.ViewIds.basic_login_bt_privacy) {
+        } else if (id == R.id.basic_login_bt_privacy) {
             Intent intent = new Intent("com.bralevan.smartestate.action.PRIVACY_WEBVIEW_H5");
             intent.putExtra("params_url", AppConfig.BASE_URL + "h5/policy/cfwy-policy.html");
-            intent.putExtra("params_title", getResources().getString(AppResources.StringRes.privacy));
+            intent.putExtra("params_title", getResources().getString(R.string.privacy));
             startActivity(intent);
-        } else if (id == AppResources.ViewIds.basic_login_bt_register) {
+        } else if (id == R.id.basic_login_bt_register) {
             startActivity(new Intent(this, RegisterActivity.class));
-        } else if (id == AppResources.ViewIds.basic_login_tv_privacy) {
+        } else if (id == R.id.basic_login_tv_privacy) {
             // The image is chosen from the old value before the flag flips, so the checkmark shows
             // the new state.
             if (!privacyChecked){
-                basicLoginTvPrivacy.setImageResource(AppResources.DrawableRes.login_check);
+                basicLoginTvPrivacy.setImageResource(R.drawable.login_check);
             }else {
-                basicLoginTvPrivacy.setImageResource(AppResources.DrawableRes.login_nocheck);
+                basicLoginTvPrivacy.setImageResource(R.drawable.login_nocheck);
             }
             privacyChecked = !privacyChecked;
-        } else if (id == AppResources.ViewIds.basic_login_tv_display) {
+        } else if (id == R.id.basic_login_tv_display) {
             if (!passwordVisible) {
                 // HideReturnsTransformationMethod shows the characters as plain text. The eye
                 // image follows the new state in both branches.
                 loginEtPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                basicLoginTvDisplay.setBackgroundResource(AppResources.DrawableRes.eye_open);
+                basicLoginTvDisplay.setBackgroundResource(R.drawable.eye_open);
 
             } else {
                 loginEtPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                basicLoginTvDisplay.setBackgroundResource(AppResources.DrawableRes.eye_close);
+                basicLoginTvDisplay.setBackgroundResource(R.drawable.eye_close);
             }
             passwordVisible = !passwordVisible;
             loginEtPassword.postInvalidate();
@@ -291,7 +290,7 @@ public class LoginActivity extends BaseActivity {
         // The dialog is shown before loadImgCode is requested, because showImgCode discards images
         // that arrive while it is hidden.
         captchaDialog.show();
-        captchaDialog.setNextText(this.getResources().getString(AppResources.StringRes.ok));
+        captchaDialog.setNextText(this.getResources().getString(R.string.ok));
         captchaDialog.showKeyboard();
         ((LoginContract.LoginPresenterApi) mPresenter).loadImgCode();
     }
@@ -337,6 +336,6 @@ public class LoginActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PrivacyAgreeEvent event) {
         privacyChecked = true;
-        basicLoginTvPrivacy.setImageResource(AppResources.DrawableRes.login_check);
+        basicLoginTvPrivacy.setImageResource(R.drawable.login_check);
     }
 }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.framework.safe.keyboard.SafeKeyboardEditText;
 
 /**
@@ -45,10 +45,10 @@ public class LoginActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is not under source, and castView throws if the view has
     // another type. The quoted text names the field in that error.
-    target.loginEtUserName = Utils.findRequiredViewAsType(source, AppResources.ViewIds.basic_login_et_user_name, "field 'loginEtUserName'", EditText.class);
-    target.loginEtPassword = Utils.findRequiredViewAsType(source, AppResources.ViewIds.basic_login_et_password, "field 'loginEtPassword'", SafeKeyboardEditText.class);
-    view = Utils.findRequiredView(source, AppResources.ViewIds.basic_login_tv_privacy, "field 'basicLoginTvPrivacy' and method 'onClick'");
-    target.basicLoginTvPrivacy = Utils.castView(view, AppResources.ViewIds.basic_login_tv_privacy, "field 'basicLoginTvPrivacy'", ImageView.class);
+    target.loginEtUserName = Utils.findRequiredViewAsType(source, R.id.basic_login_et_user_name, "field 'loginEtUserName'", EditText.class);
+    target.loginEtPassword = Utils.findRequiredViewAsType(source, R.id.basic_login_et_password, "field 'loginEtPassword'", SafeKeyboardEditText.class);
+    view = Utils.findRequiredView(source, R.id.basic_login_tv_privacy, "field 'basicLoginTvPrivacy' and method 'onClick'");
+    target.basicLoginTvPrivacy = Utils.castView(view, R.id.basic_login_tv_privacy, "field 'basicLoginTvPrivacy'", ImageView.class);
     viewTvPrivacy = view;
     // DebouncingOnClickListener drops a click that arrives before the main thread has run again
     // after an earlier one. This applies across every such listener, not per view.
@@ -58,8 +58,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, AppResources.ViewIds.basic_login_tv_display, "field 'basicLoginTvDisplay' and method 'onClick'");
-    target.basicLoginTvDisplay = Utils.castView(view, AppResources.ViewIds.basic_login_tv_display, "field 'basicLoginTvDisplay'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.basic_login_tv_display, "field 'basicLoginTvDisplay' and method 'onClick'");
+    target.basicLoginTvDisplay = Utils.castView(view, R.id.basic_login_tv_display, "field 'basicLoginTvDisplay'", TextView.class);
     viewTvDisplay = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,7 +67,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, AppResources.ViewIds.basic_login_bt_login, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.basic_login_bt_login, "method 'onClick'");
     // The buttons have no fields on the activity. Each view is kept here only so unbind can remove
     // its listener.
     viewBtLogin = view;
@@ -77,7 +77,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, AppResources.ViewIds.basic_login_bt_forget_password, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.basic_login_bt_forget_password, "method 'onClick'");
     viewBtForgetPassword = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,7 +85,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, AppResources.ViewIds.basic_login_bt_regulations, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.basic_login_bt_regulations, "method 'onClick'");
     viewBtRegulations = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,7 +93,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, AppResources.ViewIds.basic_login_bt_privacy, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.basic_login_bt_privacy, "method 'onClick'");
     viewBtPrivacy = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -101,7 +101,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, AppResources.ViewIds.basic_login_bt_register, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.basic_login_bt_register, "method 'onClick'");
     viewBtRegister = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.bralevan.base.config.AppConfig;
 import com.bralevan.base.mvp.IBasePresenter;
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.common.base.BaseActivity;
 import com.bralevan.common.event.PrivacyAgreedEvent;
 import com.bralevan.presenter.basic.account.contract.RegisterContract;
@@ -86,7 +86,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected int bindLayoutId() {
-		return AppResources.Layout2.register_activity_layout;
+		return R.layout.register_activity_layout;
 	}
 
 	protected RegisterContract.RegisterPresenterApi createPresenterApi() {
@@ -132,7 +132,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void showPasswordTips(String passwordTips) {
 				super.showPasswordTips(passwordTips);
-				((TextView) RegisterActivity.this.findViewById(AppResources.ViewIds.base_register_tv_password_tips)).setText(passwordTips);
+				((TextView) RegisterActivity.this.findViewById(R.id.base_register_tv_password_tips)).setText(passwordTips);
 			}
 
 			@Override
@@ -157,29 +157,29 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void initViews(Bundle savedInstanceState) {
 		super.initViews(savedInstanceState);
-		phoneEditText = (EditText) findViewById(AppResources.ViewIds.base_register_et_phone_tips);
-		clearView = (ImageView) findViewById(AppResources.ViewIds.clear);
+		phoneEditText = (EditText) findViewById(R.id.base_register_et_phone_tips);
+		clearView = (ImageView) findViewById(R.id.clear);
 
-		imageCodeEditText = (EditText) findViewById(AppResources.ViewIds.base_register_et_image_code);
-		imageCodeView = (ImageView) findViewById(AppResources.ViewIds.base_register_iv_image_code);
+		imageCodeEditText = (EditText) findViewById(R.id.base_register_et_image_code);
+		imageCodeView = (ImageView) findViewById(R.id.base_register_iv_image_code);
 
-		phoneCodeEditText = (EditText) findViewById(AppResources.ViewIds.base_register_et_phone_code);
-		getPhoneCodeButton = (TextView) findViewById(AppResources.ViewIds.base_register_bt_get_phone_code);
-		getVoiceCodeView = (TextView) findViewById(AppResources.ViewIds.base_register_get_voice_code);
+		phoneCodeEditText = (EditText) findViewById(R.id.base_register_et_phone_code);
+		getPhoneCodeButton = (TextView) findViewById(R.id.base_register_bt_get_phone_code);
+		getVoiceCodeView = (TextView) findViewById(R.id.base_register_get_voice_code);
 
-		passwordEditText = (SafeKeyboardEditText) findViewById(AppResources.ViewIds.base_register_et_get_password);
-		passwordDisplayView = (TextView) findViewById(AppResources.ViewIds.base_register_tv_display);
+		passwordEditText = (SafeKeyboardEditText) findViewById(R.id.base_register_et_get_password);
+		passwordDisplayView = (TextView) findViewById(R.id.base_register_tv_display);
 
-		registerButton = (TextView) findViewById(AppResources.ViewIds.base_register_tv_register);
+		registerButton = (TextView) findViewById(R.id.base_register_tv_register);
 
-		findViewById(AppResources.ViewIds.base_register_tv_cancel).setOnClickListener(this);
+		findViewById(R.id.base_register_tv_cancel).setOnClickListener(this);
 
-		backButton = (Button) findViewById(AppResources.ViewIds.LButton);
+		backButton = (Button) findViewById(R.id.LButton);
 		backButton.setOnClickListener(this);
 		backButton.setVisibility(View.VISIBLE);
 
-		titleView = (TextView) findViewById(AppResources.ViewIds.title);
-		titleView.setText(getResources().getString(AppResources.StringRes.register));
+		titleView = (TextView) findViewById(R.id.title);
+		titleView.setText(getResources().getString(R.string.register));
 	}
 
 	@Override
@@ -196,12 +196,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 		passwordDisplayView.setOnClickListener(this);
 
-		findViewById(AppResources.ViewIds.base_register_tv_get_image_code).setOnClickListener(this);
-		findViewById(AppResources.ViewIds.base_register_tv_go_login).setOnClickListener(this);
+		findViewById(R.id.base_register_tv_get_image_code).setOnClickListener(this);
+		findViewById(R.id.base_register_tv_go_login).setOnClickListener(this);
 
-		privacyCheckView = (ImageView) findViewById(AppResources.ViewIds.basic_register_iv_privacy);
-		regulationsView = (TextView) findViewById(AppResources.ViewIds.basic_register_tv_regulations);
-		privacyView = (TextView) findViewById(AppResources.ViewIds.basic_register_tv_privacy);
+		privacyCheckView = (ImageView) findViewById(R.id.basic_register_iv_privacy);
+		regulationsView = (TextView) findViewById(R.id.basic_register_tv_regulations);
+		privacyView = (TextView) findViewById(R.id.basic_register_tv_privacy);
 
 		phoneEditText.requestFocus();
 		// The phone field gets both watchers. clearWatcher shows or hides the clear icon, and
@@ -233,23 +233,23 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	public void onClick(View view) {
 		int id = view.getId();
 
-		if (id == AppResources.ViewIds.LButton) {
+		if (id == R.id.LButton) {
 			finish();
-		} else if (id == AppResources.ViewIds.base_register_bt_get_phone_code) {// 获取短信验证码按钮
+		} else if (id == R.id.base_register_bt_get_phone_code) {// 获取短信验证码按钮
 			// The phone number is checked trimmed. It must be non-empty, exactly 11 characters,
 			// and an image code must be entered before a request is sent.
 			if (TextUtils.isEmpty(phoneEditText.getText().toString().trim())) {
-				show(AppResources.StringRes.login_phonenumber_tip);
+				show(R.string.login_phonenumber_tip);
 				return;
 			}
 
 			if (phoneEditText.getText().toString().trim().length() != 11) {
-				show(AppResources.StringRes.phone_number_length_tip);
+				show(R.string.phone_number_length_tip);
 				return;
 			}
 
 			if (TextUtils.isEmpty(imageCodeEditText.getText().toString().trim())) {
-				show(AppResources.StringRes.please_input_img_code);
+				show(R.string.please_input_img_code);
 				return;
 			}
 			// Both code buttons are disabled so a second SMS or voice request cannot start while
@@ -258,26 +258,26 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			getVoiceCodeView.setEnabled(false);
 			((RegisterContract.RegisterPresenterApi) mPresenter).checkTelAvailable(phoneEditText.getText().toString(),imageCodeEditText.getText().toString());
 
-		} else if (id == AppResources.ViewIds.base_register_tv_register) {// 注册
+		} else if (id == R.id.base_register_tv_register) {// 注册
 			// The privacy agreement is checked before any field, so its tip shows first even when
 			// other fields are also invalid.
 			if(!privacyAgreed){
-                show(AppResources.StringRes.login_privacy_tip);
+                show(R.string.login_privacy_tip);
                 return;
             }
 
 			if (phoneEditText.getText().toString().trim().length() != 11) {
-				show(AppResources.StringRes.phone_number_length_tip);
+				show(R.string.phone_number_length_tip);
 				return;
 			}
 
 			if (TextUtils.isEmpty(imageCodeEditText.getText().toString().trim())) {
-				show(AppResources.StringRes.please_input_img_code);
+				show(R.string.please_input_img_code);
 				return;
 			}
 
 			if (TextUtils.isEmpty(phoneCodeEditText.getText().toString().trim())) {
-				show(AppResources.StringRes.confirmation_code_tips);
+				show(R.string.confirmation_code_tips);
 				return;
 			}
 
@@ -287,64 +287,64 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			if (newPassord.length()>= 8) {//密碼不能少於8位
 				((RegisterContract.RegisterPresenterApi) mPresenter).sendSmsCode(newPassord);
 			}else {
-				show(AppResources.StringRes.password_short_length_tips);
+				show(R.string.password_short_length_tips);
 			}
 
-		} else if (id == AppResources.ViewIds.clear) {// 清理phone
+		} else if (id == R.id.clear) {// 清理phone
 			phoneEditText.setText("");
-		} else if (id == AppResources.ViewIds.base_register_get_voice_code) {//语音验证码
+		} else if (id == R.id.base_register_get_voice_code) {//语音验证码
 			// This emptiness check uses the untrimmed text, so whitespace-only input falls through
 			// to the length check and gets the length tip instead.
 			if (TextUtils.isEmpty(phoneEditText.getText().toString())) {
-				show(AppResources.StringRes.login_phonenumber_tip);
+				show(R.string.login_phonenumber_tip);
 			} else if (phoneEditText.getText().toString().trim().length() != 11) {
-				show(AppResources.StringRes.phone_number_length_tip);
+				show(R.string.phone_number_length_tip);
 				return;
 			} else if (TextUtils.isEmpty(imageCodeEditText.getText().toString())) {
-				show(AppResources.StringRes.please_input_img_code);
+				show(R.string.please_input_img_code);
 			} else {
 				view.setEnabled(false);
 				getPhoneCodeButton.setEnabled(false);
 				((RegisterContract.RegisterPresenterApi) mPresenter).sendVoiceCode(phoneEditText.getText().toString(), imageCodeEditText.getText().toString());
 			}
-		} else if (id == AppResources.ViewIds.base_register_tv_get_image_code || id == AppResources.ViewIds.base_register_iv_image_code) {// 看不清，换一张图片验证码
+		} else if (id == R.id.base_register_tv_get_image_code || id == R.id.base_register_iv_image_code) {// 看不清，换一张图片验证码
 			refreshImageCode();
-		} else if (id == AppResources.ViewIds.base_register_tv_go_login) {//直接登录
+		} else if (id == R.id.base_register_tv_go_login) {//直接登录
             finish();
-        } else if (id == AppResources.ViewIds.base_register_tv_display) {// 密码显示开关。
+        } else if (id == R.id.base_register_tv_display) {// 密码显示开关。
 			if (!passwordVisible) {
 				passwordEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-				passwordDisplayView.setBackgroundResource(AppResources.DrawableRes.eye_open);
+				passwordDisplayView.setBackgroundResource(R.drawable.eye_open);
 			} else {
 				passwordEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-				passwordDisplayView.setBackgroundResource(AppResources.DrawableRes.eye_close);
+				passwordDisplayView.setBackgroundResource(R.drawable.eye_close);
 
 			}
 			// The flag is flipped after the icon and transformation are set, so the branch above
 			// reads the state from before the tap.
 			passwordVisible = !passwordVisible;
 			passwordEditText.postInvalidate();
-		} else if (id == AppResources.ViewIds.base_register_tv_cancel) {
+		} else if (id == R.id.base_register_tv_cancel) {
 			finish();
-		}  else if (id == AppResources.ViewIds.basic_register_iv_privacy) {
+		}  else if (id == R.id.basic_register_iv_privacy) {
             // Swaps the check icon to match the new state, then flips the flag.
             if(!privacyAgreed){
-                privacyCheckView.setImageResource(AppResources.DrawableRes.login_check);
+                privacyCheckView.setImageResource(R.drawable.login_check);
             }else{
-                privacyCheckView.setImageResource(AppResources.DrawableRes.login_nocheck);
+                privacyCheckView.setImageResource(R.drawable.login_nocheck);
             }
             privacyAgreed = !privacyAgreed;
-        } else if (id == AppResources.ViewIds.basic_register_tv_regulations) {
+        } else if (id == R.id.basic_register_tv_regulations) {
             Intent intent = new Intent("com.bralevan.smartestate.action.PRIVACY_WEBVIEW_H5");
             // The disclaimer and policy pages are built from AppConfig.BASE_URL plus a fixed
             // relative path.
             intent.putExtra("params_url", AppConfig.BASE_URL + "h5/protocol/disclaimer.html");
-            intent.putExtra("params_title", getResources().getString(AppResources.StringRes.regulations));
+            intent.putExtra("params_title", getResources().getString(R.string.regulations));
             startActivity(intent);
-        } else if (id == AppResources.ViewIds.basic_register_tv_privacy) {
+        } else if (id == R.id.basic_register_tv_privacy) {
             Intent intent = new Intent("com.bralevan.smartestate.action.PRIVACY_WEBVIEW_H5");
             intent.putExtra("params_url", AppConfig.BASE_URL + "h5/policy/cfwy-policy.html");
-            intent.putExtra("params_title", getResources().getString(AppResources.StringRes.privacy));
+            intent.putExtra("params_title", getResources().getString(R.string.privacy));
             startActivity(intent);
         }
 	}
@@ -365,9 +365,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // Both code buttons stay disabled and grayed until the handler's countdown reaches below
         // zero.
         getPhoneCodeButton.setEnabled(false);
-        getPhoneCodeButton.setTextColor(getResources().getColor(AppResources.ColorRes.gray3));
+        getPhoneCodeButton.setTextColor(getResources().getColor(R.color.gray3));
         getVoiceCodeView.setEnabled(false);
-        getVoiceCodeView.setTextColor(getResources().getColor(AppResources.ColorRes.gray3));
+        getVoiceCodeView.setTextColor(getResources().getColor(R.color.gray3));
     }
 
     /**
@@ -378,9 +378,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // fresh image.
         refreshImageCode();
         getPhoneCodeButton.setEnabled(true);
-        getPhoneCodeButton.setTextColor(getResources().getColor(AppResources.ColorRes.color_theme));
+        getPhoneCodeButton.setTextColor(getResources().getColor(R.color.color_theme));
         getVoiceCodeView.setEnabled(true);
-        getVoiceCodeView.setTextColor(getResources().getColor(AppResources.ColorRes.color_s3));
+        getVoiceCodeView.setTextColor(getResources().getColor(R.color.color_s3));
     }
 
     /**
@@ -392,7 +392,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             // Only message 0 drives the countdown. Any other what value is ignored.
             if(msg.what == 0){
                 if(countdownSeconds>=0){
-                    getPhoneCodeButton.setText(String.format(getResources().getString(AppResources.StringRes.sms_code_remaining_time),String.valueOf(countdownSeconds)));
+                    getPhoneCodeButton.setText(String.format(getResources().getString(R.string.sms_code_remaining_time),String.valueOf(countdownSeconds)));
                     // The display text is set before the decrement, so the sequence shown is 60,
                     // 59, ..., 0. The next message, with the value at -1, takes the else branch
                     // and ends the loop without scheduling again.
@@ -401,9 +401,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 } else{
                     getPhoneCodeButton.setEnabled(true);
                     getVoiceCodeView.setEnabled(true);
-                    getPhoneCodeButton.setTextColor(getResources().getColor(AppResources.ColorRes.theme));
-                    getPhoneCodeButton.setText(AppResources.StringRes.get_confirmation_code_again);
-                    getVoiceCodeView.setTextColor(getResources().getColor(AppResources.ColorRes.color_s3));
+                    getPhoneCodeButton.setTextColor(getResources().getColor(R.color.theme));
+                    getPhoneCodeButton.setText(R.string.get_confirmation_code_again);
+                    getVoiceCodeView.setTextColor(getResources().getColor(R.color.color_s3));
                 }
             }
         }
@@ -460,10 +460,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			String pwd = passwordEditText.getText().toString();
 
 			if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(imageCode) || TextUtils.isEmpty(phoneCode) || pwd.length() < 8) {
-                registerButton.setBackgroundResource(AppResources.DrawableRes.shape_rectangle_40px_gray);
+                registerButton.setBackgroundResource(R.drawable.shape_rectangle_40px_gray);
                 registerButton.setEnabled(false);
 			} else {
-                registerButton.setBackgroundResource(AppResources.DrawableRes.shape_rectangle_40px_theme);
+                registerButton.setBackgroundResource(R.drawable.shape_rectangle_40px_theme);
                 registerButton.setEnabled(true);
 			}
 		}
@@ -488,6 +488,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		// An event only ever sets the agreement to true. It can never clear it, unlike the check
 		// box toggle.
 		privacyAgreed = true;
-		privacyCheckView.setImageResource(AppResources.DrawableRes.login_check);
+		privacyCheckView.setImageResource(R.drawable.login_check);
 	}
 }

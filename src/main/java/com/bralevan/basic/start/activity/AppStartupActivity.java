@@ -15,14 +15,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.bralevan.base.config.AppConfig;
 import com.bralevan.base.config.TxAdvertConfig;
 import com.bralevan.base.mvp.IBasePresenter;
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.basic.start.adapter.GuidePageAdapter;
 import com.bralevan.common.base.BaseActivity;
 import com.bralevan.common.view.PrivacyPolicyDialog;
 import com.bralevan.presenter.basic.start.AppStartupPresenter;
 import com.bralevan.presenter.basic.start.AppStartupViewContract;
 import com.framework.lib.crash.Logger;
-import com.framework.view.dialog.listener.DialogButtonListener;
+import com.framework.view.dialog.callback.DialogButtonListener;
 import com.gyf.immersionbar.ImmersionBar;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
@@ -56,19 +56,19 @@ public class AppStartupActivity extends BaseActivity implements ViewPager.OnTouc
         return new AppStartupPresenter(new AppStartupViewContract.AppStartupView(this) {
             @Override
             public void showWelcome() {
-                AppStartupActivity.this.findViewById(AppResources.ViewIds.tx_advert_layout).setVisibility(View.VISIBLE);
+                AppStartupActivity.this.findViewById(R.id.tx_advert_layout).setVisibility(View.VISIBLE);
             }
 
             @Override
             public void showResumeAdvert() {
-                AppStartupActivity.this.findViewById(AppResources.ViewIds.tx_advert_layout).setVisibility(View.GONE);
+                AppStartupActivity.this.findViewById(R.id.tx_advert_layout).setVisibility(View.GONE);
             }
 
             @Override
             public void showLaunchScreen() {
-                ViewGroup container = AppStartupActivity.this.findViewById(AppResources.ViewIds.advert_container);
+                ViewGroup container = AppStartupActivity.this.findViewById(R.id.advert_container);
                 container.setVisibility(View.VISIBLE);
-                final TextView skip = AppStartupActivity.this.findViewById(AppResources.ViewIds.skip);
+                final TextView skip = AppStartupActivity.this.findViewById(R.id.skip);
                 // The ad SDK writes into the skip view and drops its ad into container; 3000 is
                 // the fetch delay passed to SplashAD.
                 new SplashAD(AppStartupActivity.this, skip,TxAdvertConfig.AD_ID_START_POP.getAdIdValue(), new SplashADListener() {
@@ -120,7 +120,7 @@ public class AppStartupActivity extends BaseActivity implements ViewPager.OnTouc
 
             @Override
             public void showGuidePages(List<Integer> ids) {
-                guidePager = AppStartupActivity.this.findViewById(AppResources.ViewIds.guidePager);
+                guidePager = AppStartupActivity.this.findViewById(R.id.guidePager);
                 guidePager.setOnTouchListener(AppStartupActivity.this);
                 guidePager.setVisibility(View.VISIBLE);
                 guidePager.addOnPageChangeListener(AppStartupActivity.this);
@@ -194,7 +194,7 @@ public class AppStartupActivity extends BaseActivity implements ViewPager.OnTouc
             // A layout id of 0 is returned because the activity is already finishing.
             return 0;
         }
-        return AppResources.Layout2.welcome;
+        return R.layout.welcome;
     }
 
     @Override
@@ -208,7 +208,7 @@ public class AppStartupActivity extends BaseActivity implements ViewPager.OnTouc
 
         // xUtils is set up with the application context after the launch intent has been read.
         org.xutils.x.Ext.init(getApplication());
-        org.xutils.x.Ext.setDebug(org.xutils.a_2.a);
+        org.xutils.x.Ext.setDebug(org.xutils.BuildConfig.DEBUG);
     }
 
 
@@ -278,7 +278,7 @@ public class AppStartupActivity extends BaseActivity implements ViewPager.OnTouc
 
     @Override
     protected void initSystemBarStyle() {
-        ImmersionBar.with(this).f(false).v().a();
+        ImmersionBar.with(this).fitsSystemWindows(false).transparentStatusBar().init();
     }
 
     @Override

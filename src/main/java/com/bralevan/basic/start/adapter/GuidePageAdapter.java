@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.model.common.UHomeInitializer;
 
 import java.util.ArrayList;
@@ -37,9 +37,9 @@ public class GuidePageAdapter extends PagerAdapter {
     private View createPageView(int resid){
         // Inflating with a null parent means the root's layout_* attributes in guide_item are not
         // applied.
-        View page = LayoutInflater.from(UHomeInitializer.getContext()).inflate(AppResources.Layout2.guide_item,
+        View page = LayoutInflater.from(UHomeInitializer.getContext()).inflate(R.layout.guide_item,
                 null);
-        ImageView imgPage = page.findViewById(AppResources.ViewIds.imgPage);
+        ImageView imgPage = page.findViewById(R.id.imgPage);
         imgPage.setBackgroundResource(resid);
         return page;
     }

@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.a.n;
-import com.bumptech.glide.request.b.f;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.bralevan.base.view.widget.UhomeHeaderImageView;
-import com.bralevan.common.CommonResourceIds;
+import com.bralevan.common.R;
 import com.bralevan.common.adapter.OnItemActionListener;
 import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.basic.message.model.MessageInfo;
@@ -28,10 +28,10 @@ public class ChatImageViewHolder {
 	public ChatImageViewHolder(Context context, View container, final OnItemActionListener listener) {
 		this.context = context;
 		this.listener = listener;
-		this.headImage=(UhomeHeaderImageView) container.findViewById(CommonResourceIds.IdRes.iv_user_icon);
-		this.sendImage=(ImageView) container.findViewById(CommonResourceIds.IdRes.biv_send);
-		this.sendLayout = container.findViewById(CommonResourceIds.IdRes.layout_send);
-		this.backgroundImage=(ImageView) container.findViewById(CommonResourceIds.IdRes.iv_bg);
+		this.headImage=(UhomeHeaderImageView) container.findViewById(R.id.iv_user_icon);
+		this.sendImage=(ImageView) container.findViewById(R.id.biv_send);
+		this.sendLayout = container.findViewById(R.id.layout_send);
+		this.backgroundImage=(ImageView) container.findViewById(R.id.iv_bg);
 	}
 	
 	public void bindMessage(final MessageInfo info){
@@ -40,15 +40,15 @@ public class ChatImageViewHolder {
 		final ViewGroup.LayoutParams layoutParams=sendImage.getLayoutParams();
 		// The placeholder is shown until the bitmap arrives, so a recycled row does not keep an
 		// old picture.
-		sendImage.setImageResource(CommonResourceIds.DrawableRes.service_icon_default);
-		ImageLoader.loadBitmap(context, "https://pic.example/small" + info.content, new n<Bitmap>() {
+		sendImage.setImageResource(R.drawable.service_icon_default);
+		ImageLoader.loadBitmap(context, "https://pic.example/small" + info.content, new SimpleTarget<Bitmap>() {
 			@Override
-			public void a(Bitmap bitmap, f<? super Bitmap> glideAnimation) {
+			public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
 				// 按图片方向缩放到固定宽度，正方形图保持原尺寸
 				int width = bitmap.getWidth();
 				int height = bitmap.getHeight();
 				if (height > width) {
-					layoutParams.width = context.getResources().getDimensionPixelSize(CommonResourceIds.DimenRes.x248);
+					layoutParams.width = context.getResources().getDimensionPixelSize(R.dimen.x248);
 					// A tall image gets width x248 and keeps its ratio; e.g. 400x800 with x248 =
 					// 248 px gives a height of 496.
 					float scale = (float)layoutParams.width / (float)width;
@@ -56,7 +56,7 @@ public class ChatImageViewHolder {
 				} else if (height < width) {
 					// A wide image gets width x450; e.g. 900x600 with 450 px gives a height of
 					// 300.
-					layoutParams.width = context.getResources().getDimensionPixelSize(CommonResourceIds.DimenRes.x450);
+					layoutParams.width = context.getResources().getDimensionPixelSize(R.dimen.x450);
 					float scale = (float)layoutParams.width / (float)width;
 					layoutParams.height = (int)(height * scale) ;
 				} else {
@@ -76,7 +76,7 @@ public class ChatImageViewHolder {
 			}
 		});
         headImage.setBorderWidth(0);
-		ImageLoader.loadHeadImage(context, headImage,"https://pic.example/small" + UserInfoPreferences.getInstance().getUserInfo().ico, CommonResourceIds.DrawableRes.headportrait_default_80x80);
+		ImageLoader.loadHeadImage(context, headImage,"https://pic.example/small" + UserInfoPreferences.getInstance().getUserInfo().ico, R.drawable.headportrait_default_80x80);
 	}
 	
     private void notifyClick(final MessageInfo info) {

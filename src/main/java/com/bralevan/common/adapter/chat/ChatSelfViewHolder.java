@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bralevan.base.view.widget.UhomeHeaderImageView;
-import com.bralevan.common.CommonResourceIds;
+import com.bralevan.common.R;
 import com.bralevan.common.adapter.OnItemActionListener;
 import com.bralevan.model.basic.message.model.MessageInfo;
 import com.bralevan.model.basic.owner.logic.OwnerProcessor;
@@ -29,9 +29,9 @@ public class ChatSelfViewHolder {
 	public ChatSelfViewHolder(Context context, View container, OnItemActionListener listener) {
 		this.context = context;
 		this.listener = listener;
-		this.headImage = (UhomeHeaderImageView) container.findViewById(CommonResourceIds.IdRes.chat_item_head);
-		this.contentText = (TextView) container.findViewById(CommonResourceIds.IdRes.chat_item_content);
-		this.statusImage = (ImageView) container.findViewById(CommonResourceIds.IdRes.chat_item_status);
+		this.headImage = (UhomeHeaderImageView) container.findViewById(R.id.chat_item_head);
+		this.contentText = (TextView) container.findViewById(R.id.chat_item_content);
+		this.statusImage = (ImageView) container.findViewById(R.id.chat_item_status);
 	}
 
 	View.OnClickListener clickListener =  new View.OnClickListener() {
@@ -44,7 +44,7 @@ public class ChatSelfViewHolder {
 
 	public void bindMessage(MessageInfo messageInfo) {
 		headImage.setBorderWidth(0);
-		ImageLoader.loadHeadImage(context, headImage, "https://pic.example/small" + currentUser.ico, CommonResourceIds.DrawableRes.headportrait_default_84x84);
+		ImageLoader.loadHeadImage(context, headImage, "https://pic.example/small" + currentUser.ico, R.drawable.headportrait_default_84x84);
 		contentText.setText(messageInfo.content);
 		headImage.setOnClickListener(clickListener);
 
@@ -52,7 +52,7 @@ public class ChatSelfViewHolder {
 		if (messageInfo.sendStatus == -1) {
 			// Assumes the background is an AnimationDrawable for status 0; a recycled view whose
 			// background was switched to the failure icon would throw ClassCastException.
-			this.statusImage.setBackgroundResource(CommonResourceIds.DrawableRes.im_contact_chat_prompt_icon); 
+			this.statusImage.setBackgroundResource(R.drawable.im_contact_chat_prompt_icon); 
 		} else if (messageInfo.sendStatus == 0) {
 			((AnimationDrawable)this.statusImage.getBackground()).start();
 		} else if (messageInfo.sendStatus == 1) {

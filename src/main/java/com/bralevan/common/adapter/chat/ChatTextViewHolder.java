@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bralevan.base.view.widget.UhomeHeaderImageView;
-import com.bralevan.common.CommonResourceIds;
+import com.bralevan.common.R;
 import com.bralevan.common.adapter.OnItemActionListener;
 import com.bralevan.model.basic.message.model.MessageInfo;
 import com.framework.lib.image.ImageLoader;
@@ -23,7 +23,7 @@ public class ChatTextViewHolder {
 		@Override
 		public void onClick(View view) {
 			if (listener != null) {
-				listener.onItemAction(2, view.getTag(CommonResourceIds.IdRes.chat_item_head));
+				listener.onItemAction(2, view.getTag(R.id.chat_item_head));
 			}
 		}  	
     };
@@ -31,17 +31,17 @@ public class ChatTextViewHolder {
 	public ChatTextViewHolder(Context context, View container, final OnItemActionListener listener) {
 		this.context=context;
 		this.listener = listener;
-		this.headImage=(UhomeHeaderImageView) container.findViewById(CommonResourceIds.IdRes.chat_item_head);
-		this.contentText=(TextView) container.findViewById(CommonResourceIds.IdRes.chat_item_content);
+		this.headImage=(UhomeHeaderImageView) container.findViewById(R.id.chat_item_head);
+		this.contentText=(TextView) container.findViewById(R.id.chat_item_content);
 	}
 	
 	public void bindMessage(MessageInfo messageInfo){
 		contentText.setText(messageInfo.content);	
         headImage.setBorderWidth(0);
 		// The sender's avatar path is appended to a fixed host.
-		ImageLoader.loadHeadImage(context, headImage, "https://pic.example/small" + messageInfo.senderHeadImg, CommonResourceIds.DrawableRes.headportrait_default_80x80);
+		ImageLoader.loadHeadImage(context, headImage, "https://pic.example/small" + messageInfo.senderHeadImg, R.drawable.headportrait_default_80x80);
 		// The tag must be set before any click, since the listener reads it back with this id.
-		headImage.setTag(CommonResourceIds.IdRes.chat_item_head, messageInfo.senderId);
+		headImage.setTag(R.id.chat_item_head, messageInfo.senderId);
 		headImage.setOnClickListener(headClickListener);
 	}
 }

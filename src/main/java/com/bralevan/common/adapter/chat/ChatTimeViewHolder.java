@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bralevan.base.utils.DateFormatter2;
-import com.bralevan.common.CommonResourceIds;
+import com.bralevan.common.R;
 import com.bralevan.model.basic.message.model.MessageInfo;
 
 import java.text.SimpleDateFormat;
@@ -23,7 +23,7 @@ public class ChatTimeViewHolder {
     private SimpleDateFormat fullTimeFormat;
     
 	public ChatTimeViewHolder(View container) {
-		this.timeText=(TextView) container.findViewById(CommonResourceIds.IdRes.chat_item_chatTime);	  
+		this.timeText=(TextView) container.findViewById(R.id.chat_item_chatTime);	  
 		
 
 		this.shortTimeFormat = new SimpleDateFormat("HH:mm");
@@ -34,7 +34,7 @@ public class ChatTimeViewHolder {
 	public void bindTime(MessageInfo info) {
 		// An empty value or "0" shows the "no more" text in place of a time.
 		if (TextUtils.isEmpty(info.formatTime) || "0".equals(info.formatTime)) {
-			this.timeText.setText(CommonResourceIds.StringRes.im_no_more); 
+			this.timeText.setText(R.string.im_no_more); 
 		} else {
 				try {
 					// formatTime holds epoch milliseconds; text that is not a number falls back to

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bralevan.base.view.widget.UhomeHeaderImageView;
-import com.bralevan.common.CommonResourceIds;
+import com.bralevan.common.R;
 import com.bralevan.common.adapter.OnItemActionListener;
 import com.bralevan.model.basic.message.model.MessageInfo;
 import com.framework.lib.image.ImageLoader;
@@ -28,12 +28,12 @@ public class NoticeViewHolder {
 		this.context = context;
 		this.listener = listener;
 
-		this.timeText=(TextView) container.findViewById(CommonResourceIds.IdRes.notice_time);
-		this.titleText=(TextView) container.findViewById(CommonResourceIds.IdRes.notice_title);
-		this.contentText=(TextView) container.findViewById(CommonResourceIds.IdRes.notice_content);
-		this.buttonText=(TextView) container.findViewById(CommonResourceIds.IdRes.btn_go);
-        this.headImage=(UhomeHeaderImageView) container.findViewById(CommonResourceIds.IdRes.header_icon_max);
-        this.turnLayout=(LinearLayout) container.findViewById(CommonResourceIds.IdRes.btn_turn);
+		this.timeText=(TextView) container.findViewById(R.id.notice_time);
+		this.titleText=(TextView) container.findViewById(R.id.notice_title);
+		this.contentText=(TextView) container.findViewById(R.id.notice_content);
+		this.buttonText=(TextView) container.findViewById(R.id.btn_go);
+        this.headImage=(UhomeHeaderImageView) container.findViewById(R.id.header_icon_max);
+        this.turnLayout=(LinearLayout) container.findViewById(R.id.btn_turn);
 	}
 
     private void notifyTurnClicked(final MessageInfo info) {
@@ -60,7 +60,7 @@ public class NoticeViewHolder {
         // Fresh params with a top margin of x36 by default; the turnType "0" branch clears this
         // margin again.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params.setMargins(0,(int)context.getResources().getDimension(CommonResourceIds.DimenRes.x36),0,0);
+        params.setMargins(0,(int)context.getResources().getDimension(R.dimen.x36),0,0);
 
         contentText.setLayoutParams(params);
         
@@ -73,7 +73,7 @@ public class NoticeViewHolder {
         }
 
         headImage.setBorderWidth(0);
-		ImageLoader.loadHeadImage(context, headImage,"https://pic.example/small" + info.senderHeadImg, CommonResourceIds.DrawableRes.headportrait_default_80x80);
+		ImageLoader.loadHeadImage(context, headImage,"https://pic.example/small" + info.senderHeadImg, R.drawable.headportrait_default_80x80);
 
 		// turnType 为 "0" 时只显示内容，不可跳转
 		if(info.turnType.equals("0")){
@@ -90,7 +90,7 @@ public class NoticeViewHolder {
         } else {
 	        // findViewById on turnLayout returns turnLayout itself when its own id matches, so the
 	        // listener goes on the layout.
-	        turnLayout.findViewById(CommonResourceIds.IdRes.btn_turn).setOnClickListener(new View.OnClickListener() {
+	        turnLayout.findViewById(R.id.btn_turn).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					notifyTurnClicked(info);

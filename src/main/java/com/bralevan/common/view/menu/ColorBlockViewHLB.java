@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bralevan.common.CommonResourceIds;
+import com.bralevan.common.R;
 import com.bralevan.model.basic.home.model.MenuInfoGroup;
 import com.bralevan.model.basic.home.model.NewMenuInfo;
 import com.framework.lib.image.ImageLoader;
@@ -46,33 +46,33 @@ public class ColorBlockViewHLB extends MenuWidget {
 
         // Block lookups run after super(...), which is where the content view from
         // createContentView is expected to be attached, so findViewById can resolve these ids.
-        blockOne = findViewById(CommonResourceIds.IdRes.color_menu_one);
-        blockTwo = findViewById(CommonResourceIds.IdRes.color_menu_two);
-        blockThree = findViewById(CommonResourceIds.IdRes.color_menu_three);
-        blockFour = findViewById(CommonResourceIds.IdRes.color_menu_four);
-        blockFive = findViewById(CommonResourceIds.IdRes.color_menu_five);
+        blockOne = findViewById(R.id.color_menu_one);
+        blockTwo = findViewById(R.id.color_menu_two);
+        blockThree = findViewById(R.id.color_menu_three);
+        blockFour = findViewById(R.id.color_menu_four);
+        blockFive = findViewById(R.id.color_menu_five);
     }
 
     @Override
     protected View createContentView(Context context, Bundle args) {
         // Inflated with a null parent, so layout params on the root of the layout file are not
         // applied from a parent here.
-        return LayoutInflater.from(context).inflate(CommonResourceIds.LayoutRes.color_block_menu_view_hlb, null);
+        return LayoutInflater.from(context).inflate(R.layout.color_block_menu_view_hlb, null);
     }
 
     @Override
     public void clearContent() {
         // Only the header is hidden; the five blocks keep whatever visibility they last had.
-        headerView.setVisibility(GONE);
+        contentView.setVisibility(GONE);
     }
 
     @Override
     public void setItems(List<NewMenuInfo> menuList) {
 
         // menuInfos is emptied on every call, so a null or empty list leaves it empty.
-        menuInfos.clear();
+        items.clear();
         if (menuList != null && menuList.size() > 0) {
-            menuInfos.addAll(menuList);
+            items.addAll(menuList);
         }
 
         // Blocks are only ever switched to VISIBLE here, never back to GONE, so a shorter list
@@ -83,37 +83,37 @@ public class ColorBlockViewHLB extends MenuWidget {
                 NewMenuInfo item = menuList.get(i);
                 if (i == 0) {
                     blockOne.setVisibility(View.VISIBLE);
-                    ((TextView) findViewById(CommonResourceIds.IdRes.color_menu_one_name)).setText(item.serviceName);
-                    ((TextView) findViewById(CommonResourceIds.IdRes.color_menu_one_desc)).setText(item.serviceDesc);
+                    ((TextView) findViewById(R.id.color_menu_one_name)).setText(item.serviceName);
+                    ((TextView) findViewById(R.id.color_menu_one_desc)).setText(item.serviceDesc);
                     // The first block alone uses loadLargeImage with the 260x390 placeholder; the
                     // other four use loadImage with the smaller service icon placeholder.
-                    ImageLoader.loadLargeImage(getContext(), (ImageView) findViewById(CommonResourceIds.IdRes.color_menu_one_image), (Object) ("https://pic.example" + item.androidIcon), CommonResourceIds.DrawableRes.pic_default_260x390);
+                    ImageLoader.loadLargeImage(getContext(), (ImageView) findViewById(R.id.color_menu_one_image), (Object) ("https://pic.example" + item.androidIcon), R.drawable.pic_default_260x390);
                     // Each call replaces the block's listener, so a block always opens the item it
                     // was last bound to.
                     bindClickListener(blockOne, item);
                 } else if (i == 1) {
                     blockTwo.setVisibility(View.VISIBLE);
-                    ((TextView) findViewById(CommonResourceIds.IdRes.color_menu_two_name)).setText(item.serviceName);
-                    ((TextView) findViewById(CommonResourceIds.IdRes.color_menu_two_desc)).setText(item.serviceDesc);
-                    ImageLoader.loadImage(getContext(), (ImageView) findViewById(CommonResourceIds.IdRes.color_menu_two_image), (Object) ("https://pic.example" + item.androidIcon), CommonResourceIds.DrawableRes.service_icon_default);
+                    ((TextView) findViewById(R.id.color_menu_two_name)).setText(item.serviceName);
+                    ((TextView) findViewById(R.id.color_menu_two_desc)).setText(item.serviceDesc);
+                    ImageLoader.loadImage(getContext(), (ImageView) findViewById(R.id.color_menu_two_image), (Object) ("https://pic.example" + item.androidIcon), R.drawable.service_icon_default);
                     bindClickListener(blockTwo, item);
                 } else if (i == 2) {
                     blockThree.setVisibility(View.VISIBLE);
-                    ((TextView) findViewById(CommonResourceIds.IdRes.color_menu_three_name)).setText(item.serviceName);
-                    ((TextView) findViewById(CommonResourceIds.IdRes.color_menu_three_desc)).setText(item.serviceDesc);
-                    ImageLoader.loadImage(getContext(), (ImageView) findViewById(CommonResourceIds.IdRes.color_menu_three_image), (Object) ("https://pic.example" + item.androidIcon), CommonResourceIds.DrawableRes.service_icon_default);
+                    ((TextView) findViewById(R.id.color_menu_three_name)).setText(item.serviceName);
+                    ((TextView) findViewById(R.id.color_menu_three_desc)).setText(item.serviceDesc);
+                    ImageLoader.loadImage(getContext(), (ImageView) findViewById(R.id.color_menu_three_image), (Object) ("https://pic.example" + item.androidIcon), R.drawable.service_icon_default);
                     bindClickListener(blockThree, item);
                 } else if (i == 3) {
                     blockFour.setVisibility(View.VISIBLE);
-                    ((TextView) findViewById(CommonResourceIds.IdRes.color_menu_four_name)).setText(item.serviceName);
-                    ((TextView) findViewById(CommonResourceIds.IdRes.color_menu_four_desc)).setText(item.serviceDesc);
-                    ImageLoader.loadImage(getContext(), (ImageView) findViewById(CommonResourceIds.IdRes.color_menu_four_image), (Object) ("https://pic.example" + item.androidIcon), CommonResourceIds.DrawableRes.service_icon_default);
+                    ((TextView) findViewById(R.id.color_menu_four_name)).setText(item.serviceName);
+                    ((TextView) findViewById(R.id.color_menu_four_desc)).setText(item.serviceDesc);
+                    ImageLoader.loadImage(getContext(), (ImageView) findViewById(R.id.color_menu_four_image), (Object) ("https://pic.example" + item.androidIcon), R.drawable.service_icon_default);
                     bindClickListener(blockFour, item);
                 } else if (i == 4) {
                     blockFive.setVisibility(View.VISIBLE);
-                    ((TextView) findViewById(CommonResourceIds.IdRes.color_menu_five_name)).setText(item.serviceName);
-                    ((TextView) findViewById(CommonResourceIds.IdRes.color_menu_five_desc)).setText(item.serviceDesc);
-                    ImageLoader.loadImage(getContext(), (ImageView) findViewById(CommonResourceIds.IdRes.color_menu_five_image), (Object) ("https://pic.example" + item.androidIcon), CommonResourceIds.DrawableRes.service_icon_default);
+                    ((TextView) findViewById(R.id.color_menu_five_name)).setText(item.serviceName);
+                    ((TextView) findViewById(R.id.color_menu_five_desc)).setText(item.serviceDesc);
+                    ImageLoader.loadImage(getContext(), (ImageView) findViewById(R.id.color_menu_five_image), (Object) ("https://pic.example" + item.androidIcon), R.drawable.service_icon_default);
                     bindClickListener(blockFive, item);
                 }
             }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralevan.base.event.SaveCommonMenuEvent;
-import com.bralevan.common.CommonResourceIds;
+import com.bralevan.common.R;
 import com.bralevan.model.basic.home.action.MenuRequestSetting;
 import com.bralevan.model.basic.home.logic.CommonMenuPreferences;
 import com.bralevan.model.basic.home.logic.MenuProcessor;
@@ -68,18 +68,18 @@ public class CommonMenuView extends RequestWidget {
 
     @Override
     protected View createContentView(Context context, Bundle args) {
-        return LayoutInflater.from(context).inflate(CommonResourceIds.LayoutRes.common_menu_view, null);
+        return LayoutInflater.from(context).inflate(R.layout.common_menu_view, null);
     }
 
 
 
     private void initView() {
-        recyclerView = (RecyclerView) findViewById(CommonResourceIds.IdRes.common_menu_recycler_view);
+        recyclerView = (RecyclerView) findViewById(R.id.common_menu_recycler_view);
         adapter = new MyCommonAdapter(getContext(), menuItems);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         // The span count passed here must match the grid's 4 columns, or the first-row check in
         // SpacesItemDecoration marks the wrong items.
-        recyclerView.addItemDecoration(new SpacesItemDecoration(4, getResources().getDimensionPixelOffset(CommonResourceIds.DimenRes.x20)));
+        recyclerView.addItemDecoration(new SpacesItemDecoration(4, getResources().getDimensionPixelOffset(R.dimen.x20)));
         recyclerView.setAdapter(adapter);
     }
 
@@ -170,7 +170,7 @@ public class CommonMenuView extends RequestWidget {
 
             // Inflated without a parent, so the layout params are set explicitly below to fill the
             // column width.
-            View itemView = LayoutInflater.from(context).inflate(CommonResourceIds.LayoutRes.row_four_common_more_service, null);
+            View itemView = LayoutInflater.from(context).inflate(R.layout.row_four_common_more_service, null);
             CommonMenuViewHolder holder = new CommonMenuViewHolder(itemView);
             // Layout Params
             itemView.setLayoutParams(new RecyclerView.LayoutParams(
@@ -184,17 +184,17 @@ public class CommonMenuView extends RequestWidget {
             NewMenuInfo item = barItems.get(position);
 
             if ("com.bralevan.smartestate.action.COMMON_MENULIST".equals(barItems.get(position).action)) {
-                ImageLoader.loadImage(context, holder.iconView, (Object) "", CommonResourceIds.DrawableRes.icon_sevice_more);
+                ImageLoader.loadImage(context, holder.iconView, (Object) "", R.drawable.icon_sevice_more);
             } else {
                 ImageLoader.loadImage(context, holder.iconView, (Object) ("https://pic.example" + barItems.get(position).androidIcon),
-                        CommonResourceIds.DrawableRes.service_icon_default);
+                        R.drawable.service_icon_default);
             }
 
 
 
             holder.nameText.setText(barItems.get(position).serviceName);
 
-            holder.container.setBackgroundColor(context.getResources().getColor(CommonResourceIds.ColorIds.white));
+            holder.container.setBackgroundColor(context.getResources().getColor(R.color.white));
 
             // The delete icon is hidden but keeps its space, so entries keep the same size.
             holder.deleteIcon.setVisibility(INVISIBLE);
@@ -219,9 +219,9 @@ public class CommonMenuView extends RequestWidget {
             public CommonMenuViewHolder(View itemView) {
                 super(itemView);
                 container = (RelativeLayout) itemView;
-                nameText = (TextView) itemView.findViewById(CommonResourceIds.IdRes.common_menu_name_tv);
-                iconView = (ImageView) itemView.findViewById(CommonResourceIds.IdRes.common_menu_icon);
-                deleteIcon = (ImageView) itemView.findViewById(CommonResourceIds.IdRes.common_menu_delete_icon_iv);
+                nameText = (TextView) itemView.findViewById(R.id.common_menu_name_tv);
+                iconView = (ImageView) itemView.findViewById(R.id.common_menu_icon);
+                deleteIcon = (ImageView) itemView.findViewById(R.id.common_menu_delete_icon_iv);
             }
         }
 

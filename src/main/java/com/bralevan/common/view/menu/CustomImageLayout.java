@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bralevan.base.AppResources;
+import com.bralevan.common.R;
 import com.bralevan.model.common.model.ActImageVo;
 import com.framework.lib.image.module.GlideApp;
 
@@ -18,7 +18,7 @@ public class CustomImageLayout extends LinearLayout {
      * The same id serves as the view id and as the tag key for the ActImageVo, which click
      * listeners read back to learn the tapped image's index.
      */
-    public static final int imageTagKey = AppResources.IdResources.show_image_default_id;
+    public static final int imageTagKey = R.id.show_image_default_id;
 
     public CustomImageLayout(Context context) {
         super(context);
@@ -38,7 +38,7 @@ public class CustomImageLayout extends LinearLayout {
         // Both entry points clear old rows first, so repeated calls replace the images instead of
         // appending.
         this.removeAllViews();
-        int activityImageMargin = getResources().getDimensionPixelSize(AppResources.DimenResources.x10);
+        int activityImageMargin = getResources().getDimensionPixelSize(R.dimen.x10);
 
         layoutImages(aContext, aPaths, column, aListener, imageWidth, activityImageMargin);
     }
@@ -64,7 +64,7 @@ public class CustomImageLayout extends LinearLayout {
             llayout.setOrientation(LinearLayout.HORIZONTAL);
             ImageView img = new ImageView(aContext);
 
-            int imgSize = getResources().getDimensionPixelSize(AppResources.DimenResources.x340);
+            int imgSize = getResources().getDimensionPixelSize(R.dimen.x340);
             img.setScaleType(ImageView.ScaleType.CENTER_CROP);
             img.setLayoutParams(new LinearLayout.LayoutParams(imgSize, imgSize));
             ActImageVo actVo = new ActImageVo();
@@ -81,11 +81,11 @@ public class CustomImageLayout extends LinearLayout {
             llayout.addView(img);
             addView(llayout);
             GlideApp.with(aContext).load("https://images.example" + aPaths[0]).Z()
-                    .g(AppResources.DrawableResources.pic_default_690x240).i(AppResources.DrawableResources.pic_default_690x240).ah().into(img);
+                    .g(R.drawable.pic_default_690x240).i(R.drawable.pic_default_690x240).ah().into(img);
             return;
         }
         //布局左右的填补间距为x30
-        int paddingX20 = getResources().getDimensionPixelSize(AppResources.DimenResources.x30);
+        int paddingX20 = getResources().getDimensionPixelSize(R.dimen.x30);
 
         int rowCount; //行数
 
@@ -152,7 +152,7 @@ public class CustomImageLayout extends LinearLayout {
 
                     llayout.addView(img);
                     GlideApp.with(aContext).load("https://images.example" + path).Z()
-                            .g(AppResources.DrawableResources.pic_default_690x240).i(AppResources.DrawableResources.pic_default_690x240).ah().into(img);
+                            .g(R.drawable.pic_default_690x240).i(R.drawable.pic_default_690x240).ah().into(img);
 
                 }
             }
@@ -234,7 +234,7 @@ public class CustomImageLayout extends LinearLayout {
 
                     llayout.addView(img);
                     GlideApp.with(aContext).load("https://images.example" + path).Z()
-                            .g(AppResources.DrawableResources.pic_default_690x240).i(AppResources.DrawableResources.pic_default_690x240).ah().into(img);
+                            .g(R.drawable.pic_default_690x240).i(R.drawable.pic_default_690x240).ah().into(img);
 
                 }
             }

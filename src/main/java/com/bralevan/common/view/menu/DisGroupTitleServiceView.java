@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.bralevan.base.AppResources;
+import com.bralevan.common.R;
 import com.bralevan.model.basic.home.model.MenuInfoGroupParent;
 
 import java.util.List;
@@ -32,7 +32,7 @@ public class DisGroupTitleServiceView extends GroupServiceView {
     @Override
     protected View createContentView(Context context, Bundle parameters) {
         titleView = new TextView(getContext());
-        titleView.setTextColor(getResources().getColor(AppResources.ColorResources.gray1));
+        titleView.setTextColor(getResources().getColor(R.color.gray1));
         titleView.setTypeface(Typeface.DEFAULT_BOLD);
         titleView.setGravity(Gravity.CENTER_VERTICAL);
 
@@ -53,7 +53,7 @@ public class DisGroupTitleServiceView extends GroupServiceView {
 
             titleView.setBackgroundColor(textBackgound);
             titleView.setPadding(getColorValue(parameters, "textPaddingLeft", 0), 0, 0, 0);
-            float textSize = getColorValue(parameters, "textSize", getResources().getDimensionPixelSize(AppResources.DimenResources.x36));
+            float textSize = getColorValue(parameters, "textSize", getResources().getDimensionPixelSize(R.dimen.x36));
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
 

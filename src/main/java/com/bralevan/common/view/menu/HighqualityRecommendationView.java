@@ -15,11 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralevan.base.callback.Refreshable;
 import com.bralevan.base.view.widget.RoundCornerImageView;
-import com.bralevan.common.CommonResourceIds.DimenRes;
-import com.bralevan.common.CommonResourceIds.DrawableRes;
-import com.bralevan.common.CommonResourceIds.IdRes;
-import com.bralevan.common.CommonResourceIds.LayoutRes;
-import com.bralevan.common.CommonResourceIds.StringRes;
+import com.bralevan.common.R;
 import com.bralevan.common.utils.DialogUtil2;
 import com.bralevan.common.utils.JumpHelper;
 import com.bralevan.model.basic.advert.action.AdvertActionType;
@@ -48,7 +44,7 @@ public class HighqualityRecommendationView extends RequestWidget implements View
     private String title;
     private int advertType;
     private RoundCornerImageView defaultImageView;
-    private int placeholderRes = DrawableRes.pic_default_750x240;
+    private int placeholderRes = R.drawable.pic_default_750x240;
 
     public HighqualityRecommendationView(Context context) {
         super(context);
@@ -87,7 +83,7 @@ public class HighqualityRecommendationView extends RequestWidget implements View
         }
 
         LayoutInflater mInflater = LayoutInflater.from(context);
-        View view = mInflater.inflate(LayoutRes.higt_quality_recommendation_view, null);
+        View view = mInflater.inflate(R.layout.higt_quality_recommendation_view, null);
         return view;
     }
 
@@ -98,7 +94,7 @@ public class HighqualityRecommendationView extends RequestWidget implements View
         // Bundle.
         if (this.items.size() > 0) {
             title = items.get(0).serviceName;
-            ((TextView) findViewById(IdRes.advert_community)).setText(title);
+            ((TextView) findViewById(R.id.advert_community)).setText(title);
         }
     }
 
@@ -107,10 +103,10 @@ public class HighqualityRecommendationView extends RequestWidget implements View
      * createContentView; title and placeholderRes hold whatever that call stored.
      */
     public void initView() {
-        ((TextView) contentView.findViewById(IdRes.advert_community)).setText(title);
-        this.recyclerView = (RecyclerView) contentView.findViewById(IdRes.ad_rv);
-        this.defaultImageView = (RoundCornerImageView) contentView.findViewById(IdRes.def_img);
-        float ra = getResources().getDimensionPixelOffset(DimenRes.x10);
+        ((TextView) contentView.findViewById(R.id.advert_community)).setText(title);
+        this.recyclerView = (RecyclerView) contentView.findViewById(R.id.ad_rv);
+        this.defaultImageView = (RoundCornerImageView) contentView.findViewById(R.id.def_img);
+        float ra = getResources().getDimensionPixelOffset(R.dimen.x10);
         defaultImageView.setCornerRadii(ra, ra, ra, ra);
         // The adapter shares the adverts list with this view, so showAdverts must change that same
         // list and never replace it.
@@ -160,7 +156,7 @@ public class HighqualityRecommendationView extends RequestWidget implements View
 
             // The image URL is the fixed host followed by the advert's pic path, and the corner
             // radius matches the x10 dimension.
-            ImageLoader.loadRoundImage(getContext(), defaultImageView, "https://img.estate.example" + this.adverts.get(0).getPic(), placeholderRes, getResources().getDimensionPixelSize(DimenRes.x10));
+            ImageLoader.loadRoundImage(getContext(), defaultImageView, "https://img.estate.example" + this.adverts.get(0).getPic(), placeholderRes, getResources().getDimensionPixelSize(R.dimen.x10));
             defaultImageView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -214,13 +210,13 @@ public class HighqualityRecommendationView extends RequestWidget implements View
 
         public AdvertViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(context);
-            View v = inflater.inflate(LayoutRes.higt_quality_recommendation_layout, null);
+            View v = inflater.inflate(R.layout.higt_quality_recommendation_layout, null);
             return new AdvertViewHolder(v);
         }
 
         public void bindItemViewHolder(AdvertViewHolder holder, final int position) {
-            ImageLoader.loadRoundImage(context, holder.imageView, "https://img.estate.example" + adverts.get(position).getPic(), DrawableRes.pic_default_720x360,
-                    context.getResources().getDimensionPixelSize(DimenRes.x10));
+            ImageLoader.loadRoundImage(context, holder.imageView, "https://img.estate.example" + adverts.get(position).getPic(), R.drawable.pic_default_720x360,
+                    context.getResources().getDimensionPixelSize(R.dimen.x10));
 
             holder.itemView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -243,7 +239,7 @@ public class HighqualityRecommendationView extends RequestWidget implements View
 
             public AdvertViewHolder(View itemView) {
                 super(itemView);
-                this.imageView = (ImageView) itemView.findViewById(IdRes.image);
+                this.imageView = (ImageView) itemView.findViewById(R.id.image);
             }
         }
     }
@@ -254,7 +250,7 @@ public class HighqualityRecommendationView extends RequestWidget implements View
      */
     @Override
     public void refresh() {
-        DialogUtil2.showConfirm(getContext(), StringRes.purview_tips, StringRes.cancel, StringRes.call_manager);
+        DialogUtil2.showConfirm(getContext(), R.string.purview_tips, R.string.cancel, R.string.call_manager);
     }
 
     private static class ItemSpaceDecoration extends RecyclerView.ItemDecoration {
@@ -262,8 +258,8 @@ public class HighqualityRecommendationView extends RequestWidget implements View
         private int padding;
 
         public ItemSpaceDecoration(Context context) {
-            this.itemSpace = context.getResources().getDimensionPixelSize(DimenRes.x19);
-            this.padding = context.getResources().getDimensionPixelSize(DimenRes.x29);
+            this.itemSpace = context.getResources().getDimensionPixelSize(R.dimen.x19);
+            this.padding = context.getResources().getDimensionPixelSize(R.dimen.x29);
         }
 
         /**

@@ -8,9 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bralevan.common.CommonResourceIds.DrawableRes;
-import com.bralevan.common.CommonResourceIds.IdRes;
-import com.bralevan.common.CommonResourceIds.LayoutRes;
+import com.bralevan.common.R;
 import com.bralevan.model.basic.home.model.MenuInfoGroup;
 import com.bralevan.model.basic.home.model.NewMenuInfo;
 import com.framework.lib.image.ImageLoader;
@@ -53,15 +51,15 @@ public class LeftBigRight2SmallView extends MenuWidget {
      * views from widget_left_big_right_2_small.
      */
     private void initView() {
-        firstItemView = findViewById(IdRes.color_menu_one);
-        secondItemView = findViewById(IdRes.color_menu_two);
-        thirdItemView = findViewById(IdRes.color_menu_three);
+        firstItemView = findViewById(R.id.color_menu_one);
+        secondItemView = findViewById(R.id.color_menu_two);
+        thirdItemView = findViewById(R.id.color_menu_three);
     }
 
     @Override
     protected View createContentView(Context context, Bundle data) {
         LayoutInflater mInflater = LayoutInflater.from(context);
-        View view = mInflater.inflate(LayoutRes.widget_left_big_right_2_small, null);
+        View view = mInflater.inflate(R.layout.widget_left_big_right_2_small, null);
         return view;
     }
 
@@ -86,18 +84,18 @@ public class LeftBigRight2SmallView extends MenuWidget {
                     firstItemView.setVisibility(VISIBLE);
                     // The large first slot uses the service icon placeholder, while the two small
                     // slots use the 720x360 picture placeholder.
-                    ImageLoader.loadImage(getContext(), (ImageView) findViewById(IdRes.color_menu_one_image) , (Object) ("https://img.estate.example" + item.androidIcon), DrawableRes.service_icon_default);
-                    ((TextView) contentView.findViewById(IdRes.color_menu_one_name)).setText(item.serviceName);
+                    ImageLoader.loadImage(getContext(), (ImageView) findViewById(R.id.color_menu_one_image) , (Object) ("https://img.estate.example" + item.androidIcon), R.drawable.service_icon_default);
+                    ((TextView) contentView.findViewById(R.id.color_menu_one_name)).setText(item.serviceName);
                     bindItemClick(firstItemView , item);
                 } else if(i == 1){
                     secondItemView.setVisibility(VISIBLE);
-                    ImageLoader.loadImage(getContext(), (ImageView) findViewById(IdRes.color_menu_two_image) , (Object) ("https://img.estate.example" + item.androidIcon), DrawableRes.pic_default_720x360);
-                    ((TextView) contentView.findViewById(IdRes.color_menu_two_name)).setText(item.serviceName);
+                    ImageLoader.loadImage(getContext(), (ImageView) findViewById(R.id.color_menu_two_image) , (Object) ("https://img.estate.example" + item.androidIcon), R.drawable.pic_default_720x360);
+                    ((TextView) contentView.findViewById(R.id.color_menu_two_name)).setText(item.serviceName);
                     bindItemClick(secondItemView , item);
                 } else if(i == 2){
                     thirdItemView.setVisibility(VISIBLE);
-                    ImageLoader.loadImage(getContext(), (ImageView) findViewById(IdRes.color_menu_three_image) , (Object) ("https://img.estate.example" + item.androidIcon), DrawableRes.pic_default_720x360);
-                    ((TextView) contentView.findViewById(IdRes.color_menu_three_name)).setText(item.serviceName);
+                    ImageLoader.loadImage(getContext(), (ImageView) findViewById(R.id.color_menu_three_image) , (Object) ("https://img.estate.example" + item.androidIcon), R.drawable.pic_default_720x360);
+                    ((TextView) contentView.findViewById(R.id.color_menu_three_name)).setText(item.serviceName);
                     bindItemClick(thirdItemView , item);
                 }
             }

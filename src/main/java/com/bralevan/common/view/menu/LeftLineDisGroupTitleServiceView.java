@@ -15,8 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bralevan.base.AppResources.ColorResources;
-import com.bralevan.base.AppResources.DimenResources;
+import com.bralevan.common.R;
 import com.bralevan.model.basic.home.model.MenuInfoGroupParent;
 
 import java.util.List;
@@ -51,8 +50,8 @@ public class LeftLineDisGroupTitleServiceView extends GroupServiceView {
         layout.setGravity(Gravity.CENTER_VERTICAL);
 
         View leftLine = new View(getContext());
-        LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(DimenResources.x6),
-                getResources().getDimensionPixelSize(DimenResources.x30));
+        LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.x6),
+                getResources().getDimensionPixelSize(R.dimen.x30));
 
         leftLine.setLayoutParams(layoutParam);
 
@@ -65,10 +64,10 @@ public class LeftLineDisGroupTitleServiceView extends GroupServiceView {
             public void draw(Canvas canvas, Paint paint) {
                 paint.setAntiAlias(true);
                 paint.setStyle(Paint.Style.FILL);
-                paint.setColor(getResources().getColor(ColorResources.color_theme));
-                canvas.drawRoundRect(new RectF(0, 0, getResources().getDimensionPixelSize(DimenResources.x6), getResources().getDimensionPixelSize(DimenResources.x30)),
-                        getResources().getDimensionPixelSize(DimenResources.x2),
-                        getResources().getDimensionPixelSize(DimenResources.x2), paint);
+                paint.setColor(getResources().getColor(R.color.color_theme));
+                canvas.drawRoundRect(new RectF(0, 0, getResources().getDimensionPixelSize(R.dimen.x6), getResources().getDimensionPixelSize(R.dimen.x30)),
+                        getResources().getDimensionPixelSize(R.dimen.x2),
+                        getResources().getDimensionPixelSize(R.dimen.x2), paint);
             }
         });
 
@@ -77,7 +76,7 @@ public class LeftLineDisGroupTitleServiceView extends GroupServiceView {
         layout.addView(leftLine);
 
         titleView = new TextView(getContext());
-        titleView.setTextColor(getResources().getColor(ColorResources.gray1));
+        titleView.setTextColor(getResources().getColor(R.color.gray1));
         titleView.setTypeface(Typeface.DEFAULT_BOLD);
 
         // Height, background and text size come from args only when it exists; otherwise the
@@ -86,14 +85,14 @@ public class LeftLineDisGroupTitleServiceView extends GroupServiceView {
             int ch = getColorValue(args, "height", LinearLayout.LayoutParams.WRAP_CONTENT);
             layout.setLayoutParams(new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ch));
             setBackgroundColor(getColorValue2(args, "background", 0xffffffff));
-            int ts = getColorValue(args, "textSize", getResources().getDimensionPixelSize(DimenResources.x36));
+            int ts = getColorValue(args, "textSize", getResources().getDimensionPixelSize(R.dimen.x36));
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ts);
         }
         layout.addView(titleView);
         // Read after addView, because the parent LinearLayout supplies the LayoutParams at that
         // point, which is why this cast holds.
         LinearLayout.LayoutParams textParam = (LinearLayout.LayoutParams) titleView.getLayoutParams();
-        textParam.leftMargin = this.getResources().getDimensionPixelSize(DimenResources.x10);
+        textParam.leftMargin = this.getResources().getDimensionPixelSize(R.dimen.x10);
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.bralevan.model.base.notice.preferences.RedPointSharedPreferences;
 import com.bralevan.model.basic.home.model.MenuInfoGroup;
 import com.bralevan.model.basic.home.model.NewMenuInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -64,6 +65,13 @@ public abstract class MenuWidget extends ServiceView<NewMenuInfo> {
      * Final, so recycling always rebinds the group's own menu list, or null when no group was
      * given; subclasses' setItems must accept both.
      */
+    /**
+     * 二次请求得到的菜单数据
+     */
+    public void loadData(ArrayList<NewMenuInfo> menuInfos) {
+        setItems(menuInfos);
+    }
+
     @Override
     public final void onRecycle() {
         if (menuGroup == null) {

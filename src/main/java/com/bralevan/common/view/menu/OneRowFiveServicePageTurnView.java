@@ -14,10 +14,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bralevan.common.CommonResourceIds.DimenRes;
-import com.bralevan.common.CommonResourceIds.DrawableRes;
-import com.bralevan.common.CommonResourceIds.IdRes;
-import com.bralevan.common.CommonResourceIds.LayoutRes;
+import com.bralevan.common.R;
 import com.bralevan.model.basic.home.model.MenuInfoGroup;
 import com.bralevan.model.basic.home.model.NewMenuInfo;
 import com.framework.lib.image.ImageLoader;
@@ -54,19 +51,19 @@ public class OneRowFiveServicePageTurnView extends MenuWidget {
     public OneRowFiveServicePageTurnView(Context context, MenuInfoGroup menuInfoGroup, WidgetViewPadding padding, Bundle data) {
         super(context, menuInfoGroup, padding, data);
         setTag("90001");
-        ViewPager pager = (ViewPager) findViewById(IdRes.pager);
+        ViewPager pager = (ViewPager) findViewById(R.id.pager);
 
         pagerAdapter = new PagePagerAdapter();
         pager.setAdapter(pagerAdapter);
 
-        pageIndicator = (LinePageIndicator) findViewById(IdRes.indicator);
+        pageIndicator = (LinePageIndicator) findViewById(R.id.indicator);
         pageIndicator.setViewPager(pager);
     }
 
     @Override
     protected View createContentView(Context context, Bundle data) {
         LayoutInflater mInflater = LayoutInflater.from(context);
-        View view = mInflater.inflate(LayoutRes.one_row_five_service_page_turn_view, null);
+        View view = mInflater.inflate(R.layout.one_row_five_service_page_turn_view, null);
         return view;
     }
 
@@ -100,11 +97,11 @@ public class OneRowFiveServicePageTurnView extends MenuWidget {
         }
         for (int i = 0; i < page; i++) {
             GridView gridView = new GridView(getContext());
-            int padding = getResources().getDimensionPixelSize(DimenRes.x10);
+            int padding = getResources().getDimensionPixelSize(R.dimen.x10);
             gridView.setPadding(padding, 0, padding, 0);
             gridView.setHorizontalScrollBarEnabled(false);
             gridView.setVerticalScrollBarEnabled(false);
-            gridView.setSelector(DrawableRes.transparent);
+            gridView.setSelector(R.drawable.transparent);
             // Each page's adapter copies only its own slice, so later changes to items do not
             // reach it until initView runs again.
             GridPageAdapter gridPageAdapter = new GridPageAdapter(getContext(), items, i);
@@ -213,16 +210,16 @@ public class OneRowFiveServicePageTurnView extends MenuWidget {
             if (convertView == null) {
                 holder = new ItemHolder();
                 convertView = LayoutInflater.from(parent.getContext()).inflate(
-                        LayoutRes.row_five_service, parent, false);
-                holder.iconView = (ImageView) convertView.findViewById(IdRes.menu_icon);
-                holder.titleView = (TextView) convertView.findViewById(IdRes.row_two_pic_title);
+                        R.layout.row_five_service, parent, false);
+                holder.iconView = (ImageView) convertView.findViewById(R.id.menu_icon);
+                holder.titleView = (TextView) convertView.findViewById(R.id.row_two_pic_title);
                 convertView.setTag(holder);
             } else {
                 holder = (ItemHolder) convertView.getTag();
             }
             NewMenuInfo item = (NewMenuInfo) getItem(position);
             if (item != null) {
-                ImageLoader.loadImage(context, holder.iconView, (Object) ("https://img.estate.example" + item.androidIcon), DrawableRes.default_image);
+                ImageLoader.loadImage(context, holder.iconView, (Object) ("https://img.estate.example" + item.androidIcon), R.drawable.default_image);
                 holder.titleView.setText(item.serviceName);
                 // A new listener is set on every bind, so a recycled convertView always opens the
                 // item now at this position.

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bralevan.common.CommonResourceIds;
+import com.bralevan.common.R;
 import com.bralevan.common.adapter.CommonViewHolder;
 import com.bralevan.model.basic.home.model.MenuInfoGroup;
 import com.bralevan.model.basic.home.model.NewMenuInfo;
@@ -39,15 +39,15 @@ public class OneRowFiveServiceView extends GridServiceView {
     @Override
     protected int resolveLayoutId(String tag) {
         // Reuses the four-per-row item layout; only the column count below differs.
-        return CommonResourceIds.LayoutRes.row_four_service;
+        return R.layout.row_four_service;
     }
 
 
     @Override
     public void bindServiceItem(CommonViewHolder holder, NewMenuInfo item, int position) {
-        TextView title = (TextView) holder.findView(CommonResourceIds.IdRes.row_two_pic_title);
-        ImageView icon = (ImageView) holder.findView(CommonResourceIds.IdRes.menu_icon);
-        View iv_red_point = (View) holder.findView(CommonResourceIds.IdRes.iv_red_point);
+        TextView title = (TextView) holder.findView(R.id.row_two_pic_title);
+        ImageView icon = (ImageView) holder.findView(R.id.menu_icon);
+        View iv_red_point = (View) holder.findView(R.id.iv_red_point);
         // The red dot carries settingsId as its tag, so it can be found by that id.
         iv_red_point.setTag(item.settingsId);
         // Throws a NullPointerException when isShowRedPoint is null; only the exact string "1"
@@ -62,7 +62,7 @@ public class OneRowFiveServiceView extends GridServiceView {
         // androidIcon is a path appended to the image host; the default icon shows until the image
         // loads, or if it fails.
         ImageLoader.loadImage(getContext(), icon, "https://pic.community.example" + item.androidIcon,
-                CommonResourceIds.DrawableRes.service_icon_default);
+                R.drawable.service_icon_default);
         holder.getRootView().setOnClickListener(new MenuItemClickListener(getContext(), item));
     }
 

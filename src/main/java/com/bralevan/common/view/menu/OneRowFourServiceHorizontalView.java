@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bralevan.common.CommonResourceIds;
+import com.bralevan.common.R;
 import com.bralevan.model.basic.home.model.MenuInfoGroup;
 import com.bralevan.model.basic.home.model.NewMenuInfo;
 import com.framework.lib.image.ImageLoader;
@@ -44,9 +44,9 @@ public class OneRowFourServiceHorizontalView extends MenuWidget {
     @Override
     protected View createContentView(Context context, Bundle bundle) {
         // Inflated with no parent, so root layout params from the XML are dropped.
-        View view = LayoutInflater.from(context).inflate(CommonResourceIds.LayoutRes.one_row_horizontal_view, null);
-        menuLayout = (LinearLayout) view.findViewById(CommonResourceIds.IdRes.horizontal_menu_layout);
-        int padding = context.getResources().getDimensionPixelSize(CommonResourceIds.DimenRes.x20);
+        View view = LayoutInflater.from(context).inflate(R.layout.one_row_horizontal_view, null);
+        menuLayout = (LinearLayout) view.findViewById(R.id.horizontal_menu_layout);
+        int padding = context.getResources().getDimensionPixelSize(R.dimen.x20);
         // The side padding is read back in setItems to size each item, so it must be set before
         // items are added.
         menuLayout.setPadding(padding, 0, padding, 0);
@@ -71,18 +71,18 @@ public class OneRowFourServiceHorizontalView extends MenuWidget {
         // Iterates the argument rather than this.items, so a null list throws here despite the
         // guard above.
         for (NewMenuInfo militaryInfo : items) {
-            View onePicView = LayoutInflater.from(getContext()).inflate(CommonResourceIds.LayoutRes.one_row_horizontal_item, null);
+            View onePicView = LayoutInflater.from(getContext()).inflate(R.layout.one_row_horizontal_item, null);
             // Each item is a quarter of the screen width minus the side padding, e.g. (1080 - 20 -
             // 20) / 4 = 260 px with 20 px padding. More than four items overflow the row.
             LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels - menuLayout.getPaddingLeft() - menuLayout.getPaddingRight()) / 4, LinearLayout.LayoutParams.WRAP_CONTENT);
             onePicView.setLayoutParams(linearParams);
 
-            ImageView icon = (ImageView) onePicView.findViewById(CommonResourceIds.IdRes.menu_icon);
-            TextView desc = (TextView) onePicView.findViewById(CommonResourceIds.IdRes.menu_desc);
-            ImageView iv_red_point = (ImageView) onePicView.findViewById(CommonResourceIds.IdRes.iv_red_point);
+            ImageView icon = (ImageView) onePicView.findViewById(R.id.menu_icon);
+            TextView desc = (TextView) onePicView.findViewById(R.id.menu_desc);
+            ImageView iv_red_point = (ImageView) onePicView.findViewById(R.id.iv_red_point);
             desc.setText(militaryInfo.serviceName);
             ImageLoader.loadImage(getContext(), icon, "https://pic.community.example" + militaryInfo.androidIcon,
-                    CommonResourceIds.DrawableRes.service_icon_default);
+                    R.drawable.service_icon_default);
             iv_red_point.setTag(militaryInfo.settingsId);
             if ("1".equals(militaryInfo.isShowRedPoint)) {
                 iv_red_point.setVisibility(VISIBLE);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bralevan.common.CommonResourceIds;
+import com.bralevan.common.R;
 import com.bralevan.common.adapter.CommonViewHolder;
 import com.bralevan.model.basic.home.model.MenuInfoGroup;
 import com.bralevan.model.basic.home.model.NewMenuInfo;
@@ -39,15 +39,15 @@ public class OneRowFourServiceView extends GridServiceView {
     @Override
     protected int resolveLayoutId(String tag) {
         // Shares the four-per-row item layout with the five-column view.
-        return CommonResourceIds.LayoutRes.row_four_service;
+        return R.layout.row_four_service;
     }
 
 
     @Override
     public void bindServiceItem(CommonViewHolder holder, NewMenuInfo item, int position) {
-        TextView title = (TextView) holder.findView(CommonResourceIds.IdRes.row_two_pic_title);
-        ImageView icon = (ImageView) holder.findView(CommonResourceIds.IdRes.menu_icon);
-        View iv_red_point = (View) holder.findView(CommonResourceIds.IdRes.iv_red_point);
+        TextView title = (TextView) holder.findView(R.id.row_two_pic_title);
+        ImageView icon = (ImageView) holder.findView(R.id.menu_icon);
+        View iv_red_point = (View) holder.findView(R.id.iv_red_point);
         iv_red_point.setTag(item.settingsId);
         // A null isShowRedPoint throws here; only "1" shows the dot.
         if (item.isShowRedPoint.equals("1")) {
@@ -59,7 +59,7 @@ public class OneRowFourServiceView extends GridServiceView {
         title.setText(item.serviceName);
         // androidIcon is appended to the image host; the default icon is the placeholder.
         ImageLoader.loadImage(getContext(), icon, "https://pic.community.example" + item.androidIcon,
-                CommonResourceIds.DrawableRes.service_icon_default);
+                R.drawable.service_icon_default);
         holder.getRootView().setOnClickListener(new MenuItemClickListener(getContext(), item));
     }
 

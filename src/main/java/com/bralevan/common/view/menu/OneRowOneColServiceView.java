@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bralevan.common.CommonResourceIds;
+import com.bralevan.common.R;
 import com.bralevan.common.adapter.BaseListAdapter;
 import com.bralevan.common.adapter.CommonViewHolder;
 import com.bralevan.model.basic.home.model.MenuInfoGroup;
@@ -45,14 +45,14 @@ public class OneRowOneColServiceView extends MenuWidget {
         setTag("20008");
         // Runs after super(), so the content view from createContentView must already be attached
         // for this lookup to find the list.
-        listView = findViewById(CommonResourceIds.IdRes.one_row_one_view);
+        listView = findViewById(R.id.one_row_one_view);
     }
 
     @Override
     protected View createContentView(Context context, Bundle bundle) {
         // Inflated against this widget with attachToRoot false, so the root layout params from the
         // XML are kept.
-        return LayoutInflater.from(context).inflate(CommonResourceIds.LayoutRes.one_row_one_view, this, false);
+        return LayoutInflater.from(context).inflate(R.layout.one_row_one_view, this, false);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class OneRowOneColServiceView extends MenuWidget {
     private static class ServiceAdapter extends BaseListAdapter<NewMenuInfo> {
 
         public ServiceAdapter(Context context, List<NewMenuInfo> items) {
-            this(context, items, CommonResourceIds.LayoutRes.row_one_menu);
+            this(context, items, R.layout.row_one_menu);
         }
 
         public ServiceAdapter(Context context, List<NewMenuInfo> items, int layoutId) {
@@ -111,10 +111,10 @@ public class OneRowOneColServiceView extends MenuWidget {
 
         @Override
         public void bindItem(CommonViewHolder holder, NewMenuInfo item) {
-            TextView title = (TextView) holder.findView(CommonResourceIds.IdRes.row_two_pic_title);
-            TextView desc = (TextView) holder.findView(CommonResourceIds.IdRes.row_two_pic_desc);
-            ImageView icon = (ImageView) holder.findView(CommonResourceIds.IdRes.menu_icon);
-            View iv_red_point = (View) holder.findView(CommonResourceIds.IdRes.iv_red_point);
+            TextView title = (TextView) holder.findView(R.id.row_two_pic_title);
+            TextView desc = (TextView) holder.findView(R.id.row_two_pic_desc);
+            ImageView icon = (ImageView) holder.findView(R.id.menu_icon);
+            View iv_red_point = (View) holder.findView(R.id.iv_red_point);
             iv_red_point.setTag(item.settingsId);
             // A null-safe comparison; only "1" shows the dot.
             if ("1".equals(item.isShowRedPoint)) {
@@ -127,7 +127,7 @@ public class OneRowOneColServiceView extends MenuWidget {
 
             // Icon path appended to the image host, with the default icon as placeholder.
             ImageLoader.loadImage(context, icon, "https://pic.community.example" + item.androidIcon,
-                    CommonResourceIds.DrawableRes.service_icon_default);
+                    R.drawable.service_icon_default);
             holder.getRootView().setOnClickListener(new MenuItemClickListener(context, item));
         }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bralevan.common.CommonResourceIds;
+import com.bralevan.common.R;
 import com.bralevan.common.adapter.CommonViewHolder;
 import com.bralevan.model.basic.home.model.MenuInfoGroup;
 import com.bralevan.model.basic.home.model.NewMenuInfo;
@@ -40,18 +40,18 @@ public class OneRowThreeServiceView extends GridServiceView {
     @Override
     protected int resolveLayoutId(String tag) {
         // Uses its own three-column item layout.
-        return CommonResourceIds.LayoutRes.row_three_service;
+        return R.layout.row_three_service;
     }
 
 
 
     @Override
     public void bindServiceItem(CommonViewHolder holder, NewMenuInfo item, int position) {
-        TextView title = (TextView) holder.findView(CommonResourceIds.IdRes.row_two_pic_title);
+        TextView title = (TextView) holder.findView(R.id.row_two_pic_title);
         // This layout may lack a description view, hence the null check before setting text.
-        TextView desc = (TextView) holder.findView(CommonResourceIds.IdRes.row_three_desc);
-        ImageView icon = (ImageView) holder.findView(CommonResourceIds.IdRes.menu_icon);
-        View iv_red_point = (View) holder.findView(CommonResourceIds.IdRes.iv_red_point);
+        TextView desc = (TextView) holder.findView(R.id.row_three_desc);
+        ImageView icon = (ImageView) holder.findView(R.id.menu_icon);
+        View iv_red_point = (View) holder.findView(R.id.iv_red_point);
         iv_red_point.setTag(item.settingsId);
         // A null isShowRedPoint throws here.
         if (item.isShowRedPoint.equals("1")) {
@@ -76,8 +76,8 @@ public class OneRowThreeServiceView extends GridServiceView {
             title.setText(item.serviceName);
             // The default drawable is used both while loading and when loading fails.
             ImageLoader.loadImageWithFallback(getContext(), icon, "https://pic.community.example" + item.androidIcon,
-                    CommonResourceIds.DrawableRes.service_icon_default,
-                    CommonResourceIds.DrawableRes.service_icon_default);
+                    R.drawable.service_icon_default,
+                    R.drawable.service_icon_default);
         }
         holder.getRootView().setOnClickListener(new MenuItemClickListener(getContext(), item));
     }

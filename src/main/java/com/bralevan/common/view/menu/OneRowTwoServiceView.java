@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bralevan.common.CommonResourceIds;
+import com.bralevan.common.R;
 import com.bralevan.common.adapter.CommonViewHolder;
 import com.bralevan.model.basic.home.model.MenuInfoGroup;
 import com.bralevan.model.basic.home.model.NewMenuInfo;
@@ -39,16 +39,16 @@ public class OneRowTwoServiceView extends GridServiceView {
     @Override
     protected int resolveLayoutId(String tag) {
         // Uses its own two-column item layout with a description.
-        return CommonResourceIds.LayoutRes.row_two_service;
+        return R.layout.row_two_service;
     }
 
 
     @Override
     public void bindServiceItem(CommonViewHolder holder, NewMenuInfo item, int position) {
-        TextView title = (TextView) holder.findView(CommonResourceIds.IdRes.row_two_pic_title);
-        TextView desc = (TextView) holder.findView(CommonResourceIds.IdRes.row_two_pic_desc);
-        ImageView icon = (ImageView) holder.findView(CommonResourceIds.IdRes.menu_icon);
-        View iv_red_point = (View) holder.findView(CommonResourceIds.IdRes.iv_red_point);
+        TextView title = (TextView) holder.findView(R.id.row_two_pic_title);
+        TextView desc = (TextView) holder.findView(R.id.row_two_pic_desc);
+        ImageView icon = (ImageView) holder.findView(R.id.menu_icon);
+        View iv_red_point = (View) holder.findView(R.id.iv_red_point);
         iv_red_point.setTag(item.settingsId);
         if ("1".equals(item.isShowRedPoint)) {
             iv_red_point.setVisibility(VISIBLE);
@@ -62,13 +62,13 @@ public class OneRowTwoServiceView extends GridServiceView {
         // two-column one.
         if (position == 0) {
             ImageLoader.loadImage(getContext(), icon, "https://pic.community.example" + item.androidIcon,
-                    CommonResourceIds.DrawableRes.pic_shuzishequ);
+                    R.drawable.pic_shuzishequ);
         } else if (position == 1) {
             ImageLoader.loadImage(getContext(), icon, "https://pic.community.example" + item.androidIcon,
-                    CommonResourceIds.DrawableRes.pic_zhoubianshangjia);
+                    R.drawable.pic_zhoubianshangjia);
         } else {
             ImageLoader.loadImage(getContext(), icon, "https://pic.community.example" + item.androidIcon,
-                    CommonResourceIds.DrawableRes.pic_default_1_row_2_col);
+                    R.drawable.pic_default_1_row_2_col);
         }
 
         holder.getRootView().setOnClickListener(new MenuItemClickListener(getContext(),

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.bralevan.base.customer.advert.AdvertDisplayConfig;
 import com.bralevan.base.view.widget.EllipsisTextView;
-import com.bralevan.common.CommonResourceIds;
+import com.bralevan.common.R;
 import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.basic.home.model.MenuInfoGroup;
 import com.bralevan.model.basic.home.model.NewMenuInfo;
@@ -72,7 +72,7 @@ public class OwnerHeaderView extends RequestWidget {
 
     @Override
     protected View createContentView(Context context, Bundle bundle) {
-        return LayoutInflater.from(context).inflate(CommonResourceIds.LayoutRes.owner_header_view, null);
+        return LayoutInflater.from(context).inflate(R.layout.owner_header_view, null);
     }
 
     @Override
@@ -121,18 +121,18 @@ public class OwnerHeaderView extends RequestWidget {
         // Reads the locally stored user; called again after the request succeeds and after the
         // delayed refresh.
         UserInfo info = UserInfoPreferences.getInstance().getUserInfo();
-        nameView = (TextView) findViewById(CommonResourceIds.IdRes.owner_name);
+        nameView = (TextView) findViewById(R.id.owner_name);
         nameView.setText(info.nickName);
-        TextView descView = (TextView) findViewById(CommonResourceIds.IdRes.owner_desc);
+        TextView descView = (TextView) findViewById(R.id.owner_desc);
         if(descView != null) {
             descView.setText(info.desc);
         }
-        TextView communityName = (TextView)findViewById((CommonResourceIds.IdRes.owner_community_name));
+        TextView communityName = (TextView)findViewById((R.id.owner_community_name));
         // The community name view is optional in the layout.
         if(communityName != null) {
-            ((TextView)findViewById(CommonResourceIds.IdRes.owner_community_name)).setText(info.communityName);
+            ((TextView)findViewById(R.id.owner_community_name)).setText(info.communityName);
         }
-        statusView = (ImageView) findViewById(CommonResourceIds.IdRes.owner_status);
+        statusView = (ImageView) findViewById(R.id.owner_status);
         if(statusView != null){
             // Auth badge and level show only when the config enables the auth status; otherwise
             // the badge is hidden.
@@ -140,24 +140,24 @@ public class OwnerHeaderView extends RequestWidget {
                 if (UserAuthEnums.AUTH_DEFAULT.value() == info.authType) {
                     statusView.setVisibility(GONE);
                 } else if (UserAuthEnums.AUTH_USER.value() == info.authType) {
-                    statusView.setImageResource(CommonResourceIds.DrawableRes.label_household);
+                    statusView.setImageResource(R.drawable.label_household);
                     statusView.setVisibility(VISIBLE);
                 } else if (UserAuthEnums.AUTH_SERVICE.value() == info.authType) {
-                    statusView.setImageResource(CommonResourceIds.DrawableRes.label_servicer);
+                    statusView.setImageResource(R.drawable.label_servicer);
                     statusView.setVisibility(VISIBLE);
                 } else if (UserAuthEnums.AUTH_OFFIC.value() == info.authType) {
-                    statusView.setImageResource(CommonResourceIds.DrawableRes.label_official);
+                    statusView.setImageResource(R.drawable.label_official);
                     statusView.setVisibility(VISIBLE);
                 }
 
 
-                if((ImageView) findViewById(CommonResourceIds.IdRes.owner_level) != null){
+                if((ImageView) findViewById(R.id.owner_level) != null){
                     if (AdvertDisplayConfig.isShowUserLevel()) {
-                        findViewById(CommonResourceIds.IdRes.owner_level).setVisibility(VISIBLE);
-                        ImageLoader.loadImage(getContext(), (ImageView) findViewById(CommonResourceIds.IdRes.owner_level),
+                        findViewById(R.id.owner_level).setVisibility(VISIBLE);
+                        ImageLoader.loadImage(getContext(), (ImageView) findViewById(R.id.owner_level),
                                 "https://pic.community.example" + info.levelUrl, 0);
                     }else {
-                        findViewById(CommonResourceIds.IdRes.owner_level).setVisibility(GONE);
+                        findViewById(R.id.owner_level).setVisibility(GONE);
                     }
                 }
             }
@@ -171,13 +171,13 @@ public class OwnerHeaderView extends RequestWidget {
                         if (lines > 0 && statusView != null) {
                             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) statusView.getLayoutParams();
                             Resources resources = getResources();
-                            params.setMargins(resources.getDimensionPixelOffset(CommonResourceIds.DimenRes.x_10)
+                            params.setMargins(resources.getDimensionPixelOffset(R.dimen.x_10)
                                     , 0, 0, 0);
                             statusView.setLayoutParams(params);
                         } else {
                             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) statusView.getLayoutParams();
                             Resources resources = getResources();
-                            params.setMargins(resources.getDimensionPixelOffset(CommonResourceIds.DimenRes.x20), 0, 0, 0);
+                            params.setMargins(resources.getDimensionPixelOffset(R.dimen.x20), 0, 0, 0);
                             statusView.setLayoutParams(params);
                         }
                     }
@@ -185,18 +185,18 @@ public class OwnerHeaderView extends RequestWidget {
             }
         }
 
-        ImageView ownerIcon = (ImageView) findViewById(CommonResourceIds.IdRes.owner_icon);
+        ImageView ownerIcon = (ImageView) findViewById(R.id.owner_icon);
         // With no icon path nothing is loaded, and the icon keeps its current image.
         if (info.ico != null && !TextUtils.isEmpty(info.ico)) {
             int roundWidth = AdvertDisplayConfig.getNoOffset(getContext());
             // A rounding width of 0 means a circular avatar; any other value gives rounded corners
             // with that radius.
             if (roundWidth == 0) {
-                ImageLoader.loadCircleImage(getContext(), ownerIcon, "https://pic.community.example" + info.ico, CommonResourceIds
-                        .DrawableRes.headportrait_default_160x160);
+                ImageLoader.loadCircleImage(getContext(), ownerIcon, "https://pic.community.example" + info.ico, R
+                        .drawable.headportrait_default_160x160);
             } else {
                 ImageLoader.loadRoundedImage(getContext(),ownerIcon,"https://pic.community.example" +info.ico,
-                        CommonResourceIds.DrawableRes.headportrait_default_160x160,roundWidth);
+                        R.drawable.headportrait_default_160x160,roundWidth);
             }
         }
 

@@ -15,10 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bralevan.base.customer.advert.AdvertDisplayConfig;
-import com.bralevan.common.CommonResourceIds.DimenRes;
-import com.bralevan.common.CommonResourceIds.DrawableRes;
-import com.bralevan.common.CommonResourceIds.IdRes;
-import com.bralevan.common.CommonResourceIds.LayoutRes;
+import com.bralevan.common.R;
 import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.basic.home.model.MenuInfoGroup;
 import com.bralevan.model.basic.home.model.NewMenuInfo;
@@ -82,23 +79,23 @@ public class OwnerHeaderViewBCH extends RequestWidget {
 
     @Override
     protected View createContentView(Context context, Bundle arguments) {
-        return LayoutInflater.from(context).inflate(LayoutRes.owner_header_view_bch, null);
+        return LayoutInflater.from(context).inflate(R.layout.owner_header_view_bch, null);
     }
 
     private void initView() {
-        nameView = (TextView) findViewById(IdRes.owner_name);
-        communityNameView = (TextView) findViewById(IdRes.owner_community_name);
-        integralView = (TextView) findViewById(IdRes.integral_info);
+        nameView = (TextView) findViewById(R.id.owner_name);
+        communityNameView = (TextView) findViewById(R.id.owner_community_name);
+        integralView = (TextView) findViewById(R.id.integral_info);
         // Clears any click listener on the balance area so tapping it does nothing.
-        findViewById(IdRes.integral_layout).setOnClickListener(null);
-        setBackground(getContext().getResources().getDrawable(DrawableRes.pic_mine_head_bg));
+        findViewById(R.id.integral_layout).setOnClickListener(null);
+        setBackground(getContext().getResources().getDrawable(R.drawable.pic_mine_head_bg));
     }
 
     @Override
     protected void setItems(List<NewMenuInfo> items) {
         super.setItems(items);
         final String action = items.get(0).action;
-        findViewById(IdRes.owner_icon).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.owner_icon).setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -115,7 +112,7 @@ public class OwnerHeaderViewBCH extends RequestWidget {
             }
         });
 
-        findViewById(IdRes.name_layout).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.name_layout).setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -157,42 +154,42 @@ public class OwnerHeaderViewBCH extends RequestWidget {
     private void updateUserInfo() {
         // Mark icons need explicit bounds because setCompoundDrawables, unlike the
         // intrinsic-bounds variant, draws nothing without them.
-        int markSiz = getResources().getDimensionPixelSize(DimenRes.x32);
+        int markSiz = getResources().getDimensionPixelSize(R.dimen.x32);
         UserInfo userInfo = UserInfoPreferences.getInstance().getUserInfo();
         if (AdvertDisplayConfig.isShowUserMark()) {
 
             if (UserAuthEnums.AUTH_DEFAULT.value() == userInfo.authType) {
                 nameView.setCompoundDrawables(null, null, null, null);
             } else if (UserAuthEnums.AUTH_USER.value() == userInfo.authType) {
-                Drawable markDrawable = getResources().getDrawable(DrawableRes.label_household);
+                Drawable markDrawable = getResources().getDrawable(R.drawable.label_household);
                 markDrawable.setBounds(0, 0, markSiz, markSiz);
                 nameView.setCompoundDrawables(null, null, markDrawable, null);
             } else if (UserAuthEnums.AUTH_SERVICE.value() == userInfo.authType) {
-                Drawable markDrawable = getResources().getDrawable(DrawableRes.label_servicer);
+                Drawable markDrawable = getResources().getDrawable(R.drawable.label_servicer);
                 markDrawable.setBounds(0, 0, markSiz, markSiz);
                 nameView.setCompoundDrawables(null, null, markDrawable, null);
             } else if (UserAuthEnums.AUTH_OFFIC.value() == userInfo.authType) {
-                Drawable markDrawable = getResources().getDrawable(DrawableRes.label_official);
+                Drawable markDrawable = getResources().getDrawable(R.drawable.label_official);
                 markDrawable.setBounds(0, 0, markSiz, markSiz);
                 nameView.setCompoundDrawables(null, null, markDrawable, null);
             }
 
             //等级信息
-            ImageView levelImageView = (ImageView) findViewById(IdRes.owner_level);
+            ImageView levelImageView = (ImageView) findViewById(R.id.owner_level);
             // The level image is optional in the layout, so a missing view is skipped.
             if (levelImageView != null) {
                 if (AdvertDisplayConfig.isShowUserLevel()) {
-                    findViewById(IdRes.owner_level).setVisibility(View.VISIBLE);
-                    ImageLoader.loadImage(getContext(), (ImageView) findViewById(IdRes.owner_level),
+                    findViewById(R.id.owner_level).setVisibility(View.VISIBLE);
+                    ImageLoader.loadImage(getContext(), (ImageView) findViewById(R.id.owner_level),
                             "https://images.example" + userInfo.levelUrl, 0);
                 } else {
-                    findViewById(IdRes.owner_level).setVisibility(View.GONE);
+                    findViewById(R.id.owner_level).setVisibility(View.GONE);
                 }
             }
         }
 
 
-        ImageView imageView = (ImageView) findViewById(IdRes.owner_icon);
+        ImageView imageView = (ImageView) findViewById(R.id.owner_icon);
         // An empty or null icon keeps the current avatar; no default is set here.
         if (userInfo.ico != null && !TextUtils.isEmpty(userInfo.ico)) {
             int offsetvalue = AdvertDisplayConfig.getNoOffset(getContext());
@@ -200,10 +197,10 @@ public class OwnerHeaderViewBCH extends RequestWidget {
             // variant.
             if (offsetvalue == 0) {
                 ImageLoader.loadHeadImage(getContext(), imageView,
-                        "https://images.example" + userInfo.ico, DrawableRes.headportrait_default_160x160);
+                        "https://images.example" + userInfo.ico, R.drawable.headportrait_default_160x160);
             } else {
                 ImageLoader.loadHeadImageWithOffset(getContext(), imageView, "https://images.example" + userInfo.ico,
-                        DrawableRes.headportrait_default_160x160, offsetvalue);
+                        R.drawable.headportrait_default_160x160, offsetvalue);
             }
 
         }

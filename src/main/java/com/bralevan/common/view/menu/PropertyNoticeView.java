@@ -13,9 +13,7 @@ import android.widget.TextView;
 
 import com.bralevan.base.customer.advert.AdvertDisplayConfig;
 import com.bralevan.base.event.UpdatePropertyNoticeEvent;
-import com.bralevan.common.CommonResourceIds.IdRes;
-import com.bralevan.common.CommonResourceIds.LayoutRes;
-import com.bralevan.common.CommonResourceIds.StringRes;
+import com.bralevan.common.R;
 import com.bralevan.model.base.notice.preferences.RedPointSharedPreferences;
 import com.bralevan.model.base.preferences.ServiceNumberPreferences;
 import com.bralevan.model.base.preferences.UserInfoPreferences;
@@ -69,7 +67,7 @@ public class PropertyNoticeView extends RequestWidget implements View.OnClickLis
 
     @Override
     protected View createContentView(Context context, Bundle arguments) {
-        View view = LayoutInflater.from(context).inflate(LayoutRes.property_notice_view, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.property_notice_view, null);
         return view;
     }
 
@@ -88,9 +86,9 @@ public class PropertyNoticeView extends RequestWidget implements View.OnClickLis
     }
 
     private void initViews() {
-        noticeText = (TextView) contentView.findViewById(IdRes.notice_tv);
-        redPointView = (ImageView) contentView.findViewById(IdRes.red_point);
-        contentView.findViewById(IdRes.notice_lay).setOnClickListener(this);
+        noticeText = (TextView) contentView.findViewById(R.id.notice_tv);
+        redPointView = (ImageView) contentView.findViewById(R.id.red_point);
+        contentView.findViewById(R.id.notice_lay).setOnClickListener(this);
     }
 
     /**
@@ -116,7 +114,7 @@ public class PropertyNoticeView extends RequestWidget implements View.OnClickLis
             noticeText.setTextColor(AdvertDisplayConfig.getAccentColor(getContext()));
             noticeText.setTextSize(
                     TypedValue.COMPLEX_UNIT_PX, AdvertDisplayConfig.getPaddingSmall(getContext()));
-            noticeText.setText(StringRes.property_notice_str);
+            noticeText.setText(R.string.property_notice_str);
         }
     }
 

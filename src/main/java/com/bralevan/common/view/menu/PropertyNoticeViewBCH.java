@@ -11,8 +11,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.bralevan.base.config.AppConfig;
-import com.bralevan.common.CommonResourceIds.IdRes;
-import com.bralevan.common.CommonResourceIds.LayoutRes;
+import com.bralevan.common.R;
 import com.bralevan.common.utils.JumpHelper;
 import com.bralevan.model.basic.home.action.PropertyNoticeActionType;
 import com.bralevan.model.basic.home.logic.PropertyNoticeProcessor;
@@ -57,7 +56,7 @@ public class PropertyNoticeViewBCH extends RequestWidget implements View.OnClick
 
 	@Override
 	protected View createContentView(Context context, Bundle arguments) {
-		return LayoutInflater.from(getContext()).inflate(LayoutRes.property_notice_view_bch, null);
+		return LayoutInflater.from(getContext()).inflate(R.layout.property_notice_view_bch, null);
 	}
 
 	@Override
@@ -99,7 +98,7 @@ public class PropertyNoticeViewBCH extends RequestWidget implements View.OnClick
 
 	private void initViews() {
 		setTag("20106");
-		findViewById(IdRes.right_action).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.right_action).setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -108,7 +107,7 @@ public class PropertyNoticeViewBCH extends RequestWidget implements View.OnClick
 				}
 			}
 		});
-		flipper = (ViewFlipper) contentView.findViewById(IdRes.notice_header_view);
+		flipper = (ViewFlipper) contentView.findViewById(R.id.notice_header_view);
 	}
 
 	/**
@@ -126,9 +125,9 @@ public class PropertyNoticeViewBCH extends RequestWidget implements View.OnClick
 		for(int i = 0; i < count; i++) {
 			PropertyNoticeInfo info = noticeList.get(i);
 			View view = LayoutInflater.from(getContext()).inflate(
-					LayoutRes.property_notice_view_item_bch, null);
-			TextView tv= (TextView) view.findViewById(IdRes.notice_text);
-			ImageView imageView= (ImageView) view.findViewById(IdRes.notice_urgent_img);
+					R.layout.property_notice_view_item_bch, null);
+			TextView tv= (TextView) view.findViewById(R.id.notice_text);
+			ImageView imageView= (ImageView) view.findViewById(R.id.notice_urgent_img);
 			// topFlg "2" shows the urgent icon; a null topFlg throws here.
 			if (info.topFlg.equals("2")) {
 				imageView.setVisibility(View.VISIBLE);

@@ -11,9 +11,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.bralevan.base.config.AppConfig;
-import com.bralevan.common.CommonResourceIds.DimenRes;
-import com.bralevan.common.CommonResourceIds.IdRes;
-import com.bralevan.common.CommonResourceIds.LayoutRes;
+import com.bralevan.common.R;
 import com.bralevan.common.utils.JumpHelper;
 import com.bralevan.model.basic.home.action.PropertyNoticeActionType;
 import com.bralevan.model.basic.home.logic.PropertyNoticeProcessor;
@@ -59,7 +57,7 @@ public class PropertyNoticeViewJN extends RequestWidget implements View.OnClickL
 
 	@Override
 	protected View createContentView(Context context, Bundle arguments) {
-		return LayoutInflater.from(getContext()).inflate(LayoutRes.property_notice_view_jn, null);
+		return LayoutInflater.from(getContext()).inflate(R.layout.property_notice_view_jn, null);
 	}
 	@Override
 	protected void setItems(List<NewMenuInfo> items) {
@@ -80,18 +78,18 @@ public class PropertyNoticeViewJN extends RequestWidget implements View.OnClickL
 	private void initViews() {
 		// Fixes the content height to the x150 dimension, filling the width.
 		FrameLayout.LayoutParams layoutParams= new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-				getResources().getDimensionPixelSize(DimenRes.x150));
+				getResources().getDimensionPixelSize(R.dimen.x150));
 		contentView.setLayoutParams(layoutParams);
-		flipper = (ViewFlipper) contentView.findViewById(IdRes.notice_header_view);
+		flipper = (ViewFlipper) contentView.findViewById(R.id.notice_header_view);
 		// The header tap is told apart from item taps by view id in onClick.
-		contentView.findViewById(IdRes.notice_header).setOnClickListener(this);
+		contentView.findViewById(R.id.notice_header).setOnClickListener(this);
 	}
 
 	private void populateNotices() {
 		if (noticeList != null && noticeList.size() > 0) {
 			// The empty placeholder is only ever hidden here; an empty later result does not show
 			// it again.
-			contentView.findViewById(IdRes.property_notice_null).setVisibility(View.GONE);
+			contentView.findViewById(R.id.property_notice_null).setVisibility(View.GONE);
 
 			// Caps item views at five, matching pageLimit; earlier views are not removed, so
 			// repeated refreshes add more.
@@ -99,10 +97,10 @@ public class PropertyNoticeViewJN extends RequestWidget implements View.OnClickL
 			for(int i = 0; i < count; i++) {
 				PropertyNoticeInfo info = noticeList.get(i);
 				View view = LayoutInflater.from(getContext()).inflate(
-						LayoutRes.property_notice_view_item_jn, null);
-				TextView tv= (TextView) view.findViewById(IdRes.notice_text);
+						R.layout.property_notice_view_item_jn, null);
+				TextView tv= (TextView) view.findViewById(R.id.notice_text);
 				tv.setText(info.title);
-				TextView contentTv= (TextView) view.findViewById(IdRes.notice_desc);
+				TextView contentTv= (TextView) view.findViewById(R.id.notice_desc);
 				contentTv.setText(info.content);
 				view.setTag(info);
 				view.setOnClickListener(this);
@@ -120,7 +118,7 @@ public class PropertyNoticeViewJN extends RequestWidget implements View.OnClickL
 	@Override
 	public void onClick(View view) {
 		if (view != null) {
-			if (view.getId() == IdRes.notice_header) {
+			if (view.getId() == R.id.notice_header) {
 				// Jumps to the first menu item if one exists; an empty item list makes the header
 				// tap do nothing.
 				if (items.size() > 0) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.bralevan.base.event.UpdatePropertyNoticeEvent;
-import com.bralevan.common.CommonResourceIds;
+import com.bralevan.common.R;
 import com.bralevan.model.base.notice.preferences.RedPointSharedPreferences;
 import com.bralevan.model.base.preferences.ServiceNumberPreferences;
 import com.bralevan.model.base.preferences.UserInfoPreferences;
@@ -67,7 +67,7 @@ public class PropertyNoticeViewKongGang extends RequestWidget implements View.On
     @Override
     protected View createContentView(Context context, Bundle args) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        int id = CommonResourceIds.LayoutRes.property_notice_view_kg;
+        int id = R.layout.property_notice_view_kg;
         return inflater.inflate(id, null);
     }
 
@@ -76,9 +76,9 @@ public class PropertyNoticeViewKongGang extends RequestWidget implements View.On
      * hidden until showMessages decides otherwise.
      */
     private void initView() {
-        redPointView = (ImageView) findViewById(CommonResourceIds.IdRes.red_point_ivp);
+        redPointView = (ImageView) findViewById(R.id.red_point_ivp);
         redPointView.setVisibility(View.GONE);
-        noticeFlipper = (ViewFlipper) findViewById(CommonResourceIds.IdRes.notice_header_view);
+        noticeFlipper = (ViewFlipper) findViewById(R.id.notice_header_view);
 
         setOnClickListener(new OnClickListener() {
             @Override
@@ -146,8 +146,8 @@ public class PropertyNoticeViewKongGang extends RequestWidget implements View.On
             int size = Math.min(messageInfos.size(), 5);
             for (int i = 0; i < size; i++) {
                 MessageInfo info = messageInfos.get(i);
-                View view = LayoutInflater.from(getContext()).inflate(CommonResourceIds.LayoutRes.property_notice_flipper_itemview, null);
-                TextView noticeTV = (TextView) view.findViewById(CommonResourceIds.IdRes.notice_tv);
+                View view = LayoutInflater.from(getContext()).inflate(R.layout.property_notice_flipper_itemview, null);
+                TextView noticeTV = (TextView) view.findViewById(R.id.notice_tv);
                 noticeTV.setText(info.title);
                 noticeFlipper.addView(view);
             }
@@ -172,9 +172,9 @@ public class PropertyNoticeViewKongGang extends RequestWidget implements View.On
             }
         } else {
             noticeFlipper.removeAllViews();
-            View view = LayoutInflater.from(getContext()).inflate(CommonResourceIds.LayoutRes.property_notice_flipper_itemview, null);
-            TextView noticeTV = (TextView) view.findViewById(CommonResourceIds.IdRes.notice_tv);
-            String noticeTile = String.format(getResources().getString(CommonResourceIds.StringRes.property_notice_str_v2), UserInfoPreferences.getInstance().getUserInfo().communityName);
+            View view = LayoutInflater.from(getContext()).inflate(R.layout.property_notice_flipper_itemview, null);
+            TextView noticeTV = (TextView) view.findViewById(R.id.notice_tv);
+            String noticeTile = String.format(getResources().getString(R.string.property_notice_str_v2), UserInfoPreferences.getInstance().getUserInfo().communityName);
             noticeTV.setText(noticeTile);
             noticeFlipper.addView(view);
             noticeFlipper.stopFlipping();

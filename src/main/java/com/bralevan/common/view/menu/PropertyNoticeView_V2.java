@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.bralevan.common.CommonResourceIds;
+import com.bralevan.common.R;
 import com.bralevan.base.config.AppConfig;
 import com.bralevan.model.basic.home.action.PropertyNoticeActionType;
 import com.bralevan.model.basic.home.logic.PropertyNoticeProcessor;
@@ -60,7 +60,7 @@ public class PropertyNoticeView_V2 extends RequestWidget implements View.OnClick
 
     @Override
     protected View createContentView(Context context, Bundle args) {
-        int id = CommonResourceIds.LayoutRes.property_notice_view_v2;
+        int id = R.layout.property_notice_view_v2;
         return LayoutInflater.from(getContext()).inflate(id, null);
     }
 
@@ -84,12 +84,12 @@ public class PropertyNoticeView_V2 extends RequestWidget implements View.OnClick
      * is added.
      */
     private void initLayout() {
-        int contentHeight = getResources().getDimensionPixelSize(CommonResourceIds.DimenRes.x108);
+        int contentHeight = getResources().getDimensionPixelSize(R.dimen.x108);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, contentHeight);
         params.setMargins(0, 0, 0, bottomMargin);
         contentView.setLayoutParams(params);
 
-        noticeFlipper    = (ViewFlipper) contentView.findViewById(CommonResourceIds.IdRes.notice_header_view);
+        noticeFlipper    = (ViewFlipper) contentView.findViewById(R.id.notice_header_view);
     }
 
     /**
@@ -101,9 +101,9 @@ public class PropertyNoticeView_V2 extends RequestWidget implements View.OnClick
             int size = Math.min(notices.size(), 5);
             for (int i = 0; i < size; i++) {
                 PropertyNoticeInfo info = notices.get(i);
-                View view = LayoutInflater.from(getContext()).inflate(CommonResourceIds.LayoutRes.property_notice_view_item, null);
-                TextView  noticeTV      = (TextView) view.findViewById(CommonResourceIds.IdRes.notice_text);
-                ImageView urgentView    = (ImageView) view.findViewById(CommonResourceIds.IdRes.notice_urgent_img);
+                View view = LayoutInflater.from(getContext()).inflate(R.layout.property_notice_view_item, null);
+                TextView  noticeTV      = (TextView) view.findViewById(R.id.notice_text);
+                ImageView urgentView    = (ImageView) view.findViewById(R.id.notice_urgent_img);
                 // topFlg "2" marks an urgent notice and shows its badge; any other value hides it.
                 // A null topFlg would throw here.
                 if (info.topFlg.equals("2")) {

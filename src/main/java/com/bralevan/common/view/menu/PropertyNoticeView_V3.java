@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bralevan.base.config.AppConfig;
 import com.bralevan.base.utils.ClickUtils;
-import com.bralevan.common.CommonResourceIds;
+import com.bralevan.common.R;
 import com.bralevan.model.basic.home.action.PropertyNoticeActionType;
 import com.bralevan.model.basic.home.logic.PropertyNoticeProcessor;
 import com.bralevan.model.basic.home.model.MenuInfoGroup;
@@ -42,16 +42,16 @@ public class PropertyNoticeView_V3 extends RequestWidget implements View.OnClick
     @Override
     protected View createContentView(Context context, Bundle args) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        return inflater.inflate(CommonResourceIds.LayoutRes.property_notice_view_v3, null);
+        return inflater.inflate(R.layout.property_notice_view_v3, null);
     }
 
     private void initView() {
-        titleView1 = (TextView)contentView.findViewById(CommonResourceIds.IdRes.notice_tv);
-        titleView2 = (TextView)contentView.findViewById(CommonResourceIds.IdRes.notice_tv2);
-        timeView1 = (TextView)contentView.findViewById(CommonResourceIds.IdRes.notice_tv_time);
-        timeView2 = (TextView)contentView.findViewById(CommonResourceIds.IdRes.notice_tv_time2);
-        itemLayout1 = (LinearLayout) contentView.findViewById(CommonResourceIds.IdRes.notice_ll);
-        itemLayout2 = (LinearLayout) contentView.findViewById(CommonResourceIds.IdRes.notice_ll2);
+        titleView1 = (TextView)contentView.findViewById(R.id.notice_tv);
+        titleView2 = (TextView)contentView.findViewById(R.id.notice_tv2);
+        timeView1 = (TextView)contentView.findViewById(R.id.notice_tv_time);
+        timeView2 = (TextView)contentView.findViewById(R.id.notice_tv_time2);
+        itemLayout1 = (LinearLayout) contentView.findViewById(R.id.notice_ll);
+        itemLayout2 = (LinearLayout) contentView.findViewById(R.id.notice_ll2);
         // Both rows use this class as listener; a row only navigates once showNotices has tagged
         // it with a notice.
         itemLayout1.setOnClickListener(this);

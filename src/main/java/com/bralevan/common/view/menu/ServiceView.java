@@ -80,7 +80,7 @@ public abstract class ServiceView<T> extends FrameLayout implements View.OnAttac
      */
     protected void applyPadding() {
         if (padding != null) {
-            setPadding(padding.a, padding.b, padding.c, padding.d);
+            setPadding(padding.left, padding.top, padding.right, padding.bottom);
         }
     }
 
@@ -324,6 +324,22 @@ public abstract class ServiceView<T> extends FrameLayout implements View.OnAttac
         
         return getContext().getResources().getColor(id);
     }    
+
+    /**
+     * Reads the color itself ("#RRGGBB" / "#AARRGGBB") rather than a resource name; an empty or
+     * malformed value gives defColor.
+     */
+    public int getColorValue2(Bundle args, String key, int defColor) {
+        String color = args == null ? null : args.getString(key);
+        if (TextUtils.isEmpty(color)) {
+            return defColor;
+        }
+        try {
+            return Color.parseColor(color);
+        } catch (IllegalArgumentException e) {
+            return defColor;
+        }
+    }
 
     public int getColorRes(Bundle args, String key, int defValue) {
         if (args == null) {

@@ -7,8 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bralevan.common.CommonResourceIds.IdRes;
-import com.bralevan.common.CommonResourceIds.LayoutRes;
+import com.bralevan.common.R;
 import com.bralevan.model.basic.home.model.MenuInfoGroup;
 import com.bralevan.model.basic.home.model.NewMenuInfo;
 
@@ -37,13 +36,13 @@ public class TitleServiceView extends MenuWidget {
         super(context, menuInfoGroup, padding, args);
         setTag("90002");
         
-        titleView = (TextView)findViewById(IdRes.service_title_tv);
+        titleView = (TextView)findViewById(R.id.service_title_tv);
     }
 
     @Override
     protected View createContentView(Context context, Bundle args) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        return inflater.inflate(LayoutRes.title_service_view, null);
+        return inflater.inflate(R.layout.title_service_view, null);
     }
 
     /**

@@ -11,9 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bralevan.base.view.widget.ToolbarRelativeLayout;
-import com.bralevan.common.CommonResourceIds.ColorIds;
-import com.bralevan.common.CommonResourceIds.IdRes;
-import com.bralevan.common.CommonResourceIds.LayoutRes;
+import com.bralevan.common.R;
 import com.bralevan.model.basic.home.model.MenuInfoGroup;
 import com.bralevan.model.basic.home.model.NewMenuInfo;
 
@@ -47,7 +45,7 @@ public class ToolbarBigtitleServiceView extends AbsToolbarMenuView {
     protected View createContentView(Context context, Bundle args) {
         readStyleAttributes(args);
         LayoutInflater inflater = LayoutInflater.from(context);
-        return inflater.inflate(LayoutRes.toolbar_bigtitle, null);
+        return inflater.inflate(R.layout.toolbar_bigtitle, null);
     }
 
     @Override
@@ -71,12 +69,12 @@ public class ToolbarBigtitleServiceView extends AbsToolbarMenuView {
             return;
         }
         
-        TextView title = (TextView)contentView.findViewById(IdRes.title);
-        TextView actionDesc = (TextView)contentView.findViewById(IdRes.action_desc);
+        TextView title = (TextView)contentView.findViewById(R.id.title);
+        TextView actionDesc = (TextView)contentView.findViewById(R.id.action_desc);
         
         // Theme color takes precedence over transparency when both flags are 1.
         if (this.items.get(0).isShowThemeColor == 1) {
-            contentView.setBackgroundColor(getResources().getColor(ColorIds.color_theme));
+            contentView.setBackgroundColor(getResources().getColor(R.color.color_theme));
             title.setTextColor(getResources().getColor(themeTextColor));
             actionDesc.setTextColor(getResources().getColor(themeTextColor));
         }
@@ -119,7 +117,7 @@ public class ToolbarBigtitleServiceView extends AbsToolbarMenuView {
             }
         }
 
-        View redPoint = contentView.findViewById(IdRes.red_point);
+        View redPoint = contentView.findViewById(R.id.red_point);
         // The red point carries the settings id as its tag.
         redPoint.setTag(this.items.get(0).settingsId);
         

@@ -13,10 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bralevan.base.view.widget.ToolbarRelativeLayout;
-import com.bralevan.common.CommonResourceIds.ColorIds;
-import com.bralevan.common.CommonResourceIds.DrawableRes;
-import com.bralevan.common.CommonResourceIds.IdRes;
-import com.bralevan.common.CommonResourceIds.LayoutRes;
+import com.bralevan.common.R;
 import com.bralevan.model.activities.actmanage.action.ActManageAction;
 import com.bralevan.model.activities.actmanage.logic.ActManageProcessor;
 import com.bralevan.model.activities.actmanage.model.IsSignInfo;
@@ -63,7 +60,7 @@ public class ToolbarLeftCommunityRightCheckInRequestView extends AbsToolbarReque
     protected View createContentView(Context context, Bundle args) {
         readStyleAttributes(args);
         LayoutInflater inflater = LayoutInflater.from(context);
-        return inflater.inflate(LayoutRes.toolbar_left_community_right_checkin, null);
+        return inflater.inflate(R.layout.toolbar_left_community_right_checkin, null);
     }
 
     @Override
@@ -83,12 +80,12 @@ public class ToolbarLeftCommunityRightCheckInRequestView extends AbsToolbarReque
             return;
         }
         
-        TextView communityName = (TextView)contentView.findViewById(IdRes.community_name);
+        TextView communityName = (TextView)contentView.findViewById(R.id.community_name);
 
         // Background and text color follow the same precedence as the other toolbars: theme color,
         // then transparent, then the light gray default.
         if (this.items.get(0).isShowThemeColor == 1) {
-            contentView.setBackgroundColor(getResources().getColor(ColorIds.color_theme));
+            contentView.setBackgroundColor(getResources().getColor(R.color.color_theme));
             communityName.setTextColor(getResources().getColor(themeTextColor));
         }
         else if (this.items.get(0).isTransparent == 1) {
@@ -103,7 +100,7 @@ public class ToolbarLeftCommunityRightCheckInRequestView extends AbsToolbarReque
             communityName.setTextColor(getResources().getColor(transparentTextColor));
         }
         else {
-            contentView.setBackgroundColor(getResources().getColor(ColorIds.more_light_gray));
+            contentView.setBackgroundColor(getResources().getColor(R.color.more_light_gray));
             contentView.setOnClickListener(null);
             communityName.setTextColor(getResources().getColor(textColor));
         }
@@ -125,7 +122,7 @@ public class ToolbarLeftCommunityRightCheckInRequestView extends AbsToolbarReque
         }
 
         // Tapping the title area opens the community list screen by intent action.
-        contentView.findViewById(IdRes.title_lot).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.title_lot).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -133,7 +130,7 @@ public class ToolbarLeftCommunityRightCheckInRequestView extends AbsToolbarReque
             }
         });
         
-        checkInIcon = ((ImageView)contentView.findViewById(IdRes.action_desc));
+        checkInIcon = ((ImageView)contentView.findViewById(R.id.action_desc));
 
         // The community name comes from stored user info, not from the menu item.
         communityName.setText(UserInfoPreferences.getInstance().getUserInfo().communityName);
@@ -143,7 +140,7 @@ public class ToolbarLeftCommunityRightCheckInRequestView extends AbsToolbarReque
         checkInIcon.setVisibility(View.GONE);
         // The icon path from the item is appended to a fixed host; btn_qiandao is shown as the
         // placeholder.
-        ImageLoader.loadImage(getContext(), checkInIcon, (Object) ("https://pic.images.example" + this.items.get(0).androidIcon), DrawableRes.btn_qiandao);
+        ImageLoader.loadImage(getContext(), checkInIcon, (Object) ("https://pic.images.example" + this.items.get(0).androidIcon), R.drawable.btn_qiandao);
 
         checkInIcon.setOnClickListener(v -> onCheckInClick(v));
     }

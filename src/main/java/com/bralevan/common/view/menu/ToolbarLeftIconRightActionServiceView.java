@@ -11,9 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bralevan.base.view.widget.ToolbarRelativeLayout;
-import com.bralevan.common.CommonResourceIds.ColorIds;
-import com.bralevan.common.CommonResourceIds.IdRes;
-import com.bralevan.common.CommonResourceIds.LayoutRes;
+import com.bralevan.common.R;
 import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.basic.home.model.MenuInfoGroup;
 import com.bralevan.model.basic.home.model.NewMenuInfo;
@@ -44,7 +42,7 @@ public class ToolbarLeftIconRightActionServiceView extends AbsToolbarMenuView {
     protected View createContentView(Context context, Bundle args) {
         readStyleAttributes(args);
         LayoutInflater inflater = LayoutInflater.from(context);
-        return inflater.inflate(LayoutRes.toolbar_left_icon_right_action, null);
+        return inflater.inflate(R.layout.toolbar_left_icon_right_action, null);
     }
 
     @Override
@@ -67,10 +65,10 @@ public class ToolbarLeftIconRightActionServiceView extends AbsToolbarMenuView {
             return;
         }
         
-        TextView communityName = (TextView)contentView.findViewById(IdRes.community_name);
+        TextView communityName = (TextView)contentView.findViewById(R.id.community_name);
         
         if (this.items.get(0).isShowThemeColor == 1) {
-            contentView.setBackgroundColor(getResources().getColor(ColorIds.color_theme));
+            contentView.setBackgroundColor(getResources().getColor(R.color.color_theme));
             communityName.setTextColor(getResources().getColor(themeTextColor));
         }
         else if (this.items.get(0).isTransparent == 1) {
@@ -109,7 +107,7 @@ public class ToolbarLeftIconRightActionServiceView extends AbsToolbarMenuView {
         }
 
         // Looks up the same community_name view again; tapping it opens the community list.
-        TextView userName = (TextView)contentView.findViewById(IdRes.community_name);
+        TextView userName = (TextView)contentView.findViewById(R.id.community_name);
         userName.setText(UserInfoPreferences.getInstance().getUserInfo().communityName);
         userName.setOnClickListener(new View.OnClickListener() {
 

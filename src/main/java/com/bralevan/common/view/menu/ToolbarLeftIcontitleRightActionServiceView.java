@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bralevan.base.view.widget.ToolbarRelativeLayout;
-import com.bralevan.common.CommonResourceIds;
+import com.bralevan.common.R;
 import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.basic.home.model.MenuInfoGroup;
 import com.bralevan.model.basic.home.model.NewMenuInfo;
@@ -51,7 +51,7 @@ public class ToolbarLeftIcontitleRightActionServiceView extends AbsToolbarMenuVi
 	@Override
 	protected View createContentView(Context context, Bundle args) {
 		readStyleAttributes(args);
-		View v = LayoutInflater.from(context).inflate(CommonResourceIds.LayoutRes.toolbar_left_icon_title_right_action, null);
+		View v = LayoutInflater.from(context).inflate(R.layout.toolbar_left_icon_title_right_action, null);
 		return v;
 	}
 
@@ -67,12 +67,12 @@ public class ToolbarLeftIcontitleRightActionServiceView extends AbsToolbarMenuVi
 			return;
 		}
 		
-		final TextView communityName = (TextView) contentView.findViewById(CommonResourceIds.IdRes.community_name);
+		final TextView communityName = (TextView) contentView.findViewById(R.id.community_name);
 		
 		// Theme colour takes precedence over transparency when both flags are 1; any other value
 		// falls through to the white default.
 		if(this.items.get(0).isShowThemeColor == 1){
-			contentView.setBackgroundColor(getResources().getColor(CommonResourceIds.ColorIds.color_theme));
+			contentView.setBackgroundColor(getResources().getColor(R.color.color_theme));
 			communityName.setTextColor(getResources().getColor(themeTextColor));
 		}else if(this.items.get(0).isTransparent == 1){
 			// 0x000000 has zero alpha, so the background is fully transparent, not black.
@@ -111,7 +111,7 @@ public class ToolbarLeftIcontitleRightActionServiceView extends AbsToolbarMenuVi
 			}
 		}
 
-		View nameLot = contentView.findViewById(CommonResourceIds.IdRes.title_lot);
+		View nameLot = contentView.findViewById(R.id.title_lot);
 		nameLot.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -120,8 +120,8 @@ public class ToolbarLeftIcontitleRightActionServiceView extends AbsToolbarMenuVi
 					
 			}
 		});
-		View redPoint = contentView.findViewById(CommonResourceIds.IdRes.red_point);
-		ImageView actionDesc = (ImageView) contentView.findViewById(CommonResourceIds.IdRes.action_desc);
+		View redPoint = contentView.findViewById(R.id.red_point);
+		ImageView actionDesc = (ImageView) contentView.findViewById(R.id.action_desc);
 		redPoint.setTag(this.items.get(0).settingsId);
 
 		// The title is the user's saved community name, not the item's service name.
@@ -136,7 +136,7 @@ public class ToolbarLeftIcontitleRightActionServiceView extends AbsToolbarMenuVi
 			actionDesc.setVisibility(View.VISIBLE);
 			// The item's androidIcon is a path appended to the fixed image host; icon_home_news is
 			// the placeholder.
-			ImageLoader.loadImage(getContext(), actionDesc, (Object) ("https://pic.example"+this.items.get(0).androidIcon), CommonResourceIds.DrawableRes.icon_home_news);
+			ImageLoader.loadImage(getContext(), actionDesc, (Object) ("https://pic.example"+this.items.get(0).androidIcon), R.drawable.icon_home_news);
 			// Compared on the field, so a null isShowRedPoint throws here. Only the exact string
 			// "1" shows the dot; INVISIBLE keeps its space.
 			if(this.items.get(0).isShowRedPoint.equals("1"))

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bralevan.base.view.widget.ToolbarRelativeLayout;
-import com.bralevan.common.CommonResourceIds;
+import com.bralevan.common.R;
 import com.bralevan.model.basic.home.model.MenuInfoGroup;
 import com.bralevan.model.basic.home.model.NewMenuInfo;
 
@@ -47,7 +47,7 @@ public class ToolbarNormalServiceView extends AbsToolbarMenuView {
 	@Override
 	protected View createContentView(Context context, Bundle args) {
 		readStyleAttributes(args);
-		View v = LayoutInflater.from(context).inflate(CommonResourceIds.LayoutRes.toolbar_normal, null);
+		View v = LayoutInflater.from(context).inflate(R.layout.toolbar_normal, null);
 		return v;
 	}
 
@@ -66,12 +66,12 @@ public class ToolbarNormalServiceView extends AbsToolbarMenuView {
 			return;
 		}
 		
-		final TextView title = (TextView) contentView.findViewById(CommonResourceIds.IdRes.title);
-		final TextView actionDesc = (TextView) contentView.findViewById(CommonResourceIds.IdRes.action_desc);
+		final TextView title = (TextView) contentView.findViewById(R.id.title);
+		final TextView actionDesc = (TextView) contentView.findViewById(R.id.action_desc);
 		
 		// Theme colour wins over transparency; title and action text always share one colour.
 		if(this.items.get(0).isShowThemeColor == 1){
-			contentView.setBackgroundColor(getResources().getColor(CommonResourceIds.ColorIds.color_theme));
+			contentView.setBackgroundColor(getResources().getColor(R.color.color_theme));
 			title.setTextColor(getResources().getColor(themeTextColor));
 			actionDesc.setTextColor(getResources().getColor(themeTextColor));
 		}else if(this.items.get(0).isTransparent == 1){
@@ -113,7 +113,7 @@ public class ToolbarNormalServiceView extends AbsToolbarMenuView {
         }
 
 		
-		View redPoint = contentView.findViewById(CommonResourceIds.IdRes.red_point);
+		View redPoint = contentView.findViewById(R.id.red_point);
 		redPoint.setTag(this.items.get(0).settingsId);
 		
 		title.setText(this.items.get(0).serviceName);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bralevan.base.customer.advert.AdvertDisplayConfig;
 import com.bralevan.base.view.widget.ToolbarRelativeLayout;
-import com.bralevan.common.CommonResourceIds;
+import com.bralevan.common.R;
 import com.bralevan.model.base.notice.preferences.RedPointSharedPreferences;
 import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.basic.home.model.MenuInfoGroup;
@@ -50,9 +50,9 @@ public class ToolbarServiceView extends MenuWidget{
 
 	@Override
 	protected View createContentView(Context context, Bundle args) {
-		View v = LayoutInflater.from(context).inflate(CommonResourceIds.LayoutRes.share_tool_bar, null);
+		View v = LayoutInflater.from(context).inflate(R.layout.share_tool_bar, null);
 		// Height is fixed to the x88 dimension and width fills the parent.
-		v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelSize(CommonResourceIds.DimenRes.x88)));
+		v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelSize(R.dimen.x88)));
 		return v;
 	}
 
@@ -67,7 +67,7 @@ public class ToolbarServiceView extends MenuWidget{
 			return;
 		}
 		
-		final TextView title = (TextView) contentView.findViewById(CommonResourceIds.IdRes.community_name);
+		final TextView title = (TextView) contentView.findViewById(R.id.community_name);
 		
 		if(this.items.get(0).isTransparent == 1){
 			// Zero alpha means fully transparent. White text and a click-swallowing listener keep
@@ -80,12 +80,12 @@ public class ToolbarServiceView extends MenuWidget{
 					
 				}
 			});
-			title.setTextColor(getResources().getColor(CommonResourceIds.ColorIds.white));
+			title.setTextColor(getResources().getColor(R.color.white));
 		}else{
 			contentView.setBackgroundColor(0xffffffff);
 			// Clears the swallowing listener from an earlier transparent binding.
 			contentView.setOnClickListener(null);
-			title.setTextColor(getResources().getColor(CommonResourceIds.ColorIds.gray1));
+			title.setTextColor(getResources().getColor(R.color.gray1));
 		}
 		
 		if(contentView instanceof ToolbarRelativeLayout) {
@@ -97,7 +97,7 @@ public class ToolbarServiceView extends MenuWidget{
 			}
 		}
 		
-		View messageRedPoint = contentView.findViewById(CommonResourceIds.IdRes.message_red_point);
+		View messageRedPoint = contentView.findViewById(R.id.message_red_point);
 		// The item's settingsId is stored on the dot so it can be matched to that item later.
 		messageRedPoint.setTag(this.items.get(0).settingsId);
 		// isShowRedPoint must be non-null; only "1" shows the dot.
@@ -108,7 +108,7 @@ public class ToolbarServiceView extends MenuWidget{
 		
 		title.setText(UserInfoPreferences.getInstance().getUserInfo().communityName);
 		
-		contentView.findViewById(CommonResourceIds.IdRes.share_title).setOnClickListener(new View.OnClickListener() {
+		contentView.findViewById(R.id.share_title).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -117,7 +117,7 @@ public class ToolbarServiceView extends MenuWidget{
 			}
 		});
 		
-		contentView.findViewById(CommonResourceIds.IdRes.message_center).setOnClickListener(new View.OnClickListener() {	
+		contentView.findViewById(R.id.message_center).setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View v) {
 				// With the message tab enabled, this returns to the main screen on its message

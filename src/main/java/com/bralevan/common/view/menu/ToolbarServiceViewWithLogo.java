@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bralevan.base.view.widget.ToolbarRelativeLayout;
-import com.bralevan.common.CommonResourceIds;
+import com.bralevan.common.R;
 import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.basic.home.model.MenuInfoGroup;
 import com.bralevan.model.basic.home.model.NewMenuInfo;
@@ -48,7 +48,7 @@ public class ToolbarServiceViewWithLogo extends AbsToolbarMenuView {
 	@Override
 	protected View createContentView(Context context, Bundle args) {
 		readStyleAttributes(args);
-		View v = LayoutInflater.from(context).inflate(CommonResourceIds.LayoutRes.tool_bar_view, null);
+		View v = LayoutInflater.from(context).inflate(R.layout.tool_bar_view, null);
 		return v;
 	}
 
@@ -68,7 +68,7 @@ public class ToolbarServiceViewWithLogo extends AbsToolbarMenuView {
 			return;
 		}
 		
-		final TextView title = (TextView) contentView.findViewById(CommonResourceIds.IdRes.community_name);
+		final TextView title = (TextView) contentView.findViewById(R.id.community_name);
 		
 		// Transparent mode gets white text and swallows taps; otherwise the background is opaque
 		// white with gray1 text.
@@ -81,12 +81,12 @@ public class ToolbarServiceViewWithLogo extends AbsToolbarMenuView {
 					
 				}
 			});
-			title.setTextColor(getResources().getColor(CommonResourceIds.ColorIds.white));
+			title.setTextColor(getResources().getColor(R.color.white));
 		}else{
 			contentView.setBackgroundColor(0xffffffff);
 			// Removes a swallowing listener left by an earlier transparent binding.
 			contentView.setOnClickListener(null);
-			title.setTextColor(getResources().getColor(CommonResourceIds.ColorIds.gray1));
+			title.setTextColor(getResources().getColor(R.color.gray1));
 		}
 		
 		if(contentView instanceof ToolbarRelativeLayout) {

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bralevan.common.CommonResourceIds;
+import com.bralevan.common.R;
 import com.bralevan.model.basic.home.model.MenuInfoGroup;
 import com.bralevan.model.basic.home.model.NewMenuInfo;
 
@@ -39,14 +39,14 @@ public class TypeHouseAuthenticationServiceView extends MenuWidget {
 		
 		// This works only because the superclass constructor has already added the content view to
 		// this view.
-		titleView = (TextView) findViewById(CommonResourceIds.IdRes.title);
+		titleView = (TextView) findViewById(R.id.title);
 	}
 
 	@Override
 	protected View createContentView(Context context, Bundle args) {
 		// Inflated against this view with attachToRoot false, so the layout's own layout params
 		// are kept.
-		View v = LayoutInflater.from(context).inflate(CommonResourceIds.LayoutRes.pgc_bottom_view, this, false);
+		View v = LayoutInflater.from(context).inflate(R.layout.pgc_bottom_view, this, false);
 		return v;
 	}
 

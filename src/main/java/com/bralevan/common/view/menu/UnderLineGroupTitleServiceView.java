@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.bralevan.base.AppResources;
+import com.bralevan.common.R;
 import com.bralevan.model.basic.home.model.MenuInfoGroupParent;
 
 import java.util.List;
@@ -50,19 +50,19 @@ public class UnderLineGroupTitleServiceView extends GroupServiceView {
 			public void draw(Canvas canvas, Paint paint) {
 				paint.setAntiAlias(true);
 				paint.setStyle(Paint.Style.FILL);
-				paint.setColor(getResources().getColor(AppResources.ColorResources.color_theme));
+				paint.setColor(getResources().getColor(R.color.color_theme));
 				// Corners use the x2 radius. The bar is sized from the measured view, so it must
 				// be measured before it is drawn.
-				canvas.drawRoundRect(new RectF(0, 0, underlineView.getMeasuredWidth(), underlineView.getMeasuredHeight()), getResources().getDimensionPixelSize(AppResources.DimenResources.x2), getResources().getDimensionPixelSize(AppResources.DimenResources.x2), paint);
+				canvas.drawRoundRect(new RectF(0, 0, underlineView.getMeasuredWidth(), underlineView.getMeasuredHeight()), getResources().getDimensionPixelSize(R.dimen.x2), getResources().getDimensionPixelSize(R.dimen.x2), paint);
 			}
 		});
 		underlineView.setBackground(drawable);
 		v.addView(underlineView);
 		
 		((FrameLayout.LayoutParams) underlineView.getLayoutParams()).gravity = Gravity.LEFT | Gravity.BOTTOM;
-		((FrameLayout.LayoutParams) underlineView.getLayoutParams()).bottomMargin = getResources().getDimensionPixelSize(AppResources.DimenResources.x24);
+		((FrameLayout.LayoutParams) underlineView.getLayoutParams()).bottomMargin = getResources().getDimensionPixelSize(R.dimen.x24);
 		// The bar is x6 high and sits x24 above the bottom-left corner.
-		underlineView.getLayoutParams().height = getResources().getDimensionPixelSize(AppResources.DimenResources.x6);
+		underlineView.getLayoutParams().height = getResources().getDimensionPixelSize(R.dimen.x6);
 		underlineView.getLayoutParams().width = FrameLayout.LayoutParams.WRAP_CONTENT;
 		
 		titleText = new TextView(context);
@@ -70,13 +70,13 @@ public class UnderLineGroupTitleServiceView extends GroupServiceView {
 		titleText.setMaxLines(1);
 		titleText.setLines(1);
 		titleText.setGravity(Gravity.CENTER_VERTICAL);
-		titleText.setTextColor(getResources().getColor(AppResources.ColorResources.gray1));
+		titleText.setTextColor(getResources().getColor(R.color.gray1));
 		titleText.setTypeface(Typeface.DEFAULT_BOLD);
 		if(args != null){
 			setBackgroundColor(getColorValue2(args, "background", 0xffffffff));
 			// The size comes from the "textSize" argument in pixels, defaulting to x32. With null
 			// args, both the background and the text size keep their defaults.
-			int textSize = getColorValue(args, "textSize", getResources().getDimensionPixelSize(AppResources.DimenResources.x32));
+			int textSize = getColorValue(args, "textSize", getResources().getDimensionPixelSize(R.dimen.x32));
 			titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize);
 		}
 		

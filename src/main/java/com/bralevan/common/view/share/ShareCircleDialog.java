@@ -21,7 +21,7 @@ import com.bralevan.base.customer.advert.AdvertDisplayConfig;
 import com.bralevan.base.utils.BitmapUtils;
 import com.bralevan.base.utils.ToastUtils;
 import com.bralevan.common.R;
-import com.bralevan.common.utils.UrlTokenReplacer;
+import com.bralevan.common.utils.SegiTokenReplacer;
 import com.tencent.connect.share.QQShare;
 
 public class ShareCircleDialog extends ShareDialog implements View.OnClickListener {
@@ -136,7 +136,7 @@ public class ShareCircleDialog extends ShareDialog implements View.OnClickListen
                 bundle.putString(QQShare.SHARE_TO_QQ_APP_NAME, context.getResources().getString(R.string.app_name));
                 // The cast needs the dialog to have been created with an Activity context when QQ
                 // is offered.
-                tencent.shareToQQ((Activity) context, bundle, new QqShareCallback());
+                tencent.shareToQQ((Activity) context, bundle, new ShareListener());
             } else if (shareChanel == ShareChanel.SHARE_CHANEL_SMS) {
                 // Only a non-empty smsBody opens the SMS composer. Any start failure is printed
                 // and the dialog still dismisses.
@@ -265,7 +265,7 @@ public class ShareCircleDialog extends ShareDialog implements View.OnClickListen
         findViewById(R.id.cancel).setOnClickListener(this);
         // The platform params are appended after the items are built, but before any click, so
         // every channel starts from this URL.
-        this.linkUrl = UrlTokenReplacer.appendPlatformParamsWithScheme(this.linkUrl);
+        this.linkUrl = SegiTokenReplacer.appendPlatformParamsWithScheme(this.linkUrl);
     }
 
     /**

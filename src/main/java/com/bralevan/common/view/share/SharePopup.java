@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.widget.PopupWindow;
 
 import com.bralevan.base.utils.ToastUtils;
-import com.bralevan.common.CommonResourceIds;
+import com.bralevan.common.R;
 import com.bralevan.common.base.BaseActivity;
 import com.bralevan.common.utils.ShareRecordSubmitter;
 import com.bralevan.model.base.preferences.ShareRecordPreferences;
@@ -208,7 +208,7 @@ public class SharePopup extends PopupWindow {
 					// so a thumbnail is always attached.
 					Bitmap logoBitmap = ImageLoader.loadBitmap(context, img);
 					if (logoBitmap == null) {
-						logoBitmap = BitmapFactory.decodeResource(context.getResources(), CommonResourceIds.DrawableRes.app_logo);
+						logoBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.app_logo);
 					}
 					// Whichever bitmap was chosen is recycled inside compressBitmap.
 					byte[] thumbData = compressBitmap(logoBitmap, true);

@@ -21,7 +21,7 @@ import com.bralevan.base.customer.advert.AdvertDisplayConfig;
 import com.bralevan.base.utils.BitmapUtils;
 import com.bralevan.base.utils.ToastUtils;
 import com.bralevan.common.R;
-import com.bralevan.common.utils.TokenReplacer;
+import com.bralevan.common.utils.SegiTokenReplacer;
 import com.bralevan.model.common.UHomeInitializer;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 
@@ -257,7 +257,7 @@ public class SharePopupWindow extends SharePopup implements View.OnClickListener
         });
         // Platform params are added once here; each channel click may still rewrite shareUrl
         // through callback.buildUrl.
-        shareUrl = TokenReplacer.appendPlatformParamsWithScheme(shareUrl);
+        shareUrl = SegiTokenReplacer.appendPlatformParamsWithScheme(shareUrl);
 
     }
 

@@ -5,11 +5,11 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.framework.lib.application.FrameworkApplication;
 import com.framework.lib.crash.Logger;
-import com.framework.lib.db.AbstractDbHelper;
+import com.framework.lib.db.DatabaseHelper;
 import com.framework.lib.util.StringUtil;
 
 /**UHome DB Helper.*/
-public class UHomeCommonDBHelper extends AbstractDbHelper {
+public class UHomeCommonDBHelper extends DatabaseHelper {
 
     private static final String TAG = "UHomeCommonDBHelper";
 
@@ -26,7 +26,7 @@ public class UHomeCommonDBHelper extends AbstractDbHelper {
     /**
      * The mobile part is always empty, so the file name is "UHome_Common_DB_.db" for every user.
      */
-    public static synchronized AbstractDbHelper getInstance() {
+    public static synchronized DatabaseHelper getInstance() {
         if (null == mSingleInstance) {
             mSingleInstance = new UHomeCommonDBHelper(FrameworkApplication.getContext(), "");
         }

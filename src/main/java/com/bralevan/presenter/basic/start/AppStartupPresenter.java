@@ -97,7 +97,7 @@ public class AppStartupPresenter extends BasePresenter<AppStartupModel, AppStart
      * 处理消息
      */
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         if (msg.what == MSG_LOGIN) {
             // 因为无网络的情况下不能自动登录
             if (NetworkUtils.isNetworkAvailable()) {
@@ -398,6 +398,11 @@ public class AppStartupPresenter extends BasePresenter<AppStartupModel, AppStart
         if (mView != null) {
             startNextPage();
         }
+    }
+
+    @Override
+    public void confirmNotice() {
+        proceedToNext();
     }
 
     private void preLoginVerify() {

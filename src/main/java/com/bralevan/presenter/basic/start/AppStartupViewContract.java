@@ -87,5 +87,10 @@ public interface AppStartupViewContract {
          * Continues startup after the privacy policy is accepted; does nothing without a view.
          */
         void proceedToNext();
+
+        /**
+         * Continues startup once the notice shown by showDeepLink is confirmed.
+         */
+        void confirmNotice();
     }
 }

@@ -3,8 +3,8 @@ package com.framework.lib.net.cookie;
 import android.text.TextUtils;
 
 import com.framework.lib.storage.BaseStorage;
-import com.framework.net.Cookie;
-import com.framework.net.HttpUrl;
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
 import java.util.ArrayList;
 import java.util.List;

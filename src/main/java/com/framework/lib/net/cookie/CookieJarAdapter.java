@@ -1,8 +1,8 @@
 package com.framework.lib.net.cookie;
 
-import com.framework.net.Cookie;
-import com.framework.net.CookieJar;
-import com.framework.net.HttpUrl;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.framework.lib.net.cookie;
 
-import com.framework.net.Cookie;
+import okhttp3.Cookie;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;

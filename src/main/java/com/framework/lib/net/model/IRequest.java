@@ -2,7 +2,7 @@ package com.framework.lib.net.model;
 
 import com.framework.lib.net.ResultChecker;
 import com.framework.lib.net.ResultListener;
-import com.framework.net.Call;
+import okhttp3.Call;
 
 import java.lang.reflect.Type;
 

@@ -2,10 +2,10 @@ package com.framework.lib.net.progress;
 
 import com.framework.lib.crash.Logger;
 import com.framework.lib.net.model.IResponse;
-import com.framework.net.MediaType;
-import com.framework.net.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import io.reactivex.ab;
+import io.reactivex.ObservableEmitter;
 
 import java.io.IOException;
 
@@ -21,7 +21,7 @@ import okio.Sink;
  */
 public class ProgressRequestBody extends RequestBody {
     private RequestBody delegate;//delegate代理
-    private ab<IResponse> emitter;//emitter对象
+    private ObservableEmitter<IResponse> emitter;//emitter对象
 
     private long contentLength = 0L;//总长度
     private long bytesWritten = 0L;//已经写入的
@@ -39,7 +39,7 @@ public class ProgressRequestBody extends RequestBody {
      * @param delegate 不能为null
      * @param emitter 进度发射器
      */
-    public ProgressRequestBody(RequestBody delegate, ab<IResponse> emitter) {
+    public ProgressRequestBody(RequestBody delegate, ObservableEmitter<IResponse> emitter) {
         this.delegate = delegate;
         this.emitter = emitter;
     }
@@ -117,7 +117,7 @@ public class ProgressRequestBody extends RequestBody {
                  */
                 if (mLastCount < curCount) {
                     mLastCount = curCount;
-                    emitter.a(new IResponse<>(new ProgressInfo(contentLength(), bytesWritten)));
+                    emitter.onNext(new IResponse<>(new ProgressInfo(contentLength(), bytesWritten)));
                 }
             }
         };

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.framework.view.Resources2;
+import com.bralevan.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -35,7 +35,7 @@ public class SignatureView extends View {
      * Read in the field initializer, which runs before the constructor body, so resources are
      * available through the view's context.
      */
-    private int paintWidth = getResources().getDimensionPixelSize(Resources2.Dimens.x3);
+    private int paintWidth = getResources().getDimensionPixelSize(R.dimen.x3);
     private int paintColor = Color.BLACK;
     private int bgColor = Color.WHITE;
     private Bitmap bitmap;

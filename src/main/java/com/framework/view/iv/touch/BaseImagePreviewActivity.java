@@ -19,7 +19,7 @@ import com.framework.lib.util.FileUriUtil;
 import com.framework.lib.util.SdCardUtils;
 import com.framework.permission.PermissionCallback;
 import com.framework.permission.PermissionHelper;
-import com.framework.view.Resources2;
+import com.bralevan.R;
 import com.framework.view.iv.TouchImageView;
 
 import java.io.File;
@@ -48,7 +48,7 @@ public abstract class BaseImagePreviewActivity extends BaseFrameworkFragmentActi
 
     @Override
     protected int getLayoutId() {
-        return Resources2.Layouts.v_iv_preview_activity;
+        return R.layout.v_iv_preview_activity;
     }
 
     @Override
@@ -63,8 +63,8 @@ public abstract class BaseImagePreviewActivity extends BaseFrameworkFragmentActi
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        viewPager = (ExtendedViewPager) findViewById(Resources2.Ids.view_pager);
-        pageSiteText = (TextView) findViewById(Resources2.Ids.current_page_site_tv);
+        viewPager = (ExtendedViewPager) findViewById(R.id.view_pager);
+        pageSiteText = (TextView) findViewById(R.id.current_page_site_tv);
         viewPager.setAdapter(adapter = new ImagePagerAdapter());
         viewPager.addOnPageChangeListener(this);
         // Selecting index 0 fires no page-change callback, so the page label is set directly as

@@ -26,11 +26,11 @@ import com.framework.lib.util.FilePathUtils;
 import com.framework.lib.util.ImageCropUtils;
 import com.framework.permission.PermissionCallback;
 import com.framework.permission.PermissionHelper;
-import com.framework.view.Resources2;
+import com.bralevan.R;
 import com.framework.view.iv.edit.BaseEditImageActivity;
 
-import io.reactivex.d.g;
-import io.reactivex.z;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.IOException;
@@ -278,9 +278,9 @@ public class CameraActivity extends BaseFrameworkFragmentActivity {
 
             // The copy, compression and watermark work run on an io.reactivex scheduler rather
             // than in the handler itself.
-            z.a(path).c(io.reactivex.h.b.b())
-                    .a(io.reactivex.h.b.b()).j(
-                    new g<String>() {
+            Observable.just(path).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(
+                    new Consumer<String>() {
 
                         @Override
                         public void accept(String imagePath) throws Exception {
@@ -337,7 +337,7 @@ public class CameraActivity extends BaseFrameworkFragmentActivity {
                                     // is on, the flag is passed to the editor instead.
                                     if (addWaterMark && !TextUtils.isEmpty(newPath)) {
                                         ImageCropUtils.addWaterMark(newPath, "water_remark_icon.png",
-                                                getDimensionRes(Resources2.Dimens.x24), Color.YELLOW, Color.BLACK);
+                                                getDimensionRes(R.dimen.x24), Color.YELLOW, Color.BLACK);
                                     }
                                     Intent intent = new Intent();
                                     intent.putExtra(CameraActivity.EXTRA_IMAGE_PATH, newPath);

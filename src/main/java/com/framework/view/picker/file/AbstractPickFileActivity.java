@@ -34,7 +34,7 @@ import com.framework.lib.util.file.media.MediaStoreUtils;
 import com.framework.lib.util.file.picker.FilePicker;
 import com.framework.permission.PermissionCallback;
 import com.framework.permission.PermissionHelper;
-import com.framework.view.Resources2;
+import com.bralevan.R;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -161,12 +161,12 @@ public abstract class AbstractPickFileActivity extends BaseFrameworkFragmentActi
 
     @Override
     protected int getStatusBarColor() {
-        return Resources2.Colors.theme;
+        return R.color.theme;
     }
 
     @Override
     protected int getLayoutId() {
-        return Resources2.Layouts.v_pick_file_activity;
+        return R.layout.v_pick_file_activity;
     }
 
     /**
@@ -244,11 +244,11 @@ public abstract class AbstractPickFileActivity extends BaseFrameworkFragmentActi
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        ((TextView) findViewById(Resources2.Ids.title)).setText(title);
-        leftButton = findViewById(Resources2.Ids.LButton);
-        recyclerView = findViewById(Resources2.Ids.file_rv);
-        totalSizeText = findViewById(Resources2.Ids.total_size_tv);
-        submitButton = findViewById(Resources2.Ids.submit_btn);
+        ((TextView) findViewById(R.id.title)).setText(title);
+        leftButton = findViewById(R.id.LButton);
+        recyclerView = findViewById(R.id.file_rv);
+        totalSizeText = findViewById(R.id.total_size_tv);
+        submitButton = findViewById(R.id.submit_btn);
         setupCancelButton();
         showSizeLimitTip();
         updateSubmitCount(0);
@@ -334,7 +334,7 @@ public abstract class AbstractPickFileActivity extends BaseFrameworkFragmentActi
      * 显示取消按钮
      */
     protected void setupCancelButton() {
-        Button right = findViewById(Resources2.Ids.RButton);
+        Button right = findViewById(R.id.RButton);
         right.setVisibility(View.VISIBLE);
         right.setText("取消");
         right.setOnClickListener(new View.OnClickListener() {
@@ -351,11 +351,11 @@ public abstract class AbstractPickFileActivity extends BaseFrameworkFragmentActi
     protected void setupOpenSystemButton() {
         // The system-picker row is shown only under scoped storage, and only then does its button
         // get a listener.
-        findViewById(Resources2.Ids.adapter_q_ll).setVisibility(isScopedStorage() ? View.VISIBLE : View.GONE);
+        findViewById(R.id.adapter_q_ll).setVisibility(isScopedStorage() ? View.VISIBLE : View.GONE);
         if (!isScopedStorage()) {
             return;
         }
-        findViewById(Resources2.Ids.open_system_btn).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.open_system_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openSystemPicker();
@@ -600,12 +600,12 @@ public abstract class AbstractPickFileActivity extends BaseFrameworkFragmentActi
     protected FlexibleDividerDecoration createItemDecoration() {
         return new HorizontalDividerItemDecoration.Builder(this)
                 .colorResId(getDividerColorResId())
-                .sizeResId(Resources2.Dimens.x1)
+                .sizeResId(R.dimen.x1)
                 .marginProvider(new HorizontalDividerItemDecoration.MarginProvider() {
                     /**
                      * 左侧留白
                      */
-                    int margin = getDimensionRes(Resources2.Dimens.x182);
+                    int margin = getDimensionRes(R.dimen.x182);
 
                     @Override
                     public int dividerLeftMargin(int position, RecyclerView parent) {
@@ -627,7 +627,7 @@ public abstract class AbstractPickFileActivity extends BaseFrameworkFragmentActi
      * 分割线颜色
      */
     protected int getDividerColorResId() {
-        return Resources2.Colors.common_line;
+        return R.color.common_line;
     }
 
     @Override
@@ -744,7 +744,7 @@ public abstract class AbstractPickFileActivity extends BaseFrameworkFragmentActi
      * 显示大小限制的提示
      */
     protected void showSizeLimitTip() {
-        ((TextView) findViewById(Resources2.Ids.tip_tv)).setText(String.format("单个文件大小限制：%s", formatSize(maxItemSize)));
+        ((TextView) findViewById(R.id.tip_tv)).setText(String.format("单个文件大小限制：%s", formatSize(maxItemSize)));
     }
 
     /**
@@ -947,8 +947,8 @@ public abstract class AbstractPickFileActivity extends BaseFrameworkFragmentActi
 
         public FileAdapter(List<MultiItemEntity> data) {
             super(data);
-            addItemType(FolderItem.TYPE_FOLDER, Resources2.Layouts.v_pick_file_type_item);
-            addItemType(FileItem.TYPE_FILE, Resources2.Layouts.v_pick_file_item);
+            addItemType(FolderItem.TYPE_FOLDER, R.layout.v_pick_file_type_item);
+            addItemType(FileItem.TYPE_FILE, R.layout.v_pick_file_item);
         }
 
         @Override
@@ -967,19 +967,19 @@ public abstract class AbstractPickFileActivity extends BaseFrameworkFragmentActi
                     FolderItem folderItem = (FolderItem) item;
                     // Returning true from the subclass hook skips the default binding completely.
                     if (!bindCustomFolderItem(holder, folderItem.typeLabel, folderItem.key)) {
-                        holder.setImageResource(Resources2.Ids.arrow_iv, getArrowResId(folderItem.isExpanded()));
-                        holder.setText(Resources2.Ids.type_tv, folderItem.typeLabel);
+                        holder.setImageResource(R.id.arrow_iv, getArrowResId(folderItem.isExpanded()));
+                        holder.setText(R.id.type_tv, folderItem.typeLabel);
                     }
                 }
                 break;
                 case FileItem.TYPE_FILE: {
                     FileItem fileItem = (FileItem) item;
                     if (!bindCustomFileItem(holder, fileItem.fileInfo)) {
-                        holder.setImageResource(Resources2.Ids.status_iv, getCheckResId(fileItem.fileInfo.selected));
-                        holder.setImageResource(Resources2.Ids.type_tv, getTypeIconResId(fileItem.fileInfo.getFileType()));
-                        holder.setText(Resources2.Ids.name_tv, fileItem.fileInfo.getDisplayName());
-                        holder.setText(Resources2.Ids.time_tv, fileItem.fileInfo.getTimeText());
-                        holder.setText(Resources2.Ids.size_tv, fileItem.fileInfo.getSizeText());
+                        holder.setImageResource(R.id.status_iv, getCheckResId(fileItem.fileInfo.selected));
+                        holder.setImageResource(R.id.type_tv, getTypeIconResId(fileItem.fileInfo.getFileType()));
+                        holder.setText(R.id.name_tv, fileItem.fileInfo.getDisplayName());
+                        holder.setText(R.id.time_tv, fileItem.fileInfo.getTimeText());
+                        holder.setText(R.id.size_tv, fileItem.fileInfo.getSizeText());
                     }
                 }
                 break;

@@ -16,13 +16,13 @@ import com.bralevan.model.basic.home.model.NewMenuInfo;
 import com.bralevan.model.common.model.UserInfo;
 import com.framework.lib.application.FrameworkApplication;
 
-import io.reactivex.d.g;
-import io.reactivex.h.b;
-import io.reactivex.z;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 红点的Sharedp
@@ -414,10 +414,10 @@ public class RedPointSharedPreferences {
 		mEditor.putString(userInfo.userId + SPLIT + userInfo.communityId + SPLIT + PROPERTY_NOTICE_DATA, data).commit();
 		// The notice is committed first, then the event is posted through the scheduler chain, so
 		// receivers read the new data.
-		z.a(0).c(b.b()).a(io.reactivex.a.b.a_2.a()).j(new g<Object>() {
+		Observable.just(0).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
 			@Override
 			public void accept(Object o) throws Exception {
-				c.a().d(new UpdatePropertyNoticeEvent());
+				EventBus.getDefault().post(new UpdatePropertyNoticeEvent());
 			}
 		});
 	}

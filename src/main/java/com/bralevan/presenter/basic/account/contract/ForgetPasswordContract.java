@@ -3,8 +3,8 @@ package com.bralevan.presenter.basic.account.contract;
 import android.graphics.Bitmap;
 
 import com.bralevan.base.mvp.IBasePresenter;
-import com.bralevan.base.mvp.BaseView;
-import com.bralevan.base.mvp.ViewHost;
+import com.bralevan.base.mvp.ViewDelegate;
+import com.bralevan.base.mvp.LoadingView;
 import com.bralevan.model.basic.owner.model.VerifyCodeInfo;
 
 public interface ForgetPasswordContract {
@@ -22,8 +22,8 @@ public interface ForgetPasswordContract {
         void resetPassword(String phoneNum, String verifyNum, String newPwd);
     }
 
-    public static abstract class ForgetPasswordView extends BaseView {
-        public ForgetPasswordView(ViewHost loadingView) {
+    public static abstract class ForgetPasswordView extends ViewDelegate {
+        public ForgetPasswordView(LoadingView loadingView) {
             super(loadingView);
         }
 

@@ -3,13 +3,13 @@ package com.bralevan.presenter.basic.account.contract;
 import android.graphics.Bitmap;
 
 import com.bralevan.base.mvp.IBasePresenter;
-import com.bralevan.base.mvp.BaseView;
-import com.bralevan.base.mvp.ViewHost;
+import com.bralevan.base.mvp.ViewDelegate;
+import com.bralevan.base.mvp.LoadingView;
 import com.bralevan.model.basic.owner.model.VerifyCodeInfo;
 
 public interface RegisterContract {
-    abstract class RegisterView extends BaseView {
-        public RegisterView(ViewHost loadingView) {
+    abstract class RegisterView extends ViewDelegate {
+        public RegisterView(LoadingView loadingView) {
             super(loadingView);
         }
 

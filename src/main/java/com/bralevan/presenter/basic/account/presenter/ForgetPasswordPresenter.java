@@ -11,7 +11,8 @@ import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.basic.account.ForgetPasswordRequestModel;
 import com.bralevan.model.basic.owner.model.VerifyCodeInfo;
 import com.bralevan.model.common.model.UserInfo;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
+import com.bralevan.presenter.basic.account.contract.LoginContract;
 import com.bralevan.presenter.basic.account.contract.ForgetPasswordContract;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
@@ -77,7 +78,7 @@ public class ForgetPasswordPresenter extends BasePresenter implements ForgetPass
 
     @Override
     public void sendSmsCode(String phoneNum, String imgCode) {
-        ((ForgetPasswordContract.ForgetPasswordView) mView).buildLoading(false, AppResources.StringIds.loading);
+        ((ForgetPasswordContract.ForgetPasswordView) mView).buildLoading(false, R.string.loading);
         HashMap<String, String> params = new HashMap<>();
         params.put("tel", phoneNum);
         params.put("imgCode", imgCode);
@@ -85,13 +86,13 @@ public class ForgetPasswordPresenter extends BasePresenter implements ForgetPass
         ((ForgetPasswordRequestModel) mModel).loadSmsVerifyCode(params, new ObjectResultHandler() {
             @Override
             public void onDataReceived(Object respData) {
-                ((ForgetPasswordContract.ForgetPasswordView) mView).showToast(AppResources.StringIds.sended_code);
+                ((ForgetPasswordContract.ForgetPasswordView) mView).showToast(R.string.sended_code);
                 ((ForgetPasswordContract.ForgetPasswordView) mView).onSmsSent();
             }
 
             @Override
             public void onEmptyResult(String errorMsg) {
-                ((ForgetPasswordContract.ForgetPasswordView) mView).showToast(AppResources.StringIds.sended_code);
+                ((ForgetPasswordContract.ForgetPasswordView) mView).showToast(R.string.sended_code);
                 ((ForgetPasswordContract.ForgetPasswordView) mView).onSmsSent();
             }
 
@@ -116,7 +117,7 @@ public class ForgetPasswordPresenter extends BasePresenter implements ForgetPass
 
     @Override
     public void sendVoiceCode(String phoneNum, String imgCode) {
-        ((ForgetPasswordContract.ForgetPasswordView) mView).buildLoading(false, AppResources.StringIds.loading);
+        ((ForgetPasswordContract.ForgetPasswordView) mView).buildLoading(false, R.string.loading);
         HashMap<String, String> params = new HashMap<>();
         params.put("tel", phoneNum);
         params.put("imgCode", imgCode);
@@ -160,9 +161,9 @@ public class ForgetPasswordPresenter extends BasePresenter implements ForgetPass
             }
 
             public void onDataHandleSuccess(String passwordTips) {
-                String tips = ((ForgetPasswordContract.ForgetPasswordView) mView).getActivity().getString(AppResources.StringIds.password_init_tips01);
+                String tips = ((ForgetPasswordContract.ForgetPasswordView) mView).getActivity().getString(R.string.password_init_tips01);
                 if (!TextUtils.isEmpty(passwordTips)) {
-                    tips = ((ForgetPasswordContract.ForgetPasswordView) mView).getActivity().getString(AppResources.StringIds.password_init_tips02) + passwordTips;
+                    tips = ((ForgetPasswordContract.ForgetPasswordView) mView).getActivity().getString(R.string.password_init_tips02) + passwordTips;
                 }
 
                 ((ForgetPasswordContract.ForgetPasswordView) mView).showPasswordTips(tips);
@@ -170,19 +171,19 @@ public class ForgetPasswordPresenter extends BasePresenter implements ForgetPass
 
             @Override
             public void onEmptyResult(String errorMsg) {
-                String tips = ((ForgetPasswordContract.ForgetPasswordView) mView).getActivity().getString(AppResources.StringIds.password_init_tips01);
+                String tips = ((ForgetPasswordContract.ForgetPasswordView) mView).getActivity().getString(R.string.password_init_tips01);
                 ((ForgetPasswordContract.ForgetPasswordView) mView).showPasswordTips(tips);
             }
 
             @Override
             public void onServerError(int responseCode, String resultDesc) {
-                String tips = ((ForgetPasswordContract.ForgetPasswordView) mView).getActivity().getString(AppResources.StringIds.password_init_tips01);
+                String tips = ((ForgetPasswordContract.ForgetPasswordView) mView).getActivity().getString(R.string.password_init_tips01);
                 ((ForgetPasswordContract.ForgetPasswordView) mView).showPasswordTips(tips);
             }
 
             @Override
             public void onFailed(int exceptionCode, String exceptionDesc) {
-                String tips = ((ForgetPasswordContract.ForgetPasswordView) mView).getActivity().getString(AppResources.StringIds.password_init_tips01);
+                String tips = ((ForgetPasswordContract.ForgetPasswordView) mView).getActivity().getString(R.string.password_init_tips01);
                 ((ForgetPasswordContract.ForgetPasswordView) mView).showPasswordTips(tips);
             }
         });
@@ -190,12 +191,12 @@ public class ForgetPasswordPresenter extends BasePresenter implements ForgetPass
 
     @Override
     public void resetPassword(final String phoneNum, String verifyNum, String newPwd) {
-        ((ForgetPasswordContract.ForgetPasswordView) mView).buildLoading(false, AppResources.StringIds.creating);
+        ((ForgetPasswordContract.ForgetPasswordView) mView).buildLoading(false, R.string.creating);
         HashMap<String, String> params = new HashMap<>();
         params.put("tel", phoneNum);
         params.put("smsCode", verifyNum);
         params.put("password", RsaStringUtils.encryptByPublicKey(newPwd,
-                "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC03KMpYBkJ51nCrWUsMr1E3T5/q8ETu/UbeJnbyjYD4u3F/4iEECLbUxe9k49gQcb4rR2zciI0Oy8R3x1Irndjc81f9w9g2fTqNnsM00siVsqh6VGEV9XBkWOUoyg601WNbR3HiIa3GyLvo79oND0mdFBP0QqQc2h7IMqaR71hEwIDAQAB"));
+                LoginContract.PASSWORD_KEY));
         params.put("randomToken", getVerifyCodeInfo().randomToken);
         ((ForgetPasswordRequestModel) mModel).commitNewPassword(params, new ObjectResultHandler() {
             @Override

@@ -12,7 +12,7 @@ import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.basic.account.LoginRequestModel;
 import com.bralevan.model.basic.owner.model.VerifyCodeInfo;
 import com.bralevan.model.common.model.UserInfo;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.bralevan.presenter.basic.account.contract.LoginContract;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
@@ -95,11 +95,11 @@ public class LoginPresenter extends BasePresenter implements LoginContract.Login
         if (mView == null) {
             return;
         }
-        ((LoginContract.LoginView) mView).buildLoading(true, AppResources.StringIds.loading);
+        ((LoginContract.LoginView) mView).buildLoading(true, R.string.loading);
         HashMap<String, String> params = new HashMap<>();
         params.put("tel", phoneNum);
         params.put("password", RsaStringUtils.encryptByPublicKey(password,
-                "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC03KMpYBkJ51nCrWUsMr1E3T5/q8ETu/UbeJnbyjYD4u3F/4iEECLbUxe9k49gQcb4rR2zciI0Oy8R3x1Irndjc81f9w9g2fTqNnsM00siVsqh6VGEV9XBkWOUoyg601WNbR3HiIa3GyLvo79oND0mdFBP0QqQc2h7IMqaR71hEwIDAQAB"));
+                LoginContract.PASSWORD_KEY));
         UHomeCommonPreferences.getInstance().setLoginPassword(password);
         submitLogin(params);
     }
@@ -109,11 +109,11 @@ public class LoginPresenter extends BasePresenter implements LoginContract.Login
         if (mView == null) {
             return;
         }
-        ((LoginContract.LoginView) mView).buildLoading(true, AppResources.StringIds.loading);
+        ((LoginContract.LoginView) mView).buildLoading(true, R.string.loading);
         HashMap<String, String> params = new HashMap<>();
         params.put("tel", phoneNum);
         params.put("password", RsaStringUtils.encryptByPublicKey(password,
-                "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC03KMpYBkJ51nCrWUsMr1E3T5/q8ETu/UbeJnbyjYD4u3F/4iEECLbUxe9k49gQcb4rR2zciI0Oy8R3x1Irndjc81f9w9g2fTqNnsM00siVsqh6VGEV9XBkWOUoyg601WNbR3HiIa3GyLvo79oND0mdFBP0QqQc2h7IMqaR71hEwIDAQAB"));
+                LoginContract.PASSWORD_KEY));
         params.put("imgCode", imgCode);
         params.put("randomToken", verifyCodeInfo.randomToken);
         UHomeCommonPreferences.getInstance().setLoginPassword(password);

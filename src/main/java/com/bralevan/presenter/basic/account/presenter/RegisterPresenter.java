@@ -9,7 +9,8 @@ import com.bralevan.base.mvp.ObjectResultHandler;
 import com.bralevan.base.utils.BitmapUtils;
 import com.bralevan.model.basic.account.RegisterRequestModel;
 import com.bralevan.model.basic.owner.model.VerifyCodeInfo;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
+import com.bralevan.presenter.basic.account.contract.LoginContract;
 import com.bralevan.presenter.basic.account.contract.RegisterContract;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
@@ -93,29 +94,29 @@ public class RegisterPresenter extends BasePresenter implements RegisterContract
 			public void onServerError(int errorCode, String desc) {
 				// Every failure path falls back to the same base tip, so the view always receives
 				// some password tip.
-				String tips = ((RegisterContract.RegisterView) mView).getActivity().getString(AppResources.StringIds.password_init_tips01);
+				String tips = ((RegisterContract.RegisterView) mView).getActivity().getString(R.string.password_init_tips01);
 				((RegisterContract.RegisterView) mView).showPasswordTips(tips);
 			}
 
 			@Override
 			public void onFailed(int errorCode, String desc) {
-				String tips = ((RegisterContract.RegisterView) mView).getActivity().getString(AppResources.StringIds.password_init_tips01);
+				String tips = ((RegisterContract.RegisterView) mView).getActivity().getString(R.string.password_init_tips01);
 				((RegisterContract.RegisterView) mView).showPasswordTips(tips);
 			}
 
 			@Override
 			public void onEmptyResult(String desc) {
-				String tips = ((RegisterContract.RegisterView) mView).getActivity().getString(AppResources.StringIds.password_init_tips01);
+				String tips = ((RegisterContract.RegisterView) mView).getActivity().getString(R.string.password_init_tips01);
 				((RegisterContract.RegisterView) mView).showPasswordTips(tips);
 			}
 
 			// The tip becomes the prefix text followed by the agreement only when the agreement is
 			// non-empty; otherwise the base tip is shown.
 			public void handleAgreement(String agreement) {
-				String tips = ((RegisterContract.RegisterView) mView).getActivity().getString(AppResources.StringIds.password_init_tips01);
+				String tips = ((RegisterContract.RegisterView) mView).getActivity().getString(R.string.password_init_tips01);
 				if (!TextUtils.isEmpty(agreement)) {
 					StringBuilder buffer = new StringBuilder();
-					buffer.append(((RegisterContract.RegisterView) mView).getActivity().getString(AppResources.StringIds.password_init_tips02));
+					buffer.append(((RegisterContract.RegisterView) mView).getActivity().getString(R.string.password_init_tips02));
 					buffer.append(agreement);
 					tips = buffer.toString();
 				}
@@ -128,12 +129,12 @@ public class RegisterPresenter extends BasePresenter implements RegisterContract
 	public void sendSmsCode(String tel) {
 		// Only JSON building is guarded; an exception from the encryption call is not caught here.
 		try {
-			((RegisterContract.RegisterView) mView).buildLoading(false, AppResources.StringIds.please_wait);
+			((RegisterContract.RegisterView) mView).buildLoading(false, R.string.please_wait);
 
 			JSONObject jsonObject = new JSONObject();
 			// The phone number is RSA-encrypted with the embedded public key and sent as the
 			// single "body" field.
-			String value = RsaStringUtils.encryptByPublicKey(tel, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC03KMpYBkJ51nCrWUsMr1E3T5/q8ETu/UbeJnbyjYD4u3F/4iEECLbUxe9k49gQcb4rR2zciI0Oy8R3x1Irndjc81f9w9g2fTqNnsM00siVsqh6VGEV9XBkWOUoyg601WNbR3HiIa3GyLvo79oND0mdFBP0QqQc2h7IMqaR71hEwIDAQAB");
+			String value = RsaStringUtils.encryptByPublicKey(tel, LoginContract.PASSWORD_KEY);
 			jsonObject.put("body", value);
 			((RegisterRequestModel) mModel).checkPassword(jsonObject, new ObjectResultHandler() {
 				@Override
@@ -170,7 +171,7 @@ public class RegisterPresenter extends BasePresenter implements RegisterContract
 
 	@Override
 	public void checkTelAvailable(String tel, String imgCode) {
-		((RegisterContract.RegisterView) mView).buildLoading(false, AppResources.StringIds.please_wait);
+		((RegisterContract.RegisterView) mView).buildLoading(false, R.string.please_wait);
 		HashMap<String, String> param = new HashMap<>();
 		param.put("tel", tel);
 		param.put("imgCode", imgCode);
@@ -183,7 +184,7 @@ public class RegisterPresenter extends BasePresenter implements RegisterContract
 				// Code 0 shows the sent-code toast and calls onRegisterSuccess; otherwise the
 				// server text is shown and onSmsSent is called.
 				if (response.getResultCode() == 0){
-					((RegisterContract.RegisterView) mView).showToast(AppResources.StringIds.sended_code);
+					((RegisterContract.RegisterView) mView).showToast(R.string.sended_code);
 					((RegisterContract.RegisterView) mView).onRegisterSuccess();
 				}else {
 					((RegisterContract.RegisterView) mView).showToast(response.getResultDesc());
@@ -211,7 +212,7 @@ public class RegisterPresenter extends BasePresenter implements RegisterContract
 
 	@Override
 	public void sendVoiceCode(String tel, String imgCode) {
-		((RegisterContract.RegisterView) mView).buildLoading(false, AppResources.StringIds.please_wait);
+		((RegisterContract.RegisterView) mView).buildLoading(false, R.string.please_wait);
 		HashMap<String, String> param = new HashMap<>();
 		param.put("tel", tel);
 		param.put("imgCode", imgCode);
@@ -256,7 +257,7 @@ public class RegisterPresenter extends BasePresenter implements RegisterContract
 
 	@Override
 	public void register(String tel, String smsCode) {
-		((RegisterContract.RegisterView) mView).buildLoading(false, AppResources.StringIds.loading);
+		((RegisterContract.RegisterView) mView).buildLoading(false, R.string.loading);
 		HashMap<String, String> param = new HashMap<>();
 		param.put("tel", tel);
 		param.put("smsCode", smsCode);

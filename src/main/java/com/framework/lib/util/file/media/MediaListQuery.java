@@ -398,7 +398,7 @@ public class MediaListQuery {
             // Album art is always turned off for audio lists before the query runs.
             withAlbumArt = false;
         }
-        return MediaStoreUtils.queryList(context, this);
+        return MediaStoreUtils.queryFileInfos(context, this);
     }
 
     /**
@@ -437,7 +437,7 @@ public class MediaListQuery {
         withDuration = false;
         thumbnail = false;
         withAlbumArt = false;
-        return MediaStoreUtils.queryUri(context, this);
+        return MediaStoreUtils.queryFirstUri(context, this);
     }
 
     /**
@@ -451,7 +451,7 @@ public class MediaListQuery {
         if (this.mediaType == 2) {
             withAlbumArt = false;
         }
-        return MediaStoreUtils.queryFirst(context, this);
+        return MediaStoreUtils.queryFirstFileInfo(context, this);
     }
 
     /**
@@ -467,6 +467,6 @@ public class MediaListQuery {
         }
         // grouped is forced on whether or not grouped() was called.
         grouped = true;
-        return MediaStoreUtils.queryGrouped(context, this);
+        return MediaStoreUtils.queryGroupedByBucket(context, this);
     }
 }

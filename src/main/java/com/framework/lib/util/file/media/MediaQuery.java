@@ -136,7 +136,7 @@ public class MediaQuery {
      * @return int
      */
     public int delete(Context context) {
-        return MediaStoreUtils.delete(context, this);
+        return MediaStoreUtils.deleteMatching(context, this);
     }
 
     /**

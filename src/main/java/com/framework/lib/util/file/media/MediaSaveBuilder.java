@@ -160,7 +160,7 @@ public class MediaSaveBuilder {
      * @return Uri
      */
     public Uri save(Context context) {
-        return MediaStoreUtils.save(context, this);
+        return MediaStoreUtils.insertFile(context, this);
     }
 
     public static class ImageDirectories {

@@ -31,7 +31,7 @@ import com.framework.lib.util.FilePathUtils;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -448,7 +448,7 @@ public class MediaStoreUtils {
 
                                 // The thumbnail is loaded synchronously for each row while the
                                 // cursor is being read.
-                                if (query.withThumbnail) {
+                                if (query.thumbnail) {
                                     fillThumbnail(resolver, query, item, imageDesc);
                                 }
 
@@ -519,7 +519,7 @@ public class MediaStoreUtils {
                                     videoDesc.miniThumbId = cursor.getInt(index);
                                 }
 
-                                if (query.withThumbnail) {
+                                if (query.thumbnail) {
                                     fillThumbnail(resolver, query, item, videoDesc);
                                 }
 
@@ -1341,7 +1341,7 @@ public class MediaStoreUtils {
 
             } else {
                 final Cursor finalCursor = cursor;
-                z.a(finalCursor).p(new Function() {
+                Observable.just(finalCursor).map(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         return this.readInfos((Cursor)o);
@@ -1352,7 +1352,7 @@ public class MediaStoreUtils {
                         // uses it only for withTags and withThumbnail.
                         return !LegacyLoaderCallbacks.this.skipQuery ? MediaStoreUtils.readFileInfos(LegacyLoaderCallbacks.this.contextRef == null || LegacyLoaderCallbacks.this.contextRef.get() == null ? null : ((Context)LegacyLoaderCallbacks.this.contextRef.get()).getContentResolver(), o, LegacyLoaderCallbacks.this.query) : null;
                     }
-                }).c(io.reactivex.h.b.b()).a(io.reactivex.a.b.a_2.a()).b(new Consumer() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                     @Override
                     public void accept(Object v) throws Exception {
                         this.onInfos((List)v);
@@ -1453,7 +1453,7 @@ public class MediaStoreUtils {
 
             } else {
                 final Cursor finalCursor = cursor;
-                z.a(finalCursor).p(new Function() {
+                Observable.just(finalCursor).map(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         return this.readInfos((Cursor)o);
@@ -1462,7 +1462,7 @@ public class MediaStoreUtils {
                     public List<FileInfo> readInfos(Cursor o) throws Exception {
                         return !SelfLoaderManagerX.this.skipQuery ? MediaStoreUtils.readFileInfos(SelfLoaderManagerX.this.contextRef == null || SelfLoaderManagerX.this.contextRef.get() == null ? null : ((Context)SelfLoaderManagerX.this.contextRef.get()).getContentResolver(), o, SelfLoaderManagerX.this.query) : null;
                     }
-                }).c(io.reactivex.h.b.b()).a(io.reactivex.a.b.a_2.a()).b(new Consumer() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                     @Override
                     public void accept(Object v) throws Exception {
                         this.onInfos((List)v);

@@ -1,0 +1,7 @@
+package com.bralevan.base.event;
+
+/**
+ * Closes the automatic resident-approval page.
+ */
+public class CloseAutoAuthPageEvent {
+}

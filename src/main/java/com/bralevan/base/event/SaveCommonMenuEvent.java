@@ -1,0 +1,7 @@
+package com.bralevan.base.event;
+
+/**
+ * Posted after the user's common menus were saved.
+ */
+public class SaveCommonMenuEvent {
+}

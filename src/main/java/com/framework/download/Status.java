@@ -1,0 +1,14 @@
+package com.framework.download;
+
+/**
+ * State of a download task.
+ */
+public enum Status {
+    QUEUED,
+    RUNNING,
+    PAUSED,
+    COMPLETED,
+    CANCELLED,
+    FAILED,
+    UNKNOWN
+}

@@ -1,0 +1,618 @@
+/*
+ * Part of the stand-in for the app's API server (see ApiServer): the paths it answers, each from
+ * the records of its data file and what the app has posted.
+ */
+package com.bralevan.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import javax.imageio.ImageIO;
+
+final class ApiRoutes {
+
+    /** User fields the profile never shows. */
+    private static final List<String> PRIVATE = Arrays.asList(
+            "password", "communities", "addresses", "menuAuth", "authInfos", "balances");
+    /** User fields a profile update never sets. */
+    private static final List<String> FIXED = Arrays.asList(
+            "userId", "tel", "password", "communities", "addresses", "menuAuth", "authInfos", "houseList", "jobCommunity", "balances");
+
+    /** Failed logins in a row after which an image code is asked for (20010). */
+    private static final int FAILS_BEFORE_IMG_CODE = 3;
+    private static final SecureRandom RANDOM = new SecureRandom();
+    /** 5x7 glyphs of the digits 0-9, one row a string. */
+    private static final String[] DIGITS = {
+            "01110100011001110101110011000101110", "00100011000010000100001000010001110",
+            "01110100010000100010001000100011111", "11111000100010000010000011000101110",
+            "00010001100101010010111110001000010", "11111100001111000001000011000101110",
+            "00110010001000011110100011000101110", "11111000010001000100010000100001000",
+            "01110100011000101110100011000101110", "01110100011000101111000010001001100"};
+
+    private final ApiServer s;
+    /** randomToken -> the code its image shows; each is good for one check. */
+    private final Map<String, String> imgCodes = new HashMap<>();
+    /** tel -> failed logins in a row. */
+    private final Map<String, Integer> fails = new HashMap<>();
+
+    private ApiRoutes(ApiServer server) {
+        s = server;
+    }
+
+    static void register(ApiServer s) {
+        ApiRoutes r = new ApiRoutes(s);
+        // account (UserActionType)
+        s.on("authc-restapi/v1/user/auth/login", r::login);
+        s.on("authc-restapi/v1/auth/code/getImgCode", r::imgCode);
+        s.on("uhomecp-sso/v3/userApp/profile", c -> r.profile(c, c.user()));
+        s.on("uhomecp-sso/v2/userApp/info/getUserInfo", r::ownerInfo);
+        s.on("uhomecp-sso/v1/userApp/info/updateUserInfo", r::updateUser);
+        s.on("uhomecp-sso/v3/userApp/logout", r::logout);
+        s.on("authc-restapi/v1/user/auth/updatePwdV2", r::updatePassword);
+        s.on("enterprise-app/user/queryAuthInfo", r::authInfo);
+        s.on("enterprise-app/user/automaticAuth", r::automaticAuth);
+        // communities and cities
+        s.on("uhomecp-sso/v1/community/findMyCommunity", r::myCommunities);
+        s.on("uhomecp-sso/v1/community/findCommunityByName", r::searchCommunities);
+        s.on("uhomecp-sso/v1/userAppCrLand/queryCommunityListV2", r::searchCommunities);
+        s.on("uhomecp-sso/v1/community/saveRegisterCommunity", r::addCommunity);
+        s.on("uhomecp-sso/v1/community/switchCommunity", r::switchCommunity);
+        s.on("uhomecp-sso/v1/community/deleteCommunity", r::deleteCommunity);
+        s.on("bms-api/city/queryCityList", r::cities);
+        s.on("bms-api/city/queryCommunityList", r::cityCommunities);
+        // delivery addresses
+        s.on("uhomecp-sso/v1/userApp/info/getMyAddress", r::addresses);
+        s.on("uhomecp-sso/v1/userApp/info/newAddAddress", r::saveAddress);
+        s.on("uhomecp-sso/v1/userApp/info/updateAddAddress", r::saveAddress);
+        s.on("uhomecp-sso/v1/userApp/info/deleteAddress", r::deleteAddress);
+        s.on("uhomecp-sso/v1/userApp/info/setDefaultAddress", r::defaultAddress);
+        // bottom navigation, pages and menus (SanyMenuRequestSetting, MenuRequestSetting)
+        s.on("terrace-service-app/navigate/selectNavigateByAppId", r::navigate);
+        s.on("terrace-service-app/terracePage/selectByPageId", r::page);
+        s.on("bms-api/menu-api/menuList2", r::menus);
+        s.on("bms-api/menu-api/commonMenuList", r::commonMenus);
+        // the property tab's service templates (OrderApiRequest), the user's coupons (IntegralRequestSetting)
+        s.on("order-user-api/rest-api/v5/order/template/queryServiceList.json", r::serviceTemplates);
+        s.on("uhomecp-sso/v1/balalce/getBanalces.json", c -> list(c.user(), "balances"));
+        // advert positions (AdvertActionType); the ad SDK itself is a stand-in that has no ads
+        s.on("cms-api/isShowAdvert", r::advertShown);
+        s.on("cms-api/advList", r::adverts);
+        // notices and version check
+        s.on("bms-api/info/queryAppInfoPage", r::notices);
+        s.on("bms-api/bms/version/api/inspect", r::version);
+    }
+
+    // ---------------------------------------------------------------- account
+
+    private JsonElement login(ApiServer.Call c) throws ApiServer.ApiError {
+        String tel = c.required("tel");
+        int failed = fails.getOrDefault(tel, 0);
+        if (failed >= FAILS_BEFORE_IMG_CODE) {
+            if (c.param("imgCode").isEmpty()) {
+                throw new ApiServer.ApiError(ApiServer.IMG_CODE_REQUIRED, "请输入图形验证码");
+            }
+            checkImgCode(c);
+        }
+        JsonObject user = s.find("users", "tel", tel);
+        String password = s.readPassword(c.required("password"));
+        if (user == null || !user.get("password").getAsString().equals(password)) {
+            fails.put(tel, failed + 1);
+            throw new ApiServer.ApiError(ApiServer.LOGIN_REFUSED,
+                    password == null ? "密码无法读取：未用本服务器的公钥加密" : "手机号或密码错误");
+        }
+        fails.remove(tel);
+        String token = s.openSession(c, user);
+        JsonObject data = new JsonObject();
+        data.add("userId", user.get("userId"));
+        data.addProperty("accessToken", token);
+        return data;
+    }
+
+    /** A new image code: a PNG (Base64) of four digits and the token to send it back with. */
+    private JsonElement imgCode(ApiServer.Call c) throws ApiServer.ApiError {
+        String code = String.format("%04d", RANDOM.nextInt(10000));
+        String token = UUID.randomUUID().toString().replace("-", "");
+        imgCodes.put(token, code);
+        int scale = 4;
+        BufferedImage image = new BufferedImage(4 * 7 * scale, 11 * scale, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                image.setRGB(x, y, 0xF0F0F0);
+            }
+        }
+        for (int i = 0; i < 4; i++) {
+            String glyph = DIGITS[code.charAt(i) - '0'];
+            for (int p = 0; p < glyph.length(); p++) {
+                if (glyph.charAt(p) == '1') {
+                    for (int dx = 0; dx < scale; dx++) {
+                        for (int dy = 0; dy < scale; dy++) {
+                            image.setRGB((i * 7 + 1 + p % 5) * scale + dx, (2 + p / 5) * scale + dy, 0x303060);
+                        }
+                    }
+                }
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "图形验证码生成失败");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("imgCode", Base64.getEncoder().encodeToString(png.toByteArray()));
+        data.addProperty("randomToken", token);
+        return data;
+    }
+
+    private void checkImgCode(ApiServer.Call c) throws ApiServer.ApiError {
+        String code = imgCodes.remove(c.param("randomToken"));
+        if (code == null || !code.equals(c.param("imgCode"))) {
+            throw new ApiServer.ApiError(ApiServer.IMG_CODE_WRONG, "图形验证码错误");
+        }
+    }
+
+    private JsonObject profile(ApiServer.Call c, JsonObject user) {
+        JsonObject p = new JsonObject();
+        for (String key : user.keySet()) {
+            if (!PRIVATE.contains(key)) {
+                p.add(key, user.get(key));
+            }
+        }
+        p.addProperty("accessToken", c.token);
+        JsonObject community = community(user);
+        if (community != null) {
+            p.add("communityName", community.get("communityName"));
+            p.add("communityTel", community.get("communityTel"));
+            p.add("regionId", community.get("regionId"));
+            p.add("region", community.get("region"));
+            p.add("cityId", community.get("cityCode"));
+            p.add("city", community.get("cityName"));
+            p.add("provinceId", community.get("provinceId"));
+            p.add("province", community.get("province"));
+        }
+        JsonObject address = defaultAddress(user);
+        if (address != null) {
+            p.add("addressId", address.get("id"));
+            p.add("defaultAddress", address.get("userAddress"));
+        }
+        return p;
+    }
+
+    private JsonElement ownerInfo(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        JsonObject p = profile(c, user);
+        JsonObject info = new JsonObject();
+        info.add("icon", p.get("ico"));
+        info.add("nickName", p.get("nickname"));
+        info.add("tel", p.get("tel"));
+        info.add("userDesc", p.get("desc"));
+        info.add("userType", p.get("type"));
+        info.add("addressId", p.get("addressId"));
+        info.add("address", p.get("defaultAddress"));
+        info.add("level", p.get("level"));
+        info.add("levelUrl", p.get("levelUrl"));
+        info.add("growth", p.get("growth"));
+        info.add("submitAuthFlag", p.get("submitAuthFlag"));
+        info.add("houseList", p.get("houseList"));
+        return info;
+    }
+
+    private JsonElement updateUser(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        for (String key : c.params.keySet()) {
+            if (!FIXED.contains(key)) {
+                user.add(key, c.params.get(key));
+            }
+        }
+        return null;
+    }
+
+    private JsonElement logout(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        s.closeSession(c);
+        return null;
+    }
+
+    private JsonElement updatePassword(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        checkImgCode(c);
+        String oldPwd = s.readPassword(c.required("oldPwd"));
+        String newPwd = s.readPassword(c.required("newPwd"));
+        if (!user.get("password").getAsString().equals(oldPwd)) {
+            throw new ApiServer.ApiError(ApiServer.LOGIN_REFUSED, "原密码错误");
+        }
+        if (newPwd == null || newPwd.isEmpty()) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "新密码无效");
+        }
+        user.addProperty("password", newPwd);
+        return null;
+    }
+
+    /** The menus the user may open and the user's verification in the community. */
+    private JsonElement authInfo(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        String communityId = c.param("communityId").isEmpty() && user.has("jobCommunity")
+                ? user.get("jobCommunity").getAsString() : c.param("communityId");
+        JsonObject data = new JsonObject();
+        data.add("menuAuth", list(user, "menuAuth"));
+        JsonObject auth = new JsonObject();
+        for (JsonElement e : list(user, "authInfos")) {
+            if (e.getAsJsonObject().get("communityId").getAsString().equals(communityId)) {
+                auth = e.getAsJsonObject();
+            }
+        }
+        data.add("userInfo", auth);
+        return data;
+    }
+
+    /** Verifies the user in a community where one of the user's houses stands. */
+    private JsonElement automaticAuth(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        String communityId = c.required("communityId");
+        for (JsonElement e : list(user, "houseList")) {
+            JsonObject house = e.getAsJsonObject();
+            if (house.get("communityId").getAsString().equals(communityId)) {
+                JsonArray auths = list(user, "authInfos");
+                for (int i = auths.size() - 1; i >= 0; i--) {
+                    if (auths.get(i).getAsJsonObject().get("communityId").getAsString().equals(communityId)) {
+                        auths.remove(i);
+                    }
+                }
+                JsonObject auth = new JsonObject();
+                auth.addProperty("communityId", Integer.parseInt(communityId));
+                auth.add("propId", house.get("houseId"));
+                auth.addProperty("status", 1);
+                auth.addProperty("isAdmin", 0);
+                auths.add(auth);
+                return null;
+            }
+        }
+        throw new ApiServer.ApiError(ApiServer.FAIL, "未找到您在该小区的房屋，无法自动认证");
+    }
+
+    // ---------------------------------------------------------------- communities
+
+    private JsonObject community(JsonObject user) {
+        return user.has("jobCommunity") ? s.find("communities", "communityId", user.get("jobCommunity").getAsString()) : null;
+    }
+
+    private JsonObject communityItem(JsonObject community, JsonObject user) {
+        JsonObject item = new JsonObject();
+        item.add("communityId", community.get("communityId"));
+        item.add("communityName", community.get("communityName"));
+        item.add("cityName", community.get("cityName"));
+        if (user != null) {
+            JsonObject current = community(user);
+            item.addProperty("isDefault", community == current ? 1 : 0);
+        }
+        return item;
+    }
+
+    private JsonElement myCommunities(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        JsonArray result = new JsonArray();
+        for (JsonElement id : list(user, "communities")) {
+            JsonObject community = s.find("communities", "communityId", id.getAsString());
+            if (community != null) {
+                result.add(communityItem(community, user));
+            }
+        }
+        return result;
+    }
+
+    private JsonElement searchCommunities(ApiServer.Call c) {
+        String name = c.param("communityName");
+        String city = c.param("cityCode");
+        JsonArray result = new JsonArray();
+        for (JsonElement e : s.records("communities")) {
+            JsonObject community = e.getAsJsonObject();
+            if (community.get("communityName").getAsString().contains(name)
+                    && (city.isEmpty() || city.equals(community.get("cityCode").getAsString()))) {
+                result.add(communityItem(community, null));
+            }
+        }
+        return result;
+    }
+
+    private JsonObject communityOf(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject community = s.find("communities", "communityId", c.required("communityId"));
+        if (community == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "小区不存在");
+        }
+        return community;
+    }
+
+    private JsonElement addCommunity(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        JsonObject community = communityOf(c);
+        JsonArray mine = list(user, "communities");
+        if (!mine.contains(community.get("communityId"))) {
+            mine.add(community.get("communityId"));
+        }
+        if (community(user) == null) {
+            user.addProperty("jobCommunity", community.get("communityId").getAsString());
+        }
+        return null;
+    }
+
+    private JsonElement switchCommunity(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        JsonObject community = communityOf(c);
+        if (!list(user, "communities").contains(community.get("communityId"))) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "您尚未添加该小区");
+        }
+        user.addProperty("jobCommunity", community.get("communityId").getAsString());
+        return null;
+    }
+
+    private JsonElement deleteCommunity(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        JsonObject community = communityOf(c);
+        JsonArray mine = list(user, "communities");
+        mine.remove(community.get("communityId"));
+        if (community == community(user)) {
+            if (mine.size() > 0) {
+                user.addProperty("jobCommunity", mine.get(0).getAsString());
+            } else {
+                user.remove("jobCommunity");
+            }
+        }
+        return null;
+    }
+
+    private JsonElement cities(ApiServer.Call c) {
+        JsonObject data = new JsonObject();
+        data.add("cityList", s.records("cities"));
+        return data;
+    }
+
+    private JsonElement cityCommunities(ApiServer.Call c) throws ApiServer.ApiError {
+        String code = c.required("code");
+        JsonArray result = new JsonArray();
+        for (JsonElement e : s.records("communities")) {
+            JsonObject community = e.getAsJsonObject();
+            if (code.equals(community.get("cityCode").getAsString())) {
+                result.add(communityItem(community, null));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("communityList", result);
+        return data;
+    }
+
+    // ---------------------------------------------------------------- addresses
+
+    private JsonObject defaultAddress(JsonObject user) {
+        for (JsonElement e : list(user, "addresses")) {
+            if (e.getAsJsonObject().get("defaultType").getAsInt() == 1) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject addressOf(JsonObject user, ApiServer.Call c) throws ApiServer.ApiError {
+        String id = c.required("id");
+        for (JsonElement e : list(user, "addresses")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new ApiServer.ApiError(ApiServer.FAIL, "地址不存在");
+    }
+
+    private JsonElement addresses(ApiServer.Call c) throws ApiServer.ApiError {
+        return list(c.user(), "addresses");
+    }
+
+    /** Adds an address, or edits the one the id names. */
+    private JsonElement saveAddress(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        JsonObject address;
+        if (c.param("id").isEmpty()) {
+            address = new JsonObject();
+            address.addProperty("id", s.newId());
+            address.addProperty("defaultType", 0);
+            list(user, "addresses").add(address);
+        } else {
+            address = addressOf(user, c);
+        }
+        address.addProperty("userAddress", c.required("address"));
+        address.addProperty("contactName", c.required("contactName"));
+        address.addProperty("contactPhone", c.required("contactPhone"));
+        if ("1".equals(c.param("isDefault"))) {
+            makeDefault(user, address);
+        }
+        JsonObject data = new JsonObject();
+        data.add("id", address.get("id"));
+        return data;
+    }
+
+    private JsonElement deleteAddress(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        list(user, "addresses").remove(addressOf(user, c));
+        return null;
+    }
+
+    private JsonElement defaultAddress(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        makeDefault(user, addressOf(user, c));
+        return null;
+    }
+
+    private void makeDefault(JsonObject user, JsonObject address) {
+        for (JsonElement e : list(user, "addresses")) {
+            e.getAsJsonObject().addProperty("defaultType", e == address ? 1 : 0);
+        }
+    }
+
+    // ---------------------------------------------------------------- navigation, pages, menus
+
+    private JsonElement navigate(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonArray navigates = s.records("navigates");
+        JsonObject navigate = c.param("appId").isEmpty() ? null : s.find("navigates", "appId", c.param("appId"));
+        if (navigate == null && c.param("appId").isEmpty() && navigates.size() > 0) {
+            navigate = navigates.get(0).getAsJsonObject();
+        }
+        if (navigate == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "未配置导航");
+        }
+        JsonObject data = new JsonObject();
+        data.add("navigate", navigate);
+        return data;
+    }
+
+    private JsonElement page(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject page = c.param("pageId").isEmpty()
+                ? s.find("pages", "pageCode", c.required("pageCode")) : s.find("pages", "pageId", c.param("pageId"));
+        if (page == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "页面不存在");
+        }
+        JsonObject data = new JsonObject();
+        data.add("page", page);
+        return data;
+    }
+
+    /** The menus under one parent (menuSid; "0" for the top level). */
+    private JsonElement menus(ApiServer.Call c) throws ApiServer.ApiError {
+        String parent = c.required("menuSid");
+        JsonArray result = new JsonArray();
+        for (JsonElement e : s.records("menus")) {
+            if (parent.equals(e.getAsJsonObject().get("parentMenuSid").getAsString())) {
+                result.add(e);
+            }
+        }
+        return result;
+    }
+
+    /** Every menu below the top level, flagged isDefaultCommonMenu where it is a default one. */
+    private JsonElement commonMenus(ApiServer.Call c) {
+        JsonArray result = new JsonArray();
+        for (JsonElement e : s.records("menus")) {
+            if (!"0".equals(e.getAsJsonObject().get("parentMenuSid").getAsString())) {
+                result.add(e);
+            }
+        }
+        return result;
+    }
+
+    /** The service templates of the community (the posted communityId, else the user's). */
+    private JsonElement serviceTemplates(ApiServer.Call c) throws ApiServer.ApiError {
+        String communityId = c.param("communityId");
+        if (communityId.isEmpty()) {
+            JsonObject community = community(c.user());
+            communityId = community == null ? "" : community.get("communityId").getAsString();
+        }
+        JsonArray result = new JsonArray();
+        for (JsonElement e : s.records("serviceTemplates")) {
+            if (e.getAsJsonObject().get("communityId").getAsString().equals(communityId)) {
+                result.add(e);
+            }
+        }
+        return result;
+    }
+
+    // ---------------------------------------------------------------- adverts
+
+    /** The position's settings when it is switched on; refused otherwise. */
+    private JsonElement advertShown(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject position = s.find("adverts", "code", c.required("code"));
+        if (position == null || position.get("show").getAsInt() != 1) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "该广告位不展示");
+        }
+        return position;
+    }
+
+    private JsonElement adverts(ApiServer.Call c) {
+        JsonArray shown = new JsonArray();
+        for (JsonElement e : s.records("adverts")) {
+            if (e.getAsJsonObject().get("show").getAsInt() == 1) {
+                shown.add(e);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("advList", shown);
+        return data;
+    }
+
+    // ---------------------------------------------------------------- notices, version
+
+    /** The community's notices, pinned first then newest first, a page at a time. */
+    private JsonElement notices(ApiServer.Call c) throws ApiServer.ApiError {
+        String communityId = c.param("communityId").isEmpty() ? c.header("communityId") : c.param("communityId");
+        if (communityId == null || communityId.isEmpty()) {
+            JsonObject community = community(c.user());
+            communityId = community == null ? "" : community.get("communityId").getAsString();
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : s.records("notices")) {
+            if (e.getAsJsonObject().get("communityId").getAsString().equals(communityId)) {
+                found.add(e.getAsJsonObject());
+            }
+        }
+        found.sort((a, b) -> {
+            int top = b.get("topFlg").getAsString().compareTo(a.get("topFlg").getAsString());
+            return top != 0 ? top : b.get("createTime").getAsString().compareTo(a.get("createTime").getAsString());
+        });
+        int pageNo = Math.max(1, number(c.param("pageNo"), 1));
+        int limit = Math.max(1, number(c.param("pageLimit"), 10));
+        JsonArray infoList = new JsonArray();
+        for (int i = (pageNo - 1) * limit; i < found.size() && i < pageNo * limit; i++) {
+            infoList.add(found.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("infoList", infoList);
+        data.addProperty("pageNo", pageNo);
+        data.addProperty("pageLimit", limit);
+        data.addProperty("totalCount", found.size());
+        data.addProperty("totalPage", (found.size() + limit - 1) / limit);
+        return data;
+    }
+
+    /** The newest version for the client type. */
+    private JsonElement version(ApiServer.Call c) throws ApiServer.ApiError {
+        String clientType = c.required("clientType");
+        JsonObject newest = null;
+        for (JsonElement e : s.records("versions")) {
+            JsonObject v = e.getAsJsonObject();
+            if (clientType.equals(v.get("clientType").getAsString())
+                    && (newest == null || v.get("versionId").getAsInt() > newest.get("versionId").getAsInt())) {
+                newest = v;
+            }
+        }
+        if (newest == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "暂无版本信息");
+        }
+        return newest;
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static JsonArray list(JsonObject record, String name) {
+        if (!record.has(name) || !record.get(name).isJsonArray()) {
+            record.add(name, new JsonArray());
+        }
+        return record.getAsJsonArray(name);
+    }
+
+    private static int number(String text, int otherwise) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+}

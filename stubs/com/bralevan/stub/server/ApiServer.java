@@ -1,0 +1,331 @@
+/*
+ * Stand-in for the app's API server (the real service can't be had). A small HTTP server on
+ * 127.0.0.1 that speaks the envelope the app's processors parse ({"code","message","data"}, "0" is
+ * success), loads its records from a JSON data file (data.json beside this class), keeps what the
+ * app posts, and answers each request from those records. Passwords arrive RSA-encrypted as
+ * RsaStringUtils writes them; this server reads them with the private key of its data file.
+ */
+package com.bralevan.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.PrivateKey;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import javax.crypto.Cipher;
+
+public class ApiServer {
+
+    /** Success, as BaseResultCode.ACTION_SUCESS. */
+    public static final String OK = "0";
+    /** Failure, as BaseResultCode.ACTION_FAIL: unknown path, bad or missing parameters. */
+    public static final String FAIL = "-1";
+    /** No session: BaseHttpProcessor ends the session and shows the login screen. */
+    public static final String NOT_LOGGED_IN = "0000001";
+    /** Unknown phone number or wrong password. */
+    public static final String LOGIN_REFUSED = "20001";
+    /** Too many failed logins: LoginPresenter then shows the image code (getImgCode). */
+    public static final String IMG_CODE_REQUIRED = "20010";
+    /** Wrong or used image code: LoginPresenter loads a new one. */
+    public static final String IMG_CODE_WRONG = "20020";
+
+    /** The data file, relative to the project's root (the working directory of Maven's runs). */
+    public static final String DATA_FILE = "stubs/com/bralevan/stub/server/data.json";
+
+    static final String SESSION_COOKIE = "SESSION";
+
+    interface Route {
+        JsonElement answer(Call call) throws ApiError;
+    }
+
+    static final class ApiError extends Exception {
+        final String code;
+
+        ApiError(String code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    /** One request: its path (without the leading "/"), its parameters and its session. */
+    final class Call {
+        final String path;
+        final JsonObject params = new JsonObject();
+        final Headers headers;
+        String token;
+        String newToken;
+
+        Call(HttpExchange ex) throws IOException {
+            path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+            headers = ex.getRequestHeaders();
+            readParams(ex.getRequestURI().getRawQuery());
+            String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.contains("multipart")) {
+                body = "";
+            }
+            readParams(body);
+            token = ex.getRequestHeaders().getFirst("token");
+            String cookies = ex.getRequestHeaders().getFirst("Cookie");
+            if (cookies != null) {
+                for (String c : cookies.split(";\\s*")) {
+                    if (c.startsWith(SESSION_COOKIE + "=")) {
+                        token = c.substring(SESSION_COOKIE.length() + 1);
+                    }
+                }
+            }
+        }
+
+        /** A form or query string, or JSON (the app sends JSONObject parameters as raw JSON). */
+        private void readParams(String text) {
+            if (text == null || text.trim().isEmpty()) {
+                return;
+            }
+            String decoded = text.trim().startsWith("%7B") ? decode(text.trim()) : text.trim();
+            if (decoded.startsWith("[")) {
+                params.add("list", JsonParser.parseString(decoded));
+                return;
+            }
+            if (decoded.startsWith("{")) {
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseString(decoded).getAsJsonObject().entrySet()) {
+                    params.add(e.getKey(), e.getValue());
+                }
+                return;
+            }
+            for (String pair : decoded.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    params.addProperty(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+                }
+            }
+        }
+
+        String param(String name) {
+            JsonElement e = params.get(name);
+            return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+        }
+
+        String header(String name) {
+            return headers.getFirst(name);
+        }
+
+        String required(String name) throws ApiError {
+            String value = param(name);
+            if (value.isEmpty()) {
+                throw new ApiError(FAIL, "缺少参数 " + name);
+            }
+            return value;
+        }
+
+        /** The signed-in user; without a session the request is refused. */
+        JsonObject user() throws ApiError {
+            String userId = token == null ? null : sessions.get(token);
+            JsonObject user = userId == null ? null : find("users", "userId", userId);
+            if (user == null) {
+                throw new ApiError(NOT_LOGGED_IN, "登录已失效，请重新登录");
+            }
+            return user;
+        }
+    }
+
+    private final JsonObject db;
+    private final Map<String, Route> routes = new HashMap<>();
+    /** Session token -> userId. */
+    private final Map<String, String> sessions = new HashMap<>();
+    private HttpServer http;
+    private int nextId = 1;
+
+    public ApiServer() throws IOException {
+        this(DATA_FILE);
+    }
+
+    public ApiServer(String dataFile) throws IOException {
+        File file = new File(dataFile);
+        InputStream in = file.exists() ? new FileInputStream(file)
+                : ApiServer.class.getResourceAsStream("data.json");
+        if (in == null) {
+            throw new IOException("data file not found: " + dataFile);
+        }
+        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            db = JsonParser.parseReader(reader).getAsJsonObject();
+        }
+        ApiRoutes.register(this);
+    }
+
+    void on(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    /** Starts on 127.0.0.1 at the port, or at a free one for 0. */
+    public ApiServer start(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        http.createContext("/", this::serve);
+        http.start();
+        return this;
+    }
+
+    /** The base URL the app's paths are appended to; it ends with "/". */
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void shutdown() {
+        if (http != null) {
+            http.stop(0);
+            http = null;
+        }
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        JsonObject reply = new JsonObject();
+        String newToken = null;
+        try {
+            Call call = new Call(ex);
+            Route route = routes.get(call.path);
+            if (route == null) {
+                throw new ApiError(FAIL, "接口不存在: " + call.path);
+            }
+            JsonElement data;
+            synchronized (db) {
+                data = route.answer(call);
+            }
+            newToken = call.newToken;
+            reply.addProperty("code", OK);
+            reply.addProperty("message", "成功");
+            reply.add("data", data == null ? JsonNull.INSTANCE : data);
+        } catch (ApiError e) {
+            reply.addProperty("code", e.code);
+            reply.addProperty("message", e.getMessage());
+        } catch (RuntimeException e) {
+            reply.addProperty("code", FAIL);
+            reply.addProperty("message", "请求无法处理: " + e);
+        }
+        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        if (newToken != null) {
+            ex.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + newToken + "; Path=/; Max-Age=2592000");
+        }
+        ex.sendResponseHeaders(200, body.length);
+        ex.getResponseBody().write(body);
+        ex.close();
+    }
+
+    // ---------------------------------------------------------------- records
+
+    JsonArray records(String name) {
+        if (!db.has(name)) {
+            db.add(name, new JsonArray());
+        }
+        return db.getAsJsonArray(name);
+    }
+
+    JsonObject find(String records, String field, String value) {
+        for (JsonElement e : records(records)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(field) && o.get(field).getAsString().equals(value)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** Ids for posted records, above every id of the data file. */
+    int newId() {
+        return 900000 + nextId++;
+    }
+
+    /** Opens a session for the user; the reply sets it as a cookie. */
+    String openSession(Call call, JsonObject user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, user.get("userId").getAsString());
+        call.token = token;
+        call.newToken = token;
+        return token;
+    }
+
+    void closeSession(Call call) {
+        if (call.token != null) {
+            sessions.remove(call.token);
+        }
+    }
+
+    /**
+     * Reads a password the way RsaStringUtils.encryptByPublicKey writes it: Base64 of RSA/PKCS1
+     * blocks holding the Base64 of the UTF-8 text. Null when it was not written for this server's
+     * key.
+     */
+    String readPassword(String cipherText) {
+        try {
+            byte[] key = Base64.getDecoder().decode(db.get("rsaPrivateKey").getAsString());
+            PrivateKey privateKey = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(key));
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, privateKey);
+            byte[] data = Base64.getDecoder().decode(cipherText);
+            ByteArrayOutputStream plain = new ByteArrayOutputStream();
+            for (int i = 0; i < data.length; i += 128) {
+                plain.write(cipher.doFinal(data, i, Math.min(128, data.length - i)));
+            }
+            return new String(Base64.getDecoder().decode(plain.toByteArray()), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The public key the app must encrypt passwords with for this server (X.509, Base64). */
+    public String publicKey() {
+        return db.get("rsaPublicKey").getAsString();
+    }
+
+    static JsonPrimitive str(Object value) {
+        return new JsonPrimitive(String.valueOf(value));
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (IOException | IllegalArgumentException e) {
+            return s;
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** Starts the server: args[0] the port (0 or none for a free one), args[1] the data file. */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        ApiServer server = new ApiServer(args.length > 1 ? args[1] : DATA_FILE).start(port);
+        System.out.println(server.url());
+        System.out.println("password key (X.509, Base64): " + server.publicKey());
+    }
+}
