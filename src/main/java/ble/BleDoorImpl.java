@@ -89,6 +89,7 @@ public final class BleDoorImpl implements BleDoorApi {
 	private int retryCount = 0;
 
 	public boolean debug = false;
+	public boolean connected = false;
 
 	// 固件升级数据
 	private byte[] mFileBuffer;

@@ -42,20 +42,20 @@ public final class d {
             log(Log.INFO, message);
         }
 
-        public void b(String message) {
-            log(Log.ERROR, message);
+        public void b(String message, Object... args) {
+            log(Log.ERROR, args.length == 0 ? message : String.format(message, args));
         }
 
-        public void c(String message) {
-            log(Log.WARN, message);
+        public void c(String message, Object... args) {
+            log(Log.WARN, args.length == 0 ? message : String.format(message, args));
         }
 
-        public void d(String message) {
-            log(Log.DEBUG, message);
+        public void d(String message, Object... args) {
+            log(Log.DEBUG, args.length == 0 ? message : String.format(message, args));
         }
 
-        public void e(String message) {
-            log(Log.VERBOSE, message);
+        public void e(String message, Object... args) {
+            log(Log.VERBOSE, args.length == 0 ? message : String.format(message, args));
         }
     }
 }

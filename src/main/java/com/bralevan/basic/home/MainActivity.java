@@ -142,9 +142,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else if (manager.findFragmentByTag(code) != null) {
             transaction.show(manager.findFragmentByTag(code));
         } else {
-            Fragment fragment = manager.getFragmentFactory().instantiate(getClassLoader(),
-                    FragmentRegistry.getInstance().getFragmentClass(code).getName());
-            transaction.add(R.id.main_fragment_container, fragment, code);
+            transaction.add(R.id.main_fragment_container, FragmentRegistry.getInstance().newFragment(code), code);
         }
         transaction.commitAllowingStateLoss();
     }

@@ -12,7 +12,7 @@ import com.bralevan.base.annotation.TypeTag;
 import com.bralevan.base.utils.WeakHandler;
 import com.bralevan.basic.R;
 import com.bralevan.common.base.BaseFragment;
-import com.bralevan.common.utils.MenuJumpHelper;
+import com.bralevan.common.utils.JumpHelper;
 import com.bralevan.common.view.MenuGroupAdapter;
 import com.bralevan.model.base.notice.PushEventListener;
 import com.bralevan.model.base.notice.preferences.RedPointSharedPreferences;
@@ -55,10 +55,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         @Override
         public void run() {
             if (NetworkUtils.isConnected()) {
-                requestNetwork(OwnerProcessor.getInstance(), UserActionType.GET_USER_INFO_V3, null);
+                sendRequest(OwnerProcessor.getInstance(), UserActionType.GET_USER_INFO_V3, null);
             }
             if (NetworkUtils.isConnected()) {
-                requestNetwork(IntegralProcessor.getInstance(), IntegralRequestSetting.GET_COUPON_LIST, null);
+                sendRequest(IntegralProcessor.getInstance(), IntegralRequestSetting.GET_COUPON_LIST, null);
             }
 
         }
@@ -89,7 +89,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 params.put("menuVersion", "1");
                 params.put("menuSid", MenuPreferences.getInstance().getMenuSidByMenuAction("TAB_MINE"));
                 params.put("settingsId", MenuPreferences.getInstance().getSettingsIdByMenuAction("TAB_MINE"));
-                requestLocal(MenuProcessor.getInstance(), MenuRequestSetting.GET_ACTIVITY_MENU_LOCAL, params);
+                postRequest(MenuProcessor.getInstance(), MenuRequestSetting.GET_ACTIVITY_MENU_LOCAL, params);
             }
         } else if (actionId == UserActionType.GET_USER_INFO_V3) {
             if (response.getResultCode() == 0) {
@@ -121,12 +121,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             params.put("menuSid", MenuPreferences.getInstance().getMenuSidByMenuAction("TAB_MINE"));
             params.put("settingsId", MenuPreferences.getInstance().getSettingsIdByMenuAction("TAB_MINE"));
             params.put("appCode", "YOUR_APP_CODE");
-            requestLocal(MenuProcessor.getInstance(), MenuRequestSetting.GET_ACTIVITY_MENU_LOCAL, params);
+            postRequest(MenuProcessor.getInstance(), MenuRequestSetting.GET_ACTIVITY_MENU_LOCAL, params);
         }
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         if (msg.what == MSG_REFRESH_MENU) {
             menuGroups = RedPointSharedPreferences.getInstance().refreshRedPointByMenuInfoGroupList(menuGroups);
             refreshMenuAdapter();
@@ -155,8 +155,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    protected void onInitView(Bundle savedInstanceState) {
-        super.onInitView(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         initViews();// 初始化view
         requestMenu();// 请求接口
     }
@@ -171,9 +171,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         params.put("settingsId", MenuPreferences.getInstance().getSettingsIdByMenuAction("TAB_MINE"));
         params.put("appCode", "YOUR_APP_CODE");
         if (NetworkUtils.isConnected()) {
-            requestNetwork(MenuProcessor.getInstance(), MenuRequestSetting.MENU_LIST_NEW, params);
+            sendRequest(MenuProcessor.getInstance(), MenuRequestSetting.MENU_LIST_NEW, params);
         } else { // 加载本地配置
-            requestLocal(MenuProcessor.getInstance(), MenuRequestSetting.GET_ACTIVITY_MENU_LOCAL, params);
+            postRequest(MenuProcessor.getInstance(), MenuRequestSetting.GET_ACTIVITY_MENU_LOCAL, params);
         }
     }
 
@@ -294,19 +294,19 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void onFirstMenuClick(NewMenuInfo newMenuInfo, View view) {
-        MenuJumpHelper.jump(getContext(), newMenuInfo);
+        JumpHelper.jumpToMenu(getContext(), newMenuInfo);
     }
 
     private void onSecondMenuClick(NewMenuInfo newMenuInfo, View view) {
-        MenuJumpHelper.jump(getContext(), newMenuInfo);
+        JumpHelper.jumpToMenu(getContext(), newMenuInfo);
     }
 
     private void onThirdMenuClick(NewMenuInfo newMenuInfo, View view) {
-        MenuJumpHelper.jump(getContext(), newMenuInfo);
+        JumpHelper.jumpToMenu(getContext(), newMenuInfo);
     }
 
     private void onListMenuClick(NewMenuInfo newMenuInfo, View view) {
-        MenuJumpHelper.jump(getContext(), newMenuInfo);
+        JumpHelper.jumpToMenu(getContext(), newMenuInfo);
     }
 
     /**

@@ -7,6 +7,18 @@ import java.util.List;
 
 /** 设备相关监听器 */
 public interface LockListener extends ConnectionListener, BindListener {
+    /** SDK 会话已建立 */
+    void onInitialized();
+
+    /** SDK 会话未建立 */
+    void onNotInitialized();
+
+    /** 开始同步门锁 */
+    void onSyncStart();
+
+    /** 门锁同步结束 */
+    void onSyncEnd();
+
     /** 无论重试多少次，只调用一次 */
     void onStart();
 

@@ -10,30 +10,30 @@ import com.a.a.d;
 import com.b.a.o;
 import com.dranoto.smartlife.frame.model.Lock;
 import com.dranoto.smartlife.sdk.lock.service.LockService;
-import com.dranoto.smartlife.sdk.ble.service.SyncService;
+import com.dranoto.smartlife.sdk.lock.service.LockSyncService;
 import com.dranoto.smartlife.sdk.core.util.AppContextHolder;
 import com.dranoto.smartlife.sdk.core.util.AppInitializer;
 import com.dranoto.smartlife.sdk.core.util.CacheInitializer;
 import com.dranoto.smartlife.sdk.core.util.Clock;
 import com.dranoto.smartlife.sdk.core.util.ContextHolder;
 import com.dranoto.smartlife.sdk.core.util.ResourceHelper;
-import com.dranoto.smartlife.sdk.data.storage.AccessStore;
-import com.dranoto.smartlife.sdk.data.storage.ConfigStore;
-import com.dranoto.smartlife.sdk.data.storage.DeviceStore;
-import com.dranoto.smartlife.sdk.data.storage.KeyStore;
-import com.dranoto.smartlife.sdk.data.storage.LockStore;
+import com.dranoto.smartlife.sdk.storage.AccessDao;
+import com.dranoto.smartlife.sdk.storage.SdkConfig;
+import com.dranoto.smartlife.sdk.storage.AppInfoDao;
+import com.dranoto.smartlife.sdk.storage.BlackCardDao;
+import com.dranoto.smartlife.sdk.storage.LockDao;
 import com.dranoto.smartlife.sdk.storage.PreferenceStore;
 import com.dranoto.smartlife.sdk.data.storage.UserStore;
 import com.dranoto.smartlife.sdk.storage.db.DbHelper;
-import com.dranoto.smartlife.sdk.lock.BleLockController;
-import com.dranoto.smartlife.sdk.lock.DefaultLockController;
-import com.dranoto.smartlife.sdk.lock.DirectLockController;
-import com.dranoto.smartlife.sdk.lock.LockManager;
-import com.dranoto.smartlife.sdk.lock.RetryLockController;
-import com.dranoto.smartlife.sdk.lock.strategy.LockStrategy;
-import com.dranoto.smartlife.sdk.lock.strategy.StrategyContext;
-import com.dranoto.smartlife.sdk.lock.strategy.StrategyMap;
-import com.dranoto.smartlife.sdk.parser.LockParser;
+import com.dranoto.smartlife.sdk.lock.IdleController;
+import com.dranoto.smartlife.sdk.lock.MainController;
+import com.dranoto.smartlife.sdk.lock.LockController;
+import com.dranoto.smartlife.sdk.lock.LopeManager;
+import com.dranoto.smartlife.sdk.lock.LiftController;
+import com.dranoto.smartlife.sdk.controller.base.BaseController;
+import com.dranoto.smartlife.sdk.controller.base.BleCommandSender;
+import com.dranoto.smartlife.sdk.controller.base.ControllerRegistry;
+import com.dranoto.smartlife.sdk.ble.DoorBleStrategy;
 
 /**
  * This is the main class of lope api.
@@ -60,13 +60,13 @@ public class LopeApi {
 
         instance = new LopeApi(context);
 
-        // LockManager.instance may already be set, in which case the whole setup block is skipped
+        // LopeManager.instance may already be set, in which case the whole setup block is skipped
         // and only the debug level is applied.
-        if (LockManager.instance != null) {
+        if (LopeManager.instance != null) {
             d.b("LopeManager").c("LopeManager has already created.");
         } else {
-            LockManager manager = new LockManager(context);
-            LockManager.instance = manager;
+            LopeManager manager = new LopeManager(context);
+            LopeManager.instance = manager;
             long start = Clock.now();
             Context managerContext = manager.context;
             if (managerContext != null) {
@@ -83,16 +83,16 @@ public class LopeApi {
             ResourceHelper.init(manager.context);
             // Both services share the manager's dispatcher, so their messages reach the same
             // main-thread handler.
-            LockService.getInstance().dispatcher = manager.dispatcher;
-            SyncService.getInstance().dispatcher = manager.dispatcher;
+            LockService.getInstance().client = manager.database;
+            LockSyncService.getInstance().callback = manager.database;
             // Stores load synchronously on the calling thread, which MsgDispatcher requires to be
             // the main thread.
-            ConfigStore.getInstance().load();
+            SdkConfig.getInstance().load();
             UserStore.getInstance().load();
-            AccessStore.getInstance().load();
-            LockStore.getInstance().load();
-            KeyStore.getInstance().load();
-            DeviceStore.getInstance().load();
+            AccessDao.getInstance().load();
+            LockDao.getInstance().load();
+            BlackCardDao.getInstance().load();
+            AppInfoDao.getInstance().load();
             // The statistics block only runs when the checked string is not empty
             if (!TextUtils.isEmpty("")) {
                 PreferenceStore.getInstance();
@@ -103,26 +103,26 @@ public class LopeApi {
                     o.a(manager.context);
                 }
             }
-            StrategyMap strategyMap = manager.strategyMap;
-            StrategyContext strategyContext = manager.strategyContext;
+            ControllerRegistry strategyMap = manager.controllerRegistry;
+            BleCommandSender strategyContext = manager.controllerContext;
             // Register one strategy for each type 1..4
             for (int type = 1; type < 5; type++) {
-                LockStrategy strategy;
+                BaseController strategy;
                 if (type != 1) {
                     if (type != 2) {
                         if (type != 3) {
-                            strategy = new BleLockController(strategyContext);
+                            strategy = new IdleController(strategyContext);
                         } else {
-                            strategy = new RetryLockController(strategyContext);
+                            strategy = new LiftController(strategyContext);
                         }
                     } else {
-                        strategy = new DirectLockController(strategyContext);
+                        strategy = new LockController(strategyContext);
                     }
                 } else {
-                    strategy = new DefaultLockController(strategyContext);
+                    strategy = new MainController(strategyContext);
                 }
-                strategy.init();
-                strategyMap.strategies.put(type, strategy);
+                strategy.start();
+                strategyMap.controllers.put(type, strategy);
             }
             // Elapsed time covers only the setup block; anything over 100 ms is logged.
             long cost = Clock.now() - start;
@@ -130,7 +130,7 @@ public class LopeApi {
                 d.b("LopeManager").c("LopeAPI init cost: " + cost);
             }
         }
-        LockManager.getInstance();
+        LopeManager.getInstance();
 
         // 4 when debugging, otherwise 100; the value is applied on every first init, whether or
         // not the manager existed.
@@ -160,18 +160,18 @@ public class LopeApi {
      */
     public void setLockListener(LockListener listener) {
         // Replaces any previous listener; only one is kept at a time.
-        LockManager.getInstance().lockListener = listener;
+        LopeManager.getInstance().listener = listener;
     }
 
     public void initWithAppId(String appId) {
-        LockManager manager = LockManager.getInstance();
+        LopeManager manager = LopeManager.getInstance();
         d.b("LopeManager").d("Lope API init. ");
         PreferenceStore.getInstance();
         // Written synchronously so the value is stored before message 1001 is handled.
         PreferenceStore.putStringSyncImmediately("app_id", appId);
         // Zero delay still posts to the main-thread queue, so handling happens after this method
         // returns.
-        manager.dispatcher.sendEmptyDelayed(1001, 0L);
+        manager.database.sendEmptyDelayed(1001, 0L);
     }
 
     /**
@@ -185,7 +185,7 @@ public class LopeApi {
      *               false unlock
      */
     public void setTimer(int time, boolean status) {
-        LockManager manager = LockManager.getInstance();
+        LopeManager manager = LopeManager.getInstance();
         Bundle bundle = new Bundle();
         bundle.putInt("time", time);
         // "key_2" is always false here; only "key_3" carries the caller's status.
@@ -194,14 +194,14 @@ public class LopeApi {
         Message message = Message.obtain();
         message.what = 2004;
         message.setData(bundle);
-        manager.dispatcher.sendMessageDelayed(message, 0L);
+        manager.database.sendMessageDelayed(message, 0L);
     }
 
     /**
      * 获取新钥匙
      */
     public void refresh() {
-        LockManager.getInstance().dispatcher.sendEmptyDelayed(2009, 0L);
+        LopeManager.getInstance().database.sendEmptyDelayed(2009, 0L);
     }
 
     /**
@@ -209,8 +209,8 @@ public class LopeApi {
      */
     public Lock parseLock(byte[] scanRecord) {
         // Called only for its side effect of ensuring the manager exists; parsing does not use it.
-        LockManager.getInstance();
-        return LockParser.parse(scanRecord);
+        LopeManager.getInstance();
+        return DoorBleStrategy.parseLock(scanRecord);
     }
 
     /**
@@ -220,9 +220,9 @@ public class LopeApi {
      * @param fwType  控制方式
      */
     public void sendPassword(String mac, String passWord, int fwType) {
-        LockManager manager = LockManager.getInstance();
+        LopeManager manager = LopeManager.getInstance();
         // When the manager is not ready the password is silently dropped, with no callback.
-        if (manager.isReady()) {
+        if (manager.ensureInitialized()) {
             Bundle bundle = new Bundle();
             bundle.putString("mac", mac);
             bundle.putString("password", passWord);
@@ -230,7 +230,7 @@ public class LopeApi {
             Message message = Message.obtain();
             message.what = 2022;
             message.setData(bundle);
-            manager.dispatcher.sendMessageDelayed(message, 0L);
+            manager.database.sendMessageDelayed(message, 0L);
         }
     }
     /**
@@ -245,16 +245,16 @@ public class LopeApi {
      * 5- 指令执行错误;
      */
     public void queryDevice(String mac, int fwType, StatusListener listener) {
-        LockManager manager = LockManager.getInstance();
+        LopeManager manager = LopeManager.getInstance();
         // The listener is stored on the shared manager, so a later call replaces it before earlier
         // results arrive.
-        manager.statusListener = listener;
-        if (!manager.isReady()) {
+        manager.liftService = listener;
+        if (!manager.ensureInitialized()) {
             // Not ready: posts 2603 with arg1 5, matching error code 5 in the list above.
-            manager.dispatcher.send(2603, 5);
+            manager.database.send(2603, 5);
             return;
         }
         // arg1 carries fwType, arg2 is fixed at 2 and obj carries the mac.
-        manager.dispatcher.sendDelayed(2601, fwType, 2, mac);
+        manager.database.sendDelayed(2601, fwType, 2, mac);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.bralevan.base.utils.DateFormatter;
 import com.bralevan.base.utils.DateFormatter2;
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.model.basic.message.model.MessageInfo;
 import com.framework.lib.adapter.recycler.BaseViewHolder;
 import com.framework.lib.image.ImageLoader;
@@ -38,7 +38,7 @@ public class ActNoticeAdapter extends MessageMultiItemAdapter {
      */
     public ActNoticeAdapter(Context context, List<MessageInfo> dataset) {
         super(context, dataset);
-        addItemType(1, AppResources.layout.aditem_message_act_manager_parent);
+        addItemType(1, R.layout.aditem_message_act_manager_parent);
     }
 
     @Override
@@ -61,49 +61,49 @@ public class ActNoticeAdapter extends MessageMultiItemAdapter {
                     long time = Long.parseLong(model1.formatTime);
                     if (DateFormatter2.isToday(time)) {
                         holder.setText(
-                                AppResources.id.public_service_item_time, DateFormatter.format2("HH:mm", new Date(time)));
+                                R.id.public_service_item_time, DateFormatter.format2("HH:mm", new Date(time)));
                     } else if (DateFormatter2.isThisYear(time)) {
-                        holder.setText(AppResources.id.public_service_item_time, DateFormatter.format2("MM月dd日 HH:mm", new Date(time)));
+                        holder.setText(R.id.public_service_item_time, DateFormatter.format2("MM月dd日 HH:mm", new Date(time)));
                     } else {
-                        holder.setText(AppResources.id.public_service_item_time, DateFormatter.format2("yyyy年MM月dd日 HH:mm", new Date(time)));
+                        holder.setText(R.id.public_service_item_time, DateFormatter.format2("yyyy年MM月dd日 HH:mm", new Date(time)));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    holder.setText(AppResources.id.public_service_item_time, model1.updateTime);
+                    holder.setText(R.id.public_service_item_time, model1.updateTime);
                 }
             } else {
-                holder.setText(AppResources.id.public_service_item_time, model1.updateTime);
+                holder.setText(R.id.public_service_item_time, model1.updateTime);
             }
 
             // When a sub-message is present, its picture takes the place of the body text. Without
             // a picture, the sub-message content is shown, but only when the outer message content
             // is non-empty.
             if (model1.submsgObject != null) {
-                holder.setText(AppResources.id.public_service_item_title, model1.submsgObject.title);
+                holder.setText(R.id.public_service_item_title, model1.submsgObject.title);
                 if (!TextUtils.isEmpty(model1.submsgObject.picture)) {
-                    holder.getView(AppResources.id.public_service_item_image).setVisibility(View.VISIBLE);
-                    holder.getView(AppResources.id.public_service_item_content).setVisibility(View.GONE);
+                    holder.getView(R.id.public_service_item_image).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.public_service_item_content).setVisibility(View.GONE);
                     // picture is appended to the host string with no separator, so it must start
                     // with its own path.
                     String imgUrl = "https://pic.example" + model1.submsgObject.picture;
-                    ImageLoader.load(context, (ImageView) holder.getView(AppResources.id.public_service_item_image),
-                            (Object) imgUrl, AppResources.drawable.ad_default_688x180_small);
+                    ImageLoader.load(context, (ImageView) holder.getView(R.id.public_service_item_image),
+                            (Object) imgUrl, R.drawable.ad_default_688x180_small);
                 } else {
-                    holder.getView(AppResources.id.public_service_item_image).setVisibility(View.GONE);
+                    holder.getView(R.id.public_service_item_image).setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(model1.content)) {
-                        holder.getView(AppResources.id.public_service_item_content).setVisibility(View.VISIBLE);
+                        holder.getView(R.id.public_service_item_content).setVisibility(View.VISIBLE);
                         // The visibility check above uses model1.content, but the text set here
                         // comes from submsgObject.content, so the two fields can disagree.
-                        setHtmlText((TextView) holder.getView(AppResources.id.public_service_item_content), model1.submsgObject.content);
+                        setHtmlText((TextView) holder.getView(R.id.public_service_item_content), model1.submsgObject.content);
                     } else {
-                        holder.getView(AppResources.id.public_service_item_content).setVisibility(View.GONE);
+                        holder.getView(R.id.public_service_item_content).setVisibility(View.GONE);
                     }
                 }
             } else {
-                holder.getView(AppResources.id.public_service_item_image).setVisibility(View.GONE);
-                holder.setText(AppResources.id.public_service_item_title, model1.title);
-                holder.getView(AppResources.id.public_service_item_content).setVisibility(View.VISIBLE);
-                holder.setText(AppResources.id.public_service_item_content, model1.content);
+                holder.getView(R.id.public_service_item_image).setVisibility(View.GONE);
+                holder.setText(R.id.public_service_item_title, model1.title);
+                holder.getView(R.id.public_service_item_content).setVisibility(View.VISIBLE);
+                holder.setText(R.id.public_service_item_content, model1.content);
             }
 
             // 可跳转的消息显示查看入口
@@ -117,33 +117,33 @@ public class ActNoticeAdapter extends MessageMultiItemAdapter {
                 // The "view" entry appears only for message types that can be opened. For 50003 it
                 // depends on turnTip, and for C_PUSH_CUSTOM it needs a turnType that is not empty
                 // and not the literal string "null".
-                holder.getView(AppResources.id.click_look).setVisibility(View.VISIBLE);
+                holder.getView(R.id.click_look).setVisibility(View.VISIBLE);
                 // The divider is hidden when an image already separates the entry from the
                 // content.
                 if (model1.submsgObject != null && !TextUtils.isEmpty(model1.submsgObject.picture)) {
-                    holder.getView(AppResources.id.text_line).setVisibility(View.GONE);
+                    holder.getView(R.id.text_line).setVisibility(View.GONE);
                 } else {
-                    holder.getView(AppResources.id.text_line).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.text_line).setVisibility(View.VISIBLE);
                 }
             } else {
-                holder.getView(AppResources.id.text_line).setVisibility(View.GONE);
-                holder.getView(AppResources.id.click_look).setVisibility(View.GONE);
+                holder.getView(R.id.text_line).setVisibility(View.GONE);
+                holder.getView(R.id.click_look).setVisibility(View.GONE);
             }
 
             // Only the first adapter position gets the top gap; every other row hides it, so
             // reused holders do not keep it.
             if (holder.getLayoutPosition() == 0) {
-                holder.getView(AppResources.id.top_gap).setVisibility(View.VISIBLE);
+                holder.getView(R.id.top_gap).setVisibility(View.VISIBLE);
             } else {
-                holder.getView(AppResources.id.top_gap).setVisibility(View.GONE);
+                holder.getView(R.id.top_gap).setVisibility(View.GONE);
             }
         } else if (holder.getItemViewType() == 1) {
             //广点通广告
-            View view = LayoutInflater.from(context).inflate(AppResources.layout.aditem_message_act_manager, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.aditem_message_act_manager, null);
 
             // A fresh ad view is inflated and added on every bind without clearing the container
             // first, so each rebind adds another child.
-            FrameLayout act_message_ad_item_parent = holder.getView(AppResources.id.act_message_ad_item_parent);
+            FrameLayout act_message_ad_item_parent = holder.getView(R.id.act_message_ad_item_parent);
             if (null != adData) {
                 act_message_ad_item_parent.addView(view);
                 // The ad row borrows the time of the previous item. This assumes the ad is never
@@ -153,36 +153,36 @@ public class ActNoticeAdapter extends MessageMultiItemAdapter {
                     try {
                         long time = Long.parseLong(model1.formatTime);
                         if (DateFormatter2.isToday(time)) {
-                            ((TextView) view.findViewById(AppResources.id.public_service_item_time)).setText(DateFormatter.format2("HH:mm", new Date(time)));
+                            ((TextView) view.findViewById(R.id.public_service_item_time)).setText(DateFormatter.format2("HH:mm", new Date(time)));
                         } else if (DateFormatter2.isThisYear(time)) {
-                            ((TextView) view.findViewById(AppResources.id.public_service_item_time)).setText(DateFormatter.format2("MM月dd日 HH:mm", new Date(time)));
+                            ((TextView) view.findViewById(R.id.public_service_item_time)).setText(DateFormatter.format2("MM月dd日 HH:mm", new Date(time)));
                         } else {
-                            ((TextView) view.findViewById(AppResources.id.public_service_item_time)).setText(DateFormatter.format2("yyyy年MM月dd日 HH:mm", new Date(time)));
+                            ((TextView) view.findViewById(R.id.public_service_item_time)).setText(DateFormatter.format2("yyyy年MM月dd日 HH:mm", new Date(time)));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ((TextView) view.findViewById(AppResources.id.public_service_item_time)).setText(model1.updateTime);
+                        ((TextView) view.findViewById(R.id.public_service_item_time)).setText(model1.updateTime);
                     }
                 } else {
-                    ((TextView) view.findViewById(AppResources.id.public_service_item_time)).setText(model1.updateTime);
+                    ((TextView) view.findViewById(R.id.public_service_item_time)).setText(model1.updateTime);
                 }
-                NativeAdContainer mAdContainer = view.findViewById(AppResources.id.ad_content);
+                NativeAdContainer mAdContainer = view.findViewById(R.id.ad_content);
                 List<View> clickableViews = new ArrayList<>();
-                LinearLayout ad_item = view.findViewById(AppResources.id.message_item_layout);
+                LinearLayout ad_item = view.findViewById(R.id.message_item_layout);
                 clickableViews.add(ad_item);
                 // The SDK badge is sized from dimen x92 by x28 and pinned to the bottom-right with
                 // x30 and x100 margins.
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(context.getResources().getDimensionPixelOffset(AppResources.dimen.x92),
-                        context.getResources().getDimensionPixelOffset(AppResources.dimen.x28));
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(context.getResources().getDimensionPixelOffset(R.dimen.x92),
+                        context.getResources().getDimensionPixelOffset(R.dimen.x28));
                 params.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-                params.rightMargin = context.getResources().getDimensionPixelOffset(AppResources.dimen.x30);
-                params.bottomMargin = context.getResources().getDimensionPixelOffset(AppResources.dimen.x100);
+                params.rightMargin = context.getResources().getDimensionPixelOffset(R.dimen.x30);
+                params.bottomMargin = context.getResources().getDimensionPixelOffset(R.dimen.x100);
                 // Only the message_item_layout view is registered as clickable for the ad.
                 adData.bindAdToView(context, mAdContainer, params, clickableViews);
                 ImageLoader.load(context,
-                        (ImageView) view.findViewById(AppResources.id.public_service_item_image), (Object) adData.getImgUrl(),
-                        AppResources.drawable.pic_default_690x460);
-                ((TextView) view.findViewById(AppResources.id.public_service_item_title)).setText(adData.getDesc());
+                        (ImageView) view.findViewById(R.id.public_service_item_image), (Object) adData.getImgUrl(),
+                        R.drawable.pic_default_690x460);
+                ((TextView) view.findViewById(R.id.public_service_item_title)).setText(adData.getDesc());
             } else {
                 // With no ad data, the row is emptied so an earlier ad is not left showing in a
                 // reused holder.

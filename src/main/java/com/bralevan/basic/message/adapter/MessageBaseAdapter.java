@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bralevan.base.utils.ScreenUtils;
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.common.adapter.BaseListAdapter;
 import com.bralevan.common.adapter.CommonViewHolder;
 import com.bralevan.model.basic.message.model.MessageInfo;
@@ -27,14 +27,14 @@ public abstract class MessageBaseAdapter extends BaseListAdapter<MessageInfo> {
 	 * BaseListAdapter lists.
 	 */
 	public MessageBaseAdapter(Context context, List<MessageInfo> items) {
-		super(context, items, AppResources.layout.item_propertypublicservice);
-		int width = ScreenUtils.getScreenWidth() - ScreenUtils.getDimenPixelSize(this.context, AppResources.dimen.x100);
+		super(context, items, R.layout.item_propertypublicservice);
+		int width = ScreenUtils.getScreenWidth() - ScreenUtils.getDimenPixelSize(this.context, R.dimen.x100);
 		// The float division keeps the fractional part until the final cast truncates it.
 		int imageHeight = (int) (width * 280 / 650f);
 		itemLayoutParams = new LinearLayout.LayoutParams(width, imageHeight);
-		itemLayoutParams.topMargin = ScreenUtils.getDimenPixelSize(context, AppResources.dimen.x20);
-		itemLayoutParams.leftMargin = ScreenUtils.getDimenPixelSize(context, AppResources.dimen.x20);
-		itemLayoutParams.rightMargin = ScreenUtils.getDimenPixelSize(context, AppResources.dimen.x20);
+		itemLayoutParams.topMargin = ScreenUtils.getDimenPixelSize(context, R.dimen.x20);
+		itemLayoutParams.leftMargin = ScreenUtils.getDimenPixelSize(context, R.dimen.x20);
+		itemLayoutParams.rightMargin = ScreenUtils.getDimenPixelSize(context, R.dimen.x20);
 	}
 
 	/**

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.bralevan.base.utils.DateFormatter;
 import com.bralevan.base.utils.DateFormatter2;
 import com.bralevan.base.view.widget.UhomeHeaderImageView;
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.common.adapter.BaseListAdapter;
 import com.bralevan.common.adapter.CommonViewHolder;
 import com.bralevan.model.base.preferences.ServiceNumberPreferences;
@@ -45,20 +45,20 @@ public class MessageGroupAdapter extends BaseListAdapter<MessageInfo> {
                 long time = Long.parseLong(item.formatTime);
                 if (DateFormatter2.isToday(time)) {
                     h.setText3(
-                            AppResources.id.comment_time, DateFormatter.format2("HH:mm", new Date(time)));
+                            R.id.comment_time, DateFormatter.format2("HH:mm", new Date(time)));
                 } else if (DateFormatter2.isThisYear(time)) {
-                    h.setText3(AppResources.id.comment_time, DateFormatter.format2("MM-dd", new Date(time)));
+                    h.setText3(R.id.comment_time, DateFormatter.format2("MM-dd", new Date(time)));
                 } else {
-                    h.setText3(AppResources.id.comment_time, DateFormatter.format2("yyyy-MM-dd", new Date(time)));
+                    h.setText3(R.id.comment_time, DateFormatter.format2("yyyy-MM-dd", new Date(time)));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                h.setText3(AppResources.id.comment_time, item.updateTime);
+                h.setText3(R.id.comment_time, item.updateTime);
             }
         } else {
-            h.setText3(AppResources.id.comment_time, item.updateTime);
+            h.setText3(R.id.comment_time, item.updateTime);
         }
-        TextView mTvUnreadCount = h.findView(AppResources.id.tv_unread_count);
+        TextView mTvUnreadCount = h.findView(R.id.tv_unread_count);
         // The count is capped at "99+". INVISIBLE keeps the badge's space so the row layout does
         // not shift. Negative counts are shown as numbers.
         if (item.unReadCount != 0) {
@@ -72,14 +72,14 @@ public class MessageGroupAdapter extends BaseListAdapter<MessageInfo> {
         if (item.contentType == 2) {
             mContent = "[图片]";
         }
-        TextView mComment_content = h.findView(AppResources.id.comment_content);
-        mComment_content.setTextAppearance(context, AppResources.style.Txt_3_R_26);
+        TextView mComment_content = h.findView(R.id.comment_content);
+        mComment_content.setTextAppearance(context, R.style.Txt_3_R_26);
         // The HTML-rendered content is the default; several group types below overwrite it with
         // plain text.
         setHtmlText(mComment_content, mContent);
         mComment_content.setVisibility(View.VISIBLE);
 
-        UhomeHeaderImageView profile_image = h.findView(AppResources.id.header_icon);
+        UhomeHeaderImageView profile_image = h.findView(R.id.header_icon);
         profile_image.setBorderWidth(0);
 
         String type = item.getMessageGroupType();
@@ -88,63 +88,63 @@ public class MessageGroupAdapter extends BaseListAdapter<MessageInfo> {
         // sender name. serviceNumberInfo must not be null here.
         if ("fixedGroup".equals(type)) {
             if (TextUtils.isEmpty(serviceNumberInfo.serviceNumberName)) {
-                h.setText3(AppResources.id.comment_creator, item.senderName);
+                h.setText3(R.id.comment_creator, item.senderName);
             } else {
-                h.setText3(AppResources.id.comment_creator, serviceNumberInfo.serviceNumberName);
+                h.setText3(R.id.comment_creator, serviceNumberInfo.serviceNumberName);
             }
             ImageLoader.loadUrl(
-                    context, profile_image, "https://pic.example/small" + item.senderHeadImg, AppResources.drawable.message_property);
+                    context, profile_image, "https://pic.example/small" + item.senderHeadImg, R.drawable.message_property);
             mComment_content.setText(item.title);
         } else if ("SYSTEM".equals(type)) {
             // 系统消息
-            h.setText3(AppResources.id.comment_creator, context.getResources().getString(AppResources.string.system_message));
+            h.setText3(R.id.comment_creator, context.getResources().getString(R.string.system_message));
             // An empty URL with a placeholder makes the fixed drawable act as the avatar.
-            ImageLoader.loadUrl(context, profile_image, "", AppResources.drawable.icon_message_xitong);
+            ImageLoader.loadUrl(context, profile_image, "", R.drawable.icon_message_xitong);
             mComment_content.setText(item.title);
         } else if ("LIKE".equals(type)) {
             // 点赞消息
-            h.setText3(AppResources.id.comment_creator, context.getResources().getString(AppResources.string.praise_only));
-            ImageLoader.loadUrl(context, profile_image, "", AppResources.drawable.icon_message_zan);
+            h.setText3(R.id.comment_creator, context.getResources().getString(R.string.praise_only));
+            ImageLoader.loadUrl(context, profile_image, "", R.drawable.icon_message_zan);
             // The sender name and content are joined directly with no separator.
             mComment_content.setText(item.senderName + item.content);
         } else if ("COMMENT".equals(type)) {
             // 评论消息
-            h.setText3(AppResources.id.comment_creator, context.getResources().getString(AppResources.string.reply));
-            ImageLoader.loadUrl(context, profile_image, "", AppResources.drawable.icon_message_huifu);
+            h.setText3(R.id.comment_creator, context.getResources().getString(R.string.reply));
+            ImageLoader.loadUrl(context, profile_image, "", R.drawable.icon_message_huifu);
             mComment_content.setText(item.senderName + "回复我：" + item.content);
         } else if ("RADIOTAG".equals(type)) {
             // 电台求助消息
-            h.setText3(AppResources.id.comment_creator, context.getResources().getString(AppResources.string.open_broadcast));
+            h.setText3(R.id.comment_creator, context.getResources().getString(R.string.open_broadcast));
             // RADIOTAG and ACTIVITYTAG keep the HTML content set earlier instead of replacing it.
-            ImageLoader.loadUrl(context, profile_image, "", AppResources.drawable.icon_message_qiuzhu);
+            ImageLoader.loadUrl(context, profile_image, "", R.drawable.icon_message_qiuzhu);
         } else if ("ACTIVITYTAG".equals(type)) {
             // 活动消息
-            h.setText3(AppResources.id.comment_creator, context.getResources().getString(AppResources.string.activity_title));
-            ImageLoader.loadUrl(context, profile_image, "", AppResources.drawable.icon_message_huodong);
+            h.setText3(R.id.comment_creator, context.getResources().getString(R.string.activity_title));
+            ImageLoader.loadUrl(context, profile_image, "", R.drawable.icon_message_huodong);
         } else if ("PRIZE".equals(type)) {
             // 中奖消息
-            h.setText3(AppResources.id.comment_creator, context.getResources().getString(AppResources.string.winning_title));
-            ImageLoader.loadUrl(context, profile_image, "", AppResources.drawable.icon_message_zhongjiang);
+            h.setText3(R.id.comment_creator, context.getResources().getString(R.string.winning_title));
+            ImageLoader.loadUrl(context, profile_image, "", R.drawable.icon_message_zhongjiang);
             mComment_content.setText(item.content);
         } else if ("PRIZE_TASK".equals(type)) {
             // 任务中奖消息
-            h.setText3(AppResources.id.comment_creator, context.getResources().getString(AppResources.string.winning_title_task));
-            ImageLoader.loadUrl(context, profile_image, "", AppResources.drawable.icon_message_renwu);
+            h.setText3(R.id.comment_creator, context.getResources().getString(R.string.winning_title_task));
+            ImageLoader.loadUrl(context, profile_image, "", R.drawable.icon_message_renwu);
             mComment_content.setText(item.content);
         } else if ("RADIOREVIEW".equals(type)) {
             //电台评价
-            h.setText3(AppResources.id.comment_creator, item.title);
-            ImageLoader.loadUrl(context, profile_image, "", AppResources.drawable.header_icon_max);
+            h.setText3(R.id.comment_creator, item.title);
+            ImageLoader.loadUrl(context, profile_image, "", R.drawable.header_icon_max);
             mComment_content.setText(item.content);
         } else if ("SELECTIONRECOMMENDATIONTAG".equals(type)) {
             // pgc推荐消息
-            h.setText3(AppResources.id.comment_creator, context.getResources().getString(AppResources.string.pgc_recommend_title));
-            ImageLoader.loadUrl(context, profile_image, "", AppResources.drawable.icon_message_tuijian);
+            h.setText3(R.id.comment_creator, context.getResources().getString(R.string.pgc_recommend_title));
+            ImageLoader.loadUrl(context, profile_image, "", R.drawable.icon_message_tuijian);
             mComment_content.setText(item.content);
         } else if ("SEGI_OPEN_NOTICE_GROUP".equals(type)) {
             // 开启公告消息
-            h.setText3(AppResources.id.comment_creator, context.getResources().getString(AppResources.string.open_notice_group_name));
-            int rid = AppResources.drawable.icon_message_shangcheng;
+            h.setText3(R.id.comment_creator, context.getResources().getString(R.string.open_notice_group_name));
+            int rid = R.drawable.icon_message_shangcheng;
             ImageLoader.loadUrl(context, profile_image, "", rid);
             mComment_content.setText(item.content);
         } else {
@@ -152,28 +152,28 @@ public class MessageGroupAdapter extends BaseListAdapter<MessageInfo> {
             // unmatched types use a default icon, with a title or, for type 100888, the sender
             // name.
             if (1 == item.businessType || 2 == item.businessType) {
-                h.setText3(AppResources.id.comment_creator, item.senderName);
+                h.setText3(R.id.comment_creator, item.senderName);
                 ImageLoader.loadWithSize(
                         context,
                         profile_image,
                         "https://pic.example/small" + item.senderHeadImg,
-                        AppResources.drawable.headportrait_default_96x96,
-                        context.getResources().getDimensionPixelOffset(AppResources.dimen.x10)
+                        R.drawable.headportrait_default_96x96,
+                        context.getResources().getDimensionPixelOffset(R.dimen.x10)
                 );
 
             } else {
                 if ("100888".equals(item.type)) {
-                    h.setText3(AppResources.id.comment_creator, item.senderName);
+                    h.setText3(R.id.comment_creator, item.senderName);
                 } else {
-                    h.setText3(AppResources.id.comment_creator, item.title);
+                    h.setText3(R.id.comment_creator, item.title);
                 }
 
-                ImageLoader.loadUrl(context, profile_image, "", AppResources.drawable.header_icon_max);
+                ImageLoader.loadUrl(context, profile_image, "", R.drawable.header_icon_max);
             }
         }
 
-        View top = h.findView(AppResources.id.message_item_top);
-        View bottom = h.findView(AppResources.id.message_item_bottom);
+        View top = h.findView(R.id.message_item_top);
+        View bottom = h.findView(R.id.message_item_bottom);
         // The first row shows the top spacer and the last row the bottom spacer. For a single
         // item, only the top spacer is shown, because the position 0 check runs first.
         if (position >= 0 && items.size() > 0) {

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bralevan.base.utils.ScreenUtils;
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.model.basic.message.model.MessageInfo;
 import com.framework.lib.adapter.recycler.BaseMultiItemQuickAdapter;
 import com.framework.lib.adapter.recycler.BaseViewHolder;
@@ -39,15 +39,15 @@ public abstract class MessageMultiItemAdapter extends BaseMultiItemQuickAdapter<
     public MessageMultiItemAdapter(Context context, List<MessageInfo> data) {
         this(data);
         this.context = context;
-        addItemType(0, AppResources.layout.item_propertypublicservice);
-        int width = ScreenUtils.getScreenWidth() - ScreenUtils.getDimenPixelSize(this.context, AppResources.dimen.x100);
+        addItemType(0, R.layout.item_propertypublicservice);
+        int width = ScreenUtils.getScreenWidth() - ScreenUtils.getDimenPixelSize(this.context, R.dimen.x100);
         // The float divisor avoids integer truncation before the cast. For example, 1000 * 280 /
         // 650f is 430.77, which is stored as 430.
         int imageHeight = (int) (width * 280 / 650f);
         itemLayoutParams = new LinearLayout.LayoutParams(width, imageHeight);
-        itemLayoutParams.topMargin = ScreenUtils.getDimenPixelSize(context, AppResources.dimen.x20);
-        itemLayoutParams.leftMargin = ScreenUtils.getDimenPixelSize(context, AppResources.dimen.x20);
-        itemLayoutParams.rightMargin = ScreenUtils.getDimenPixelSize(context, AppResources.dimen.x20);
+        itemLayoutParams.topMargin = ScreenUtils.getDimenPixelSize(context, R.dimen.x20);
+        itemLayoutParams.leftMargin = ScreenUtils.getDimenPixelSize(context, R.dimen.x20);
+        itemLayoutParams.rightMargin = ScreenUtils.getDimenPixelSize(context, R.dimen.x20);
    }
 
     /**

@@ -10,9 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bralevan.base.config.TxAdvertConfig;
 import com.bralevan.base.mvp.IBasePresenter;
 import com.bralevan.base.utils.NativeAdLoader;
-import com.bralevan.basic.AppResources.Layout2;
-import com.bralevan.basic.AppResources.StringRes;
-import com.bralevan.basic.AppResources.ViewIds;
+import com.bralevan.basic.R;
 import com.bralevan.basic.message.adapter.ActNoticeAdapter;
 import com.bralevan.common.base.BaseActivity;
 import com.bralevan.common.utils.JumpHelper;
@@ -46,7 +44,7 @@ public class ActManageNoticeListActivity extends BaseActivity implements View.On
             @Override
             public void showEmptyView() {
                 recyclerView.setVisibility(View.GONE);
-                findViewById(ViewIds.refresh_empty).setVisibility(View.VISIBLE);
+                findViewById(R.id.refresh_empty).setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -58,19 +56,19 @@ public class ActManageNoticeListActivity extends BaseActivity implements View.On
 
     @Override
     protected int bindLayoutId() {
-        return Layout2.act_act_manage_list;
+        return R.layout.act_act_manage_list;
     }
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        Button button = findViewById(ViewIds.LButton);
+        Button button = findViewById(R.id.LButton);
         button.setOnClickListener(this);
         if("ACTIVITYTAG".equals(((ActMessageManageContract.ActMessageManagePresenterApi)mPresenter).getTagType())) {
-            button.setText(getResources().getString(StringRes.activity_title));
+            button.setText(getResources().getString(R.string.activity_title));
         } else if("SELECTIONRECOMMENDATIONTAG".equals(((ActMessageManageContract.ActMessageManagePresenterApi)mPresenter).getTagType())){
-            button.setText(getResources().getString(StringRes.pgc_recommend_title));
+            button.setText(getResources().getString(R.string.pgc_recommend_title));
         }
-        recyclerView = findViewById(ViewIds.content_list);
+        recyclerView = findViewById(R.id.content_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new ActNoticeAdapter(this, ((ActMessageManageContract.ActMessageManagePresenterApi)mPresenter).getMessages());
@@ -90,7 +88,7 @@ public class ActManageNoticeListActivity extends BaseActivity implements View.On
 
     @Override
     public void onClick(View v) {
-        if(v.getId() == ViewIds.LButton){
+        if(v.getId() == R.id.LButton){
             finish();
         }
     }

@@ -15,11 +15,7 @@ import com.bralevan.base.event.IntCodeHolder;
 import com.bralevan.base.event.IntCodeWrapper;
 import com.bralevan.base.mvp.IBasePresenter;
 import com.bralevan.base.utils.DensityUtils;
-import com.bralevan.basic.AppResources.ColorRes;
-import com.bralevan.basic.AppResources.DrawableRes;
-import com.bralevan.basic.AppResources.Layout2;
-import com.bralevan.basic.AppResources.StringRes;
-import com.bralevan.basic.AppResources.ViewIds;
+import com.bralevan.basic.R;
 import com.bralevan.basic.message.adapter.MessageGroupAdapter;
 import com.bralevan.common.base.BaseFragment;
 import com.bralevan.common.utils.JumpHelper;
@@ -61,28 +57,28 @@ public class MessageCenterDIYFragment extends BaseFragment implements View.OnCli
         return new MessageCenterPresenter(new MessageCenterContract.MessageCenterView(this) {
             @Override
             public void showMessageList() {
-                findView(ViewIds.refresh_empty).setVisibility(View.GONE);
+                findView(R.id.refresh_empty).setVisibility(View.GONE);
                 MessageCenterDIYFragment.this.showMessageList();
                 //发送消息
                 Log.e("DEBUG", "showMessageListView()...");
 
-                ArrayList<MessageInfo> messages = ((MessageCenterContract.MessageCenterPresenterApi)mPresenter).getMessages();
+                ArrayList<MessageInfo> messages = ((MessageCenterContract.MessageCenterPresenterApi)presenter).getMessages();
                 int count = 0;
                 if (messages == null || messages.isEmpty()) {
-                    EventBus.getDefault().d(new IntCodeWrapper(0));
+                    EventBus.getDefault().post(new IntCodeWrapper(0));
                 } else {
                     for (MessageInfo info : messages) {
                         if (info.unReadCount > 0) {
                             count += info.unReadCount;
                         }
                     }
-                    EventBus.getDefault().d(new IntCodeWrapper(count));
+                    EventBus.getDefault().post(new IntCodeWrapper(count));
                 }
             }
 
             @Override
             public void showEmptyView() {
-                findView(ViewIds.refresh_empty).setVisibility(View.VISIBLE);
+                findView(R.id.refresh_empty).setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -100,17 +96,17 @@ public class MessageCenterDIYFragment extends BaseFragment implements View.OnCli
                 if(tabView == null) {
                     tabView = new MenuViewBase(getContext(), null, "TAB_MESSAGE");
                 }else{
-                    tabView.reset();
+                    tabView.clearWidgets();
                 }
-                tabView.setMenuData(list);
+                tabView.buildWidgets(list);
                 //设置TabBar控件
                 if (tabView.isSpecialWidgetFound()) {
                     if (tabView.getSpecialWidget() != null) {
-                        LinearLayout container = (LinearLayout) findView(ViewIds.title_content);
+                        LinearLayout container = (LinearLayout) findView(R.id.title_content);
                         container.removeAllViews();
                         //原来已经设置过的控件要remove掉
                         if(tabView.getSpecialWidget().getParent() != null) {
-                            tabView.getSpecialWidget().removeFromParent();
+                            tabView.getSpecialWidget().detach();
                         }
                         tabView.getSpecialWidget().attachTo(container);
                     }
@@ -120,14 +116,14 @@ public class MessageCenterDIYFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    protected int bindLayoutId() {
-        return Layout2.home_message_diy;
+    protected int getLayoutId() {
+        return R.layout.home_message_diy;
     }
 
     @Override
     protected void loadData() {
         AppInfoUtils.sNowSite = "99996";
-        ((MessageCenterContract.MessageCenterPresenterApi)mPresenter).loadNetMessages();
+        ((MessageCenterContract.MessageCenterPresenterApi)presenter).loadNetMessages();
     }
 
     private PullToRefreshBase.OnRefreshListener refreshListener = new PullToRefreshBase.OnRefreshListener() {
@@ -137,33 +133,33 @@ public class MessageCenterDIYFragment extends BaseFragment implements View.OnCli
 
         @Override
         public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-            ((MessageCenterContract.MessageCenterPresenterApi)mPresenter).loadNetMessages();
+            ((MessageCenterContract.MessageCenterPresenterApi)presenter).loadNetMessages();
         }
     };
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
 
-        Button button = (Button) findView(ViewIds.LButton);
+        Button button = (Button) findView(R.id.LButton);
         button.setOnClickListener(this);
 
-        refreshList = (PullToRefreshListView) findView(ViewIds.refresh_list);
+        refreshList = (PullToRefreshListView) findView(R.id.refresh_list);
         refreshList.setPullRefreshEnabled(true);
         refreshList.setPullLoadEnabled(false);
         refreshList.setScrollLoadEnabled(false);
         listView = (ListView) refreshList.getRefreshableView();
         refreshList.setOnRefreshListener(refreshListener);
-        listView.setDivider(getResources().getDrawable(DrawableRes.message_item_divider));
+        listView.setDivider(getResources().getDrawable(R.drawable.message_item_divider));
         listView.setHeaderDividersEnabled(false);
         listView.setFooterDividersEnabled(false);
         listView.setVerticalScrollBarEnabled(false);
-        listView.setCacheColorHint(getResources().getColor(ColorRes.transparent));
-        listView.setSelector(DrawableRes.selector_listview_item);
+        listView.setCacheColorHint(getResources().getColor(R.color.transparent));
+        listView.setSelector(R.drawable.selector_listview_item);
         listView.setOnItemClickListener(this);
 
         // 设置占位状态栏
-        View v = findView(ViewIds.home_message_diy_v_status_bar);
+        View v = findView(R.id.home_message_diy_v_status_bar);
         if(v != null) {
             int statusBarHeight = this.getStatusBarHeight(this.getActivity());
             if(statusBarHeight <= 0) {
@@ -177,23 +173,23 @@ public class MessageCenterDIYFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    protected void readArguments(Bundle a) {
-        super.readArguments(a);
+    protected void handleArguments(Bundle a) {
+        super.handleArguments(a);
         if(a != null){
             formType = a.getInt("form", 0);
         }
     }
 
     @Override
-    protected void setupTitleBar(){
+    protected void initView(){
         if(formType == 1) {
-            TextView title = (TextView) findView(ViewIds.title);
-            title.setText(StringRes.title_message);
-            findView(ViewIds.LButton).setOnClickListener(this);
+            TextView title = (TextView) findView(R.id.title);
+            title.setText(R.string.title_message);
+            findView(R.id.LButton).setOnClickListener(this);
         }else{
-            findView(ViewIds.headRy).setVisibility(View.GONE);
-            ((MessageCenterContract.MessageCenterPresenterApi)mPresenter).loadLocalMenu();
-            ((MessageCenterContract.MessageCenterPresenterApi)mPresenter).loadNetMenu();
+            findView(R.id.headRy).setVisibility(View.GONE);
+            ((MessageCenterContract.MessageCenterPresenterApi)presenter).loadLocalMenu();
+            ((MessageCenterContract.MessageCenterPresenterApi)presenter).loadNetMenu();
         }
     }
 
@@ -208,7 +204,7 @@ public class MessageCenterDIYFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if(v.getId() == ViewIds.LButton){
+        if(v.getId() == R.id.LButton){
             getActivity().finish();
         }
     }
@@ -217,9 +213,9 @@ public class MessageCenterDIYFragment extends BaseFragment implements View.OnCli
     public void onResume() {
         super.onResume();
         AppInfoUtils.sNowSite = "99996";
-        ((MessageCenterContract.MessageCenterPresenterApi)mPresenter).loadNetMessages();
+        ((MessageCenterContract.MessageCenterPresenterApi)presenter).loadNetMessages();
         if(tabView != null){
-            tabView.resume();
+            tabView.onPrepare();
         }
     }
 
@@ -227,37 +223,37 @@ public class MessageCenterDIYFragment extends BaseFragment implements View.OnCli
     public void onPause() {
         super.onPause();
         if(tabView != null){
-            tabView.pause();
+            tabView.onExecute();
         }
     }
 
     @Override
     public void onDestroy() {
         if(tabView != null){
-            tabView.destroy();
+            tabView.onFinish();
         }
         super.onDestroy();
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (position < ((MessageCenterContract.MessageCenterPresenterApi)mPresenter).getMessages().size()) {
+        if (position < ((MessageCenterContract.MessageCenterPresenterApi)presenter).getMessages().size()) {
 
             String key = "RES_MESSAGE";
             //消息状态
             String[] resCodes = key.split(",");
             RedPointSharedPreferences.getInstance().removeMenuSettingsIdByResCode(resCodes);
 
-            MessageInfo info = ((MessageCenterContract.MessageCenterPresenterApi)mPresenter).getMessages().get(position);
+            MessageInfo info = ((MessageCenterContract.MessageCenterPresenterApi)presenter).getMessages().get(position);
             if (info.unReadCount > 0) {
                 //发送未读消息数
-                EventBus.getDefault().d(new IntCodeHolder(info.unReadCount));
+                EventBus.getDefault().post(new IntCodeHolder(info.unReadCount));
             }
 
             // 更新消息状态
             HashMap<String, String> parameterHM = new HashMap<>();
             parameterHM.put("groupId", info.groupId);
-            submitRequest(MessageProcessor.getInstance(), MessageActionType.UPDATE_MESSAGE_STATUS_DB, parameterHM);
+            postRequest(MessageProcessor.getInstance(), MessageActionType.UPDATE_MESSAGE_STATUS_DB, parameterHM);
 
             // 进行跳转
             JumpHelper.jumpByMessageGroup(getActivity(), info);
@@ -267,8 +263,8 @@ public class MessageCenterDIYFragment extends BaseFragment implements View.OnCli
     private void showMessageList() {
         if(messageAdapter == null) {
             messageAdapter = new MessageGroupAdapter(getContext(),
-                    ((MessageCenterContract.MessageCenterPresenterApi)mPresenter).getMessages(),
-                    Layout2.owner_message_center_item);
+                    ((MessageCenterContract.MessageCenterPresenterApi)presenter).getMessages(),
+                    R.layout.owner_message_center_item);
             listView.setAdapter(messageAdapter);
         }
         messageAdapter.notifyDataSetChanged();

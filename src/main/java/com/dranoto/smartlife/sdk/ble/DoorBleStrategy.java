@@ -22,8 +22,8 @@ import com.dranoto.smartlife.frame.model.Lock;
 import com.dranoto.smartlife.sdk.util.hex.HexUtil;
 import com.dranoto.smartlife.util.codec.ByteCodec;
 
-import door.ble.BleImplV1x;
-import door.ble.BleImplV2x;
+import ble.BleDoorImpl;
+import ble.BleDoorV1;
 import door.ble.BleManager;
 import ble.LockCommander;
 import ble.ScanDevice;
@@ -174,11 +174,11 @@ public final class DoorBleStrategy extends AbstractBleManager {
                 return true;
             }
             BleManager.initialized = true;
-            manager.implV1x = new BleImplV1x(context);
-            manager.implV2x = new BleImplV2x(context);
+            manager.implV1x = new BleDoorV1(context);
+            manager.implV2x = new BleDoorImpl(context);
 
             // the V1x implementation needs the system BluetoothManager and its adapter
-            BleImplV1x implV1x = manager.implV1x;
+            BleDoorV1 implV1x = manager.implV1x;
             boolean v1xReady = false;
             if (implV1x.bluetoothManager == null) {
                 implV1x.bluetoothManager = (BluetoothManager) implV1x.context.getSystemService(Context.BLUETOOTH_SERVICE);
@@ -195,7 +195,7 @@ public final class DoorBleStrategy extends AbstractBleManager {
             }
 
             if (v1xReady) {
-                BleImplV2x implV2x = manager.implV2x;
+                BleDoorImpl implV2x = manager.implV2x;
                 implV2x.connected = false;
                 implV2x.adapter = BluetoothAdapter.getDefaultAdapter();
                 if (implV2x.adapter != null) {

@@ -1,7 +1,7 @@
 package com.dranoto.smartlife.sdk.handler;
 
 import com.logging.core.Logger;
-import com.dranoto.smartlife.frame.model.DeviceCard;
+import com.dranoto.smartlife.frame.model.BlackCard;
 import com.dranoto.smartlife.frame.net.response.BlackCardResponse;
 import com.dranoto.smartlife.frame.net.response.entity.BlackDevice;
 import com.dranoto.smartlife.sdk.storage.BlackCardDao;
@@ -35,7 +35,7 @@ public final class BlackTagsHandler extends BaseHandler
 
                 // The list is replaced, not merged. Cards from an earlier response that are absent
                 // now are dropped.
-                BlackCardDao.getInstance().cards.clear();
+                BlackCardDao.getInstance().blackCards.clear();
                 for (BlackDevice blackDevice : addBlackCardResponse.devices)
                 {
                     // Creates the device entry even when it has no tag ids.
@@ -43,9 +43,9 @@ public final class BlackTagsHandler extends BaseHandler
 
                     for (Integer tagTypeId : blackDevice.tagTypeIds)
                     {
-                        DeviceCard deviceCard = new DeviceCard();
-                        deviceCard.deviceNumber = blackDevice.deviceNumber;
-                        deviceCard.tagTypeId = tagTypeId;
+                        BlackCard deviceCard = new BlackCard();
+                        deviceCard.devId = blackDevice.deviceNumber;
+                        deviceCard.cardId = tagTypeId;
 
                         // insert tag cards
                         BlackCardDao.getInstance().putCard(deviceCard);

@@ -90,13 +90,13 @@ abstract class HttpRequest {
                 // Any non-2xx status reports onFailure; the error body is read and dropped.
                 if (code < 200 || code >= 300) {
                     ResponseCallback.readStream(connection.getErrorStream());
-                    callback.onFailure();
+                    callback.onError();
                     return;
                 }
 
                 // Get response body
-                String responseBody = ResponseCallback.readStream(connection.getInputStream());
-                callback.onSuccess(responseBody);
+                byte[] responseBody = ResponseCallback.readStream(connection.getInputStream());
+                callback.onResponse(responseBody);
             } catch (IOException e) {
                 // Exceptions while reading the response report onError, as do those while
                 // connecting or writing.

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import com.dranoto.smartlife.sdk.lock.ble.BleCommandSender;
+import com.dranoto.smartlife.sdk.controller.base.BleCommandSender;
 
 public class MsgDispatcher {
 
@@ -104,9 +104,9 @@ public class MsgDispatcher {
      */
     public final void sendResult(int i) {
         if (i == 0) {
-            connector.listener.onEvent(2602, i);
+            connector.database.send(2602, i);
         } else {
-            connector.listener.onEvent(2603, i);
+            connector.database.send(2603, i);
         }
     }
 

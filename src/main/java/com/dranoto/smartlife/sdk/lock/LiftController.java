@@ -5,12 +5,12 @@ import android.os.Message;
 
 import com.dranoto.smartlife.sdk.controller.base.BaseController;
 import com.dranoto.smartlife.sdk.controller.base.BleCommandSender;
-import com.dranoto.smartlife.sdk.lift.AdvertiseTask;
 import com.dranoto.smartlife.sdk.lift.LiftAdvertiser;
+import com.dranoto.smartlife.sdk.lift.MsgDispatcher;
 import com.dranoto.smartlife.sdk.lift.MacFrameBuilder;
 
 public final class LiftController extends BaseController {
-    private LiftAdvertiser lift;
+    private MsgDispatcher lift;
 
     public LiftController(BleCommandSender controllerContext) {
         super(controllerContext);
@@ -30,7 +30,7 @@ public final class LiftController extends BaseController {
         registerMessage(2603);
 
         // Below API 21, lift stays null and no ids are registered.
-        lift = new LiftAdvertiser(context);
+        lift = new MsgDispatcher(context);
         lift.resetInterval();
     }
 
@@ -67,28 +67,28 @@ public final class LiftController extends BaseController {
 
                 lift.resetInterval();
                 byte[] frame = MacFrameBuilder.buildFrame(mac, delay);
-                if (!LiftAdvertiser.isBluetoothAvailable()) {
-                    lift.notifyFailure(2);
+                if (!MsgDispatcher.isLollipopOrAbove()) {
+                    lift.sendResult(2);
                     break;
                 }
-                if (!LiftAdvertiser.isBluetoothEnabled()) {
-                    lift.notifyFailure(1);
+                if (!MsgDispatcher.isBluetoothEnabled()) {
+                    lift.sendResult(1);
                     break;
                 }
                 // Only one run at a time: a request made while lift is not IDLE fails with code 6.
-                if (lift.state != LiftAdvertiser.State.IDLE) {
-                    lift.notifyFailure(6);
+                if (lift.state != MsgDispatcher.State.IDLE) {
+                    lift.sendResult(6);
                     break;
                 }
                 // Only the lead task starts here. The main and tail tasks are stored on lift for
                 // later use.
-                lift.leadTask = new AdvertiseTask(frame, 11, 3, lift);
-                lift.leadTask.start();
-                lift.mainTask = new AdvertiseTask(frame, lift.interval, 1, lift);
-                lift.tailTask = new AdvertiseTask(MacFrameBuilder.buildFrame("88:88:88:88:88:88", 1), 11, 2, lift);
+                lift.preheatAdvertiser = new LiftAdvertiser(frame, 11, 3, lift);
+                lift.preheatAdvertiser.start();
+                lift.flashAdvertiser = new LiftAdvertiser(frame, lift.intervalMs, 1, lift);
+                lift.clearAdvertiser = new LiftAdvertiser(MacFrameBuilder.buildFrame("88:88:88:88:88:88", 1), 11, 2, lift);
                 // State is RUNNING before 2610 is posted, so any request in the next 11 ms fails
                 // with code 6.
-                lift.state = LiftAdvertiser.State.RUNNING;
+                lift.state = MsgDispatcher.State.ACTIVE;
                 lift.handler.sendEmptyMessageDelayed(2610, 11L);
                 break;
             }

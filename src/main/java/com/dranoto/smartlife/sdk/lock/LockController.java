@@ -17,23 +17,23 @@ import android.util.Log;
 import com.stats.agent.EventTracker;
 import com.tools.log.LogUtil;
 import com.dranoto.smartlife.frame.model.Access;
-import com.dranoto.smartlife.frame.model.BlackTag;
+import com.dranoto.smartlife.frame.model.BlackCard;
 import com.dranoto.smartlife.frame.model.Lock;
 import com.dranoto.smartlife.sdk.ble.BleCallbacks;
 import com.dranoto.smartlife.sdk.ble.BleManager;
-import com.dranoto.smartlife.sdk.ble.DefaultBleStrategy;
-import com.dranoto.smartlife.sdk.common.util.ShakeDetector;
+import com.dranoto.smartlife.sdk.ble.DoorBleStrategy;
+import com.dranoto.smartlife.sdk.device.ShakeDetector;
 import com.dranoto.smartlife.sdk.common.util.TimeUtil;
 import com.dranoto.smartlife.sdk.lock.base.BaseController;
-import com.dranoto.smartlife.sdk.lock.base.ControllerConfig;
-import com.dranoto.smartlife.sdk.net.request.LockInfoRequest;
-import com.dranoto.smartlife.sdk.net.request.base.BaseRequest;
-import com.dranoto.smartlife.sdk.net.service.CloudManager;
-import com.dranoto.smartlife.sdk.storage.db.BaseDao;
-import com.dranoto.smartlife.sdk.storage.db.BlackTagDao;
+import com.dranoto.smartlife.sdk.controller.base.BleCommandSender;
+import com.dranoto.smartlife.sdk.lock.request.PullByMacRequest;
+import com.dranoto.smartlife.sdk.lock.request.base.BaseRequest;
+import com.dranoto.smartlife.sdk.lock.service.LockService;
+import com.dranoto.smartlife.sdk.storage.AccessDao;
+import com.dranoto.smartlife.sdk.storage.BlackCardDao;
 import com.dranoto.smartlife.sdk.storage.LockDao;
 import com.dranoto.smartlife.sdk.storage.PreferenceStore;
-import com.dranoto.smartlife.sdk.storage.db.UserSession;
+import com.dranoto.smartlife.sdk.data.storage.UserStore;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -80,16 +80,16 @@ public final class LockController extends BaseController implements ShakeDetecto
         }
     };
 
-    public LockController(ControllerConfig config) {
+    public LockController(BleCommandSender config) {
         super(config);
-        this.lockStrategy = new DefaultBleStrategy(getContext());
+        this.lockStrategy = new DoorBleStrategy(getContext());
         this.shakeDetector = new ShakeDetector(config.context);
         this.shakeDetector.listener = this;
         this.vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
     }
 
     @Override
-    public final void vibrate() {
+    public final void onShake() {
         // A repeat index of -1 plays the pattern once and does not loop.
         vibrator.vibrate(VIBRATE_PATTERN, -1);
     }
@@ -207,7 +207,7 @@ public final class LockController extends BaseController implements ShakeDetecto
                 // it, so the next start creates a fresh one.
                 if (currentAccess == null) {
                     currentAccess = new Access();
-                    currentAccess.setAccountId(UserSession.getInstance().getAccountId());
+                    currentAccess.setAccountId(UserStore.getInstance().getAccountId());
                     currentAccess.setStartTime(TimeUtil.now());
                 }
 
@@ -407,7 +407,7 @@ public final class LockController extends BaseController implements ShakeDetecto
                 if (currentLock != null) {
                     LogUtil.tag("LockController").info("disconnect by remote device: " + currentLock.getId() + ", mac: "
                             + currentLock.getMac());
-                    lockStrategy.disconnectRemote();
+                    lockStrategy.disconnectByRemote();
                 }
                 break;
             case 2019:
@@ -495,10 +495,10 @@ public final class LockController extends BaseController implements ShakeDetecto
             case 2053: {
                 List<String> macs = new ArrayList<>();
                 macs.add((String) msg.obj);
-                CloudManager cloudManager = CloudManager.getInstance();
-                BaseRequest request = new LockInfoRequest(cloudManager.client);
-                request.put("mac", macs);
-                request.send();
+                LockService cloudManager = LockService.getInstance();
+                BaseRequest request = new PullByMacRequest(cloudManager.client);
+                request.addParam("mac", macs);
+                request.execute();
                 break;
             }
             // This retry follows the step that was interrupted: state 2 resolves lastMac again,
@@ -541,8 +541,8 @@ public final class LockController extends BaseController implements ShakeDetecto
                 if (this.remainingIdCount > 0) {
                     deleteTagBatch();
                 } else {
-                    BlackTagDao.getInstance().clearTags(this.devId);
-                    BlackTagDao.getInstance().save();
+                    BlackCardDao.getInstance().removeDevice(this.devId);
+                    BlackCardDao.getInstance().save();
                     handler.sendEmptyMessageDelayed(2013, 0L);
                 }
                 break;
@@ -551,8 +551,8 @@ public final class LockController extends BaseController implements ShakeDetecto
                 // After the last batch, only the deleted ids are removed from storage before
                 // opening.
                 if (this.remainingIdCount <= 0) {
-                    BlackTagDao.getInstance().removeTags(this.devId, this.idList);
-                    BlackTagDao.getInstance().save();
+                    BlackCardDao.getInstance().removeCards(this.devId, this.idList);
+                    BlackCardDao.getInstance().save();
                     handler.sendEmptyMessageDelayed(2013, 0L);
                     break;
                 }
@@ -565,17 +565,17 @@ public final class LockController extends BaseController implements ShakeDetecto
                 ArrayList<Integer> ids = data.getIntegerArrayList("id");
                 // The stored tags for this device are replaced by the given list, and the next tag
                 // step on the lock is marked to do a full wipe first.
-                BlackTagDao.getInstance().clearTags(devId);
-                BlackTagDao.getInstance().resetDevice(devId);
+                BlackCardDao.getInstance().removeDevice(devId);
+                BlackCardDao.getInstance().getOrCreateDeviceCards(devId);
                 if (ids != null) {
                     for (Integer id : ids) {
-                        BlackTag blackTag = new BlackTag();
+                        BlackCard blackTag = new BlackCard();
                         blackTag.devId = devId;
-                        blackTag.tagId = id;
-                        BlackTagDao.getInstance().add(blackTag);
+                        blackTag.cardId = id;
+                        BlackCardDao.getInstance().putCard(blackTag);
                     }
                 }
-                BlackTagDao.getInstance().save();
+                BlackCardDao.getInstance().save();
                 PreferenceStore.getInstance();
                 PreferenceStore.putBoolean("clear_black_tags", true);
                 break;
@@ -583,7 +583,7 @@ public final class LockController extends BaseController implements ShakeDetecto
 
             case 3001: {
                 boolean network_connect_status = false;
-                BaseDao.getInstance().refresh();
+                AccessDao.getInstance().save();
                 // Pending uploads are sent only when an active network is available and connected.
                 Context context = getContext();
                 if (context != null) {
@@ -596,15 +596,15 @@ public final class LockController extends BaseController implements ShakeDetecto
                     }
                 }
                 if (network_connect_status) {
-                    CloudManager.getInstance().syncPending();
+                    LockService.getInstance().uploadAccess();
                 }
                 break;
             }
             case 3002:
-                CloudManager.getInstance().syncPending();
+                LockService.getInstance().uploadAccess();
                 break;
             case 3003:
-                BaseDao.getInstance().clear();
+                AccessDao.getInstance().clear();
                 break;
             case 3004:
                 break;
@@ -700,12 +700,12 @@ public final class LockController extends BaseController implements ShakeDetecto
         // for this devId, the open is deferred until the tag batches finish (2059 → 2060/2061 →
         // 2013), and this method returns without scheduling 2013 itself.
         if (currentLock.getDevType() == 2) {
-            BlackTagDao dao = BlackTagDao.getInstance();
-            Map<Integer, BlackTag> cachedTags = dao.getTags(currentLock.getDevId());
+            BlackCardDao dao = BlackCardDao.getInstance();
+            Map<Integer, BlackCard> cachedTags = dao.getDeviceCards(currentLock.getDevId());
             if (cachedTags != null) {
                 ArrayList<Integer> cachedTagIds = new ArrayList<>();
-                for (BlackTag blackTag : cachedTags.values()) {
-                    cachedTagIds.add(blackTag.tagId);
+                for (BlackCard blackTag : cachedTags.values()) {
+                    cachedTagIds.add(blackTag.cardId);
                 }
 
                 int lockDevId = currentLock.getDevId();
@@ -791,7 +791,7 @@ public final class LockController extends BaseController implements ShakeDetecto
         for (Access access : accesses) {
             access.setDevId(currentLock.getDevId());
             access.setLockId(currentLock.getId());
-            CloudManager.getInstance().saveAccess(access);
+            LockService.getInstance().saveAccess(access);
         }
         LockSdk.getInstance().callback.onAccessRecords(accesses);
     }
@@ -863,7 +863,7 @@ public final class LockController extends BaseController implements ShakeDetecto
         if (currentAccess != null) {
             currentAccess.setEndTime(TimeUtil.now());
             currentAccess.setResult(result);
-            CloudManager.getInstance().saveAccess(currentAccess);
+            LockService.getInstance().saveAccess(currentAccess);
             currentAccess = null;
         }
     }
@@ -925,7 +925,7 @@ public final class LockController extends BaseController implements ShakeDetecto
                     // The set stays disabled until the fetch succeeds (2051 sets it back to true).
                     LockDao.setLockSetEnabled(false);
                     LockDao.getInstance().clearCache();
-                    CloudManager.getInstance().fetchLocks(locks);
+                    LockService.getInstance().pullById(locks);
                 } else {
                     LockSdk.getInstance().callback.onSyncLocksSuccess();
                 }
@@ -934,6 +934,6 @@ public final class LockController extends BaseController implements ShakeDetecto
         }
         EventTracker.trackEvent(getContext(), "ev_sls");
         LockDao.getInstance().clearCache();
-        CloudManager.getInstance().fetchLocks(locks);
+        LockService.getInstance().pullById(locks);
     }
 }

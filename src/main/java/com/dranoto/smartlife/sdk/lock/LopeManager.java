@@ -8,7 +8,7 @@ import com.dranoto.smartlife.sdk.LockListener;
 import com.dranoto.smartlife.sdk.StatusListener;
 import com.dranoto.smartlife.sdk.controller.base.BleCommandSender;
 import com.dranoto.smartlife.sdk.controller.base.ControllerRegistry;
-import com.dranoto.smartlife.sdk.core.message.MsgDispatcher;
+import com.dranoto.smartlife.sdk.message.MsgDispatcher;
 import com.dranoto.smartlife.sdk.storage.SdkConfig;
 
 import java.util.List;
@@ -130,6 +130,22 @@ public final class LopeManager {
         @Override
         public final void onLocksFound(List<Lock> locks) {
 
+        }
+
+        @Override
+        public final void onConnect() {
+        }
+
+        @Override
+        public final void onDisconnect() {
+        }
+
+        @Override
+        public final void onBind() {
+        }
+
+        @Override
+        public final void onUnbind() {
         }
     }
 }

@@ -105,7 +105,7 @@ public final class MainController extends BaseController {
                     lockIds.add(lock.getId());
                 }
                 LockService lockService = LockService.getInstance();
-                BaseRequest request = new PullBlackTagsRequest(lockService.callback);
+                BaseRequest request = new PullBlackTagsRequest(lockService.client);
                 request.addParam("lock_id", lockIds);
                 request.execute();
                 return true;

@@ -49,4 +49,9 @@ public class PreferenceStore {
     public static void putBoolean(String key, boolean val) {
         SdkPreferences.getPreferences().edit().putBoolean(key, val).apply();
     }
+
+    /** Written before returning (commit), for values read again at once by another path. */
+    public static void putStringSyncImmediately(String key, String val) {
+        SdkPreferences.getPreferences().edit().putString(key, val).commit();
+    }
 }

@@ -9,11 +9,11 @@ import com.bralevan.model.basic.advert.model.TxAdConfigInfo;
 import com.framework.lib.net.RequestUtils;
 import com.framework.lib.net.ResultListener;
 
-import io.reactivex.ab;
-import io.reactivex.ac;
-import io.reactivex.d.g;
-import io.reactivex.h.b;
-import io.reactivex.z;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -72,9 +72,9 @@ public class TxAdConfigManager {
     public void getLocalConfig(){
         // The parse runs on a scheduler thread and the errors are caught inside, so a bad saved
         // config only logs a stack trace.
-        z.a(new ac<Object>() {
+        Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
-            public void subscribe(ab<Object> e) throws Exception {
+            public void subscribe(ObservableEmitter<Object> e) throws Exception {
                 try {
                     String data  = TxAdConfigPreferences.getInstance().getConfig();
                     JSONObject local = new JSONObject(data);
@@ -97,9 +97,9 @@ public class TxAdConfigManager {
                     ex.printStackTrace();
                 }
             }
-        }).c(b.b())
-                .a(b.b())
-                .j(new g<Object>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         Log.d("TXAD_CONFIG","local config loaded");

@@ -3,8 +3,8 @@ package com.bralevan.model.basic.home.logic;
 import android.text.TextUtils;
 
 import com.bralevan.model.base.notice.provider.MenuDbAdapter;
-import com.bralevan.model.base.preferences.CommonMenuPreferences;
-import com.bralevan.model.base.preferences.CommonMenuPreferencesSany140;
+import com.bralevan.model.basic.home.logic.CommonMenuPreferences;
+import com.bralevan.model.basic.home.logic.CommonMenuPreferencesSany140;
 import com.bralevan.model.base.preferences.MenuPreferences;
 import com.bralevan.model.base.preferences.SanyMenuPreferences;
 import com.bralevan.model.basic.home.action.MenuRequestSetting;
@@ -114,7 +114,7 @@ public class MenuProcessor extends BaseHttpProcessor {
 	 * @return void
 	 */
 	private void getCommonMenuDataFromSp(IResponse response) {
-		ArrayList<NewMenuInfo> commonMenuDataList = null;
+		List<NewMenuInfo> commonMenuDataList = null;
 		try {
 			commonMenuDataList = CommonMenuPreferencesSany140.getInstance().getCommonMenuListData();
 			response.setResultData(commonMenuDataList);
@@ -133,7 +133,7 @@ public class MenuProcessor extends BaseHttpProcessor {
 	 * @return void
 	 */
 	private void getCommonMenuDataFromSp(IRequest request, IResponse response) {
-		ArrayList<NewMenuInfo> commonMenuDataList = null;
+		List<NewMenuInfo> commonMenuDataList = null;
 		try {
 			commonMenuDataList = CommonMenuPreferences.getInstance().getCommonMenuListData();
 			response.setResultData(commonMenuDataList);

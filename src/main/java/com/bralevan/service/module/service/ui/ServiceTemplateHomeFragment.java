@@ -64,7 +64,7 @@ public class ServiceTemplateHomeFragment extends BaseFragment implements View.On
     private Handler handler = new WeakHandler<>(this);
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         switch (msg.what) {
             case MSG_RED_POINT_REFRESH:
                 redPointView.setVisibility(RedPointSharedPreferences.getInstance().isHasId("RES_PROPERTY_SERVICE") ?
@@ -90,7 +90,7 @@ public class ServiceTemplateHomeFragment extends BaseFragment implements View.On
     public void onDestroy() {
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
-        // Clears the site code set in onCreateViews, and unregisters from push events so no
+        // Clears the site code set in initData, and unregisters from push events so no
         // refresh is posted after destroy.
         AppInfoUtils.sNowSite = "";
         PushEventListenerManager.removeListener(this);
@@ -102,8 +102,8 @@ public class ServiceTemplateHomeFragment extends BaseFragment implements View.On
     }
 
     @Override
-    protected void onCreateViews(Bundle savedInstanceState) {
-        super.onCreateViews(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         // Marks this page as the current site while it is alive.
         AppInfoUtils.sNowSite = "100700";
         setupViews();
@@ -112,10 +112,10 @@ public class ServiceTemplateHomeFragment extends BaseFragment implements View.On
 
 
     @Override
-    protected void parseArguments(Bundle savedInstanceState) {
-        super.parseArguments(savedInstanceState);
-        // form and title are read only from the saved state bundle here, not from getArguments();
-        // when that bundle is null the defaults stay, form 0 and an empty title.
+    protected void handleArguments(Bundle savedInstanceState) {
+        super.handleArguments(savedInstanceState);
+        // form and title come from the arguments; without them the defaults stay, form 0 and an
+        // empty title.
         if (savedInstanceState != null) {
             form = savedInstanceState.getInt("form", 0);
             commonTitle = savedInstanceState.getString("common_title", "");
@@ -177,16 +177,21 @@ public class ServiceTemplateHomeFragment extends BaseFragment implements View.On
     }
 
 
+    @Override
+    protected void loadData() {
+        // The templates are loaded by setupViews when the views are built.
+    }
+
     protected void loadTemplates() {
         try {
             // Set showLoading false in a subclass to load with no loading dialog.
             if (showLoading) {
-                showLoadingDialog(true, R.string.loading);
-                startLoading();
+                showLoadingRes(true, R.string.loading);
+                showLoadingDialog();
             }
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("communityId", UserInfoPreferences.getInstance().getUserInfo().communityId);
-            processNetAction(ServiceOrderProcessorV2.getInstance(), OrderApiRequest.SERVICE_LIST, jsonObject.toString());
+            sendRequest(ServiceOrderProcessorV2.getInstance(), OrderApiRequest.SERVICE_LIST, jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -285,7 +290,7 @@ public class ServiceTemplateHomeFragment extends BaseFragment implements View.On
     private void showEmptyView6(int tag) {
         findView(R.id.refresh_empty).setVisibility(View.VISIBLE);
         findView(R.id.moduleGrid).setVisibility(View.GONE);
-        setEmptyTips(0, R.string.data_null);
+        showEmptyImageAndText(0, R.string.data_null);
 
     }
 

@@ -3,7 +3,7 @@ package com.dranoto.smartlife.sdk.controller.base;
 import android.content.Context;
 import android.os.Message;
 
-import com.dranoto.smartlife.sdk.core.message.MsgDispatcher;
+import com.dranoto.smartlife.sdk.message.MsgDispatcher;
 
 import java.util.HashSet;
 

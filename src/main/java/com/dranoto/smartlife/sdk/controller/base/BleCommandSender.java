@@ -2,7 +2,7 @@ package com.dranoto.smartlife.sdk.controller.base;
 
 import android.content.Context;
 
-import com.dranoto.smartlife.sdk.core.message.MsgDispatcher;
+import com.dranoto.smartlife.sdk.message.MsgDispatcher;
 
 /**
  * Carries the context and dispatcher that each BaseController reads at construction.

@@ -1,6 +1,6 @@
 package com.dranoto.smartlife.sdk.controller.base;
 
-import com.dranoto.smartlife.sdk.core.message.MsgDispatcher;
+import com.dranoto.smartlife.sdk.message.MsgDispatcher;
 
 /**
  * Adds nothing to MsgDispatcher.MessageHandler. It only names handlers as controllers.

@@ -30,7 +30,7 @@ public final class UploadAccessRequest extends NetTask {
 
     @Override
     public final BaseParams createRequest() {
-        List<Access> accessList = AccessDao.getInstance().getAccessList();
+        List<Access> accessList = AccessDao.getInstance().queryAll();
         // Returning null makes NetTask.execute call onFailure without sending anything, so an
         // empty store reports message 3004.
         if (accessList.isEmpty()) {

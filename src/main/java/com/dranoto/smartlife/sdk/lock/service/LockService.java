@@ -44,7 +44,7 @@ public class LockService {
      * only started with at least one record.
      */
     public final void uploadAccess() {
-        int remainRecord = AccessDao.getInstance().getCount();
+        int remainRecord = AccessDao.getInstance().count();
         if (remainRecord <= 0) {
             d.b("LockService").a((Object) "no access record to uploadAccess");
             return;
@@ -65,7 +65,7 @@ public class LockService {
             d.b("LockService").c("save access record fail. no lock id");
             return;
         }
-        AccessDao.getInstance().records.add(access);
+        AccessDao.getInstance().accesses.add(access);
         // reschedule message 3001 to fire 30 s after the latest record
         client.cancel(3001);
         // Cancel-then-send debounces uploads: ten records saved a second apart still produce one

@@ -1,0 +1,14 @@
+package com.dranoto.smartlife.frame.protocol;
+
+import com.dranoto.smartlife.frame.protocol.base.BaseParams;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Body of lock.pullById.
+ */
+public class PullByIdParams extends BaseParams {
+    @SerializedName("lock_ids")
+    public List<String> lockIds;
+}

@@ -1,0 +1,7 @@
+package com.dranoto.smartlife.frame.transport;
+
+/**
+ * Base of every request body sent in a packet; subclasses name their JSON fields.
+ */
+public abstract class BaseRequest {
+}

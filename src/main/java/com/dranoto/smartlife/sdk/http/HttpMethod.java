@@ -1,0 +1,8 @@
+package com.dranoto.smartlife.sdk.http;
+
+/**
+ * HTTP request methods.
+ */
+public enum HttpMethod {
+    GET, POST, PUT, DELETE
+}
