@@ -12,7 +12,7 @@ public abstract class PermissionCallback {
     /**
      * Every asked permission is granted.
      */
-    public abstract void onSuccess();
+    protected abstract void onSuccess();
 
     /**
      * Some permissions are missing; they are listed.

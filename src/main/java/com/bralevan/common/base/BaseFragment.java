@@ -95,39 +95,38 @@ public abstract class BaseFragment<P extends IBasePresenter> extends BaseFramewo
         // The message is only applied if a dialog already exists; showMessage returns early while
         // loadingDialog is null.
         showMessage(msg);
-        showDialog();
+        showLoadingDialog();
     }
 
     @Override
     public void showLoading() {
-        showDialog();
+        showLoadingDialog();
     }
 
     @Override
     public void dismissLoading() {
-        dismissDialog();
+        dismissLoadingDialog();
     }
 
     @Override
     public void buildLoading(boolean canceledTouchOutside, int msgId) {
         // Dismiss before rebuilding so a dialog already on screen is not shown twice with stale
         // text.
-        dismissDialog();
+        dismissLoadingDialog();
         showLoadingRes(canceledTouchOutside, msgId);
-        showDialog();
+        showLoadingDialog();
     }
 
     @Override
     public void buildLoading(boolean canceledTouchOutside, String message) {
-        dismissDialog();
+        dismissLoadingDialog();
         showLoadingWithMessage(canceledTouchOutside, message);
-        showDialog();
+        showLoadingDialog();
     }
 
     /**
      * 加载数据
      */
-    @Override
     protected void initLazyData() {
 
     }
@@ -168,7 +167,7 @@ public abstract class BaseFragment<P extends IBasePresenter> extends BaseFramewo
     public void onDestroy() {
         // The dialog is dismissed and its reference dropped before super.onDestroy, so later
         // loading calls build a fresh one.
-        dismissDialog();
+        dismissLoadingDialog();
         loadingDialog = null;
         // Image requests tied to the host activity are cleared here; getActivity() is the live
         // host at this point.
@@ -259,7 +258,7 @@ public abstract class BaseFragment<P extends IBasePresenter> extends BaseFramewo
     protected void showLoadingRes(boolean canceledTouchOutside, int msgId) {
         // Existing dialog is reused: only its message and cancelable flag change, and
         // canceledTouchOutside is passed to setCancelable.
-        dismissDialog();
+        dismissLoadingDialog();
         if (this.loadingDialog == null) {
             this.loadingDialog = new LoadingDialog(getActivity(), canceledTouchOutside, msgId);
         } else {
@@ -269,7 +268,7 @@ public abstract class BaseFragment<P extends IBasePresenter> extends BaseFramewo
     }
 
     protected void showLoadingWithMessage(boolean canceledTouchOutside, String message) {
-        dismissDialog();
+        dismissLoadingDialog();
         if (this.loadingDialog == null) {
             this.loadingDialog = new LoadingDialog(getActivity(), canceledTouchOutside, message);
         } else {
@@ -286,7 +285,6 @@ public abstract class BaseFragment<P extends IBasePresenter> extends BaseFramewo
         ((LoadingDialog) loadingDialog).setMessage(msg);
     }
 
-    @Override
     protected void setDialogCancelable(boolean value) {
         if (loadingDialog == null) {
             return;
@@ -296,7 +294,7 @@ public abstract class BaseFragment<P extends IBasePresenter> extends BaseFramewo
 
     @Override
     protected void showLoading(boolean canceledTouchOutside, CharSequence message) {
-        dismissDialog();
+        dismissLoadingDialog();
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(getActivity(), canceledTouchOutside, message);
         } else {
@@ -339,7 +337,7 @@ public abstract class BaseFragment<P extends IBasePresenter> extends BaseFramewo
         // The image id is passed as the top image and 0 as text id, so the text is set directly
         // from message afterwards.
         setEmptyViewState(View.VISIBLE, topImgResId, 0);
-        TextView emptyTxt = (TextView) findViewById(R.id.emptytxt);
+        TextView emptyTxt = (TextView) findView(R.id.emptytxt);
         if (emptyTxt != null) {
             emptyTxt.setText(message);
         }
@@ -370,9 +368,9 @@ public abstract class BaseFragment<P extends IBasePresenter> extends BaseFramewo
      */
     protected void setEmptyViewState(int visible, int topImgResId, int strResId) {
         // Each view may be absent from the layout; every lookup is null-checked before use.
-        ImageView emptyTopImg = (ImageView) findViewById(R.id.empty_top_img);
-        ImageView emptyImg = (ImageView) findViewById(R.id.empty_img);
-        TextView emptyTxt = (TextView) findViewById(R.id.emptytxt);
+        ImageView emptyTopImg = (ImageView) findView(R.id.empty_top_img);
+        ImageView emptyImg = (ImageView) findView(R.id.empty_img);
+        TextView emptyTxt = (TextView) findView(R.id.emptytxt);
 
         if(emptyTopImg != null) {
             // The top image is always hidden; topImgResId is applied to empty_img instead. The

@@ -35,7 +35,7 @@ public abstract class HelpPictureShareView extends ViewBitmapBuilder <HelpPictur
 	}
 
 	@Override
-	protected void bindContent(View view, final HelpData data) {
+	protected void fillView(View view, final HelpData data) {
 		
 		// A missing extras entry counts as no image; a null extras map throws here.
 		if (!TextUtils.isEmpty(data.extras.get("imageUrl"))) {

@@ -25,7 +25,7 @@ public abstract class PortalShareView extends ViewBitmapBuilder <PortalShareView
 	}
 
 	@Override
-	protected void bindContent(View view, PortalData data) {
+	protected void fillView(View view, PortalData data) {
 		// Any failure, including a missing view or a bad background resource, skips the remaining
 		// binding and is only logged.
 		try {

@@ -35,7 +35,7 @@ public abstract class TopicPictureShareView extends ViewBitmapBuilder <TopicPict
 	}
 
 	@Override
-	protected void bindContent(View view, TopicData data) {
+	protected void fillView(View view, TopicData data) {
 		if (!TextUtils.isEmpty(data.content)) {
 			view.findViewById(R.id.topic_content).setVisibility(View.VISIBLE);
 			((TextView) view.findViewById(R.id.topic_content)).setText(data.content);
@@ -98,7 +98,7 @@ public abstract class TopicPictureShareView extends ViewBitmapBuilder <TopicPict
 	}
 	
 	/**
-	 * extras must hold an "imageUrl" entry; bindContent reads it without a null check.
+	 * extras must hold an "imageUrl" entry; fillView reads it without a null check.
 	 */
 	public static class TopicData implements ViewBitmapBuilder.ImageUrlHolder {
 

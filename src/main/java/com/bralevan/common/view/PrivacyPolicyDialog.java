@@ -65,7 +65,7 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
             spannableString.setSpan(new PrivacySpan(2), 14, 20,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Without a movement method, ClickableSpan clicks are not delivered.
-            content4Text.setMovementMethod(TextViewFixTouchConsume.TouchMovementMethod.getInstance());
+            content4Text.setMovementMethod(TextViewFixTouchConsume.ClickableSpanMovementMethod.getInstance());
             content4Text.setHighlightColor(Color.TRANSPARENT); // 设置点击后的颜色为透明
         }
 

@@ -13,7 +13,7 @@ import com.bralevan.model.common.model.UserInfo;
 import com.bralevan.model.utils.AppInfoUtils;
 import com.bralevan.model.utils.UserInfoUtils;
 import com.framework.lib.application.FrameworkApplication;
-import com.framework.lib.net.BaseProcessor;
+import com.framework.lib.net.BaseNetRequest;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
 
@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
  * Shared base for HTTP processors: adds common headers and maps session-expired codes to a login
  * redirect.
  */
-public abstract class BaseHttpProcessor extends BaseProcessor {
+public abstract class BaseHttpProcessor extends BaseNetRequest {
 
     @Override
     public Map<String, String> getGlobalHeaders(int actionId, Object tag) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dh.bluelock.api.LockCommands;
 import com.dh.bluelock.api.LockManager;
+import com.dh.bluelock.callback.DeviceListener;
 import com.dh.bluelock.callback.ScanCallback2;
 import com.dh.bluelock.object.LEDevice;
 
@@ -15,7 +16,7 @@ import java.util.List;
  * only overrides what it needs and must supply notifyFailure. Some callbacks default to doing
  * nothing, others call notifyFailure.
  */
-public abstract class BaseBluetoothCallback implements LockManager, LockCommands{
+public abstract class BaseBluetoothCallback implements LockManager, LockCommands, DeviceListener {
     @Override
     public String getVersion() {
         return null;

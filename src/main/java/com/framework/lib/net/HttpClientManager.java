@@ -11,6 +11,7 @@ import com.framework.lib.net.progress.ProgressRequestBody;
 import com.framework.lib.util.StringUtils;
 import okhttp3.Cache;
 import okhttp3.Call;
+import okhttp3.CookieJar;
 import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.Headers;
@@ -98,6 +99,10 @@ public class HttpClientManager {
 
     public static void setFollowSslRedirects(OkHttpClient.Builder clientBuilder, boolean followRedirects) {
         clientBuilder.followSslRedirects(followRedirects);
+    }
+
+    public static void setCookieJar(OkHttpClient.Builder clientBuilder, CookieJar cookieJar) {
+        clientBuilder.cookieJar(cookieJar);
     }
 
     public static void addLoggingInterceptor(OkHttpClient.Builder clientBuilder, HttpLoggingInterceptor.Level level) {

@@ -105,17 +105,17 @@ public class FileUploadField extends TemplateItemView implements TemplateItem, A
 								picTypePopup = new SelectPicTypePopupWindow(getContext(), new PicTypeListener() {
 
 									@Override
-									public void onCameraSelected() {
+									public void onCameraClick() {
 										getTheme().getNavigator().goIntoCameraActivity((Activity) getContext(), getRequestCode());
 									}
 
 									@Override
-									public void onAlbumSelected() {
+									public void onAlbumClick() {
 										getTheme().getNavigator().goIntoSelectMorePhotoActivity((Activity) getContext(),getContentLengthLimit()-getAllFileNums(),getRequestCode());
 									}
 
 									@Override
-									public void onFileSelected() {
+									public void onFileClick() {
 										getTheme().getNavigator().goIntoSelectMoreFileActivity((Activity) getContext(),getViewData().title,getContentLengthLimit()-getAllFileNums(),(InitDataM)getViewData().initData,getRequestCode());
 									}
 								}, needCamera, needAlbum, true);

@@ -202,19 +202,19 @@ public class PhotoUploadView extends TemplateItemView implements ToggleItem {
                     if (popupWindow == null) {
                         popupWindow = new SelectPicTypePopupWindow(getContext(), new PicTypeListener() {
                             @Override
-                            public void onTakePhoto() { //拍照
+                            public void onCameraClick() { //拍照
                                 getTheme().getNavigator().goIntoCameraActivity((Activity) getContext(), getRequestCode());
                             }
 
                             @Override
-                            public void onPickPhotos() { //图库
+                            public void onAlbumClick() { //图库
                                 // The gallery may pick up to 100 photos when there is no limit,
                                 // otherwise only the remaining count.
                                 getTheme().getNavigator().goIntoSelectMorePhotoActivity((Activity) getContext(), getContentLengthLimit() == 0 ? 100 : getContentLengthLimit() - getPhotoCount(), getRequestCode());
                             }
 
                             @Override
-                            public void onPickFile() {
+                            public void onFileClick() {
 
                             }
                         });

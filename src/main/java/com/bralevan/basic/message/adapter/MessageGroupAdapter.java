@@ -37,7 +37,7 @@ public class MessageGroupAdapter extends BaseListAdapter<MessageInfo> {
     }
 
     @Override
-    public void convertItem(CommonViewHolder h, MessageInfo item) {
+    public void bindItem(CommonViewHolder h, MessageInfo item) {
         // Group list time format: today shows HH:mm, this year shows MM-dd, older items show
         // yyyy-MM-dd. A missing, "0" or unparseable formatTime falls back to updateTime.
         if (!TextUtils.isEmpty(item.formatTime) && !"0".equals(item.formatTime)) {

@@ -15,8 +15,8 @@ public class MessageCenterActivity extends BaseActivity {
     @Override
     protected void initSystemBarStyle() {
         ImmersionBar.with(this).
-                f(false).
-                a();
+                fitsSystemWindows(false).
+                init();
     }
 
     @Override

@@ -434,7 +434,7 @@ public class AdvertLayout extends RCFrameLayout implements View.OnClickListener,
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         if (msg.what == MSG_SET_ADAPTER) {
             this.viewPager.setVisibility(View.VISIBLE);
             defaultPageView.setVisibility(View.GONE);

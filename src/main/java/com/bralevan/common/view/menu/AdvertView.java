@@ -113,7 +113,7 @@ public class AdvertView extends RequestWidget implements View.OnClickListener, R
         // Scales the design size to the screen, less screenMargin, keeping its aspect ratio.
         sizeInfo = ScaleUtils.scaleToDesign(adWidth, adHeight, screenMargin, getContext());
         advertLayout = (AdvertLayout) (contentView.findViewById(R.id.advert_view));
-        advertLayout.getRoundParams().setRadius(cornerRadius);
+        advertLayout.getRoundParams().setCornerRadius(cornerRadius);
         ViewGroup.LayoutParams advertLayoutParams = advertLayout.getLayoutParams();
         advertLayoutParams.width = sizeInfo.newWidth;
         advertLayoutParams.height = sizeInfo.newHeight;

@@ -267,7 +267,7 @@ public class CardRotationAdvertLayout extends FrameLayout implements View.OnClic
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         if (msg.what == MSG_LOAD) {
             pager.setVisibility(View.VISIBLE);
             defaultPage.setVisibility(View.GONE);

@@ -198,6 +198,15 @@ public abstract class ServiceView<T> extends FrameLayout implements View.OnAttac
 
     }
 
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
     /**
      * Notifications are dropped while the view has no parent.
      */

@@ -58,7 +58,7 @@ public class YouZanView extends MenuWidget implements View.OnClickListener {
         pictureView.setOnClickListener(this);
 
         if (contentView instanceof RCFrameLayout) {
-            ((RCFrameLayout)contentView).getRoundParams().setRadius(cornerRadius);
+            ((RCFrameLayout)contentView).getRoundParams().setCornerRadius(cornerRadius);
         }
     }
 

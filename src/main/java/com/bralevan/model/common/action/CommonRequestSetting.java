@@ -5,7 +5,7 @@ import com.bralevan.model.basic.owner.logic.OwnerProcessor;
 import com.bralevan.model.utils.AppInfoUtils;
 import com.bralevan.model.utils.UserInfoUtils;
 import com.framework.lib.net.BaseRequestBuilder;
-import com.framework.net.RequestHeaders;
+import okhttp3.Headers;
 
 /**
  * Common upload, version check and message requests. Upload actions attach the user token and
@@ -98,8 +98,8 @@ public class CommonRequestSetting extends BaseRequestBuilder {
      * Headers are read at call time, so the current user must already be set; the token comes from
      * getCurrentUser() with no null check here.
      */
-    public RequestHeaders.Builder putHeaders(){
-        RequestHeaders.Builder headers = new RequestHeaders.Builder();
+    public Headers.Builder putHeaders(){
+        Headers.Builder headers = new Headers.Builder();
         headers
                 .add("token", OwnerProcessor.getInstance().getCurrentUser().token)
                 .add("source", UserInfoUtils.getSource())

@@ -40,7 +40,7 @@ public class SafeRequestSetting extends BaseRequestBuilder {
         } else if(GET_COMMON_CONFIG == action){
             // 获取公共配置参数
             urlWithoutBaseDomain(AppConfig.API_BASE_URL+"uhomecp-ocm/rest-api/ocm/commonConfig/getCommonConfig")
-                    .dataType(BaseRequestBuilder.getObjectType(CommonConfigInfo.class));
+                    .dataType(getObjectType(CommonConfigInfo.class));
         } else if(CHECK_PASSWORD_VALID == action){
             url("authc-restapi/security/validPwd").postJson();
         }

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class CommonQuizProcessor extends BaseHttpProcessor {
 
     public static synchronized CommonQuizProcessor getInstance() {
-        return getInstance(CommonQuizProcessor.class);
+        return (CommonQuizProcessor) getInstance(CommonQuizProcessor.class);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class FileHttpProcessor extends BaseHttpProcessor {
 	private static FileHttpProcessor sSingleton;
 
 	public static synchronized FileHttpProcessor getInstance() {
-		return getInstance(FileHttpProcessor.class);
+		return (FileHttpProcessor) getInstance(FileHttpProcessor.class);
 	}
 
 	public FileHttpProcessor() {

@@ -27,7 +27,7 @@ public class IntegralProcessor extends BaseHttpProcessor {
 	private static IntegralProcessor sSingleton;
 
 	public static synchronized IntegralProcessor getInstance() {
-		return getInstance(IntegralProcessor.class);
+		return (IntegralProcessor) getInstance(IntegralProcessor.class);
 	}
 
 	@Override

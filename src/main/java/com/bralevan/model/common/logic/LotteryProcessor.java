@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class LotteryProcessor extends BaseHttpProcessor{
 
 	public synchronized static LotteryProcessor getInstance() {
-		return getInstance(LotteryProcessor.class);
+		return (LotteryProcessor) getInstance(LotteryProcessor.class);
 	}
      
 	@Override

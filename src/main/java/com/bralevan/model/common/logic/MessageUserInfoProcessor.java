@@ -16,7 +16,7 @@ public class MessageUserInfoProcessor extends BaseHttpProcessor {
 	private static final String TAG = "OwnerProcessor";
 
 	public synchronized static MessageUserInfoProcessor getInstance() {
-		return getInstance(MessageUserInfoProcessor.class);
+		return (MessageUserInfoProcessor) getInstance(MessageUserInfoProcessor.class);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class PraiseProcessor extends BaseHttpProcessor {
 	private static PraiseProcessor sSingleton;
 	
 	public synchronized static PraiseProcessor getInstance() {
-		return getInstance(PraiseProcessor.class);
+		return (PraiseProcessor) getInstance(PraiseProcessor.class);
 	}
 	
 	@Override

@@ -16,7 +16,7 @@ import com.framework.lib.net.model.IResponse;
 public class SafeProcessor extends BaseHttpProcessor{
 
 	public synchronized static SafeProcessor getInstance() {
-		return getInstance(SafeProcessor.class);
+		return (SafeProcessor) getInstance(SafeProcessor.class);
 	}
      
 	@Override

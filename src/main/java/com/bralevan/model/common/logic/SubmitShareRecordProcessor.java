@@ -10,7 +10,7 @@ public class SubmitShareRecordProcessor extends BaseHttpProcessor {
 	private static SubmitShareRecordProcessor sSingleton;
 	
 	public synchronized static SubmitShareRecordProcessor getInstance() {
-		return getInstance(SubmitShareRecordProcessor.class);
+		return (SubmitShareRecordProcessor) getInstance(SubmitShareRecordProcessor.class);
 	}
 	
 	@Override

@@ -16,7 +16,7 @@ public class VersionProcessor extends BaseHttpProcessor{
 	private static VersionProcessor sSingleton;
 	
 	public synchronized static VersionProcessor getInstance() {
-		return getInstance(VersionProcessor.class);
+		return (VersionProcessor) getInstance(VersionProcessor.class);
 	}
 	
 	@Override

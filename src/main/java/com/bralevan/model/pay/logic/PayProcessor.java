@@ -22,7 +22,7 @@ public class PayProcessor extends BaseHttpProcessor {
 	private static final String TAG = "PayProcessor";
 
 	public static PayProcessor getInstance() {
-		return getInstance(PayProcessor.class);
+		return (PayProcessor) getInstance(PayProcessor.class);
 	}
 
 	@Override

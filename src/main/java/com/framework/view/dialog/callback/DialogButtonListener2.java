@@ -4,20 +4,20 @@ import android.app.Dialog;
 
 /**
  * Button methods do nothing by default; subclasses override only the ones they need and must
- * supply onPrepare and onComplete.
+ * supply onNegativeClick and onPositiveClick.
  */
 public abstract class DialogButtonListener2<T extends Dialog> implements DialogButtonListener {
 
     /**
-     * 准备数据
+     * 左侧（取消）按钮点击
      * @param dialog 对话框实例
      */
-    public abstract void onPrepare(T dialog);
+    public abstract void onNegativeClick(T dialog);
     /**
-     * 操作完成后
+     * 右侧（确定）按钮点击
      * @param dialog 对话框实例
      */
-    public abstract void onComplete(T dialog);
+    public abstract void onPositiveClick(T dialog);
 
     @Override
     public void onPositiveButton() {

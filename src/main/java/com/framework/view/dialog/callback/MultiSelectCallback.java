@@ -10,5 +10,5 @@ public interface MultiSelectCallback extends SelectCallback{
     /**
      * Receives every picked item at once in multi-select mode.
      */
-    void onMultiPicked(List<String> datas);
+    void onSelected(List<String> datas);
 }

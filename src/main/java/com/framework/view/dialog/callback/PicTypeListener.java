@@ -1,10 +1,12 @@
 package com.framework.view.dialog.callback;
 
 /**
- * Receives the confirm, reset and cancel actions of a picker.
+ * Receives the camera, album and file choices of SelectPicTypePopupWindow; the file row and cancel
+ * are optional, so their methods do nothing unless overridden.
  */
 public interface PicTypeListener {
-    void onConfirm();
-    void onReset();
-    void onCancel();
+    void onCameraClick();
+    void onAlbumClick();
+    default void onFileClick() {}
+    default void onCancel() {}
 }

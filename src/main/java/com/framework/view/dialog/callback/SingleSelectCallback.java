@@ -5,5 +5,5 @@ public interface SingleSelectCallback extends SelectCallback{
     /**
      * Receives the one picked value in single-select mode.
      */
-    void onSinglePicked(String finalDate);
+    void onSelected(String finalDate);
 }

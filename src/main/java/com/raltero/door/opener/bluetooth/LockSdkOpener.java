@@ -4,8 +4,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 
 import com.dranoto.smartlife.frame.model.Lock;
-import com.dranoto.smartlife.sdk.b_2;
-import com.dranoto.smartlife.sdk.e_2;
+import com.dranoto.smartlife.sdk.LockListener;
+import com.dranoto.smartlife.sdk.LopeApi;
 import com.raltero.door.R;
 import com.raltero.door.callback.StatusCallback;
 import com.raltero.door.model.DoorInfo2;
@@ -16,7 +16,7 @@ import java.util.List;
 
 public class LockSdkOpener extends BluetoothOpener {
 
-    private b_2 sdkCallback;
+    private LockListener sdkCallback;
 
     @Override
     public void attach(DoorInfo2 info, StatusCallback statusCallback) {
@@ -24,13 +24,13 @@ public class LockSdkOpener extends BluetoothOpener {
 
         if (checkAvailable()) {
             if (context.getPackageName().equals("org.sample.appone")) {
-                e_2.a().a("YOUR_APP_ID_ONE");
+                LopeApi.getInstance().initWithAppId("YOUR_APP_ID_ONE");
             } else if (context.getPackageName().equals("org.sample.apptwo")) {
-                e_2.a().a("YOUR_APP_ID_TWO");
+                LopeApi.getInstance().initWithAppId("YOUR_APP_ID_TWO");
             } else if (context.getPackageName().equals("org.sample.appthree")) {
-                e_2.a().a("YOUR_APP_ID_THREE");
+                LopeApi.getInstance().initWithAppId("YOUR_APP_ID_THREE");
             } else {
-                e_2.a().a("YOUR_APP_ID_ONE");
+                LopeApi.getInstance().initWithAppId("YOUR_APP_ID_ONE");
             }
         }
     }
@@ -56,7 +56,7 @@ public class LockSdkOpener extends BluetoothOpener {
     public void init(Context context) {
         super.init(context);
         this.context = context;
-        e_2.a(this.context, false);
+        LopeApi.init(this.context, false);
         if (sdkCallback == null)
             sdkCallback = new LockOpenCallback() {
                 @Override
@@ -95,7 +95,7 @@ public class LockSdkOpener extends BluetoothOpener {
                 @Override
                 public void e() {
 
-                    e_2.a().a(800, false);
+                    LopeApi.getInstance().setTimer(800, false);
                 }
 
                 @Override
@@ -116,8 +116,8 @@ public class LockSdkOpener extends BluetoothOpener {
                     if (locks != null && !locks.isEmpty()) {
                         for (Lock lock : locks) {
                             if (lock.getMac().equals(mac)) {
-                                e_2.a().b();
-                                e_2.a().a(lock.getMac(), info.deviceName, lock.getFwVersion());
+                                LopeApi.getInstance().refresh();
+                                LopeApi.getInstance().sendPassword(lock.getMac(), info.deviceName, lock.getFwVersion());
                                 found = true;
                                 break;
                             }
@@ -128,7 +128,7 @@ public class LockSdkOpener extends BluetoothOpener {
                     }
                 }
             };
-        e_2.a().a(sdkCallback);
+        LopeApi.getInstance().setLockListener(sdkCallback);
     }
 
     @Override

@@ -1,7 +1,8 @@
 package com.bralevan.model.activities.actmanage.action;
 
 import com.framework.lib.net.BaseRequestBuilder;
-import com.framework.net.NetHeaders;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Maps each request type constant to an endpoint path and encoding; build() does nothing for a
@@ -94,7 +95,7 @@ public class ActManageAction extends BaseRequestBuilder {
 
         // One header map is created on every call, but only the postJson() branches attach it; the
         // other branches never send it.
-        NetHeaders.HeaderMap headerMap = new NetHeaders.HeaderMap();
+        Map<String, String> headerMap = new HashMap<>();
         headerMap.put("Content-Type", "application/json");
         if (type == ACT_MANAGE_DETAIL) {
             url("act-api/activityInfo/queryActivityById").postJson().headers(headerMap);

@@ -9,7 +9,6 @@ import com.bralevan.model.basic.advert.action.AdvertActionType;
 import com.bralevan.model.basic.advert.model.AdvertInfo;
 import com.bralevan.model.basic.advert.model.TxAdConfigInfo;
 import com.bralevan.model.common.BaseHttpProcessor;
-import com.framework.lib.net.ProcessorFactory;
 import com.framework.lib.net.BaseRequestBuilder;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
@@ -30,9 +29,9 @@ import org.json.JSONObject;
 public class AdvertProcessor extends BaseHttpProcessor{
 
     public static AdvertProcessor getInstance() {
-        // Instances come from ProcessorFactory keyed by class, so the cast holds only while this
+        // Instances come from the processor registry keyed by class, so the cast holds only while this
         // class is registered under itself.
-        return (AdvertProcessor) ProcessorFactory.getInstance(AdvertProcessor.class);
+        return (AdvertProcessor) getInstance(AdvertProcessor.class);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class MenuProcessor extends BaseHttpProcessor {
 	private final static int NOT_DEFAULT_COMMON_MENU = 2;
 	
 	public static MenuProcessor getInstance() {
-		return getInstance(MenuProcessor.class);
+		return (MenuProcessor) getInstance(MenuProcessor.class);
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.bralevan.service.module.service.api;
 
 import com.bralevan.base.config.AppConfig;
 import com.framework.lib.net.BaseRequestBuilder;
-import com.framework.net.RequestHeaders;
+import okhttp3.Headers;
 
 /**
  * Request builder for the order service calls. Each constant is a request id from id(), and
@@ -101,7 +101,7 @@ public class OrderApiRequest extends BaseRequestBuilder {
                 || id == BUS_ORDER_LIST
                 || id == CANCEL_ORDER
                 ) {
-            headers(new RequestHeaders.Builder()
+            headers(new Headers.Builder()
                     .add("Content-Type", "application/json"));
 
         }

@@ -65,12 +65,12 @@ public class ServiceOrderProcessorV2 extends BaseHttpProcessor {
         // callers must handle no result even on success.
         int actionId = request.getActionId();
 
-        if (actionId == OrderApiRequest.TEMPLATE_LIST) {
+        if (actionId == OrderApiRequest.SERVICE_LIST) {
             // 解析模板生成的模板定义列表
             parseTemplateList(response);
-        } else if (actionId == OrderApiRequest.SERVICE_HISTORY) {
+        } else if (actionId == OrderApiRequest.CUST_HISTORY_ORDERS) {
             parseServiceHistory(response);
-        } else if (actionId == OrderApiRequest.TEMPLATE_DEFINE) {
+        } else if (actionId == OrderApiRequest.ORDER_DETAIL) {
             // 解析模板定义列表
             if (response.getNetOriginalData() instanceof JSONObject) {
                 // Template definitions go straight to TemplateViewParser; a missing "data" array
@@ -79,26 +79,26 @@ public class ServiceOrderProcessorV2 extends BaseHttpProcessor {
                 JSONArray dataJson = body.optJSONArray("data");
                 response.setResultData(TemplateViewParser.parse(dataJson));
             }
-        } else if (actionId == OrderApiRequest.DICT_LIST) {
+        } else if (actionId == OrderApiRequest.BESPEAK_OPTION) {
             // 解析状态字典信息
             parseDictList(request, response);
-        } else if (actionId == OrderApiRequest.TEMPLATE_FORM_LIST) {
+        } else if (actionId == OrderApiRequest.SERVICE_FORM_LIST) {
             if (response.getNetOriginalData() instanceof JSONObject) {
                 JSONObject body = (JSONObject)response.getNetOriginalData();
                 JSONArray dataJson = body.optJSONArray("data");
                 response.setResultData(TemplateViewParser.parse(dataJson));
             }
-        } else if (actionId == OrderApiRequest.TRACK_ACTIONS) {
+        } else if (actionId == OrderApiRequest.ACTION_FORMS) {
             // 解析追踪流动操作
             parseTrackActions(request, response);
-        } else if (actionId == OrderApiRequest.ORDER_BASE_PARAMS) {
+        } else if (actionId == OrderApiRequest.SUBMIT_ORDER) {
             // 基础参数值无需额外解析
-        } else if (actionId == OrderApiRequest.FEE_INFO) {
+        } else if (actionId == OrderApiRequest.PAY_DETAIL) {
             // Fee parsing has no try block, so malformed data propagates out of processBusiness.
             parseFeeInfo(response); // 费用结算信息
-        } else if (actionId == OrderApiRequest.HANDLING_LIST) {
+        } else if (actionId == OrderApiRequest.BUS_ORDER_LIST) {
             parseHandlingList(response); // 更多业务受理列表
-        } else if (actionId == OrderApiRequest.ORDER_BASE) {
+        } else if (actionId == OrderApiRequest.ORDER_BASE_INFO) {
             parseOrderBase(response);
         } else if (actionId == OrderApiRequest.TRACK_LIST) {
             parseTrackList(response);

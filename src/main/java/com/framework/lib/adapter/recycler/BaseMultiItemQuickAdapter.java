@@ -1,0 +1,35 @@
+package com.framework.lib.adapter.recycler;
+
+import android.util.SparseIntArray;
+import android.view.ViewGroup;
+
+import com.framework.lib.adapter.recycler.entity.MultiItemEntity;
+
+import java.util.List;
+
+/**
+ * Adapter whose rows take the layout registered for their item's type.
+ */
+public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
+
+    private final SparseIntArray layouts = new SparseIntArray();
+
+    public BaseMultiItemQuickAdapter(List<T> data) {
+        super(data);
+    }
+
+    protected void addItemType(int type, int layoutResId) {
+        layouts.put(type, layoutResId);
+    }
+
+    @Override
+    protected int getDefItemViewType(int position) {
+        T item = getItem(position);
+        return item != null ? item.getItemType() : super.getDefItemViewType(position);
+    }
+
+    @Override
+    protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        return createBaseViewHolder(parent, layouts.get(viewType));
+    }
+}
