@@ -109,4 +109,12 @@ public class BleDoorImplTest {
         assertFalse(statuses.contains(7));
         assertFalse(statuses.contains(8));
     }
+
+    @Test
+    public void unacknowledgedWriteTimesOutAsOpenFailure() throws Exception {
+        impl.openDoor("123456");
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(3, 9), statuses);
+    }
 }

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.framework.download.DownloadConfig;
@@ -14,6 +17,8 @@ import com.framework.download.DownloadError;
 import com.framework.download.DownloadManager;
 import com.framework.download.callback.DownloadCallback;
 import com.framework.lib.application.FrameworkApplication;
+import com.framework.lib.db.BaseDbAdapter;
+import com.framework.lib.db.DatabaseHelper;
 import com.framework.lib.net.BaseNetRequest;
 import com.framework.lib.net.BaseRequestBuilder;
 import com.framework.lib.net.ResultListener;
@@ -37,6 +42,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -250,5 +256,62 @@ public class FrameworkCoreTest {
         assertTrue(stored.httpOnly());
         assertTrue(stored.hostOnly());
         assertTrue(stored.matches(url));
+    }
+
+    static class NoteDb extends DatabaseHelper {
+        NoteDb() {
+            super(RuntimeEnvironment.getApplication(), "notes.db", null, 1);
+        }
+
+        @Override
+        public void onCreate(SQLiteDatabase db) {
+            db.execSQL("CREATE TABLE note (id TEXT PRIMARY KEY, body TEXT)");
+        }
+    }
+
+    static class NoteAdapter extends BaseDbAdapter<String[]> {
+        final NoteDb db = new NoteDb();
+
+        @Override
+        protected SQLiteDatabase getSqLiteDatabase() {
+            return db.getWritableDatabase();
+        }
+
+        @Override
+        protected String getTableName() {
+            return "note";
+        }
+
+        @Override
+        protected ContentValues setValues(String[] note) {
+            ContentValues values = new ContentValues();
+            values.put("id", note[0]);
+            values.put("body", note[1]);
+            return values;
+        }
+
+        @Override
+        protected String[] parseToModel(Cursor cursor) {
+            return new String[]{getCursorStringValues(cursor, "id"), getCursorStringValues(cursor, "body")};
+        }
+    }
+
+    @Test
+    public void sqlThroughDbAdapterBindsParametersAndBatchIsAllOrNothing() {
+        NoteAdapter notes = new NoteAdapter();
+        assertEquals(1, notes.batchInsert(Arrays.asList(new String[]{"a", "x"}, new String[]{"O'Brien", "y"})));
+        assertArrayEquals(new String[]{"O'Brien", "y"}, notes.queryOne("id = ?", new String[]{"O'Brien"}, null));
+        ContentValues body = new ContentValues();
+        body.put("body", "z' OR '1'='1");
+        assertEquals(1, notes.update(body, "id = ?", new String[]{"a"}));
+        assertEquals(1, notes.getCount("body = ?", new String[]{"z' OR '1'='1"}));
+
+        // a duplicate key fails the batch: none of its rows stay
+        assertEquals(-1, notes.batchInsert(Arrays.asList(new String[]{"b", "1"}, new String[]{"a", "2"})));
+        List<String[]> all = notes.query(null, null, "id");
+        assertEquals(2, all.size());
+        assertEquals(1, notes.delete("id = ?", new String[]{"O'Brien"}));
+        assertNull(notes.queryOne("id = ?", new String[]{"O'Brien"}, null));
+        notes.db.clearSingleInstance();
     }
 }

@@ -9,9 +9,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bralevan.base.net.HttpClientProvider;
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.basic.cflbase.BaseActivity;
-import com.bralevan.basic.event.ElevatorListEvent;
+import com.bralevan.basic.holder.ElevatorListEvent;
 import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.basic.elevator.DevicesResult;
 import com.bralevan.model.basic.elevator.FloorsResult;
@@ -21,7 +21,7 @@ import com.bralevan.model.basic.elevator.RespCallElevator;
 import com.bralevan.model.basic.elevator.RespElevatorStatus;
 import com.bralevan.model.basic.elevator.Result;
 import com.bralevan.presenter.basic.elevator.ElevatorApi;
-import com.flyco.dialog.d.a_2;
+import com.flyco.dialog.widget.ActionSheetDialog;
 
 import java.util.List;
 import java.util.Timer;
@@ -119,7 +119,7 @@ public class CallElevatorActivity extends BaseActivity {
      */
     @Override
     protected void initData() {
-        setContentView(AppResources.Layout2.call_elevator_activity);
+        setContentView(R.layout.call_elevator_activity);
         //获取用户信息
         communityId = UserInfoPreferences.getInstance().getUserInfo().communityId;
         houseId = String.valueOf(UserInfoPreferences.getInstance().getUserInfo().houseId);
@@ -137,36 +137,36 @@ public class CallElevatorActivity extends BaseActivity {
         apiService = new Retrofit.Builder()
                 .client(HttpClientProvider.getClient())
                 .baseUrl("https://gw.elevator-service.example/smart-iot-ms/")
-                .addConverterFactory(retrofit2.a.a.a_2.a())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build()
                 .create(ElevatorApi.class);
 
         //返回按钮
-        Button lButton = findViewById(AppResources.ViewIds.LButton);
+        Button lButton = findViewById(R.id.LButton);
         // Title-bar views may be absent from this layout, so both are null-checked. The content
         // views below are used without checks.
         if (lButton != null){
             lButton.setOnClickListener(this::onBackClick);
         }
         //标题
-        TextView viewTitle = findViewById(AppResources.ViewIds.title);
+        TextView viewTitle = findViewById(R.id.title);
         if (viewTitle != null){
-            viewTitle.setText(AppResources.StringRes.call_elevator_title);
+            viewTitle.setText(R.string.call_elevator_title);
         }
         //初始化界面元素
-        currentFloorText = findViewById(AppResources.ViewIds.base_call_elevator_current_tv);
-        purposeFloorText = findViewById(AppResources.ViewIds.base_call_elevator_purpose_tv);
-        selectElevatorText = findViewById(AppResources.ViewIds.base_call_elevator_select_tv);
-        separatorView = findViewById(AppResources.ViewIds.base_call_elevator_separator);
-        selectElevatorLayout = findViewById(AppResources.ViewIds.base_call_elevator_select_ll);
+        currentFloorText = findViewById(R.id.base_call_elevator_current_tv);
+        purposeFloorText = findViewById(R.id.base_call_elevator_purpose_tv);
+        selectElevatorText = findViewById(R.id.base_call_elevator_select_tv);
+        separatorView = findViewById(R.id.base_call_elevator_separator);
+        selectElevatorLayout = findViewById(R.id.base_call_elevator_select_ll);
 
-        emptyView = this.findViewById(AppResources.ViewIds.base_call_elevator_empty_view);
+        emptyView = this.findViewById(R.id.base_call_elevator_empty_view);
         // The empty view doubles as the failure screen for the device list. Its text and exit
         // action are fixed here, before any request can show it.
-        TextView emptyViewText = emptyView.findViewById(AppResources.ViewIds.emptytxt);
+        TextView emptyViewText = emptyView.findViewById(R.id.emptytxt);
         String noElevatorsText = "获取电梯信息失败，无法使用一键呼梯！";
         emptyViewText.setText(noElevatorsText);
-        TextView emptyViewTextLeft = emptyView.findViewById(AppResources.ViewIds.add);
+        TextView emptyViewTextLeft = emptyView.findViewById(R.id.add);
         emptyViewTextLeft.setText("退出");
         emptyViewTextLeft.setOnClickListener(this::onExitClick);
         //从服务器获取本房屋的电梯设备列表
@@ -174,13 +174,13 @@ public class CallElevatorActivity extends BaseActivity {
         //从服务器获取本房屋的楼层信息
         loadRoomFloors();
         //当前楼层：点击显示并选择
-        findViewById(AppResources.ViewIds.base_call_elevator_current_ll).setOnClickListener(this::onCurrentFloorClick);
+        findViewById(R.id.base_call_elevator_current_ll).setOnClickListener(this::onCurrentFloorClick);
         //目的楼层：点击显示并选择
-        findViewById(AppResources.ViewIds.base_call_elevator_purpose_ll).setOnClickListener(this::onPurposeFloorClick);
+        findViewById(R.id.base_call_elevator_purpose_ll).setOnClickListener(this::onPurposeFloorClick);
         //选择电梯：点击显示并选择，若只有一个电梯，隐藏本区域不显示
-        findViewById(AppResources.ViewIds.base_call_elevator_select_ll).setOnClickListener(this::onSelectElevatorClick);
+        findViewById(R.id.base_call_elevator_select_ll).setOnClickListener(this::onSelectElevatorClick);
         //开始呼梯按钮：点击开始呼梯，更新界面元素内容
-        startCallButton = findViewById(AppResources.ViewIds.base_call_elevator_start_call_bt);
+        startCallButton = findViewById(R.id.base_call_elevator_start_call_bt);
         // The button text also works as the call state. It shows the start text while idle and the
         // display-status text after the first status reply, until arrival resets it.
         startCallButton.setOnClickListener(this::onStartCallClick);
@@ -252,7 +252,7 @@ public class CallElevatorActivity extends BaseActivity {
         CharSequence curButtonText = startCallButton.getText();
         // While a call is in progress (display-status text, not yet arrived), a tap only re-shows
         // the status dialog. No second call is sent.
-        if (!elevatorArrived && curButtonText == getString(AppResources.StringRes.call_elevator_display_status)){
+        if (!elevatorArrived && curButtonText == getString(R.string.call_elevator_display_status)){
             Log.e("DEBUG", "已呼梯成功，等待电梯到达中！");
             if (statusDialog == null){
                 statusDialog = new ElevatorStatusDialog();
@@ -268,13 +268,13 @@ public class CallElevatorActivity extends BaseActivity {
         // Integer.MIN_VALUE is the not-chosen sentinel. Real floor values come from parsing
         // valueArr, so a chosen floor never equals it unless the server sends that exact number.
         if (currentFloor == Integer.MIN_VALUE) {
-            showToast(getResources().getString(AppResources.StringRes.call_elevator_current_floor_hint));
+            showToast(getResources().getString(R.string.call_elevator_current_floor_hint));
             return;
         } else if (purposeFloor == Integer.MIN_VALUE) {
-            showToast(getResources().getString(AppResources.StringRes.call_elevator_purpose_floor_hint));
+            showToast(getResources().getString(R.string.call_elevator_purpose_floor_hint));
             return;
         } else if (selectedElevatorIndex == -1) {
-            showToast(getResources().getString(AppResources.StringRes.call_elevator_select_elevator_hint));
+            showToast(getResources().getString(R.string.call_elevator_select_elevator_hint));
             return;
         }
         // Equal floors fall into the down branch, so current 3 with purpose 3 gives runDirection
@@ -501,9 +501,9 @@ public class CallElevatorActivity extends BaseActivity {
                         // On the first valid reply of a call the button switches to the
                         // display-status text. The status dialog is created with this first result
                         // list; later lists reach it through the event bus.
-                        if (!elevatorArrived && startCallButton.getText() == getString(AppResources.StringRes.call_elevator_start)) {
+                        if (!elevatorArrived && startCallButton.getText() == getString(R.string.call_elevator_start)) {
                             Log.e("DEBUG", "设置为 查看电梯运行状态");
-                            startCallButton.setText(AppResources.StringRes.call_elevator_display_status);
+                            startCallButton.setText(R.string.call_elevator_display_status);
                             //显示电梯运行状态
                             if (statusDialog == null) {
                                 Log.e("DEBUG", "ElevatorStatusDialog.newInstance()...");
@@ -570,10 +570,10 @@ public class CallElevatorActivity extends BaseActivity {
                                 }
                                 //重置各个UI组件的状态变化
                                 if (startCallButton != null) {
-                                    startCallButton.setText(AppResources.StringRes.call_elevator_start);
+                                    startCallButton.setText(R.string.call_elevator_start);
                                 }
                                 if (currentFloorText != null) {
-                                    currentFloorText.setText(AppResources.StringRes.call_elevator_current_floor_hint);
+                                    currentFloorText.setText(R.string.call_elevator_current_floor_hint);
                                     // Floors and the elevator go back to their sentinels, so the
                                     // next call requires fresh choices. Note that with a single
                                     // device the selector row stays hidden, yet its index is now
@@ -581,11 +581,11 @@ public class CallElevatorActivity extends BaseActivity {
                                     currentFloor = Integer.MIN_VALUE;
                                 }
                                 if (purposeFloorText != null) {
-                                    purposeFloorText.setText(AppResources.StringRes.call_elevator_purpose_floor_hint);
+                                    purposeFloorText.setText(R.string.call_elevator_purpose_floor_hint);
                                     purposeFloor = Integer.MIN_VALUE;
                                 }
                                 if (selectElevatorText != null) {
-                                    selectElevatorText.setText(AppResources.StringRes.call_elevator_select_elevator_hint);
+                                    selectElevatorText.setText(R.string.call_elevator_select_elevator_hint);
                                     selectedElevatorIndex = -1;
                                 }
                                 setEmptyViewVisible(false);
@@ -626,15 +626,15 @@ public class CallElevatorActivity extends BaseActivity {
     private void showFloorPicker(boolean isStartFloor) {
         // keyArr holds the display labels. valueArr is read at the same position, so both arrays
         // must have the same order and length.
-        final a_2 picker = new a_2(this, floorsResult.keyArr, null);
+        final ActionSheetDialog picker = new ActionSheetDialog(this, floorsResult.keyArr, null);
         final String title;
         if (isStartFloor){
-            title = getResources().getString(AppResources.StringRes.call_elevator_current_floor_hint);
+            title = getResources().getString(R.string.call_elevator_current_floor_hint);
         } else {
-            title = getResources().getString(AppResources.StringRes.call_elevator_purpose_floor_hint);
+            title = getResources().getString(R.string.call_elevator_purpose_floor_hint);
         }
-        picker.a(title).b(14.5f);
-        picker.a((parent, view, position, id) -> onFloorPicked(isStartFloor, picker, parent, view, position, id));
+        picker.title(title).titleTextSize_SW(14.5f);
+        picker.setOnOperItemClickL((parent, view, position, id) -> onFloorPicked(isStartFloor, picker, parent, view, position, id));
         picker.show();
     }
 
@@ -647,7 +647,7 @@ public class CallElevatorActivity extends BaseActivity {
      * @param position 引起事件的控件在父类当中的位置
      * @param id     引起事件的控件的 ID
      */
-    private void onFloorPicked(boolean isStartFloor, final a_2 picker, AdapterView parent, View view, int position, long id) {
+    private void onFloorPicked(boolean isStartFloor, final ActionSheetDialog picker, AdapterView parent, View view, int position, long id) {
         if (isStartFloor){
             currentFloorText.setText(floorsResult.keyArr[position]);
             // The floor value must be a decimal integer string, or Integer.parseInt throws.
@@ -670,10 +670,10 @@ public class CallElevatorActivity extends BaseActivity {
         for (int i = 0; i < devices.length; i++){
             elevatorNames[i] = devices[i].elevatorName;
         }
-        final a_2 picker = new a_2(this, elevatorNames, null);
-        final String title = getResources().getString(AppResources.StringRes.call_elevator_select_elevator_hint);
-        picker.a(title).b(14.5f);
-        picker.a((parent, view, position, id) -> onElevatorPicked(picker, parent, view, position, id));
+        final ActionSheetDialog picker = new ActionSheetDialog(this, elevatorNames, null);
+        final String title = getResources().getString(R.string.call_elevator_select_elevator_hint);
+        picker.title(title).titleTextSize_SW(14.5f);
+        picker.setOnOperItemClickL((parent, view, position, id) -> onElevatorPicked(picker, parent, view, position, id));
         picker.show();
     }
 
@@ -685,7 +685,7 @@ public class CallElevatorActivity extends BaseActivity {
      * @param position 引起事件的控件在父类当中的位置
      * @param id     引起事件的控件的 ID
      */
-    private void onElevatorPicked(final a_2 picker, AdapterView parent, View view, int position, long id) {
+    private void onElevatorPicked(final ActionSheetDialog picker, AdapterView parent, View view, int position, long id) {
         // position is in range because the picker lists exactly devices.length names.
         selectElevatorText.setText(devices[position].elevatorName);
         selectedElevatorIndex = position;

@@ -9,7 +9,7 @@ import android.view.Window;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 
 /**
  * 页面名称：呼梯对话框
@@ -20,7 +20,7 @@ public class CallElevatorDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,  Bundle savedInstanceState) {
         // The layout is inflated without attaching to the container. DialogFragment adds it to the
         // dialog window itself.
-        View view = inflater.inflate(AppResources.Layout2.call_elevator_dialog, container, false);
+        View view = inflater.inflate(R.layout.call_elevator_dialog, container, false);
         return view;
     }
 
@@ -35,7 +35,7 @@ public class CallElevatorDialog extends DialogFragment {
         if (window != null) {
             // A transparent window background lets the layout's own shape show, instead of the
             // default dialog frame.
-            window.setBackgroundDrawableResource(AppResources.ColorRes.transparent);
+            window.setBackgroundDrawableResource(R.color.transparent);
         }
         return dialog;
     }

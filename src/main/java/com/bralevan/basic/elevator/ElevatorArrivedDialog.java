@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 
 /**
  * 页面名称：电梯到达后对话框
@@ -41,10 +41,10 @@ public class ElevatorArrivedDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,  Bundle savedInstanceState) {
         //创建各个UI组件
-        View view = inflater.inflate(AppResources.Layout2.elevator_arrived_dialog, container, false);
+        View view = inflater.inflate(R.layout.elevator_arrived_dialog, container, false);
         //为按钮设置点击事件
         //"OK" 按钮
-        View okText = view.findViewById(AppResources.ViewIds.textViewOk);
+        View okText = view.findViewById(R.id.textViewOk);
         // OK only dismisses the dialog. Resetting the call state is done by the activity when
         // arrival is detected.
         okText.setOnClickListener(this::onOkClick);
@@ -59,7 +59,7 @@ public class ElevatorArrivedDialog extends DialogFragment {
                 //如果电梯为空或者为空字符串时，不需要进行替换
             } else {
                 //替换显示文字
-                TextView titleTextView = view.findViewById(AppResources.ViewIds.textViewTitleLeft);
+                TextView titleTextView = view.findViewById(R.id.textViewTitleLeft);
                 titleTextView.setText(arrivedElevatorName);
             }
         }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.model.basic.elevator.Result;
 
 import java.util.List;
@@ -16,16 +16,16 @@ import java.util.List;
 public class ElevatorStatusAdapter extends ListBaseAdapter<Result> {
 
     public ElevatorStatusAdapter(List<Result> items) {
-        super(items, AppResources.Layout2.elevator_status_list_item);
+        super(items, R.layout.elevator_status_list_item);
     }
 
     @Override
     void bindView(View convertView, Result item, int position) {
-        TextView textViewElevatorName = (TextView) convertView.findViewById(AppResources.ViewIds.textViewElevatorName);
-        TextView textViewElevatorCurrentFloor = (TextView) convertView.findViewById(AppResources.ViewIds.textViewElevatorCurrentFloor);
-        ImageView imageViewUp = (ImageView) convertView.findViewById(AppResources.ViewIds.imageViewUp);
-        ImageView imageViewDown = (ImageView) convertView.findViewById(AppResources.ViewIds.imageViewDown);
-        View viewSeparator = convertView.findViewById(AppResources.ViewIds.viewSeparator);
+        TextView textViewElevatorName = (TextView) convertView.findViewById(R.id.textViewElevatorName);
+        TextView textViewElevatorCurrentFloor = (TextView) convertView.findViewById(R.id.textViewElevatorCurrentFloor);
+        ImageView imageViewUp = (ImageView) convertView.findViewById(R.id.imageViewUp);
+        ImageView imageViewDown = (ImageView) convertView.findViewById(R.id.imageViewDown);
+        View viewSeparator = convertView.findViewById(R.id.viewSeparator);
         textViewElevatorName.setText(item.name);
         // The floor text is set only when the elevator is normal and has a floor; otherwise a
         // recycled row keeps the text from its previous item, for example "5F".
@@ -36,23 +36,23 @@ public class ElevatorStatusAdapter extends ListBaseAdapter<Result> {
         // 1 and 3 light the up arrow, 2 and 4 the down arrow, and 0 or any other value leaves both
         // disabled.
         if (item.runDirection == 0) {
-            imageViewUp.setImageResource(AppResources.DrawableRes.arrow_up_disabled);
-            imageViewDown.setImageResource(AppResources.DrawableRes.arrow_down_disabled);
+            imageViewUp.setImageResource(R.drawable.arrow_up_disabled);
+            imageViewDown.setImageResource(R.drawable.arrow_down_disabled);
         } else {
             switch (item.runDirection) {
                 case 1:
                 case 3:
-                    imageViewUp.setImageResource(AppResources.DrawableRes.arrow_up_enabled);
-                    imageViewDown.setImageResource(AppResources.DrawableRes.arrow_down_disabled);
+                    imageViewUp.setImageResource(R.drawable.arrow_up_enabled);
+                    imageViewDown.setImageResource(R.drawable.arrow_down_disabled);
                     break;
                 case 2:
                 case 4:
-                    imageViewUp.setImageResource(AppResources.DrawableRes.arrow_up_disabled);
-                    imageViewDown.setImageResource(AppResources.DrawableRes.arrow_down_enabled);
+                    imageViewUp.setImageResource(R.drawable.arrow_up_disabled);
+                    imageViewDown.setImageResource(R.drawable.arrow_down_enabled);
                     break;
                 default:
-                    imageViewUp.setImageResource(AppResources.DrawableRes.arrow_up_disabled);
-                    imageViewDown.setImageResource(AppResources.DrawableRes.arrow_down_disabled);
+                    imageViewUp.setImageResource(R.drawable.arrow_up_disabled);
+                    imageViewDown.setImageResource(R.drawable.arrow_down_disabled);
             }
         }
         // Hides the separator under the last row only, as counted by getCount at bind time;

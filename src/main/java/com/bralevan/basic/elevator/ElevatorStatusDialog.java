@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.bralevan.basic.AppResources;
-import com.bralevan.basic.event.ElevatorListEvent;
+import com.bralevan.basic.R;
+import com.bralevan.basic.holder.ElevatorListEvent;
 import com.bralevan.model.basic.elevator.Result;
 
 import java.util.ArrayList;
@@ -67,10 +67,10 @@ public class ElevatorStatusDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.Layout2.elevator_status_dialog, container, false);
-        ListView listView = (ListView) view.findViewById(AppResources.ViewIds.listViewElevatorStatus);
+        View view = inflater.inflate(R.layout.elevator_status_dialog, container, false);
+        ListView listView = (ListView) view.findViewById(R.id.listViewElevatorStatus);
         listView.setAdapter(adapter);
-        TextView okTextView = (TextView) view.findViewById(AppResources.ViewIds.textViewOk);
+        TextView okTextView = (TextView) view.findViewById(R.id.textViewOk);
         okTextView.setOnClickListener((v) -> onOkClick(v));
         return view;
     }
@@ -89,7 +89,7 @@ public class ElevatorStatusDialog extends DialogFragment {
         if (window != null) {
             // The transparent window background lets the inflated layout's own shape show instead
             // of the default dialog frame.
-            window.setBackgroundDrawableResource(AppResources.ColorRes.transparent);
+            window.setBackgroundDrawableResource(R.color.transparent);
         }
         return dialog;
     }
@@ -100,7 +100,7 @@ public class ElevatorStatusDialog extends DialogFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ElevatorListEvent event) {
-        adapter.replaceItems(event.getList());
+        adapter.replaceItems(event.getResults());
     }
 
     @Override

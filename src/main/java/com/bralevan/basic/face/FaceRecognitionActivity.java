@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.base.config.AppConfig;
 import com.bralevan.base.net.HttpClientProvider;
 import com.bralevan.common.base.BaseActivity;
@@ -22,7 +22,7 @@ import com.framework.lib.crash.Logger;
 import com.framework.lib.image.ImageLoader;
 import com.framework.lib.net.cookie.CookieCache;
 import com.framework.view.dialog.SelectPicTypePopupWindow;
-import com.framework.view.dialog.listener.PicTypeListener;
+import com.framework.view.dialog.callback.PicTypeListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,26 +64,26 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected int bindLayoutId() {
-        return AppResources.Layout2.face_recognition_activity;
+        return R.layout.face_recognition_activity;
     }
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         //标题
-        titleView = (TextView) findViewById(AppResources.ViewIds.title);
+        titleView = (TextView) findViewById(R.id.title);
         titleView.setText(TextUtils.isEmpty(mMenuTitle) ? getResources().getString(
-                AppResources.StringRes.face_recognition_title) : mMenuTitle);
+                R.string.face_recognition_title) : mMenuTitle);
 
-        privacyCheckView = (ImageView) findViewById(AppResources.ViewIds.face_recognition_tv_privacy);
-        regulationsView = (TextView) findViewById(AppResources.ViewIds.face_recognition_regulations);
-        addFaceImageView = (ImageView) findViewById(AppResources.ViewIds.add_face_image);
+        privacyCheckView = (ImageView) findViewById(R.id.face_recognition_tv_privacy);
+        regulationsView = (TextView) findViewById(R.id.face_recognition_regulations);
+        addFaceImageView = (ImageView) findViewById(R.id.add_face_image);
     }
 
     @Override
     protected void initEvents() {
         super.initEvents();
-        findViewById(AppResources.ViewIds.LButton).setOnClickListener(this);
+        findViewById(R.id.LButton).setOnClickListener(this);
 
         privacyCheckView.setOnClickListener(this);
         regulationsView.setOnClickListener(this);
@@ -114,7 +114,7 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
         new Retrofit.Builder()
                 .client(HttpClientProvider.getClient())
                 .baseUrl(baseUrl)
-                .addConverterFactory(retrofit2.a.a.a_2.a())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build()
                 // 加载 FaceApi 接口类
                 .create(FaceApi.class)
@@ -142,7 +142,7 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
                                 // An existing registration means consent was already given, so the
                                 // checkbox is pre-ticked.
                                 privacyAccepted = true;
-                                privacyCheckView.setImageResource(AppResources.DrawableRes.login_check);
+                                privacyCheckView.setImageResource(R.drawable.login_check);
                             }
                             //加载头像至右边按钮
                             faceRegistered = true;
@@ -154,7 +154,7 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onFailure(Call<GetFaceUrlResult> call, Throwable t) {
                         Logger.e("DEBUG", "onFailure()...");
-                        show(AppResources.StringRes.get_image_fail);
+                        show(R.string.get_image_fail);
                     }
                 });
     }
@@ -163,34 +163,34 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.ViewIds.LButton) {
+        if (id == R.id.LButton) {
             finish();
-        } else if (id == AppResources.ViewIds.add_face_image) {
+        } else if (id == R.id.add_face_image) {
             // Picking a photo is blocked until the privacy box is ticked.
             if (!privacyAccepted) {
-                show(AppResources.StringRes.face_recognition_privacy_tip);
+                show(R.string.face_recognition_privacy_tip);
                 return;
             }
             /**
              * 新增和修改都用这个换头像
              **/
             new SelectPicTypePopupWindow(this, pickerListener).dismissPopup();
-        } else if (id == AppResources.ViewIds.face_recognition_tv_privacy) {
+        } else if (id == R.id.face_recognition_tv_privacy) {
             if (!privacyAccepted) {
-                privacyCheckView.setImageResource(AppResources.DrawableRes.login_check);
+                privacyCheckView.setImageResource(R.drawable.login_check);
 
             } else {
-                privacyCheckView.setImageResource(AppResources.DrawableRes.login_nocheck);
+                privacyCheckView.setImageResource(R.drawable.login_nocheck);
             }
             // Flipped after the icon is updated, so the branch above tests the state before the
             // tap.
             privacyAccepted = !privacyAccepted;
 
-        } else if (id == AppResources.ViewIds.face_recognition_regulations) {
+        } else if (id == R.id.face_recognition_regulations) {
             //启动web加载服务协议
             Intent intent5 = new Intent("com.bralevan.smartestate.action.WEBVIEW_H5");
             intent5.putExtra("params_url", AppConfig.BASE_URL + "h5/protocol/facePrivacy.html");
-            intent5.putExtra("params_title", getResources().getString(AppResources.StringRes.Face_recognition_regulations));
+            intent5.putExtra("params_title", getResources().getString(R.string.Face_recognition_regulations));
             startActivity(intent5);
 
         }
@@ -250,7 +250,7 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
         FaceApi api = new Retrofit.Builder()
                 .client(HttpClientProvider.getClient())
                 .baseUrl(baseUrl)
-                .addConverterFactory(retrofit2.a.a.a_2.a())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build()
                 .create(FaceApi.class);
 
@@ -278,12 +278,12 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
             public void onResponse(Call<FaceResult> call, Response<FaceResult> response) {
                 dismissLoadingDialog();
                 if (!response.isSuccessful()) {
-                    show(AppResources.StringRes.submit_image_fail);
+                    show(R.string.submit_image_fail);
                     return;
                 }
                 FaceResult data = response.body();
                 if (data == null) {
-                    show(AppResources.StringRes.submit_image_fail);
+                    show(R.string.submit_image_fail);
                     return;
                 }
                 // A server rejection shows the server's own message instead of the generic failure
@@ -293,7 +293,7 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
                     faceRegistered = true;
                     //preview
                     showFacePreview(images.get(0).getUrl());
-                    show(AppResources.StringRes.submit_image_success);
+                    show(R.string.submit_image_success);
                 } else {
                     show(data.message);
                 }
@@ -303,7 +303,7 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
             public void onFailure(Call<FaceResult> call, Throwable t) {
                 dismissLoadingDialog();
                 Logger.e("DEBUG", "onFailure()...");
-                show(AppResources.StringRes.submit_image_fail);
+                show(R.string.submit_image_fail);
             }
         });
     }
@@ -316,7 +316,7 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
         FaceApi api = new Retrofit.Builder()
                 .client(HttpClientProvider.getClient())
                 .baseUrl(baseUrl)
-                .addConverterFactory(retrofit2.a.a.a_2.a())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build()
                 .create(FaceApi.class);
 
@@ -340,12 +340,12 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
             public void onResponse(Call<FaceResult> call, Response<FaceResult> response) {
                 dismissLoadingDialog();
                 if (!response.isSuccessful()) {
-                    show(AppResources.StringRes.submit_image_fail);
+                    show(R.string.submit_image_fail);
                     return;
                 }
                 FaceResult data = response.body();
                 if (data == null) {
-                    show(AppResources.StringRes.submit_image_fail);
+                    show(R.string.submit_image_fail);
                     return;
                 }
 
@@ -354,7 +354,7 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
                     faceRegistered = true;
                     //preview
                     showFacePreview(images.get(0).getUrl());
-                    show(AppResources.StringRes.submit_image_success);
+                    show(R.string.submit_image_success);
                 } else {
                     show(data.message);
                 }
@@ -364,7 +364,7 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
             public void onFailure(Call<FaceResult> call, Throwable t) {
                 dismissLoadingDialog();
                 Logger.e("DEBUG", "onFailure()...");
-                show(AppResources.StringRes.submit_image_fail);
+                show(R.string.submit_image_fail);
             }
         });
     }
@@ -379,8 +379,8 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
             ImageLoader.loadRoundedImage(this,
                     addFaceImageView,
                     url,
-                    AppResources.DrawableRes.headportrait_default_80x80,
-                    getResources().getDimensionPixelOffset(AppResources.DimenRes.x10));
+                    R.drawable.headportrait_default_80x80,
+                    getResources().getDimensionPixelOffset(R.dimen.x10));
             //重新绘制
             addFaceImageView.invalidate();
         }

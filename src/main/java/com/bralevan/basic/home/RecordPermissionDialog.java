@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.bralevan.base.utils.ToastUtils;
 import com.bralevan.common.R;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.f_2;
-import com.yanzhenjie.permission.g_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RequestExecutor;
 
 import java.util.List;
 
@@ -60,25 +60,25 @@ public abstract class RecordPermissionDialog extends Dialog implements View.OnCl
      * 功能描述:打开录音权限请求
      */
     private void requestAudioPermission() {
-        b_2.a(context)
-                .a().a("android.permission.RECORD_AUDIO")
-                .a(new f_2<List<String>>() {
+        AndPermission.with(context)
+                .runtime().permission("android.permission.RECORD_AUDIO")
+                .rationale(new Rationale<List<String>>() {
                     @Override
-                    public void a(Context context, List<String> data, g_2 executor) {
+                    public void showRationale(Context context, List<String> data, RequestExecutor executor) {
                         ToastUtils.show(R.string.open_permission_from_setting);
-                        executor.a();
+                        executor.execute();
                     }
                 })
-                .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                     }
-                }).b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                }).onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
             @Override
-            public void a(List<String> data) {
+            public void onAction(List<String> data) {
                 ToastUtils.show(R.string.open_permission_failed);
             }
-        }).x_();
+        }).start();
     }
 
     public abstract void onLeftButtonClick(View view);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.basic.cflbase.BaseActivity;
 import com.bralevan.basic.cflbase.EventMessage;
 import com.bralevan.base.net.HttpClientProvider;
@@ -56,28 +56,28 @@ public class InnoproDetailActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        setContentView(AppResources.LayoutRes.innopro_detail_activity);
+        setContentView(R.layout.innopro_detail_activity);
         ButterKnife.bind(this);
-        Button button = (Button) findViewById(AppResources.ViewIds.LButton);
+        Button button = (Button) findViewById(R.id.LButton);
         if (button != null) {
             button.setOnClickListener(view -> onBackClick(view));
         }
-        TextView textView = (TextView) findViewById(AppResources.ViewIds.title);
+        TextView textView = (TextView) findViewById(R.id.title);
         if (textView != null) {
-            textView.setText(AppResources.StringRes.innopro_detail_title);
+            textView.setText(R.string.innopro_detail_title);
         }
-        TextView textView2 = (TextView) findViewById(AppResources.ViewIds.base_innopro_detail_place_tv_img);
-        LinearLayout linearLayout = (LinearLayout) findViewById(AppResources.ViewIds.base_innopro_detail_ll);
-        LinearLayout linearLayout2 = (LinearLayout) findViewById(AppResources.ViewIds.base_innopro_detail_cancel_alarm_ll);
-        TextView textView3 = (TextView) findViewById(AppResources.ViewIds.base_innopro_detail_status_bt);
-        TextView textView4 = (TextView) findViewById(AppResources.ViewIds.base_innopro_detail_type_tv);
-        TextView textView5 = (TextView) findViewById(AppResources.ViewIds.base_innopro_detail_type_name_tv);
-        TextView textView6 = (TextView) findViewById(AppResources.ViewIds.base_innopro_detail_alarm_name_tv);
-        TextView textView7 = (TextView) findViewById(AppResources.ViewIds.base_innopro_detail_alarm_time_tv);
-        TextView textView8 = (TextView) findViewById(AppResources.ViewIds.base_innopro_detail_alarm_place_tv);
-        TextView textView9 = (TextView) findViewById(AppResources.ViewIds.base_innopro_detail_alarm_content_tv);
-        TextView textView10 = (TextView) findViewById(AppResources.ViewIds.base_innopro_detail_cancel_alarm_bt);
-        ImageView imageView = (ImageView) findViewById(AppResources.ViewIds.base_innopro_status_iv);
+        TextView textView2 = (TextView) findViewById(R.id.base_innopro_detail_place_tv_img);
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.base_innopro_detail_ll);
+        LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.base_innopro_detail_cancel_alarm_ll);
+        TextView textView3 = (TextView) findViewById(R.id.base_innopro_detail_status_bt);
+        TextView textView4 = (TextView) findViewById(R.id.base_innopro_detail_type_tv);
+        TextView textView5 = (TextView) findViewById(R.id.base_innopro_detail_type_name_tv);
+        TextView textView6 = (TextView) findViewById(R.id.base_innopro_detail_alarm_name_tv);
+        TextView textView7 = (TextView) findViewById(R.id.base_innopro_detail_alarm_time_tv);
+        TextView textView8 = (TextView) findViewById(R.id.base_innopro_detail_alarm_place_tv);
+        TextView textView9 = (TextView) findViewById(R.id.base_innopro_detail_alarm_content_tv);
+        TextView textView10 = (TextView) findViewById(R.id.base_innopro_detail_cancel_alarm_bt);
+        ImageView imageView = (ImageView) findViewById(R.id.base_innopro_status_iv);
         // Null when the screen was not opened from the list; the else branch then reads the
         // message entity instead.
         this.innopro = (Innopro) getIntent().getSerializableExtra(EXTRA_INNOPRO_INFO);
@@ -86,31 +86,31 @@ public class InnoproDetailActivity extends BaseActivity {
             // The picture is picked from the first keyword found in the zone name. The keywords
             // are checked in order, and a name with none of them keeps the layout's default image.
             if (innopro.zoneName.indexOf("客厅") != -1) {
-                imageView.setImageDrawable(imageView.getResources().getDrawable(AppResources.DrawableRes.bg_innopro_livingroom));
+                imageView.setImageDrawable(imageView.getResources().getDrawable(R.drawable.bg_innopro_livingroom));
             } else if (this.innopro.zoneName.indexOf("卧室") != -1) {
-                imageView.setImageDrawable(imageView.getResources().getDrawable(AppResources.DrawableRes.bg_innopro_bedroom));
+                imageView.setImageDrawable(imageView.getResources().getDrawable(R.drawable.bg_innopro_bedroom));
             } else if (this.innopro.zoneName.indexOf("燃气") != -1) {
-                imageView.setImageDrawable(imageView.getResources().getDrawable(AppResources.DrawableRes.bg_innopro_kitchen));
+                imageView.setImageDrawable(imageView.getResources().getDrawable(R.drawable.bg_innopro_kitchen));
             }
             textView2.setText(this.innopro.zoneName);
             // Status 1 to 4 map to online, offline, alarm and fault. Any other value leaves the
             // status view as the layout set it.
             if (this.innopro.zoneStatus == 1) {
-                textView3.setText(AppResources.StringRes.innopro_device_online);
-                textView3.setBackground(textView3.getResources().getDrawable(AppResources.DrawableRes.shape_rectangle_40px_green));
+                textView3.setText(R.string.innopro_device_online);
+                textView3.setBackground(textView3.getResources().getDrawable(R.drawable.shape_rectangle_40px_green));
             } else if (this.innopro.zoneStatus == 2) {
-                textView3.setText(AppResources.StringRes.innopro_device_offline);
-                textView3.setBackground(textView3.getResources().getDrawable(AppResources.DrawableRes.shape_rectangle_40px_gray));
+                textView3.setText(R.string.innopro_device_offline);
+                textView3.setBackground(textView3.getResources().getDrawable(R.drawable.shape_rectangle_40px_gray));
             } else if (this.innopro.zoneStatus == 3) {
-                textView3.setText(AppResources.StringRes.innopro_device_alarm);
+                textView3.setText(R.string.innopro_device_alarm);
                 // 0 is View.VISIBLE; it shows the alarm details and the cancel-alarm row.
                 linearLayout.setVisibility(0);
                 linearLayout2.setVisibility(0);
                 this.alarmShown = true;
                 playAlarm();
             } else if (this.innopro.zoneStatus == 4) {
-                textView3.setText(AppResources.StringRes.innopro_device_fault);
-                textView3.setBackground(textView3.getResources().getDrawable(AppResources.DrawableRes.shape_rectangle_40px_gray));
+                textView3.setText(R.string.innopro_device_fault);
+                textView3.setBackground(textView3.getResources().getDrawable(R.drawable.shape_rectangle_40px_gray));
             }
             textView4.setText(String.valueOf(this.innopro.zoneTypeName));
             textView5.setText(String.valueOf(this.innopro.zoneName));
@@ -129,11 +129,11 @@ public class InnoproDetailActivity extends BaseActivity {
             // throw.
             this.messageEntity = (InnoproMessageEntity) getIntent().getSerializableExtra("innoproMessageEntity");
             if (this.messageEntity.getEventAddress().indexOf("客厅") != -1) {
-                imageView.setImageDrawable(imageView.getResources().getDrawable(AppResources.DrawableRes.bg_innopro_livingroom));
+                imageView.setImageDrawable(imageView.getResources().getDrawable(R.drawable.bg_innopro_livingroom));
             } else if (this.messageEntity.getEventAddress().indexOf("卧室") != -1) {
-                imageView.setImageDrawable(imageView.getResources().getDrawable(AppResources.DrawableRes.bg_innopro_bedroom));
+                imageView.setImageDrawable(imageView.getResources().getDrawable(R.drawable.bg_innopro_bedroom));
             } else if (this.messageEntity.getEventAddress().indexOf("燃气") != -1) {
-                imageView.setImageDrawable(imageView.getResources().getDrawable(AppResources.DrawableRes.bg_innopro_kitchen));
+                imageView.setImageDrawable(imageView.getResources().getDrawable(R.drawable.bg_innopro_kitchen));
             }
             textView2.setText(this.messageEntity.getEventAddress());
             textView3.setText("报警状态");
@@ -159,7 +159,7 @@ public class InnoproDetailActivity extends BaseActivity {
         // Stops the looping alarm before leaving. The event asks any open list screen to reload,
         // since the alarm may have changed.
         this.alarmPlayer.reset();
-        EventBus.a().d(new EventMessage("visitorRefresh"));
+        EventBus.getDefault().post(new EventMessage("visitorRefresh"));
         finish();
     }
 
@@ -180,14 +180,14 @@ public class InnoproDetailActivity extends BaseActivity {
         // Runs again after a back click or a cancelled alarm finishes the screen, so the player is
         // reset and the refresh event is sent a second time.
         this.alarmPlayer.reset();
-        EventBus.a().d(new EventMessage("visitorRefresh"));
+        EventBus.getDefault().post(new EventMessage("visitorRefresh"));
     }
 
     // Loops the alarm sound, only while the app is in the foreground
     private void playAlarm() {
         // A fresh player replaces the field each time, and the earlier player is not released.
         if (!isAppInBackground(this)) {
-            this.alarmPlayer = MediaPlayer.create(this, AppResources.RawRes.alarmno);
+            this.alarmPlayer = MediaPlayer.create(this, R.raw.alarmno);
             this.alarmPlayer.setLooping(true);
             this.alarmPlayer.start();
         }
@@ -196,22 +196,22 @@ public class InnoproDetailActivity extends BaseActivity {
     private void cancelAlarm(String deviceId, String zoneId) {
         // Builds a new Retrofit client for every call. The house and community come from the user
         // who is signed in.
-        new Retrofit.Builder().a(HttpClientProvider.getClient()).baseUrl(this.baseUrl).a(retrofit2.a.a.a_2.a()).c().create(HomeSecurityApi.class).clearAlert(UserInfoPreferences.getInstance().getUserInfo().houseId, deviceId, UserInfoPreferences.getInstance().getUserInfo().communityId, zoneId).enqueue(new Callback<InnoproResult>() {
+        new Retrofit.Builder().client(HttpClientProvider.getClient()).baseUrl(this.baseUrl).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).build().create(HomeSecurityApi.class).clearAlert(UserInfoPreferences.getInstance().getUserInfo().houseId, deviceId, UserInfoPreferences.getInstance().getUserInfo().communityId, zoneId).enqueue(new Callback<InnoproResult>() {
             @Override
             public void onResponse(Call<InnoproResult> call, Response<InnoproResult> response) {
                 // A non-success HTTP reply, or an empty body, is dropped without any message to
                 // the user.
-                if (!response.e()) {
+                if (!response.isSuccessful()) {
                     return;
                 }
-                InnoproResult result = response.f();
+                InnoproResult result = response.body();
                 if (result == null) {
                     return;
                 }
                 if (result.success) {
                     InnoproDetailActivity.this.showToast("取消报警成功");
                     InnoproDetailActivity.this.alarmPlayer.reset();
-                    EventBus.a().d(new EventMessage("visitorRefresh"));
+                    EventBus.getDefault().post(new EventMessage("visitorRefresh"));
                     InnoproDetailActivity.this.finish();
                     return;
                 }

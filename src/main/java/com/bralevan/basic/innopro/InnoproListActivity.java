@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.basic.cflbase.EventMessage;
 import com.bralevan.basic.visitor.ListLoadingType;
 import com.bralevan.base.net.HttpClientProvider;
@@ -58,28 +58,28 @@ public class InnoproListActivity extends BaseActivity {
 
     @Override
     protected int bindLayoutId() {
-        return AppResources.LayoutRes.innopro_list_activity;
+        return R.layout.innopro_list_activity;
     }
 
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Button button = (Button) findViewById(AppResources.ViewIds.LButton);
+        Button button = (Button) findViewById(R.id.LButton);
         if (button != null) {
             button.setOnClickListener(view -> onBackClick(view));
         }
-        TextView textView = (TextView) findViewById(AppResources.ViewIds.title);
+        TextView textView = (TextView) findViewById(R.id.title);
         if (textView != null) {
-            textView.setText(AppResources.StringRes.innopro_list_title);
+            textView.setText(R.string.innopro_list_title);
         }
-        this.emptyLayout = (RelativeLayout) findViewById(AppResources.ViewIds.base_innopro_empty_default_layout);
-        this.recyclerView = (RecyclerView) findViewById(AppResources.ViewIds.base_innopro_recycler_view);
+        this.emptyLayout = (RelativeLayout) findViewById(R.id.base_innopro_empty_default_layout);
+        this.recyclerView = (RecyclerView) findViewById(R.id.base_innopro_recycler_view);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Opens the detail screen with the tapped Innopro as a serializable extra.
         this.adapter.setOnItemClickListener((quickAdapter, view, position) -> onItemClick(quickAdapter, view, position));
         this.recyclerView.setAdapter(this.adapter);
-        this.refreshLayout = (SmartRefreshLayout) findViewById(AppResources.ViewIds.base_innopro_srl);
-        this.refreshLayout.a((g) ((ClassicsHeader) new ClassicsHeader(this).e(getResources().getColor(AppResources.ColorRes.theme))).a(getResources().getColor(AppResources.ColorRes.white)));
+        this.refreshLayout = (SmartRefreshLayout) findViewById(R.id.base_innopro_srl);
+        this.refreshLayout.a((g) ((ClassicsHeader) new ClassicsHeader(this).e(getResources().getColor(R.color.theme))).a(getResources().getColor(R.color.white)));
         this.refreshLayout.a((d) layout -> onRefresh(layout));
         this.refreshLayout.a(new b() {
             @Override
@@ -94,7 +94,7 @@ public class InnoproListActivity extends BaseActivity {
         this.refreshLayout.c(5000);
         // Registered here and unregistered in onDestroy, so refresh events are handled only while
         // this screen exists.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void onBackClick(View view) {
@@ -115,13 +115,13 @@ public class InnoproListActivity extends BaseActivity {
     }
 
     private void loadData() {
-        new Retrofit.Builder().a(HttpClientProvider.getClient()).baseUrl(this.baseUrl).a(retrofit2.a.a.a_2.a()).c().create(HomeSecurityApi.class).getDeviceList(UserInfoPreferences.getInstance().getUserInfo().houseId, UserInfoPreferences.getInstance().getUserInfo().communityId).enqueue(new Callback<InnoproResult>() {
+        new Retrofit.Builder().client(HttpClientProvider.getClient()).baseUrl(this.baseUrl).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).build().create(HomeSecurityApi.class).getDeviceList(UserInfoPreferences.getInstance().getUserInfo().houseId, UserInfoPreferences.getInstance().getUserInfo().communityId).enqueue(new Callback<InnoproResult>() {
             @Override
             public void onResponse(Call<InnoproResult> call, Response<InnoproResult> response) {
-                if (!response.e()) {
+                if (!response.isSuccessful()) {
                     return;
                 }
-                InnoproResult result = response.f();
+                InnoproResult result = response.body();
                 if (result == null) {
                     return;
                 }
@@ -185,6 +185,6 @@ public class InnoproListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -3,7 +3,7 @@ package com.bralevan.basic.innopro;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.model.basic.innopro.Innopro;
 import com.framework.lib.adapter.recycler.BaseQuickAdapter;
 import com.framework.lib.adapter.recycler.BaseViewHolder;
@@ -21,48 +21,48 @@ public class InnoproListAdapter extends BaseQuickAdapter {
     }
 
     public InnoproListAdapter(List list) {
-        super(AppResources.LayoutRes.innopro_list_item, list);
+        super(R.layout.innopro_list_item, list);
     }
 
     protected void bindZone(BaseViewHolder baseViewHolder, Innopro innopro) {
-        ImageView imageView = (ImageView) baseViewHolder.getView(AppResources.ViewIds.base_innopro_img_iv);
+        ImageView imageView = (ImageView) baseViewHolder.getView(R.id.base_innopro_img_iv);
         // Rows are reused, so a zone name with no keyword keeps the picture from the zone shown
         // before in this row.
         if (innopro.zoneName.indexOf("客厅") != -1) {
-            imageView.setImageDrawable(imageView.getResources().getDrawable(AppResources.DrawableRes.bg_innopro_livingroom));
+            imageView.setImageDrawable(imageView.getResources().getDrawable(R.drawable.bg_innopro_livingroom));
         } else if (innopro.zoneName.indexOf("卧室") != -1) {
-            imageView.setImageDrawable(imageView.getResources().getDrawable(AppResources.DrawableRes.bg_innopro_bedroom));
+            imageView.setImageDrawable(imageView.getResources().getDrawable(R.drawable.bg_innopro_bedroom));
         } else if (innopro.zoneName.indexOf("燃气") != -1) {
-            imageView.setImageDrawable(imageView.getResources().getDrawable(AppResources.DrawableRes.bg_innopro_kitchen));
+            imageView.setImageDrawable(imageView.getResources().getDrawable(R.drawable.bg_innopro_kitchen));
         }
-        TextView textView = (TextView) baseViewHolder.getView(AppResources.ViewIds.base_innopro_status_tv);
-        ImageView imageView2 = (ImageView) baseViewHolder.getView(AppResources.ViewIds.base_innopro_line);
-        ImageView imageView3 = (ImageView) baseViewHolder.getView(AppResources.ViewIds.base_innopro_quarter_rectangle);
+        TextView textView = (TextView) baseViewHolder.getView(R.id.base_innopro_status_tv);
+        ImageView imageView2 = (ImageView) baseViewHolder.getView(R.id.base_innopro_line);
+        ImageView imageView3 = (ImageView) baseViewHolder.getView(R.id.base_innopro_quarter_rectangle);
         // Only status 3, alarm, shows the line and the corner mark. Statuses outside 1 to 4 keep
         // the old row's state.
         if (innopro.zoneStatus == 1) {
             imageView2.setVisibility(8);
             imageView3.setVisibility(8);
-            textView.setText(AppResources.StringRes.innopro_device_online);
-            textView.setTextColor(textView.getResources().getColor(AppResources.ColorRes.green_tip));
+            textView.setText(R.string.innopro_device_online);
+            textView.setTextColor(textView.getResources().getColor(R.color.green_tip));
         } else if (innopro.zoneStatus == 2) {
             imageView2.setVisibility(8);
             imageView3.setVisibility(8);
-            textView.setText(AppResources.StringRes.innopro_device_offline);
-            textView.setTextColor(textView.getResources().getColor(AppResources.ColorRes.gray));
+            textView.setText(R.string.innopro_device_offline);
+            textView.setTextColor(textView.getResources().getColor(R.color.gray));
         } else if (innopro.zoneStatus == 3) {
             imageView2.setVisibility(0);
             imageView3.setVisibility(0);
-            textView.setText(AppResources.StringRes.innopro_device_alarm);
-            textView.setTextColor(textView.getResources().getColor(AppResources.ColorRes.theme));
+            textView.setText(R.string.innopro_device_alarm);
+            textView.setTextColor(textView.getResources().getColor(R.color.theme));
         } else if (innopro.zoneStatus == 4) {
             imageView2.setVisibility(8);
             imageView3.setVisibility(8);
-            textView.setText(AppResources.StringRes.innopro_device_fault);
-            textView.setTextColor(textView.getResources().getColor(AppResources.ColorRes.gray));
+            textView.setText(R.string.innopro_device_fault);
+            textView.setTextColor(textView.getResources().getColor(R.color.gray));
         }
-        ((TextView) baseViewHolder.getView(AppResources.ViewIds.base_innopro_place_tv)).setText(innopro.zoneName);
-        TextView textView3 = (TextView) baseViewHolder.getView(AppResources.ViewIds.base_innopro_time_tv);
+        ((TextView) baseViewHolder.getView(R.id.base_innopro_place_tv)).setText(innopro.zoneName);
+        TextView textView3 = (TextView) baseViewHolder.getView(R.id.base_innopro_time_tv);
         // The time view is only ever made visible here. A reused row with no event time still
         // shows the old time.
         if (innopro.eventTime != null) {

@@ -32,10 +32,9 @@ import butterknife.OnClick;
 
 import com.bralevan.base.base.BaseApplication2;
 import com.bralevan.base.net.HttpClientProvider;
-import com.bralevan.base.utils.DoorSoundUtils;
+import com.bralevan.base.utils.SoundPlayer;
 import com.bralevan.base.utils.ToastUtils;
 import com.bralevan.basic.R;
-import com.bralevan.basic.R2;
 import com.bralevan.basic.cflbase.BaseActivity;
 import com.bralevan.basic.cflbase.StringUtils;
 import com.bralevan.basic.cflbase.VideoIntercomConfig;
@@ -61,10 +60,10 @@ import com.permissionx.guolindev.PermissionX;
 import com.permissionx.guolindev.callback.RequestCallback;
 import com.videogo.errorlayer.ErrorInfo;
 import com.videogo.exception.BaseException;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.f_2;
-import com.yanzhenjie.permission.g_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RequestExecutor;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -91,17 +90,17 @@ public class VideoIntercomActivity extends BaseActivity {
     private int openType;
     private HikMessageEntity messageEntity;
 
-    @BindView(R2.id.video_call_in_rlv)
+    @BindView(R.id.video_call_in_rlv)
     RelativeLayout videoCallInRlv;
-    @BindView(R2.id.video_call_in_progress)
+    @BindView(R.id.video_call_in_progress)
     ProgressBar     videoCallInProgress;
-    @BindView(R2.id.video_call_in_surface)
+    @BindView(R.id.video_call_in_surface)
     SurfaceView         videoCallInSurface;
-    @BindView(R2.id.video_call_in_status_tv)
+    @BindView(R.id.video_call_in_status_tv)
     TextView            videoCallInStatusTv;
-    @BindView(R2.id.video_intercom_answer_btn)
+    @BindView(R.id.video_intercom_answer_btn)
     ImageView           videoCallInAnswerBtn;
-    @BindView(R2.id.video_intercom_hangup_btn)
+    @BindView(R.id.video_intercom_hangup_btn)
     ImageView           videoCallInHangupBtn;
 
     private boolean answered = false;
@@ -428,32 +427,32 @@ public class VideoIntercomActivity extends BaseActivity {
      * must already exist from startRealPlay, otherwise the granted callback throws.
      */
     private void startVoiceTalk() {
-        b_2.a(this)
-                .a()
-                .a(permissions)
-                .a(new f_2<List<String>>() {
+        AndPermission.with(this)
+                .runtime()
+                .permission(permissions)
+                .rationale(new Rationale<List<String>>() {
                     @Override
-                    public void a(Context context, List<String> data, g_2 executor) {
+                    public void showRationale(Context context, List<String> data, RequestExecutor executor) {
                         showToast(getString(R.string.open_permission_from_setting));
                         // The library shows the settings rationale and then continues the request.
-                        executor.a();
+                        executor.execute();
                     }
                 })
-                .a(new a_2<List<String>>() {
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         talkPlayer.openSound();
                         talkPlayer.startVoiceTalk();
                         enableSpeakerphone();
                     }
                 })
-                .b(new a_2<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         showToast(getString(R.string.open_permission_failed));
                     }
                 })
-                .x_();
+                .start();
     }
 
     /**
@@ -741,7 +740,7 @@ public class VideoIntercomActivity extends BaseActivity {
         }
     }
 
-    @OnClick({R2.id.video_intercom_answer_btn, R2.id.video_intercom_hangup_btn, R2.id.video_intercom_open})
+    @OnClick({R.id.video_intercom_answer_btn, R.id.video_intercom_hangup_btn, R.id.video_intercom_open})
     public void onViewClicked(View view) {
 
         int i = view.getId();
@@ -832,30 +831,30 @@ public class VideoIntercomActivity extends BaseActivity {
                 info.roomId = houseId;
             }
 
-            new retrofit2.r.a_2().a(HttpClientProvider.getClient())
-                    .a("https://gw.iot-gateway.example/smart-iot-ms/")
-                    .a(retrofit2.a.a.a_2.a())
-                    .c()
-                    .a(DoorService.class)
-                    .openDoor(info)
-                    .a(new retrofit2.d<OpenDoorInfoResult>() {
+            new retrofit2.Retrofit.Builder().client(HttpClientProvider.getClient())
+                    .baseUrl("https://gw.iot-gateway.example/smart-iot-ms/")
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .build()
+                    .create(DoorService.class)
+                    .remoteOpenDoor(info)
+                    .enqueue(new retrofit2.Callback<OpenDoorInfoResult>() {
                         @Override
-                        public void onResponse(retrofit2.b_2<OpenDoorInfoResult> call,  retrofit2.q<OpenDoorInfoResult> response) {
+                        public void onResponse(retrofit2.Call<OpenDoorInfoResult> call,  retrofit2.Response<OpenDoorInfoResult> response) {
                             // The door counts as opened only on an HTTP success with a non-null
                             // body whose success flag is true. Anything else shows the failure
                             // toast.
-                            if(response.e()  && response.f() != null&&response.f().success) {
+                            if(response.isSuccessful()  && response.body() != null&&response.body().success) {
 
                                 Toast.makeText(BaseApplication2.getContext(), "开门成功", Toast.LENGTH_SHORT).show();
                                 int soundType = UHomeCommonPreferences.getInstance().getOpenDoorSound();
-                                DoorSoundUtils.play(BaseApplication2.getContext(),soundType);
+                                SoundPlayer.playVoice(BaseApplication2.getContext(),soundType);
                             } else {
                                 Toast.makeText(BaseApplication2.getContext(), "开门失败", Toast.LENGTH_LONG).show();
                             }
                         }
 
                         @Override
-                        public void onFailure(retrofit2.b_2<OpenDoorInfoResult> call, Throwable t) {
+                        public void onFailure(retrofit2.Call<OpenDoorInfoResult> call, Throwable t) {
                             Toast.makeText(BaseApplication2.getContext(), "出错啦，开门失败！", Toast.LENGTH_LONG).show();
                         }
                     });

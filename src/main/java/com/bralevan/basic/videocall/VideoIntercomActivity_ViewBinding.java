@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 
 /**
  * Binds VideoIntercomActivity's views and click handlers. Each lookup is "required": if a view is
@@ -35,12 +35,12 @@ public class VideoIntercomActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.videoCallInSurface = Utils.findRequiredViewAsType(source, AppResources.ViewIds.video_intercom_surface, "field 'videoCallInSurface'", SurfaceView.class);
-    target.videoCallInProgress = Utils.findRequiredViewAsType(source, AppResources.ViewIds.video_intercom_progress, "field 'videoCallInProgress'", ProgressBar.class);
-    target.videoCallInRlv = Utils.findRequiredViewAsType(source, AppResources.ViewIds.video_intercom_rlv, "field 'videoCallInRlv'", RelativeLayout.class);
+    target.videoCallInSurface = Utils.findRequiredViewAsType(source, R.id.video_intercom_surface, "field 'videoCallInSurface'", SurfaceView.class);
+    target.videoCallInProgress = Utils.findRequiredViewAsType(source, R.id.video_intercom_progress, "field 'videoCallInProgress'", ProgressBar.class);
+    target.videoCallInRlv = Utils.findRequiredViewAsType(source, R.id.video_intercom_rlv, "field 'videoCallInRlv'", RelativeLayout.class);
 
-    view = Utils.findRequiredView(source, AppResources.ViewIds.video_intercom_answer_btn, "field 'videoCallInAnswerBtn' and method 'onViewClicked'");
-    target.videoCallInAnswerBtn = Utils.castView(view, AppResources.ViewIds.video_intercom_answer_btn, "field 'videoCallInAnswerBtn'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.video_intercom_answer_btn, "field 'videoCallInAnswerBtn' and method 'onViewClicked'");
+    target.videoCallInAnswerBtn = Utils.castView(view, R.id.video_intercom_answer_btn, "field 'videoCallInAnswerBtn'", ImageView.class);
     // Keeps the view so unbind can detach its listener.
     answerBtnView = view;
     // All three buttons route to the single onViewClicked, which tells them apart by view id. The
@@ -52,8 +52,8 @@ public class VideoIntercomActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, AppResources.ViewIds.video_intercom_hangup_btn, "field 'videoCallInHangupBtn' and method 'onViewClicked'");
-    target.videoCallInHangupBtn = Utils.castView(view, AppResources.ViewIds.video_intercom_hangup_btn, "field 'videoCallInHangupBtn'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.video_intercom_hangup_btn, "field 'videoCallInHangupBtn' and method 'onViewClicked'");
+    target.videoCallInHangupBtn = Utils.castView(view, R.id.video_intercom_hangup_btn, "field 'videoCallInHangupBtn'", ImageView.class);
     hangupBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,10 +61,10 @@ public class VideoIntercomActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.videoCallInStatusTv = Utils.findRequiredViewAsType(source, AppResources.ViewIds.video_intercom_status_tv, "field 'videoCallInStatusTv'", TextView.class);
+    target.videoCallInStatusTv = Utils.findRequiredViewAsType(source, R.id.video_intercom_status_tv, "field 'videoCallInStatusTv'", TextView.class);
     // The open button has no field, only a listener. openBtnView is the only reference used to
     // clear it.
-    view = Utils.findRequiredView(source, AppResources.ViewIds.video_intercom_open, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.video_intercom_open, "method 'onViewClicked'");
     openBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

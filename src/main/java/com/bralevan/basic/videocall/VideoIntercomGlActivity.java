@@ -29,7 +29,7 @@ import butterknife.OnClick;
 
 import com.bralevan.base.base.BaseApplication2;
 import com.bralevan.base.utils.SoundPlayer;
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.basic.cflbase.BaseActivity;
 import com.bralevan.basic.home.RecordPermissionDialog;
 import com.bralevan.model.base.preferences.TokenConfigPreferences;
@@ -173,16 +173,16 @@ public class VideoIntercomGlActivity extends BaseActivity {
   }
   @Override
   protected void initData() {
-    setContentView(AppResources.Layout2.activity_video_intercom_gl);
+    setContentView(R.layout.activity_video_intercom_gl);
     // Must follow setContentView so the bound views exist.
     ButterKnife.bind(this);
 
-    Button backBtn = (Button) findViewById(AppResources.ViewIds.LButton);
+    Button backBtn = (Button) findViewById(R.id.LButton);
     // Back button and title are optional in this layout, hence the null checks.
     if (backBtn != null) {
       backBtn.setOnClickListener(this::onBackClicked);
     }
-    TextView title = (TextView) findViewById(AppResources.ViewIds.title);
+    TextView title = (TextView) findViewById(R.id.title);
     if (title != null) {
       title.setText("可视对讲");
     }
@@ -216,13 +216,13 @@ public class VideoIntercomGlActivity extends BaseActivity {
   @OnClick({8005, 8006, 8007})
   public void onViewClicked(View view) {
     int viewId = view.getId();
-    if (viewId == AppResources.ViewIds.video_intercom_answer_btn) {
+    if (viewId == R.id.video_intercom_answer_btn) {
      answerCall();
-    } else if (viewId == AppResources.ViewIds.video_intercom_hangup_btn) {
+    } else if (viewId == R.id.video_intercom_hangup_btn) {
       hangUpCall();
       // hangUpCall has already cleared callAnswered, so onDestroy will not hang up a second time.
       VideoIntercomGlActivity.this.finish();
-    }else if(viewId == AppResources.ViewIds.video_intercom_open){
+    }else if(viewId == R.id.video_intercom_open){
       DongSDKProxy.requestDOControl(deviceInfo.dwDeviceID);
     }
   }

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 
 /**
  * Binds VideoIntercomGlActivity's views and click handlers. Every lookup is required, so a missing
@@ -33,11 +33,11 @@ public class VideoIntercomGlActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.videoCallInSurface = Utils.findRequiredViewAsType(source, AppResources.ViewIds.video_intercom_surface, "field 'videoCallInSurface'", SurfaceView.class);
-   target.videoCallInProgress = Utils.findRequiredViewAsType(source, AppResources.ViewIds.video_intercom_progress, "field 'videoCallInProgress'", ProgressBar.class);
-   target.videoCallInRlv = Utils.findRequiredViewAsType(source, AppResources.ViewIds.video_intercom_rlv, "field 'videoCallInRlv'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, AppResources.ViewIds.video_intercom_answer_btn, "field 'videoCallInAnswerBtn' and method 'onViewClicked'");
-    target.videoCallInAnswerBtn = Utils.castView(view, AppResources.ViewIds.video_intercom_answer_btn, "field 'videoCallInAnswerBtn'", ImageView.class);
+    target.videoCallInSurface = Utils.findRequiredViewAsType(source, R.id.video_intercom_surface, "field 'videoCallInSurface'", SurfaceView.class);
+   target.videoCallInProgress = Utils.findRequiredViewAsType(source, R.id.video_intercom_progress, "field 'videoCallInProgress'", ProgressBar.class);
+   target.videoCallInRlv = Utils.findRequiredViewAsType(source, R.id.video_intercom_rlv, "field 'videoCallInRlv'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.video_intercom_answer_btn, "field 'videoCallInAnswerBtn' and method 'onViewClicked'");
+    target.videoCallInAnswerBtn = Utils.castView(view, R.id.video_intercom_answer_btn, "field 'videoCallInAnswerBtn'", ImageView.class);
     // Kept so unbind can remove the listener.
     answerBtnView = view;
     // Answer, hang-up and open all call onViewClicked, which branches on view id. The three
@@ -48,8 +48,8 @@ public class VideoIntercomGlActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, AppResources.ViewIds.video_intercom_hangup_btn, "field 'videoCallInHangupBtn' and method 'onViewClicked'");
-    target.videoCallInHangupBtn = Utils.castView(view, AppResources.ViewIds.video_intercom_hangup_btn, "field 'videoCallInHangupBtn'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.video_intercom_hangup_btn, "field 'videoCallInHangupBtn' and method 'onViewClicked'");
+    target.videoCallInHangupBtn = Utils.castView(view, R.id.video_intercom_hangup_btn, "field 'videoCallInHangupBtn'", ImageView.class);
     hangupBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,10 +57,10 @@ public class VideoIntercomGlActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.videoCallInStatusTv = Utils.findRequiredViewAsType(source, AppResources.ViewIds.video_intercom_status_tv, "field 'videoCallInStatusTv'", TextView.class);
+    target.videoCallInStatusTv = Utils.findRequiredViewAsType(source, R.id.video_intercom_status_tv, "field 'videoCallInStatusTv'", TextView.class);
     // The open button is bound for clicks only. openBtnView is the sole reference used to clear
     // its listener.
-    view = Utils.findRequiredView(source, AppResources.ViewIds.video_intercom_open, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.video_intercom_open, "method 'onViewClicked'");
     openBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.model.hardware.door.model.DoorInfo;
 import com.framework.lib.adapter.recycler.BaseQuickAdapter;
 import com.framework.lib.adapter.recycler.BaseViewHolder;
@@ -24,22 +24,22 @@ public class VideoListAdapter extends BaseQuickAdapter {
           "yxf_dm_03.png", "yxf_dm_04.png", "yxf_dm_05.png", "yxf_dm_06.png"};
 
   public VideoListAdapter(List data) {
-    super(AppResources.Layout2.video_list_item, data);
+    super(R.layout.video_list_item, data);
   }
 
   protected void bindDoorInfo(BaseViewHolder helper, DoorInfo item) {
-    ImageView imageView = helper.getView(AppResources.ViewIds.video_call_2_list_item_img_icon);
+    ImageView imageView = helper.getView(R.id.video_call_2_list_item_img_icon);
     // The modulus must equal the array length. For example, position 7 gives 7 % 6 = 1, which
     // picks "yxf_dm_02.png".
     String imgNameKey = itemImageNames[helper.getAdapterPosition() % 6];
     Glide.with(getContext()).load("file:///android_asset/" + imgNameKey).into(imageView);
-    helper.setText(AppResources.ViewIds.video_call_2_list_item_tv_title, item.deviceName);
-    TextView textLocked = helper.getView(AppResources.ViewIds.video_call_2_list_item_tv_status);
+    helper.setText(R.id.video_call_2_list_item_tv_title, item.deviceName);
+    TextView textLocked = helper.getView(R.id.video_call_2_list_item_tv_status);
     // Only deviceStatus 1 counts as online; any other value shows offline in gray.
     if(item.deviceStatus == 1){
-      textLocked.setText(AppResources.StringRes.online);
+      textLocked.setText(R.string.online);
     }else{
-      textLocked.setText(AppResources.StringRes.offline);
+      textLocked.setText(R.string.offline);
       textLocked.setTextColor(Color.GRAY);
     }
   }

@@ -15,7 +15,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bralevan.basic.R;
-import com.bralevan.basic.R2;
 import com.bralevan.basic.cflbase.BaseActivity;
 import com.bralevan.basic.cflbase.EventMessage;
 import com.bralevan.basic.cflbase.NetworkResponseLogger;
@@ -44,19 +43,19 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class AddNewVisitorActivity extends BaseActivity {
 
-    @BindView(R2.id.et_new_visitor_name)
+    @BindView(R.id.et_new_visitor_name)
     EditText etNewVisitorName;
-    @BindView(R2.id.et_new_visitor_mobile)
+    @BindView(R.id.et_new_visitor_mobile)
     EditText etNewVisitorMobile;
-    @BindView(R2.id.sp_new_visitor_gender)
+    @BindView(R.id.sp_new_visitor_gender)
     Spinner spNewVisitorGender;
-    @BindView(R2.id.et_new_visitor_valid_start)
+    @BindView(R.id.et_new_visitor_valid_start)
     EditText etNewVisitorValidStart;
-    @BindView(R2.id.et_new_visitor_valid_end)
+    @BindView(R.id.et_new_visitor_valid_end)
     EditText etNewVisitorValidEnd;
-    @BindView(R2.id.btn_new_visitor_create)
+    @BindView(R.id.btn_new_visitor_create)
     Button btnNewVisitorCreate;
-    @BindView(R2.id.title)
+    @BindView(R.id.title)
     TextView title;
 
     private DateTimePickerDialog datePicker;
@@ -93,7 +92,7 @@ public class AddNewVisitorActivity extends BaseActivity {
         validEndStamp = sdfStamp.format(dateLaHourLater);
     }
 
-    @OnClick({R2.id.btn_new_visitor_create, R2.id.et_new_visitor_valid_start, R2.id.et_new_visitor_valid_end, R2.id.LButton})
+    @OnClick({R.id.btn_new_visitor_create, R.id.et_new_visitor_valid_start, R.id.et_new_visitor_valid_end, R.id.LButton})
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.btn_new_visitor_create) {

@@ -16,7 +16,7 @@ public class DialogUtil2 {
      * dialog.
      */
     public static void showConfirm(final Context context, final int contentId, final int leftBtnNameId, final int rightBtnNameId) {
-        new ScreenWidthDialog.Builder(context)
+        new ScreenWidthDialog.ScreenWidthDialogBuilder(context)
                 .setTitle(null)
                 .setContent(context.getResources().getString(contentId))
                 .setLeftText(context.getResources().getString(leftBtnNameId))
@@ -38,7 +38,7 @@ public class DialogUtil2 {
 
     public static void showDialog(final Context context, final int contentId, final int leftBtnNameId, final int rightBtnNameId
             , DialogButtonListener dialogButtonListener) {
-        new ScreenWidthDialog.Builder(context)
+        new ScreenWidthDialog.ScreenWidthDialogBuilder(context)
                 .setTitle(null)
                 .setContent(context.getResources().getString(contentId))
                 .setLeftText(context.getResources().getString(leftBtnNameId))
@@ -51,7 +51,7 @@ public class DialogUtil2 {
      * Unlike the other methods, texts are passed as strings, not resource ids.
      */
     public static void showDialogWithText(final Context context, final String content, final String leftBtnNameId, final String rightBtnNameId, DialogButtonListener dialogButtonListener) {
-        new ScreenWidthDialog.Builder(context)
+        new ScreenWidthDialog.ScreenWidthDialogBuilder(context)
                 .setTitle(null)
                 .setContent(content)
                 .setLeftText(leftBtnNameId)

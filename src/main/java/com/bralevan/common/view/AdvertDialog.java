@@ -12,7 +12,7 @@ import com.bralevan.common.R;
 import com.bralevan.common.utils.JumpHelper;
 import com.bralevan.model.basic.advert.model.AdvertInfo;
 import com.framework.lib.image.ImageLoader;
-import com.bralevan.base.utils.ScreenUtils;
+import com.framework.lib.util.ScreenUtils;
 
 public class AdvertDialog extends Dialog {
 	/**

@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * This is the base for ListScanner and TimedScanner. It keeps the connector, the configured device
- * list, the current selection and a scan state. Subclasses must implement only onConnectResult.
+ * list, the current selection and a scan state. Subclasses override the callbacks they act on.
  */
 public abstract class BaseScanner implements ScanCallback2
 {
@@ -98,7 +98,8 @@ public abstract class BaseScanner implements ScanCallback2
 	}
 
 	@Override
-	public abstract void onConnectResult(int code, int status, String... extras);
+	public void onConnectResult(int code, int status, String... extras) {
+	}
 
 	@Override
 	public void onDataReceived(int code, String data) {

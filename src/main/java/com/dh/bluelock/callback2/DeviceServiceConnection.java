@@ -28,10 +28,10 @@ final class DeviceServiceConnection implements ServiceConnection {
         if (!this.connection.boardService.initialize()) {
             Log.e(this.tag, "Unable to initialize Bluetooth");
         }
-        // The stored password is passed as the connect argument. Connecting happens only when it
-        // is non-null and non-empty. Otherwise the service is bound but stays idle.
-        if ((this.device != null) && (this.device.getPassword() != null) && (!this.device.getPassword().isEmpty())) {
-            this.connection.boardService.connect(this.device.getPassword());
+        // Connecting happens only when the address is non-null and non-empty. Otherwise the
+        // service is bound but stays idle.
+        if ((this.device != null) && (this.device.getAddress() != null) && (!this.device.getAddress().isEmpty())) {
+            this.connection.boardService.connect(this.device.getAddress());
         }
     }
 

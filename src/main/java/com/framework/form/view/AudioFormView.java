@@ -491,12 +491,12 @@ public class AudioFormView extends BaseTitleFormView implements View.OnClickList
                         emitter.onNext(MSG_PLAY_COMPLETE);
                         // Completes the stream after the completion message so the subscription
                         // finishes.
-                        emitter.a();
+                        emitter.onComplete();
                     }
                 });
             }
-        }).c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {

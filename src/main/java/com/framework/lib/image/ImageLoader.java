@@ -11,13 +11,13 @@ import androidx.fragment.app.FragmentActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
-import com.bumptech.glide.load.resource.bitmap.ac;
-import com.bumptech.glide.load.resource.bitmap.l;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.a.n;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.transition.TransitionFactory;
@@ -71,7 +71,7 @@ public class ImageLoader {
         // centerInside scales the image down to fit the view without cropping. The header loaders
         // below differ from this one mainly in scaling and transition.
         GlideManager.getRequestManager(context)
-                .loadAny(glideUrl)
+                .load(glideUrl)
                 .centerInside()
                 .placeholder(placeHolder)
                 .transition(defaultOptions)
@@ -105,7 +105,7 @@ public class ImageLoader {
         GlideUrl glideUrl = buildUrl(url, headerName, headerValue);
 
         GlideManager.getRequestManager(context)
-                .loadAny(glideUrl)
+                .load(glideUrl)
                 .optionalCenterCrop()
                 .placeholder(placeHolder)
                 .transition(defaultOptions)
@@ -130,7 +130,7 @@ public class ImageLoader {
     }
 
     /**
-     * Loads image with custom headers and the options of {@code RequestOptions.d()}.
+     * Loads image with custom headers and the options of {@code RequestOptions.centerCropTransform()}.
      *
      * @param context Context.
      * @param view Target ImageView.
@@ -154,9 +154,9 @@ public class ImageLoader {
         GlideUrl glideUrl = buildUrl(url, headerName, headerValue);
 
         GlideManager.getRequestManager(context)
-                .loadAny(glideUrl)
+                .load(glideUrl)
                 .placeholder(placeHolder)
-                .apply(RequestOptions.d())
+                .apply(RequestOptions.centerCropTransform())
                 .into(view);
     }
 
@@ -185,14 +185,14 @@ public class ImageLoader {
         }
 
         // round is handed to the transformation unchanged.
-        ac transformation = new ac(round);
+        RoundedCorners transformation = new RoundedCorners(round);
         RequestOptions options = new RequestOptions()
-                .a(new l(), transformation);
+                .transform(new CenterCrop(), transformation);
 
         GlideUrl glideUrl = buildUrl(url, headerName, headerValue);
 
         GlideManager.getRequestManager(context)
-                .loadAny(glideUrl)
+                .load(glideUrl)
                 .placeholder(placeHolder)
                 .apply(options)
                 .into(view);
@@ -259,7 +259,7 @@ public class ImageLoader {
         // errorImg feeds fallback, which Glide shows when data is null. A failed load of non-null
         // data shows the placeholder, since no error drawable is set.
         GlideManager.getRequestManager(context)
-                .loadAny(data)
+                .load(data)
                 .centerInside()
                 .placeholder(defaultImg)
                 .fallback(errorImg)
@@ -302,7 +302,7 @@ public class ImageLoader {
 
         // dontAnimate replaces any transition, so the image appears at once.
         GlideManager.getRequestManager(context)
-                .loadAny(data)
+                .load(data)
                 .centerInside()
                 .placeholder(defaultImg)
                 .fallback(errorImg)
@@ -343,7 +343,7 @@ public class ImageLoader {
         }
 
         GlideManager.getRequestManager(context)
-                .loadAny(data)
+                .load(data)
                 .optionalCenterCrop()
                 .placeholder(defaultImg)
                 .fallback(errorImg)
@@ -374,7 +374,7 @@ public class ImageLoader {
      */
     public static void loadInto(
             Context context,
-            c target,
+            BitmapImageViewTarget target,
             String url,
             int defaultImg,
             int errorImg) {
@@ -401,7 +401,7 @@ public class ImageLoader {
      * @param url Image URL.
      * @param defaultImg Default image resource ID.
      */
-    public static void loadIntoDefault(Context context, c target, String url, int defaultImg) {
+    public static void loadIntoDefault(Context context, BitmapImageViewTarget target, String url, int defaultImg) {
         if (isActivityDestroyed(context)) {
             return;
         }
@@ -416,7 +416,7 @@ public class ImageLoader {
     }
 
     /**
-     * Loads image with the options of {@code RequestOptions.d()}.
+     * Loads image with the options of {@code RequestOptions.centerCropTransform()}.
      *
      * @param context Context.
      * @param view Target ImageView.
@@ -431,7 +431,7 @@ public class ImageLoader {
         GlideManager.getRequestManager(context)
                 .load(url)
                 .placeholder(placeHolderImg)
-                .apply(RequestOptions.d())
+                .apply(RequestOptions.centerCropTransform())
                 .into(view);
     }
 
@@ -449,9 +449,9 @@ public class ImageLoader {
             return;
         }
 
-        ac transformation = new ac(round);
+        RoundedCorners transformation = new RoundedCorners(round);
         RequestOptions options = new RequestOptions()
-                .a(new l(), transformation);
+                .transform(new CenterCrop(), transformation);
 
         GlideManager.getRequestManager(context)
                 .load(url)
@@ -534,10 +534,10 @@ public class ImageLoader {
         // Unlike getBitmap, there is no destroyed-context check, so a null context is passed
         // straight on. get() blocks, and any exception it throws, including interruption, ends in
         // a null return.
-        FutureTarget<Bitmap> futureTarget = Glide.c(context)
-                .k()
-                .b(urlString)
-                .b();
+        FutureTarget<Bitmap> futureTarget = Glide.with(context)
+                .asBitmap()
+                .load(urlString)
+                .submit();
 
         Bitmap bitmap = null;
         try {
@@ -555,7 +555,7 @@ public class ImageLoader {
      * @param url Image URL.
      * @param target Bitmap target.
      */
-    public static void loadWithTarget(Context context, String url, n target) {
+    public static void loadWithTarget(Context context, String url, SimpleTarget<Bitmap> target) {
         // There is no destroyed-context check here; the target alone decides what happens with the
         // bitmap.
         GlideManager.getRequestManager(context)
@@ -590,7 +590,7 @@ public class ImageLoader {
                 .load(url)
                 .centerInside()
                 .placeholder(defaultImg)
-                .into(new c(view) {
+                .into(new BitmapImageViewTarget(view) {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         // super runs first, so the bitmap is handed to the view before the
@@ -635,7 +635,7 @@ public class ImageLoader {
         if (isActivityDestroyed(context)) {
             return;
         }
-        GlideManager.getGlide(context).g();
+        GlideManager.getGlide(context).clearMemory();
     }
 
     /**
@@ -651,7 +651,7 @@ public class ImageLoader {
         }
 
         GlideManager.getRequestManager(context)
-                .loadAny(data)
+                .load(data)
                 .centerInside()
                 .dontAnimate()
                 .into(view);
@@ -660,6 +660,130 @@ public class ImageLoader {
     /**
      * Builds GlideUrl with a single request header.
      */
+    // The names the screens load images by, each as one of the loads above.
+
+    public static void loadImage(Context context, ImageView view, Object data, int defaultImg) {
+        loadObjectDefault(context, view, data, defaultImg);
+    }
+
+    public static void loadImage(Context context, ImageView view, Object data, int defaultImg, int errorImg) {
+        loadObject(context, view, data, defaultImg, errorImg);
+    }
+
+    public static void load(Context context, ImageView view, Object data) {
+        loadObjectPlain(context, view, data);
+    }
+
+    public static void load(Context context, ImageView view, Object data, int defaultImg) {
+        loadObjectDefault(context, view, data, defaultImg);
+    }
+
+    public static void load(Context context, ImageView view, Object data, int defaultImg, int errorImg) {
+        loadObject(context, view, data, defaultImg, errorImg);
+    }
+
+    public static void display(Context context, ImageView view, Object data, int defaultImg) {
+        loadObjectDefault(context, view, data, defaultImg);
+    }
+
+    public static void displayImage(Context context, ImageView view, Object data, int defaultImg) {
+        loadObjectDefault(context, view, data, defaultImg);
+    }
+
+    public static void displayImage(Context context, ImageView view, Object data, int defaultImg, int errorImg) {
+        loadObject(context, view, data, defaultImg, errorImg);
+    }
+
+    public static void loadUrl(Context context, ImageView view, Object data, int defaultImg) {
+        loadObjectDefault(context, view, data, defaultImg);
+    }
+
+    public static void loadImageWithDefault(Context context, ImageView view, Object data, int defaultImg) {
+        loadObjectDefault(context, view, data, defaultImg);
+    }
+
+    public static void loadWithOptions(Context context, ImageView view, Object data, int defaultImg) {
+        loadObjectDefault(context, view, data, defaultImg);
+    }
+
+    public static void loadLargeImage(Context context, ImageView view, Object data, int defaultImg) {
+        loadObjectDefault(context, view, data, defaultImg);
+    }
+
+    public static void loadImageWithFallback(Context context, ImageView view, Object data, int defaultImg, int errorImg) {
+        loadObject(context, view, data, defaultImg, errorImg);
+    }
+
+    public static void loadHeadImage(Context context, ImageView view, Object data, int defaultImg) {
+        loadObjectCropDefault(context, view, data, defaultImg);
+    }
+
+    public static void loadAvatarImage(Context context, ImageView view, Object data, int defaultImg) {
+        loadObjectCropDefault(context, view, data, defaultImg);
+    }
+
+    public static void loadRoundedImage(Context context, ImageView view, String url, int placeHolderImg, int round) {
+        loadRounded(context, view, url, placeHolderImg, round);
+    }
+
+    public static void loadRoundImage(Context context, ImageView view, String url, int placeHolderImg, int round) {
+        loadRounded(context, view, url, placeHolderImg, round);
+    }
+
+    public static void loadHeadImageWithOffset(Context context, ImageView view, String url, int placeHolderImg, int round) {
+        loadRounded(context, view, url, placeHolderImg, round);
+    }
+
+    public static void loadImageWithHeader(Context context, ImageView view, String url, int placeHolder,
+                                           String headerName, String headerValue) {
+        loadWithHeaders(context, view, url, placeHolder, headerName, headerValue);
+    }
+
+    public static void loadCircleImage(Context context, ImageView view, Object data, int placeHolderImg) {
+        if (isActivityDestroyed(context)) {
+            return;
+        }
+        GlideManager.getRequestManager(context)
+                .load(data)
+                .circleCrop()
+                .placeholder(placeHolderImg)
+                .into(view);
+    }
+
+    /**
+     * Loads the image decoded at size by size pixels.
+     */
+    public static void loadImageWithSize(Context context, ImageView view, Object data, int placeHolderImg, int size) {
+        if (isActivityDestroyed(context)) {
+            return;
+        }
+        GlideManager.getRequestManager(context)
+                .load(data)
+                .override(size)
+                .placeholder(placeHolderImg)
+                .transition(defaultOptions)
+                .into(view);
+    }
+
+    public static void loadWithSize(Context context, ImageView view, Object data, int placeHolderImg, int size) {
+        loadImageWithSize(context, view, data, placeHolderImg, size);
+    }
+
+    public static Bitmap download(Context context, String url) {
+        return getBitmap(context, url);
+    }
+
+    /**
+     * Stops the page's pending loads when it goes away.
+     */
+    public static void clear(Context context) {
+        pauseRequests(context);
+    }
+
+    public static void clearRequests(Context context) {
+        pauseRequests(context);
+    }
+
     private static GlideUrl buildUrl(String url, String headerName, String headerValue) {
         // Exactly one header is sent, and its value is fixed when the GlideUrl is built.
         return new GlideUrl(url, new LazyHeaders.Builder()

@@ -93,7 +93,7 @@ public abstract class TemplateItemView extends LinearLayout {
     /**
      * 刷新模板样式并将内容数据填充
      */
-    public abstract void populateView(Context context, TemplateStyle theme, TemplateViewInfo viewInfo);
+    protected abstract void populateView(Context context, TemplateStyle theme, TemplateViewInfo viewInfo);
 
 
     /**

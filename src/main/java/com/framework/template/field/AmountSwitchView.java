@@ -51,7 +51,7 @@ public class AmountSwitchView extends TemplateItemView implements SlideSwitch.Sl
         // The left inset is 0 when the field is mandatory and the horizontal padding otherwise.
         mainLayout.setPadding(isMandatory() ? 0 : padding_2, padding_1, padding_2, padding_1);
         // 标题
-        addTitleText(mainLayout, getTitle());
+        addTitleLabel(mainLayout);
 
         // 调整左右间距
         View vv = new View(context);

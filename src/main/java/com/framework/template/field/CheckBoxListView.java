@@ -49,9 +49,9 @@ public class CheckBoxListView extends TemplateItemView implements AttrValueRecei
 		titleTv.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		titleTv.setPadding(isMandatory() ? 0 : (int) theme.getHorizontalPadding(), 0, 0, 0);
 		if (isMandatory()) {
-			SpanUtils.a(titleTv)
-					.a(" * ").b(theme.getRequiredMarkColor()).a((CharSequence) getTitle()).b(theme.getTitleTextColor())
-					.j();
+			SpanUtils.with(titleTv)
+					.append(" * ").setForegroundColor(theme.getRequiredMarkColor()).append((CharSequence) getTitle()).setForegroundColor(theme.getTitleTextColor())
+					.create();
 		} else {
 			titleTv.setText(getTitle());
 			titleTv.setTextColor(theme.getTitleTextColor());

@@ -326,7 +326,7 @@ public class PhotoUploadView extends TemplateItemView implements ToggleItem {
     }
 
     @Override
-    public void deleteAttrValue(int requestCode, AttrValue attrValue) {
+    public void applyAttrValue(int requestCode, AttrValue attrValue) {
         if (getRequestCode() != requestCode) {
             return;
         }

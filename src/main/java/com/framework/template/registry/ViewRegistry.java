@@ -40,7 +40,7 @@ public class ViewRegistry {
      * Returns the first item whose view belongs to this activity and carries this request code, or
      * null if none matches.
      */
-    public static TemplateItem findByRequestCode(Activity context, int requestCode) {
+    public static TemplateItem findItem(Activity context, int requestCode) {
         if (items!=null && items.size()>0) {
             for (TemplateItem item : items) {
                 //按Context和RequestCode进行匹配
@@ -71,7 +71,7 @@ public class ViewRegistry {
     /**
      * Always returns a new list, empty when nothing matches, so callers may change it freely.
      */
-    public static List<TemplateItem> findByContext(Activity context) {
+    public static List<TemplateItem> getItems(Activity context) {
         List<TemplateItem> list = new ArrayList<>();
         for (TemplateItem item : items) {
             TemplateItemView templateView = (TemplateItemView) item;
@@ -93,7 +93,7 @@ public class ViewRegistry {
      * Removes through the iterator so entries can be dropped during the walk without
      * ConcurrentModificationException.
      */
-    public static void removeByContext(Activity context) {
+    public static void clear(Activity context) {
         if (items != null) {
             Iterator<TemplateItem> iterator = items.iterator();
             while (iterator.hasNext()) {

@@ -14,6 +14,7 @@ import com.raltero.door.callback.StatusCallback;
 import com.raltero.door.model.DoorInfo2;
 import com.raltero.door.opener.DoorOpener;
 import com.raltero.door.opener.bluetooth.BluetoothOpener;
+import com.raltero.door.opener.bluetooth.LeOpener;
 import com.raltero.door.opener.bluetooth.LockSdkOpener;
 import com.raltero.door.opener.bluetooth.SocketOpener;
 import com.raltero.door.receiver.BlueToothReceiver;
@@ -100,6 +101,8 @@ public class DoorReceiverManager implements BlueToothReceiver.BluetoothCallback,
                 return new BluetoothDoorOpener();
             case DOORCATEGORY_BLUETOOTH:
                 return new SocketOpener();
+            case DOORCATEGORY_BLE:
+                return new LeOpener();
             case DOORCATEGORY_IKEY:
                 return new LockSdkOpener();
             case DOORCATEGORY_NEWUHOME:

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.bralevan.common.R;
 import com.bralevan.model.common.model.ActImageVo;
-import com.framework.lib.image.module.GlideApp;
+import com.bumptech.glide.Glide;
 
 /**
  * 活动图片布局
@@ -80,8 +80,8 @@ public class CustomImageLayout extends LinearLayout {
 
             llayout.addView(img);
             addView(llayout);
-            GlideApp.with(aContext).load("https://images.example" + aPaths[0]).Z()
-                    .g(R.drawable.pic_default_690x240).i(R.drawable.pic_default_690x240).ah().into(img);
+            Glide.with(aContext).load("https://images.example" + aPaths[0]).centerCrop()
+                    .placeholder(R.drawable.pic_default_690x240).error(R.drawable.pic_default_690x240).dontAnimate().into(img);
             return;
         }
         //布局左右的填补间距为x30
@@ -151,8 +151,8 @@ public class CustomImageLayout extends LinearLayout {
                     }
 
                     llayout.addView(img);
-                    GlideApp.with(aContext).load("https://images.example" + path).Z()
-                            .g(R.drawable.pic_default_690x240).i(R.drawable.pic_default_690x240).ah().into(img);
+                    Glide.with(aContext).load("https://images.example" + path).centerCrop()
+                            .placeholder(R.drawable.pic_default_690x240).error(R.drawable.pic_default_690x240).dontAnimate().into(img);
 
                 }
             }
@@ -233,8 +233,8 @@ public class CustomImageLayout extends LinearLayout {
                     }
 
                     llayout.addView(img);
-                    GlideApp.with(aContext).load("https://images.example" + path).Z()
-                            .g(R.drawable.pic_default_690x240).i(R.drawable.pic_default_690x240).ah().into(img);
+                    Glide.with(aContext).load("https://images.example" + path).centerCrop()
+                            .placeholder(R.drawable.pic_default_690x240).error(R.drawable.pic_default_690x240).dontAnimate().into(img);
 
                 }
             }

@@ -28,4 +28,7 @@ public abstract class GroupServiceView extends ServiceView<MenuInfoGroupParent> 
     public void replaceItem(MenuInfoGroupParent groupParent) {
         super.replaceItem(groupParent);
     }
+
+    public void bindParent(MenuInfoGroupParent parent) {
+    }
 }

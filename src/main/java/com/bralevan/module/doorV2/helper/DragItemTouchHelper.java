@@ -116,7 +116,7 @@ public class DragItemTouchHelper extends ItemTouchHelper.Callback {
                     }
                 }
 			}
-            FrameLayout layout = (FrameLayout) holder.getView(R.id.image_container) ;
+            FrameLayout layout = (FrameLayout) holder.findView(R.id.image_container) ;
             // The held item stops shaking and is lifted with elevation so it draws above its
             // neighbours.
             layout.clearAnimation();
@@ -136,7 +136,7 @@ public class DragItemTouchHelper extends ItemTouchHelper.Callback {
 		adapter.notifyDataSetChanged();
 		dragging = false;
 
-        FrameLayout layout = (FrameLayout) ((RecyclerViewHolder) viewHolder).getView(R.id.image_container);
+        FrameLayout layout = (FrameLayout) ((RecyclerViewHolder) viewHolder).findView(R.id.image_container);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ) {
             layout.setElevation(0) ;
         }

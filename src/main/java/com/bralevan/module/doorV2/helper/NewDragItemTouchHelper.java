@@ -113,7 +113,7 @@ public class NewDragItemTouchHelper extends ItemTouchHelper.Callback {
                     }
                 }
 			}
-            FrameLayout layout = (FrameLayout) holder.getView(R.id.image_container) ;
+            FrameLayout layout = (FrameLayout) holder.findView(R.id.image_container) ;
             // The dragged item does not shake and is raised with elevation so it draws over the
             // others.
             layout.clearAnimation();
@@ -133,7 +133,7 @@ public class NewDragItemTouchHelper extends ItemTouchHelper.Callback {
 		adapter.notifyDataSetChanged();
 		dragging = false;
 
-        FrameLayout layout = (FrameLayout) ((RecyclerViewHolder)viewHolder).getView(R.id.image_container);
+        FrameLayout layout = (FrameLayout) ((RecyclerViewHolder)viewHolder).findView(R.id.image_container);
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ) {
             layout.setElevation(0) ;
         }

@@ -140,7 +140,7 @@ public class DoorListActivity extends BaseActivity implements View.OnClickListen
 	protected void initEvents() {
 		doorAdapter.setOnDragStartListener(new OpenDoorListAdapter.OnDragStartListener() {
 			@Override
-			public void onDragStart(RecyclerView.ViewHolder viewHolder) {
+			public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
 				itemTouchHelper.startDrag(viewHolder);
 			}
 		});

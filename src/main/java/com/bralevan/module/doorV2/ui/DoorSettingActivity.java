@@ -45,7 +45,6 @@ public class DoorSettingActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	protected void initSystemBarStyle() {
-		// The letter-named ImmersionBar calls are kept as they are.
-		ImmersionBar.with(this).a(R.color.color_theme).f(false).a();
+		ImmersionBar.with(this).statusBarColor(R.color.color_theme).statusBarDarkFont(false).init();
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.bralevan.ResourceIds;
+import com.bralevan.R;
 import com.bralevan.common.adapter.PopupListAdapter;
 import com.bralevan.model.base.preferences.UHomeCommonPreferences;
 import com.bralevan.model.common.entity.PopupListEntity;
@@ -44,11 +44,11 @@ public class DoorMenuPopup {
 	public DoorMenuPopup(Context context) {
 		this.context = context;
 		View contentView = LayoutInflater.from(context).inflate(
-				ResourceIds.layout.popwindow_service_number_menu, null);
+				R.layout.popwindow_service_number_menu, null);
 		popupWindow = new PopupWindow(
 				contentView,
 				(int) context.getResources().getDimension(
-						ResourceIds.dimen.x240),
+						R.dimen.x240),
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		initList();
 	}
@@ -56,7 +56,7 @@ public class DoorMenuPopup {
 	private void initList() {
 		items = new ArrayList<PopupListEntity>();
 		View view = popupWindow.getContentView();
-		ListView listView = (ListView) view.findViewById(ResourceIds.id.list_view);
+		ListView listView = (ListView) view.findViewById(R.id.list_view);
 		if (listView != null) {
 			adapter = new PopupListAdapter(context, items);
 			listView.setAdapter(adapter);
@@ -88,7 +88,7 @@ public class DoorMenuPopup {
 		// the popup.
 		popupWindow.setFocusable(true);
 		popupWindow.setBackgroundDrawable(new ColorDrawable(context.getResources()
-				.getColor(ResourceIds.color.transparent)));
+				.getColor(R.color.transparent)));
 		// Runs after the adapter is created, because refreshItems calls adapter.setItems without a
 		// null check.
 		refreshItems();

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bralevan.ResourceIds;
+import com.bralevan.R;
 import com.bralevan.base.utils.ScreenUtils;
 import com.framework.scan.encoding.QrCodeEncoder;
 
@@ -29,20 +29,20 @@ public class DoorQrCodeDialog extends Dialog implements View.OnClickListener {
      * The context must be an Activity, because the brightness calls cast it to one.
      */
     public DoorQrCodeDialog(Context context, View.OnClickListener clickListener) {
-        super(context, ResourceIds.style.CustomDialog);
+        super(context, R.style.CustomDialog);
         this.context = context;
         this.clickListener = clickListener;
-        setContentView(ResourceIds.layout.open_door_2code_dialog);
-        doorNameView = (TextView) findViewById(ResourceIds.id.doorname);
-        qrImageView = (ImageView) findViewById(ResourceIds.id.invite_share);
+        setContentView(R.layout.open_door_2code_dialog);
+        doorNameView = (TextView) findViewById(R.id.doorname);
+        qrImageView = (ImageView) findViewById(R.id.invite_share);
         qrImageView.setOnClickListener(this.clickListener);
-        closeButton = (Button) findViewById(ResourceIds.id.close);
+        closeButton = (Button) findViewById(R.id.close);
         closeButton.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ResourceIds.id.close) {
+        if (view.getId() == R.id.close) {
             dismiss();
             // -1 is passed after closing, and showQrCode passes 1 when it shows a code.
             ScreenUtils.setBrightness((Activity) context, -1);
@@ -56,7 +56,7 @@ public class DoorQrCodeDialog extends Dialog implements View.OnClickListener {
     public void setShareEnabled(boolean enable) {
         qrImageView.setClickable(enable);
         if (enable) {
-            qrImageView.setImageResource(ResourceIds.drawable.door_qrcode_fail);
+            qrImageView.setImageResource(R.drawable.door_qrcode_fail);
         } else {
             qrImageView.setImageResource(0);
         }
@@ -67,7 +67,7 @@ public class DoorQrCodeDialog extends Dialog implements View.OnClickListener {
             return;
         }
         // The bitmap is generated at the pixel size of the image area, so it is not scaled.
-        int dimen = (int) context.getResources().getDimensionPixelSize(ResourceIds.dimen.x380);
+        int dimen = (int) context.getResources().getDimensionPixelSize(R.dimen.x380);
         Bitmap bitmap = QrCodeEncoder.createQrCode(context, code, dimen);
         qrImageView.setImageBitmap(bitmap);
         ScreenUtils.setBrightness((Activity) context, 1);
@@ -85,10 +85,10 @@ public class DoorQrCodeDialog extends Dialog implements View.OnClickListener {
         // margin to take the name's place.
         if (doorNameView != null && doorNameView.getVisibility() == View.VISIBLE) {
             doorNameView.setVisibility(View.GONE);
-            View v = findViewById(ResourceIds.id.split_line);
+            View v = findViewById(R.id.split_line);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) v.getLayoutParams();
             params.setMargins(0,
-                    context.getResources().getDimensionPixelOffset(ResourceIds.dimen.x40), 0, 0);
+                    context.getResources().getDimensionPixelOffset(R.dimen.x40), 0, 0);
             v.setLayoutParams(params);
         }
     }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bralevan.ResourceIds;
+import com.bralevan.R;
 import com.bralevan.base.view.drag.CustomDragView;
 import com.bralevan.base.view.slide.OnOpenListener;
 import com.bralevan.base.view.slide.SlideButton;
@@ -101,16 +101,16 @@ public class MyDragDoorListView extends CustomDragView {
 		commonHeaderView = new TextView(context);
 		commonHeaderView.setPadding(
 				(int) context.getResources()
-						.getDimension(ResourceIds.dimen.x30),
+						.getDimension(R.dimen.x30),
 				(int) context.getResources()
-						.getDimension(ResourceIds.dimen.x30),
+						.getDimension(R.dimen.x30),
 				0,
 				(int) context.getResources()
-						.getDimension(ResourceIds.dimen.x30));
+						.getDimension(R.dimen.x30));
 		commonHeaderView.setTextColor(context.getResources().getColor(
-				ResourceIds.color.gray1));
+				R.color.gray1));
 		commonHeaderView.setText(context.getResources().getString(
-				ResourceIds.string.common_door));
+				R.string.common_door));
 		commonHeaderView.setVisibility(View.GONE);
 		// Inserted at index 0 so that getTopView returns this header.
 		rootLayout.addView(commonHeaderView, 0);
@@ -120,19 +120,19 @@ public class MyDragDoorListView extends CustomDragView {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT,
 				(int) context.getResources().getDimension(
-						ResourceIds.dimen.x98));
+						R.dimen.x98));
 		tipView.setLayoutParams(params);
 		tipView.setTextColor(context.getResources().getColor(
-				ResourceIds.color.gray1));
+				R.color.gray1));
 		// tipView is assigned before this call because setTip returns early while tipView is null.
 		setTip(commonList.size());
-		tipView.setTextAppearance(context, ResourceIds.style.Txt_1_R_32);
+		tipView.setTextAppearance(context, R.style.Txt_1_R_32);
 
 		tipView.setGravity(Gravity.CENTER);
 		// Index 1 places the tip text after the first child of dragBarLayout, so that bar must
 		// already hold at least one child.
 		dragBarLayout.addView(tipView, 1);
-		rootLayout.setPadding(0, 0, 0, (int) context.getResources().getDimension(ResourceIds.dimen.x30));
+		rootLayout.setPadding(0, 0, 0, (int) context.getResources().getDimension(R.dimen.x30));
 	}
 
 	public View getTopView() {
@@ -194,7 +194,7 @@ public class MyDragDoorListView extends CustomDragView {
 			// enterEditMode runs after editMode is set, so items rebound during the switch show
 			// the drag icon and disable sliding.
 			enterEditMode();
-			dragBarLayout.setBackgroundDrawable(context.getResources().getDrawable(ResourceIds.drawable.bg_common_dotted_radius));
+			dragBarLayout.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_common_dotted_radius));
 		} else if (mode == MODE_COMMON) {
 			dragBarLayout.setVisibility(View.VISIBLE);
 			commonHeaderView.setVisibility(View.VISIBLE);
@@ -234,11 +234,11 @@ public class MyDragDoorListView extends CustomDragView {
 		allDoorLayout.removeAllViews();
 		TextView headerView = new TextView(context);
 		headerView.setPadding(0, (int) context.getResources()
-				.getDimension(ResourceIds.dimen.x60), 0,
-				(int) context.getResources().getDimension(ResourceIds.dimen.x30));
+				.getDimension(R.dimen.x60), 0,
+				(int) context.getResources().getDimension(R.dimen.x30));
 		headerView.setTextColor(context.getResources().getColor(
-				ResourceIds.color.gray1));
-		headerView.setText(ResourceIds.string.hardware_all_door);
+				R.color.gray1));
+		headerView.setText(R.string.hardware_all_door);
 		allDoorLayout.addView(headerView);
 		for (int i = 0; i < dataList.size(); i++) {
 			if (i == dataList.size() - 1) {
@@ -383,7 +383,7 @@ public class MyDragDoorListView extends CustomDragView {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, 0, 0,
-				(int) context.getResources().getDimension(ResourceIds.dimen.x24));
+				(int) context.getResources().getDimension(R.dimen.x24));
 		// Items with isMargin false keep whatever layout params createItemLayout left them, which
 		// means no 24-unit gap.
 		if (isMargin) {
@@ -422,9 +422,9 @@ public class MyDragDoorListView extends CustomDragView {
 		ImageView dragView = new ImageView(context);
 		dragView.setVisibility(editMode == true ? View.VISIBLE : View.GONE);
 		dragView.setPadding((int) context.getResources()
-				.getDimension(ResourceIds.dimen.x30), 10, 0, 10);
+				.getDimension(R.dimen.x30), 10, 0, 10);
 		dragView.setLayoutParams(params);
-		dragView.setImageResource(ResourceIds.drawable.btn_list_drag);
+		dragView.setImageResource(R.drawable.btn_list_drag);
 		layout.addView(dragView);
 		layout.setBackgroundColor(Color.WHITE);
 		// The id must match getDragViewId, because addItemView finds the drag handle by this id.
@@ -496,14 +496,14 @@ public class MyDragDoorListView extends CustomDragView {
 						itemLayout.setPadding(0, 0, 0, 0);
 					} else {
 						itemLayout.setPadding(0, (int) context.getResources()
-								.getDimension(ResourceIds.dimen.x20), 0, 0);
+								.getDimension(R.dimen.x20), 0, 0);
 					}
 				} else {
 					if (pos == 0) {
 						itemLayout.setPadding(0, 0, 0, 0);
 					} else {
 						itemLayout.setPadding(0, (int) context.getResources()
-								.getDimension(ResourceIds.dimen.x24), 0, 0);
+								.getDimension(R.dimen.x24), 0, 0);
 					}
 				}
 				for (int i = 0; i < itemLayout.getChildCount(); i++) {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bralevan.ResourceIds;
+import com.bralevan.R;
 
 /**
  * Dialog that shows a fixed title and tip text with one button that closes it. Both strings are
@@ -19,7 +19,7 @@ public class OpenDoorErrorDialog extends Dialog {
     private TextView tipsView;
     private TextView sureView;
     public OpenDoorErrorDialog(Context context, String title, String tips) {
-        super(context, ResourceIds.style.CustomDialog);
+        super(context, R.style.CustomDialog);
         this.title = title;
         this.tips = tips;
     }
@@ -27,10 +27,10 @@ public class OpenDoorErrorDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.dialog_opendoor_error);
-        titleView = ((TextView) findViewById(ResourceIds.id.dialog_title));
-        tipsView = ((TextView) findViewById(ResourceIds.id.dialog_tips));
-        sureView = ((TextView) findViewById(ResourceIds.id.dialog_sure));
+        setContentView(R.layout.dialog_opendoor_error);
+        titleView = ((TextView) findViewById(R.id.dialog_title));
+        tipsView = ((TextView) findViewById(R.id.dialog_tips));
+        sureView = ((TextView) findViewById(R.id.dialog_sure));
 
         sureView.setOnClickListener(new View.OnClickListener() {
             @Override

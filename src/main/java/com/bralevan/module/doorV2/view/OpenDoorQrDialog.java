@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bralevan.ResourceIds;
+import com.bralevan.R;
 import com.framework.scan.encode.QrCodeEncoder;
 
 /**
@@ -28,12 +28,12 @@ public class OpenDoorQrDialog extends Dialog implements View.OnClickListener{
      * With this constructor doorName stays null, so the name view is left empty.
      */
     public OpenDoorQrDialog(Context context, String inviteCode ) {
-        super(context, ResourceIds.style.CustomDialog);
+        super(context, R.style.CustomDialog);
         this.inviteCode = inviteCode;
         this.context = context;
     }
     public OpenDoorQrDialog(Context context, String inviteCode , String doorName) {
-        super(context, ResourceIds.style.CustomDialog);
+        super(context, R.style.CustomDialog);
         this.inviteCode = inviteCode;
         this.doorName = doorName;
         this.context = context;
@@ -42,17 +42,17 @@ public class OpenDoorQrDialog extends Dialog implements View.OnClickListener{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.open_door_2code_dialog);
+        setContentView(R.layout.open_door_2code_dialog);
 
-        qrImageView = (ImageView) findViewById(ResourceIds.id.invite_share);
-        doorNameView = (TextView) findViewById(ResourceIds.id.doorname);
-        closeButton = (Button) findViewById(ResourceIds.id.close);
+        qrImageView = (ImageView) findViewById(R.id.invite_share);
+        doorNameView = (TextView) findViewById(R.id.doorname);
+        closeButton = (Button) findViewById(R.id.close);
         closeButton.setOnClickListener(this);
         try {
             // An empty or null invite code has nothing to encode, so the dialog dismisses itself
             // instead of showing a blank image.
             if(!TextUtils.isEmpty(inviteCode)) {
-                int qrCodeSize = context.getResources().getDimensionPixelSize(ResourceIds.dimen.x380);
+                int qrCodeSize = context.getResources().getDimensionPixelSize(R.dimen.x380);
                 // The side length comes from a dimension resource, so the image scales with screen
                 // density.
                 Bitmap bitmap = QrCodeEncoder.createQrCode(context, inviteCode, qrCodeSize);
@@ -70,7 +70,7 @@ public class OpenDoorQrDialog extends Dialog implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if(id == ResourceIds.id.close) {
+        if(id == R.id.close) {
             dismiss();
         }
     }

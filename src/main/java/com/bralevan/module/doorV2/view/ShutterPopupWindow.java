@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 
-import com.bralevan.ResourceIds;
+import com.bralevan.R;
 import com.bralevan.base.utils.ClickUtils;
 import com.bralevan.common.base.BaseNetPopupWindowV2;
 import com.bralevan.model.base.preferences.UserInfoPreferences;
@@ -57,7 +57,7 @@ public class ShutterPopupWindow extends BaseNetPopupWindowV2 implements View.OnC
 
     @Override
     protected int getLayoutId() {
-        return ResourceIds.layout.door_shutter_popupwindow;
+        return R.layout.door_shutter_popupwindow;
     }
 
     @Override
@@ -67,14 +67,14 @@ public class ShutterPopupWindow extends BaseNetPopupWindowV2 implements View.OnC
 
     @Override
     protected void initLoading() {
-        createLoadingDialog(false, ResourceIds.string.creating);
+        createLoadingDialog(false, R.string.creating);
     }
 
     @Override
     protected void bindClickListeners() {
-        findView(ResourceIds.id.open_door_tv).setOnClickListener(this);
-        findView(ResourceIds.id.close_door_tv).setOnClickListener(this);
-        findView(ResourceIds.id.stop_door_tv).setOnClickListener(this);
+        findView(R.id.open_door_tv).setOnClickListener(this);
+        findView(R.id.close_door_tv).setOnClickListener(this);
+        findView(R.id.stop_door_tv).setOnClickListener(this);
     }
 
     /**
@@ -83,17 +83,17 @@ public class ShutterPopupWindow extends BaseNetPopupWindowV2 implements View.OnC
      */
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.id.open_door_tv) {
+        if (v.getId() == R.id.open_door_tv) {
             if (ClickUtils.isFastClick()) {
                 return;
             }
             sendAction("1");
-        } else if (v.getId() == ResourceIds.id.close_door_tv) {
+        } else if (v.getId() == R.id.close_door_tv) {
             if (ClickUtils.isFastClick()) {
                 return;
             }
             sendAction("2");
-        } else if (v.getId() == ResourceIds.id.stop_door_tv) {
+        } else if (v.getId() == R.id.stop_door_tv) {
             if (ClickUtils.isFastClick()) {
                 return;
             }

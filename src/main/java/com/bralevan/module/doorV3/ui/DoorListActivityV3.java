@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bralevan.ResourceIds;
+import com.bralevan.R;
 import com.bralevan.base.mvp.IBasePresenter;
 import com.bralevan.base.utils.ScreenUtils;
 import com.bralevan.common.base.BaseActivity;
@@ -64,7 +64,7 @@ public class DoorListActivityV3 extends BaseActivity implements View.OnClickList
     private View.OnClickListener doorClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (v.getId() == ResourceIds.id.image_container && v.getTag() != null) {
+            if (v.getId() == R.id.image_container && v.getTag() != null) {
                 ((DoorListPresenterApi) mPresenter).openDoor(v.getTag());
             }
         }
@@ -85,40 +85,40 @@ public class DoorListActivityV3 extends BaseActivity implements View.OnClickList
         //延迟消息：关闭页面
         if (msg.what == 0) {
             finish();
-            overridePendingTransition(android.R.anim.fade_in, ResourceIds.anim.v_slide_out_to_bottom);
+            overridePendingTransition(android.R.anim.fade_in, R.anim.v_slide_out_to_bottom);
         }
     }
 
     @Override
     protected int bindLayoutId() {
-        return ResourceIds.layout.door_list_activity_v3;
+        return R.layout.door_list_activity_v3;
     }
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        closeButton = (ImageView) findViewById(ResourceIds.id.btn_close);
+        closeButton = (ImageView) findViewById(R.id.btn_close);
         closeButton.setOnClickListener(this);
-        headerLayout = (LinearLayout) findViewById(ResourceIds.id.header_title);
-        btnLayout = (RelativeLayout) findViewById(ResourceIds.id.btn_lay);
-        allDoorLayout = (RelativeLayout) findViewById(ResourceIds.id.all_door_layout);
-        qrCodeLayout = (RelativeLayout) findViewById(ResourceIds.id.qr_code_layout);
+        headerLayout = (LinearLayout) findViewById(R.id.header_title);
+        btnLayout = (RelativeLayout) findViewById(R.id.btn_lay);
+        allDoorLayout = (RelativeLayout) findViewById(R.id.all_door_layout);
+        qrCodeLayout = (RelativeLayout) findViewById(R.id.qr_code_layout);
 
-        findViewById(ResourceIds.id.LButton).setOnClickListener(this);
-        findViewById(ResourceIds.id.qr_code_title).setOnClickListener(this);
-        findViewById(ResourceIds.id.all_door_title).setOnClickListener(this);
-        findViewById(ResourceIds.id.setting).setOnClickListener(this);
-        TextView guideTextView = (TextView) findViewById(ResourceIds.id.doorlist_guide);
+        findViewById(R.id.LButton).setOnClickListener(this);
+        findViewById(R.id.qr_code_title).setOnClickListener(this);
+        findViewById(R.id.all_door_title).setOnClickListener(this);
+        findViewById(R.id.setting).setOnClickListener(this);
+        TextView guideTextView = (TextView) findViewById(R.id.doorlist_guide);
         Intent intent = getIntent();
         if (intent != null && !TextUtils.isEmpty(intent.getStringExtra("from"))) {
             if("service".equals(intent.getStringExtra("from"))){
-                guideTextView.setText(getResources().getString(ResourceIds.string.doorlist_guide_new));
+                guideTextView.setText(getResources().getString(R.string.doorlist_guide_new));
             }
         }
         initRecyclerView();
     }
 
     private void initRecyclerView() {
-        doorListView = (RecyclerView) findViewById(ResourceIds.id.door_list);
+        doorListView = (RecyclerView) findViewById(R.id.door_list);
         // Four columns per row. Vertical scrolling is turned off here, presumably so the list does
         // not scroll inside its outer scroll container and fight with dragging.
         layoutManager = new GridLayoutManager(DoorListActivityV3.this, 4){
@@ -152,7 +152,7 @@ public class DoorListActivityV3 extends BaseActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 // Tapping the share view stops the presenter's running door task.
-                if(v.getId() == ResourceIds.id.invite_share){
+                if(v.getId() == R.id.invite_share){
                     ((DoorListPresenterApi)mPresenter).stopDoorTask();
                 }
             }
@@ -190,9 +190,9 @@ public class DoorListActivityV3 extends BaseActivity implements View.OnClickList
                 if(((DoorListPresenterApi) mPresenter).getSpecialDoors() != null && ((DoorListPresenterApi) mPresenter).getSpecialDoors().size() > 0 ){
                     headerLayout.setVisibility(View.VISIBLE);
                     if(((DoorListPresenterApi) mPresenter).getDoors() != null && ((DoorListPresenterApi) mPresenter).getDoors().size() > 0) {
-                        findViewById(ResourceIds.id.door_list_title).setVisibility(View.VISIBLE);
+                        findViewById(R.id.door_list_title).setVisibility(View.VISIBLE);
                     }else{
-                        findViewById(ResourceIds.id.door_list_title).setVisibility(View.GONE);
+                        findViewById(R.id.door_list_title).setVisibility(View.GONE);
                     }
                     qrCodeLayout.setVisibility(View.VISIBLE);
                     allDoorLayout.setVisibility(View.GONE);
@@ -205,11 +205,11 @@ public class DoorListActivityV3 extends BaseActivity implements View.OnClickList
                     allDoorLayout.setVisibility(View.VISIBLE);
                     if(((DoorListPresenterApi) mPresenter).getDoors() != null && ((DoorListPresenterApi) mPresenter).getDoors().size() > 0) {
                         //关闭空页面
-                        findViewById(ResourceIds.id.refresh_empty).setVisibility(View.GONE);
+                        findViewById(R.id.refresh_empty).setVisibility(View.GONE);
                     }else{
                         //显示空页面，设置空页面提示
-                        setEmptyViewImgAndText(0, ResourceIds.string.open_door_list_empty_tips);
-                        findViewById(ResourceIds.id.refresh_empty).setVisibility(View.VISIBLE);
+                        setEmptyViewImgAndText(0, R.string.open_door_list_empty_tips);
+                        findViewById(R.id.refresh_empty).setVisibility(View.VISIBLE);
                     }
                 }
                 // Refreshing the whole list during a drag would reset the item being moved, so the
@@ -224,9 +224,9 @@ public class DoorListActivityV3 extends BaseActivity implements View.OnClickList
                 super.showEmptyView();
                 btnLayout.setVisibility(View.VISIBLE);
                 allDoorLayout.setVisibility(View.VISIBLE);
-                ((View) findViewById(ResourceIds.id.scroll)).setVisibility(View.GONE);
-                setEmptyViewImgAndText(0, ResourceIds.string.open_door_list_empty_tips);
-                (findViewById(ResourceIds.id.refresh_empty)).setVisibility(View.VISIBLE);
+                ((View) findViewById(R.id.scroll)).setVisibility(View.GONE);
+                setEmptyViewImgAndText(0, R.string.open_door_list_empty_tips);
+                (findViewById(R.id.refresh_empty)).setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -264,7 +264,7 @@ public class DoorListActivityV3 extends BaseActivity implements View.OnClickList
             public void closePage() {
                 super.closePage();
                 finish();
-                overridePendingTransition(android.R.anim.fade_in, ResourceIds.anim.v_slide_out_to_bottom);
+                overridePendingTransition(android.R.anim.fade_in, R.anim.v_slide_out_to_bottom);
             }
 
             @Override
@@ -307,15 +307,15 @@ public class DoorListActivityV3 extends BaseActivity implements View.OnClickList
      * 1 with an empty url, leaves the views unchanged.
      */
     private void showQrCode(String url  , int loadStatus) {
-        ImageView qrCodeImg =  (ImageView) findViewById(ResourceIds.id.qr_code_iv);
-        LinearLayout emptyLayout = (LinearLayout) findViewById(ResourceIds.id.code_empty_layout);
-        ImageView codeEmptyImg = (ImageView) findViewById(ResourceIds.id.code_empty_img);
-        TextView codeEmptyTxt = (TextView) findViewById(ResourceIds.id.code_empty_txt);
+        ImageView qrCodeImg =  (ImageView) findViewById(R.id.qr_code_iv);
+        LinearLayout emptyLayout = (LinearLayout) findViewById(R.id.code_empty_layout);
+        ImageView codeEmptyImg = (ImageView) findViewById(R.id.code_empty_img);
+        TextView codeEmptyTxt = (TextView) findViewById(R.id.code_empty_txt);
         //显示二维码
         if(1 == loadStatus && !TextUtils.isEmpty(url)){
-            findViewById(ResourceIds.id.code_data_layout).setVisibility(View.VISIBLE);
+            findViewById(R.id.code_data_layout).setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
-            int request_width_height = getResources().getDimensionPixelSize(ResourceIds.dimen.x440);
+            int request_width_height = getResources().getDimensionPixelSize(R.dimen.x440);
             Bitmap bitmap = QrCodeEncoder.createQrCode(DoorListActivityV3.this,url, request_width_height);
             qrCodeImg.setImageBitmap(bitmap);
             // Full brightness helps a scanner read the code. Switching to the all-doors tab
@@ -326,15 +326,15 @@ public class DoorListActivityV3 extends BaseActivity implements View.OnClickList
             //显示二维码加载失败界面
         }else if(2 == loadStatus) {
             emptyLayout.setVisibility(View.VISIBLE);
-            codeEmptyImg.setImageDrawable(getResources().getDrawable(ResourceIds.drawable.load_fail));
-            codeEmptyTxt.setText(ResourceIds.string.request_fail);
+            codeEmptyImg.setImageDrawable(getResources().getDrawable(R.drawable.load_fail));
+            codeEmptyTxt.setText(R.string.request_fail);
             codeEmptyImg.setOnClickListener(this);
             codeEmptyImg.setClickable(true);
             //显示权限未开通空页面
         }else if(3 == loadStatus){
             emptyLayout.setVisibility(View.VISIBLE);
-            codeEmptyImg.setImageDrawable(getResources().getDrawable(ResourceIds.drawable.default_permission));
-            codeEmptyTxt.setText(ResourceIds.string.qr_request_permission);
+            codeEmptyImg.setImageDrawable(getResources().getDrawable(R.drawable.default_permission));
+            codeEmptyTxt.setText(R.string.qr_request_permission);
             // No permission is a state a retry cannot change, so the image is not clickable here,
             // unlike in the failure case.
             codeEmptyImg.setClickable(false);
@@ -378,37 +378,37 @@ public class DoorListActivityV3 extends BaseActivity implements View.OnClickList
         int id = v.getId();
         // The button first plays its hide animation. The page closes 200 ms later through
         // handleMessage2, so the animation can be seen.
-        if (id == ResourceIds.id.btn_close) {
+        if (id == R.id.btn_close) {
             setCloseButtonVisibility(View.GONE);
             // 以一个延迟的消息来关闭本界面
             handler.sendEmptyMessageDelayed(0, 200);
 
-        } else if (id == ResourceIds.id.LButton) {
+        } else if (id == R.id.LButton) {
             finish();
-            overridePendingTransition(android.R.anim.fade_in, ResourceIds.anim.v_slide_out_to_bottom);
-        } else if (id == ResourceIds.id.setting) {
+            overridePendingTransition(android.R.anim.fade_in, R.anim.v_slide_out_to_bottom);
+        } else if (id == R.id.setting) {
             startActivity(new Intent(this,OpenDoorAlarmSettingActivity.class));
-        }else if (id == ResourceIds.id.qr_code_title) {
+        }else if (id == R.id.qr_code_title) {
             qrCodeLayout.setVisibility(View.VISIBLE);
             allDoorLayout.setVisibility(View.GONE);
             btnLayout.setVisibility(View.GONE);
-            ((TextView)v).setTextAppearance(this,ResourceIds.style.Txt_1_B_44);
-            ((TextView)findViewById(ResourceIds.id.all_door_title)).setTextAppearance(this,ResourceIds.style.Txt_3_R_26);
-            View codeDataLayout = findViewById(ResourceIds.id.code_data_layout);
+            ((TextView)v).setTextAppearance(this,R.style.Txt_1_B_44);
+            ((TextView)findViewById(R.id.all_door_title)).setTextAppearance(this,R.style.Txt_3_R_26);
+            View codeDataLayout = findViewById(R.id.code_data_layout);
             // Brightness goes back to maximum only if a code is actually on screen, not on the
             // failure or permission views.
             if(codeDataLayout.getVisibility() == View.VISIBLE) {
                 ScreenUtils.setBrightness(DoorListActivityV3.this, 1.0f);
             }
-        } else if (id == ResourceIds.id.all_door_title) {
+        } else if (id == R.id.all_door_title) {
             qrCodeLayout.setVisibility(View.GONE);
             allDoorLayout.setVisibility(View.VISIBLE);
             btnLayout.setVisibility(View.VISIBLE);
             closeButton.setVisibility(View.GONE);
-            ((TextView)v).setTextAppearance(this,ResourceIds.style.Txt_1_B_44);
-            ((TextView)findViewById(ResourceIds.id.qr_code_title)).setTextAppearance(this,ResourceIds.style.Txt_3_R_26);
+            ((TextView)v).setTextAppearance(this,R.style.Txt_1_B_44);
+            ((TextView)findViewById(R.id.qr_code_title)).setTextAppearance(this,R.style.Txt_3_R_26);
             ScreenUtils.setBrightness(DoorListActivityV3.this, -1.0f);// 使用默认亮度
-        } else if(id == ResourceIds.id.code_empty_img || id == ResourceIds.id.qr_code_iv){
+        } else if(id == R.id.code_empty_img || id == R.id.qr_code_iv){
             ((DoorListPresenterApi)mPresenter).loadQrCode();
         }
     }
@@ -420,10 +420,10 @@ public class DoorListActivityV3 extends BaseActivity implements View.OnClickList
             closeButton.setVisibility(visibility);
             Animation anim;
             if(View.GONE == visibility){
-                anim = AnimationUtils.loadAnimation(this, ResourceIds.anim.button_rotate_hide);
+                anim = AnimationUtils.loadAnimation(this, R.anim.button_rotate_hide);
                 closeButton.setAnimation(anim);
             }else{
-                anim = AnimationUtils.loadAnimation(this, ResourceIds.anim.button_rotate_display);
+                anim = AnimationUtils.loadAnimation(this, R.anim.button_rotate_display);
                 closeButton.setAnimation(anim);
             }
         }
@@ -431,7 +431,7 @@ public class DoorListActivityV3 extends BaseActivity implements View.OnClickList
 
     @Override
     protected int getSystemBarColor() {
-        return ResourceIds.color.bar_color;
+        return R.color.bar_color;
     }
 
     /**

@@ -2,7 +2,7 @@ package com.bralevan.module.hkvideo.adapter;
 
 import android.content.Context;
 
-import com.bralevan.ResourceIds;
+import com.bralevan.R;
 import com.bralevan.common.adapter.BaseListAdapter;
 import com.bralevan.common.adapter.CommonViewHolder;
 import com.bralevan.model.hardware.hkvideo.model.HKVedioInfo;
@@ -16,13 +16,13 @@ import java.util.List;
 public class HaiKangVideoListAdapter extends BaseListAdapter<HKVedioInfo> {
 
     public HaiKangVideoListAdapter(Context context, List<HKVedioInfo> datas, int itemLayoutId) {
-        super(context, datas, ResourceIds.layout.haikang_vedio_list_item);
+        super(context, datas, R.layout.haikang_vedio_list_item);
 
     }
 
     @Override
     public void bindItem(CommonViewHolder holder, HKVedioInfo model) {
-        holder.setText(ResourceIds.id.vedio_title,model.equipmentName);
-        holder.setText(ResourceIds.id.vedio_desc,model.monitorObjName);
+        holder.setText(R.id.vedio_title,model.equipmentName);
+        holder.setText(R.id.vedio_desc,model.monitorObjName);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.bralevan.ResourceIds;
+import com.bralevan.R;
 import com.bralevan.base.mvp.IBasePresenter;
 import com.bralevan.common.base.BaseActivity;
 import com.bralevan.model.hardware.hkvideo.model.HKVedioInfo;
@@ -73,17 +73,17 @@ public class HaiKangVideoListActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected int bindLayoutId() {
-        return ResourceIds.layout.haikang_vedio_list_activity;
+        return R.layout.haikang_vedio_list_activity;
     }
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
 
-        Button btnBack = (Button) findViewById(ResourceIds.id.LButton);
-        btnBack.setText(TextUtils.isEmpty(mMenuTitle)?getResources().getString(ResourceIds.string.hik_vedio) : mMenuTitle);
+        Button btnBack = (Button) findViewById(R.id.LButton);
+        btnBack.setText(TextUtils.isEmpty(mMenuTitle)?getResources().getString(R.string.hik_vedio) : mMenuTitle);
         btnBack.setOnClickListener(this);
-        pullListView = (PullToRefreshListView) findViewById(ResourceIds.id.vedio_list);
+        pullListView = (PullToRefreshListView) findViewById(R.id.vedio_list);
         pullListView.setVisibility(View.VISIBLE);
         listView = pullListView.getRefreshableView();
         pullListView.setPullLoadEnabled(true);
@@ -96,14 +96,14 @@ public class HaiKangVideoListActivity extends BaseActivity implements View.OnCli
         listView.setDivider(null);
         listView.setVerticalScrollBarEnabled(false);
         listView.setFastScrollEnabled(false);
-        listView.setCacheColorHint(getResources().getColor(ResourceIds.color.transparent));
-        listView.setSelector(ResourceIds.color.transparent);
+        listView.setCacheColorHint(getResources().getColor(R.color.transparent));
+        listView.setSelector(R.color.transparent);
         // Rows come from the list that getVideoList() returns. onListUpdated only notifies the
         // adapter, so new data appears only if it lands in that same list object.
-        adapter = new HaiKangVideoListAdapter(this, ((HKVideoListContract.HKVideoListPresenterApi) mPresenter).getVideoList(), ResourceIds.layout.haikang_vedio_list_item);
+        adapter = new HaiKangVideoListAdapter(this, ((HKVideoListContract.HKVideoListPresenterApi) mPresenter).getVideoList(), R.layout.haikang_vedio_list_item);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        emptyView = (LinearLayout) findViewById(ResourceIds.id.refresh_empty);
+        emptyView = (LinearLayout) findViewById(R.id.refresh_empty);
         emptyView.setVisibility(View.GONE);
         listView.setOnItemClickListener(itemClickListener);
     }
@@ -163,14 +163,14 @@ public class HaiKangVideoListActivity extends BaseActivity implements View.OnCli
     protected void initDatas() {
         super.initDatas();
         ((HKVideoListContract.HKVideoListPresenterApi) mPresenter).loadPage(1);
-        setNoDataEmptyViewInPark(ResourceIds.string.data_null);
+        setNoDataEmptyViewInPark(R.string.data_null);
     }
 
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (ResourceIds.id.LButton == id) {
+        if (R.id.LButton == id) {
             finish();
         }
 

@@ -6,7 +6,7 @@ import android.view.TextureView;
 import android.view.View;
 import android.widget.Button;
 
-import com.bralevan.ResourceIds;
+import com.bralevan.R;
 import com.bralevan.base.mvp.IBasePresenter;
 import com.bralevan.common.base.BaseActivity;
 import com.bralevan.model.hardware.hkvideo.enums.PlayerStatus;
@@ -56,18 +56,18 @@ public class HaiKangVideoPreviewActivity extends BaseActivity implements Texture
 
     @Override
     protected int bindLayoutId() {
-        return ResourceIds.layout.haikang_vedio_detail_activity;
+        return R.layout.haikang_vedio_detail_activity;
     }
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        Button btnBack = (Button) findViewById(ResourceIds.id.LButton);
+        Button btnBack = (Button) findViewById(R.id.LButton);
         if(getIntent() != null){
             btnBack.setText(getIntent().getStringExtra("vedio_title"));
         }
         btnBack.setOnClickListener(this);
-        textureView = (TextureView) findViewById(ResourceIds.id.texture_view);
+        textureView = (TextureView) findViewById(R.id.texture_view);
         textureView.setSurfaceTextureListener(this);
         player = HikVideoPlayerFactory.provideHikVideoPlayer();
     }
@@ -104,7 +104,7 @@ public class HaiKangVideoPreviewActivity extends BaseActivity implements Texture
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (ResourceIds.id.LButton == id) {
+        if (R.id.LButton == id) {
             finish();
         }
     }

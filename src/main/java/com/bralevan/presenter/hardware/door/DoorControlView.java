@@ -17,6 +17,8 @@ public class DoorControlView extends ViewDelegate{
 
     public void showOpenSuccess(){}
 
+    public void refreshDoorState(){}
+
     public void showOpenResult(String deviceid,String result){}
 
     /**

@@ -18,7 +18,7 @@ import com.bralevan.model.hardware.door.model.AccessInfo;
 import com.bralevan.model.hardware.door.preferences.BlueDoorSharedPreferences;
 import com.bralevan.model.hardware.door.preferences.CommonDoorErrorPreferences;
 import com.bralevan.model.hardware.elevator.model.ElevatorInfo;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.bralevan.presenter.hardware.callback.OpenStatusListener;
 import com.bralevan.presenter.hardware.doorutil.BluetoothChecker;
 import com.bralevan.presenter.hardware.doorutil.DoorCategoryChecker;
@@ -36,7 +36,7 @@ import com.framework.lib.util.NetworkUtils;
 import com.framework.lib.util.location.LocationUtils;
 import com.framework.permission.PermissionCallback;
 import com.framework.permission.PermissionHelper;
-import com.framework.view.dialog.listener.DialogButtonListener;
+import com.framework.view.dialog.callback.DialogButtonListener;
 import com.raltero.door.callback.StatusCallback;
 import com.raltero.door.contacts.DoorCategory;
 import com.raltero.door.model.DoorInfo2;
@@ -126,7 +126,7 @@ public class DoorOpenPresenter implements ResultListener, StatusCallback {
 
                 @Override
                 public void onFailed(List<String> permissions) {
-                    view.showToast(context.getResources().getString(AppResources.StringIds.door_permission_denied));
+                    view.showToast(context.getResources().getString(R.string.door_permission_denied));
                 }
             });
             return;
@@ -147,14 +147,14 @@ public class DoorOpenPresenter implements ResultListener, StatusCallback {
         PermissionHelper.with(context).doorPermissions().request(new PermissionCallback() {
             @Override
             protected void onSuccess() {
-                view.buildLoading(true, context.getString(AppResources.StringIds.calling_elevator));
+                view.buildLoading(true, context.getString(R.string.calling_elevator));
                 doorController.bindDoor(DoorRequestFactory.buildElevatorRequest(code, elevtor, deviceInfo, apiKey));
                 doorController.setStatusCallback(DoorOpenPresenter.this);
             }
 
             @Override
             public void onFailed(List<String> permissions) {
-                view.showToast(context.getResources().getString(AppResources.StringIds.door_permission_denied));
+                view.showToast(context.getResources().getString(R.string.door_permission_denied));
             }
         });
     }
@@ -167,7 +167,7 @@ public class DoorOpenPresenter implements ResultListener, StatusCallback {
     private void dispatchOpen(AccessInfo accessInfo) {
         if (DoorCategoryHelper.resolveDoorCategory(accessInfo.deviceType, String.valueOf(accessInfo.doorType))
                 == DoorCategory.UNKNOWN_DEVICE) {
-            view.showToast(context.getResources().getString(AppResources.StringIds.un_support_door_type));
+            view.showToast(context.getResources().getString(R.string.un_support_door_type));
             onOpenFinished(OpenStatus.BLUETOOTH_UN_SUPPORT, DoorCategory.UNKNOWN_DEVICE);
             return;
         }
@@ -176,7 +176,7 @@ public class DoorOpenPresenter implements ResultListener, StatusCallback {
             return;
         }
         if (showLoading) {
-            view.buildLoading(true, context.getString(AppResources.StringIds.open_door_tips));
+            view.buildLoading(true, context.getString(R.string.open_door_tips));
         }
 
         if (doorCategory == DoorCategory.DOORCATEGORY_TWODCODE) {
@@ -329,8 +329,8 @@ public class DoorOpenPresenter implements ResultListener, StatusCallback {
                                 view.showToast(object.toString());
                                 DoorRecordHelper.saveOpenRecord(context, doorInfo, failCode);
                             } else if (openStatus == OpenStatus.OPENDOOR_FAIL) {
-                                view.showOpenResult(context.getString(AppResources.StringIds.bluetooth_error_dialog_title),
-                                        context.getString(AppResources.StringIds.blue_error_dialog_tips));
+                                view.showOpenResult(context.getString(R.string.bluetooth_error_dialog_title),
+                                        context.getString(R.string.blue_error_dialog_tips));
                                 DoorRecordHelper.saveOpenRecord(context, doorInfo, failCode);
                             } else if (openStatus == OpenStatus.OPENDOOR_SUCCESS) {
                                 showOpenSuccess(object.toString());
@@ -395,7 +395,7 @@ public class DoorOpenPresenter implements ResultListener, StatusCallback {
             if (response.getResultCode() == 0) {
                 // 网络开门成功,清除所有错误记录
                 CommonDoorErrorPreferences.getInstance().clearAllError();
-                showOpenSuccess(context.getString(AppResources.StringIds.open_door_success));
+                showOpenSuccess(context.getString(R.string.open_door_success));
                 // 开门 刷新动画衔接
                 scheduleLoadingDismiss();
                 recordActivity();
@@ -407,19 +407,19 @@ public class DoorOpenPresenter implements ResultListener, StatusCallback {
                     // 网络开门失败
                     CommonDoorErrorPreferences.getInstance().saveOpenError(lastDoorId);
                     if (CommonDoorErrorPreferences.getInstance().isNeedShowOpenErrorTips(lastDoorId)) {
-                        showErrorDialog(errorParamsJson, AppResources.StringIds.open_door_error_dialog_title,
-                                AppResources.StringIds.open_door_error_dialog_tips2);
+                        showErrorDialog(errorParamsJson, R.string.open_door_error_dialog_title,
+                                R.string.open_door_error_dialog_tips2);
                     } else {
-                        view.showToast(context.getString(AppResources.StringIds.open_error_click_again));
+                        view.showToast(context.getString(R.string.open_error_click_again));
                     }
                 } else {
                     // 服务器错误
                     CommonDoorErrorPreferences.getInstance().saveServerError(lastDoorId);
                     if (CommonDoorErrorPreferences.getInstance().isNeedShowServerErrorTips(lastDoorId)) {
-                        showErrorDialog(errorParamsJson, AppResources.StringIds.open_door_error_dialog_title,
-                                AppResources.StringIds.open_door_error_dialog_tips);
+                        showErrorDialog(errorParamsJson, R.string.open_door_error_dialog_title,
+                                R.string.open_door_error_dialog_tips);
                     } else {
-                        view.showToast(context.getString(AppResources.StringIds.open_error_click_again));
+                        view.showToast(context.getString(R.string.open_error_click_again));
                     }
                 }
                 onOpenFinished(OpenStatus.OPENDOOR_FAIL, DoorCategory.DOORCATEGORY_UHOME_COMMON);
@@ -428,10 +428,10 @@ public class DoorOpenPresenter implements ResultListener, StatusCallback {
                 CommonDoorErrorPreferences.getInstance().saveServerError(lastDoorId);
                 if (CommonDoorErrorPreferences.getInstance().isNeedShowServerErrorTips(lastDoorId)) {
                     // 服务器错误
-                    showErrorDialog(errorParamsJson, AppResources.StringIds.open_door_error_dialog_title,
-                            AppResources.StringIds.open_door_error_dialog_tips);
+                    showErrorDialog(errorParamsJson, R.string.open_door_error_dialog_title,
+                            R.string.open_door_error_dialog_tips);
                 } else {
-                    view.showToast(context.getString(AppResources.StringIds.open_error_click_again));
+                    view.showToast(context.getString(R.string.open_error_click_again));
                 }
             }
         } else if (id == AccessType.SUBMIT_OPEN_DOOR_RECORD) {
@@ -506,9 +506,9 @@ public class DoorOpenPresenter implements ResultListener, StatusCallback {
                 // 网络链接错误或者超时
                 CommonDoorErrorPreferences.getInstance().saveNetworkError(lastDoorId);
                 if (CommonDoorErrorPreferences.getInstance().isNeedShowNetworkErrorTips(lastDoorId)) {
-                    view.showToast(context.getString(AppResources.StringIds.net_is_error));
+                    view.showToast(context.getString(R.string.net_is_error));
                 } else {
-                    view.showToast(context.getString(AppResources.StringIds.open_error_click_again));
+                    view.showToast(context.getString(R.string.open_error_click_again));
                 }
             } else if (response.getThrowable() instanceof HttpBusyServiceException) {
                 // 开门错误
@@ -523,15 +523,15 @@ public class DoorOpenPresenter implements ResultListener, StatusCallback {
                     }
 
                     // 服务器错误
-                    view.showOpenResult(context.getString(AppResources.StringIds.open_door_error_dialog_title),
-                            context.getString(AppResources.StringIds.open_door_error_dialog_tips));
+                    view.showOpenResult(context.getString(R.string.open_door_error_dialog_title),
+                            context.getString(R.string.open_door_error_dialog_tips));
                     // 提交错误记录到服务器
                     JSONObject jsonObject = DoorRecordHelper.buildRecordParams(errorParamsJson);
                     if (jsonObject != null && jsonObject.length() > 0) {
                         sendRequest(AccessProcessor.getInstance(), AccessType.SUBMIT_ERROR_RECORD, jsonObject.toString());
                     }
                 } else {
-                    view.showToast(context.getString(AppResources.StringIds.open_error_click_again));
+                    view.showToast(context.getString(R.string.open_error_click_again));
                 }
             } else {
                 // 其他错误
@@ -650,10 +650,10 @@ public class DoorOpenPresenter implements ResultListener, StatusCallback {
             @Override
             public void onNegativeButton() {
             }
-        }).setTitle(context.getResources().getString(AppResources.StringIds.request_locat_service_title)).setContent(
-                        context.getResources().getString(AppResources.StringIds.request_locat_service_content))
-                .setLeftText(context.getResources().getString(AppResources.StringIds.not_now)).setRightText
-                        (context.getResources().getString(AppResources.StringIds.go_setting)).setCancelable2(false)
+        }).setTitle(context.getResources().getString(R.string.request_locat_service_title)).setContent(
+                        context.getResources().getString(R.string.request_locat_service_content))
+                .setLeftText(context.getResources().getString(R.string.not_now)).setRightText
+                        (context.getResources().getString(R.string.go_setting)).setCancelable2(false)
                 .build().show();
     }
 
@@ -669,10 +669,10 @@ public class DoorOpenPresenter implements ResultListener, StatusCallback {
             @Override
             public void onPositiveButton() {
             }
-        }).setTitle(context.getResources().getString(AppResources.StringIds.blue_is_close_tips_title))
-                .setContent(context.getResources().getString(AppResources.StringIds.blue_is_close_tips_content,
-                        context.getResources().getString(AppResources.StringIds.app_name)))
-                .setLeftText("").setRightText(context.getResources().getString(AppResources.StringIds.fine)).
+        }).setTitle(context.getResources().getString(R.string.blue_is_close_tips_title))
+                .setContent(context.getResources().getString(R.string.blue_is_close_tips_content,
+                        context.getResources().getString(R.string.app_name)))
+                .setLeftText("").setRightText(context.getResources().getString(R.string.fine)).
                 setCancelable2(false).build().show();
     }
 

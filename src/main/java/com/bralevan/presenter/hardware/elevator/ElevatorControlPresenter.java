@@ -7,7 +7,7 @@ import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.common.model.UserInfo;
 import com.bralevan.model.hardware.elevator.model.ElevatorInfo;
 import com.bralevan.model.hardware.elevator.request.ElevatorListRequestModel;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.bralevan.presenter.hardware.callback.OpenStatusListener;
 import com.bralevan.presenter.hardware.door.DoorControlView;
 import com.bralevan.presenter.hardware.door.DoorOpenPresenter;
@@ -57,7 +57,7 @@ public class ElevatorControlPresenter extends BasePresenter implements ElevatorC
 
     @Override
     public void loadElevators() {
-        ((ElevatorControlContract.ElevatorControlView) mView).buildLoading(true, AppResources.StringIds.loading);
+        ((ElevatorControlContract.ElevatorControlView) mView).buildLoading(true, R.string.loading);
         // With no stored user there is no communityId to send, so nothing is requested and the
         // loading indicator shown above stays up.
         UserInfo userInfo = UserInfoPreferences.getInstance().getUserInfo();

@@ -9,7 +9,7 @@ import com.bralevan.model.hardware.hkvideo.model.HKVedioInfo;
 import com.bralevan.model.hardware.hkvideo.model.HKVedioListInfo;
 import com.bralevan.model.hardware.hkvideo.model.PageInfo;
 import com.bralevan.model.hardware.hkvideo.request.HKVideoListRequestModel;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
 
@@ -50,7 +50,7 @@ public class HKVideoListPresenter extends BasePresenter implements HKVideoListCo
     @Override
     public void loadPage(int pageNo) {
         try {
-            ((HKVideoListContract.HKVideoListView) mView).buildLoading(true, AppResources.StringIds.loading);
+            ((HKVideoListContract.HKVideoListView) mView).buildLoading(true, R.string.loading);
             JSONObject data = new JSONObject();
             UserInfo info = UserInfoPreferences.getInstance().getUserInfo();
             // A missing stored user throws NullPointerException here, because only JSONException

@@ -6,7 +6,7 @@ import com.bralevan.base.mvp.BaseModel;
 import com.bralevan.base.mvp.BasePresenter;
 import com.bralevan.base.mvp.ObjectResultHandler;
 import com.bralevan.model.hardware.hkvideo.request.HKVideoAddressRequestModel;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
 
@@ -45,7 +45,7 @@ public class HKVideoPreviewPresenter extends BasePresenter implements HKVideoPre
     public void startPreview() {
         // An empty or null code sends no request, and a toast is shown instead.
         if(!TextUtils.isEmpty(code)){
-            ((HKVideoPreviewContract.HKVideoPreviewView) mView).buildLoading(true, AppResources.StringIds.loading);
+            ((HKVideoPreviewContract.HKVideoPreviewView) mView).buildLoading(true, R.string.loading);
             try {
                 JSONObject data = new JSONObject();
                 data.put("code",code);

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.RequestManager;
 
 import java.io.File;
 
@@ -22,7 +23,7 @@ public final class GlideManager {
     }
 
     public static File getCacheDir(Context context) {
-        return Glide.a(context);
+        return Glide.getPhotoCacheDir(context);
     }
 
     public static File getPhotoCacheDir(Context context, String cacheName) {
@@ -30,7 +31,7 @@ public final class GlideManager {
     }
 
     public static Glide getGlide(Context context) {
-        return Glide.b(context);
+        return Glide.get(context);
     }
 
     @Deprecated
@@ -43,36 +44,35 @@ public final class GlideManager {
     }
 
     public static void tearDown() {
-        Glide.a();
+        Glide.tearDown();
     }
 
-    public static ImageRequestManager getRequestManager(Context context) {
+    public static RequestManager getRequestManager(Context context) {
         // ImageLoader passes a Context-typed variable, so Java picks this overload at compile time
         // whatever the runtime type. The Activity, Fragment and View overloads are reached only
-        // through those static types. Each cast throws ClassCastException if the returned manager
-        // is not an ImageRequestManager.
-        return (ImageRequestManager) Glide.c(context);
+        // through those static types.
+        return Glide.with(context);
     }
 
-    public static ImageRequestManager getRequestManager(Activity activity) {
-        return (ImageRequestManager) Glide.with(activity);
+    public static RequestManager getRequestManager(Activity activity) {
+        return Glide.with(activity);
     }
 
-    public static ImageRequestManager getRequestManager(FragmentActivity activity) {
-        return (ImageRequestManager) Glide.with(activity);
+    public static RequestManager getRequestManager(FragmentActivity activity) {
+        return Glide.with(activity);
     }
 
-    public static ImageRequestManager getRequestManager(Fragment fragment) {
-        return (ImageRequestManager) Glide.with(fragment);
+    public static RequestManager getRequestManager(Fragment fragment) {
+        return Glide.with(fragment);
     }
 
     @SuppressWarnings("deprecation")
     @Deprecated
-    public static ImageRequestManager getRequestManager(android.app.Fragment fragment) {
-        return (ImageRequestManager) Glide.with(fragment);
+    public static RequestManager getRequestManager(android.app.Fragment fragment) {
+        return Glide.with(fragment);
     }
 
-    public static ImageRequestManager getRequestManager(View view) {
-        return (ImageRequestManager) Glide.with(view);
+    public static RequestManager getRequestManager(View view) {
+        return Glide.with(view);
     }
 }

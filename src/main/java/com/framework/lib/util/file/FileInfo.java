@@ -42,7 +42,7 @@ public class FileInfo implements Parcelable {
      * Type-specific details. The concrete class is one of the Desc implementations below.
      */
     public Desc desc; //独特的属性描述对象
-    public boolean isSelected; //当前文件是否被选择
+    public boolean selected; //当前文件是否被选择
     public FileInfo() {
     }
 
@@ -78,7 +78,7 @@ public class FileInfo implements Parcelable {
         // desc may be any Desc implementation. writeParcelable records the concrete class, so the
         // matching CREATOR is found here, or null is restored when null was written.
         desc = in.readParcelable(Desc.class.getClassLoader());
-        isSelected = in.readByte() != 0;
+        selected = in.readByte() != 0;
     }
 
     /**
@@ -105,7 +105,7 @@ public class FileInfo implements Parcelable {
         parcel.writeInt(width);
         parcel.writeInt(height);
         parcel.writeParcelable(desc, i);
-        parcel.writeByte((byte) (isSelected ? 1 : 0));
+        parcel.writeByte((byte) (selected ? 1 : 0));
     }
 
     @Override
@@ -136,6 +136,22 @@ public class FileInfo implements Parcelable {
         } else {
             return fullName;
         }
+    }
+
+    public String getFileName() {
+        return getNameWithSuffix();
+    }
+
+    public String getFileType() {
+        return getCategory();
+    }
+
+    public String getSizeText() {
+        return formatSize;
+    }
+
+    public String getTimeText() {
+        return formatModifiedDate;
     }
 
     /**
@@ -628,7 +644,7 @@ public class FileInfo implements Parcelable {
                 ", width=" + width +
                 ", height=" + height +
                 ", desc=" + desc +
-                ", isSelected=" + isSelected +
+                ", selected=" + selected +
                 '}';
     }
 }

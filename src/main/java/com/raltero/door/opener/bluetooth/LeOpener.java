@@ -3,7 +3,7 @@ package com.raltero.door.opener.bluetooth;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 
-import com.dh.bluelock.callback2.a_2;
+import com.dh.bluelock.callback2.BleConnector;
 import com.dh.bluelock.object.LEDevice;
 import com.raltero.door.R;
 import com.raltero.door.callback.StatusCallback;
@@ -16,7 +16,7 @@ import com.raltero.door.status.PrepareStatus;
 public class LeOpener extends DoorOpener {
 
     public LockCallback receiver;
-    private a_2 connector;
+    private BleConnector connector;
     private boolean deviceFound = false;
     int openResult = 0;
     private Context context;
@@ -54,12 +54,12 @@ public class LeOpener extends DoorOpener {
         prepare();
         if (checkAvailable()) {
             if (connector == null) {
-                connector = a_2.b(context.getApplicationContext());
+                connector = BleConnector.getInstance(context.getApplicationContext());
             }
 
             openResult = 0;
 
-            if (connector.a(context.getApplicationContext()) == -4) {
+            if (connector.init(context.getApplicationContext()) == -4) {
                 if (callback != null) {
                     callback.onOpenStatus(OpenStatus.BLUETOOTH_UN_SUPPORT, info, context.getString(R.string.un_support_bluetooth));
                     unregisterReceiver();
@@ -71,10 +71,10 @@ public class LeOpener extends DoorOpener {
                     @Override
                     public void a(LEDevice device, int rssi, int version) {
                         // 只搜索一次
-                        if (!deviceFound && device.d().equals(LeOpener.this.info.mac)) {
+                        if (!deviceFound && device.getMac().equals(LeOpener.this.info.mac)) {
                             deviceFound = true;
-                            connector.k(device, LeOpener.this.info.mac, LeOpener.this.info.deviceName);
-                            connector.a();
+                            connector.openDoor(device, LeOpener.this.info.mac, LeOpener.this.info.deviceName);
+                            connector.stopScan();
                         }
                     }
 
@@ -131,9 +131,9 @@ public class LeOpener extends DoorOpener {
             }
 
             deviceFound = false;
-            connector.b(receiver);
-            connector.a(2, null, false);
-            connector.a(3000);
+            connector.addCallback(receiver);
+            connector.scanForDevices(2, null, false);
+            connector.startScan(3000);
         }
 
 
@@ -142,7 +142,7 @@ public class LeOpener extends DoorOpener {
     @Override
     public void stop() {
         if (connector != null && receiver != null) {
-            connector.c(receiver);
+            connector.removeCallback(receiver);
             connector = null;
             receiver = null;
         }
@@ -150,7 +150,7 @@ public class LeOpener extends DoorOpener {
 
     private void unregisterReceiver() {
         if (connector != null && receiver != null)
-            connector.c(receiver);
+            connector.removeCallback(receiver);
     }
 
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bralevan.activities.AppResources;
+import com.bralevan.activities.R;
 import com.bralevan.base.mvp.IBasePresenter;
 import com.bralevan.base.utils.DateUtils;
 import com.bralevan.base.utils.DensityUtils;
@@ -23,7 +23,7 @@ import com.bralevan.model.utils.ConvertTimeFormat;
 import com.bralevan.presenter.activities.act.contract.ActDetailContract;
 import com.bralevan.presenter.activities.act.presenter.ActDetailPresenter;
 import com.framework.lib.image.ImageLoader;
-import com.framework.view.dialog.listener.DialogButtonListener;
+import com.framework.view.dialog.callback.DialogButtonListener;
 import com.framework.view.scroll.NoScrollGridView;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class ActDetailActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected int bindLayoutId() {
-        return AppResources.Layout2.act_detail;
+        return R.layout.act_detail;
     }
 
     protected ActDetailContract.ActDetailIPresenter createDetailPresenter() {
@@ -98,7 +98,7 @@ public class ActDetailActivity extends BaseActivity implements View.OnClickListe
                 // unchanged.
                 try {
                     nameView.setText(activity.name);
-                    activityNumView.setText(String.format(getResources().getString(AppResources.StringRes.actdetail_num2),
+                    activityNumView.setText(String.format(getResources().getString(R.string.actdetail_num2),
                             activity.activityNum));
                     timeView.setText(ConvertTimeFormat.normalToYmd(activity.startDate) + "-" +
                             ConvertTimeFormat.normalToYmd(activity.endDate));
@@ -107,11 +107,11 @@ public class ActDetailActivity extends BaseActivity implements View.OnClickListe
                     // Both the play time row and its divider line are shown or hidden together, so
                     // the layout never keeps a separator without its row.
                     if (TextUtils.isEmpty(activity.playTime)) {
-                        findViewById(AppResources.Id.ptime_layout).setVisibility(View.GONE);
-                        findViewById(AppResources.Id.ptime_line).setVisibility(View.GONE);
+                        findViewById(R.id.ptime_layout).setVisibility(View.GONE);
+                        findViewById(R.id.ptime_line).setVisibility(View.GONE);
                     } else {
-                        findViewById(AppResources.Id.ptime_layout).setVisibility(View.VISIBLE);
-                        findViewById(AppResources.Id.ptime_line).setVisibility(View.VISIBLE);
+                        findViewById(R.id.ptime_layout).setVisibility(View.VISIBLE);
+                        findViewById(R.id.ptime_line).setVisibility(View.VISIBLE);
                         playTimeView.setText(activity.playTime);
                     }
 
@@ -122,7 +122,7 @@ public class ActDetailActivity extends BaseActivity implements View.OnClickListe
                         // non-apply branch.
                         if (activity.status != 4) {
                             applyButton.setVisibility(View.VISIBLE);
-                            applyButton.setText(AppResources.StringRes.act_stop_apply);
+                            applyButton.setText(R.string.act_stop_apply);
                         } else {
                             applyButton.setVisibility(View.GONE);
                         }
@@ -132,7 +132,7 @@ public class ActDetailActivity extends BaseActivity implements View.OnClickListe
                                 activity.status == 2) {
 
                             editButton.setVisibility(View.VISIBLE);
-                            editButton.setText(AppResources.StringRes.edit);
+                            editButton.setText(R.string.edit);
                             editButton.setOnClickListener(ActDetailActivity.this);
                         } else {
                             editButton.setVisibility(View.GONE);
@@ -140,7 +140,7 @@ public class ActDetailActivity extends BaseActivity implements View.OnClickListe
 
                         //如果是创建者，就不能参与该活动
                         joinNumLayout.setVisibility(View.GONE);
-                        findViewById(AppResources.Id.join_num_line).setVisibility(View.GONE);
+                        findViewById(R.id.join_num_line).setVisibility(View.GONE);
                     } else {
                         // A non-owner may apply only when not yet attending, status is 2 and the
                         // end date has not passed.
@@ -159,7 +159,7 @@ public class ActDetailActivity extends BaseActivity implements View.OnClickListe
                         } else {
                             applyButton.setVisibility(View.GONE);
                             joinNumLayout.setVisibility(View.GONE);
-                            findViewById(AppResources.Id.join_num_line).setVisibility(View.GONE);
+                            findViewById(R.id.join_num_line).setVisibility(View.GONE);
                         }
                     }
 
@@ -169,12 +169,12 @@ public class ActDetailActivity extends BaseActivity implements View.OnClickListe
                     } else {
                         coverImage.setVisibility(View.VISIBLE);
                         ImageLoader.loadImage(ActDetailActivity.this, coverImage,
-                                (Object) ("https://pic.estate.example" + activity.image), AppResources.Drawable2.pic_default_720x480);
+                                (Object) ("https://pic.estate.example" + activity.image), R.drawable.pic_default_720x480);
                     }
 
                     founderView.setText(activity.contact);
                     ImageLoader.loadHeadImage(ActDetailActivity.this, founderImage,
-                            (Object) ("https://pic.estate.example/small" + activity.contactImg), AppResources.Drawable2.headportrait_default_84x84);
+                            (Object) ("https://pic.estate.example/small" + activity.contactImg), R.drawable.headportrait_default_84x84);
                 } catch (Exception e) {
                 }
             }
@@ -193,10 +193,10 @@ public class ActDetailActivity extends BaseActivity implements View.OnClickListe
                 // null.
                 if (children == null || children.size() <= 0) {
                     userCountView.setText(
-                            String.format(getResources().getString(AppResources.StringRes.act_detail_userlist), "0"));
+                            String.format(getResources().getString(R.string.act_detail_userlist), "0"));
                 } else {
                     userCountView.setText(
-                            String.format(getResources().getString(AppResources.StringRes.act_detail_userlist), String.valueOf(children.size())));
+                            String.format(getResources().getString(R.string.act_detail_userlist), String.valueOf(children.size())));
                 }
             }
 
@@ -222,7 +222,7 @@ public class ActDetailActivity extends BaseActivity implements View.OnClickListe
                 applyButton.setClickable(false);
                 applyButton.setVisibility(View.GONE);
                 joinNumLayout.setVisibility(View.GONE);
-                findViewById(AppResources.Id.join_num_line).setVisibility(View.GONE);
+                findViewById(R.id.join_num_line).setVisibility(View.GONE);
                 applyButton.setVisibility(View.INVISIBLE);
             }
         });
@@ -235,23 +235,23 @@ public class ActDetailActivity extends BaseActivity implements View.OnClickListe
         // Must run before screenWidth is read for the cover height below.
         DensityUtils.initDensity(this);
 
-        Button rButton = (Button) findViewById(AppResources.Id.LButton);
-        editButton = (Button) findViewById(AppResources.Id.RButton);
-        applyButton = (Button) findViewById(AppResources.Id.neigh_applybtn);
-        coverImage = (ImageView) findViewById(AppResources.Id.neigh_img);
-        nameView = (TextView) findViewById(AppResources.Id.neigh_name);
-        founderView = (TextView) findViewById(AppResources.Id.neigh_founder);
-        founderImage = (UhomeHeaderImageView) findViewById(AppResources.Id.neigh_founder_img);
-        activityNumView = (TextView) findViewById(AppResources.Id.neigh_num);
-        timeView = (TextView) findViewById(AppResources.Id.neigh_time);
-        playTimeView = (TextView) findViewById(AppResources.Id.neigh_ptime);
-        descriptionView = (TextView) findViewById(AppResources.Id.neigh_info);
-        minusButton = (ImageView) findViewById(AppResources.Id.mimu_btn);
-        joinNumView = (TextView) findViewById(AppResources.Id.neigh_join_num);
-        plusButton = (ImageView) findViewById(AppResources.Id.plus_btn);
-        userCountView = (TextView) findViewById(AppResources.Id.neigh_act_detail_usernum);
-        joinNumLayout = (LinearLayout) findViewById(AppResources.Id.neigh_join_num_table);
-        userGrid = (NoScrollGridView) findViewById(AppResources.Id.neigh_act_detail_userlist);
+        Button rButton = (Button) findViewById(R.id.LButton);
+        editButton = (Button) findViewById(R.id.RButton);
+        applyButton = (Button) findViewById(R.id.neigh_applybtn);
+        coverImage = (ImageView) findViewById(R.id.neigh_img);
+        nameView = (TextView) findViewById(R.id.neigh_name);
+        founderView = (TextView) findViewById(R.id.neigh_founder);
+        founderImage = (UhomeHeaderImageView) findViewById(R.id.neigh_founder_img);
+        activityNumView = (TextView) findViewById(R.id.neigh_num);
+        timeView = (TextView) findViewById(R.id.neigh_time);
+        playTimeView = (TextView) findViewById(R.id.neigh_ptime);
+        descriptionView = (TextView) findViewById(R.id.neigh_info);
+        minusButton = (ImageView) findViewById(R.id.mimu_btn);
+        joinNumView = (TextView) findViewById(R.id.neigh_join_num);
+        plusButton = (ImageView) findViewById(R.id.plus_btn);
+        userCountView = (TextView) findViewById(R.id.neigh_act_detail_usernum);
+        joinNumLayout = (LinearLayout) findViewById(R.id.neigh_join_num_table);
+        userGrid = (NoScrollGridView) findViewById(R.id.neigh_act_detail_userlist);
 
         // Cover height is two thirds of the screen width, e.g. 1080 px wide gives 720 px, matching
         // the 720x480 placeholder ratio.
@@ -260,8 +260,8 @@ public class ActDetailActivity extends BaseActivity implements View.OnClickListe
         coverImage.setLayoutParams(param);
 
         // Shows a zero count until showMembers reports the real member list.
-        userCountView.setText(String.format(getResources().getString(AppResources.StringRes.act_detail_userlist), "0"));
-        rButton.setText(AppResources.StringRes.detail);
+        userCountView.setText(String.format(getResources().getString(R.string.act_detail_userlist), "0"));
+        rButton.setText(R.string.detail);
         plusButton.setOnClickListener(this);
         minusButton.setOnClickListener(this);
         rButton.setOnClickListener(this);
@@ -283,7 +283,7 @@ public class ActDetailActivity extends BaseActivity implements View.OnClickListe
         // An intent without the id passes 0 to every load below.
         int id = getIntent().getIntExtra("extra_data1", 0);
 
-        createLoadingDialog(true, getResources().getString(AppResources.StringRes.loading));
+        createLoadingDialog(true, getResources().getString(R.string.loading));
         showLoadingDialog();
 
         ((ActDetailContract.ActDetailIPresenter) mPresenter).loadActivityDetailFromDb(id);
@@ -294,7 +294,7 @@ public class ActDetailActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == AppResources.Id.RButton) {
+        if (id == R.id.RButton) {
             // Nothing happens until the presenter holds an activity, since its serviceId is needed
             // for editing.
             if (((ActDetailContract.ActDetailIPresenter) mPresenter).getCurrentActivity() == null) {
@@ -304,17 +304,17 @@ public class ActDetailActivity extends BaseActivity implements View.OnClickListe
             Intent intent = new Intent(this, EditActActivity.class);
             intent.putExtra("id", ((ActDetailContract.ActDetailIPresenter) mPresenter).getCurrentActivity().serviceId);
             startActivity(intent);
-        } else if (id == AppResources.Id.LButton) {
+        } else if (id == R.id.LButton) {
             finish();
-        } else if (id == AppResources.Id.neigh_applybtn) {
+        } else if (id == R.id.neigh_applybtn) {
 
             Button button = (Button) view;
             // The button text decides the action: the plain apply label opens the apply prompt,
             // any other label, such as stop-apply, goes to the join confirmation.
-            if (button.getText().equals(getResources().getString(AppResources.StringRes.actlist_apply))) {
-                showDialog(AppResources.StringRes.actdetail_questiontip, new ApplyDialogListener());
+            if (button.getText().equals(getResources().getString(R.string.actlist_apply))) {
+                showDialog(R.string.actdetail_questiontip, new ApplyDialogListener());
             } else {
-                showDialog(AppResources.StringRes.act_startact_msg, new DialogButtonListener() {
+                showDialog(R.string.act_startact_msg, new DialogButtonListener() {
 
                     @Override
                     public void onPositiveButton() {
@@ -327,15 +327,15 @@ public class ActDetailActivity extends BaseActivity implements View.OnClickListe
                     }
                 });
             }
-        } else if (id == AppResources.Id.neigh_founder || id == AppResources.Id.neigh_founder_img) {
+        } else if (id == R.id.neigh_founder || id == R.id.neigh_founder_img) {
             // clicks on the founder do nothing
-        } else if (id == AppResources.Id.mimu_btn) {
+        } else if (id == R.id.mimu_btn) {
             // Parsing assumes the field holds an integer; the count never goes below 1.
             int num = Integer.valueOf(joinNumView.getText().toString());
             if (num > 1) {
                 joinNumView.setText(Integer.toString(--num));
             }
-        } else if (id == AppResources.Id.plus_btn) {
+        } else if (id == R.id.plus_btn) {
             if (((ActDetailContract.ActDetailIPresenter) mPresenter).getCurrentActivity() == null) {
                 return;
             }

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bralevan.activities.AppResources;
+import com.bralevan.activities.R;
 import com.bralevan.base.view.popup.GuidePopupWindow;
 import com.bralevan.common.base.BaseActivity;
 import com.bralevan.common.view.PagerSlidingTabStrip;
@@ -32,14 +32,14 @@ public class ActHomePage extends BaseActivity implements View.OnClickListener {
     TextView releaseButton;
 
     protected int bindLayoutId() {
-        return AppResources.Layout2.common_slide_page;
+        return R.layout.common_slide_page;
     }
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
 
-        PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) findViewById(AppResources.Id.neighbor_help_tabs);
-        final ViewPager pager = (ViewPager) findViewById(AppResources.Id.neighbor_help_viewPager);
+        PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) findViewById(R.id.neighbor_help_tabs);
+        final ViewPager pager = (ViewPager) findViewById(R.id.neighbor_help_viewPager);
 
         fragments = new ArrayList<Fragment>();
 
@@ -55,12 +55,12 @@ public class ActHomePage extends BaseActivity implements View.OnClickListener {
         tabs.setViewPager(pager);
         pager.setCurrentItem(0);
         adapter.notifyDataSetChanged();
-        tabs.setTextSize(getResources().getDimensionPixelSize(AppResources.Dimen.x32));
+        tabs.setTextSize(getResources().getDimensionPixelSize(R.dimen.x32));
 
-        ((ImageView) findViewById(AppResources.Id.LButton)).setOnClickListener(this);
+        ((ImageView) findViewById(R.id.LButton)).setOnClickListener(this);
 
-        releaseButton = (TextView) findViewById(AppResources.Id.RButton);
-        releaseButton.setText(AppResources.StringRes.release);
+        releaseButton = (TextView) findViewById(R.id.RButton);
+        releaseButton.setText(R.string.release);
         releaseButton.setVisibility(View.VISIBLE);
         releaseButton.setOnClickListener(this);
 
@@ -88,8 +88,8 @@ public class ActHomePage extends BaseActivity implements View.OnClickListener {
          * Built when the adapter is created, so the activity resources are already available.
          */
         private final String[] titles = {
-                ActHomePage.this.getResources().getString(AppResources.StringRes.act_list),
-                ActHomePage.this.getResources().getString(AppResources.StringRes.act_join)};
+                ActHomePage.this.getResources().getString(R.string.act_list),
+                ActHomePage.this.getResources().getString(R.string.act_join)};
 
         public MyPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -115,9 +115,9 @@ public class ActHomePage extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.Id.LButton) {
+        if (id == R.id.LButton) {
             finish();
-        } else if (id == AppResources.Id.RButton) {
+        } else if (id == R.id.RButton) {
             Intent intent = new Intent(this, CreateActActivity.class);
             startActivity(intent);
         }
@@ -132,9 +132,9 @@ public class ActHomePage extends BaseActivity implements View.OnClickListener {
             // Cleared before the popup is shown so the guide appears only on the first visit.
             UHomeCommonPreferences.getInstance().setFirstAct(false);
             new GuidePopupWindow(this, releaseButton,
-                    AppResources.Layout2.guide_popupwindow,
-                    AppResources.StringRes.first_use_act,
-                    AppResources.Drawable2.add_tips,
+                    R.layout.guide_popupwindow,
+                    R.string.first_use_act,
+                    R.drawable.add_tips,
                     0);
         }
     }

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.bralevan.activities.AppResources;
+import com.bralevan.activities.R;
 import com.bralevan.activities.module.act.adapter.ActivityListAdapter;
 import com.bralevan.base.mvp.IBasePresenter;
 import com.bralevan.common.base.BaseActivity;
@@ -49,7 +49,7 @@ public class ActListActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected int bindLayoutId() {
-        return AppResources.Layout2.common_page_with_lv;
+        return R.layout.common_page_with_lv;
     }
 
     @Override
@@ -59,7 +59,7 @@ public class ActListActivity extends BaseActivity implements View.OnClickListene
         // checks below fail.
         category = this.getIntent().getExtras().getString("top");
 
-        Button button = (Button) findViewById(AppResources.Id.LButton);
+        Button button = (Button) findViewById(R.id.LButton);
 
         initListView();
 
@@ -67,11 +67,11 @@ public class ActListActivity extends BaseActivity implements View.OnClickListene
         button.setOnClickListener(this);
 
         if (category.equals("2")) {
-            button.setText(AppResources.StringRes.act_recommended_title);
+            button.setText(R.string.act_recommended_title);
         } else if (category.equals("1")) {
-            button.setText(AppResources.StringRes.act_hot_title);
+            button.setText(R.string.act_hot_title);
         } else {
-            button.setText(AppResources.StringRes.act_all_title);
+            button.setText(R.string.act_all_title);
         }
 
         ((ActListContract.ActListIPresenter) mPresenter).loadActivityList(category);
@@ -84,7 +84,7 @@ public class ActListActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initListView() {
-        listView = (ListView) findViewById(AppResources.Id.list);
+        listView = (ListView) findViewById(R.id.list);
         listView.setPadding(0, 0, 0, 0);
         listView.setOnItemClickListener(this);
 
@@ -92,13 +92,13 @@ public class ActListActivity extends BaseActivity implements View.OnClickListene
         View horizontalSeparator = new View(this);
         horizontalSeparator.setLayoutParams(new AbsListView.LayoutParams(
                 AbsListView.LayoutParams.MATCH_PARENT, 1));
-        horizontalSeparator.setBackgroundResource(AppResources.Color2.divider_color_l);
+        horizontalSeparator.setBackgroundResource(R.color.divider_color_l);
         listView.addFooterView(horizontalSeparator);
 
         // Starts with no data; showActivities fills it once the presenter loads.
         adapter = new ActivityListAdapter(this, null);
         listView.setAdapter(adapter);
-        listView.setEmptyView(findViewById(AppResources.Id.list_empty));
+        listView.setEmptyView(findViewById(R.id.list_empty));
         listView.setOnItemClickListener(this);
         listView.setOnScrollListener(this);
     }

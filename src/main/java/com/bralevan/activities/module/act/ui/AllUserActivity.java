@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.bralevan.activities.module.act.adapter.ContactListAdapter;
-import com.bralevan.common.CommonResourceIds;
+import com.bralevan.common.R;
 import com.bralevan.common.base.BaseActivity;
 import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.basic.im.model.ContactInfo;
@@ -25,18 +25,18 @@ public class AllUserActivity extends BaseActivity implements View.OnClickListene
     private ArrayList<ContactInfo> users = null;
 
     protected int bindLayoutId() {
-        return CommonResourceIds.LayoutRes.common_page_with_lv;
+        return R.layout.common_page_with_lv;
     }
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
         users = (ArrayList<ContactInfo>) this.getIntent().getExtras().get("userList");
 
-        Button lButton = (Button) findViewById(CommonResourceIds.IdRes.LButton);
-        userListView = (ListView) findViewById(CommonResourceIds.IdRes.list);
+        Button lButton = (Button) findViewById(R.id.LButton);
+        userListView = (ListView) findViewById(R.id.list);
         adapter = new ContactListAdapter(this, users);
 
-        lButton.setText(CommonResourceIds.StringRes.userlist_title);
+        lButton.setText(R.string.userlist_title);
         lButton.setOnClickListener(this);
 
         userListView.setDivider(null);

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bralevan.activities.AppResources;
+import com.bralevan.activities.R;
 import com.bralevan.base.mvp.IBasePresenter;
 import com.bralevan.base.utils.DateUtils;
 import com.bralevan.common.base.BaseActivity;
@@ -26,8 +26,8 @@ import com.framework.lib.image.ImageLoader;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
 import com.framework.view.dialog.SelectPicTypePopupWindow;
-import com.framework.view.dialog.listener.DialogButtonListener;
-import com.framework.view.dialog.listener.PicTypeListener;
+import com.framework.view.dialog.callback.DialogButtonListener;
+import com.framework.view.dialog.callback.PicTypeListener;
 import com.framework.view.picker.num.CustomNumPickerDialog;
 import com.framework.view.picker.num.PickerEnum;
 
@@ -76,32 +76,32 @@ public class CreateActActivity extends BaseActivity  implements View.OnClickList
 
     @Override
     protected int bindLayoutId() {
-        return AppResources.Layout2.act_create;
+        return R.layout.act_create;
     }
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
 
-        rightButton = (Button) findViewById(AppResources.Id.RButton);
-        Button mBtnBack = (Button) findViewById(AppResources.Id.LButton);
-        nameEdit = (EditText) findViewById(AppResources.Id.neigh_myact_create_name);
-        startDateEdit = (EditText) findViewById(AppResources.Id.neigh_myact_create_stime);
-        endDateEdit = (EditText) findViewById(AppResources.Id.neigh_myact_create_etime);
-        descriptionEdit = (EditText) findViewById(AppResources.Id.neigh_myact_create_info);
-        playTimeText = (TextView) findViewById(AppResources.Id.neigh_myact_create_ptime);
-        personNumEdit = (EditText) findViewById(AppResources.Id.neigh_myact_create_total_count);
-        titleText = (TextView) findViewById(AppResources.Id.title);
+        rightButton = (Button) findViewById(R.id.RButton);
+        Button mBtnBack = (Button) findViewById(R.id.LButton);
+        nameEdit = (EditText) findViewById(R.id.neigh_myact_create_name);
+        startDateEdit = (EditText) findViewById(R.id.neigh_myact_create_stime);
+        endDateEdit = (EditText) findViewById(R.id.neigh_myact_create_etime);
+        descriptionEdit = (EditText) findViewById(R.id.neigh_myact_create_info);
+        playTimeText = (TextView) findViewById(R.id.neigh_myact_create_ptime);
+        personNumEdit = (EditText) findViewById(R.id.neigh_myact_create_total_count);
+        titleText = (TextView) findViewById(R.id.title);
 
-        titleText.setText(AppResources.StringRes.act_create_toptitle);
-        rightButton.setText(AppResources.StringRes.finish);
+        titleText.setText(R.string.act_create_toptitle);
+        rightButton.setText(R.string.finish);
         rightButton.setVisibility(View.VISIBLE);
         mBtnBack.setOnClickListener(this);
         // These fields take their value only from the date picker. Making them non-focusable stops
         // typing, and the touch listener opens the picker instead.
         startDateEdit.setFocusable(false);
         endDateEdit.setFocusable(false);
-        imageLayout = (EditableImageLayout) findViewById(AppResources.Id.create_iv_view);
+        imageLayout = (EditableImageLayout) findViewById(R.id.create_iv_view);
         imageLayout.setOnImageViewOptionListener(imageOptionListener);
     }
 
@@ -117,19 +117,19 @@ public class CreateActActivity extends BaseActivity  implements View.OnClickList
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.Id.LButton) {
+        if (id == R.id.LButton) {
             this.finish();
-        } else if (id == AppResources.Id.RButton) {
+        } else if (id == R.id.RButton) {
             // validateAndSubmit() returns true on failure, so the error toast is on the true
             // branch. The activity info has already been pushed to the presenter either way. The
             // confirm dialog only appears when all required fields are filled.
             if (validateAndSubmit()) {
                 show("请填写好资料！");
             } else {
-                showDialog(AppResources.StringRes.act_create_questiontip, new CreateConfirmListener());
+                showDialog(R.string.act_create_questiontip, new CreateConfirmListener());
             }
-        } else if (id == AppResources.Id.neigh_myact_create_ptime) {
-            showPickerDialog(AppResources.Id.neigh_myact_create_ptime);
+        } else if (id == R.id.neigh_myact_create_ptime) {
+            showPickerDialog(R.id.neigh_myact_create_ptime);
         }
     }
 
@@ -161,9 +161,9 @@ public class CreateActActivity extends BaseActivity  implements View.OnClickList
             // 类型2为服务器上的图片，需要拼接图片域名
             if(imageType == 2){
               ImageLoader.load((Context) CreateActActivity.this, ig, (Object) ("https://pic.example" + url),
-                      AppResources.Drawable2.pic_default_260x390);
+                      R.drawable.pic_default_260x390);
             }else {
-              ImageLoader.load((Context) CreateActActivity.this, ig, (Object) url, AppResources.Drawable2.pic_default_260x390);
+              ImageLoader.load((Context) CreateActActivity.this, ig, (Object) url, R.drawable.pic_default_260x390);
             }
         }
     };
@@ -176,7 +176,7 @@ public class CreateActActivity extends BaseActivity  implements View.OnClickList
     private PicTypeListener picTypeListener = new PicTypeListener() {
 
         @Override
-        public void onTakePhoto() {
+        public void onCameraClick() {
 
             Taotie.create(CreateActActivity.this)
                     .capture()
@@ -193,7 +193,7 @@ public class CreateActActivity extends BaseActivity  implements View.OnClickList
         }
 
         @Override
-        public void onPickAlbum() {
+        public void onAlbumClick() {
             Taotie.create(CreateActActivity.this)
                     .selectPhotos(imageLayout.getMaxSize() - imageLayout.getUrlSize())
                     .register(1, new Taotie.ResultCallback() {
@@ -222,8 +222,8 @@ public class CreateActActivity extends BaseActivity  implements View.OnClickList
         // Returning false leaves the default touch handling in place.
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             int id = view.getId();
-            if (id == AppResources.Id.neigh_myact_create_stime
-                    || id == AppResources.Id.neigh_myact_create_etime) {
+            if (id == R.id.neigh_myact_create_stime
+                    || id == R.id.neigh_myact_create_etime) {
                 showPickerDialog(view.getId());
             }
         }
@@ -231,7 +231,7 @@ public class CreateActActivity extends BaseActivity  implements View.OnClickList
     }
 
     public void showPickerDialog(int eventId) {
-        if (eventId == AppResources.Id.neigh_myact_create_stime) {
+        if (eventId == R.id.neigh_myact_create_stime) {
             new CustomNumPickerDialog(CreateActActivity.this, "", PickerEnum.YYYYMMDD, new CustomNumPickerDialog.NumPickerListener() {
                 @Override
                 public void timeSelectedCallBack(String year, String month, String day, String hour, String min) {
@@ -258,7 +258,7 @@ public class CreateActActivity extends BaseActivity  implements View.OnClickList
                     }
                 }
             }).show();
-        } else if (eventId == AppResources.Id.neigh_myact_create_etime) {
+        } else if (eventId == R.id.neigh_myact_create_etime) {
             new CustomNumPickerDialog(CreateActActivity.this, "", PickerEnum.YYYYMMDD, new CustomNumPickerDialog.NumPickerListener() {
                 @Override
                 public void timeSelectedCallBack(String year, String month, String day, String hour, String min) {
@@ -268,7 +268,7 @@ public class CreateActActivity extends BaseActivity  implements View.OnClickList
                     }
                 }
             }).show();
-        } else if (eventId == AppResources.Id.neigh_myact_create_ptime) {
+        } else if (eventId == R.id.neigh_myact_create_ptime) {
             new CustomNumPickerDialog(CreateActActivity.this, "", PickerEnum.YYYYMMDDHHMM, new CustomNumPickerDialog.NumPickerListener() {
                 @Override
                 public void timeSelectedCallBack(String year, String month, String day, String hour, String min) {
@@ -347,7 +347,7 @@ public class CreateActActivity extends BaseActivity  implements View.OnClickList
             // it, and the presenter can also toggle it through setSubmitEnabled.
             rightButton.setClickable(false);
 
-            createLoadingDialog(false, getResources().getString(AppResources.StringRes.creating));
+            createLoadingDialog(false, getResources().getString(R.string.creating));
             showLoadingDialog();
             final List<String> uploadList = imageLayout.getUploadViewPathList();
             // Images picked locally are uploaded first. With nothing to upload, the activity is

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bralevan.activities.AppResources;
+import com.bralevan.activities.R;
 import com.bralevan.base.mvp.IBasePresenter;
 import com.bralevan.base.utils.DateUtils;
 import com.bralevan.common.base.BaseActivity;
@@ -24,8 +24,8 @@ import com.bralevan.presenter.activities.act.contract.EditActContract;
 import com.bralevan.presenter.activities.act.presenter.EditActPresenter;
 import com.framework.lib.image.ImageLoader;
 import com.framework.view.dialog.SelectPicTypePopupWindow;
-import com.framework.view.dialog.listener.DialogButtonListener;
-import com.framework.view.dialog.listener.PicTypeListener;
+import com.framework.view.dialog.callback.DialogButtonListener;
+import com.framework.view.dialog.callback.PicTypeListener;
 import com.framework.view.picker.num.CustomNumPickerDialog;
 import com.framework.view.picker.num.PickerEnum;
 
@@ -107,7 +107,7 @@ public class EditActActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected int bindLayoutId() {
         //复用创建的布局
-        return AppResources.Layout2.act_create;
+        return R.layout.act_create;
     }
 
     @Override
@@ -119,19 +119,19 @@ public class EditActActivity extends BaseActivity implements View.OnClickListene
         ((EditActContract.EditActIPersenter) mPresenter).getEditingActivity().serviceId = data.getIntExtra("id", 0);
 
         //编辑类活动特有Button
-        deleteButton = (Button) findViewById(AppResources.Id.neigh_myact_btn);
-        submitButton = (Button) findViewById(AppResources.Id.RButton);
-        Button backButton = (Button) findViewById(AppResources.Id.LButton);
+        deleteButton = (Button) findViewById(R.id.neigh_myact_btn);
+        submitButton = (Button) findViewById(R.id.RButton);
+        Button backButton = (Button) findViewById(R.id.LButton);
 
-        nameInput = (EditText) findViewById(AppResources.Id.neigh_myact_create_name);
-        startDateInput = (EditText) findViewById(AppResources.Id.neigh_myact_create_stime);
-        endDateInput = (EditText) findViewById(AppResources.Id.neigh_myact_create_etime);
-        descriptionInput = (EditText) findViewById(AppResources.Id.neigh_myact_create_info);
-        totalCountInput = (EditText) findViewById(AppResources.Id.neigh_myact_create_total_count);
-        playTimeView = (TextView) findViewById(AppResources.Id.neigh_myact_create_ptime);
-        titleView = (TextView) findViewById(AppResources.Id.title);
-        titleView.setText(AppResources.StringRes.act_edit_title);
-        submitButton.setText(AppResources.StringRes.finish);
+        nameInput = (EditText) findViewById(R.id.neigh_myact_create_name);
+        startDateInput = (EditText) findViewById(R.id.neigh_myact_create_stime);
+        endDateInput = (EditText) findViewById(R.id.neigh_myact_create_etime);
+        descriptionInput = (EditText) findViewById(R.id.neigh_myact_create_info);
+        totalCountInput = (EditText) findViewById(R.id.neigh_myact_create_total_count);
+        playTimeView = (TextView) findViewById(R.id.neigh_myact_create_ptime);
+        titleView = (TextView) findViewById(R.id.title);
+        titleView.setText(R.string.act_edit_title);
+        submitButton.setText(R.string.finish);
 
         //设置编辑类活动特有的Button相关操作
         deleteButton.setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public class EditActActivity extends BaseActivity implements View.OnClickListene
         endDateInput.setFocusable(false);
         playTimeView.setOnTouchListener(this);
 
-        imageLayout = (EditableImageLayout) findViewById(AppResources.Id.create_iv_view);
+        imageLayout = (EditableImageLayout) findViewById(R.id.create_iv_view);
         imageLayout.setOnImageViewOptionListener(imageOptionListener);
     }
 
@@ -159,7 +159,7 @@ public class EditActActivity extends BaseActivity implements View.OnClickListene
     protected void initDatas() {
         super.initDatas();
         //初始化数据
-        createLoadingDialog(true, getResources().getString(AppResources.StringRes.loading));
+        createLoadingDialog(true, getResources().getString(R.string.loading));
         // Both presenter calls below get the serviceId as a string. The loading dialog is expected
         // to be closed by the presenter's callbacks.
         showLoadingDialog();
@@ -170,33 +170,33 @@ public class EditActActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.Id.LButton) {
+        if (id == R.id.LButton) {
             finish();
-        } else if (id == AppResources.Id.neigh_myact_create_name) {
+        } else if (id == R.id.neigh_myact_create_name) {
             // The name, count and description fields only get click listeners in the status-4
             // branch of showActivity, so these branches only run for status 4.
             if (((EditActContract.EditActIPersenter) mPresenter).getStatus() == 4) {
                 showDialogNoCancel("该活动已停止报名，无法编辑");
             }
 
-        } else if (id == AppResources.Id.neigh_myact_create_total_count) {
+        } else if (id == R.id.neigh_myact_create_total_count) {
             if (((EditActContract.EditActIPersenter) mPresenter).getStatus() == 4) {
                 showDialogNoCancel("该活动已停止报名，无法编辑");
             }
 
-        } else if (id == AppResources.Id.neigh_myact_create_info) {
+        } else if (id == R.id.neigh_myact_create_info) {
             if (((EditActContract.EditActIPersenter) mPresenter).getStatus() == 4) {
                 showDialogNoCancel("该活动已停止报名，无法编辑");
             }
-        } else if (id == AppResources.Id.neigh_myact_btn) {
+        } else if (id == R.id.neigh_myact_btn) {
             // Delete is only offered when getPersonNum is above 0; otherwise a "not found" message
             // is shown.
             if (((EditActContract.EditActIPersenter) mPresenter).getPersonNum() > 0) {
-                showDialog(AppResources.StringRes.actdetail_delete_tip, new DialogButtonListener() {
+                showDialog(R.string.actdetail_delete_tip, new DialogButtonListener() {
                     @Override
                     public void onPositiveButton() {
 
-                        createLoadingDialog(false, getResources().getString(AppResources.StringRes.creating));
+                        createLoadingDialog(false, getResources().getString(R.string.creating));
                         showLoadingDialog();
                         ((EditActContract.EditActIPersenter) mPresenter).finishEdit();
                     }
@@ -208,16 +208,16 @@ public class EditActActivity extends BaseActivity implements View.OnClickListene
 
                 });
             } else {
-                show(AppResources.StringRes.action_result_code_not_found);
+                show(R.string.action_result_code_not_found);
             }
 
-        } else if (id == AppResources.Id.RButton) {
+        } else if (id == R.id.RButton) {
             // validateForm returns true when a required field is empty, so true here means the
             // form is invalid.
             if (validateForm()) {
                 show("请填写好资料！");
             } else {
-                createLoadingDialog(false, getResources().getString(AppResources.StringRes.creating));
+                createLoadingDialog(false, getResources().getString(R.string.creating));
                 showLoadingDialog();
                 List<String> imagePaths = imageLayout.getUploadViewPathList();
                 // New local images are uploaded first. With none, the edit is submitted directly.
@@ -253,10 +253,10 @@ public class EditActActivity extends BaseActivity implements View.OnClickListene
             if (type == 2) {
                 // Type-2 paths are relative to the image host and are joined to its base URL.
                 ImageLoader.load(EditActActivity.this, view,
-                        (Object) ("https://pic.images.example" + path), AppResources.Drawable2.pic_default_260x390);
+                        (Object) ("https://pic.images.example" + path), R.drawable.pic_default_260x390);
             } else {
                 ImageLoader.load(EditActActivity.this, view,
-                        (Object) path, AppResources.Drawable2.pic_default_260x390);
+                        (Object) path, R.drawable.pic_default_260x390);
             }
         }
 
@@ -288,7 +288,7 @@ public class EditActActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void onPickPhotos() {
+        public void onAlbumClick() {
             Taotie taotie = Taotie.create(EditActActivity.this);
             // The selection limit is the remaining slots: the layout's max size minus the images
             // already held as URLs. For example, a max of 3 with 1 URL image allows 2.
@@ -308,7 +308,7 @@ public class EditActActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void onTakePhoto() {
+        public void onCameraClick() {
             Taotie taotie = Taotie.create(EditActActivity.this);
             taotie.capture()
                     .register(0, new Taotie.ResultCallback() {
@@ -330,7 +330,7 @@ public class EditActActivity extends BaseActivity implements View.OnClickListene
         // the view still handle the event.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             int id = v.getId();
-            if (id == AppResources.Id.neigh_myact_create_stime || id == AppResources.Id.neigh_myact_create_etime || id == AppResources.Id.neigh_myact_create_ptime) {
+            if (id == R.id.neigh_myact_create_stime || id == R.id.neigh_myact_create_etime || id == R.id.neigh_myact_create_ptime) {
                 if (((EditActContract.EditActIPersenter) mPresenter).getStatus() != 4) {
                     pickDateTime(v.getId());
                 } else {
@@ -343,7 +343,7 @@ public class EditActActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void pickDateTime(int viewId) {
-        if (viewId == AppResources.Id.neigh_myact_create_stime) {
+        if (viewId == R.id.neigh_myact_create_stime) {
             //弹出对话框，选择开始时间(报名时间)
             CustomNumPickerDialog pickerDialog = new CustomNumPickerDialog(this, "", PickerEnum.YYYYMMDD, new CustomNumPickerDialog.NumPickerListener() {
                 @Override
@@ -374,7 +374,7 @@ public class EditActActivity extends BaseActivity implements View.OnClickListene
             });
             pickerDialog.show();
 
-        } else if (viewId == AppResources.Id.neigh_myact_create_etime) {
+        } else if (viewId == R.id.neigh_myact_create_etime) {
             //弹出对话框，选择结束时间(报名结束时间)
             CustomNumPickerDialog pickerDialog = new CustomNumPickerDialog(this, "", PickerEnum.YYYYMMDD, new CustomNumPickerDialog.NumPickerListener() {
                 @Override
@@ -389,7 +389,7 @@ public class EditActActivity extends BaseActivity implements View.OnClickListene
             });
             pickerDialog.show();
 
-        } else if (viewId == AppResources.Id.neigh_myact_create_ptime) {
+        } else if (viewId == R.id.neigh_myact_create_ptime) {
             CustomNumPickerDialog pickerDialog = new CustomNumPickerDialog(this, "", PickerEnum.YYYYMMDDHHMM, new CustomNumPickerDialog.NumPickerListener() {
                 @Override
                 public void timeSelectedCallBack(String year, String month, String dayOfMonth, String hour, String minute) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bralevan.activities.AppResources;
+import com.bralevan.activities.R;
 import com.bralevan.common.adapter.ViewPagerAdapter;
 import com.bralevan.common.base.BaseFragment;
 
@@ -39,16 +39,16 @@ public class MainGroupFragment extends BaseFragment{
 	
 	@Override
 	protected int bindLayoutId() {
-		return AppResources.Layout2.common_viepager;
+		return R.layout.common_viepager;
 	}
 
 	@Override
 	protected void initViews(Bundle savedInstanceState) {
 		super.initViews(savedInstanceState);
-        viewPager = (ViewPager) findView(AppResources.Id.pager);
-		tab1View = (TextView) findView(AppResources.Id.text_1);
-		tab2View = (TextView) findView(AppResources.Id.text_2);
-		cursorView = (ImageView) findView(AppResources.Id.cursor);
+        viewPager = (ViewPager) findView(R.id.pager);
+		tab1View = (TextView) findView(R.id.text_1);
+		tab2View = (TextView) findView(R.id.text_2);
+		cursorView = (ImageView) findView(R.id.cursor);
 		
 		tab1View.setOnClickListener(tabClickListener);
 		tab2View.setOnClickListener(tabClickListener);
@@ -58,7 +58,7 @@ public class MainGroupFragment extends BaseFragment{
 		activityManager = new LocalActivityManager(getActivity(), true);
         activityManager.dispatchCreate(savedInstanceState);
         
-        tab1View.setTextColor(getResources().getColor(AppResources.Color2.color_theme));
+        tab1View.setTextColor(getResources().getColor(R.color.color_theme));
 	}
 	
 	private void restoreState(Bundle savedInstanceState) {
@@ -81,7 +81,7 @@ public class MainGroupFragment extends BaseFragment{
     private void initCursor() {
         // The cursor width comes from the bitmap's own width, and the cursor is centred in each
         // half of the screen.
-        cursorWidth = BitmapFactory.decodeResource(getResources(), AppResources.Drawable2.nav_slidar).getWidth();
+        cursorWidth = BitmapFactory.decodeResource(getResources(), R.drawable.nav_slidar).getWidth();
 
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -108,22 +108,22 @@ public class MainGroupFragment extends BaseFragment{
 	}
 	
 	private void setFirstTabActive(){
-		tab1View.setTextColor(getResources().getColor(AppResources.Color2.color_theme));
-		tab2View.setTextColor(getResources().getColor(AppResources.Color2.gray));
+		tab1View.setTextColor(getResources().getColor(R.color.color_theme));
+		tab2View.setTextColor(getResources().getColor(R.color.gray));
 	}
 	
 	private void setSecondTabActive(){
-		tab1View.setTextColor(getResources().getColor(AppResources.Color2.gray));
-		tab2View.setTextColor(getResources().getColor(AppResources.Color2.color_theme));
+		tab1View.setTextColor(getResources().getColor(R.color.gray));
+		tab2View.setTextColor(getResources().getColor(R.color.color_theme));
 	}
 
 	View.OnClickListener tabClickListener = new View.OnClickListener(){
 
 		@Override
 		public void onClick(View v) {
-			if (v.getId() == AppResources.Id.text_1) {
+			if (v.getId() == R.id.text_1) {
 				viewPager.setCurrentItem(0);
-			}else if(v.getId() == AppResources.Id.text_2){
+			}else if(v.getId() == R.id.text_2){
 				viewPager.setCurrentItem(1);
 			}
 		}

@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.bralevan.activities.AppResources;
+import com.bralevan.activities.R;
 import com.bralevan.activities.module.act.adapter.ActivityListAdapter;
 import com.bralevan.base.mvp.IBasePresenter;
 import com.bralevan.common.base.BaseFragment;
@@ -55,7 +55,7 @@ public class MyGroupFragment extends BaseFragment implements AbsListView.OnScrol
 
     @Override
     protected int bindLayoutId() {
-        return AppResources.Layout2.common_listview;
+        return R.layout.common_listview;
     }
 
     @Override
@@ -81,11 +81,11 @@ public class MyGroupFragment extends BaseFragment implements AbsListView.OnScrol
     private void setupListView() {
         activities = new ArrayList<ActivityInfo>();
 
-        listView = (ListView) findView(AppResources.Id.normal_list);
+        listView = (ListView) findView(R.id.normal_list);
         activityAdapter = new ActivityListAdapter(getActivity(), activities);
         listView.setAdapter(activityAdapter);
 
-        listView.setEmptyView(findView(AppResources.Id.refresh_empty));
+        listView.setEmptyView(findView(R.id.refresh_empty));
 
         listView.setOnItemClickListener(itemClickListener);
         listView.setOnScrollListener(this);

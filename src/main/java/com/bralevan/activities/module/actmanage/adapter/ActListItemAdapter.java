@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bralevan.activities.AppResources;
+import com.bralevan.activities.R;
 import com.bralevan.base.utils.DateFormatter2;
 import com.bralevan.base.utils.HtmlTextUtils;
 import com.bralevan.common.adapter.BaseListAdapter;
@@ -31,20 +31,20 @@ public class ActListItemAdapter extends BaseListAdapter<ActListItemInfo> {
     @Override
     public void bindItem(CommonViewHolder holder, ActListItemInfo item) {
 
-        ImageView picView = (ImageView) holder.findView(AppResources.Id.act_list_img);
-        TextView status = (TextView) holder.findView(AppResources.Id.act_list_status);
+        ImageView picView = (ImageView) holder.findView(R.id.act_list_img);
+        TextView status = (TextView) holder.findView(R.id.act_list_status);
 
         //设置显示的图片
         if (item.actPic != null && item.actPic.size() > 0) {
             if (!TextUtils.isEmpty(item.actPic.get(0))) {
-                ImageLoader.displayImage(context3, picView, "https://pic.example" + item.actPic.get(0), AppResources.Drawable2.pic_default_720x480);
+                ImageLoader.displayImage(context3, picView, "https://pic.example" + item.actPic.get(0), R.drawable.pic_default_720x480);
             }
         } else {
-            picView.setImageDrawable(context3.getResources().getDrawable(AppResources.Drawable2.pic_default_720x480));
+            picView.setImageDrawable(context3.getResources().getDrawable(R.drawable.pic_default_720x480));
         }
 
         //活动名称
-        TextView name = (TextView) holder.findView(AppResources.Id.act_list_name);
+        TextView name = (TextView) holder.findView(R.id.act_list_name);
         name.setText(item.actName);
 
         //活动时间
@@ -52,36 +52,36 @@ public class ActListItemAdapter extends BaseListAdapter<ActListItemInfo> {
         String endTime = DateFormatter2.format(Long.valueOf(Long.valueOf(String.valueOf(item.endTime))*1000), "yyyy.M.d");
         String startTime = DateFormatter2.format(Long.valueOf(Long.valueOf(String.valueOf(item.startTime))*1000), "yyyy.M.d");
         time = "活动时间："+startTime+"-"+ endTime;
-        TextView timeTv = (TextView) holder.findView(AppResources.Id.act_list_time);
+        TextView timeTv = (TextView) holder.findView(R.id.act_list_time);
         timeTv.setText(time);
         //阅读人数
-        TextView readCount = (TextView) holder.findView(AppResources.Id.act_list_read);
+        TextView readCount = (TextView) holder.findView(R.id.act_list_read);
         readCount.setText(HtmlTextUtils.abbreviateCount(String.valueOf(item.readCount)));
         //参与人数
-        TextView joinCount = (TextView) holder.findView(AppResources.Id.act_list_join);
+        TextView joinCount = (TextView) holder.findView(R.id.act_list_join);
         joinCount.setText(String.valueOf(item.joinCount));
 
         if ("1".equals(item.actStatus)) {//报名未开始
-            status.setText(AppResources.StringRes.act_not);
-            status.setTextColor(context3.getResources().getColor(AppResources.Color2.gray3));
-            status.setBackground(context3.getResources().getDrawable(AppResources.Drawable2.shape_rectangle_2px_gray3_line));
+            status.setText(R.string.act_not);
+            status.setTextColor(context3.getResources().getColor(R.color.gray3));
+            status.setBackground(context3.getResources().getDrawable(R.drawable.shape_rectangle_2px_gray3_line));
             status.setVisibility(View.VISIBLE);
         } else if ("2".equals(item.actStatus)) {//报名中
-            status.setText(AppResources.StringRes.act_ing);
-            status.setTextColor(context3.getResources().getColor(AppResources.Color2.color_theme));
-            status.setBackground(context3.getResources().getDrawable(AppResources.Drawable2.shape_rectangle_2px_theme_line));
+            status.setText(R.string.act_ing);
+            status.setTextColor(context3.getResources().getColor(R.color.color_theme));
+            status.setBackground(context3.getResources().getDrawable(R.drawable.shape_rectangle_2px_theme_line));
             status.setVisibility(View.VISIBLE);
         } else if ("3".equals(item.actStatus)) {//报名已结束
-            status.setText(AppResources.StringRes.act_end);
-            status.setTextColor(context3.getResources().getColor(AppResources.Color2.gray3));
-            status.setBackground(context3.getResources().getDrawable(AppResources.Drawable2.shape_rectangle_2px_gray3_line));
+            status.setText(R.string.act_end);
+            status.setTextColor(context3.getResources().getColor(R.color.gray3));
+            status.setBackground(context3.getResources().getDrawable(R.drawable.shape_rectangle_2px_gray3_line));
             status.setVisibility(View.VISIBLE);
         } else {
             status.setVisibility(View.GONE);
         }
 
         //是否为推荐活动
-        ImageView recommend = (ImageView) holder.findView(AppResources.Id.is_recommend);
+        ImageView recommend = (ImageView) holder.findView(R.id.is_recommend);
         if ("2".equals(item.isRecommend)) {
             recommend.setVisibility(View.VISIBLE);
         } else {
@@ -89,7 +89,7 @@ public class ActListItemAdapter extends BaseListAdapter<ActListItemInfo> {
         }
 
         /* 分割线显示与隐藏 */
-        View bottom_line = holder.findView(AppResources.Id.actmanage_list_item_bottom_line);
+        View bottom_line = holder.findView(R.id.actmanage_list_item_bottom_line);
         if(null != bottom_line) {
             if(items.size() - 1 == position) {
                 bottom_line.setVisibility(View.GONE);

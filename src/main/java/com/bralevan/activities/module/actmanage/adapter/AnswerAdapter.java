@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bralevan.activities.AppResources;
+import com.bralevan.activities.R;
 import com.bralevan.base.utils.HtmlTextUtils;
 import com.bralevan.base.view.widget.UhomeHeaderImageView;
 import com.bralevan.common.adapter.BaseListAdapter;
@@ -34,43 +34,43 @@ public class AnswerAdapter extends BaseListAdapter<AnswerInfo> {
     @Override
     public void bindItem(CommonViewHolder holder, AnswerInfo item) {
 
-        holder.setText3(AppResources.Id.join_user_name, item.answNick);
+        holder.setText3(R.id.join_user_name, item.answNick);
 
-        holder.setText3(AppResources.Id.join_user_community_name, HtmlTextUtils.stripSource(item.answCommunityName));
+        holder.setText3(R.id.join_user_community_name, HtmlTextUtils.stripSource(item.answCommunityName));
 
         if (!TextUtils.isEmpty(item.createTime)) {
-            holder.setText3(AppResources.Id.join_time, ConvertTimeFormat.formatTime2TZY(Long.valueOf(Long.parseLong(item.createTime))));
+            holder.setText3(R.id.join_time, ConvertTimeFormat.formatTime2TZY(Long.valueOf(Long.parseLong(item.createTime))));
         }
 
         if (item.praiseTotal != 0)
-            holder.setText3(AppResources.Id.praise_total, String.valueOf(item.praiseTotal));
+            holder.setText3(R.id.praise_total, String.valueOf(item.praiseTotal));
         else
-            holder.setText3(AppResources.Id.praise_total, context4.getResources().getString(AppResources.StringRes.praise_only));
+            holder.setText3(R.id.praise_total, context4.getResources().getString(R.string.praise_only));
 
 
         if(TextUtils.isEmpty(item.byReviewNick)){
-            holder.setText3(AppResources.Id.comment_content, item.answContent);
+            holder.setText3(R.id.comment_content, item.answContent);
         }else{
-            String content = context4.getResources().getString(AppResources.StringRes.review_content, item.byReviewNick, item.answContent);
+            String content = context4.getResources().getString(R.string.review_content, item.byReviewNick, item.answContent);
 
-            TextView contentText = (TextView) holder.findView(AppResources.Id.comment_content);
+            TextView contentText = (TextView) holder.findView(R.id.comment_content);
             contentText.setText(Html.fromHtml(content));
         }
-        holder.findView(AppResources.Id.praise_total).setOnClickListener(clickListener);
-        holder.findView(AppResources.Id.praise_total).setTag(item);
+        holder.findView(R.id.praise_total).setOnClickListener(clickListener);
+        holder.findView(R.id.praise_total).setTag(item);
         if (item.isPraise > 0) {
-            ((TextView) holder.findView(AppResources.Id.praise_total)).setCompoundDrawablesWithIntrinsicBounds(context4.getResources().getDrawable(AppResources.Drawable2.praise_icon_pre), null, null, null );
-            ((TextView) holder.findView(AppResources.Id.praise_total)).setTextColor(context4.getResources().getColor(AppResources.Color2.color_theme));
+            ((TextView) holder.findView(R.id.praise_total)).setCompoundDrawablesWithIntrinsicBounds(context4.getResources().getDrawable(R.drawable.praise_icon_pre), null, null, null );
+            ((TextView) holder.findView(R.id.praise_total)).setTextColor(context4.getResources().getColor(R.color.color_theme));
         } else {
-            ((TextView) holder.findView(AppResources.Id.praise_total)).setCompoundDrawablesWithIntrinsicBounds(context4.getResources().getDrawable(AppResources.Drawable2.praise_icon), null, null, null );
-            ((TextView) holder.findView(AppResources.Id.praise_total)).setTextColor(context4.getResources().getColor(AppResources.Color2.gray3));
+            ((TextView) holder.findView(R.id.praise_total)).setCompoundDrawablesWithIntrinsicBounds(context4.getResources().getDrawable(R.drawable.praise_icon), null, null, null );
+            ((TextView) holder.findView(R.id.praise_total)).setTextColor(context4.getResources().getColor(R.color.gray3));
         }
 
-        UhomeHeaderImageView headIcon = (UhomeHeaderImageView) holder.findView(AppResources.Id.join_user_icon);
+        UhomeHeaderImageView headIcon = (UhomeHeaderImageView) holder.findView(R.id.join_user_icon);
         if (TextUtils.isEmpty(item.iconUrl)) {
-            headIcon.setImageResource(AppResources.Drawable2.headportrait_default_80x80);
+            headIcon.setImageResource(R.drawable.headportrait_default_80x80);
         } else {
-            ImageLoader.loadImage(context4, headIcon, "https://pic.example/small" + item.iconUrl, AppResources.Drawable2.headportrait_default_80x80);
+            ImageLoader.loadImage(context4, headIcon, "https://pic.example/small" + item.iconUrl, R.drawable.headportrait_default_80x80);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
-import com.bralevan.activities.AppResources;
+import com.bralevan.activities.R;
 import com.framework.lib.image.ImageLoader;
 
 import java.util.List;
@@ -51,7 +51,7 @@ public class GalleryImageAdapter extends BaseAdapter {
         imageView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT));
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
-        ImageLoader.displayImage(context, imageView, "https://pic.example" + imageUrls.get(position), AppResources.Drawable2.pic_default_720x360);
+        ImageLoader.displayImage(context, imageView, "https://pic.example" + imageUrls.get(position), R.drawable.pic_default_720x360);
 
         return imageView;
     }

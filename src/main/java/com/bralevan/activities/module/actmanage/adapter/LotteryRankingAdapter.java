@@ -58,17 +58,17 @@ public class LotteryRankingAdapter extends BaseListAdapter<LotteryUserInfo> {
         if (1 == item.ranking) {
             medalImg.setVisibility(View.VISIBLE);
             rankNum.setVisibility(View.GONE);
-            medalImg.setBackgroundResource(R.drawable2.img_activity_medal01);
+            medalImg.setBackgroundResource(R.drawable.img_activity_medal01);
             params = new LinearLayout.LayoutParams(medalsize, medalsize);
         } else if (2 == item.ranking) {
             medalImg.setVisibility(View.VISIBLE);
             rankNum.setVisibility(View.GONE);
-            medalImg.setBackgroundResource(R.drawable2.img_activity_medal02);
+            medalImg.setBackgroundResource(R.drawable.img_activity_medal02);
             params = new LinearLayout.LayoutParams(medalsize, medalsize);
         } else if (3 == item.ranking) {
             medalImg.setVisibility(View.VISIBLE);
             rankNum.setVisibility(View.GONE);
-            medalImg.setBackgroundResource(R.drawable2.img_activity_medal03);
+            medalImg.setBackgroundResource(R.drawable.img_activity_medal03);
             params = new LinearLayout.LayoutParams(medalsize, medalsize);
         } else  {
             medalImg.setVisibility(View.GONE);
@@ -82,7 +82,7 @@ public class LotteryRankingAdapter extends BaseListAdapter<LotteryUserInfo> {
         userImg.setmCornerRadius(radius);
         // userPic is appended to a fixed prefix, so it is expected to be a path beginning with its
         // own separator.
-        ImageLoader.loadAvatarImage(context, (ImageView) userImg, (Object) ("https://pic.media-host.example/small" + item.userPic), R.drawable2.headportrait_default_60x60);
+        ImageLoader.loadAvatarImage(context, (ImageView) userImg, (Object) ("https://pic.media-host.example/small" + item.userPic), R.drawable.headportrait_default_60x60);
 
         userNmae.setText(item.nickName);
         prizeName.setText(item.prizeName);

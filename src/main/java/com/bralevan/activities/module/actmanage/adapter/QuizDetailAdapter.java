@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bralevan.activities.AppResources;
+import com.bralevan.activities.R;
 import com.bralevan.base.utils.HtmlTextUtils;
 import com.bralevan.base.view.widget.TextViewFixTouchConsume;
 import com.bralevan.base.view.widget.UhomeHeaderImageView;
@@ -42,32 +42,32 @@ public class QuizDetailAdapter extends BaseListAdapter<QuizDetailInfo> {
     @Override
     public void bindItem(CommonViewHolder holder, QuizDetailInfo item) {
 
-        UhomeHeaderImageView headIcon = (UhomeHeaderImageView) holder.findView(AppResources.Id.join_user_icon);
+        UhomeHeaderImageView headIcon = (UhomeHeaderImageView) holder.findView(R.id.join_user_icon);
 
-        holder.findView(AppResources.Id.gift_tv).setVisibility(View.GONE);
+        holder.findView(R.id.gift_tv).setVisibility(View.GONE);
 
-        holder.findView(AppResources.Id.link_tv).setVisibility(View.GONE);
+        holder.findView(R.id.link_tv).setVisibility(View.GONE);
 
-        holder.setText3(AppResources.Id.join_user_name, item.joinUserName);
+        holder.setText3(R.id.join_user_name, item.joinUserName);
 
         if (TextUtils.isEmpty(item.joinUserIco)) {
-            headIcon.setImageResource(AppResources.Drawable2.headportrait_default_80x80);
+            headIcon.setImageResource(R.drawable.headportrait_default_80x80);
         } else {
-            ImageLoader.loadImage(context2, headIcon, "https://pic.example/small" + item.joinUserIco, AppResources.Drawable2.headportrait_default_80x80);
+            ImageLoader.loadImage(context2, headIcon, "https://pic.example/small" + item.joinUserIco, R.drawable.headportrait_default_80x80);
         }
 
-        TextViewFixTouchConsume contentText = (TextViewFixTouchConsume) holder.findView(AppResources.Id.quiz_title);
+        TextViewFixTouchConsume contentText = (TextViewFixTouchConsume) holder.findView(R.id.quiz_title);
         contentText.setText(item.quizContent);
 
-        holder.setText3(AppResources.Id.join_user_community_name, HtmlTextUtils.stripSource(item.communityName));
+        holder.setText3(R.id.join_user_community_name, HtmlTextUtils.stripSource(item.communityName));
 
         if (!TextUtils.isEmpty(item.createTime)) {
-            holder.setText3(AppResources.Id.join_time, ConvertTimeFormat.formatTime2TZY(Long.valueOf(Long.parseLong(item.createTime))));
+            holder.setText3(R.id.join_time, ConvertTimeFormat.formatTime2TZY(Long.valueOf(Long.parseLong(item.createTime))));
         }
 
         contentText.setTag(item);
 
-        CustomImageLayout imageLayout = (CustomImageLayout) holder.findView(AppResources.Id.act_pic_view);
+        CustomImageLayout imageLayout = (CustomImageLayout) holder.findView(R.id.act_pic_view);
         if (TextUtils.isEmpty(item.quizPic)) {
             imageLayout.setVisibility(View.GONE);
         } else {
@@ -76,33 +76,33 @@ public class QuizDetailAdapter extends BaseListAdapter<QuizDetailInfo> {
             imageLayout.setImages(context2, images, 3, clickListener, 0);
         }
         if (!TextUtils.isEmpty(item.createTime)) {
-            holder.setText3(AppResources.Id.time_view, ConvertTimeFormat.formatTime2TZY(Long.valueOf(Long.parseLong(item.createTime))));
+            holder.setText3(R.id.time_view, ConvertTimeFormat.formatTime2TZY(Long.valueOf(Long.parseLong(item.createTime))));
         }
 
-        TextView text1 = (TextView) holder.findView(AppResources.Id.comment_btn);
-        TextView text2 = (TextView) holder.findView(AppResources.Id.attion_btn);
+        TextView text1 = (TextView) holder.findView(R.id.comment_btn);
+        TextView text2 = (TextView) holder.findView(R.id.attion_btn);
 
-        holder.findView(AppResources.Id.attion_view).setOnClickListener(clickListener);
-        holder.findView(AppResources.Id.attion_view).setTag(item);
+        holder.findView(R.id.attion_view).setOnClickListener(clickListener);
+        holder.findView(R.id.attion_view).setTag(item);
 
         if (item.commentTotal != 0)
             text1.setText(String.valueOf(item.commentTotal));
         else
-            text1.setText(context2.getString(AppResources.StringRes.comment_for_pictorial));
+            text1.setText(context2.getString(R.string.comment_for_pictorial));
 
         if (item.praiseTotal != 0)
             text2.setText(String.valueOf(item.praiseTotal));
         else
-            text2.setText(context2.getString(AppResources.StringRes.praise_only));
+            text2.setText(context2.getString(R.string.praise_only));
 
         if (item.isParise > 0) {
-            text2.setTextColor(context2.getResources().getColor(AppResources.Color2.color_theme));
-            Drawable praiseIcon = context2.getResources().getDrawable(AppResources.Drawable2.praise_icon_pre);
+            text2.setTextColor(context2.getResources().getColor(R.color.color_theme));
+            Drawable praiseIcon = context2.getResources().getDrawable(R.drawable.praise_icon_pre);
             praiseIcon.setBounds(0, 0, praiseIcon.getMinimumWidth(), praiseIcon.getMinimumHeight());
             text2.setCompoundDrawables(praiseIcon, null, null, null);
         } else {
-            text2.setTextColor(context2.getResources().getColor(AppResources.Color2.gray3));
-            Drawable praiseIcon = context2.getResources().getDrawable(AppResources.Drawable2.praise_icon);
+            text2.setTextColor(context2.getResources().getColor(R.color.gray3));
+            Drawable praiseIcon = context2.getResources().getDrawable(R.drawable.praise_icon);
             praiseIcon.setBounds(0, 0, praiseIcon.getMinimumWidth(), praiseIcon.getMinimumHeight());
             text2.setCompoundDrawables(praiseIcon, null, null, null);
         }

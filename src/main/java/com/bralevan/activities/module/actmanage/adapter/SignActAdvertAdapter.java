@@ -8,10 +8,9 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.bralevan.activities.AppResources;
+import com.bralevan.activities.R;
 import com.bralevan.activities.module.actmanage.view.WelFarePageAdvertView;
 import com.bralevan.base.callback.Refreshable;
-import com.bralevan.common.CommonResourceIds;
 import com.bralevan.common.utils.DialogUtil2;
 import com.bralevan.common.utils.JumpHelper;
 import com.bralevan.model.basic.advert.model.AdvertInfo;
@@ -29,7 +28,7 @@ public class SignActAdvertAdapter extends PagerAdapter implements View.OnClickLi
     private List<AdvertInfo> adverts;
 
     private int displayMode = 0;
-    private int placeholderRes = AppResources.Drawable2.ad_default_688x180_small;
+    private int placeholderRes = R.drawable.ad_default_688x180_small;
     private int pageIndex = 0;
 
     public SignActAdvertAdapter(Context context, List<AdvertInfo> adverts) {
@@ -64,14 +63,14 @@ public class SignActAdvertAdapter extends PagerAdapter implements View.OnClickLi
         for (int i = 0; i < adverts.size(); i++) {
             WelFarePageAdvertView imageView = new WelFarePageAdvertView(context);
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    context.getResources().getDimensionPixelOffset(AppResources.Dimen.x280));
+                    context.getResources().getDimensionPixelOffset(R.dimen.x280));
             imageView.setLayoutParams(params);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
             ImageLoader.loadImage(context, imageView, "https://pic.example" + adverts.get(i).getPic(), placeholderRes);
 
-            imageView.setTag(AppResources.Id.show_advert_default_id, adverts.get(i));
-            imageView.setTag(AppResources.Id.round_rect_img, Integer.valueOf(i));
+            imageView.setTag(R.id.show_advert_default_id, adverts.get(i));
+            imageView.setTag(R.id.round_rect_img, Integer.valueOf(i));
             imageView.setOnClickListener(this);
             
             views.add(imageView);
@@ -82,14 +81,14 @@ public class SignActAdvertAdapter extends PagerAdapter implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (displayMode == 0) { // 进入广告跳转
-            Object obj = v.getTag(AppResources.Id.show_advert_default_id);
+            Object obj = v.getTag(R.id.show_advert_default_id);
             if (obj instanceof AdvertInfo) {
                 AdvertInfo advert = (AdvertInfo) obj;
                 JumpHelper.jumpByCode(context, advert.getAdvertisingId(), advert.getTypeId(), advert.getHref(), advert.getTitle(), new Refreshable() {
                     @Override
                     public void refresh() {
-                        DialogUtil2.showConfirm(context, CommonResourceIds.StringRes.purview_tips,
-                                AppResources.StringRes.cancel, CommonResourceIds.StringRes.call_manager);
+                        DialogUtil2.showConfirm(context, R.string.purview_tips,
+                                R.string.cancel, R.string.call_manager);
                     }
                 });
             }
@@ -102,7 +101,7 @@ public class SignActAdvertAdapter extends PagerAdapter implements View.OnClickLi
             Intent intent = new Intent("com.bralevan.smartestate.action.IMAGE_LIST_VIEWER");
             intent.putStringArrayListExtra("image_list_path", imageUrls);
             intent.putExtra("image_from_server", true);
-            intent.putExtra("image_current_index", ((Integer) v.getTag(AppResources.Id.round_rect_img)).intValue());
+            intent.putExtra("image_current_index", ((Integer) v.getTag(R.id.round_rect_img)).intValue());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }

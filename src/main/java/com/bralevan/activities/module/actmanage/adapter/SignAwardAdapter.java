@@ -41,10 +41,10 @@ public class SignAwardAdapter extends BaseListAdapter<SignAwardInfo> {
         // branch is not reset here, so a recycled row keeps whatever size it had before.
         if(item.isSign){
             View view = holder.findView(R.id.day_award_board);
-            view.setBackgroundResource(R.drawable2.shape_rectangle_10px_theme);
-            sign_award_img.setImageResource(R.drawable2.icon_success);
+            view.setBackgroundResource(R.drawable.shape_rectangle_10px_theme);
+            sign_award_img.setImageResource(R.drawable.icon_success);
             award_text_value.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            award_text_value.setTextColor(mContext.getResources().getColor(R.color2.gray1));
+            award_text_value.setTextColor(mContext.getResources().getColor(R.color.gray1));
         } else {
             // Unsigned days fix the icon to an x32 by x34 size with a top margin of x6, and
             // stretch the image to fill it.
@@ -55,17 +55,17 @@ public class SignAwardAdapter extends BaseListAdapter<SignAwardInfo> {
             sign_award_img.setLayoutParams(layoutParams);
             sign_award_img.setScaleType(ImageView.ScaleType.FIT_XY);
             award_text_value.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-            award_text_value.setTextColor(mContext.getResources().getColor(R.color2.gray1));
-            holder.findView(R.id.day_award_board).setBackgroundResource(R.drawable2.shape_rectangle_10px_f0f0f0);
+            award_text_value.setTextColor(mContext.getResources().getColor(R.color.gray1));
+            holder.findView(R.id.day_award_board).setBackgroundResource(R.drawable.shape_rectangle_10px_f0f0f0);
             // If pic is empty, no image is loaded and the icon keeps whatever a recycled row
             // showed before.
             if (!TextUtils.isEmpty(item.pic)) {
                 // awardType "2" uses the growth-value icon as its placeholder, and any other type
                 // uses the points icon.
                 if ("2".equals(item.awardType)) {
-                    ImageLoader.loadImage(mContext,sign_award_img, (Object) ("https://pic.media-host.example/small" + item.pic), R.drawable2.icon_growth_value);
+                    ImageLoader.loadImage(mContext,sign_award_img, (Object) ("https://pic.media-host.example/small" + item.pic), R.drawable.icon_growth_value);
                 } else {
-                    ImageLoader.loadImage(mContext,sign_award_img, (Object) ("https://pic.media-host.example/small" + item.pic), R.drawable2.icon_integral);
+                    ImageLoader.loadImage(mContext,sign_award_img, (Object) ("https://pic.media-host.example/small" + item.pic), R.drawable.icon_integral);
                 }
             }
         }

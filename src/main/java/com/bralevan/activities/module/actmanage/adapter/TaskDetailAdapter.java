@@ -30,11 +30,11 @@ public class TaskDetailAdapter extends BaseListAdapter<TaskDetailInfo.ChildTaskL
         // enabled.
         if(item.getWhetherComplete()==1){
             action.setText(R.string.already_complete);
-            action.setTextColor(mContext.getResources().getColor(R.color2.white));
+            action.setTextColor(mContext.getResources().getColor(R.color.white));
             action.setEnabled(false);
         }else {
             action.setEnabled(true);
-            action.setTextColor(mContext.getResources().getColor(R.color2.gray1));
+            action.setTextColor(mContext.getResources().getColor(R.color.gray1));
             // Single-step tasks (operateNum of 1 or less) always show the plain label, without a
             // progress count.
             if(item.getOperateNum()<=1){

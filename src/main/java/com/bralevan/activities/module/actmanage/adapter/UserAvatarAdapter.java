@@ -30,14 +30,14 @@ public class UserAvatarAdapter extends BaseListAdapter<String> {
         img.setBorderWidth(0);
             // The literal "more" is a marker entry that shows the more icon instead of an avatar.
             if("more".equals(item)){
-                img.setImageResource(R.drawable2.icon_more);
+                img.setImageResource(R.drawable.icon_more);
             }else {
                 // Empty entries show the default avatar directly instead of requesting a bare URL
                 // prefix.
                 if (!TextUtils.isEmpty(item)) {
-                    ImageLoader.loadAvatarImage(mContext, (ImageView) img, (Object) ("https://pic.media-host.example/small" + item), R.drawable2.headportrait_default_84x84);
+                    ImageLoader.loadAvatarImage(mContext, (ImageView) img, (Object) ("https://pic.media-host.example/small" + item), R.drawable.headportrait_default_84x84);
                 } else {
-                    img.setImageResource(R.drawable2.headportrait_default_84x84);
+                    img.setImageResource(R.drawable.headportrait_default_84x84);
                 }
             }
     }

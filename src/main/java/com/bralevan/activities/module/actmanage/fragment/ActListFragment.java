@@ -121,7 +121,7 @@ public class ActListFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     protected int getLayoutId() {
-        return R.layout2.common_refreshlistview;
+        return R.layout.common_refreshlistview;
     }
 
     @Override
@@ -133,7 +133,7 @@ public class ActListFragment extends BaseFragment implements View.OnClickListene
         // pull-up.
         refreshListView.setScrollLoadEnabled(false);
         ListView listView = refreshListView.getRefreshableView();
-        listView.setCacheColorHint(getResources().getColor(R.color2.transparent));
+        listView.setCacheColorHint(getResources().getColor(R.color.transparent));
         listView.setVerticalScrollBarEnabled(false);
         listView.setOnItemClickListener(itemClickListener);
         listView.setDivider(null);
@@ -141,7 +141,7 @@ public class ActListFragment extends BaseFragment implements View.OnClickListene
 
         refreshListView.setOnRefreshListener(refreshListener);
 
-        adapter = new ActListItemAdapter(getActivity(), items, R.layout2.actmanage_list_item);
+        adapter = new ActListItemAdapter(getActivity(), items, R.layout.actmanage_list_item);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 

@@ -70,7 +70,7 @@ import com.bralevan.model.common.model.UserInfo;
 import com.bralevan.presenter.activities.actmanage.contract.ActManageDetailContract;
 import com.bralevan.presenter.activities.actmanage.presenter.ActManageDetailPresenter;
 import com.framework.lib.net.model.IResponse;
-import com.framework.view.dialog.listener.DialogButtonListener;
+import com.framework.view.dialog.callback.DialogButtonListener;
 import com.framework.view.refresh.PullToRefreshBase;
 import com.framework.view.refresh.PullToRefreshListView;
 import com.framework.view.scroll.NoScrollGridView;
@@ -730,7 +730,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
         String notLotteryName = "谢谢参与";
 
         LotteryPrizeInfo notPrize = new LotteryPrizeInfo();
-        notPrize.prizeId = 0;
+        notPrize.prizeId = 0L;
         notPrize.prizeName = notLotteryName;
         if (!TextUtils.isEmpty(info.notLotteryPic)) {
             notPrize.prizePic = info.notLotteryPic;

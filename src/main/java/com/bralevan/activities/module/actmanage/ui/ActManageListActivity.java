@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.bralevan.activities.AppResources;
+import com.bralevan.activities.R;
 import com.bralevan.activities.module.actmanage.adapter.ActListPageAdapter;
 import com.bralevan.base.customer.advert.AdvertDisplayConfig;
 import com.bralevan.common.base.BaseActivity;
@@ -33,15 +33,15 @@ public class ActManageListActivity extends BaseActivity implements View.OnClickL
 	private TextView rightButton;
 	@Override
 	protected int bindLayoutId() {
-		return AppResources.layout2.actmanage_list_activity;
+		return R.layout.actmanage_list_activity;
 	}
 
 	@Override
 	protected void initViews(Bundle savedInstanceState) {
-		tabStrip = (PagerSlidingTabStrip) findViewById(AppResources.id.actmanage_list_tabs);
+		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.actmanage_list_tabs);
 
 		// 初始化viewpager
-		ViewPager pager = (ViewPager) findViewById(AppResources.id.neighbor_help_viewPager);
+		ViewPager pager = (ViewPager) findViewById(R.id.neighbor_help_viewPager);
 		ActListPageAdapter pageAdapter = new ActListPageAdapter(this.getSupportFragmentManager(), this, buildTabs());
 		pager.setAdapter(pageAdapter);
 		pager.setCurrentItem(0);
@@ -51,11 +51,11 @@ public class ActManageListActivity extends BaseActivity implements View.OnClickL
 		tabStrip.setViewPager(pager);
 		
 		//title
-		ImageView lButton = (ImageView) findViewById(AppResources.id.LButton);
+		ImageView lButton = (ImageView) findViewById(R.id.LButton);
 		lButton.setOnClickListener(this);
 		
-		rightButton = (TextView) findViewById(AppResources.id.RButton);
-		rightButton.setText(AppResources.string2.actlist_title2);
+		rightButton = (TextView) findViewById(R.id.RButton);
+		rightButton.setText(R.string.actlist_title2);
 		rightButton.setVisibility(View.VISIBLE);
 		rightButton.setOnClickListener(this);
 	}
@@ -91,20 +91,20 @@ public class ActManageListActivity extends BaseActivity implements View.OnClickL
 	private List<ActListTabInfo> buildTabs() {
 		if (AdvertDisplayConfig.INSTANCE.isFlagS()) {
 			ActListTabInfo recommendTab = new ActListTabInfo();
-			recommendTab.name =  getResources().getString(AppResources.string2.act_list_title01);
+			recommendTab.name =  getResources().getString(R.string.act_list_title01);
 			recommendTab.isRecommend = "2";
 			tabInfos.add(recommendTab);
 		}else{
 			// With a single tab, the selected title gets a plain gray color and a transparent
 			// indicator instead of the highlighted style.
-			tabStrip.setSelectTitleColor(getResources().getColor(AppResources.color2.gray1));
-			tabStrip.setIndicatorColor(getResources().getColor(AppResources.color2.transparent));
+			tabStrip.setSelectTitleColor(getResources().getColor(R.color.gray1));
+			tabStrip.setIndicatorColor(getResources().getColor(R.color.transparent));
 		}
 		
 		String actTitle = getIntent().getStringExtra(ACT_TITLE_KEY);
 		ActListTabInfo partTab = new ActListTabInfo();
 		// A null or empty title extra falls back to the default title resource.
-		partTab.name = TextUtils.isEmpty(actTitle)? getResources().getString(AppResources.string2.act_list_title02) : actTitle;
+		partTab.name = TextUtils.isEmpty(actTitle)? getResources().getString(R.string.act_list_title02) : actTitle;
 		partTab.isRecommend = "";
 		tabInfos.add(partTab);
 		
@@ -114,10 +114,10 @@ public class ActManageListActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void onClick(View v) {
 		int vid = v.getId();
-		if(vid == AppResources.id.RButton){//我参与的活动
+		if(vid == R.id.RButton){//我参与的活动
 			Intent intent = new Intent(this,MineJoinActivity.class);
 			startActivity(intent);
-		}else if(vid == AppResources.id.LButton){
+		}else if(vid == R.id.LButton){
 			finish();
 		}
 	}

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.bralevan.activities.AppResources;
+import com.bralevan.activities.R;
 import com.bralevan.activities.module.actmanage.adapter.SignAwardAdapter;
 import com.bralevan.activities.module.actmanage.view.SignRuleDialog;
 import com.bralevan.activities.module.actmanage.view.SignSuccessDialog;
@@ -64,24 +64,24 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
     private SignRuleDialog mSignRuleDialog;
     private String rulesDesc;
     private int[] taskBackgrounds = new int[]{
-            AppResources.Drawable2.bg_fulishe_list_01,
-            AppResources.Drawable2.bg_fulishe_list_02,
-            AppResources.Drawable2.bg_fulishe_list_03,
-            AppResources.Drawable2.bg_fulishe_list_04
+            R.drawable.bg_fulishe_list_01,
+            R.drawable.bg_fulishe_list_02,
+            R.drawable.bg_fulishe_list_03,
+            R.drawable.bg_fulishe_list_04
     };
     private View.OnClickListener advertClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // The tag is read from the act_pb id slot, so an advert view only responds if whoever
             // builds it stores its AdvertInfo under that same key; a plain setTag() is ignored.
-            Object tag = v.getTag(AppResources.Id.act_pb);
+            Object tag = v.getTag(R.id.act_pb);
             if (tag != null && tag instanceof AdvertInfo) {
                 AdvertInfo info = (AdvertInfo) tag;
                 JumpHelper.handleAdvertJump(ActManageSignDetailActivity.this, info.getAdvertisingId(), info.getTypeId(), info.getHref(),
                         info.getTitle(), new Refreshable() {
                     @Override
                     public void onNoPermission() {
-                        DialogUtil2.showConfirm(ActManageSignDetailActivity.this, AppResources.StringRes.purview_tips, AppResources.StringRes.cancel, AppResources.StringRes.call_manager);
+                        DialogUtil2.showConfirm(ActManageSignDetailActivity.this, R.string.purview_tips, R.string.cancel, R.string.call_manager);
                     }
                 });
             }
@@ -103,21 +103,21 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
                 List<IntegralRecordInfo> list = ((ActManageSignDetailContract.ActManageSignDetailIPresenter) ActManageSignDetailActivity.this.mPresenter).getIntegralRecords();
                 if(list == null || list.size() <= 0) return;
 
-                View rl = ActManageSignDetailActivity.this.findViewById(AppResources.Id.integral_record_layout);
+                View rl = ActManageSignDetailActivity.this.findViewById(R.id.integral_record_layout);
                 rl.setVisibility(View.VISIBLE);
 
-                int dp = ActManageSignDetailActivity.this.getResources().getDimensionPixelSize(AppResources.Dimen.x10);
+                int dp = ActManageSignDetailActivity.this.getResources().getDimensionPixelSize(R.dimen.x10);
                 // Each call appends rows to the flipper without clearing it first, so calling this
                 // twice shows every record twice.
                 for(int i=0;i<list.size();i++){
-                    LinearLayout layout = (LinearLayout) LayoutInflater.from(ActManageSignDetailActivity.this).inflate(AppResources.Layout2.one_row_integral_item,null);
+                    LinearLayout layout = (LinearLayout) LayoutInflater.from(ActManageSignDetailActivity.this).inflate(R.layout.one_row_integral_item,null);
                     IntegralRecordInfo info = list.get(i);
 
-                    ImageView imageView = (ImageView) layout.findViewById(AppResources.Id.integral_icon);
-                    TextView textView = (TextView) layout.findViewById(AppResources.Id.integral_info);
+                    ImageView imageView = (ImageView) layout.findViewById(R.id.integral_icon);
+                    TextView textView = (TextView) layout.findViewById(R.id.integral_info);
 
                     ImageLoader.loadRoundedImage(ActManageSignDetailActivity.this,imageView, "https://pic.demo-host.example"+info.icon
-                            ,AppResources.Drawable2.headportrait_default_48x48, dp);
+                            ,R.drawable.headportrait_default_48x48, dp);
                     textView.setText(info.alert);
 
                     ActManageSignDetailActivity.this.integralFlipper.addView(layout);
@@ -144,7 +144,7 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
                 // keeps its previous column count and the adapter gets the list as is.
                 if(signInfo.signAwards != null && signInfo.signAwards.size() > 0)signAwardsGrid.setNumColumns(signInfo.signAwards.size());
 
-                signAwardsGrid.setAdapter(new SignAwardAdapter(ActManageSignDetailActivity.this,signInfo.signAwards,AppResources.Layout2.actmanage_sign_item));
+                signAwardsGrid.setAdapter(new SignAwardAdapter(ActManageSignDetailActivity.this,signInfo.signAwards,R.layout.actmanage_sign_item));
             }
 
             @Override
@@ -163,7 +163,7 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
                 // The advert is scaled from a 750 by 366 design to the screen width, so on a 1080
                 // px wide screen it becomes 1080 by about 527 px.
                 ScaleUtils.ScaleRatio scaleRatio = ScaleUtils.scaleToDesign(750,366,750,ActManageSignDetailActivity.this);
-                int margin = ActManageSignDetailActivity.this.getResources().getDimensionPixelOffset(AppResources.Dimen.x40);
+                int margin = ActManageSignDetailActivity.this.getResources().getDimensionPixelOffset(R.dimen.x40);
 
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(scaleRatio.newWidth,scaleRatio.newHeight);
                 params.setMargins(0,margin,0,margin);
@@ -182,13 +182,13 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
 
             @Override
             public void hideSignLoading() {
-                DialogUtil2.showConfirm(ActManageSignDetailActivity.this, AppResources.StringRes.purview_tips, AppResources.StringRes.cancel,AppResources.StringRes.call_manager);
+                DialogUtil2.showConfirm(ActManageSignDetailActivity.this, R.string.purview_tips, R.string.cancel,R.string.call_manager);
             }
 
             @Override
             public void showPoints(String needPoints, String disabledPoints) {
 
-                String text = String.format(ActManageSignDetailActivity.this.getResources().getString(AppResources.StringRes.permission_shedule),needPoints,disabledPoints);
+                String text = String.format(ActManageSignDetailActivity.this.getResources().getString(R.string.permission_shedule),needPoints,disabledPoints);
                 permissionScheduleText.setText(text);
             }
 
@@ -203,48 +203,48 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
 
             @Override
             public void showSignEmpty() {
-                ActManageSignDetailActivity.this.findViewById(AppResources.Id.sign_layout).setVisibility(View.GONE);
+                ActManageSignDetailActivity.this.findViewById(R.id.sign_layout).setVisibility(View.GONE);
             }
 
             @Override
             public void refreshSign() {
-                ActManageSignDetailActivity.this.findViewById(AppResources.Id.permission_ll).setVisibility(View.GONE);
+                ActManageSignDetailActivity.this.findViewById(R.id.permission_ll).setVisibility(View.GONE);
             }
 
             @Override
             public void showTaskList(List<TaskListInfo.MainTaskListBean> list) {
-                ActManageSignDetailActivity.this.findViewById(AppResources.Id.permission_ll).setVisibility(View.VISIBLE);
-                LinearLayout parent = (LinearLayout) ActManageSignDetailActivity.this.findViewById(AppResources.Id.task_list_ll);
+                ActManageSignDetailActivity.this.findViewById(R.id.permission_ll).setVisibility(View.VISIBLE);
+                LinearLayout parent = (LinearLayout) ActManageSignDetailActivity.this.findViewById(R.id.task_list_ll);
                 // The task list is rebuilt from scratch on every call, so old cards and their tags
                 // never linger.
                 parent.removeAllViews();
-                int dp10 = ActManageSignDetailActivity.this.getResources().getDimensionPixelOffset(AppResources.Dimen.x10);
-                int dp20 = ActManageSignDetailActivity.this.getResources().getDimensionPixelOffset(AppResources.Dimen.x20);
-                int dp64 = ActManageSignDetailActivity.this.getResources().getDimensionPixelOffset(AppResources.Dimen.x64);
-                int dp30 = ActManageSignDetailActivity.this.getResources().getDimensionPixelOffset(AppResources.Dimen.x30);
+                int dp10 = ActManageSignDetailActivity.this.getResources().getDimensionPixelOffset(R.dimen.x10);
+                int dp20 = ActManageSignDetailActivity.this.getResources().getDimensionPixelOffset(R.dimen.x20);
+                int dp64 = ActManageSignDetailActivity.this.getResources().getDimensionPixelOffset(R.dimen.x64);
+                int dp30 = ActManageSignDetailActivity.this.getResources().getDimensionPixelOffset(R.dimen.x30);
                 // One LayoutParams instance is shared by all cards, so changing it later changes
                 // every card at once.
-                RelativeLayout.LayoutParams divParams = new RelativeLayout.LayoutParams(ActManageSignDetailActivity.this.getResources().getDimensionPixelOffset(AppResources.Dimen.x400),
-                        ActManageSignDetailActivity.this.getResources().getDimensionPixelOffset(AppResources.Dimen.x220));
-                divParams.setMargins(0,0,ActManageSignDetailActivity.this.getResources().getDimensionPixelOffset(AppResources.Dimen.x20),0);
+                RelativeLayout.LayoutParams divParams = new RelativeLayout.LayoutParams(ActManageSignDetailActivity.this.getResources().getDimensionPixelOffset(R.dimen.x400),
+                        ActManageSignDetailActivity.this.getResources().getDimensionPixelOffset(R.dimen.x220));
+                divParams.setMargins(0,0,ActManageSignDetailActivity.this.getResources().getDimensionPixelOffset(R.dimen.x20),0);
                 for (int i=0;i<list.size();i++){
                     TaskListInfo.MainTaskListBean  taskGroup = list.get(i);
 
-                    RelativeLayout rl = (RelativeLayout)LayoutInflater.from(ActManageSignDetailActivity.this).inflate(AppResources.Layout2.task_list_item,null);
+                    RelativeLayout rl = (RelativeLayout)LayoutInflater.from(ActManageSignDetailActivity.this).inflate(R.layout.task_list_item,null);
                     rl.setTag(taskGroup);
                     rl.setLayoutParams(divParams);
 
-                    ImageView bgImage = (ImageView) rl.findViewById(AppResources.Id.task_group_bg);
+                    ImageView bgImage = (ImageView) rl.findViewById(R.id.task_group_bg);
                     ImageLoader.loadRoundedImage(ActManageSignDetailActivity.this, bgImage, "https://pic.demo-host.example" + taskGroup.getMainTaskBackgroundImage()
                             , taskBackgrounds[i%4], dp10);
-                    TextView title = (TextView) rl.findViewById(AppResources.Id.task_title);
-                    TextView label = (TextView) rl.findViewById(AppResources.Id.task_tag);
-                    ImageView num = (ImageView) rl.findViewById(AppResources.Id.task_num);
+                    TextView title = (TextView) rl.findViewById(R.id.task_title);
+                    TextView label = (TextView) rl.findViewById(R.id.task_tag);
+                    ImageView num = (ImageView) rl.findViewById(R.id.task_num);
 
-                    final TextView taskTitle = (TextView) rl.findViewById(AppResources.Id.child_task_title);
-                    final TextView prise = (TextView) rl.findViewById(AppResources.Id.prise);
-                    final TextView endTime = (TextView) rl.findViewById(AppResources.Id.end_time);
-                    final TextView status = (TextView) rl.findViewById(AppResources.Id.task_status);
+                    final TextView taskTitle = (TextView) rl.findViewById(R.id.child_task_title);
+                    final TextView prise = (TextView) rl.findViewById(R.id.prise);
+                    final TextView endTime = (TextView) rl.findViewById(R.id.end_time);
+                    final TextView status = (TextView) rl.findViewById(R.id.task_status);
 
                     title.setText(taskGroup.getMainTaskTopic());
                     label.setVisibility(taskGroup.getWhetherShowLottery() == 1?View.VISIBLE:View.GONE);//签到抽奖的字段
@@ -269,7 +269,7 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
                     // The end time is in seconds and is multiplied by 1000L as a long, so large
                     // values do not overflow int before Date takes milliseconds.
                     String endTimeStr = DateFormatter.format2("yyyy-MM-dd", new Date(taskGroup.getEndTime() * 1000L));
-                    endTime.setText(String.format(ActManageSignDetailActivity.this.getResources().getString(AppResources.StringRes.task_end_time), endTimeStr));
+                    endTime.setText(String.format(ActManageSignDetailActivity.this.getResources().getString(R.string.task_end_time), endTimeStr));
 
                     String completeOperateCount = "";
                     String remainOperateCount = "";
@@ -279,8 +279,8 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
                         status.setText("领取");
                     } else {
                         if (taskGroup.getWhetherComplete() == 1) {
-                            status.setBackground(ActManageSignDetailActivity.this.getResources().getDrawable(AppResources.Drawable2.shape_rectangle_24px_gray6));
-                            status.setTextColor(ActManageSignDetailActivity.this.getResources().getColor(AppResources.Color2.white));
+                            status.setBackground(ActManageSignDetailActivity.this.getResources().getDrawable(R.drawable.shape_rectangle_24px_gray6));
+                            status.setTextColor(ActManageSignDetailActivity.this.getResources().getColor(R.color.white));
                             status.setText("已完成");
                         } else {
                             if(taskGroup.getChildTaskList()!=null&&taskGroup.getChildTaskList().size()>0){
@@ -305,8 +305,8 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
                             // tasks, falls back to the plain "go complete" text; only a nonzero
                             // count and total fill the progress format.
                             String text = completeOperateCount.equals("0")||remainOperateCount.equals("0")?
-                                    ActManageSignDetailActivity.this.getResources().getString(AppResources.StringRes.go_to_complete1):
-                                    String.format(ActManageSignDetailActivity.this.getResources().getString(AppResources.StringRes.go_finish_task), completeOperateCount, remainOperateCount);
+                                    ActManageSignDetailActivity.this.getResources().getString(R.string.go_to_complete1):
+                                    String.format(ActManageSignDetailActivity.this.getResources().getString(R.string.go_finish_task), completeOperateCount, remainOperateCount);
                             status.setText(text);
                         }
                     }
@@ -328,11 +328,11 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
                 // The empty page replaces the scroll view only when the sign block, the task block
                 // and the record strip are all hidden, so an empty advert result alone never
                 // blanks the page.
-                if(ActManageSignDetailActivity.this.findViewById(AppResources.Id.sign_layout).getVisibility() == View.GONE
-                        && ActManageSignDetailActivity.this.findViewById(AppResources.Id.permission_ll).getVisibility() == View.GONE
-                        && ActManageSignDetailActivity.this.findViewById(AppResources.Id.integral_record_layout).getVisibility()==View.GONE){
-                    ActManageSignDetailActivity.this.findViewById(AppResources.Id.sign_sl).setVisibility(View.GONE);
-                    ActManageSignDetailActivity.this.findViewById(AppResources.Id.empty_layout).setVisibility(View.VISIBLE);
+                if(ActManageSignDetailActivity.this.findViewById(R.id.sign_layout).getVisibility() == View.GONE
+                        && ActManageSignDetailActivity.this.findViewById(R.id.permission_ll).getVisibility() == View.GONE
+                        && ActManageSignDetailActivity.this.findViewById(R.id.integral_record_layout).getVisibility()==View.GONE){
+                    ActManageSignDetailActivity.this.findViewById(R.id.sign_sl).setVisibility(View.GONE);
+                    ActManageSignDetailActivity.this.findViewById(R.id.empty_layout).setVisibility(View.VISIBLE);
                 }
             }
 
@@ -345,32 +345,32 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
 
     @Override
     protected int bindLayoutId() {
-        return AppResources.Layout2.actmanage_sign_detail_activity;
+        return R.layout.actmanage_sign_detail_activity;
     }
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         EventBus.getDefault().register(this);//注册事件总线
-        titleText = (TextView)findViewById(AppResources.Id.title);
-        titleText.setText(AppResources.StringRes.welfare_pag);
-        integralValueText = (TextView) findViewById(AppResources.Id.integral_value);
+        titleText = (TextView)findViewById(R.id.title);
+        titleText.setText(R.string.welfare_pag);
+        integralValueText = (TextView) findViewById(R.id.integral_value);
         integralValueText.setOnClickListener(this);
-        findViewById(AppResources.Id.integral_sum_tv).setOnClickListener(this);
-        signBoardLayout = (RelativeLayout) findViewById(AppResources.Id.sign_act_board);
-        signRuleText = (TextView) findViewById(AppResources.Id.sign_rule_tv);
+        findViewById(R.id.integral_sum_tv).setOnClickListener(this);
+        signBoardLayout = (RelativeLayout) findViewById(R.id.sign_act_board);
+        signRuleText = (TextView) findViewById(R.id.sign_rule_tv);
         signRuleText.setOnClickListener(this);
         mSignRuleDialog = new SignRuleDialog(this);
 
-        packupIcon = (ImageView) findViewById(AppResources.Id.packup_sign);
+        packupIcon = (ImageView) findViewById(R.id.packup_sign);
         packupIcon.setOnClickListener(this);
-        signDateText = (TextView) findViewById(AppResources.Id.act_sign_date2);
+        signDateText = (TextView) findViewById(R.id.act_sign_date2);
 
-        signAwardsGrid = (NoScrollGridView) findViewById(AppResources.Id.act_sign_awards);
+        signAwardsGrid = (NoScrollGridView) findViewById(R.id.act_sign_awards);
 
-        permissionScheduleText = (TextView) findViewById(AppResources.Id.permission_schedule);
-        integralFlipper = (ViewFlipper) findViewById(AppResources.Id.integral_record);
-        advertContainer = (RelativeLayout) findViewById(AppResources.Id.act_sign_advert);
+        permissionScheduleText = (TextView) findViewById(R.id.permission_schedule);
+        integralFlipper = (ViewFlipper) findViewById(R.id.integral_record);
+        advertContainer = (RelativeLayout) findViewById(R.id.act_sign_advert);
         // The award grid starts folded; passing true always collapses it whatever its current
         // state.
         toggleSignAwards(true);
@@ -379,10 +379,10 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
     @Override
     protected void initEvents() {
         super.initEvents();
-        findViewById(AppResources.Id.LButton).setOnClickListener(this);
-        findViewById(AppResources.Id.integral_record_layout).setOnClickListener(this);
+        findViewById(R.id.LButton).setOnClickListener(this);
+        findViewById(R.id.integral_record_layout).setOnClickListener(this);
 
-        ((ObservableScrollView)findViewById(AppResources.Id.sign_sl)).setOnScrollListener(new ObservableScrollView.OnScrollChangedListener() {
+        ((ObservableScrollView)findViewById(R.id.sign_sl)).setOnScrollListener(new ObservableScrollView.OnScrollChangedListener() {
             @Override
             public void onScrolled(int l, int t, int oldl, int oldt, int diff) {
                 List<IntegralRecordInfo> list = ((ActManageSignDetailContract.ActManageSignDetailIPresenter) ActManageSignDetailActivity.this.mPresenter).getIntegralRecords();
@@ -419,10 +419,10 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
 
     private void showSignDetail(ActManageDetailInfo info){
 
-        findViewById(AppResources.Id.sign_layout).setVisibility(View.VISIBLE);
-        ImageView  signPic= (ImageView) findViewById(AppResources.Id.sign_act_pic);
+        findViewById(R.id.sign_layout).setVisibility(View.VISIBLE);
+        ImageView  signPic= (ImageView) findViewById(R.id.sign_act_pic);
         ImageLoader.loadImage(this,signPic, "https://pic.demo-host.example"+info.signPic,
-                AppResources.Drawable2.pic_checkin_bg, AppResources.Drawable2.pic_checkin_bg);
+                R.drawable.pic_checkin_bg, R.drawable.pic_checkin_bg);
         rulesDesc = info.rulesDesc;
         //签到广告
         ((ActManageSignDetailContract.ActManageSignDetailIPresenter) mPresenter).loadAdvert();
@@ -431,13 +431,13 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if(id == AppResources.Id.LButton){
+        if(id == R.id.LButton){
             finish();
-        }else if(id == AppResources.Id.integral_record_layout || id == AppResources.Id.integral_value || id == AppResources.Id.integral_sum_tv){
+        }else if(id == R.id.integral_record_layout || id == R.id.integral_value || id == R.id.integral_sum_tv){
             Intent intent = new Intent("com.bralevan.smartestate.action.WEBVIEW_H5");
             intent.putExtra("params_url",AppConfig.BASE_URL+"h5/bonuses-h5-v2/index.html#/");
             this.startActivity(intent);
-        }else if(id == AppResources.Id.sign_rule_tv){
+        }else if(id == R.id.sign_rule_tv){
             if(mSignRuleDialog != null)mSignRuleDialog.show();
             // The rule text is set 300 ms after show(), giving the dialog time to build its views;
             // an empty rulesDesc leaves the dialog text unchanged.
@@ -448,9 +448,9 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
                 }
             }, 300);
 
-        }else if(id == AppResources.Id.packup_sign){
+        }else if(id == R.id.packup_sign){
             toggleSignAwards(false);
-        }else if(id == AppResources.Id.task_item_card){
+        }else if(id == R.id.task_item_card){
             // Fast repeat taps are dropped so a card cannot send completeTask or open the detail
             // page twice.
             if(ClickUtils.isFastClick())return;
@@ -477,10 +477,10 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
         // packup forces a collapse; otherwise the call toggles between shown and hidden.
         if(signAwardsGrid.getVisibility() == View.VISIBLE || packup){
             signAwardsGrid.setVisibility(View.GONE);
-            packupIcon.setImageResource(AppResources.Drawable2.btn_down);
+            packupIcon.setImageResource(R.drawable.btn_down);
         }else{
             signAwardsGrid.setVisibility(View.VISIBLE);
-            packupIcon.setImageResource(AppResources.Drawable2.btn_up);
+            packupIcon.setImageResource(R.drawable.btn_up);
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bralevan.activities.AppResources;
+import com.bralevan.activities.R;
 import com.bralevan.activities.module.actmanage.adapter.TaskDetailAdapter;
 import com.bralevan.common.base.BaseActivity;
 import com.bralevan.common.utils.JumpHelper;
@@ -40,25 +40,25 @@ public class BasePopWindowActivity extends BaseActivity<TaskHandlePopWindowContr
 
     @Override
     protected int bindLayoutId() {
-        return AppResources.Layout2.task_handle_pop_activity;
+        return R.layout.task_handle_pop_activity;
     }
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        winLabel = (TextView) this.findViewById(AppResources.Id.task_pop_win_label);
-        title = (TextView) this.findViewById(AppResources.Id.task_pop_title);
-        content = (TextView) this.findViewById(AppResources.Id.task_pop_content);
-        mainTopic = (TextView) this.findViewById(AppResources.Id.task_main_topic_txt);
-        winLabelSmall = (TextView) this.findViewById(AppResources.Id.task_pop_win_label_small);
-        endTimeRight = (TextView) this.findViewById(AppResources.Id.task_main_end_time_right);
-        endTimeLeft = (TextView) this.findViewById(AppResources.Id.task_main_end_time_left);
-        titleBar = (LinearLayout) this.findViewById(AppResources.Id.task_msg_window_title_bar);
-        winLabelTop = (ImageView) this.findViewById(AppResources.Id.task_pop_win_label_top);
-        closeButton = (ImageView) this.findViewById(AppResources.Id.task_pop_close);
-        actionButton = (Button) this.findViewById(AppResources.Id.task_pop_action_btn);
-        taskList = (ListView) this.findViewById(AppResources.Id.task_pop_list);
-        actionLayout = (RelativeLayout) this.findViewById(AppResources.Id.task_pop_action_rl);
+        winLabel = (TextView) this.findViewById(R.id.task_pop_win_label);
+        title = (TextView) this.findViewById(R.id.task_pop_title);
+        content = (TextView) this.findViewById(R.id.task_pop_content);
+        mainTopic = (TextView) this.findViewById(R.id.task_main_topic_txt);
+        winLabelSmall = (TextView) this.findViewById(R.id.task_pop_win_label_small);
+        endTimeRight = (TextView) this.findViewById(R.id.task_main_end_time_right);
+        endTimeLeft = (TextView) this.findViewById(R.id.task_main_end_time_left);
+        titleBar = (LinearLayout) this.findViewById(R.id.task_msg_window_title_bar);
+        winLabelTop = (ImageView) this.findViewById(R.id.task_pop_win_label_top);
+        closeButton = (ImageView) this.findViewById(R.id.task_pop_close);
+        actionButton = (Button) this.findViewById(R.id.task_pop_action_btn);
+        taskList = (ListView) this.findViewById(R.id.task_pop_list);
+        actionLayout = (RelativeLayout) this.findViewById(R.id.task_pop_action_rl);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class BasePopWindowActivity extends BaseActivity<TaskHandlePopWindowContr
         actionButton.setOnClickListener(this);
         // Tapping the blank area outside the card dismisses the window the same way as the close
         // icon.
-        this.findViewById(AppResources.Id.window_blank).setOnClickListener(this);
+        this.findViewById(R.id.window_blank).setOnClickListener(this);
 
         //列表点击
         taskList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -241,13 +241,13 @@ public class BasePopWindowActivity extends BaseActivity<TaskHandlePopWindowContr
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == AppResources.Id.task_pop_close
-                || viewId == AppResources.Id.window_blank) {
+        if (viewId == R.id.task_pop_close
+                || viewId == R.id.window_blank) {
             // Transition is overridden right after finish() so the exit slides down instead of
             // using the default animation.
             finish();
 
-            overridePendingTransition(android.R.anim.fade_in, AppResources.Anim.v_slide_out_to_bottom);
+            overridePendingTransition(android.R.anim.fade_in, R.anim.v_slide_out_to_bottom);
         }
     }
 

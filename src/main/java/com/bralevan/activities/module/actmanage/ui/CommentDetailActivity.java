@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bralevan.activities.AppResources;
+import com.bralevan.activities.R;
 import com.bralevan.activities.module.actmanage.adapter.AnswerAdapter;
 import com.bralevan.base.config.TxAdvertConfig;
 import com.bralevan.base.mvp.IBasePresenter;
@@ -72,16 +72,16 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 			}
 			if (TextUtils.isEmpty(text)) {
 
-				show(AppResources.StringRes.please_input_comment_content);
+				show(R.string.please_input_comment_content);
 
 				return;
 			} else if (text.trim().length() > 140) {
 
-				show(getString(AppResources.StringRes.input_tip, "140"));
+				show(getString(R.string.input_tip, "140"));
 
 				return;
 			}
-			createLoadingDialog(false, AppResources.StringRes.creating);
+			createLoadingDialog(false, R.string.creating);
 			((CommentDetailPresenterApi) mPresenter).submitComment(text);
 		}
 	};
@@ -120,7 +120,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-			createLoadingDialog(true, AppResources.StringRes.loading);
+			createLoadingDialog(true, R.string.loading);
 			((CommentDetailPresenterApi) mPresenter).refreshData();
 		}
 
@@ -188,7 +188,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	protected int bindLayoutId() {
-		return AppResources.Layout2.quiz_answ;
+		return R.layout.quiz_answ;
 	}
 
 	protected CommentDetailPresenterApi buildPresenter() {
@@ -222,7 +222,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 				// After a comment is posted the reply target is cleared, the input closes, and the
 				// whole list is reloaded.
 				resetCommentInput();
-				CommentDetailActivity.this.createLoadingDialog(true, AppResources.StringRes.loading);
+				CommentDetailActivity.this.createLoadingDialog(true, R.string.loading);
 				((CommentDetailPresenterApi) CommentDetailActivity.this.mPresenter).refreshData();
 
 			}
@@ -252,16 +252,16 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 		// isParise == 1 selects the highlighted praise icon and theme colour; any other value
 		// shows the plain style.
 		if (((CommentDetailPresenterApi) mPresenter).getQuizDetail().isParise == 1) {
-			Drawable dr = getResources().getDrawable(AppResources.Drawable2.praise_icon_pre);
+			Drawable dr = getResources().getDrawable(R.drawable.praise_icon_pre);
 			// setCompoundDrawables needs explicit bounds, otherwise the icon is not drawn.
 			dr.setBounds(0, 0, dr.getMinimumWidth(), dr.getMinimumHeight());
 			browseTotal.setCompoundDrawables(dr, null, null, null);
-			browseTotal.setTextColor(getResources().getColor(AppResources.Color2.color_theme));
+			browseTotal.setTextColor(getResources().getColor(R.color.color_theme));
 		} else {
-			Drawable dr = getResources().getDrawable(AppResources.Drawable2.praise_icon);
+			Drawable dr = getResources().getDrawable(R.drawable.praise_icon);
 			dr.setBounds(0, 0, dr.getMinimumWidth(), dr.getMinimumHeight());
 			browseTotal.setCompoundDrawables(dr, null, null, null);
-			browseTotal.setTextColor(getResources().getColor(AppResources.Color2.gray3));
+			browseTotal.setTextColor(getResources().getColor(R.color.gray3));
 		}
 		// A zero count shows the label text instead of "0".
 		if (((CommentDetailPresenterApi) mPresenter).getQuizDetail().praiseTotal != 0) {
@@ -282,13 +282,13 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 
 		if (TextUtils.isEmpty(((CommentDetailPresenterApi) mPresenter).getQuizDetail().joinUserIco)) {
 
-			userIcon.setImageResource(AppResources.Drawable2.headportrait_default_80x80);
+			userIcon.setImageResource(R.drawable.headportrait_default_80x80);
 
 		} else {
 
 			ImageLoader.loadImage((Context) this, (ImageView) userIcon, (Object) ("https://pic.example"
 					+ ((CommentDetailPresenterApi) mPresenter).getQuizDetail().joinUserIco),
-					AppResources.Drawable2.headportrait_default_80x80);
+					R.drawable.headportrait_default_80x80);
 
 		}
 
@@ -333,42 +333,42 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 
 		// Header is inflated without a parent and added as non-selectable, so item clicks on it
 		// are filtered in itemClickListener.
-		View header = LayoutInflater.from(this).inflate(AppResources.Layout2.quiz_detail_list_header, null);
-		picView = (CustomImageLayout) header.findViewById(AppResources.Id.pic_view);
-		userIcon = (UhomeHeaderImageView) header.findViewById(AppResources.Id.join_user_icon);
-		userName = (TextView) header.findViewById(AppResources.Id.join_user_name);
-		communityName = (TextView) header.findViewById(AppResources.Id.join_user_community_name);
-		quizTitle = (TextView) header.findViewById(AppResources.Id.quiz_title);
-		commentTotal = (TextView) header.findViewById(AppResources.Id.comment_total);
+		View header = LayoutInflater.from(this).inflate(R.layout.quiz_detail_list_header, null);
+		picView = (CustomImageLayout) header.findViewById(R.id.pic_view);
+		userIcon = (UhomeHeaderImageView) header.findViewById(R.id.join_user_icon);
+		userName = (TextView) header.findViewById(R.id.join_user_name);
+		communityName = (TextView) header.findViewById(R.id.join_user_community_name);
+		quizTitle = (TextView) header.findViewById(R.id.quiz_title);
+		commentTotal = (TextView) header.findViewById(R.id.comment_total);
 		commentTotal.setOnClickListener(this);
-		browseTotal = (TextView) header.findViewById(AppResources.Id.broswe_total);
+		browseTotal = (TextView) header.findViewById(R.id.broswe_total);
 		browseTotal.setOnClickListener(this);
-		createTime = (TextView) header.findViewById(AppResources.Id.create_time);
+		createTime = (TextView) header.findViewById(R.id.create_time);
 
-		View topbar = findViewById(AppResources.Id.quiz_answ_title);
-		LinearLayout editArea = (LinearLayout) findViewById(AppResources.Id.comment_input_view);
+		View topbar = findViewById(R.id.quiz_answ_title);
+		LinearLayout editArea = (LinearLayout) findViewById(R.id.comment_input_view);
 		editArea.setOnClickListener(this);
-		Button leftButton = (Button) topbar.findViewById(AppResources.Id.LButton);
+		Button leftButton = (Button) topbar.findViewById(R.id.LButton);
 		leftButton.setOnClickListener(this);
-		title = (TextView) findViewById(AppResources.Id.title);
-		title.setText(AppResources.StringRes.neighbor_comment);
+		title = (TextView) findViewById(R.id.title);
+		title.setText(R.string.neighbor_comment);
 
-		commentList = (PullToRefreshListView) findViewById(AppResources.Id.quiz_answ_list);
+		commentList = (PullToRefreshListView) findViewById(R.id.quiz_answ_list);
 		commentList.setPullLoadEnabled(true);
 		commentList.setScrollLoadEnabled(false);
 
 		// The adapter shares the presenter's answer list, so notifyDataSetChanged reflects
 		// presenter updates without a new adapter.
 		commentAdapter = new AnswerAdapter(this, ((CommentDetailPresenterApi) mPresenter).getAnswerList(),
-				AppResources.Layout2.bbs_answer_list_item, this);
+				R.layout.bbs_answer_list_item, this);
 
 		listView = commentList.getRefreshableView();
 		listView.addHeaderView(header, null, false);
 
-		listView.setCacheColorHint(getResources().getColor(AppResources.Color2.transparent));
+		listView.setCacheColorHint(getResources().getColor(R.color.transparent));
 		listView.setVerticalScrollBarEnabled(false);
 		listView.setAdapter(commentAdapter);
-		listView.setDivider(getResources().getDrawable(AppResources.Drawable2.line));
+		listView.setDivider(getResources().getDrawable(R.drawable.line));
 
 		listView.setHeaderDividersEnabled(false);
 		listView.setOnItemClickListener(itemClickListener);
@@ -385,7 +385,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 	protected void initDatas() {
 		super.initDatas();
 		((CommentDetailPresenterApi) mPresenter).setQuizId(getIntent().getStringExtra("extra_data1"));
-		createLoadingDialog(true, AppResources.StringRes.loading);
+		createLoadingDialog(true, R.string.loading);
 		((CommentDetailPresenterApi) mPresenter).refreshData();
 	}
 
@@ -413,7 +413,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 	public void onClick(View v) {
 		int viewid = v.getId();
 
-		if (viewid == AppResources.Id.LButton) {
+		if (viewid == R.id.LButton) {
 			// State 1 returns result 22357 and state 2 returns 22356; any other state leaves the
 			// result unset.
 			if (((CommentDetailPresenterApi) mPresenter).getAnswerState() == 1) {
@@ -423,17 +423,17 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 				this.setResult(22356);
 			}
 			finish();
-		}  else if (viewid == AppResources.Id.praise_total) {
+		}  else if (viewid == R.id.praise_total) {
 			Object tag = v.getTag();
 			if (tag instanceof AnswerInfo) {
 				((CommentDetailPresenterApi) mPresenter).setPraiseAnswer((AnswerInfo) tag);
 				((CommentDetailPresenterApi) mPresenter).praiseAnswer();
 			}
-		} else if (viewid == AppResources.Id.broswe_total) {
+		} else if (viewid == R.id.broswe_total) {
 			((CommentDetailPresenterApi) mPresenter).praiseQuiz();
-		} else if (viewid == AppResources.Id.comment_input_view || viewid == AppResources.Id.comment_total) {
+		} else if (viewid == R.id.comment_input_view || viewid == R.id.comment_total) {
 			((CommentDetailPresenterApi) mPresenter).setReplyTarget("", "", "", "");
-			showReplyPopup(getResources().getString(AppResources.StringRes.act_comment_hint));
+			showReplyPopup(getResources().getString(R.string.act_comment_hint));
 		}
 	}
 

@@ -85,8 +85,8 @@ public class TaskGroupDetailPopWindowActivity extends BasePopWindowActivity {
 
     @Override
     protected void initSystemBarStyle() {
-        com.gyf.immersionbar.h.a(this)
-                .f(true)
-                .a();
+        com.gyf.immersionbar.ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .init();
     }
 }

@@ -19,7 +19,7 @@ import com.bralevan.presenter.activities.actmanage.presenter.TaskHandlePresenter
 public class TaskMessagePopWindowActivity extends BasePopWindowActivity {
 
     @Override
-    protected IBasePresenter createPresenter() {
+    protected TaskHandlePopWindowContract.TaskHandlePopWindowPresenter createPresenter() {
         return createTaskHandlePresenter();
     }
 
@@ -150,9 +150,9 @@ public class TaskMessagePopWindowActivity extends BasePopWindowActivity {
 
     @Override
     protected void initSystemBarStyle() {
-        com.gyf.immersionbar.h.a(this)
-                .f(true)
-                .a();
+        com.gyf.immersionbar.ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .init();
     }
 
     @Override

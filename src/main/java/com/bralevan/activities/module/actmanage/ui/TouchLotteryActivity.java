@@ -15,12 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bralevan.activities.AppResources.Color2;
-import com.bralevan.activities.AppResources.Dimen;
-import com.bralevan.activities.AppResources.Drawable2;
-import com.bralevan.activities.AppResources.Id;
-import com.bralevan.activities.AppResources.Layout2;
-import com.bralevan.activities.AppResources.StringRes;
+import com.bralevan.activities.R;
 import com.bralevan.activities.module.actmanage.lottery.LotteryPrizeUtils;
 import com.bralevan.activities.module.actmanage.view.LotteryEggView;
 import com.bralevan.activities.module.actmanage.view.LotteryNewsView;
@@ -103,12 +98,12 @@ public class TouchLotteryActivity extends BaseActivity implements View.OnClickLi
                 if (0 == response.getResultCode()) {
                     Object data = response.getResultData();
                     if (null != data) {
-                        findViewById(Id.touch_layout).setVisibility(View.VISIBLE);
+                        findViewById(R.id.touch_layout).setVisibility(View.VISIBLE);
                         LotteryInfo lotteryInfo = (LotteryInfo) data;
                         applyLotteryInfo(lotteryInfo);
                     }
                 } else {
-                    findViewById(Id.touch_layout).setVisibility(View.GONE);
+                    findViewById(R.id.touch_layout).setVisibility(View.GONE);
                     // A -10 result also resets the presenter's lottery state before the message is
                     // shown.
                     if (-10 == response.getResultCode()) {
@@ -178,37 +173,37 @@ public class TouchLotteryActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected int bindLayoutId() {
-        return Layout2.actmanage_touch;
+        return R.layout.actmanage_touch;
     }
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        lotteryBg = (LinearLayout) findViewById(Id.lottery_bg);
-        newsTitle = (TextView) findViewById(Id.lottery_news_title);
-        titleText = (TextView) findViewById(Id.title);
-        panLayout = (RelativeLayout) findViewById(Id.lottery_pan_lay);
-        rotatePan = (RotatePan) findViewById(Id.lottery_pan);
-        ImageView circleImage = (ImageView) findViewById(Id.lottery_pan_circle);
-        circleImage.setImageResource(Drawable2.anim_lottery_pan_bg);
-        panButton = (ImageButton) findViewById(Id.lottery_pan_btn);
-        eggView = (LotteryEggView) findViewById(Id.lottery_egg_lay);
-        openPacketButton = (Button) findViewById(Id.lottery_open_packet);
+        lotteryBg = (LinearLayout) findViewById(R.id.lottery_bg);
+        newsTitle = (TextView) findViewById(R.id.lottery_news_title);
+        titleText = (TextView) findViewById(R.id.title);
+        panLayout = (RelativeLayout) findViewById(R.id.lottery_pan_lay);
+        rotatePan = (RotatePan) findViewById(R.id.lottery_pan);
+        ImageView circleImage = (ImageView) findViewById(R.id.lottery_pan_circle);
+        circleImage.setImageResource(R.drawable.anim_lottery_pan_bg);
+        panButton = (ImageButton) findViewById(R.id.lottery_pan_btn);
+        eggView = (LotteryEggView) findViewById(R.id.lottery_egg_lay);
+        openPacketButton = (Button) findViewById(R.id.lottery_open_packet);
         openPacketButton.setOnClickListener(this);
-        infoLayout = (LinearLayout) findViewById(Id.lottery_info_lay);
-        recordText = (TextView) findViewById(Id.to_record);
+        infoLayout = (LinearLayout) findViewById(R.id.lottery_info_lay);
+        recordText = (TextView) findViewById(R.id.to_record);
         recordText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         recordText.setOnClickListener(this);
         
-        recordLayout = (LinearLayout) findViewById(Id.to_record_lay);
+        recordLayout = (LinearLayout) findViewById(R.id.to_record_lay);
         
-        joinNumText = (TextView) findViewById(Id.lottery_join_num);
+        joinNumText = (TextView) findViewById(R.id.lottery_join_num);
         // Must come after setImageResource above, otherwise the drawable is not this animation and
         // the cast fails.
         panAnimation = (AnimationDrawable) circleImage.getDrawable();
-        newsView = (LotteryNewsView) findViewById(Id.lottery_user_tv);
+        newsView = (LotteryNewsView) findViewById(R.id.lottery_user_tv);
         
-        backButton = (Button) findViewById(Id.LButton);
+        backButton = (Button) findViewById(R.id.LButton);
         backButton.setOnClickListener(this);
         
         // Enabled only by viewCreateComplated, once the wheel has finished building, so a tap
@@ -223,13 +218,13 @@ public class TouchLotteryActivity extends BaseActivity implements View.OnClickLi
         // Type "1" is egg, "2" is wheel and "3" is red packet. Any other value changes no game
         // view, yet the colours and counts below still apply.
         if (TYPE_EGG.equals(lotteryInfo.lotteryType)) { // 砸蛋
-            titleText.setText(StringRes.lottery_egg_title);
-            infoLayout.setBackgroundColor(getResources().getColor(Color2.lottery_egg_bg));
-            recordLayout.setPadding(0, getResources().getDimensionPixelOffset(Dimen.x30), 0, 0);
-            lotteryBg.setBackgroundResource(Drawable2.img_activity03_bg);
-            Drawable leftDrawable = getResources().getDrawable(Drawable2.img_activity03_lineleft);
+            titleText.setText(R.string.lottery_egg_title);
+            infoLayout.setBackgroundColor(getResources().getColor(R.color.lottery_egg_bg));
+            recordLayout.setPadding(0, getResources().getDimensionPixelOffset(R.dimen.x30), 0, 0);
+            lotteryBg.setBackgroundResource(R.drawable.img_activity03_bg);
+            Drawable leftDrawable = getResources().getDrawable(R.drawable.img_activity03_lineleft);
             leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
-            Drawable rightDrawable = getResources().getDrawable(Drawable2.img_activity03_lineright);
+            Drawable rightDrawable = getResources().getDrawable(R.drawable.img_activity03_lineright);
             rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(), rightDrawable.getMinimumHeight());
             newsTitle.setCompoundDrawables(leftDrawable, null, rightDrawable, null);
             panLayout.setVisibility(View.GONE);
@@ -237,13 +232,13 @@ public class TouchLotteryActivity extends BaseActivity implements View.OnClickLi
             eggView.setEggOnClickListener(eggActionListener);
             
         } else if (TYPE_PAN.equals(lotteryInfo.lotteryType)) { // 大转盘
-            titleText.setText(StringRes.lottery_pan_title);
-            infoLayout.setBackgroundColor(getResources().getColor(Color2.lottery_pan_bg));
-            recordLayout.setPadding(0, getResources().getDimensionPixelOffset(Dimen.x60), 0, 0);
-            lotteryBg.setBackgroundResource(Drawable2.img_activity01_bg);
-            Drawable leftDrawable = getResources().getDrawable(Drawable2.img_activity01_lineleft);
+            titleText.setText(R.string.lottery_pan_title);
+            infoLayout.setBackgroundColor(getResources().getColor(R.color.lottery_pan_bg));
+            recordLayout.setPadding(0, getResources().getDimensionPixelOffset(R.dimen.x60), 0, 0);
+            lotteryBg.setBackgroundResource(R.drawable.img_activity01_bg);
+            Drawable leftDrawable = getResources().getDrawable(R.drawable.img_activity01_lineleft);
             leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
-            Drawable rightDrawable = getResources().getDrawable(Drawable2.img_activity01_lineright);
+            Drawable rightDrawable = getResources().getDrawable(R.drawable.img_activity01_lineright);
             rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(), rightDrawable.getMinimumHeight());
             newsTitle.setCompoundDrawables(leftDrawable, null, rightDrawable, null);
             panLayout.setVisibility(View.VISIBLE);
@@ -251,55 +246,55 @@ public class TouchLotteryActivity extends BaseActivity implements View.OnClickLi
             setupPrizePan(lotteryInfo);
             
         } else if ("3".equals(lotteryInfo.lotteryType)) { // 抢红包
-            titleText.setText(StringRes.lottery_red_title);
-            infoLayout.setBackgroundColor(getResources().getColor(Color2.lottery_packet_bg));
-            lotteryBg.setBackgroundResource(Drawable2.img_activity02_bg);
+            titleText.setText(R.string.lottery_red_title);
+            infoLayout.setBackgroundColor(getResources().getColor(R.color.lottery_packet_bg));
+            lotteryBg.setBackgroundResource(R.drawable.img_activity02_bg);
             openPacketButton.setVisibility(View.VISIBLE);
-            ImageView recordIcon = (ImageView) findViewById(Id.record_left_img);
-            recordIcon.setImageDrawable(getResources().getDrawable(Drawable2.img_activity02_gift));
-            Drawable leftDrawable = getResources().getDrawable(Drawable2.img_activity02_lineleft);
+            ImageView recordIcon = (ImageView) findViewById(R.id.record_left_img);
+            recordIcon.setImageDrawable(getResources().getDrawable(R.drawable.img_activity02_gift));
+            Drawable leftDrawable = getResources().getDrawable(R.drawable.img_activity02_lineleft);
             leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
-            Drawable rightDrawable = getResources().getDrawable(Drawable2.img_activity02_lineright);
+            Drawable rightDrawable = getResources().getDrawable(R.drawable.img_activity02_lineright);
             rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(), rightDrawable.getMinimumHeight());
             newsTitle.setCompoundDrawables(leftDrawable, null, rightDrawable, null);
-            ((ImageView) findViewById(Id.lottery_user_none_iv))
-                    .setImageDrawable(getResources().getDrawable(Drawable2.img_activity_nowin_y));
-            ((ImageView) findViewById(Id.lottery_join_none_iv))
-                    .setImageDrawable(getResources().getDrawable(Drawable2.img_activity_nonew_y));
-            ((TextView) findViewById(Id.lottery_user_none_tv))
-                    .setTextColor(getResources().getColor(Color2.lottery_packet_text));
-            ((TextView) findViewById(Id.lottery_join_none_tv))
-                    .setTextColor(getResources().getColor(Color2.lottery_packet_text));
+            ((ImageView) findViewById(R.id.lottery_user_none_iv))
+                    .setImageDrawable(getResources().getDrawable(R.drawable.img_activity_nowin_y));
+            ((ImageView) findViewById(R.id.lottery_join_none_iv))
+                    .setImageDrawable(getResources().getDrawable(R.drawable.img_activity_nonew_y));
+            ((TextView) findViewById(R.id.lottery_user_none_tv))
+                    .setTextColor(getResources().getColor(R.color.lottery_packet_text));
+            ((TextView) findViewById(R.id.lottery_join_none_tv))
+                    .setTextColor(getResources().getColor(R.color.lottery_packet_text));
         } 
         
         // Red packet mode, detected by its visible button, uses the packet text colour and the
         // others use white.
         int color = openPacketButton.getVisibility() == View.VISIBLE
-        ? getResources().getColor(Color2.lottery_packet_text)
-        : getResources().getColor(Color2.white);
+        ? getResources().getColor(R.color.lottery_packet_text)
+        : getResources().getColor(R.color.white);
         
-        ((TextView) findViewById(Id.join_tv_left)).setTextColor(color);
-        ((TextView) findViewById(Id.join_tv_right)).setTextColor(color);
+        ((TextView) findViewById(R.id.join_tv_left)).setTextColor(color);
+        ((TextView) findViewById(R.id.join_tv_right)).setTextColor(color);
         joinNumText.setTextColor(color);
         recordText.setTextColor(color);
         newsTitle.setTextColor(color);
-        findViewById(Id.line_left).setBackgroundColor(color);
-        findViewById(Id.line_right).setBackgroundColor(color);
-        ((TextView) findViewById(Id.app_name)).setTextColor(color);
+        findViewById(R.id.line_left).setBackgroundColor(color);
+        findViewById(R.id.line_right).setBackgroundColor(color);
+        ((TextView) findViewById(R.id.app_name)).setTextColor(color);
         
         // Zero participants shows the empty state instead of the count and the winner list.
         if (0 == lotteryInfo.lotteryUserNum) {
-            findViewById(Id.lottery_join_lay).setVisibility(View.GONE);
-            findViewById(Id.lottery_join_none_lay).setVisibility(View.VISIBLE);
+            findViewById(R.id.lottery_join_lay).setVisibility(View.GONE);
+            findViewById(R.id.lottery_join_none_lay).setVisibility(View.VISIBLE);
         } else {
-            findViewById(Id.lottery_join_lay).setVisibility(View.VISIBLE);
-            findViewById(Id.lottery_join_none_lay).setVisibility(View.GONE);
+            findViewById(R.id.lottery_join_lay).setVisibility(View.VISIBLE);
+            findViewById(R.id.lottery_join_none_lay).setVisibility(View.GONE);
             joinNumText.setText(String.valueOf(lotteryInfo.lotteryUserNum));
         
             if (null != lotteryInfo.lotteryUsers && 0 != lotteryInfo.lotteryUsers.size()) {
                 
                 newsView.setVisibility(View.VISIBLE);
-                int textSize = getResources().getDimensionPixelOffset(Dimen.x11);
+                int textSize = getResources().getDimensionPixelOffset(R.dimen.x11);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 newsView.setData(lotteryInfo.lotteryUsers, color, color, color, textSize);
                 // The winner list scrolls only with more than three entries; three or fewer stay
@@ -310,14 +305,14 @@ public class TouchLotteryActivity extends BaseActivity implements View.OnClickLi
                     newsView.stopFlipping();
                 }
 
-                int lrPadding = getResources().getDimensionPixelOffset(Dimen.x30);
-                int topPadding = getResources().getDimensionPixelOffset(Dimen.x40);
-                int bottomPadding = getResources().getDimensionPixelOffset(Dimen.x90);
+                int lrPadding = getResources().getDimensionPixelOffset(R.dimen.x30);
+                int topPadding = getResources().getDimensionPixelOffset(R.dimen.x40);
+                int bottomPadding = getResources().getDimensionPixelOffset(R.dimen.x90);
                 params.setMargins(lrPadding, topPadding, lrPadding, bottomPadding);
                 newsView.setLayoutParams(params);
             } else {
                 newsView.setVisibility(View.GONE);
-                findViewById(Id.lottery_user_none_lay).setVisibility(View.VISIBLE);
+                findViewById(R.id.lottery_user_none_lay).setVisibility(View.VISIBLE);
             }
         }
         
@@ -340,7 +335,7 @@ public class TouchLotteryActivity extends BaseActivity implements View.OnClickLi
         // 当不能抽奖的时候显示信息
         LotteryPrizeInfo notPrize = new LotteryPrizeInfo();
         // Id 0 matches the "0" passed to startRotate when the user does not win.
-        notPrize.prizeId = 0;
+        notPrize.prizeId = 0L;
         notPrize.prizeName = "谢谢参与";
         if (!TextUtils.isEmpty(lotteryInfo.notLotteryPic)) {
             notPrize.prizePic = lotteryInfo.notLotteryPic;
@@ -351,13 +346,13 @@ public class TouchLotteryActivity extends BaseActivity implements View.OnClickLi
         // Spread into 8 slots, with notPrize used to fill slots as needed.
         prizeList.addAll(LotteryPrizeUtils.spreadPrizes(prizes, notPrize, 8));
         
-        int textSize = getResources().getDimensionPixelSize(Dimen.x22);
-        int padding = getResources().getDimensionPixelOffset(Dimen.x60);
+        int textSize = getResources().getDimensionPixelSize(R.dimen.x22);
+        int padding = getResources().getDimensionPixelOffset(R.dimen.x60);
         
         // 计算图片的比例
-        int width = getResources().getDimensionPixelOffset(Dimen.x230);
-        int height = getResources().getDimensionPixelOffset(Dimen.x170);
-        int allWidth = getResources().getDimensionPixelOffset(Dimen.x272);
+        int width = getResources().getDimensionPixelOffset(R.dimen.x230);
+        int height = getResources().getDimensionPixelOffset(R.dimen.x170);
+        int allWidth = getResources().getDimensionPixelOffset(R.dimen.x272);
         // Image width and height as fractions of the x272 dimension, for example 230/272 ≈ 0.85
         // and 170/272 ≈ 0.63 when the dimensions scale evenly.
         float build = (float) width / allWidth;
@@ -366,7 +361,7 @@ public class TouchLotteryActivity extends BaseActivity implements View.OnClickLi
             // An empty prize list leaves the wheel without models, so viewCreateComplated may
             // never enable the button.
             if (null != prizeList && prizeList.size() > 0) {
-                rotatePan.setRotataPanModels(prizeList, RotatePan.ImageMode.URL, colors, textSize, padding, build, scale, Drawable2.img_activity01_default_prize);
+                rotatePan.setRotataPanModels(prizeList, RotatePan.ImageMode.URL, colors, textSize, padding, build, scale, R.drawable.img_activity01_default_prize);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -441,17 +436,17 @@ public class TouchLotteryActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         final int id = v.getId();
-        if (id == Id.lottery_pan_btn
-                || id == Id.lottery_open_packet) {
+        if (id == R.id.lottery_pan_btn
+                || id == R.id.lottery_open_packet) {
             // Cleared before the request so repeated taps send just one draw request. A failed
             // draw sets it back to true.
             if (canLottery) {
                 canLottery = false;
                 ((TouchLotteryIPresenter) mPresenter).stopTouchLottery();
             }
-        } else if (id == Id.LButton) {
+        } else if (id == R.id.LButton) {
             finish();
-        } else if (id == Id.to_record) {
+        } else if (id == R.id.to_record) {
             // Opens the winning records screen by implicit action. This throws if no activity
             // handles that action.
             Intent intent = new Intent("com.bralevan.smartestate.action.WINNING_RECORD_LIST");

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bralevan.activities.AppResources;
+import com.bralevan.activities.R;
 import com.bralevan.base.mvp.IBasePresenter;
 import com.bralevan.base.utils.ClickUtils;
 import com.bralevan.common.base.BaseActivity;
@@ -24,7 +24,7 @@ import com.bralevan.presenter.activities.actmanage.contract.UploadContract;
 import com.bralevan.presenter.activities.actmanage.presenter.UploadPresenter;
 import com.framework.lib.image.ImageLoader;
 import com.framework.view.dialog.SelectPicTypePopupWindow;
-import com.framework.view.dialog.listener.PicTypeListener;
+import com.framework.view.dialog.callback.PicTypeListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +97,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.actmanage_upload_activity);
+        setContentView(R.layout.actmanage_upload_activity);
         if (getIntent() != null) {
             // Either extra may be absent and stay null; a null actId makes submitUpload send
             // nothing.
@@ -107,27 +107,27 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
         initViews2();
     }
     private void initViews2(){
-        Button lButton = (Button) findViewById(AppResources.Id.LButton);
+        Button lButton = (Button) findViewById(R.id.LButton);
         lButton.setOnClickListener(this);
 
-        titleView = (TextView) findViewById(AppResources.Id.title);
-        titleView.setText(AppResources.StringRes.release);
+        titleView = (TextView) findViewById(R.id.title);
+        titleView.setText(R.string.release);
 
-        Button rButton = (Button) findViewById(AppResources.Id.RButton);
+        Button rButton = (Button) findViewById(R.id.RButton);
         rButton.setVisibility(View.VISIBLE);
-        rButton.setText(AppResources.StringRes.ok);
-        rButton.setTextColor(getResources().getColor(AppResources.Color2.white));
+        rButton.setText(R.string.ok);
+        rButton.setTextColor(getResources().getColor(R.color.white));
 
         rButton.setOnClickListener(this);
 
-        contentEdit = (EditText) findViewById(AppResources.Id.upload_et);
+        contentEdit = (EditText) findViewById(R.id.upload_et);
 
-        neighborCheckBox = (CheckBox) findViewById(AppResources.Id.is_show_neighbor);
+        neighborCheckBox = (CheckBox) findViewById(R.id.is_show_neighbor);
         neighborCheckBox.setOnCheckedChangeListener(checkedChangeListener);
         // Seeds the tag to "1" because the listener only runs on a change, so without this the tag
         // would be null until the user toggles the box.
         neighborCheckBox.setTag("1");
-        imageLayout = (EditableImageLayout) findViewById(AppResources.Id.create_iv_view);
+        imageLayout = (EditableImageLayout) findViewById(R.id.create_iv_view);
 
 
         imageLayout.setOnImageViewOptionListener(new EditableImageLayout.ImageOptionListener() {
@@ -139,14 +139,14 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
                             UploadActivity.this,
                             imageView,
                             "https://pic.example" + path,
-                            AppResources.Drawable2.pic_default_260x390
+                            R.drawable.pic_default_260x390
                     );
                 } else {
                     ImageLoader.loadImage(
                             UploadActivity.this,
                             imageView,
                             path,
-                            AppResources.Drawable2.pic_default_260x390
+                            R.drawable.pic_default_260x390
                     );
                 }
             }
@@ -181,17 +181,17 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
         // A flag of "1" hides the neighbour-visibility row; the checkbox tag still keeps its value
         // and is still sent.
         if (!TextUtils.isEmpty(hideLayFlag) && "1".equals(hideLayFlag)) {
-            findViewById(AppResources.Id.is_show_lay).setVisibility(View.GONE);
+            findViewById(R.id.is_show_lay).setVisibility(View.GONE);
         }
 
-        createLoadingDialog(false, AppResources.StringRes.creating);
+        createLoadingDialog(false, R.string.creating);
     }
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.Id.LButton) {
+        if (id == R.id.LButton) {
             finish();
-        } else if (id == AppResources.Id.RButton) {
+        } else if (id == R.id.RButton) {
 
             String htmlStr = contentEdit.getText().toString();
 
@@ -200,10 +200,10 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
             // non-space characters are rejected while 140 plus surrounding spaces pass.
             if (TextUtils.isEmpty(htmlStr) || htmlStr.trim().length() == 0) {
                 isTextValid = false;
-                show(AppResources.StringRes.please_input_quiz_content);
+                show(R.string.please_input_quiz_content);
             } else if (htmlStr.trim().length() > 140) {
                 isTextValid = false;
-                show(getString(AppResources.StringRes.input_tip, "140"));
+                show(getString(R.string.input_tip, "140"));
             }
 
             if (!isTextValid) {
@@ -263,7 +263,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
     private PicTypeListener picTypeListener = new PicTypeListener() {
 
         @Override
-        public void onSelectPhotos() {
+        public void onAlbumClick() {
             Taotie.create(UploadActivity.this)
                     .selectPhotos(imageLayout.getMaxSize() - imageLayout.getUrlSize())
                     .register(1, new Taotie.ResultCallback() {
@@ -280,7 +280,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
         }
 
         @Override
-        public void onCapture() {
+        public void onCameraClick() {
             Taotie.create(UploadActivity.this).capture().register(0, new Taotie.ResultCallback() {
                 @Override
                 public void onResult(int requestCode, ArrayList<ImageInfo> infos) {

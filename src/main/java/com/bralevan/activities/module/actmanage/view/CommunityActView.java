@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bralevan.activities.AppResources;
+import com.bralevan.activities.R;
 import com.bralevan.activities.module.actmanage.adapter.ActListItemAdapter;
 import com.bralevan.activities.module.actmanage.ui.ActManageDetailActivity;
 import com.bralevan.activities.module.actmanage.ui.ActManageListActivity;
@@ -71,7 +71,7 @@ public class CommunityActView extends RequestWidget {
 
     @Override
     protected View createContentView(Context context, Bundle extra) {
-        View view = LayoutInflater.from(context).inflate(AppResources.Layout2.community_activity_view, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.community_activity_view, null);
 
         return view;
     }
@@ -88,21 +88,21 @@ public class CommunityActView extends RequestWidget {
     }
 
     private void initView() {
-        findViewById(AppResources.Id.act_more).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.act_more).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), ActManageListActivity.class);
                 // Passes the on-screen title on so the list screen shows the same heading.
-                intent.putExtra("act_title", ((TextView)findViewById(AppResources.Id.act_view_title)).getText().toString());
+                intent.putExtra("act_title", ((TextView)findViewById(R.id.act_view_title)).getText().toString());
                 getContext().startActivity(intent);
             }
         });
 
-        NoScrollListView listview = (NoScrollListView) findViewById(AppResources.Id.community_activity_list);
-        actAdapter = new ActListItemAdapter(getContext(), actList, AppResources.Layout2.communiyty_act_list_item);
+        NoScrollListView listview = (NoScrollListView) findViewById(R.id.community_activity_list);
+        actAdapter = new ActListItemAdapter(getContext(), actList, R.layout.communiyty_act_list_item);
         listview.setAdapter(actAdapter);
         listview.setOnItemClickListener(itemClickListener);
-        listview.setCacheColorHint(getResources().getColor(AppResources.Color2.transparent));
+        listview.setCacheColorHint(getResources().getColor(R.color.transparent));
         listview.setSelector(new ColorDrawable(0));
         listview.setDivider(null);
 
@@ -157,20 +157,20 @@ public class CommunityActView extends RequestWidget {
      * Shows the empty placeholder and sets the image and text margins in code.
      */
     private void showEmptyView(){
-        findViewById(AppResources.Id.empty_layout).setVisibility(View.VISIBLE);
-        TextView emptyText = (TextView) findViewById(AppResources.Id.emptytxt);
-        emptyText.setText(AppResources.StringRes.data_null);
-        ImageView emptyImg = (ImageView) findViewById(AppResources.Id.empty_img);
-        emptyImg.setImageResource(AppResources.Drawable2.pic_default_page);
+        findViewById(R.id.empty_layout).setVisibility(View.VISIBLE);
+        TextView emptyText = (TextView) findViewById(R.id.emptytxt);
+        emptyText.setText(R.string.data_null);
+        ImageView emptyImg = (ImageView) findViewById(R.id.empty_img);
+        emptyImg.setImageResource(R.drawable.pic_default_page);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) emptyImg.getLayoutParams();
-        layoutParams.setMargins(0, ScreenUtils.getDimenPixelSize(getContext(), AppResources.Dimen.x100), 0, 0);
+        layoutParams.setMargins(0, ScreenUtils.getDimenPixelSize(getContext(), R.dimen.x100), 0, 0);
         RelativeLayout.LayoutParams layoutParamsText = (RelativeLayout.LayoutParams) emptyText.getLayoutParams();
-        layoutParamsText.setMargins(0, ScreenUtils.getDimenPixelSize(getContext(), AppResources.Dimen.x38), 0,ScreenUtils.getDimenPixelSize(getContext(), AppResources.Dimen.x110));
+        layoutParamsText.setMargins(0, ScreenUtils.getDimenPixelSize(getContext(), R.dimen.x38), 0,ScreenUtils.getDimenPixelSize(getContext(), R.dimen.x110));
     }
 
     public void setTitleName(String title) {
         if (!TextUtils.isEmpty(title)){
-            ((TextView)findViewById(AppResources.Id.act_view_title)).setText(title);
+            ((TextView)findViewById(R.id.act_view_title)).setText(title);
         }
 
     }
@@ -191,7 +191,7 @@ public class CommunityActView extends RequestWidget {
             // Runs for any result code, so a non-zero code with earlier rows still hides the empty
             // view.
             if (actList != null && actList.size() != 0) {
-                findViewById(AppResources.Id.empty_layout).setVisibility(View.GONE);
+                findViewById(R.id.empty_layout).setVisibility(View.GONE);
             } else {
                 showEmptyView();
             }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.bralevan.activities.AppResources;
+import com.bralevan.activities.R;
 import com.bralevan.model.integral.wallet.model.IntegralRecordInfo;
 import com.framework.lib.image.ImageLoader;
 
@@ -55,17 +55,17 @@ public class IntegralViewFlipper extends ViewFlipper {
 
         // ViewFlipper每一页包含三个项目
         for (int i = 0; i < records.size(); i+=3) {
-            LinearLayout integralRecordsLay = (LinearLayout) LayoutInflater.from(context).inflate(AppResources.Layout2.actmanage_sign_integral_item, null);
-            LinearLayout integralItem01 = (LinearLayout) integralRecordsLay.findViewById(AppResources.Id.integral_item_01);
-            LinearLayout integralItem02 = (LinearLayout) integralRecordsLay.findViewById(AppResources.Id.integral_item_02);
-            LinearLayout integralItem03 = (LinearLayout) integralRecordsLay.findViewById(AppResources.Id.integral_item_03);
+            LinearLayout integralRecordsLay = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.actmanage_sign_integral_item, null);
+            LinearLayout integralItem01 = (LinearLayout) integralRecordsLay.findViewById(R.id.integral_item_01);
+            LinearLayout integralItem02 = (LinearLayout) integralRecordsLay.findViewById(R.id.integral_item_02);
+            LinearLayout integralItem03 = (LinearLayout) integralRecordsLay.findViewById(R.id.integral_item_03);
 
-            ImageView ivIcon01 = (ImageView) integralRecordsLay.findViewById(AppResources.Id.integral_icon_01);
-            ImageView ivIcon02 = (ImageView) integralRecordsLay.findViewById(AppResources.Id.integral_icon_02);
-            ImageView ivIcon03 = (ImageView) integralRecordsLay.findViewById(AppResources.Id.integral_icon_03);
-            TextView alertTv01 = (TextView) integralRecordsLay.findViewById(AppResources.Id.integral_info_01);
-            TextView alertTv02 = (TextView) integralRecordsLay.findViewById(AppResources.Id.integral_info_02);
-            TextView alertTv03 = (TextView) integralRecordsLay.findViewById(AppResources.Id.integral_info_03);
+            ImageView ivIcon01 = (ImageView) integralRecordsLay.findViewById(R.id.integral_icon_01);
+            ImageView ivIcon02 = (ImageView) integralRecordsLay.findViewById(R.id.integral_icon_02);
+            ImageView ivIcon03 = (ImageView) integralRecordsLay.findViewById(R.id.integral_icon_03);
+            TextView alertTv01 = (TextView) integralRecordsLay.findViewById(R.id.integral_info_01);
+            TextView alertTv02 = (TextView) integralRecordsLay.findViewById(R.id.integral_info_02);
+            TextView alertTv03 = (TextView) integralRecordsLay.findViewById(R.id.integral_info_03);
 
             bindRecordItem(records.get(i), ivIcon01, alertTv01);
             if (records.size() > i + 2) {
@@ -87,9 +87,9 @@ public class IntegralViewFlipper extends ViewFlipper {
     }
 
     private void bindRecordItem(final IntegralRecordInfo info, ImageView icon, TextView alert) {
-        int radius = context.getResources().getDimensionPixelSize(AppResources.Dimen.x10);
+        int radius = context.getResources().getDimensionPixelSize(R.dimen.x10);
         // Icons are relative paths joined to the picture host and drawn with rounded corners.
-        ImageLoader.loadRoundedImage(context,icon,"https://pic.example" + info.icon,AppResources.Drawable2.headportrait_default_48x48,radius);
+        ImageLoader.loadRoundedImage(context,icon,"https://pic.example" + info.icon,R.drawable.headportrait_default_48x48,radius);
         alert.setText(info.alert);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bralevan.activities.AppResources;
+import com.bralevan.activities.R;
 
 /**
  * Three-egg lottery: the user taps one egg, the caller reports the outcome through
@@ -57,35 +57,35 @@ public class LotteryEggView extends RelativeLayout implements View.OnClickListen
     }
 
     public void initViews() {
-        View eggLay = LayoutInflater.from(context).inflate(AppResources.Layout2.actmanage_lottery_egg, null);
+        View eggLay = LayoutInflater.from(context).inflate(R.layout.actmanage_lottery_egg, null);
         // The inflated layout is fixed at a height of x420 and fills the width.
-        eggLay.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelSize(AppResources.Dimen.x420)));
+        eggLay.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelSize(R.dimen.x420)));
         this.addView(eggLay);
 
-        hammerView = (ImageView) eggLay.findViewById(AppResources.Id.lottery_egg_hammer);
+        hammerView = (ImageView) eggLay.findViewById(R.id.lottery_egg_hammer);
         // The hammer drawable must be an AnimationDrawable, or this cast throws.
         hammerAnim = (AnimationDrawable)hammerView.getDrawable();
         hammerAnim.start();
 
-        egg01View = (ImageView) eggLay.findViewById(AppResources.Id.lottery_egg01);
-        egg02View = (ImageView) eggLay.findViewById(AppResources.Id.lottery_egg02);
-        egg03View = (ImageView) eggLay.findViewById(AppResources.Id.lottery_egg03);
+        egg01View = (ImageView) eggLay.findViewById(R.id.lottery_egg01);
+        egg02View = (ImageView) eggLay.findViewById(R.id.lottery_egg02);
+        egg03View = (ImageView) eggLay.findViewById(R.id.lottery_egg03);
         egg01View.setOnClickListener(this);
         egg02View.setOnClickListener(this);
         egg03View.setOnClickListener(this);
 
-        winning01View = (ImageView) eggLay.findViewById(AppResources.Id.lottery_egg01_winning);
+        winning01View = (ImageView) eggLay.findViewById(R.id.lottery_egg01_winning);
         winning01Anim = (AnimationDrawable)winning01View.getDrawable();
-        winning02View = (ImageView) eggLay.findViewById(AppResources.Id.lottery_egg02_winning);
+        winning02View = (ImageView) eggLay.findViewById(R.id.lottery_egg02_winning);
         winning02Anim = (AnimationDrawable)winning02View.getDrawable();
-        winning03View = (ImageView) eggLay.findViewById(AppResources.Id.lottery_egg03_winning);
+        winning03View = (ImageView) eggLay.findViewById(R.id.lottery_egg03_winning);
         winning03Anim = (AnimationDrawable)winning03View.getDrawable();
 
-        losing01View = (ImageView) eggLay.findViewById(AppResources.Id.lottery_egg01_losing);
+        losing01View = (ImageView) eggLay.findViewById(R.id.lottery_egg01_losing);
         losing01Anim = (AnimationDrawable)losing01View.getDrawable();
-        losing02View = (ImageView) eggLay.findViewById(AppResources.Id.lottery_egg02_losing);
+        losing02View = (ImageView) eggLay.findViewById(R.id.lottery_egg02_losing);
         losing02Anim = (AnimationDrawable)losing02View.getDrawable();
-        losing03View = (ImageView) eggLay.findViewById(AppResources.Id.lottery_egg03_losing);
+        losing03View = (ImageView) eggLay.findViewById(R.id.lottery_egg03_losing);
         losing03Anim = (AnimationDrawable)losing03View.getDrawable();
     }
 
@@ -93,7 +93,7 @@ public class LotteryEggView extends RelativeLayout implements View.OnClickListen
     public void onClick(View v) {
         int vId = v.getId();
         // Once an egg is hit, eggBroken blocks further taps until resetEggs runs.
-        if ((vId == AppResources.Id.lottery_egg01 || vId == AppResources.Id.lottery_egg02 || vId == AppResources.Id.lottery_egg03) && !eggBroken) {
+        if ((vId == R.id.lottery_egg01 || vId == R.id.lottery_egg02 || vId == R.id.lottery_egg03) && !eggBroken) {
             eggBroken = true;
             playEggBreak(v);
 
@@ -110,14 +110,14 @@ public class LotteryEggView extends RelativeLayout implements View.OnClickListen
         hammerAnim.stop();
         hammerView.setVisibility(View.GONE);
         int id = view.getId();
-        if (id == AppResources.Id.lottery_egg01) {
+        if (id == R.id.lottery_egg01) {
             // The middle egg uses the large egg images and the outer eggs the small ones, here and
             // in resetEggs.
-            egg01View.setImageDrawable(context.getResources().getDrawable(AppResources.Drawable2.img_activity03_smallegg02));
-        } else if (id == AppResources.Id.lottery_egg02) {
-            egg02View.setImageDrawable(context.getResources().getDrawable(AppResources.Drawable2.img_activity03_egg02));
-        } else if (id == AppResources.Id.lottery_egg03) {
-            egg03View.setImageDrawable(context.getResources().getDrawable(AppResources.Drawable2.img_activity03_smallegg02));
+            egg01View.setImageDrawable(context.getResources().getDrawable(R.drawable.img_activity03_smallegg02));
+        } else if (id == R.id.lottery_egg02) {
+            egg02View.setImageDrawable(context.getResources().getDrawable(R.drawable.img_activity03_egg02));
+        } else if (id == R.id.lottery_egg03) {
+            egg03View.setImageDrawable(context.getResources().getDrawable(R.drawable.img_activity03_smallegg02));
         }
     }
 
@@ -125,34 +125,34 @@ public class LotteryEggView extends RelativeLayout implements View.OnClickListen
         // Requires a prior tap; with no tag set, unboxing null throws.
         int eggId = (int) hammerView.getTag();
         if (isWinning) { // 中奖时播放被砸蛋对应的中奖动画
-            if (eggId == AppResources.Id.lottery_egg01) {
+            if (eggId == R.id.lottery_egg01) {
                 winning01View.setVisibility(View.VISIBLE);
                 losing01View.setVisibility(View.GONE);
                 egg01View.setVisibility(View.GONE);
                 winning01Anim.start();
-            } else if (eggId == AppResources.Id.lottery_egg02) {
+            } else if (eggId == R.id.lottery_egg02) {
                 winning02View.setVisibility(View.VISIBLE);
                 losing02View.setVisibility(View.GONE);
                 egg02View.setVisibility(View.GONE);
                 winning02Anim.start();
-            } else if (eggId == AppResources.Id.lottery_egg03) {
+            } else if (eggId == R.id.lottery_egg03) {
                 winning03View.setVisibility(View.VISIBLE);
                 losing03View.setVisibility(View.GONE);
                 egg03View.setVisibility(View.GONE);
                 winning03Anim.start();
             }
         } else {
-            if (eggId == AppResources.Id.lottery_egg01) {
+            if (eggId == R.id.lottery_egg01) {
                 winning01View.setVisibility(View.GONE);
                 losing01View.setVisibility(View.VISIBLE);
                 egg01View.setVisibility(View.GONE);
                 losing01Anim.start();
-            } else if (eggId == AppResources.Id.lottery_egg02) {
+            } else if (eggId == R.id.lottery_egg02) {
                 winning02View.setVisibility(View.GONE);
                 losing02View.setVisibility(View.VISIBLE);
                 egg02View.setVisibility(View.GONE);
                 losing02Anim.start();
-            } else if (eggId == AppResources.Id.lottery_egg03) {
+            } else if (eggId == R.id.lottery_egg03) {
                 winning03View.setVisibility(View.GONE);
                 losing03View.setVisibility(View.VISIBLE);
                 egg03View.setVisibility(View.GONE);
@@ -196,11 +196,11 @@ public class LotteryEggView extends RelativeLayout implements View.OnClickListen
         losing03View.setVisibility(View.GONE);
 
         egg01View.setVisibility(View.VISIBLE);
-        egg01View.setImageDrawable(context.getResources().getDrawable(AppResources.Drawable2.img_activity03_smallegg01));
+        egg01View.setImageDrawable(context.getResources().getDrawable(R.drawable.img_activity03_smallegg01));
         egg02View.setVisibility(View.VISIBLE);
-        egg02View.setImageDrawable(context.getResources().getDrawable(AppResources.Drawable2.img_activity03_egg01));
+        egg02View.setImageDrawable(context.getResources().getDrawable(R.drawable.img_activity03_egg01));
         egg03View.setVisibility(View.VISIBLE);
-        egg03View.setImageDrawable(context.getResources().getDrawable(AppResources.Drawable2.img_activity03_smallegg01));
+        egg03View.setImageDrawable(context.getResources().getDrawable(R.drawable.img_activity03_smallegg01));
         hammerView.setVisibility(View.VISIBLE);
         hammerAnim.start();
     }

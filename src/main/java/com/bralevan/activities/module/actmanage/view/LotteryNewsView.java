@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.bralevan.activities.AppResources;
+import com.bralevan.activities.R;
 import com.bralevan.model.activities.actmanage.model.LotteryUserInfo;
 
 import java.util.ArrayList;
@@ -63,21 +63,21 @@ public class LotteryNewsView extends ViewFlipper {
         // Steps by 3 so each page starts at a new triple. Index i always exists, so only i+1 and
         // i+2 need bounds checks.
         for (int i = 0; i < userInfos.size(); i += 3) {
-            LinearLayout view = (LinearLayout) LayoutInflater.from(context).inflate(AppResources.Layout2.viewflipper_item_view, null);
+            LinearLayout view = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.viewflipper_item_view, null);
 
-            LinearLayout lay01 = (LinearLayout) view.findViewById(AppResources.Id.lay01);
-            LinearLayout lay02 = (LinearLayout) view.findViewById(AppResources.Id.lay02);
-            LinearLayout lay03 = (LinearLayout) view.findViewById(AppResources.Id.lay03);
+            LinearLayout lay01 = (LinearLayout) view.findViewById(R.id.lay01);
+            LinearLayout lay02 = (LinearLayout) view.findViewById(R.id.lay02);
+            LinearLayout lay03 = (LinearLayout) view.findViewById(R.id.lay03);
 
-            TextView lay_text01 = (TextView) view.findViewById(AppResources.Id.lay01_text01);
-            TextView lay_text02 = (TextView) view.findViewById(AppResources.Id.lay01_text02);
-            TextView lay_text03 = (TextView) view.findViewById(AppResources.Id.lay01_text03);
-            TextView lay_text04 = (TextView) view.findViewById(AppResources.Id.lay02_text01);
-            TextView lay_text05 = (TextView) view.findViewById(AppResources.Id.lay02_text02);
-            TextView lay_text06 = (TextView) view.findViewById(AppResources.Id.lay02_text03);
-            TextView lay_text07 = (TextView) view.findViewById(AppResources.Id.lay03_text01);
-            TextView lay_text08 = (TextView) view.findViewById(AppResources.Id.lay03_text02);
-            TextView lay_text09 = (TextView) view.findViewById(AppResources.Id.lay03_text03);
+            TextView lay_text01 = (TextView) view.findViewById(R.id.lay01_text01);
+            TextView lay_text02 = (TextView) view.findViewById(R.id.lay01_text02);
+            TextView lay_text03 = (TextView) view.findViewById(R.id.lay01_text03);
+            TextView lay_text04 = (TextView) view.findViewById(R.id.lay02_text01);
+            TextView lay_text05 = (TextView) view.findViewById(R.id.lay02_text02);
+            TextView lay_text06 = (TextView) view.findViewById(R.id.lay02_text03);
+            TextView lay_text07 = (TextView) view.findViewById(R.id.lay03_text01);
+            TextView lay_text08 = (TextView) view.findViewById(R.id.lay03_text02);
+            TextView lay_text09 = (TextView) view.findViewById(R.id.lay03_text03);
 
             // The same bottom padding goes on every row, so row spacing stays the same whatever
             // the row count.

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bralevan.activities.AppResources;
+import com.bralevan.activities.R;
 import com.bralevan.model.activities.actmanage.model.LotteryPrizeInfo;
 import com.framework.lib.image.ImageLoader;
 
@@ -36,7 +36,7 @@ public class LotteryPanResultDialog extends Dialog implements View.OnClickListen
 	}
 
 	public LotteryPanResultDialog(Context context, LotteryPrizeInfo prizeInfo, String style, boolean allowDraw) {
-		super(context, AppResources.Style.CustomDialog);
+		super(context, R.style.CustomDialog);
 		this.context = context;
 		this.prizeInfo = prizeInfo;
 		this.style = style;
@@ -46,28 +46,28 @@ public class LotteryPanResultDialog extends Dialog implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.Layout2.actmanage_lottery_pan_result);
+		setContentView(R.layout.actmanage_lottery_pan_result);
 		initViews();
 	}
 
 	private void initViews() {
-		RelativeLayout lotteryPanWinning = (RelativeLayout) findViewById(AppResources.Id.lottery_pan_winning);
-		ImageView winningTitle = (ImageView) this.findViewById(AppResources.Id.winning_dialog_title);
-		LinearLayout winningBg = (LinearLayout) this.findViewById(AppResources.Id.winning_dialog_bg);
-		ImageView winningPic = (ImageView) this.findViewById(AppResources.Id.winning_dialog_pic);
-		Button winningBtn = (Button) this.findViewById(AppResources.Id.winning_dialog_btn);
-		TextView winningContent = (TextView) this.findViewById(AppResources.Id.winning_dialog_content);
-		Button winningClose = (Button) this.findViewById(AppResources.Id.winning_dialog_close);
-		TextView winningRecord = (TextView) this.findViewById(AppResources.Id.winning_dialog_record);
+		RelativeLayout lotteryPanWinning = (RelativeLayout) findViewById(R.id.lottery_pan_winning);
+		ImageView winningTitle = (ImageView) this.findViewById(R.id.winning_dialog_title);
+		LinearLayout winningBg = (LinearLayout) this.findViewById(R.id.winning_dialog_bg);
+		ImageView winningPic = (ImageView) this.findViewById(R.id.winning_dialog_pic);
+		Button winningBtn = (Button) this.findViewById(R.id.winning_dialog_btn);
+		TextView winningContent = (TextView) this.findViewById(R.id.winning_dialog_content);
+		Button winningClose = (Button) this.findViewById(R.id.winning_dialog_close);
+		TextView winningRecord = (TextView) this.findViewById(R.id.winning_dialog_record);
 		// The record link text is a string resource parsed as HTML so it can carry markup.
-		winningRecord.setText(Html.fromHtml(context.getResources().getString(AppResources.StringRes.lottery_dialog_record)));
+		winningRecord.setText(Html.fromHtml(context.getResources().getString(R.string.lottery_dialog_record)));
 
-		RelativeLayout lotteryPanLosing = (RelativeLayout) findViewById(AppResources.Id.lottery_pan_losing);
-		LinearLayout losingBg = (LinearLayout) this.findViewById(AppResources.Id.losing_dialog_bg);
-		ImageView losingPic = (ImageView) this.findViewById(AppResources.Id.losing_dialog_pic);
-		Button losingBtn = (Button) this.findViewById(AppResources.Id.losing_dialog_btn);
-		TextView losingContent = (TextView) this.findViewById(AppResources.Id.losing_dialog_content);
-		Button losingClose = (Button) this.findViewById(AppResources.Id.losing_dialog_close);
+		RelativeLayout lotteryPanLosing = (RelativeLayout) findViewById(R.id.lottery_pan_losing);
+		LinearLayout losingBg = (LinearLayout) this.findViewById(R.id.losing_dialog_bg);
+		ImageView losingPic = (ImageView) this.findViewById(R.id.losing_dialog_pic);
+		Button losingBtn = (Button) this.findViewById(R.id.losing_dialog_btn);
+		TextView losingContent = (TextView) this.findViewById(R.id.losing_dialog_content);
+		Button losingClose = (Button) this.findViewById(R.id.losing_dialog_close);
 
 		winningBtn.setOnClickListener(this);
 		winningClose.setOnClickListener(this);
@@ -82,17 +82,17 @@ public class LotteryPanResultDialog extends Dialog implements View.OnClickListen
 			// Only styles "1" and "2" change images and colors. Any other value, null included,
 			// keeps the layout defaults.
 			if (STYLE_ONE.equals(style)) {
-				winningTitle.setImageDrawable(context.getResources().getDrawable(AppResources.Drawable2.bg_activity03_dialogt));
-				winningBg.setBackgroundResource(AppResources.Drawable2.bg_activity03_dialog);
-				winningBtn.setBackgroundResource(AppResources.Drawable2.btn_activity03_dialog);
-				winningContent.setTextColor(context.getResources().getColor(AppResources.Color2.lottery_egg_content));
-				winningRecord.setTextColor(context.getResources().getColor(AppResources.Color2.lottery_egg_content));
+				winningTitle.setImageDrawable(context.getResources().getDrawable(R.drawable.bg_activity03_dialogt));
+				winningBg.setBackgroundResource(R.drawable.bg_activity03_dialog);
+				winningBtn.setBackgroundResource(R.drawable.btn_activity03_dialog);
+				winningContent.setTextColor(context.getResources().getColor(R.color.lottery_egg_content));
+				winningRecord.setTextColor(context.getResources().getColor(R.color.lottery_egg_content));
 			} else if (STYLE_TWO.equals(style)) {
-				winningTitle.setImageDrawable(context.getResources().getDrawable(AppResources.Drawable2.img_activity01_dialogt));
-				winningBg.setBackgroundResource(AppResources.Drawable2.bg_activity01_dialog);
-				winningBtn.setBackgroundResource(AppResources.Drawable2.btn_activity01_dialog);
-				winningContent.setTextColor(context.getResources().getColor(AppResources.Color2.color_s1));
-				winningRecord.setTextColor(context.getResources().getColor(AppResources.Color2.color_s1));
+				winningTitle.setImageDrawable(context.getResources().getDrawable(R.drawable.img_activity01_dialogt));
+				winningBg.setBackgroundResource(R.drawable.bg_activity01_dialog);
+				winningBtn.setBackgroundResource(R.drawable.btn_activity01_dialog);
+				winningContent.setTextColor(context.getResources().getColor(R.color.color_s1));
+				winningRecord.setTextColor(context.getResources().getColor(R.color.color_s1));
 			}
 			// When drawing is allowed, the record link is shown. The main button then offers
 			// another draw or says the chances are used up, based on lotteryTimes.
@@ -106,25 +106,25 @@ public class LotteryPanResultDialog extends Dialog implements View.OnClickListen
 				}
 			} else {
 				// 不能再抽
-				winningBtn.setText(AppResources.StringRes.lottery_dialog_jump);
+				winningBtn.setText(R.string.lottery_dialog_jump);
 			}
 			// The prize image is loaded only when a path is present. Otherwise the layout's image
 			// stays.
 			if (!TextUtils.isEmpty(prizeInfo.prizePic)) {
-				ImageLoader.display(context, winningPic, (Object) ("https://pic.estate-images.example" + prizeInfo.prizePic), AppResources.Drawable2.img_activity_dialog_defaultimg);
+				ImageLoader.display(context, winningPic, (Object) ("https://pic.estate-images.example" + prizeInfo.prizePic), R.drawable.img_activity_dialog_defaultimg);
 			}
-			winningContent.setText(context.getString(AppResources.StringRes.lottery_dialog_winning_content, prizeInfo.prizeName));
+			winningContent.setText(context.getString(R.string.lottery_dialog_winning_content, prizeInfo.prizeName));
 		} else {// 谢谢惠顾
 			lotteryPanWinning.setVisibility(View.GONE);
 			lotteryPanLosing.setVisibility(View.VISIBLE);
 			if (STYLE_ONE.equals(style)) {
-				losingBg.setBackgroundResource(AppResources.Drawable2.bg_activity03_dialog02);
-				losingBtn.setBackgroundResource(AppResources.Drawable2.btn_activity03_dialog);
-				losingContent.setTextColor(context.getResources().getColor(AppResources.Color2.lottery_egg_content));
+				losingBg.setBackgroundResource(R.drawable.bg_activity03_dialog02);
+				losingBtn.setBackgroundResource(R.drawable.btn_activity03_dialog);
+				losingContent.setTextColor(context.getResources().getColor(R.color.lottery_egg_content));
 			} else if (STYLE_TWO.equals(style)) {
-				losingBg.setBackgroundResource(AppResources.Drawable2.bg_activity01_dialog02);
-				losingBtn.setBackgroundResource(AppResources.Drawable2.btn_activity01_dialog);
-				losingContent.setTextColor(context.getResources().getColor(AppResources.Color2.color_s1));
+				losingBg.setBackgroundResource(R.drawable.bg_activity01_dialog02);
+				losingBtn.setBackgroundResource(R.drawable.btn_activity01_dialog);
+				losingContent.setTextColor(context.getResources().getColor(R.color.color_s1));
 			}
 			// The losing panel follows the same rule: the label depends on allowDraw and the
 			// remaining lotteryTimes.
@@ -137,13 +137,13 @@ public class LotteryPanResultDialog extends Dialog implements View.OnClickListen
 				}
 			} else {
 				// 不允许抽奖
-				losingBtn.setText(AppResources.StringRes.idle_i_know);
+				losingBtn.setText(R.string.idle_i_know);
 			}
 			// A missing lose picture falls back to a fixed default image path on the same host.
 			if (!TextUtils.isEmpty(prizeInfo.notLotteryPic)) {
-				ImageLoader.display(context, losingPic, (Object) ("https://pic.estate-images.example" + prizeInfo.notLotteryPic), AppResources.Drawable2.img_activity_dialog_defaultimg);
+				ImageLoader.display(context, losingPic, (Object) ("https://pic.estate-images.example" + prizeInfo.notLotteryPic), R.drawable.img_activity_dialog_defaultimg);
 			} else {
-				ImageLoader.display(context, losingPic, (Object) "https://pic.estate-images.example/picture/2017/notLotteryPic/img_activity_default_page@2x.png", AppResources.Drawable2.img_activity_dialog_defaultimg);
+				ImageLoader.display(context, losingPic, (Object) "https://pic.estate-images.example/picture/2017/notLotteryPic/img_activity_default_page@2x.png", R.drawable.img_activity_dialog_defaultimg);
 			}
 			losingContent.setText(prizeInfo.notLotteryMsg);
 		}
@@ -158,10 +158,10 @@ public class LotteryPanResultDialog extends Dialog implements View.OnClickListen
 		int viewId = v.getId();
 		// The losing button always only closes, even when it reads as another draw. The caller
 		// acts after dismissal.
-		if (viewId == AppResources.Id.winning_dialog_close || viewId == AppResources.Id.losing_dialog_close || viewId == AppResources.Id.losing_dialog_btn) {
+		if (viewId == R.id.winning_dialog_close || viewId == R.id.losing_dialog_close || viewId == R.id.losing_dialog_btn) {
 			// 关闭对话框
 			dismiss();
-		} else if (viewId == AppResources.Id.winning_dialog_btn) {
+		} else if (viewId == R.id.winning_dialog_btn) {
 			// When drawing is allowed, the winning button just closes for another draw. When it is
 			// not, it opens the winner's record detail.
 			if (allowDraw) {
@@ -173,7 +173,7 @@ public class LotteryPanResultDialog extends Dialog implements View.OnClickListen
 				context.startActivity(intent);
 				dismiss();
 			}
-		} else if (viewId == AppResources.Id.winning_dialog_record) {
+		} else if (viewId == R.id.winning_dialog_record) {
 			Intent intent = new Intent("com.bralevan.smartestate.action.WINNING_RECORD_LIST");
 			context.startActivity(intent);
 			dismiss();

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bralevan.activities.AppResources;
+import com.bralevan.activities.R;
 import com.bralevan.model.activities.actmanage.model.LotteryPrizeInfo;
 import com.framework.lib.image.ImageLoader;
 
@@ -32,7 +32,7 @@ public class LotteryResultDialog extends Dialog implements View.OnClickListener 
 	}
 
 	public LotteryResultDialog(Context context, LotteryPrizeInfo prizeInfo) {
-		super(context, AppResources.Style.CustomDialog);
+		super(context, R.style.CustomDialog);
 		this.context = context;
 		this.prizeInfo = prizeInfo;
 	}
@@ -40,21 +40,21 @@ public class LotteryResultDialog extends Dialog implements View.OnClickListener 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.Layout2.actmanage_lottery_packet_result);
+		setContentView(R.layout.actmanage_lottery_packet_result);
 		initViews();
 	}
 
 	private void initViews() {
-		RelativeLayout lotteryPanWinning = (RelativeLayout) findViewById(AppResources.Id.lottery_pan_winning);
-		ImageView winningPic = (ImageView) this.findViewById(AppResources.Id.winning_dialog_pic);
-		Button winningBtn = (Button) this.findViewById(AppResources.Id.winning_dialog_btn);
-		TextView winningContent = (TextView) this.findViewById(AppResources.Id.winning_dialog_content);
-		Button winningClose = (Button) this.findViewById(AppResources.Id.winning_dialog_close);
+		RelativeLayout lotteryPanWinning = (RelativeLayout) findViewById(R.id.lottery_pan_winning);
+		ImageView winningPic = (ImageView) this.findViewById(R.id.winning_dialog_pic);
+		Button winningBtn = (Button) this.findViewById(R.id.winning_dialog_btn);
+		TextView winningContent = (TextView) this.findViewById(R.id.winning_dialog_content);
+		Button winningClose = (Button) this.findViewById(R.id.winning_dialog_close);
 		
-		RelativeLayout lotteryPanLosing = (RelativeLayout) findViewById(AppResources.Id.lottery_pan_losing);
-		Button losingBtn = (Button) this.findViewById(AppResources.Id.losing_dialog_btn);
-		TextView losingContent = (TextView) this.findViewById(AppResources.Id.losing_dialog_content);
-		Button losingClose = (Button) this.findViewById(AppResources.Id.losing_dialog_close);
+		RelativeLayout lotteryPanLosing = (RelativeLayout) findViewById(R.id.lottery_pan_losing);
+		Button losingBtn = (Button) this.findViewById(R.id.losing_dialog_btn);
+		TextView losingContent = (TextView) this.findViewById(R.id.losing_dialog_content);
+		Button losingClose = (Button) this.findViewById(R.id.losing_dialog_close);
 
 		winningBtn.setOnClickListener(this);
 		winningClose.setOnClickListener(this);
@@ -68,8 +68,8 @@ public class LotteryResultDialog extends Dialog implements View.OnClickListener 
 			lotteryPanLosing.setVisibility(View.GONE);
 			// prizePic is treated as a path joined to the image host. Unlike the pan dialog, an
 			// empty prizePic is not checked here.
-			ImageLoader.display(context, winningPic, (Object) ("https://pic.estate-images.example" + prizeInfo.prizePic), AppResources.Drawable2.img_activity_dialog_defaultimg);
-			winningContent.setText(context.getString(AppResources.StringRes.lottery_dialog_winning_content, prizeInfo.prizeName));
+			ImageLoader.display(context, winningPic, (Object) ("https://pic.estate-images.example" + prizeInfo.prizePic), R.drawable.img_activity_dialog_defaultimg);
+			winningContent.setText(context.getString(R.string.lottery_dialog_winning_content, prizeInfo.prizeName));
 		} else {
 			lotteryPanWinning.setVisibility(View.GONE);
 			lotteryPanLosing.setVisibility(View.VISIBLE);
@@ -86,10 +86,10 @@ public class LotteryResultDialog extends Dialog implements View.OnClickListener 
 		int viewId = v.getId();
 		// On the losing panel the main button just closes the dialog, the same as the close
 		// buttons.
-		if (viewId == AppResources.Id.winning_dialog_close || viewId == AppResources.Id.losing_dialog_close || viewId == AppResources.Id.losing_dialog_btn) {
+		if (viewId == R.id.winning_dialog_close || viewId == R.id.losing_dialog_close || viewId == R.id.losing_dialog_btn) {
 			// 关闭对话框
 			dismiss();
-		} else if (viewId == AppResources.Id.winning_dialog_btn) {
+		} else if (viewId == R.id.winning_dialog_btn) {
 			// 查看我的奖券
 			Intent intent = new Intent("com.bralevan.smartestate.action.WINNING_RECORD_DETAIL");
 			// The winner id is passed as a string extra to the record detail screen.

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bralevan.activities.AppResources;
+import com.bralevan.activities.R;
 
 public class SignRuleDialog extends Dialog implements View.OnClickListener {
 
@@ -17,20 +17,20 @@ public class SignRuleDialog extends Dialog implements View.OnClickListener {
 	private TextView			confirmButton;
 
 	public SignRuleDialog(Context context) {
-		super(context, AppResources.Style.customDialog);
+		super(context, R.style.customDialog);
 		this.context = context;
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.Layout2.sign_rule_dialog);
+		setContentView(R.layout.sign_rule_dialog);
 		initViews();
 	}
 
 	private void initViews() {
-		ruleText = (TextView) findViewById(AppResources.Id.sign_rule_tv);
-		confirmButton = (TextView) findViewById(AppResources.Id.confirm);
+		ruleText = (TextView) findViewById(R.id.sign_rule_tv);
+		confirmButton = (TextView) findViewById(R.id.confirm);
 		confirmButton.setOnClickListener(this);
 	}
 
@@ -49,7 +49,7 @@ public class SignRuleDialog extends Dialog implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == AppResources.Id.confirm){
+		if (id == R.id.confirm){
 			dismiss();
 		}
 	}

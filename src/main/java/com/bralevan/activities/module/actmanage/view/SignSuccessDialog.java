@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.bralevan.activities.AppResources;
+import com.bralevan.activities.R;
 
 /**
  * 签到成功对话框
@@ -22,7 +22,7 @@ public class SignSuccessDialog extends Dialog {
      * text may be empty or null. In that case the layout's default award text is kept.
      */
     public SignSuccessDialog(Context context, String text) {
-        super(context, AppResources.Style.CustomDialog);
+        super(context, R.style.CustomDialog);
         this.context = context;
         awardText = text;
     }
@@ -35,14 +35,14 @@ public class SignSuccessDialog extends Dialog {
     private void initViews() {
         // The content view is set here, not in onCreate, so it has to run before the findViewById
         // calls below.
-        setContentView(AppResources.Layout2.sign_success_dialog);
-        TextView awardView = (TextView) findViewById(AppResources.Id.award_tv);
+        setContentView(R.layout.sign_success_dialog);
+        TextView awardView = (TextView) findViewById(R.id.award_tv);
         if (!TextUtils.isEmpty(awardText)){
             // "获得" is prefixed in code, so awardText should hold only the award itself.
             awardView.setText("获得"+awardText);
         }
-        Button knowButton = (Button) findViewById(AppResources.Id.sign_succ_know);
-        knowButton.setTextColor(context.getResources().getColor(AppResources.Color2.gray1));
+        Button knowButton = (Button) findViewById(R.id.sign_succ_know);
+        knowButton.setTextColor(context.getResources().getColor(R.color.gray1));
         knowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {//我知道了

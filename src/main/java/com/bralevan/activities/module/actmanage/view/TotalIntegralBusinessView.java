@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.bralevan.activities.AppResources;
+import com.bralevan.activities.R;
 import com.bralevan.common.utils.JumpHelper;
 import com.bralevan.common.view.menu.RequestWidget;
 import com.bralevan.common.view.menu.WidgetViewPadding;
@@ -38,7 +38,7 @@ public class TotalIntegralBusinessView extends RequestWidget {
 
     @Override
     protected View createContentView(Context context, Bundle viewBundle) {
-        return LayoutInflater.from(getContext()).inflate(AppResources.Layout2.totalintegral_request_layout, null);
+        return LayoutInflater.from(getContext()).inflate(R.layout.totalintegral_request_layout, null);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class TotalIntegralBusinessView extends RequestWidget {
 	@Override
     public void onProcessSuccessResult(IRequest request, IResponse response) {
         if (request.getActionId() == IntegralRequestSetting.GET_COUPON_LIST) {
-            TextView tvView = (TextView) findViewById(AppResources.Id.integral_value);
+            TextView tvView = (TextView) findViewById(R.id.integral_value);
             // Starts at 0, so a nonzero result code or null data still shows "0" instead of a
             // stale value.
             int totalIntegral = 0;
@@ -104,7 +104,7 @@ public class TotalIntegralBusinessView extends RequestWidget {
                     }
                 }
             }
-            tvView.setText(String.format(getResources().getString(AppResources.StringRes.my_integral_total), totalIntegral));
+            tvView.setText(String.format(getResources().getString(R.string.my_integral_total), totalIntegral));
         }
     }
 
@@ -114,8 +114,8 @@ public class TotalIntegralBusinessView extends RequestWidget {
     @Override
     public void onProcessFailResult(IRequest request, IResponse response) {
         if (request.getActionId() == IntegralRequestSetting.GET_COUPON_LIST) {
-            TextView tvView = (TextView) findViewById(AppResources.Id.integral_value);
-            tvView.setText(String.format(getResources().getString(AppResources.StringRes.my_integral_total), 0));
+            TextView tvView = (TextView) findViewById(R.id.integral_value);
+            tvView.setText(String.format(getResources().getString(R.string.my_integral_total), 0));
         }
     }
 

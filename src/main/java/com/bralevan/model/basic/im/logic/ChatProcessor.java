@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class ChatProcessor extends BaseHttpProcessor {
     private static final String TAG = "ChatProcessor";
     public static ChatProcessor getInstance() {
-        return getInstance(ChatProcessor.class);
+        return (ChatProcessor) getInstance(ChatProcessor.class);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class HikMessageEntity implements Serializable {
     private String buildingNumber;
     private String unitNumber;
     private String floorNumber;
-    private String roomNumber;
+    private int roomNumber;
     private String unitType;
     private String phaseId;
 
@@ -58,7 +58,7 @@ public class HikMessageEntity implements Serializable {
         return floorNumber;
     }
 
-    public String getRoomNumber() {
+    public int getRoomNumber() {
         return roomNumber;
     }
 

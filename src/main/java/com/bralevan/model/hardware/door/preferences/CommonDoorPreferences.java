@@ -47,7 +47,7 @@ public final class CommonDoorPreferences {
     /**
      *Descrption：关注页保存门禁列表
      */
-	public boolean putCommonDoorInfo(ArrayList<String> doorIds) {
+	public boolean putCommonDoorInfo(List<String> doorIds) {
 		SharedPreferences.Editor editor = mSharedPreferences.edit();
 		if(doorIds == null || doorIds.size() == 0) {
 			editor.putString(COMMOM_DOOR_IDS, "");

@@ -10,7 +10,7 @@ import com.bralevan.base.mvp.ObjectResultHandler;
 import com.bralevan.model.activities.act.imp.ActDetailImp;
 import com.bralevan.model.activities.act.model.ActivityInfo;
 import com.bralevan.model.basic.im.model.ContactInfo;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.bralevan.presenter.activities.act.contract.ActDetailContract;
 import com.framework.lib.net.ResultListener;
 import com.framework.lib.net.model.IRequest;
@@ -251,12 +251,12 @@ public class ActDetailPresenter extends BasePresenter implements
             ((ActDetailContract.ActDetailView) mView).setSubmitEnabled(false);
             ((ActDetailContract.ActDetailView) mView).buildLoading(true,
                     ((ActDetailContract.ActDetailView) mView).getActivity()
-                            .getString(AppResources.StringIds.creating));
+                            .getString(R.string.creating));
             ((ActDetailContract.ActDetailView) mView).showLoading();
 
         } else {
             ((ActDetailContract.ActDetailView) mView)
-                    .showToast(AppResources.StringIds.actdetail_resulttip_fail);
+                    .showToast(R.string.actdetail_resulttip_fail);
         }
     }
 

@@ -30,27 +30,27 @@ public interface ActManageDetailContract {
         /**
          * A second loading indicator, separate from the one in ViewDelegate.
          */
-        public void showLoading2() {
+        public void hideCommentPopup() {
 
         }
 
-        public void showStatus(int status) {
+        public void onActionChecked(int status) {
 
         }
 
-        public void openIntent(Intent intent, String event) {
+        public void openSurvey(Intent intent, String event) {
 
         }
 
-        public void showDetail(ActManageDetailInfo detailInfo) {
+        public void showActDetail(ActManageDetailInfo detailInfo) {
 
         }
 
-        public void showLineAct(LineActInfo info) {
+        public void showLineActInfo(LineActInfo info) {
 
         }
 
-        public void showLottery(LotteryInfo info) {
+        public void showLotteryInfo(LotteryInfo info) {
 
         }
 
@@ -58,42 +58,42 @@ public interface ActManageDetailContract {
 
         }
 
-        public void showResponse(IResponse response) {
+        public void onLotteryResult(IResponse response) {
 
         }
 
-        public void showMessage(String msg) {
+        public void onCommentSuccess(String msg) {
 
         }
 
-        public void showShareInfo(String image, String msg, String url) {
+        public void showSignDialog(String image, String msg, String url) {
 
         }
 
-        public void setRefreshing(boolean refreshing) {
+        public void onQuizPraiseResult(boolean refreshing) {
 
         }
 
-        public void hideLoading() {
+        public void onAdConfigLoaded() {
 
         }
 
-        public void showError(String message) {
+        public void showPraiseCount(String message) {
 
         }
 
-        public void showEmptyView2() {
+        public void showDataDefect() {
 
         }
 
         /**
          * Returns an empty string unless overridden.
          */
-        public String getDefaultText() {
+        public String getSelectedSex() {
             return "";
         }
 
-        public void dismissDialog() {
+        public void onNoPurview() {
 
         }
 
@@ -105,56 +105,54 @@ public interface ActManageDetailContract {
         public void onPullDownRefreshComplete() {
         }
 
-        public void showTitle(String rightTitle) {
+        public void openUploadPage(String rightTitle) {
 
         }
 
-        public void finishPage() {
+        public void onLoadFinished() {
 
         }
 
-        public void refreshList() {
+        public void openAuthPage() {
 
         }
     }
 
     interface ActManageDetailIPresenter extends IBasePresenter {
         void loadDetail();
-        void loadDetailById(String id);
-        void collapse();
-        /**
-         * reportItem and deleteItem both take a token that identifies the item.
-         */
-        void reportItem(String token);
-        void signIn();
-        void cancelSign();
-        void loadLottery();
-        void startLottery();
-
-        ActManageDetailInfo getDetailInfo();
-        String getTitle();
-        void followUser(String userId);
-        void loadPage(String pageType);
-        void loadNextPage();
-        void answerQuiz(QuizDetailInfo quiz);
-        void checkQuiz(QuizDetailInfo quiz);
-        void submitQuiz(QuizDetailInfo quiz);
-        void stopLottery();
-        /**
-         * Draws the given prize; stopLottery comes just before it in this interface.
-         */
-        void drawLottery(LotteryPrizeInfo prize);
-        void unfollow(String userId);
-        void deleteItem(String token);
-        /**
-         * The reply ids link the comment to an earlier one; the nickname is sent with it.
-         */
-        void submitComment(String nickname, String replyId, String replyUserId, String content);
         void refreshDetail();
-        void refreshTask();
-        void exportData();
-        String getStatusText();
-
-        void finish();
+        void loadQuizList(String pageNo);
+        /**
+         * Praises the quiz, or cancels the praise when the user already gave one.
+         */
+        void praiseQuiz(QuizDetailInfo quiz);
+        void submitQuiz(QuizDetailInfo quiz);
+        void answerQuiz(QuizDetailInfo quiz);
+        /**
+         * deleteItem posts the given text as a new quiz; reportItem does nothing.
+         */
+        void deleteItem(String item);
+        void reportItem(String item);
+        void requestEggLottery();
+        void joinAct();
+        void loadPage(String actionType);
+        void loadLineActInfo();
+        /**
+         * Applies for the offline activity with the applicant's name, phone, head count and remark.
+         */
+        void applyLineAct(String userName, String phoneNum, String applyCount, String remark);
+        void loadLotteryInfo();
+        String getLotteryPrice();
+        ActManageDetailInfo getActDetailInfo();
+        void checkJoinAct();
+        void startPanLottery(LotteryPrizeInfo prize);
+        void checkComment();
+        void praiseAct();
+        void joinTaskAct();
+        void postQuiz(String content);
+        void submitComment(String content);
+        String getMineUploadActId();
+        void loadTaskInfo();
+        void signIn();
     }
 }

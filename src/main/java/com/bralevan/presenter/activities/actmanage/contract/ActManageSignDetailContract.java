@@ -22,7 +22,7 @@ public interface ActManageSignDetailContract {
             super(loadingView);
         }
 
-        public void showSignLoading() {
+        public void hideSignLoading() {
 
         }
 

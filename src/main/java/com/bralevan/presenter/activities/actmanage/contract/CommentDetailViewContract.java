@@ -42,31 +42,27 @@ public interface CommentDetailViewContract {
         void dismissCommentDialog();
         void clearComments();
         /**
-         * Loads the thread for the given reply token.
+         * Stores the quiz id; refreshData then loads the quiz and its first answer page.
          */
-        void loadCommentDetail(String replyToken);
+        void setQuizId(String quizId);
         /**
-         * loadCommentPage takes an explicit page number; loadNextComments and loadMore take no
-         * page argument.
+         * Records the last praise action (1 praise, 2 cancel) that getAnswerState returns.
          */
-        void loadCommentPage(int pageNo);
-        void loadNextComments();
-        void loadMore();
-        void refreshAnswers();
-        /**
-         * deleteComment and likeComment take a type string to select the target.
-         */
-        void deleteComment(String type);
-        void likeComment(String type);
-        void replyAnswer(AnswerInfo answer);
+        void loadCommentPage(int action);
+        void refreshData();
+        void praiseAnswer();
+        void praiseQuiz();
+        void loadAnswerPage(String pageNo);
+        void submitComment(String content);
+        void setPraiseAnswer(AnswerInfo answer);
         String getCommentText();
         QuizDetailInfo getQuizDetail();
-        int getCommentCount();
+        int getAnswerState();
         ByReviewVo getReviewVo();
         /**
-         * The image paths arrive as a single String, not a list.
+         * The answer the next submitComment replies to: its id, author nickname, author id and text.
          */
-        void submitComment(
-                String content, String topicToken, String causeToken, String imagePaths);
+        void setReplyTarget(
+                String id, String nickName, String userId, String reviewContent);
     }
 }

@@ -30,7 +30,7 @@ public interface TaskHandlePopWindowContract {
 
         }
 
-        public void showApproveMessage(String msg) {
+        public void showTaskError(String msg) {
 
         }
 

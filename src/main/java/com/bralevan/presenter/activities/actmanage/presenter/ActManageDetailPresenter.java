@@ -22,7 +22,7 @@ import com.bralevan.model.common.enums.IntegralModuleCodeEnums;
 import com.bralevan.model.common.model.QuizDetailInfo;
 import com.bralevan.model.common.model.QuizListInfo;
 import com.bralevan.model.common.model.UserInfo;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.bralevan.presenter.activities.actmanage.contract.ActManageDetailContract;
 import com.bralevan.presenter.social.callback.IntegralGrant;
 import com.framework.lib.net.ResultListener;
@@ -72,16 +72,16 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
     private String activityId;
     /**
      * Read once when the presenter is built. Requests that use this field carry the user as of
-     * construction. finish() reads a fresh copy instead.
+     * construction. loadTaskInfo() reads a fresh copy instead.
      */
     private UserInfo userInfo = UserInfoPreferences.getInstance().getUserInfo();
 
     /**
-     * Set only by collapse() when lottery info arrives. Until then getStatusText() returns null.
+     * Set only by loadLotteryInfo() when lottery info arrives. Until then getLotteryPrice() returns null.
      */
     private String lotteryPrice;
     /**
-     * Filled asynchronously by finish(). It stays null until that request returns data.
+     * Filled asynchronously by loadTaskInfo(). It stays null until that request returns data.
      */
     private IsSignInfo signInfo;
 
@@ -109,14 +109,14 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
             // one triggers refreshDetail().
             if (actDetail != null) {
                 ((ActManageDetailContract.ActManageDetailView) mView).onPullDownRefreshComplete();
-                ((ActManageDetailContract.ActManageDetailView) mView).showDetail(actDetail);
+                ((ActManageDetailContract.ActManageDetailView) mView).showActDetail(actDetail);
             } else {
                 refreshDetail();
             }
             // A browse is recorded every time the page loads, whether the detail came from the
             // intent or from the network.
             loadPage(ACTION_BROWSE);
-            ((ActManageDetailContract.ActManageDetailView) mView).hideLoading();
+            ((ActManageDetailContract.ActManageDetailView) mView).onAdConfigLoaded();
         }
     }
 
@@ -126,7 +126,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
             // The request is sent only when activityId is a positive number. An empty or zero id
             // does nothing, and no loading dialog is shown.
             if (!TextUtils.isEmpty(activityId) && Integer.valueOf(activityId) > 0) {
-                ((ActManageDetailContract.ActManageDetailView) mView).buildLoading(true, AppResources.StringIds.loading);
+                ((ActManageDetailContract.ActManageDetailView) mView).buildLoading(true, R.string.loading);
                 ((ActManageDetailContract.ActManageDetailView) mView).showLoading();
                 JSONObject jj = new JSONObject();
                 jj.put("actId", activityId);
@@ -147,9 +147,9 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                             // The server copy replaces any detail taken from the intent, so later
                             // checks on actStatus and joinObj use the latest values.
                             actDetail = (ActManageDetailInfo) model;
-                            ((ActManageDetailContract.ActManageDetailView) mView).showDetail(actDetail);
+                            ((ActManageDetailContract.ActManageDetailView) mView).showActDetail(actDetail);
                         } else if (-3 == response.getResultCode()) {
-                            ((ActManageDetailContract.ActManageDetailView) mView).showEmptyView2();
+                            ((ActManageDetailContract.ActManageDetailView) mView).showDataDefect();
                         } else {
                             ((ActManageDetailContract.ActManageDetailView) mView).showToast(response.getResultDesc());
                         }
@@ -159,7 +159,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                     // screen.
                     @Override
                     public void onProcessFailResult(IRequest request, IResponse response) {
-                        ((ActManageDetailContract.ActManageDetailView) mView).finishPage();
+                        ((ActManageDetailContract.ActManageDetailView) mView).onLoadFinished();
                     }
                 });
             }
@@ -169,7 +169,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
     }
 
     @Override
-    public void loadDetailById(String pageNo) {
+    public void loadQuizList(String pageNo) {
         Map<String, String> map = new HashMap<>();
         map.put("pageNo", pageNo);
         // Fixed page size of 15. The caller supplies pageNo as a string.
@@ -196,14 +196,14 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
 
                 @Override
                 public void onProcessFailResult(IRequest request, IResponse response) {
-                    ((ActManageDetailContract.ActManageDetailView) mView).finishPage();
+                    ((ActManageDetailContract.ActManageDetailView) mView).onLoadFinished();
                 }
             });
         }
     }
 
     @Override
-    public void checkQuiz(QuizDetailInfo quizInfo) {
+    public void praiseQuiz(QuizDetailInfo quizInfo) {
         if (quizInfo != null) {
             // isParise > 0 means the user already praised this quiz, so the tap cancels the
             // praise. Otherwise it adds one.
@@ -246,7 +246,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                     // On success, setRefreshing(true) marks the praised state. cancelPraise passes
                     // false for the opposite state.
                     if (response.getResultCode() == 0) {
-                        ((ActManageDetailContract.ActManageDetailView) mView).setRefreshing(true);
+                        ((ActManageDetailContract.ActManageDetailView) mView).onQuizPraiseResult(true);
                     } else {
                         ((ActManageDetailContract.ActManageDetailView) mView).showToast(response.getResultDesc());
                     }
@@ -254,7 +254,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
 
                 @Override
                 public void onFailed(int code, String message) {
-                    ((ActManageDetailContract.ActManageDetailView) mView).finishPage();
+                    ((ActManageDetailContract.ActManageDetailView) mView).onLoadFinished();
                 }
 
                 @Override
@@ -266,7 +266,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                 }
 
                 @Override
-                public void onMessage(String message) {
+                public void onEmptyResult(String message) {
                 }
             });
         }
@@ -287,7 +287,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                 public void onRequestDone(IRequest request, IResponse response) {
                     ((ActManageDetailContract.ActManageDetailView) mView).dismissLoading();
                     if (response.getResultCode() == 0) {
-                        ((ActManageDetailContract.ActManageDetailView) mView).setRefreshing(false);
+                        ((ActManageDetailContract.ActManageDetailView) mView).onQuizPraiseResult(false);
                     } else {
                         ((ActManageDetailContract.ActManageDetailView) mView).showToast(response.getResultDesc());
                     }
@@ -295,7 +295,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
 
                 @Override
                 public void onFailed(int code, String message) {
-                    ((ActManageDetailContract.ActManageDetailView) mView).finishPage();
+                    ((ActManageDetailContract.ActManageDetailView) mView).onLoadFinished();
                 }
 
                 @Override
@@ -307,7 +307,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                 }
 
                 @Override
-                public void onMessage(String message) {
+                public void onEmptyResult(String message) {
                 }
             });
         }
@@ -339,13 +339,13 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                 // Code 0 and code 1001 both reload the message list. 1001 also shows the
                 // sensitive-words toast first. Any other code only shows the server text.
                 if (response.getResultCode() == 0) {
-                    ((ActManageDetailContract.ActManageDetailView) mView).showLoading2();
-                    ((ActManageDetailContract.ActManageDetailView) mView).showMessage(activityId);
+                    ((ActManageDetailContract.ActManageDetailView) mView).hideCommentPopup();
+                    ((ActManageDetailContract.ActManageDetailView) mView).onCommentSuccess(activityId);
 
                 } else if (response.getResultCode() == 1001) {
-                    ((ActManageDetailContract.ActManageDetailView) mView).showToast(AppResources.StringIds.have_sensitive_words);
-                    ((ActManageDetailContract.ActManageDetailView) mView).showLoading2();
-                    ((ActManageDetailContract.ActManageDetailView) mView).showMessage(activityId);
+                    ((ActManageDetailContract.ActManageDetailView) mView).showToast(R.string.have_sensitive_words);
+                    ((ActManageDetailContract.ActManageDetailView) mView).hideCommentPopup();
+                    ((ActManageDetailContract.ActManageDetailView) mView).onCommentSuccess(activityId);
 
                 } else {
                     ((ActManageDetailContract.ActManageDetailView) mView).showToast(response.getResultDesc());
@@ -355,7 +355,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
 
             @Override
             public void onFailed(int code, String message) {
-                ((ActManageDetailContract.ActManageDetailView) mView).finishPage();
+                ((ActManageDetailContract.ActManageDetailView) mView).onLoadFinished();
             }
 
             @Override
@@ -367,7 +367,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
             }
 
             @Override
-            public void onMessage(String message) {
+            public void onEmptyResult(String message) {
             }
         });
     }
@@ -382,9 +382,9 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
      * actObj is sent as lotteryId. drawLottery checks this before calling.
      */
     @Override
-    public void followUser() {
+    public void requestEggLottery() {
         try {
-            ((ActManageDetailContract.ActManageDetailView) mView).buildLoading(false, AppResources.StringIds.creating);
+            ((ActManageDetailContract.ActManageDetailView) mView).buildLoading(false, R.string.creating);
             ((ActManageDetailContract.ActManageDetailView) mView).showLoading();
             JSONObject jj = new JSONObject();
             // Trigger event 0 is sent together with the user's community and region ids.
@@ -400,7 +400,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                 @Override
                 public void onRequestDone(IRequest request, IResponse response) {
                     ((ActManageDetailContract.ActManageDetailView) mView).dismissLoading();
-                    ((ActManageDetailContract.ActManageDetailView) mView).showResponse(response);
+                    ((ActManageDetailContract.ActManageDetailView) mView).onLotteryResult(response);
                 }
 
                 @Override
@@ -412,7 +412,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                 }
 
                 @Override
-                public void onMessage(String message) {
+                public void onEmptyResult(String message) {
                 }
 
                 @Override
@@ -425,7 +425,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
     }
 
     @Override
-    public void unfollow() {
+    public void joinAct() {
         // Despite its name, this queries an upload check for the activity.
         Map<String, String> map = new HashMap<String, String>();
         map.put("objId", activityId);
@@ -440,19 +440,19 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                         // On success, the result data is taken to be a String path. It is shown
                         // with the activity id and the result description as share info.
                         String vPath = (String) model;
-                        ((ActManageDetailContract.ActManageDetailView) mView).showShareInfo(activityId, vPath, response.getResultDesc());
+                        ((ActManageDetailContract.ActManageDetailView) mView).showSignDialog(activityId, vPath, response.getResultDesc());
 
                     }
 
                 } else {
 
-                    ((ActManageDetailContract.ActManageDetailView) mView).showTitle(activityId);
+                    ((ActManageDetailContract.ActManageDetailView) mView).openUploadPage(activityId);
                 }
             }
 
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
-                ((ActManageDetailContract.ActManageDetailView) mView).finishPage();
+                ((ActManageDetailContract.ActManageDetailView) mView).onLoadFinished();
             }
         });
 
@@ -475,7 +475,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
             jj.put("region", userInfo.regionId);
             // Only praise shows a blocking loading dialog. Browse runs silently in the background.
             if (ACTION_PRAISE.equals(actionType)) {
-                ((ActManageDetailContract.ActManageDetailView) mView).buildLoading(false, AppResources.StringIds.creating);
+                ((ActManageDetailContract.ActManageDetailView) mView).buildLoading(false, R.string.creating);
                 ((ActManageDetailContract.ActManageDetailView) mView).showLoading();
 
                 ((ActManageDetailImp) mModel).actManageParise(jj, new IntegralGrant<String>(mView) {
@@ -484,7 +484,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                         // The data for a praise is taken to be a String, and the view shows it
                         // through showError.
                         String rs = (String) data;
-                        ((ActManageDetailContract.ActManageDetailView) mView).showError(rs);
+                        ((ActManageDetailContract.ActManageDetailView) mView).showPraiseCount(rs);
                     }
 
                     @Override
@@ -499,11 +499,11 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
 
                     @Override
                     public void onFailed(int retCode, String errorMsg) {
-                        ((ActManageDetailContract.ActManageDetailView) mView).finishPage();
+                        ((ActManageDetailContract.ActManageDetailView) mView).onLoadFinished();
                     }
 
                     @Override
-                    public void onMessage(String message) {
+                    public void onEmptyResult(String message) {
                     }
                 });
             } else if (ACTION_BROWSE.equals(actionType)) {
@@ -517,7 +517,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                     // be on screen.
                     @Override
                     public void onProcessFailResult(IRequest request, IResponse response) {
-                        ((ActManageDetailContract.ActManageDetailView) mView).finishPage();
+                        ((ActManageDetailContract.ActManageDetailView) mView).onLoadFinished();
                     }
                 });
             }
@@ -527,7 +527,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
     }
 
     @Override
-    public void loadLottery() {
+    public void loadLineActInfo() {
         try {
             JSONObject jj = new JSONObject();
             // actObj serves as the offline-activity id here. actDetail must already be set.
@@ -544,7 +544,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                             // Result data is cast straight to LineActInfo. A null payload skips
                             // both the display and the spinner completion.
                             LineActInfo lineInfo = (LineActInfo) model;
-                            ((ActManageDetailContract.ActManageDetailView) mView).showLineAct(lineInfo);
+                            ((ActManageDetailContract.ActManageDetailView) mView).showLineActInfo(lineInfo);
                             ((ActManageDetailContract.ActManageDetailView) mView).onPullDownRefreshComplete();
                         }
                     } else {
@@ -554,7 +554,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
 
                 @Override
                 public void onProcessFailResult(IRequest request, IResponse response) {
-                    ((ActManageDetailContract.ActManageDetailView) mView).finishPage();
+                    ((ActManageDetailContract.ActManageDetailView) mView).onLoadFinished();
                 }
             });
         } catch (JSONException e) {
@@ -563,7 +563,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
     }
 
     @Override
-    public void submitComment(String userName, String phoneNum, String imorNum, String extralInfo) {
+    public void applyLineAct(String userName, String phoneNum, String imorNum, String extralInfo) {
         // Every house id the owner holds is sent as houseIds. With no houses, an empty JSON array
         // is sent.
         List<HouseInfo> houseList = UserInfoPreferences.getInstance().getOwnerHouseList();
@@ -582,7 +582,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
             jj.put("userName", userName);
             // The sex value is read from the view's current selection, not passed in by the
             // caller.
-            jj.put("userSex", ((ActManageDetailContract.ActManageDetailView) mView).getDefaultText());
+            jj.put("userSex", ((ActManageDetailContract.ActManageDetailView) mView).getSelectedSex());
             jj.put("userTel", phoneNum);
             // applyCount carries imorNum unchanged as the number of people applying.
             jj.put("applyCount", imorNum);
@@ -601,9 +601,9 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                     // before this page reacts.
                     super.onRequestDone(request, response);
                     ((ActManageDetailContract.ActManageDetailView) mView).dismissLoading();
-                    ((ActManageDetailContract.ActManageDetailView) mView).finishPage();
+                    ((ActManageDetailContract.ActManageDetailView) mView).onLoadFinished();
                     if (response.getResultCode() == 0) {
-                        ((ActManageDetailContract.ActManageDetailView) mView).showToast(AppResources.StringIds.act_line_success);
+                        ((ActManageDetailContract.ActManageDetailView) mView).showToast(R.string.act_line_success);
                         refreshDetail();
                     } else {
                         ((ActManageDetailContract.ActManageDetailView) mView).showToast(response.getResultDesc());
@@ -619,7 +619,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                 }
 
                 @Override
-                public void onMessage(String message) {
+                public void onEmptyResult(String message) {
                 }
 
                 @Override
@@ -632,7 +632,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
     }
 
     @Override
-    public void collapse() {
+    public void loadLotteryInfo() {
         try {
             JSONObject jj = new JSONObject();
             jj.put("lotteryId", actDetail.actObj);
@@ -648,8 +648,8 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                         Object model = response.getResultData();
                         if (model != null) {
                             LotteryInfo lineInfo = (LotteryInfo) model;
-                            ((ActManageDetailContract.ActManageDetailView) mView).showLottery(lineInfo);
-                            // Keeps the price as text for getStatusText(). A numeric price of 0
+                            ((ActManageDetailContract.ActManageDetailView) mView).showLotteryInfo(lineInfo);
+                            // Keeps the price as text for getLotteryPrice(). A numeric price of 0
                             // becomes "0", not empty.
                             lotteryPrice = String.valueOf(lineInfo.price);
                             ((ActManageDetailContract.ActManageDetailView) mView).onPullDownRefreshComplete();
@@ -661,7 +661,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
 
                 @Override
                 public void onProcessFailResult(IRequest request, IResponse response) {
-                    ((ActManageDetailContract.ActManageDetailView) mView).finishPage();
+                    ((ActManageDetailContract.ActManageDetailView) mView).onLoadFinished();
                 }
             });
         } catch (JSONException e) {
@@ -670,26 +670,26 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
     }
 
     @Override
-    public String getStatusText() {
+    public String getLotteryPrice() {
         return lotteryPrice;
     }
 
     @Override
-    public ActManageDetailInfo getDetailInfo() {
+    public ActManageDetailInfo getActDetailInfo() {
         return actDetail;
     }
 
     @Override
-    public void startLottery() {
+    public void checkJoinAct() {
         if (actDetail != null) {
             // actStatus "1" means the activity has not begun and "3" means it has ended. Both stop
             // the action with a toast. Any other value passes.
             if (CODE_ONE.equals(actDetail.actStatus)) {
-                ((ActManageDetailContract.ActManageDetailView) mView).showToast(AppResources.StringIds.act_not_begin);
+                ((ActManageDetailContract.ActManageDetailView) mView).showToast(R.string.act_not_begin);
                 return;
             }
             if (CODE_THREE.equals(actDetail.actStatus)) {
-                ((ActManageDetailContract.ActManageDetailView) mView).showToast(AppResources.StringIds.act_ending);
+                ((ActManageDetailContract.ActManageDetailView) mView).showToast(R.string.act_ending);
                 return;
             }
             // joinObj is read as text. If it contains "1" but no "0" and the user still needs
@@ -697,7 +697,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
             // auth needed is blocked, while "0,1" passes.
             if (!(String.valueOf(actDetail.joinObj).contains("0")) && String.valueOf(actDetail.joinObj).contains("1") && AuthUtil.isNeedAuth()) {
 
-                ((ActManageDetailContract.ActManageDetailView) mView).dismissDialog();
+                ((ActManageDetailContract.ActManageDetailView) mView).onNoPurview();
                 return;
             }
             // Must be set before signIn(), because the success callback reads pendingAction to
@@ -708,41 +708,41 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
     }
 
     @Override
-    public void drawLottery(LotteryPrizeInfo lotteryInfo) {
+    public void startPanLottery(LotteryPrizeInfo lotteryInfo) {
         if (actDetail != null) {
             if (CODE_ONE.equals(actDetail.actStatus)) {
-                ((ActManageDetailContract.ActManageDetailView) mView).showToast(AppResources.StringIds.act_not_begin);
+                ((ActManageDetailContract.ActManageDetailView) mView).showToast(R.string.act_not_begin);
                 return;
             }
             if (CODE_THREE.equals(actDetail.actStatus)) {
-                ((ActManageDetailContract.ActManageDetailView) mView).showToast(AppResources.StringIds.act_ending);
+                ((ActManageDetailContract.ActManageDetailView) mView).showToast(R.string.act_ending);
                 return;
             }
             // Draws are refused once lotteryTimes is 0 or less. A null lotteryInfo skips this
             // check entirely.
             if (lotteryInfo != null && lotteryInfo.lotteryTimes <= 0) {
-                ((ActManageDetailContract.ActManageDetailView) mView).showToast(AppResources.StringIds.lottery_num_over_tip);
+                ((ActManageDetailContract.ActManageDetailView) mView).showToast(R.string.lottery_num_over_tip);
                 return;
             }
             if (!(String.valueOf(actDetail.joinObj).contains("0")) && String.valueOf(actDetail.joinObj).contains("1") && AuthUtil.isNeedAuth()) {
 
-                ((ActManageDetailContract.ActManageDetailView) mView).dismissDialog();
+                ((ActManageDetailContract.ActManageDetailView) mView).onNoPurview();
                 return;
             }
-            // All checks passed, so the draw request is sent through followUser().
-            followUser();
+            // All checks passed, so the draw request is sent through requestEggLottery().
+            requestEggLottery();
         }
     }
 
     @Override
-    public void startCheck() {
+    public void checkComment() {
         if (actDetail != null) {
             if (CODE_ONE.equals(actDetail.actStatus)) {
-                ((ActManageDetailContract.ActManageDetailView) mView).showToast(AppResources.StringIds.act_not_begin);
+                ((ActManageDetailContract.ActManageDetailView) mView).showToast(R.string.act_not_begin);
                 return;
             }
             if (CODE_THREE.equals(actDetail.actStatus)) {
-                ((ActManageDetailContract.ActManageDetailView) mView).showToast(AppResources.StringIds.act_ending);
+                ((ActManageDetailContract.ActManageDetailView) mView).showToast(R.string.act_ending);
                 return;
             }
             // Unlike startLottery, no join or auth check is made before signing in.
@@ -752,17 +752,17 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
     }
 
     @Override
-    public void refreshTask() {
+    public void praiseAct() {
         if (actDetail != null) {
             // Only an isLikeed value of "2" allows a praise. Any other value makes the call a
             // no-op with no feedback.
             if (FLAG_TWO.equals(actDetail.isLikeed)) {
                 if (CODE_ONE.equals(actDetail.actStatus)) {
-                    ((ActManageDetailContract.ActManageDetailView) mView).showToast(AppResources.StringIds.act_not_begin);
+                    ((ActManageDetailContract.ActManageDetailView) mView).showToast(R.string.act_not_begin);
                     return;
                 }
                 if (CODE_THREE.equals(actDetail.actStatus)) {
-                    ((ActManageDetailContract.ActManageDetailView) mView).showToast(AppResources.StringIds.act_ending);
+                    ((ActManageDetailContract.ActManageDetailView) mView).showToast(R.string.act_ending);
                     return;
                 }
                 loadPage(ACTION_PRAISE);
@@ -771,7 +771,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
     }
 
     @Override
-    public void exportData() {
+    public void joinTaskAct() {
         try {
             // Routes by the detail's triggerEvent. An empty key does nothing. Any exception, such
             // as a non-numeric value for the group-buy id, is caught below and the jump is
@@ -811,12 +811,12 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                     intent.setAction("com.bralevan.smartestate.action.EXCHANGE");
                     ((ActManageDetailContract.ActManageDetailView) mView).getActivity().startActivity(intent);
                 } else if ("openDoor".equals(key)) {
-                    ((ActManageDetailContract.ActManageDetailView) mView).refreshList();
+                    ((ActManageDetailContract.ActManageDetailView) mView).openAuthPage();
                 } else if ("joinwj".equals(key)) {
-                    ((ActManageDetailContract.ActManageDetailView) mView).openIntent(intent, value);
+                    ((ActManageDetailContract.ActManageDetailView) mView).openSurvey(intent, value);
                 } else if ("completeTask".equals(key)) {
                     intent.setAction("com.bralevan.smartestate.action.ACT_MANAGE_SGIN_DETAIL");
-                    // signInfo comes from finish(). If that has not returned yet, an empty id is
+                    // signInfo comes from loadTaskInfo(). If that has not returned yet, an empty id is
                     // passed.
                     intent.putExtra("extra_data1", signInfo != null ? String.valueOf(signInfo.actId) : "");
                     ((ActManageDetailContract.ActManageDetailView) mView).getActivity().startActivity(intent);
@@ -831,32 +831,32 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
     @Override
     public void postQuiz(String content) {
         if (!TextUtils.isEmpty(activityId)) {
-            ((ActManageDetailContract.ActManageDetailView) mView).buildLoading(false, AppResources.StringIds.creating);
+            ((ActManageDetailContract.ActManageDetailView) mView).buildLoading(false, R.string.creating);
             ((ActManageDetailContract.ActManageDetailView) mView).showLoading();
             deleteItem(content);
         }
     }
 
     @Override
-    public void sendQuiz(String content) {
+    public void submitComment(String content) {
         // ignore repeated taps
         if (ClickUtils.isFastClick()) {
             return;
         }
         if (actDetail != null) {
             if (TextUtils.isEmpty(content)) {
-                ((ActManageDetailContract.ActManageDetailView) mView).showToast(AppResources.StringIds.please_input_quiz_content);
+                ((ActManageDetailContract.ActManageDetailView) mView).showToast(R.string.please_input_quiz_content);
                 return;
             }
             // Length is checked on the trimmed text: 2 to 140 characters. For example, "  a "
             // trims to "a", length 1, and is rejected as too short. Text that is only spaces
             // passes the empty check but fails here.
             if (content.trim().length() < 2) {
-                ((ActManageDetailContract.ActManageDetailView) mView).showToast(((ActManageDetailContract.ActManageDetailView) mView).getActivity().getString(AppResources.StringIds.add_tips_short, "2"));
+                ((ActManageDetailContract.ActManageDetailView) mView).showToast(((ActManageDetailContract.ActManageDetailView) mView).getActivity().getString(R.string.add_tips_short, "2"));
                 return;
             }
             if (content.trim().length() > 140) {
-                ((ActManageDetailContract.ActManageDetailView) mView).showToast(((ActManageDetailContract.ActManageDetailView) mView).getActivity().getString(AppResources.StringIds.input_tip, "140"));
+                ((ActManageDetailContract.ActManageDetailView) mView).showToast(((ActManageDetailContract.ActManageDetailView) mView).getActivity().getString(R.string.input_tip, "140"));
                 return;
             }
             // Nothing is posted before the detail has loaded, even if the content is valid.
@@ -865,12 +865,12 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
     }
 
     @Override
-    public String getActivityId() {
+    public String getMineUploadActId() {
         return activityId;
     }
 
     @Override
-    public void finish() {
+    public void loadTaskInfo() {
         try {
             // A fresh user copy from preferences, shadowing the field, so the location sent here
             // is current.
@@ -911,7 +911,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
             public void onProcessSuccessResult(IRequest request, IResponse response) {
                 ((ActManageDetailContract.ActManageDetailView) mView).dismissLoading();
                 if (response.getResultCode() == 0) {
-                    ((ActManageDetailContract.ActManageDetailView) mView).showStatus(pendingAction);
+                    ((ActManageDetailContract.ActManageDetailView) mView).onActionChecked(pendingAction);
                 } else {
                     ((ActManageDetailContract.ActManageDetailView) mView).showToast(response.getResultDesc());
                 }
@@ -919,7 +919,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
 
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
-                ((ActManageDetailContract.ActManageDetailView) mView).finishPage();
+                ((ActManageDetailContract.ActManageDetailView) mView).onLoadFinished();
             }
         });
     }

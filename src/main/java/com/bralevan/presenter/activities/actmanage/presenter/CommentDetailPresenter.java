@@ -15,7 +15,7 @@ import com.bralevan.model.common.model.PageInfo;
 import com.bralevan.model.common.model.QuizDetailInfo;
 import com.bralevan.model.common.model.UserInfo;
 import com.bralevan.model.social.base.model.ByReviewVo;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.bralevan.presenter.activities.actmanage.contract.CommentDetailViewContract;
 import com.bralevan.presenter.social.callback.IntegralGrant;
 import com.framework.lib.net.model.IRequest;
@@ -65,7 +65,7 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
     }
 
     @Override
-    public void loadCommentDetail(String questionId) {
+    public void setQuizId(String questionId) {
         // Only stores the id; no request is made until loadNextComments runs.
         quizId = questionId;
     }
@@ -79,8 +79,8 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
      * Loads the question detail for quizId, then starts loading the first answer page.
      */
     @Override
-    public void loadNextComments() {
-        ((CommentDetailViewContract.CommentDetailView) mView).buildLoading(true, AppResources.StringIds.loading);
+    public void refreshData() {
+        ((CommentDetailViewContract.CommentDetailView) mView).buildLoading(true, R.string.loading);
 
         Map<String, String> reqMap = new HashMap<>();
         reqMap.put("quizId", getCommentText());
@@ -92,7 +92,7 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
                 // The answer request for page 1 is started before quizDetail is assigned, so the
                 // two run independently. The answer callbacks must not depend on quizDetail being
                 // set.
-                deleteComment("1");
+                loadAnswerPage("1");
 
                 quizDetail = data;
 
@@ -130,7 +130,7 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
      * 加载回答列表
      */
     @Override
-    public void deleteComment(final String pageNo) {
+    public void loadAnswerPage(final String pageNo) {
         Map<String, String> reqMap = new HashMap<>();
         reqMap.put("quizId", getCommentText());
         reqMap.put("userId", userInfo.userId);
@@ -197,7 +197,7 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
      * 问题点赞或取消点赞
      */
     @Override
-    public void refreshAnswers() {
+    public void praiseQuiz() {
         // Works as a toggle. A positive isParise means the question is already praised, so the
         // praise is cancelled; otherwise a praise is added.
         if (null == getQuizDetail()) return;
@@ -210,7 +210,7 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
     }
 
     @Override
-    public void loadMore() {
+    public void praiseAnswer() {
         // The same toggle for the selected answer, driven by its isPraise flag.
         if (null == getAnswerInfo()) return;
 
@@ -350,7 +350,7 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
      * 设置当前选中的回答
      */
     @Override
-    public void replyAnswer(AnswerInfo answerInfo) {
+    public void setPraiseAnswer(AnswerInfo answerInfo) {
         selectedAnswer = answerInfo;
     }
 
@@ -466,7 +466,7 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
     }
 
     @Override
-    public int getCommentCount() {
+    public int getAnswerState() {
         return lastAction;
     }
 
@@ -474,7 +474,7 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
      * 发表回答
      */
     @Override
-    public void likeComment(String content) {
+    public void submitComment(String content) {
         if (null == getQuizDetail()) return;
 
         ((CommentDetailViewContract.CommentDetailView) mView).showLoading();
@@ -522,7 +522,7 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
                 // Code 1001 is shown as a sensitive-words message, and the input is cleared the
                 // same way as after a successful post.
                 if (1001 == code) {
-                    ((CommentDetailViewContract.CommentDetailView) mView).showToast(AppResources.StringIds.have_sensitive_words);
+                    ((CommentDetailViewContract.CommentDetailView) mView).showToast(R.string.have_sensitive_words);
                     ((CommentDetailViewContract.CommentDetailView) mView).showCommentEmpty();
                 } else {
                     ((CommentDetailViewContract.CommentDetailView) mView).showToast(message);
@@ -553,7 +553,7 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
     }
 
     @Override
-    public void submitComment(String id, String nickName, String userId, String reviewContent) {
+    public void setReplyTarget(String id, String nickName, String userId, String reviewContent) {
         // Replaces any earlier review target; nothing in the code shown resets it to null.
         byReview = new ByReviewVo();
         byReview.byReviewId = id;

@@ -12,7 +12,7 @@ import com.bralevan.model.activities.actmanage.model.TaskDetailInfo;
 import com.bralevan.model.base.notice.model.TaskMessageInfo;
 import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.common.model.UserInfo;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.bralevan.presenter.activities.actmanage.contract.TaskHandlePopWindowContract;
 import com.google.gson.Gson;
 
@@ -72,7 +72,7 @@ public class TaskHandlePresenter extends BasePresenter implements TaskHandlePopW
                         if(taskDetail.getEndTime()!=null){
                             // end time is in seconds
                             String time = DateFormatter2.format(taskDetail.getEndTime()* 1000L,"yyyy-MM-dd");
-                            String prefix = ((TaskHandlePopWindowContract.TaskHandlePopWindowView) mView).getActivity().getResources().getString(AppResources.StringIds.task_end_time_tips);
+                            String prefix = ((TaskHandlePopWindowContract.TaskHandlePopWindowView) mView).getActivity().getResources().getString(R.string.task_end_time_tips);
                             time = String.format(prefix, time);
                             ((TaskHandlePopWindowContract.TaskHandlePopWindowView) mView).showTaskError(time);
                         }

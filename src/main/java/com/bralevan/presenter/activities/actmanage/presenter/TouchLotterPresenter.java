@@ -9,7 +9,7 @@ import com.bralevan.model.activities.actmanage.model.TouchLotteryInfo;
 import com.bralevan.model.base.preferences.ActTouchPreferences;
 import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.common.model.UserInfo;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.bralevan.presenter.activities.actmanage.contract.TouchLotteryContract;
 import com.framework.lib.net.ResultListener;
 import com.framework.lib.net.model.IRequest;
@@ -44,7 +44,7 @@ public class TouchLotterPresenter extends BasePresenter implements TouchLotteryC
         lotteryInfo = buildLotteryInfo();
         if(lotteryInfo != null){
             try {
-                ((TouchLotteryContract.TouchLotteryView) mView).buildLoading(true, AppResources.StringIds.loading);
+                ((TouchLotteryContract.TouchLotteryView) mView).buildLoading(true, R.string.loading);
                 ((TouchLotteryContract.TouchLotteryView) mView).showLoading();
                 JSONObject request = new JSONObject();
                 request.put("lotteryId",lotteryInfo.lotteryId);
@@ -71,7 +71,7 @@ public class TouchLotterPresenter extends BasePresenter implements TouchLotteryC
     @Override
     public void stopTouchLottery() {
         try {
-            ((TouchLotteryContract.TouchLotteryView) mView).buildLoading(false,AppResources.StringIds.creating);
+            ((TouchLotteryContract.TouchLotteryView) mView).buildLoading(false,R.string.creating);
             ((TouchLotteryContract.TouchLotteryView) mView).showLoading();
             JSONObject request = new JSONObject();
             // Relies on startTouchLottery having run first; otherwise lotteryInfo is null and this

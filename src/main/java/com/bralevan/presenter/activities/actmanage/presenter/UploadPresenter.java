@@ -9,7 +9,7 @@ import com.bralevan.model.activities.actmanage.imp.UploadImp;
 import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.common.enums.IntegralModuleCodeEnums;
 import com.bralevan.model.common.model.UserInfo;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.bralevan.presenter.activities.actmanage.contract.UploadContract;
 import com.bralevan.presenter.social.callback.IntegralGrant;
 
@@ -109,7 +109,7 @@ public class UploadPresenter extends BasePresenter implements UploadContract.Upl
             ((UploadContract.UploadView) mView).dismissLoading();
             // 1001: the content contains sensitive words
             if(statusCode == 1001){
-                ((UploadContract.UploadView) mView).showToast(AppResources.StringIds.have_sensitive_words);
+                ((UploadContract.UploadView) mView).showToast(R.string.have_sensitive_words);
                 ((UploadContract.UploadView) mView).hideUploadProgress();
             }else{
                 ((UploadContract.UploadView) mView).showToast(message);

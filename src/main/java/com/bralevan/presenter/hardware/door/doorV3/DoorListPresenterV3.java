@@ -13,7 +13,7 @@ import com.bralevan.model.common.model.UserInfo;
 import com.bralevan.model.hardware.door.Imp.DoorListModelImp;
 import com.bralevan.model.hardware.door.model.AccessInfo;
 import com.bralevan.model.hardware.door.preferences.CommonDoorPreferences;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.bralevan.presenter.hardware.callback.OpenStatusListener;
 import com.bralevan.presenter.hardware.door.DoorControlView;
 import com.bralevan.presenter.hardware.door.DoorOpenPresenter;
@@ -106,7 +106,7 @@ public class DoorListPresenterV3 extends BasePresenter implements DoorListContra
 
     @Override
     public void loadDoorList5() {
-        ((DoorListContractV3.DoorListView) mView).buildLoading(false, AppResources.StringIds.loading);
+        ((DoorListContractV3.DoorListView) mView).buildLoading(false, R.string.loading);
         Map<String, String> params = new HashMap<>();
         params.put("custId", UserInfoPreferences.getInstance().getUserInfo().custId);
         params.put("communityId", UserInfoPreferences.getInstance().getUserInfo().communityId);
@@ -147,7 +147,7 @@ public class DoorListPresenterV3 extends BasePresenter implements DoorListContra
         if(specialDoors != null && specialDoors.size() > 0){
 
             AccessInfo aiAccessInfo = specialDoors.get(0);
-            ((DoorListContractV3.DoorListView) mView).buildLoading(false,AppResources.StringIds.loading);
+            ((DoorListContractV3.DoorListView) mView).buildLoading(false,R.string.loading);
             UserInfo userInfo = UserInfoPreferences.getInstance().getUserInfo();
 
             Map<String,String> params = new HashMap<>();

@@ -150,7 +150,7 @@ public abstract class BaseTemplateActivityV2 extends BaseActivity implements OnC
 		// request codes or be picked up by the upload walk.
 		ViewRegistry.clear(this);
 		if(contentLayout!=null){
-			contentLayout.addTemplateViews(this,infoList, page_style,itemStyle);
+			contentLayout.initLayout(this,infoList, page_style,itemStyle);
 		}
 	}	
 	/**
@@ -161,7 +161,7 @@ public abstract class BaseTemplateActivityV2 extends BaseActivity implements OnC
 	public void loadTemplateViews(ArrayList<TemplateViewInfo> infoList, PageStyle page_style){
 		ViewRegistry.clear(this);
 		if(contentLayout!=null){
-			contentLayout.addTemplateViews(this,infoList, page_style,null);
+			contentLayout.initLayout(this,infoList, page_style,null);
 		}
 	}	
 	
@@ -240,14 +240,14 @@ public abstract class BaseTemplateActivityV2 extends BaseActivity implements OnC
 					if(data.hasExtra("select_iv_list")){
 						ArrayList<String> paths = data.getStringArrayListExtra("select_iv_list");
 						AttrValueD attrs = new AttrValueD(paths);
-						item.setActivityResult(requestCode, attrs);
+						item.setAttrValue(requestCode, attrs);
 					}else if(data.hasExtra("IMAGE_PATH")){
 						String path=data.getExtras().getString("IMAGE_PATH");
 						if(!TextUtils.isEmpty(path)){//路径存在
 							AttrValueD attrs = new AttrValueD();
 							attrs.ids=new ArrayList<String>();
 							attrs.ids.add(path);
-							item.setActivityResult(requestCode, attrs);
+							item.setAttrValue(requestCode, attrs);
 						}
 					}else if(data.hasExtra("image_list_path")){
 						// Only this branch casts to ToggleItem, which throws if the item is not
@@ -259,7 +259,7 @@ public abstract class BaseTemplateActivityV2 extends BaseActivity implements OnC
 				}else if("signature".equals(item.getRequestType())){
 					String path=data.getStringExtra("extra_data1");
 					AttrValueA attrs = new AttrValueA(path);
-					item.setActivityResult(requestCode, attrs);
+					item.setAttrValue(requestCode, attrs);
 				}else if("radiohouse".equals(item.getRequestType())){
 					// An extra that is not a HouseInfo is ignored silently.
 					Serializable obj=data.getSerializableExtra("extra_data1");
@@ -269,7 +269,7 @@ public abstract class BaseTemplateActivityV2 extends BaseActivity implements OnC
 							AttrValueB attrs =new AttrValueB();
 							attrs.id= String.valueOf(hi.houseId);
 							attrs.value=hi.houseInfo;
-							item.setActivityResult(requestCode, attrs);
+							item.setAttrValue(requestCode, attrs);
 						}
 					}
 				}
@@ -343,7 +343,7 @@ public abstract class BaseTemplateActivityV2 extends BaseActivity implements OnC
 					if(item != null){
 					    // A comma-separated result becomes several ids, e.g. "a,b" gives two.
 					    AttrValueD attrs = new AttrValueD(result.split(",")); 
-						item.setUploadResult(requestCode, attrs);
+						item.setAttrValue(requestCode, attrs);
 					}
 					// Chains to the next pending file; when none is left, submitInputs runs again
 					// and posts the form.

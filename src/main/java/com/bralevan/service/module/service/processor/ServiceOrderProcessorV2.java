@@ -77,7 +77,7 @@ public class ServiceOrderProcessorV2 extends BaseHttpProcessor {
                 // is passed on as null.
                 JSONObject body = (JSONObject)response.getNetOriginalData();
                 JSONArray dataJson = body.optJSONArray("data");
-                response.setResultData(TemplateViewParser.parse(dataJson));
+                response.setResultData(TemplateViewParser.parseViewInfos(dataJson));
             }
         } else if (actionId == OrderApiRequest.BESPEAK_OPTION) {
             // 解析状态字典信息
@@ -86,7 +86,7 @@ public class ServiceOrderProcessorV2 extends BaseHttpProcessor {
             if (response.getNetOriginalData() instanceof JSONObject) {
                 JSONObject body = (JSONObject)response.getNetOriginalData();
                 JSONArray dataJson = body.optJSONArray("data");
-                response.setResultData(TemplateViewParser.parse(dataJson));
+                response.setResultData(TemplateViewParser.parseViewInfos(dataJson));
             }
         } else if (actionId == OrderApiRequest.ACTION_FORMS) {
             // 解析追踪流动操作

@@ -25,7 +25,7 @@ public class MaterielsAdapter extends BaseListAdapter<MaterielsInfoV2> {
     }
 
     @Override
-    public void convert(CommonViewHolder holder, MaterielsInfoV2 item) {
+    public void bindItem(CommonViewHolder holder, MaterielsInfoV2 item) {
         TextView catalogName = (TextView) holder.findView(R.id.catalog_name);// 物料分类
         TextView name = (TextView) holder.findView(R.id.name);// 物料名称
         TextView model = (TextView) holder.findView(R.id.model);// 物料型号

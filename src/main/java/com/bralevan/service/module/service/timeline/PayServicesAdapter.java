@@ -25,7 +25,7 @@ public class PayServicesAdapter extends BaseListAdapter<PayServicesInfoV2> {
     }
 
     @Override
-    public void convert(CommonViewHolder holder, PayServicesInfoV2 item) {
+    public void bindItem(CommonViewHolder holder, PayServicesInfoV2 item) {
         TextView catalogName = (TextView) holder.findView(R.id.catalog_name);
         TextView name = (TextView) holder.findView(R.id.name);
         TextView model = (TextView) holder.findView(R.id.model);

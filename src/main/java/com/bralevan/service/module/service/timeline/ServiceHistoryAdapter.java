@@ -26,7 +26,7 @@ public class ServiceHistoryAdapter extends BaseListAdapter<ServiceHistoryInfo> {
     }
 
     @Override
-    public void convert(CommonViewHolder holder, ServiceHistoryInfo item) {
+    public void bindItem(CommonViewHolder holder, ServiceHistoryInfo item) {
         TextView typeName = (TextView) holder.findView(R.id.typeTxt);
         TextView status = (TextView) holder.findView(R.id.status);
         TextView time = (TextView) holder.findView(R.id.time);

@@ -9,7 +9,7 @@ import com.bralevan.service.R;
 import com.bralevan.service.module.service.base.BaseTemplateActivityV2;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
-import com.framework.template.callback.LayoutResultCallback;
+import com.framework.template.callback.OnLayoutResultListener;
 import com.framework.template.base.GroupLinearLayout;
 import com.framework.template.model.TemplateViewInfo;
 
@@ -17,7 +17,7 @@ import com.framework.template.model.TemplateViewInfo;
  * Base screen for acting on a service order: content comes from template views and the submit
  * button sends the inputs with a loading dialog shown.
  */
-public abstract class AbstractServiceOrderActivity extends BaseTemplateActivityV2 implements LayoutResultCallback{
+public abstract class AbstractServiceOrderActivity extends BaseTemplateActivityV2 implements OnLayoutResultListener{
 
     protected Button backButton;
 

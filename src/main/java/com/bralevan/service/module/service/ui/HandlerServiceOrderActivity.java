@@ -61,7 +61,7 @@ public class HandlerServiceOrderActivity extends AbstractServiceOrderActivity {
             // templateFromList holds a JSON array string; if it fails to parse, no views are
             // loaded and the error is only printed.
             JSONArray templateFromList = new JSONArray(actionInfo.templateFromList);
-            List<TemplateViewInfo> templateViewInfos = TemplateViewParser.parseViewInfos(templateFromList);
+            java.util.ArrayList<TemplateViewInfo> templateViewInfos = TemplateViewParser.parseViewInfos(templateFromList);
             loadTemplateViews(templateViewInfos, new ServiceStyleB(this, new ServicePageNavigator()), this);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -13,7 +13,7 @@ import com.bralevan.service.module.service.api.OrderApiRequest;
 import com.bralevan.service.module.service.processor.ServiceOrderProcessorV2;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
-import com.framework.view.dialog.listener.DialogButtonListener;
+import com.framework.view.dialog.callback.DialogButtonListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;

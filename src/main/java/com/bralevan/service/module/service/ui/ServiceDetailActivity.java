@@ -15,7 +15,7 @@ import com.bralevan.service.R;
 import com.bralevan.service.module.service.api.OrderApiRequest;
 import com.bralevan.service.module.service.base.BaseTemplateActivityV2;
 import com.bralevan.service.module.service.base.ServicePageNavigator;
-import com.bralevan.service.module.service.base.ServiceTemplateStyle;
+import com.bralevan.service.module.service.base.ServiceStyleA;
 import com.bralevan.service.module.service.model.MaterielsInfoV2;
 import com.bralevan.service.module.service.model.OrderBaseInfoV2;
 import com.bralevan.service.module.service.model.PayServicesInfoV2;
@@ -342,7 +342,7 @@ public class ServiceDetailActivity extends BaseTemplateActivityV2 implements Vie
                     ArrayList<TemplateViewInfo> preInfo = (ArrayList<TemplateViewInfo>) response.getResultData();
                     // This activity is both the template style host and the layout-result
                     // listener. The action-form request waits until onLayoutResult.
-                    loadTemplateViews(preInfo, new ServiceTemplateStyle(this, new ServicePageNavigator()), this);
+                    loadTemplateViews(preInfo, new ServiceStyleA(this, new ServicePageNavigator()), this);
                 }
             } else if (request.getActionId() == OrderApiRequest.ACTION_FORMS) {
                   ArrayList<WarpOrderActionFromInfoV2> list=(ArrayList<WarpOrderActionFromInfoV2>) response.getResultData();

@@ -23,7 +23,7 @@ import com.bralevan.service.module.service.model.OrderTrackInfoNew;
 import com.framework.download.DownloadError;
 import com.framework.download.DownloadManager;
 import com.framework.download.callback.DownloadCallback;
-import com.framework.lib.config.AppStorage;
+import com.framework.lib.storage.AppStorage;
 import com.framework.lib.crash.Logger;
 import com.framework.lib.util.StringUtils;
 

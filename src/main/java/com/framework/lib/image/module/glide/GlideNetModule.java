@@ -4,7 +4,8 @@ import android.content.Context;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
-import com.bumptech.glide.d.d;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.LibraryGlideModule;
 import com.bumptech.glide.load.model.GlideUrl;
 
 import java.io.InputStream;
@@ -13,12 +14,13 @@ import java.io.InputStream;
  * Glide module that swaps in the framework HTTP stack for every GlideUrl load; registration
  * happens once when Glide builds its registry.
  */
-public class GlideNetModule extends d {
+@GlideModule
+public class GlideNetModule extends LibraryGlideModule {
 
     // Routes GlideUrl loading through the framework's own HTTP client.
     @Override
-    public void a(Context context, Glide glide, Registry registry) {
-        registry.c(GlideUrl.class, InputStream.class, new UrlModelLoader.UrlModelLoaderFactory());
+    public void registerComponents(Context context, Glide glide, Registry registry) {
+        registry.replace(GlideUrl.class, InputStream.class, new UrlModelLoader.UrlModelLoaderFactory());
     }
 
 }

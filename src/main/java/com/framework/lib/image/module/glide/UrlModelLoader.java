@@ -6,7 +6,7 @@ import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.framework.lib.application.FrameworkApplication;
-import com.framework.net.HttpCall;
+import okhttp3.Call;
 
 import java.io.InputStream;
 
@@ -27,15 +27,15 @@ public class UrlModelLoader implements ModelLoader<GlideUrl, InputStream> {
      * connection pool unless a client is passed in.
      */
     public static class UrlModelLoaderFactory implements ModelLoaderFactory<GlideUrl, InputStream> {
-        private static volatile HttpCall.Factory sharedClient;
-        private final HttpCall.Factory client;
+        private static volatile Call.Factory sharedClient;
+        private final Call.Factory client;
 
         /**
          * Double-checked lazy creation: the volatile field lets the unsynchronized first read see
          * a fully built client, and the lock ensures only one client is built even when several
          * factories are created at once.
          */
-        private static HttpCall.Factory createSharedClient() {
+        private static Call.Factory createSharedClient() {
             if (sharedClient == null) {
                 synchronized (UrlModelLoaderFactory.class) {
                     if (sharedClient == null) {
@@ -50,7 +50,7 @@ public class UrlModelLoader implements ModelLoader<GlideUrl, InputStream> {
             this(createSharedClient());
         }
 
-        public UrlModelLoaderFactory(HttpCall.Factory client) {
+        public UrlModelLoaderFactory(Call.Factory client) {
             this.client = client;
         }
 
@@ -67,9 +67,9 @@ public class UrlModelLoader implements ModelLoader<GlideUrl, InputStream> {
     }
 
 
-    private final HttpCall.Factory client;
+    private final Call.Factory client;
 
-    public UrlModelLoader(HttpCall.Factory client) {
+    public UrlModelLoader(Call.Factory client) {
         this.client = client;
     }
 

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.bralevan.activities.AppResources;
+import com.bralevan.activities.R;
 import com.bralevan.activities.module.record.task.adapter.TaskWinningRecordAdapter;
 import com.bralevan.base.mvp.IBasePresenter;
 import com.bralevan.common.base.BaseActivity;
@@ -72,16 +72,16 @@ public class TaskWinningRecordActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected int bindLayoutId() {
-        return AppResources.Layout2.common_page_with_refreshlv;
+        return R.layout.common_page_with_refreshlv;
     }
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        backButton = (Button) findViewById(AppResources.Id.LButton);
+        backButton = (Button) findViewById(R.id.LButton);
 
-        emptyView = findViewById(AppResources.Id.refresh_empty);
-        refreshListView = (PullToRefreshListView) findViewById(AppResources.Id.refresh_list);
+        emptyView = findViewById(R.id.refresh_empty);
+        refreshListView = (PullToRefreshListView) findViewById(R.id.refresh_list);
         // More pages load only on an explicit pull-up through onPullUpToRefresh, not when
         // scrolling reaches the end.
         refreshListView.setScrollLoadEnabled(false);
@@ -91,16 +91,16 @@ public class TaskWinningRecordActivity extends BaseActivity implements View.OnCl
 
         listView = refreshListView.getRefreshableView();
         listView.setVerticalScrollBarEnabled(false);
-        listView.setDivider(new ColorDrawable(getResources().getColor(AppResources.Color2.divider_color_l)));
-        listView.setDividerHeight((int) getResources().getDimension(AppResources.Dimen.x1));
-        listView.setCacheColorHint(getResources().getColor(AppResources.Color2.transparent));
+        listView.setDivider(new ColorDrawable(getResources().getColor(R.color.divider_color_l)));
+        listView.setDividerHeight((int) getResources().getDimension(R.dimen.x1));
+        listView.setCacheColorHint(getResources().getColor(R.color.transparent));
 
         // The adapter is built over the list from getRecords(). showRecords only notifies it, so
         // new rows appear only if the presenter fills that same list. mPresenter must already
         // exist when initViews runs.
         adapter = new TaskWinningRecordAdapter(this,
                 ((TaskWinningRecordListContract.TaskWinningRecordListPresenterApi) mPresenter).getRecords(),
-                AppResources.Layout2.owner_winning_record_item);
+                R.layout.owner_winning_record_item);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
@@ -113,8 +113,8 @@ public class TaskWinningRecordActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void initDatas() {
-        backButton.setText(AppResources.StringRes.winning_title_task);
-        createLoadingDialog(true, AppResources.StringRes.loading);
+        backButton.setText(R.string.winning_title_task);
+        createLoadingDialog(true, R.string.loading);
         ((TaskWinningRecordListContract.TaskWinningRecordListPresenterApi) mPresenter).loadPage("1");
     }
 
@@ -122,7 +122,7 @@ public class TaskWinningRecordActivity extends BaseActivity implements View.OnCl
     public void onClick(View v) {
         int id = v.getId();
 
-        if (id == AppResources.Id.LButton) {
+        if (id == R.id.LButton) {
             this.finish();
         }
     }

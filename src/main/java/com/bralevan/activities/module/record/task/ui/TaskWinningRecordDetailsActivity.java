@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bralevan.activities.AppResources;
+import com.bralevan.activities.R;
 import com.bralevan.base.mvp.IBasePresenter;
 import com.bralevan.base.utils.ClickUtils;
 import com.bralevan.base.utils.DateUtils;
@@ -56,13 +56,13 @@ public class TaskWinningRecordDetailsActivity extends BaseActivity implements Te
 
     @Override
     protected int bindLayoutId() {
-        return AppResources.Layout2.owner_winning_record_detail;
+        return R.layout.owner_winning_record_detail;
     }
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        backButton = (Button) findViewById(AppResources.Id.LButton);
-        detailsContainer = (LinearLayout) findViewById(AppResources.Id.record_details_container);
+        backButton = (Button) findViewById(R.id.LButton);
+        detailsContainer = (LinearLayout) findViewById(R.id.record_details_container);
     }
 
     @Override
@@ -72,14 +72,14 @@ public class TaskWinningRecordDetailsActivity extends BaseActivity implements Te
 
     @Override
     protected void initDatas() {
-        createLoadingDialog(true, AppResources.StringRes.loading);
+        createLoadingDialog(true, R.string.loading);
         Intent intent = getIntent();
         // Without an intent no record id is set, but loadDetails still runs.
         if (intent != null) {
             ((TaskWinningRecordDetailsContract.TaskWinningRecordDetailsIPresenterApi) mPresenter)
                     .setRecordId(intent.getStringExtra("extra_data1"));
         }
-        backButton.setText(getResources().getString(AppResources.StringRes.winning_detail_title));
+        backButton.setText(getResources().getString(R.string.winning_detail_title));
         ((TaskWinningRecordDetailsContract.TaskWinningRecordDetailsIPresenterApi) mPresenter).loadDetails();
     }
 
@@ -87,16 +87,16 @@ public class TaskWinningRecordDetailsActivity extends BaseActivity implements Te
     public void onClick(View view) {
         int id = view.getId();
 
-        if (id == AppResources.Id.LButton) {
+        if (id == R.id.LButton) {
             finish();
-        } else if (id == AppResources.Id.submitPhoneNum) {
+        } else if (id == R.id.submitPhoneNum) {
             if (ClickUtils.isFastClick()) {
                 return;
             }
             // phoneNumber is whatever afterTextChanged last stored. It stays null until the user
             // types in the phone-credit field.
             if (phoneNumber == null || phoneNumber.isEmpty() || phoneNumber.length() < MIN_PHONE_LENGTH) {
-                show(AppResources.StringRes.input_num_tip);
+                show(R.string.input_num_tip);
                 return;
             }
 
@@ -125,7 +125,7 @@ public class TaskWinningRecordDetailsActivity extends BaseActivity implements Te
             phoneDialog.show();
             // The back key and outside touches do not close the dialog; only onOk or onBack do.
             phoneDialog.setCancelable(false);
-        } else if (id == AppResources.Id.get_prize) {
+        } else if (id == R.id.get_prize) {
             if (ClickUtils.isFastClick()) {
                 return;
             }
@@ -159,13 +159,13 @@ public class TaskWinningRecordDetailsActivity extends BaseActivity implements Te
                     }
                 }
             }
-        } else if (id == AppResources.Id.copy) {
+        } else if (id == R.id.copy) {
             ((TaskWinningRecordDetailsContract.TaskWinningRecordDetailsIPresenterApi) mPresenter).copyToClipboard();
         }
     }
 
     private void showCreatingDialog() {
-        createLoadingDialog(false, getResources().getString(AppResources.StringRes.creating));
+        createLoadingDialog(false, getResources().getString(R.string.creating));
         showLoadingDialog();
     }
 
@@ -185,81 +185,81 @@ public class TaskWinningRecordDetailsActivity extends BaseActivity implements Te
 
         if (PrizeTypeEnums.COST.value().equals(record.prizeType)) {
             //话费
-            root = getLayoutInflater().inflate(AppResources.Layout2.owner_winning_record_detail_cost, null);
-            root.findViewById(AppResources.Id.common_details_container).setVisibility(View.VISIBLE);
+            root = getLayoutInflater().inflate(R.layout.owner_winning_record_detail_cost, null);
+            root.findViewById(R.id.common_details_container).setVisibility(View.VISIBLE);
             // Phone-credit states: status 2 means delivered. A non-empty winnerDetail means a
             // number was already submitted. Otherwise the input form is shown and wired to this
             // activity's TextWatcher and click handler.
             if ("2".equals(record.winnerStatus)) {
-                root.findViewById(AppResources.Id.phoneChargeSuccessContainer).setVisibility(View.VISIBLE);
+                root.findViewById(R.id.phoneChargeSuccessContainer).setVisibility(View.VISIBLE);
             } else if (!TextUtils.isEmpty(record.winnerDetail)) {
-                root.findViewById(AppResources.Id.phoneChargeSubmitContainer).setVisibility(View.VISIBLE);
-                root.findViewById(AppResources.Id.phoneChargeContainer).setVisibility(View.GONE);
-                TextView phoneChargeSubmitDetails = (TextView) root.findViewById(AppResources.Id.phoneChargeSubmitDetails);
+                root.findViewById(R.id.phoneChargeSubmitContainer).setVisibility(View.VISIBLE);
+                root.findViewById(R.id.phoneChargeContainer).setVisibility(View.GONE);
+                TextView phoneChargeSubmitDetails = (TextView) root.findViewById(R.id.phoneChargeSubmitDetails);
                 if (record.taskWinnerDetail != null) {
                     // The resource text holds a ${rechargeTel} placeholder, which is replaced with
                     // the submitted number. Without taskWinnerDetail the text stays as the layout
                     // has it.
-                    String tip = getResources().getString(AppResources.StringRes.winning_cost_submit_details).replace("${rechargeTel}", record.taskWinnerDetail.tel);
+                    String tip = getResources().getString(R.string.winning_cost_submit_details).replace("${rechargeTel}", record.taskWinnerDetail.tel);
                     phoneChargeSubmitDetails.setText(tip);
                 }
             } else {
-                root.findViewById(AppResources.Id.phoneChargeContainer).setVisibility(View.VISIBLE);
-                root.findViewById(AppResources.Id.phoneChargeSubmitContainer).setVisibility(View.GONE);
-                EditText phoneNumber = (EditText) root.findViewById(AppResources.Id.phoneNumber);
+                root.findViewById(R.id.phoneChargeContainer).setVisibility(View.VISIBLE);
+                root.findViewById(R.id.phoneChargeSubmitContainer).setVisibility(View.GONE);
+                EditText phoneNumber = (EditText) root.findViewById(R.id.phoneNumber);
                 phoneNumber.addTextChangedListener(this);
-                root.findViewById(AppResources.Id.submitPhoneNum).setOnClickListener(this);
+                root.findViewById(R.id.submitPhoneNum).setOnClickListener(this);
             }
             bindCommonFields(record, root);
         } else if (PrizeTypeEnums.INTEGRAL.value().equals(record.prizeType)) {
             //积分
-            root = getLayoutInflater().inflate(AppResources.Layout2.owner_winning_record_detail_xc_coin, null);
-            root.findViewById(AppResources.Id.common_details_container).setVisibility(View.VISIBLE);
+            root = getLayoutInflater().inflate(R.layout.owner_winning_record_detail_xc_coin, null);
+            root.findViewById(R.id.common_details_container).setVisibility(View.VISIBLE);
             bindCommonFields(record, root);
         } else if (PrizeTypeEnums.RECHARGE.value().equals(record.prizeType)) {
             //充值卡
-            root = getLayoutInflater().inflate(AppResources.Layout2.owner_winning_record_detail_recharge, null);
-            root.findViewById(AppResources.Id.common_details_container).setVisibility(View.VISIBLE);
+            root = getLayoutInflater().inflate(R.layout.owner_winning_record_detail_recharge, null);
+            root.findViewById(R.id.common_details_container).setVisibility(View.VISIBLE);
             // Only status 2 shows the card number and password. Any other status shows the
             // will-be-delivered message.
             if ("2".equals(record.winnerStatus)) {
-                root.findViewById(AppResources.Id.sendContainer).setVisibility(View.VISIBLE);
-                root.findViewById(AppResources.Id.notSendContainer).setVisibility(View.GONE);
-                TextView prizeDeliveredDetails = (TextView) root.findViewById(AppResources.Id.prizeDeliveredDetails);
-                TextView cardNumber = (TextView) root.findViewById(AppResources.Id.cardNumber);
-                TextView cardPassword = (TextView) root.findViewById(AppResources.Id.cardPassword);
+                root.findViewById(R.id.sendContainer).setVisibility(View.VISIBLE);
+                root.findViewById(R.id.notSendContainer).setVisibility(View.GONE);
+                TextView prizeDeliveredDetails = (TextView) root.findViewById(R.id.prizeDeliveredDetails);
+                TextView cardNumber = (TextView) root.findViewById(R.id.cardNumber);
+                TextView cardPassword = (TextView) root.findViewById(R.id.cardPassword);
                 prizeDeliveredDetails.setText(
-                        getResources().getString(AppResources.StringRes.winning_recharge_you_acquired) +
+                        getResources().getString(R.string.winning_recharge_you_acquired) +
                                 record.prizeName +
-                                getResources().getString(AppResources.StringRes.winning_recharge_has_already_delivered));
+                                getResources().getString(R.string.winning_recharge_has_already_delivered));
                 if (record.taskIssueDetailInfo != null) {
                     cardNumber.setText(record.taskIssueDetailInfo.cardNumber);
                     cardPassword.setText(record.taskIssueDetailInfo.password);
                 }
             } else {
-                root.findViewById(AppResources.Id.notSendContainer).setVisibility(View.VISIBLE);
-                root.findViewById(AppResources.Id.sendContainer).setVisibility(View.GONE);
-                TextView prizeNotDeliveredDetails = (TextView) root.findViewById(AppResources.Id.prizeNotDeliveredDetails);
+                root.findViewById(R.id.notSendContainer).setVisibility(View.VISIBLE);
+                root.findViewById(R.id.sendContainer).setVisibility(View.GONE);
+                TextView prizeNotDeliveredDetails = (TextView) root.findViewById(R.id.prizeNotDeliveredDetails);
                 prizeNotDeliveredDetails.setText(
-                        getResources().getString(AppResources.StringRes.winning_recharge_you_acquired) +
+                        getResources().getString(R.string.winning_recharge_you_acquired) +
                                 record.prizeName +
-                                getResources().getString(AppResources.StringRes.winning_recharge_will_be_delivered));
+                                getResources().getString(R.string.winning_recharge_will_be_delivered));
             }
             bindCommonFields(record, root);
         } else if (PrizeTypeEnums.ONLINE.value().equals(record.prizeType)) {
             //实物邮寄
-            root = getLayoutInflater().inflate(AppResources.Layout2.owner_winning_record_detail_entity_online, null);
+            root = getLayoutInflater().inflate(R.layout.owner_winning_record_detail_entity_online, null);
             // Mail-delivery states: status 2 shows the address and courier. A non-empty
             // winnerDetail means an address was submitted but no shipment exists yet. Otherwise
             // the claim button is shown.
             if ("2".equals(record.winnerStatus)) {
-                root.findViewById(AppResources.Id.entity_delivered_container).setVisibility(View.VISIBLE);
-                root.findViewById(AppResources.Id.common_details_container).setVisibility(View.VISIBLE);
-                root.findViewById(AppResources.Id.last_line).setVisibility(View.VISIBLE);
-                root.findViewById(AppResources.Id.compDetailsContainer).setVisibility(View.VISIBLE);
-                TextView receiveName = (TextView) root.findViewById(AppResources.Id.receive_name);
-                TextView receivePhone = (TextView) root.findViewById(AppResources.Id.receive_phone);
-                TextView receiveAddress = (TextView) root.findViewById(AppResources.Id.receive_address);
+                root.findViewById(R.id.entity_delivered_container).setVisibility(View.VISIBLE);
+                root.findViewById(R.id.common_details_container).setVisibility(View.VISIBLE);
+                root.findViewById(R.id.last_line).setVisibility(View.VISIBLE);
+                root.findViewById(R.id.compDetailsContainer).setVisibility(View.VISIBLE);
+                TextView receiveName = (TextView) root.findViewById(R.id.receive_name);
+                TextView receivePhone = (TextView) root.findViewById(R.id.receive_phone);
+                TextView receiveAddress = (TextView) root.findViewById(R.id.receive_address);
 
                 if (record.taskWinnerDetail != null) {
                     receiveName.setText(record.taskWinnerDetail.addressee);
@@ -267,58 +267,58 @@ public class TaskWinningRecordDetailsActivity extends BaseActivity implements Te
                     receiveAddress.setText(record.taskWinnerDetail.address);
                 }
 
-                TextView compDetails = (TextView) root.findViewById(AppResources.Id.compDetails);
-                TextView compNumber = (TextView) root.findViewById(AppResources.Id.comp_number);
+                TextView compDetails = (TextView) root.findViewById(R.id.compDetails);
+                TextView compNumber = (TextView) root.findViewById(R.id.comp_number);
                 // The copy button is shown and wired only when shipping details exist. Spaces are
                 // removed from the company and tracking number before display.
                 if (record.taskIssueDetailInfo != null) {
-                    root.findViewById(AppResources.Id.copy).setVisibility(View.VISIBLE);
-                    root.findViewById(AppResources.Id.copy).setOnClickListener(this);
+                    root.findViewById(R.id.copy).setVisibility(View.VISIBLE);
+                    root.findViewById(R.id.copy).setOnClickListener(this);
                     compDetails.setText(record.taskIssueDetailInfo.courierCompany.replace(" ", ""));
                     compNumber.setText(record.taskIssueDetailInfo.shipmentNumber.replace(" ", ""));
                 }
 
                 bindCommonFields(record, root);
             } else if (!TextUtils.isEmpty(record.winnerDetail)) {
-                root.findViewById(AppResources.Id.entity_delivered_container).setVisibility(View.VISIBLE);
-                root.findViewById(AppResources.Id.common_details_container).setVisibility(View.VISIBLE);
-                root.findViewById(AppResources.Id.compDetailsContainer).setVisibility(View.VISIBLE);
-                root.findViewById(AppResources.Id.last_line).setVisibility(View.VISIBLE);
-                TextView receiveName = (TextView) root.findViewById(AppResources.Id.receive_name);
-                TextView receivePhone = (TextView) root.findViewById(AppResources.Id.receive_phone);
-                TextView receiveAddress = (TextView) root.findViewById(AppResources.Id.receive_address);
-                TextView compDetails = (TextView) root.findViewById(AppResources.Id.compDetails);
+                root.findViewById(R.id.entity_delivered_container).setVisibility(View.VISIBLE);
+                root.findViewById(R.id.common_details_container).setVisibility(View.VISIBLE);
+                root.findViewById(R.id.compDetailsContainer).setVisibility(View.VISIBLE);
+                root.findViewById(R.id.last_line).setVisibility(View.VISIBLE);
+                TextView receiveName = (TextView) root.findViewById(R.id.receive_name);
+                TextView receivePhone = (TextView) root.findViewById(R.id.receive_phone);
+                TextView receiveAddress = (TextView) root.findViewById(R.id.receive_address);
+                TextView compDetails = (TextView) root.findViewById(R.id.compDetails);
                 if (record.taskWinnerDetail != null) {
                     receiveName.setText(record.taskWinnerDetail.addressee);
                     receivePhone.setText(record.taskWinnerDetail.tel);
                     receiveAddress.setText(record.taskWinnerDetail.address);
                 }
                 // Shows a not-yet-generated message in place of the courier details.
-                compDetails.setText(getResources().getString(AppResources.StringRes.comp_have_not_generate));
+                compDetails.setText(getResources().getString(R.string.comp_have_not_generate));
 
                 bindCommonFields(record, root);
             } else {
-                root.findViewById(AppResources.Id.common_details_container).setVisibility(View.VISIBLE);
-                root.findViewById(AppResources.Id.click_get_prize_container).setVisibility(View.VISIBLE);
-                root.findViewById(AppResources.Id.get_prize).setOnClickListener(this);
+                root.findViewById(R.id.common_details_container).setVisibility(View.VISIBLE);
+                root.findViewById(R.id.click_get_prize_container).setVisibility(View.VISIBLE);
+                root.findViewById(R.id.get_prize).setOnClickListener(this);
                 bindCommonFields(record, root);
             }
         } else if (PrizeTypeEnums.OFFLINE.value().equals(record.prizeType)) {
             //实物门店领取
-            root = getLayoutInflater().inflate(AppResources.Layout2.owner_winning_record_detail_entity_offline, null);
-            root.findViewById(AppResources.Id.common_details_container).setVisibility(View.VISIBLE);
-            root.findViewById(AppResources.Id.receive_code_container).setVisibility(View.VISIBLE);
-            TextView receiptCode = (TextView) root.findViewById(AppResources.Id.code_of_receipt);
+            root = getLayoutInflater().inflate(R.layout.owner_winning_record_detail_entity_offline, null);
+            root.findViewById(R.id.common_details_container).setVisibility(View.VISIBLE);
+            root.findViewById(R.id.receive_code_container).setVisibility(View.VISIBLE);
+            TextView receiptCode = (TextView) root.findViewById(R.id.code_of_receipt);
             if (record.taskIssueDetailInfo != null) {
                 receiptCode.setText(record.taskIssueDetailInfo.redemptionCode);
             }
             bindCommonFields(record, root);
         } else if (PrizeTypeEnums.COUPON.value().equals(record.prizeType)) {
             //折扣券
-            root = getLayoutInflater().inflate(AppResources.Layout2.owner_winning_record_detail_entity_coupon, null);
-            root.findViewById(AppResources.Id.common_details_container).setVisibility(View.VISIBLE);
-            root.findViewById(AppResources.Id.click_get_prize_container).setVisibility(View.VISIBLE);
-            root.findViewById(AppResources.Id.get_prize).setOnClickListener(this);
+            root = getLayoutInflater().inflate(R.layout.owner_winning_record_detail_entity_coupon, null);
+            root.findViewById(R.id.common_details_container).setVisibility(View.VISIBLE);
+            root.findViewById(R.id.click_get_prize_container).setVisibility(View.VISIBLE);
+            root.findViewById(R.id.get_prize).setOnClickListener(this);
             bindCommonFields(record, root);
         }
         if (root != null) {
@@ -328,58 +328,58 @@ public class TaskWinningRecordDetailsActivity extends BaseActivity implements Te
 
     //绑定公用的部分
     private void bindCommonFields(TaskWinningRecordInfo record, View root) {
-        ((TextView) root.findViewById(AppResources.Id.name_title)).setText(AppResources.StringRes.winning_title_task);
-        ((TextView) root.findViewById(AppResources.Id.act_title)).setText(AppResources.StringRes.task);
-        ((TextView) root.findViewById(AppResources.Id.winning_title)).setText(AppResources.StringRes.complete_time);
-        ((TextView) root.findViewById(AppResources.Id.invalid_title)).setText(AppResources.StringRes.winning_invalid_time);
-        ((TextView) root.findViewById(AppResources.Id.status_title)).setText(AppResources.StringRes.winning_status);
+        ((TextView) root.findViewById(R.id.name_title)).setText(R.string.winning_title_task);
+        ((TextView) root.findViewById(R.id.act_title)).setText(R.string.task);
+        ((TextView) root.findViewById(R.id.winning_title)).setText(R.string.complete_time);
+        ((TextView) root.findViewById(R.id.invalid_title)).setText(R.string.winning_invalid_time);
+        ((TextView) root.findViewById(R.id.status_title)).setText(R.string.winning_status);
 
         // Every layout passed in must contain these ids and the title ids above. The titles are
         // set here because the layouts carry task-specific captions.
-        TextView prizeName = (TextView) root.findViewById(AppResources.Id.prizeName);
-        TextView actName = (TextView) root.findViewById(AppResources.Id.actName);
-        TextView winnerTime = (TextView) root.findViewById(AppResources.Id.winnerTime);
-        TextView sendStatus = (TextView) root.findViewById(AppResources.Id.sendStatus);
+        TextView prizeName = (TextView) root.findViewById(R.id.prizeName);
+        TextView actName = (TextView) root.findViewById(R.id.actName);
+        TextView winnerTime = (TextView) root.findViewById(R.id.winnerTime);
+        TextView sendStatus = (TextView) root.findViewById(R.id.sendStatus);
         prizeName.setText(record.prizeName);
         actName.setText(record.childTaskName);
         winnerTime.setText(DateUtils.formatDetailTime(record.completeTime * 1000L));
         if ("1".equals(record.winnerStatus)) {
-            sendStatus.setText(getResources().getString(AppResources.StringRes.winning_status_not_deliver));
-            sendStatus.setTextColor(getResources().getColor(AppResources.Color2.gray1));
+            sendStatus.setText(getResources().getString(R.string.winning_status_not_deliver));
+            sendStatus.setTextColor(getResources().getColor(R.color.gray1));
         } else if ("2".equals(record.winnerStatus)) {
-            sendStatus.setText(getResources().getString(AppResources.StringRes.winning_status_delivered));
-            sendStatus.setTextColor(getResources().getColor(AppResources.Color2.color_theme));
+            sendStatus.setText(getResources().getString(R.string.winning_status_delivered));
+            sendStatus.setTextColor(getResources().getColor(R.color.color_theme));
         } else if ("3".equals(record.winnerStatus)) {
-            sendStatus.setText(getResources().getString(AppResources.StringRes.is_invalid));
-            sendStatus.setTextColor(getResources().getColor(AppResources.Color2.gray3));
+            sendStatus.setText(getResources().getString(R.string.is_invalid));
+            sendStatus.setTextColor(getResources().getColor(R.color.gray3));
             // The invalid stamp appears for COST, COUPON, ONLINE and OFFLINE, not for INTEGRAL or
             // RECHARGE.
             if (PrizeTypeEnums.COST.value().equals(record.prizeType) || PrizeTypeEnums.COUPON.value().equals(record.prizeType)
                     || PrizeTypeEnums.ONLINE.value().equals(record.prizeType) || PrizeTypeEnums.OFFLINE.value().equals(record.prizeType)) {
-                root.findViewById(AppResources.Id.invalid_img).setVisibility(View.VISIBLE);
+                root.findViewById(R.id.invalid_img).setVisibility(View.VISIBLE);
             }
             // Controls on expired prizes are greyed and disabled. Disabled views receive no
             // clicks, so it does not matter that the branch wired the listeners first. The cost
             // layout must hold submitPhoneNum and phoneNumber, and the online and coupon layouts
             // must hold get_prize, even when their container is hidden.
             if (PrizeTypeEnums.COST.value().equals(record.prizeType)) {
-                root.findViewById(AppResources.Id.submitPhoneNum).setBackgroundResource(AppResources.Drawable2.shape_rectangle_4px_gray6);
-                root.findViewById(AppResources.Id.submitPhoneNum).setEnabled(false);
-                root.findViewById(AppResources.Id.phoneNumber).setEnabled(false);
+                root.findViewById(R.id.submitPhoneNum).setBackgroundResource(R.drawable.shape_rectangle_4px_gray6);
+                root.findViewById(R.id.submitPhoneNum).setEnabled(false);
+                root.findViewById(R.id.phoneNumber).setEnabled(false);
             } else if (PrizeTypeEnums.ONLINE.value().equals(record.prizeType) || PrizeTypeEnums.COUPON.value().equals(record.prizeType)) {
-                root.findViewById(AppResources.Id.get_prize).setBackgroundResource(AppResources.Drawable2.shape_rectangle_4px_gray6);
-                root.findViewById(AppResources.Id.get_prize).setEnabled(false);
+                root.findViewById(R.id.get_prize).setBackgroundResource(R.drawable.shape_rectangle_4px_gray6);
+                root.findViewById(R.id.get_prize).setEnabled(false);
             }
         } else if ("4".equals(record.winnerStatus)) {
-            sendStatus.setText(getResources().getString(AppResources.StringRes.is_cancel));
-            sendStatus.setTextColor(getResources().getColor(AppResources.Color2.gray3));
+            sendStatus.setText(getResources().getString(R.string.is_cancel));
+            sendStatus.setTextColor(getResources().getColor(R.color.gray3));
         }
         // A prizeTime of 0 means no expiry. The expiry rows are made visible only for a non-zero
         // value, converted from seconds to milliseconds like completeTime.
         if (record.prizeTime != 0) {
-            root.findViewById(AppResources.Id.invalid_time_line).setVisibility(View.VISIBLE);
-            root.findViewById(AppResources.Id.invalid_time_lay).setVisibility(View.VISIBLE);
-            TextView invalidTime = (TextView) root.findViewById(AppResources.Id.invalid_time);
+            root.findViewById(R.id.invalid_time_line).setVisibility(View.VISIBLE);
+            root.findViewById(R.id.invalid_time_lay).setVisibility(View.VISIBLE);
+            TextView invalidTime = (TextView) root.findViewById(R.id.invalid_time);
             invalidTime.setText(DateUtils.formatDetailTime(record.prizeTime * 1000L));
         }
     }

@@ -11,7 +11,7 @@ import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.basic.lottery.WinningRecordDetailsImp;
 import com.bralevan.model.basic.owner.model.WinningRecordDetailsInfo;
 import com.bralevan.presenter.activities.record.actmanage.contract.WinningRecordDetailsContract;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
 
@@ -66,7 +66,7 @@ public class WinningRecordDetailsPresenter extends BasePresenter implements Winn
 
                         @Override
                         public void onEmptyResult(String msg) {
-                            ((WinningRecordDetailsContract.WinningRecordDetailsView) mView).showToast(((WinningRecordDetailsContract.WinningRecordDetailsView) mView).getActivity().getString(AppResources.StringIds.winning_get_details_failed));
+                            ((WinningRecordDetailsContract.WinningRecordDetailsView) mView).showToast(((WinningRecordDetailsContract.WinningRecordDetailsView) mView).getActivity().getString(R.string.winning_get_details_failed));
                         }
 
                         @Override
@@ -111,7 +111,7 @@ public class WinningRecordDetailsPresenter extends BasePresenter implements Winn
 
                         @Override
                         public void onEmptyResult(String msg) {
-                            ((WinningRecordDetailsContract.WinningRecordDetailsView) mView).showToast(((WinningRecordDetailsContract.WinningRecordDetailsView) mView).getActivity().getString(AppResources.StringIds.winning_get_details_failed));
+                            ((WinningRecordDetailsContract.WinningRecordDetailsView) mView).showToast(((WinningRecordDetailsContract.WinningRecordDetailsView) mView).getActivity().getString(R.string.winning_get_details_failed));
                         }
 
                         @Override
@@ -136,14 +136,14 @@ public class WinningRecordDetailsPresenter extends BasePresenter implements Winn
         // Copies the courier company and the tracking number, joined by the space_1 string. A null
         // field is written into the text as "null" by string concatenation.
         ClipData clip = ClipData.newPlainText("Label", detailsInfo.comp
-                + ((WinningRecordDetailsContract.WinningRecordDetailsView) mView).getActivity().getResources().getString(AppResources.StringIds.space_1)
+                + ((WinningRecordDetailsContract.WinningRecordDetailsView) mView).getActivity().getResources().getString(R.string.space_1)
                 + detailsInfo.compNum);
         // getSystemService may return null. The success toast is still shown even when nothing was
         // copied.
         if (cmb != null) {
             cmb.setPrimaryClip(clip);
         }
-        ((WinningRecordDetailsContract.WinningRecordDetailsView) mView).showToast(((WinningRecordDetailsContract.WinningRecordDetailsView) mView).getActivity().getResources().getString(AppResources.StringIds.copy_success));
+        ((WinningRecordDetailsContract.WinningRecordDetailsView) mView).showToast(((WinningRecordDetailsContract.WinningRecordDetailsView) mView).getActivity().getResources().getString(R.string.copy_success));
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.bralevan.base.mvp.ResultHandler;
 import com.bralevan.base.mvp.BaseModel;
 import com.bralevan.model.activities.record.task.imp.TaskWinningRecordModelImp;
 import com.bralevan.model.activities.record.task.model.TaskWinningRecordInfo;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.bralevan.presenter.activities.record.task.contract.TaskWinningRecordDetailsContract;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
@@ -86,7 +86,7 @@ public class TaskWinningRecordDetailsPresenter extends BasePresenter implements 
 
     @Override
     public void receivePrize2(String tel) {
-        ((TaskWinningRecordDetailsContract.TaskWinningRecordDetailsView) mView).buildLoading(false, AppResources.StringIds.creating);
+        ((TaskWinningRecordDetailsContract.TaskWinningRecordDetailsView) mView).buildLoading(false, R.string.creating);
 
         HashMap<String, String> parameter = new HashMap<>();
         parameter.put("recordId", recordId);
@@ -133,12 +133,12 @@ public class TaskWinningRecordDetailsPresenter extends BasePresenter implements 
         if (recordInfo != null && recordInfo.taskIssueDetailInfo != null) {
             ClipboardManager cmb = (ClipboardManager) (((TaskWinningRecordDetailsContract.TaskWinningRecordDetailsView) mView).getActivity()
                     .getSystemService(Context.CLIPBOARD_SERVICE));
-            ClipData clip = ClipData.newPlainText("Label", recordInfo.taskIssueDetailInfo.courierCompany + ((TaskWinningRecordDetailsContract.TaskWinningRecordDetailsView) mView).getActivity().getResources().getString(AppResources.StringIds.space_1) + recordInfo.taskIssueDetailInfo.shipmentNumber);
+            ClipData clip = ClipData.newPlainText("Label", recordInfo.taskIssueDetailInfo.courierCompany + ((TaskWinningRecordDetailsContract.TaskWinningRecordDetailsView) mView).getActivity().getResources().getString(R.string.space_1) + recordInfo.taskIssueDetailInfo.shipmentNumber);
             if (cmb != null) {
                 cmb.setPrimaryClip(clip);
             }
             ((TaskWinningRecordDetailsContract.TaskWinningRecordDetailsView) mView).showToast(((TaskWinningRecordDetailsContract.TaskWinningRecordDetailsView) mView)
-                    .getActivity().getResources().getString(AppResources.StringIds.copy_success));
+                    .getActivity().getResources().getString(R.string.copy_success));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.bralevan.presenter.activities.record.task.presenter;
 
-import com.bralevan.base.AppResources;
+import com.bralevan.R;
 import com.bralevan.base.mvp.BasePresenter;
 import com.bralevan.base.mvp.ResultHandler;
 import com.bralevan.base.mvp.BaseModel;
@@ -113,7 +113,7 @@ public class TaskWinningRecordListPresenter extends BasePresenter implements Tas
         if (paginatorInfo.page < paginatorInfo.totalPages) {
             loadPage("" + (paginatorInfo.page + 1));
         } else {
-            ((TaskWinningRecordListContract.TaskWinningRecordListView) mView).showToast(AppResources.StringIds.no_more_data);
+            ((TaskWinningRecordListContract.TaskWinningRecordListView) mView).showToast(R.string.no_more_data);
             ((TaskWinningRecordListContract.TaskWinningRecordListView) mView).onPullUpRefreshComplete();
         }
     }

@@ -82,7 +82,7 @@ public class OldCommonDoorPresenter extends BasePresenter implements OldCommonDo
     public void openDoor(AccessInfo accessInfo) {
         if (openController != null) {
             // Any call made before startOpenController is dropped without any notice.
-            openController.dispatchOpen(accessInfo);
+            openController.openDoor(accessInfo);
         }
     }
 

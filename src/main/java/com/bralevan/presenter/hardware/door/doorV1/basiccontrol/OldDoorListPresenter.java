@@ -8,7 +8,7 @@ import com.bralevan.base.mvp.ObjectResultHandler;
 import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.hardware.door.Imp.DoorListModelImp;
 import com.bralevan.model.hardware.door.model.AccessInfo;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.bralevan.presenter.hardware.callback.OpenStatusListener;
 import com.bralevan.presenter.hardware.door.DoorControlView;
 import com.bralevan.presenter.hardware.door.DoorOpenPresenter;
@@ -52,7 +52,7 @@ public class OldDoorListPresenter extends BasePresenter implements OldDoorListCo
 
     @Override
     public void loadDoorList2() {
-        ((OldDoorListContract.OldDoorListView) mView).buildLoading(true, AppResources.StringIds.loading);
+        ((OldDoorListContract.OldDoorListView) mView).buildLoading(true, R.string.loading);
         // Both ids come from the stored user info, so the user info must be loaded before the list
         // is requested.
         Map<String, String> args = new HashMap<>();
@@ -142,7 +142,7 @@ public class OldDoorListPresenter extends BasePresenter implements OldDoorListCo
     public void openDoor(AccessInfo accessInfo) {
         // Before startDoorControl runs there is no controller, so the call does nothing.
         if (doorControl != null)
-            doorControl.dispatchOpen(accessInfo);
+            doorControl.openDoor(accessInfo);
     }
 
     @Override

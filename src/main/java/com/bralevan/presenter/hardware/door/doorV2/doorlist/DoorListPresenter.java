@@ -20,7 +20,7 @@ import com.bralevan.model.hardware.door.model.DoorInfoResult;
 import com.bralevan.model.hardware.door.model.OpenDoorInfo;
 import com.bralevan.model.hardware.door.model.OpenDoorInfoResult;
 import com.bralevan.model.hardware.door.preferences.CommonDoorPreferences;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.bralevan.presenter.hardware.callback.OpenStatusListener;
 import com.bralevan.presenter.hardware.door.DoorControlView;
 import com.bralevan.presenter.hardware.door.DoorOpenPresenter;
@@ -101,12 +101,12 @@ public class DoorListPresenter extends BasePresenter implements DoorListContract
 
     @Override
     public void loadDoorList() {
-        ((DoorListContract.DoorListView) mView).buildLoading(false, AppResources.StringIds.loading);
+        ((DoorListContract.DoorListView) mView).buildLoading(false, R.string.loading);
         // Each call builds a new Retrofit instance on the shared HTTP client.
         Retrofit retrofit = new Retrofit.Builder()
                 .client(HttpClientProvider.getClient())
                 .baseUrl("https://gw.smart.example/smart-iot-ms/")
-                .addConverterFactory(retrofit2.a.a.a_2.a())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build();
 
         retrofit.create(DoorService.class).getUserDoorTypes(UserInfoPreferences.getInstance().getUserInfo().communityId,
@@ -275,7 +275,7 @@ public class DoorListPresenter extends BasePresenter implements DoorListContract
                 Retrofit retrofit = new Retrofit.Builder()
                         .client(HttpClientProvider.getClient())
                         .baseUrl("https://gw.smart.example/smart-iot-ms/")
-                        .addConverterFactory(retrofit2.a.a.a_2.a())
+                        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                         .build();
 
                 retrofit.create(DoorService.class).remoteOpenDoor(open)

@@ -105,7 +105,7 @@ public class NewCommonDoorListPresenter extends BasePresenter implements NewComm
         // Only AccessInfo values reach the controller, and other types are ignored without any
         // message.
         if (doorControl != null && data != null && data instanceof AccessInfo) {
-            doorControl.dispatchOpen(data);
+            doorControl.openDoor(data);
         }
     }
 

@@ -7,7 +7,7 @@ import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.hardware.door.Imp.DoorListModelImp;
 import com.bralevan.model.hardware.door.model.AccessInfo;
 import com.bralevan.model.hardware.door.preferences.CommonDoorPreferences;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
 
@@ -50,7 +50,7 @@ public class CommonDoorSetPresenter extends BasePresenter implements CommonDoorS
 
     @Override
     public void loadDoorList4() {
-        ((CommonDoorSetContract.CommonDoorSetView) mView).buildLoading(false, AppResources.StringIds.loading);
+        ((CommonDoorSetContract.CommonDoorSetView) mView).buildLoading(false, R.string.loading);
         Map<String, String> params = new HashMap<>();
         // Both ids come from the stored user info, so a user must be present before loading.
         params.put("custId", UserInfoPreferences.getInstance().getUserInfo().custId);
