@@ -16,6 +16,9 @@ import com.framework.download.DownloadConfig;
 import com.framework.download.DownloadError;
 import com.framework.download.DownloadManager;
 import com.framework.download.callback.DownloadCallback;
+import com.framework.lib.adapter.recycler.BaseQuickAdapter;
+import com.framework.lib.adapter.recycler.BaseViewHolder;
+import com.framework.lib.adapter.recycler.entity.AbstractExpandableItem;
 import com.framework.lib.application.FrameworkApplication;
 import com.framework.lib.db.BaseDbAdapter;
 import com.framework.lib.db.DatabaseHelper;
@@ -313,5 +316,33 @@ public class FrameworkCoreTest {
         assertEquals(1, notes.delete("id = ?", new String[]{"O'Brien"}));
         assertNull(notes.queryOne("id = ?", new String[]{"O'Brien"}, null));
         notes.db.clearSingleInstance();
+    }
+
+    static class Group extends AbstractExpandableItem<Object> {
+        @Override
+        public int getLevel() {
+            return 0;
+        }
+    }
+
+    @Test
+    public void expandShowsSubItemsBelowTheGroupAndCollapseTakesThemAway() {
+        Group first = new Group();
+        first.addSubItem("a");
+        first.addSubItem("b");
+        Group second = new Group();
+        second.addSubItem("c");
+        BaseQuickAdapter<Object, BaseViewHolder> adapter = new BaseQuickAdapter<Object, BaseViewHolder>(
+                new java.util.ArrayList<Object>(Arrays.asList(first, second))) {
+            @Override
+            protected void convert(BaseViewHolder helper, Object item) {
+            }
+        };
+        adapter.expand(1);
+        assertEquals(2, adapter.expand(0));
+        assertEquals(Arrays.asList(first, "a", "b", second, "c"), adapter.getData());
+        assertEquals(2, adapter.collapse(0));
+        assertEquals(Arrays.asList(first, second, "c"), adapter.getData());
+        assertTrue(second.isExpanded());
     }
 }

@@ -198,13 +198,13 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
 
     private final PicTypeListener pickerListener = new PicTypeListener() {
         @Override
-        public void onTakePhoto() {
+        public void onCameraClick() {
             // Camera and gallery both crop to 600 by 600; request codes 0 and 1 tell the two flows
             // apart.
             Taotie.create(FaceRecognitionActivity.this)
                     .capture()
-                    .crop(true, 600, 600)
-                    .register(0, new Taotie.ResultCallback() {
+                    .setCrop(true, 600, 600)
+                    .start(0, new Taotie.ResultCallback() {
                         @Override
                         public void onResult(int index, ArrayList<ImageInfo> images) {
                             onImagesPicked(images);
@@ -213,11 +213,11 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
         }
 
         @Override
-        public void onSelectPhoto() {
+        public void onAlbumClick() {
             Taotie.create(FaceRecognitionActivity.this)
                     .selectPhotos(1)
-                    .crop(true, 600, 600)
-                    .register(1, new Taotie.ResultCallback() {
+                    .setCrop(true, 600, 600)
+                    .start(1, new Taotie.ResultCallback() {
                         @Override
                         public void onResult(int index, ArrayList<ImageInfo> images) {
                             onImagesPicked(images);

@@ -36,7 +36,7 @@ import com.bralevan.base.view.dialog.ScreenWidthDialog
 import com.bralevan.basic.AppResources
 import com.bralevan.basic.R2
 import com.bralevan.basic.flow.base.AbsActivity
-import com.framework.view.dialog.listener.DialogButtonListener
+import com.framework.view.dialog.callback.DialogButtonListener
 import com.permissionx.guolindev.PermissionX
 import com.youth.banner.Banner
 import com.youth.banner.adapter.BannerImageAdapter

@@ -21,10 +21,8 @@ import com.bralevan.model.basic.innopro.InnoproResult;
 import com.bralevan.presenter.basic.security.HomeSecurityApi;
 import com.framework.lib.adapter.recycler.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
 import java.util.ArrayList;
@@ -79,19 +77,19 @@ public class InnoproListActivity extends BaseActivity {
         this.adapter.setOnItemClickListener((quickAdapter, view, position) -> onItemClick(quickAdapter, view, position));
         this.recyclerView.setAdapter(this.adapter);
         this.refreshLayout = (SmartRefreshLayout) findViewById(R.id.base_innopro_srl);
-        this.refreshLayout.a((g) ((ClassicsHeader) new ClassicsHeader(this).e(getResources().getColor(R.color.theme))).a(getResources().getColor(R.color.white)));
-        this.refreshLayout.a((d) layout -> onRefresh(layout));
-        this.refreshLayout.a(new b() {
+        this.refreshLayout.setRefreshHeader(new ClassicsHeader(this).setPrimaryColor(getResources().getColor(R.color.theme)).setAccentColor(getResources().getColor(R.color.white)));
+        this.refreshLayout.setOnRefreshListener(layout -> onRefresh(layout));
+        this.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 InnoproListActivity.this.pageNum++;
                 InnoproListActivity.this.loadType = ListLoadingType.LoadMore;
                 InnoproListActivity.this.loadData();
             }
         });
         // Starts a refresh at once; the 5000 passed next appears to be a timeout in milliseconds.
-        this.refreshLayout.h();
-        this.refreshLayout.c(5000);
+        this.refreshLayout.autoRefresh();
+        this.refreshLayout.finishRefresh(5000);
         // Registered here and unregistered in onDestroy, so refresh events are handled only while
         // this screen exists.
         EventBus.getDefault().register(this);
@@ -108,7 +106,7 @@ public class InnoproListActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    private void onRefresh(j layout) {
+    private void onRefresh(RefreshLayout layout) {
         this.pageNum = 1;
         this.loadType = ListLoadingType.Refresh;
         loadData();
@@ -132,16 +130,16 @@ public class InnoproListActivity extends BaseActivity {
                             InnoproListActivity.this.adapter.getData().clear();
                         }
                         if (InnoproListActivity.this.loadType == ListLoadingType.Refresh) {
-                            InnoproListActivity.this.refreshLayout.c();
+                            InnoproListActivity.this.refreshLayout.finishRefresh();
                             // For example, with pageSize 10 and 8 results, 1 * 10 >= 8, so there
                             // is nothing more to load.
                             if (InnoproListActivity.this.pageNum * InnoproListActivity.this.pageSize >= result.result.size()) {
-                                InnoproListActivity.this.refreshLayout.t(true);
+                                InnoproListActivity.this.refreshLayout.setNoMoreData(true);
                             }
                         } else if (InnoproListActivity.this.pageNum * InnoproListActivity.this.pageSize >= result.result.size()) {
-                            InnoproListActivity.this.refreshLayout.f();
+                            InnoproListActivity.this.refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            InnoproListActivity.this.refreshLayout.d();
+                            InnoproListActivity.this.refreshLayout.finishLoadMore();
                         }
                         for (Innopro innopro : result.result) {
                             InnoproListActivity.this.adapter.addData(innopro);
@@ -150,12 +148,12 @@ public class InnoproListActivity extends BaseActivity {
                         return;
                     }
                     if (InnoproListActivity.this.loadType == ListLoadingType.Refresh) {
-                        InnoproListActivity.this.refreshLayout.c();
+                        InnoproListActivity.this.refreshLayout.finishRefresh();
                     } else {
                         // When a load more returns no list, the page step it made is undone, so
                         // the next try asks for the same page.
                         InnoproListActivity.this.pageNum--;
-                        InnoproListActivity.this.refreshLayout.v(false);
+                        InnoproListActivity.this.refreshLayout.finishLoadMore(false);
                     }
                     InnoproListActivity.this.showToast(result.message);
                     InnoproListActivity.this.emptyLayout.setVisibility(0);
@@ -178,7 +176,7 @@ public class InnoproListActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(EventMessage eventMessage) {
         if ("visitorRefresh".equals(eventMessage.getTag())) {
-            this.refreshLayout.h();
+            this.refreshLayout.autoRefresh();
         }
     }
 

@@ -7,7 +7,7 @@ import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.basic.numeric.model.HouseInfo;
 import com.bralevan.model.basic.numeric.request.HouseChooseListModel;
 import com.bralevan.model.common.model.UserInfo;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
 
@@ -70,7 +70,7 @@ public class HouseChoosePresenterImpl extends BasePresenter<HouseChooseContract.
     }else
     {
       // Shown when the cached owner house list is empty.
-      mView.showToast(AppResources.string.bill_no_house_tips);
+      mView.showToast(R.string.bill_no_house_tips);
     }
   }
 
@@ -79,7 +79,7 @@ public class HouseChoosePresenterImpl extends BasePresenter<HouseChooseContract.
   {
     // The loading dialog is dismissed only in onRequestDone, so that override must keep running on
     // every outcome.
-    mView.buildLoading(true, AppResources.string.loading);
+    mView.buildLoading(true, R.string.loading);
 
     UserInfo userInfo = UserInfoPreferences.getInstance().getUserInfo();
     HashMap<String,String> params = new HashMap<>();

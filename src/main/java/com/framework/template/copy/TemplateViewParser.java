@@ -624,7 +624,7 @@ public final class TemplateViewParser {
 						// The logic type is derived from the declared file type, not from the
 						// path.
 						fileInfo.logicType = FilePathUtils
-								.getFileLogicType(fileInfo.showType);
+								.getLogicType(fileInfo.showType);
 						attrValue.files.add(fileInfo);
 					}
 					return attrValue;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.framework.lib.popup.base.BaseFrameworkPopupWindowV2;
 import com.framework.lib.util.InputUtils;
+import com.framework.lib.util.ToastUtil;
 import com.framework.template.R;
 import com.framework.view.dialog.LoadingDialog;
 
@@ -80,6 +81,10 @@ public abstract class BasePopupWindow extends BaseFrameworkPopupWindowV2 {
     public void onDismiss() {
         super.onDismiss();
         InputUtils.hideSoftInput(getContext());
+    }
+
+    protected void showToast(CharSequence msg) {
+        ToastUtil.show(getContext(), msg);
     }
 
 }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.common.adapter.BaseListAdapter;
 import com.bralevan.common.adapter.CommonViewHolder;
 import com.bralevan.model.base.preferences.UserInfoPreferences;
@@ -31,15 +31,15 @@ public class ApproveHouseAdapter extends BaseListAdapter<ApproveHouseInfo> {
 
     @Override
     public void bindView(CommonViewHolder holder, ApproveHouseInfo bean) {
-        LinearLayout success_lay = (LinearLayout) holder.findView(AppResources.ViewIds.success_lay);
-        TextView house_name = (TextView) holder.findView(AppResources.ViewIds.house_name);
-        TextView house_member = (TextView) holder.findView(AppResources.ViewIds.house_member);
-        TextView default_house = (TextView) holder.findView(AppResources.ViewIds.default_house);
+        LinearLayout success_lay = (LinearLayout) holder.findView(R.id.success_lay);
+        TextView house_name = (TextView) holder.findView(R.id.house_name);
+        TextView house_member = (TextView) holder.findView(R.id.house_member);
+        TextView default_house = (TextView) holder.findView(R.id.default_house);
 
-        RelativeLayout fail_lay = (RelativeLayout) holder.findView(AppResources.ViewIds.fail_lay);
-        TextView fail_action = (TextView) holder.findView(AppResources.ViewIds.fail_action);
-        TextView fail_house_name = (TextView) holder.findView(AppResources.ViewIds.fail_house_name);
-        TextView fail_tips = (TextView) holder.findView(AppResources.ViewIds.fail_tips);
+        RelativeLayout fail_lay = (RelativeLayout) holder.findView(R.id.fail_lay);
+        TextView fail_action = (TextView) holder.findView(R.id.fail_action);
+        TextView fail_house_name = (TextView) holder.findView(R.id.fail_house_name);
+        TextView fail_tips = (TextView) holder.findView(R.id.fail_tips);
         // Rows are recycled, so each branch sets both layouts' visibility; skipping one would
         // leave the previous row's panel showing.
         if (ApproveHouseStatusEnums.APPLY_SUCCESS.value() == bean.authFlag) {
@@ -47,14 +47,14 @@ public class ApproveHouseAdapter extends BaseListAdapter<ApproveHouseInfo> {
             fail_lay.setVisibility(View.GONE);
 
             house_name.setText(bean.houseName);
-            house_member.setText(context.getString(AppResources.StringRes.apply_success, bean.userCount));
+            house_member.setText(context.getString(R.string.apply_success, bean.userCount));
             Drawable topRight = null;
             // defaultFlag is compared as the string "1"; any other value, including null, shows
             // the unselected icon.
             if ("1".equals(bean.defaultFlag)) {
-                topRight = context.getResources().getDrawable(AppResources.DrawableRes.btn_list_select_w);
+                topRight = context.getResources().getDrawable(R.drawable.btn_list_select_w);
             } else {
-                topRight = context.getResources().getDrawable(AppResources.DrawableRes.btn_list_select_w_nor);
+                topRight = context.getResources().getDrawable(R.drawable.btn_list_select_w_nor);
             }
             if (topRight != null) {
                 // setCompoundDrawables draws nothing for a drawable without bounds, so they are
@@ -74,8 +74,8 @@ public class ApproveHouseAdapter extends BaseListAdapter<ApproveHouseInfo> {
             fail_house_name.setText(bean.houseName);
             // Reset to visible because the pending branch may have hidden this recycled view.
             fail_action.setVisibility(View.VISIBLE);
-            fail_action.setText(AppResources.StringRes.reapply);
-            fail_tips.setText(AppResources.StringRes.apply_fail);
+            fail_action.setText(R.string.reapply);
+            fail_tips.setText(R.string.apply_fail);
 
         } else {
             success_lay.setVisibility(View.GONE);
@@ -86,11 +86,11 @@ public class ApproveHouseAdapter extends BaseListAdapter<ApproveHouseInfo> {
             // is hidden.
             if (!TextUtils.isEmpty(UserInfoPreferences.getInstance().getUserInfo().communityTel)) {
                 fail_action.setVisibility(View.VISIBLE);
-                fail_action.setText(AppResources.StringRes.to_approve_call);
+                fail_action.setText(R.string.to_approve_call);
             } else {
                 fail_action.setVisibility(View.GONE);
             }
-            fail_tips.setText(AppResources.StringRes.applying);
+            fail_tips.setText(R.string.applying);
         }
         // Tags and the listener are set on both panels every time, whichever one is visible.
         success_lay.setTag(bean);

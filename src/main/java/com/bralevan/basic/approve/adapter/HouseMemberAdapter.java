@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bralevan.base.view.widget.UhomeHeaderImageView;
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.common.adapter.BaseListAdapter;
 import com.bralevan.common.adapter.CommonViewHolder;
 import com.bralevan.model.basic.numeric.enums.HouseRelationEnums;
@@ -33,17 +33,17 @@ public class HouseMemberAdapter extends BaseListAdapter<HouseMemberInfo> {
 
     @Override
     public void bindView(CommonViewHolder holder, HouseMemberInfo bean) {
-        UhomeHeaderImageView member_icon = (UhomeHeaderImageView) holder.findView(AppResources.ViewIds.member_icon);
-        TextView member_name = (TextView) holder.findView(AppResources.ViewIds.member_name);
-        TextView member_type = (TextView) holder.findView(AppResources.ViewIds.member_type);
-        TextView member_phone = (TextView) holder.findView(AppResources.ViewIds.member_phone);
-        ImageView member_delete = (ImageView) holder.findView(AppResources.ViewIds.member_delete);
+        UhomeHeaderImageView member_icon = (UhomeHeaderImageView) holder.findView(R.id.member_icon);
+        TextView member_name = (TextView) holder.findView(R.id.member_name);
+        TextView member_type = (TextView) holder.findView(R.id.member_type);
+        TextView member_phone = (TextView) holder.findView(R.id.member_phone);
+        ImageView member_delete = (ImageView) holder.findView(R.id.member_delete);
 
         member_icon.setBorderWidth(0);
-        member_icon.setmCornerRadius(mContext.getResources().getDimensionPixelSize(AppResources.DimenRes.x6));
+        member_icon.setmCornerRadius(mContext.getResources().getDimensionPixelSize(R.dimen.x6));
         // userIco is appended to a fixed host prefix; when loading fails the default avatar is
         // shown.
-        ImageLoader.loadImage(mContext, member_icon, (Object) ("https://pic.example" + bean.userIco), AppResources.DrawableRes.headportrait_default_60x60);
+        ImageLoader.loadImage(mContext, member_icon, (Object) ("https://pic.example" + bean.userIco), R.drawable.headportrait_default_60x60);
 
         member_name.setText(bean.nickName);
         // The owner can never be deleted; other members are deletable only when memberType is "2".

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.common.adapter.BaseListAdapter;
 import com.bralevan.common.adapter.CommonViewHolder;
 import com.bralevan.model.basic.numeric.model.BuildInfo;
@@ -21,26 +21,26 @@ import java.util.List;
 public class SelectableItemAdapter<T extends SeleteListener> extends BaseListAdapter<T> {
 
     public SelectableItemAdapter(Context context, List<T> list) {
-        super(context, list, AppResources.LayoutRes.owner_house_item);
+        super(context, list, R.layout.owner_house_item);
     }
 
     @Override
     public void bindView(CommonViewHolder holder, T item) {
         // An item of any other type keeps the recycled row's old text.
         if (item instanceof BuildInfo) {
-            holder.setText(AppResources.ViewIds.name, ((BuildInfo) item).name);
+            holder.setText(R.id.name, ((BuildInfo) item).name);
         } else if (item instanceof UnitInfo) {
-            holder.setText(AppResources.ViewIds.name, ((UnitInfo) item).unit);
+            holder.setText(R.id.name, ((UnitInfo) item).unit);
         } else if (item instanceof RoomInfo) {
-            holder.setText(AppResources.ViewIds.name, ((RoomInfo) item).roomNo);
+            holder.setText(R.id.name, ((RoomInfo) item).roomNo);
         }
         // Both branches hide the check mark; selection shows only through the text colour.
         if (item.isSelected()) {
-            holder.findView(AppResources.ViewIds.checked).setVisibility(View.GONE);
-            ((TextView) holder.findView(AppResources.ViewIds.name)).setTextColor(context.getResources().getColor(AppResources.ColorRes.color_theme));
+            holder.findView(R.id.checked).setVisibility(View.GONE);
+            ((TextView) holder.findView(R.id.name)).setTextColor(context.getResources().getColor(R.color.color_theme));
         } else {
-            holder.findView(AppResources.ViewIds.checked).setVisibility(View.GONE);
-            ((TextView) holder.findView(AppResources.ViewIds.name)).setTextColor(context.getResources().getColor(AppResources.ColorRes.black_tip));
+            holder.findView(R.id.checked).setVisibility(View.GONE);
+            ((TextView) holder.findView(R.id.name)).setTextColor(context.getResources().getColor(R.color.black_tip));
         }
 
     }

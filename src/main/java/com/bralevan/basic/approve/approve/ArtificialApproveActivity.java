@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bralevan.base.mvp.IBasePresenter;
 import com.bralevan.base.view.wheelpicker.WheelPickerDialog;
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.common.base.BaseActivity;
 import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.basic.bchapprove.model.DictInfo;
@@ -49,7 +49,7 @@ public class ArtificialApproveActivity extends BaseActivity implements View.OnCl
             @Override
             public void showAddress(String address) {
                 houseNameTv.setText(address);
-                houseNameTv.setTextColor(getResources().getColor(AppResources.ColorRes.black_tip));
+                houseNameTv.setTextColor(getResources().getColor(R.color.black_tip));
             }
 
             @Override
@@ -74,26 +74,26 @@ public class ArtificialApproveActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected int bindLayoutId() {
-        return AppResources.LayoutRes.artificial_approve_activity;
+        return R.layout.artificial_approve_activity;
     }
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        houseNameTv = (TextView) this.findViewById(AppResources.ViewIds.house_name);// 申请房屋
-        ownerNameEt = (EditText) this.findViewById(AppResources.ViewIds.apply_owner_et_name);// 被申请人姓名
-        phoneTv = (TextView) this.findViewById(AppResources.ViewIds.apply_owner_tv_phone);
+        houseNameTv = (TextView) this.findViewById(R.id.house_name);// 申请房屋
+        ownerNameEt = (EditText) this.findViewById(R.id.apply_owner_et_name);// 被申请人姓名
+        phoneTv = (TextView) this.findViewById(R.id.apply_owner_tv_phone);
 
-        findViewById(AppResources.ViewIds.LButton).setOnClickListener(this);// 左按钮，没有标题
-        titleTv = (TextView) this.findViewById(AppResources.ViewIds.title);
-        titleTv.setText(AppResources.StringRes.call_manager);
+        findViewById(R.id.LButton).setOnClickListener(this);// 左按钮，没有标题
+        titleTv = (TextView) this.findViewById(R.id.title);
+        titleTv.setText(R.string.call_manager);
 
-        Button submitBtn = (Button) findViewById(AppResources.ViewIds.RButton);
+        Button submitBtn = (Button) findViewById(R.id.RButton);
         submitBtn.setOnClickListener(this);
-        submitBtn.setText(AppResources.StringRes.submit2);
+        submitBtn.setText(R.string.submit2);
         submitBtn.setVisibility(View.VISIBLE);
-        findViewById(AppResources.ViewIds.btn_build).setOnClickListener(this);
-        householdTypeTv = (TextView) findViewById(AppResources.ViewIds.household_type_tv);
+        findViewById(R.id.btn_build).setOnClickListener(this);
+        householdTypeTv = (TextView) findViewById(R.id.household_type_tv);
         householdTypeTv.setOnClickListener(this);
         // The applicant phone shown is the logged-in account name.
         phoneTv.setText(UserInfoPreferences.getInstance().getUserInfo().accountName);
@@ -106,16 +106,16 @@ public class ArtificialApproveActivity extends BaseActivity implements View.OnCl
     protected void submitApply(String ownerName, String houseName) {
         // Checks run in order house, then name, then length, and only the first failure is shown.
         if (TextUtils.isEmpty(houseName)) {
-            show(AppResources.StringRes.choose_house_building1);
+            show(R.string.choose_house_building1);
             return;
         }
         if (TextUtils.isEmpty(ownerName)) {
-            show(AppResources.StringRes.input_owner_name);
+            show(R.string.input_owner_name);
             return;
         }
         // Names longer than 5 characters are rejected after trimming.
         if (ownerName.length() > 5) {
-            show(AppResources.StringRes.apply_user_name_limit_5);
+            show(R.string.apply_user_name_limit_5);
             return;
         }
         ((ApproveContract.IApprovePresenter) mPresenter).submitApprove(ownerName, householdTypeCode);
@@ -124,7 +124,7 @@ public class ArtificialApproveActivity extends BaseActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (v.getId() == AppResources.ViewIds.LButton) {// 左按钮，没有标题
+        if (v.getId() == R.id.LButton) {// 左按钮，没有标题
             // Only a non-empty name is returned to the caller; the back key in onKeyDown returns
             // it even when empty.
             if (!TextUtils.isEmpty(ownerNameEt.getText().toString().trim())) {
@@ -133,11 +133,11 @@ public class ArtificialApproveActivity extends BaseActivity implements View.OnCl
                 setResult(Activity.RESULT_OK, intent);
             }
             finish();
-        } else if (id == AppResources.ViewIds.RButton) {
+        } else if (id == R.id.RButton) {
             submitApply(ownerNameEt.getText().toString().trim(), houseNameTv.getText().toString());
-        } else if (id == AppResources.ViewIds.btn_build) {// 去选择楼栋
+        } else if (id == R.id.btn_build) {// 去选择楼栋
             startActivity(new Intent(this, ChooseBuildActivity.class));
-        } else if (id == AppResources.ViewIds.household_type_tv) {// 去选择户籍类型
+        } else if (id == R.id.household_type_tv) {// 去选择户籍类型
             ((ApproveContract.IApprovePresenter) mPresenter).loadDictList();
         }
     }
@@ -156,14 +156,14 @@ public class ArtificialApproveActivity extends BaseActivity implements View.OnCl
     }
 
     protected void showHouseholdTypeDialog() {
-        WheelPickerDialog dialog = new WheelPickerDialog(this, AppResources.StyleRes.shareDialog_bch_approve, new WheelPickerDialog.SelectionListener() {
+        WheelPickerDialog dialog = new WheelPickerDialog(this, R.style.shareDialog_bch_approve, new WheelPickerDialog.SelectionListener() {
 
             @Override
             public boolean selectItemIndexes(final int leftIndex, final int centerIndex, final int rightIndex) {
                 if (dictList != null && dictList.size() > 0) {
                     householdTypeCode = dictList.get(leftIndex).code;
                     householdTypeTv.setText(dictList.get(leftIndex).name);
-                    householdTypeTv.setTextColor(getResources().getColor(AppResources.ColorRes.gray1));
+                    householdTypeTv.setTextColor(getResources().getColor(R.color.gray1));
                 }
                 return true;
             }
@@ -171,6 +171,6 @@ public class ArtificialApproveActivity extends BaseActivity implements View.OnCl
         dialog.showDialog(true);
         // The current label is passed so the picker can preselect the matching entry.
         dialog.showSingleColumnSelected(dictNames, householdTypeTv.getText().toString().trim());
-        dialog.setTitleResId(AppResources.StringRes.select_house_hold_type);
+        dialog.setTitleResId(R.string.select_house_hold_type);
     }
 }

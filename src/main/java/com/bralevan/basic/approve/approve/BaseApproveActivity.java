@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.common.base.BaseActivity;
 import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.basic.numeric.utils.ApproveAddressSharedPreferences;
@@ -48,34 +48,34 @@ public class BaseApproveActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected int bindLayoutId() {
-        return AppResources.LayoutRes.resident_approve_activity;
+        return R.layout.resident_approve_activity;
     }
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        houseNameTv = (TextView) findViewById(AppResources.ViewIds.house_name);
+        houseNameTv = (TextView) findViewById(R.id.house_name);
 
-        nameEt = (EditText) findViewById(AppResources.ViewIds.et_name);
+        nameEt = (EditText) findViewById(R.id.et_name);
         // The cursor stays hidden until the field is tapped, see onClick.
         nameEt.setCursorVisible(false);
         nameEt.setOnClickListener(this);
-        nameEt.setTextColor(this.getResources().getColor(AppResources.ColorRes.black_tip));
+        nameEt.setTextColor(this.getResources().getColor(R.color.black_tip));
 
-        phoneEt = (EditText) findViewById(AppResources.ViewIds.et_phone);
-        phoneEt.setTextColor(this.getResources().getColor(AppResources.ColorRes.black_tip));
-        ownerNameEt = (EditText) findViewById(AppResources.ViewIds.apply_owner_et_name);
-        accountNameTv = (TextView) findViewById(AppResources.ViewIds.apply_owner_tv_phone);
-        ownerInfoLayout = (LinearLayout) findViewById(AppResources.ViewIds.approve_house_owner_info_ll);
+        phoneEt = (EditText) findViewById(R.id.et_phone);
+        phoneEt.setTextColor(this.getResources().getColor(R.color.black_tip));
+        ownerNameEt = (EditText) findViewById(R.id.apply_owner_et_name);
+        accountNameTv = (TextView) findViewById(R.id.apply_owner_tv_phone);
+        ownerInfoLayout = (LinearLayout) findViewById(R.id.approve_house_owner_info_ll);
 
-        findViewById(AppResources.ViewIds.LButton).setOnClickListener(this);// 左按钮，没有标题
-        titleTv = (TextView) this.findViewById(AppResources.ViewIds.title);
-        titleTv.setText(AppResources.StringRes.call_manager);
+        findViewById(R.id.LButton).setOnClickListener(this);// 左按钮，没有标题
+        titleTv = (TextView) this.findViewById(R.id.title);
+        titleTv.setText(R.string.call_manager);
 
-        Button submitBtn = (Button) findViewById(AppResources.ViewIds.RButton);
+        Button submitBtn = (Button) findViewById(R.id.RButton);
         submitBtn.setOnClickListener(this);
-        submitBtn.setText(AppResources.StringRes.submit2);
+        submitBtn.setText(R.string.submit2);
         submitBtn.setVisibility(View.VISIBLE);
-        findViewById(AppResources.ViewIds.btn_build).setOnClickListener(this);
+        findViewById(R.id.btn_build).setOnClickListener(this);
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -117,18 +117,18 @@ public class BaseApproveActivity extends BaseActivity implements View.OnClickLis
         if (!TextUtils.isEmpty(address)) {
             houseId = ApproveAddressSharedPreferences.getInstance().getHouseId();
             houseNameTv.setText(address);
-            houseNameTv.setTextColor(getResources().getColor(AppResources.ColorRes.black_tip));
+            houseNameTv.setTextColor(getResources().getColor(R.color.black_tip));
         }
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.ViewIds.RButton) {
+        if (id == R.id.RButton) {
             submitApply(houseId);
-        } else if (id == AppResources.ViewIds.btn_build) {// 去选择楼栋
+        } else if (id == R.id.btn_build) {// 去选择楼栋
             startActivity(new Intent(this, ChooseBuildActivity.class));
-        } else if (id == AppResources.ViewIds.et_name) {
+        } else if (id == R.id.et_name) {
             nameEt.setCursorVisible(true);
         }
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.bralevan.base.event.CloseBuildingPageEvent;
 import com.bralevan.base.mvp.IBasePresenter;
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.basic.approve.adapter.SelectableItemAdapter;
 import com.bralevan.common.base.BaseActivity;
 import com.bralevan.model.basic.numeric.model.BuildInfo;
@@ -72,7 +72,7 @@ public class ChooseBuildActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected int bindLayoutId() {
-        return AppResources.LayoutRes.common_page_with_lv;
+        return R.layout.common_page_with_lv;
     }
 
     @Override
@@ -82,14 +82,14 @@ public class ChooseBuildActivity extends BaseActivity implements View.OnClickLis
         // onDestroy.
         EventBus.getDefault().register(this);
 
-        findViewById(AppResources.ViewIds.LButton).setOnClickListener(this);// 左按钮，没有标题
-        titleTv = (TextView) this.findViewById(AppResources.ViewIds.title);
-        titleTv.setText(AppResources.StringRes.choose_house_building);
+        findViewById(R.id.LButton).setOnClickListener(this);// 左按钮，没有标题
+        titleTv = (TextView) this.findViewById(R.id.title);
+        titleTv.setText(R.string.choose_house_building);
 
-        ListView roomListView = (ListView) findViewById(AppResources.ViewIds.list);
+        ListView roomListView = (ListView) findViewById(R.id.list);
         roomListView.setOnItemClickListener(this);
 
-        createLoadingDialog(false, AppResources.StringRes.loading);
+        createLoadingDialog(false, R.string.loading);
 
         buildAdapter = new SelectableItemAdapter<>(this, ((ApproveContract.IBuildUnitRoomPresenter) mPresenter).getBuildList());
         roomListView.setAdapter(buildAdapter);
@@ -104,7 +104,7 @@ public class ChooseBuildActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.ViewIds.LButton) {// 左按钮，没有标题
+        if (v.getId() == R.id.LButton) {// 左按钮，没有标题
             finish();
         }
     }

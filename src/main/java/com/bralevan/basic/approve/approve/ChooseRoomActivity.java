@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.bralevan.base.event.CloseBuildingPageEvent;
 import com.bralevan.base.event.CloseUnitPageEvent;
 import com.bralevan.base.mvp.IBasePresenter;
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.basic.approve.adapter.SelectableItemAdapter;
 import com.bralevan.common.base.BaseActivity;
 import com.bralevan.model.basic.numeric.model.RoomInfo;
@@ -52,20 +52,20 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected int bindLayoutId() {
-        return AppResources.Layout2.common_page_with_lv;
+        return R.layout.common_page_with_lv;
     }
 
     @Override
     protected void initViews(Bundle view) {
         super.initViews(view);
 
-        Button btn_addhouse_back = (Button) findViewById(AppResources.ViewIds.LButton);
+        Button btn_addhouse_back = (Button) findViewById(R.id.LButton);
         btn_addhouse_back.setOnClickListener(this);
-        titleView = (TextView) findViewById(AppResources.ViewIds.title);
-        titleView.setText(AppResources.StringRes.choose_room_number_new);
-        ListView listView = (ListView) this.findViewById(AppResources.ViewIds.list);
+        titleView = (TextView) findViewById(R.id.title);
+        titleView.setText(R.string.choose_room_number_new);
+        ListView listView = (ListView) this.findViewById(R.id.list);
         listView.setOnItemClickListener(this);
-        createLoadingDialog(false, AppResources.StringRes.loading);
+        createLoadingDialog(false, R.string.loading);
         // The adapter is built over the presenter's list object. Replacing that list inside the
         // presenter would leave the adapter showing stale rows.
         adapter = new SelectableItemAdapter<>(this, ((ApproveContract.IBuildUnitRoomPresenter) mPresenter).getRoomList2());
@@ -81,7 +81,7 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.ViewIds.LButton) {
+        if (v.getId() == R.id.LButton) {
             finish();
         }
     }

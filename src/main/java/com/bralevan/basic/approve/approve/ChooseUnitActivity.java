@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bralevan.base.event.CloseUnitPageEvent;
 import com.bralevan.base.mvp.IBasePresenter;
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.basic.approve.adapter.SelectableItemAdapter;
 import com.bralevan.common.base.BaseActivity;
 import com.bralevan.model.basic.numeric.model.UnitInfo;
@@ -51,7 +51,7 @@ public class ChooseUnitActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected int bindLayoutId() {
-        return AppResources.Layout2.common_page_with_lv;
+        return R.layout.common_page_with_lv;
     }
 
     @Override
@@ -62,11 +62,11 @@ public class ChooseUnitActivity extends BaseActivity implements View.OnClickList
         // subscribed or never closes.
         EventBus.getDefault().register(this);
 
-        Button btn_addhouse_back = (Button) findViewById(AppResources.ViewIds.LButton);
+        Button btn_addhouse_back = (Button) findViewById(R.id.LButton);
         btn_addhouse_back.setOnClickListener(this);
-        titleView = (TextView) findViewById(AppResources.ViewIds.title);
-        titleView.setText(AppResources.StringRes.choose_house_unit_new);
-        ListView listView = (ListView) this.findViewById(AppResources.ViewIds.list);
+        titleView = (TextView) findViewById(R.id.title);
+        titleView.setText(R.string.choose_house_unit_new);
+        ListView listView = (ListView) this.findViewById(R.id.list);
         listView.setOnItemClickListener(this);
         // The adapter shares the presenter's list object, so loadUnitsFromIntent must fill that
         // same list for rows to appear.
@@ -83,7 +83,7 @@ public class ChooseUnitActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.ViewIds.LButton) {
+        if (v.getId() == R.id.LButton) {
             finish();
         }
     }

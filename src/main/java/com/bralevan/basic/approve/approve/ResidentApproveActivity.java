@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.bralevan.base.event.CloseAutoAuthPageEvent;
 import com.bralevan.base.mvp.IBasePresenter;
 import com.bralevan.base.view.dialog.ScreenWidthDialog;
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.common.base.BaseActivity;
 import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.common.enums.IntegralBussEnums;
@@ -22,7 +22,7 @@ import com.bralevan.presenter.basic.approve.ApproveContract;
 import com.bralevan.presenter.basic.approve.ResidentApprovePresenterImpl;
 import com.bralevan.presenter.social.callback.IntegralGrant;
 import com.framework.lib.util.InputUtils;
-import com.framework.view.dialog.listener.DialogButtonListener;
+import com.framework.view.dialog.callback.DialogButtonListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -60,7 +60,7 @@ public class ResidentApproveActivity extends BaseActivity implements View.OnClic
             @Override
             public void showAddress(String addressStr) {
                 houseNameView.setText(addressStr);
-                houseNameView.setTextColor(getResources().getColor(AppResources.ColorRes.black_tip));
+                houseNameView.setTextColor(getResources().getColor(R.color.black_tip));
             }
 
             @Override
@@ -72,9 +72,9 @@ public class ResidentApproveActivity extends BaseActivity implements View.OnClic
             public void reset() {
                 // Points are granted as soon as success is reported, before the user taps OK.
                 IntegralGrant.grantIntegral(ResidentApproveActivity.this, IntegralBussEnums.AUTH.value());
-                dialog = new ScreenWidthDialog.ScreenWidthDialogBuilder(ResidentApproveActivity.this).setMessage(getResources().getString(AppResources.StringRes.auth_success_tips))
+                dialog = new ScreenWidthDialog.ScreenWidthDialogBuilder(ResidentApproveActivity.this).setMessage(getResources().getString(R.string.auth_success_tips))
                         .setNegativeText(null)
-                        .setPositiveText(getResources().getString(AppResources.StringRes.ok)).setCancelable(false)
+                        .setPositiveText(getResources().getString(R.string.ok)).setCancelable(false)
                         .setButtonListener(new DialogButtonListener() {
                             @Override
                             public void onPositiveButton() {
@@ -93,9 +93,9 @@ public class ResidentApproveActivity extends BaseActivity implements View.OnClic
             public void hideDictList() {
                 // The dialog field is reused for the failure case, so onNegativeButton dismisses
                 // whichever dialog was built last.
-                dialog = new ScreenWidthDialog.ScreenWidthDialogBuilder(ResidentApproveActivity.this).setTitle(getResources().getString(AppResources.StringRes.auth_fail)).setMessage(getResources().getString(AppResources.StringRes.auth_fail_tips))
-                        .setNegativeText(getResources().getString(AppResources.StringRes.write_again))
-                        .setPositiveText(getResources().getString(AppResources.StringRes.manual_review)).setCancelable(false)
+                dialog = new ScreenWidthDialog.ScreenWidthDialogBuilder(ResidentApproveActivity.this).setTitle(getResources().getString(R.string.auth_fail)).setMessage(getResources().getString(R.string.auth_fail_tips))
+                        .setNegativeText(getResources().getString(R.string.write_again))
+                        .setPositiveText(getResources().getString(R.string.manual_review)).setCancelable(false)
                         .setButtonListener(new DialogButtonListener() {
                             @Override
                             public void onPositiveButton() {
@@ -115,46 +115,46 @@ public class ResidentApproveActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected int bindLayoutId() {
-        return AppResources.Layout2.resident_approve_activity;
+        return R.layout.resident_approve_activity;
     }
 
     @Override
     protected void initViews(Bundle view) {
         super.initViews(view);
 
-        houseNameView = (TextView) findViewById(AppResources.ViewIds.house_name);
+        houseNameView = (TextView) findViewById(R.id.house_name);
 
-        nameEdit = (EditText) findViewById(AppResources.ViewIds.et_name);
+        nameEdit = (EditText) findViewById(R.id.et_name);
         // The cursor stays hidden until the name field is tapped, and onClick turns it on again.
         nameEdit.setCursorVisible(false);
         nameEdit.setOnClickListener(this);
-        nameEdit.setTextColor(getResources().getColor(AppResources.ColorRes.black_tip));
+        nameEdit.setTextColor(getResources().getColor(R.color.black_tip));
 
-        phoneEdit = (EditText) findViewById(AppResources.ViewIds.et_phone);
-        phoneEdit.setTextColor(getResources().getColor(AppResources.ColorRes.black_tip));
+        phoneEdit = (EditText) findViewById(R.id.et_phone);
+        phoneEdit.setTextColor(getResources().getColor(R.color.black_tip));
 
-        ownerNameEdit = (EditText) findViewById(AppResources.ViewIds.apply_owner_et_name);
-        ownerPhoneView = (TextView) findViewById(AppResources.ViewIds.apply_owner_tv_phone);
+        ownerNameEdit = (EditText) findViewById(R.id.apply_owner_et_name);
+        ownerPhoneView = (TextView) findViewById(R.id.apply_owner_tv_phone);
 
-        ownerInfoLayout = (LinearLayout) findViewById(AppResources.ViewIds.approve_house_owner_info_ll);
+        ownerInfoLayout = (LinearLayout) findViewById(R.id.approve_house_owner_info_ll);
 
-        Button btn_addhouse_back = (Button) findViewById(AppResources.ViewIds.LButton);
+        Button btn_addhouse_back = (Button) findViewById(R.id.LButton);
         btn_addhouse_back.setOnClickListener(this);
 
-        titleView = (TextView) findViewById(AppResources.ViewIds.title);
-        titleView.setText(AppResources.StringRes.call_manager);
+        titleView = (TextView) findViewById(R.id.title);
+        titleView.setText(R.string.call_manager);
 
-        Button btn_submit_introduce = (Button) findViewById(AppResources.ViewIds.RButton);
+        Button btn_submit_introduce = (Button) findViewById(R.id.RButton);
         btn_submit_introduce.setOnClickListener(this);
-        btn_submit_introduce.setText(AppResources.StringRes.submit2);
+        btn_submit_introduce.setText(R.string.submit2);
         btn_submit_introduce.setVisibility(View.VISIBLE);
 
-        findViewById(AppResources.ViewIds.btn_build).setOnClickListener(this);
+        findViewById(R.id.btn_build).setOnClickListener(this);
 
         // Registered so that a CloseAutoAuthPageEvent can close this page. The registration is
         // removed in onDestroy.
         EventBus.getDefault().register(this);
-        TextView manual_audit_tip = (TextView) findViewById(AppResources.ViewIds.manual_audit_tip);
+        TextView manual_audit_tip = (TextView) findViewById(R.id.manual_audit_tip);
         manual_audit_tip.setText(Html.fromHtml("<font color='#999999' >不知道业主信息？</font>" + "<font color='#2170b3'> 提交人工审核 </font>"));
         manual_audit_tip.setOnClickListener(this);
         // Fills the phone line from the stored user info, so this assumes a user is already logged
@@ -175,22 +175,22 @@ public class ResidentApproveActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == AppResources.ViewIds.RButton) {
+        if (viewId == R.id.RButton) {
             //提交认证信息
             submitApply();
 
-        } else if (viewId == AppResources.ViewIds.btn_build) {
+        } else if (viewId == R.id.btn_build) {
             //选择地址
             Intent intent = new Intent(this, ChooseBuildActivity.class);
             startActivity(intent);
 
-        } else if (viewId == AppResources.ViewIds.et_name) {
+        } else if (viewId == R.id.et_name) {
             nameEdit.setCursorVisible(true);
-        } else if (v.getId() == AppResources.ViewIds.LButton) {
+        } else if (v.getId() == R.id.LButton) {
             //点击左上角返回按钮
             InputUtils.hideSoftInput(this);
             finish();
-        } else if (v.getId() == AppResources.ViewIds.manual_audit_tip) {
+        } else if (v.getId() == R.id.manual_audit_tip) {
             //点击人工审核
             startManualAudit();
         }
@@ -207,36 +207,36 @@ public class ResidentApproveActivity extends BaseActivity implements View.OnClic
 
         // A blank house label means no address has been chosen yet, so that check comes first.
         if (TextUtils.isEmpty(houseNameView.getText().toString())) {
-            show(AppResources.StringRes.choose_house_building1);
+            show(R.string.choose_house_building1);
             return;
         }
 
         if (TextUtils.isEmpty(name)) {
-            show(AppResources.StringRes.auth_input_name);
+            show(R.string.auth_input_name);
             return;
         }
 
         if (TextUtils.isEmpty(phone)) {
-            show(AppResources.StringRes.auth_input_phone);
+            show(R.string.auth_input_phone);
             return;
         }
 
         // Only a minimum length of 11 characters is checked. Longer input or non-digits still
         // pass.
         if (phone.length() < 11) {
-            show(AppResources.StringRes.input_num_tip);
+            show(R.string.input_num_tip);
             return;
         }
 
         if (TextUtils.isEmpty(ownerName)) {
-            show(AppResources.StringRes.input_owner_name);
+            show(R.string.input_owner_name);
             return;
         }
 
         // The owner name is trimmed before both checks, so "  Li  " counts as 2 characters. At
         // most 5 are allowed.
         if (ownerName.length() > 5) {
-            show(AppResources.StringRes.apply_user_name_limit_5);
+            show(R.string.apply_user_name_limit_5);
             return;
         }
 

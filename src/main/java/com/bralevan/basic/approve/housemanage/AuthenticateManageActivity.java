@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.bralevan.base.mvp.IBasePresenter;
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.basic.approve.adapter.ApproveHouseAdapter;
 import com.bralevan.common.base.BaseActivity;
 import com.bralevan.common.utils.JumpHelper;
@@ -25,7 +25,7 @@ import com.bralevan.presenter.basic.approve.HouseManageContract.IHouseManagePres
 import com.bralevan.presenter.basic.approve.HouseManagePresenterImpl;
 import com.framework.permission.PermissionCallback;
 import com.framework.permission.PermissionHelper;
-import com.framework.view.dialog.listener.DialogButtonListener;
+import com.framework.view.dialog.callback.DialogButtonListener;
 import com.framework.view.scroll.NoScrollListView;
 
 /**
@@ -51,14 +51,14 @@ public class AuthenticateManageActivity extends BaseActivity implements
 			
 			@Override
 			public void showEmptyView() {
-				findViewById(AppResources.ViewIds.no_house_lay).setVisibility(View.VISIBLE);
-				findViewById(AppResources.ViewIds.house_list_lay).setVisibility(View.GONE);
+				findViewById(R.id.no_house_lay).setVisibility(View.VISIBLE);
+				findViewById(R.id.house_list_lay).setVisibility(View.GONE);
 			}
 			
 			@Override
 			public void hideEmptyView() {
-				findViewById(AppResources.ViewIds.no_house_lay).setVisibility(View.GONE);
-				findViewById(AppResources.ViewIds.house_list_lay).setVisibility(View.VISIBLE);
+				findViewById(R.id.no_house_lay).setVisibility(View.GONE);
+				findViewById(R.id.house_list_lay).setVisibility(View.VISIBLE);
 			}
 			
 			@Override
@@ -78,30 +78,30 @@ public class AuthenticateManageActivity extends BaseActivity implements
 
 	@Override
 	protected int bindLayoutId() {
-		return AppResources.Layout2.numeric_manage_activity;
+		return R.layout.numeric_manage_activity;
 	}
 
 	@Override
 	protected void initViews(Bundle savedInstanceState) {
-		setEmptyViewImgAndText(AppResources.DrawableRes.pic_fangwurenzheng_dafualt, 
-				AppResources.DrawableRes.pic_default_renzheng, 
-				AppResources.StringRes.auth_no_house_tips);
-		Button leftBt = (Button) findViewById(AppResources.ViewIds.LButton);
+		setEmptyViewImgAndText(R.drawable.pic_fangwurenzheng_dafualt, 
+				R.drawable.pic_default_renzheng, 
+				R.string.auth_no_house_tips);
+		Button leftBt = (Button) findViewById(R.id.LButton);
 		leftBt.setOnClickListener(this);
-		titleView = (TextView) findViewById(AppResources.ViewIds.title);
-		titleView.setText(TextUtils.isEmpty(mMenuTitle) ? getResources().getString(AppResources.StringRes.auth_manage_title) : mMenuTitle);
-		findViewById(AppResources.ViewIds.auth).setOnClickListener(this);
-		findViewById(AppResources.ViewIds.add).setOnClickListener(this);
-		((TextView) findViewById(AppResources.ViewIds.add)).setText(AppResources.StringRes.open_door_guide_auth);
-		NoScrollListView houseListView = (NoScrollListView) findViewById(AppResources.ViewIds.house_list);
+		titleView = (TextView) findViewById(R.id.title);
+		titleView.setText(TextUtils.isEmpty(mMenuTitle) ? getResources().getString(R.string.auth_manage_title) : mMenuTitle);
+		findViewById(R.id.auth).setOnClickListener(this);
+		findViewById(R.id.add).setOnClickListener(this);
+		((TextView) findViewById(R.id.add)).setText(R.string.open_door_guide_auth);
+		NoScrollListView houseListView = (NoScrollListView) findViewById(R.id.house_list);
 		// The adapter wraps the presenter's own house list, so refreshHouseList only needs
 		// notifyDataSetChanged and never swaps the list.
 		houseAdapter = new ApproveHouseAdapter(this, ((IHouseManagePresenter)mPresenter).getHouses(),
-				AppResources.Layout2.house_manage_item, this);
+				R.layout.house_manage_item, this);
 		houseListView.setAdapter(houseAdapter);
 		// The loading dialog is shown here and the list is loaded in onResume, so the first open
 		// always starts with the dialog visible.
-		createLoadingDialog(true, AppResources.StringRes.loading);
+		createLoadingDialog(true, R.string.loading);
 		showLoadingDialog();
 	}
 	
@@ -128,11 +128,11 @@ public class AuthenticateManageActivity extends BaseActivity implements
 	public void onClick(View v) {
 		int vid = v.getId();
 		// The auth and add buttons both open the same approve flow.
-		if (vid == AppResources.ViewIds.auth || vid == AppResources.ViewIds.add) {
+		if (vid == R.id.auth || vid == R.id.add) {
 			JumpHelper.openApproveActivity(this);
-		} else if (vid == AppResources.ViewIds.LButton) {
+		} else if (vid == R.id.LButton) {
 			finish();
-		} else if (vid == AppResources.ViewIds.default_house) {
+		} else if (vid == R.id.default_house) {
 			Object obj = v.getTag();
 			if (obj instanceof ApproveHouseInfo) {
 				ApproveHouseInfo houseInfo = (ApproveHouseInfo) obj;
@@ -142,7 +142,7 @@ public class AuthenticateManageActivity extends BaseActivity implements
 					((IHouseManagePresenter)mPresenter).setDefaultHouse2(houseInfo);
 				}
 			}
-		} else if (vid == AppResources.ViewIds.success_lay) {
+		} else if (vid == R.id.success_lay) {
 			Object obj = v.getTag();
 			if (obj instanceof ApproveHouseInfo) {
 				ApproveHouseInfo houseInfo = (ApproveHouseInfo) obj;
@@ -154,7 +154,7 @@ public class AuthenticateManageActivity extends BaseActivity implements
 				intent.putExtra("params_house_name", houseInfo.houseName);
 				startActivity(intent);
 			}
-		} else if (vid == AppResources.ViewIds.fail_action) {
+		} else if (vid == R.id.fail_action) {
 			Object obj = v.getTag();
 			if (obj instanceof ApproveHouseInfo) {
 				final ApproveHouseInfo houseInfo = (ApproveHouseInfo) obj;
@@ -163,8 +163,8 @@ public class AuthenticateManageActivity extends BaseActivity implements
 					final String tel = UserInfoPreferences.getInstance().getUserInfo().communityTel;
 					if (!TextUtils.isEmpty(tel)) {
 						showDialog("", tel, 
-								getResources().getString(AppResources.StringRes.cancel),
-								getResources().getString(AppResources.StringRes.call), 
+								getResources().getString(R.string.cancel),
+								getResources().getString(R.string.call), 
 								new DialogButtonListener() {
 									@Override
 									public void onPositiveButton() {

@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import com.bralevan.base.mvp.IBasePresenter;
 import com.bralevan.base.view.dialog.ScreenWidthDialog;
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.basic.approve.adapter.HouseMemberAdapter;
 import com.bralevan.common.base.BaseActivity;
 import com.bralevan.model.basic.numeric.model.HouseMemberInfo;
 import com.bralevan.presenter.basic.approve.MemberManageContract.IMemberManagePresenter;
 import com.bralevan.presenter.basic.approve.MemberManageContract.MemberManageView;
 import com.bralevan.presenter.basic.approve.MemberManagePresenterImpl;
-import com.framework.view.dialog.listener.DialogButtonListener;
+import com.framework.view.dialog.callback.DialogButtonListener;
 
 /**
  * 成员管理
@@ -51,24 +51,24 @@ public class HouseMemberManageActivity extends BaseActivity implements
 	
 	@Override
 	protected int bindLayoutId() {
-		return AppResources.Layout2.house_member_manage_activity;
+		return R.layout.house_member_manage_activity;
 	}
 
 	@Override
 	protected void initViews(Bundle savedInstanceState) {
-		Button leftBt = (Button) findViewById(AppResources.ViewIds.LButton);
+		Button leftBt = (Button) findViewById(R.id.LButton);
 		leftBt.setOnClickListener(this);
-		titleView = (TextView) findViewById(AppResources.ViewIds.title);
-		titleView.setText(AppResources.StringRes.member_manage);//设置页面标题
-		ListView memberListView = (ListView) findViewById(AppResources.ViewIds.house_list);
+		titleView = (TextView) findViewById(R.id.title);
+		titleView.setText(R.string.member_manage);//设置页面标题
+		ListView memberListView = (ListView) findViewById(R.id.house_list);
 		// The user type comes from the house list page and lets the adapter decide per row which
 		// actions to show; it may be null if the extra is missing.
 		String userType = getIntent().getStringExtra("params_user_type");
 		memberAdapter = new HouseMemberAdapter(this, ((IMemberManagePresenter)mPresenter).getMembers(),
-				AppResources.Layout2.house_member_item, this, userType);
+				R.layout.house_member_item, this, userType);
 		memberListView.setAdapter(memberAdapter);
 		String houseName = getIntent().getStringExtra("params_house_name");
-		TextView houseNameTV = (TextView) findViewById(AppResources.ViewIds.house_name);
+		TextView houseNameTV = (TextView) findViewById(R.id.house_name);
 		// Without a house name the header is hidden rather than left blank.
 		if (!TextUtils.isEmpty(houseName)) {
 			houseNameTV.setText(houseName);
@@ -89,17 +89,17 @@ public class HouseMemberManageActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		int vid = v.getId();
-		if (vid == AppResources.ViewIds.LButton) {
+		if (vid == R.id.LButton) {
 			finish();
-		} else if (vid == AppResources.ViewIds.member_delete) {
+		} else if (vid == R.id.member_delete) {
 			// The row binds its HouseMemberInfo as the tag; any other tag is ignored and no dialog
 			// appears.
 			final Object tag = v.getTag();
 			if (tag instanceof HouseMemberInfo) {			
-				ScreenWidthDialog.Builder builder = (ScreenWidthDialog.Builder) ((ScreenWidthDialog.Builder) new ScreenWidthDialog.Builder(this).setTitle(getResources().getString(AppResources.StringRes.delete_member_title))
-				.setMessage(getResources().getString(AppResources.StringRes.delete_member_tips))
-				.setNegativeText(getResources().getString(AppResources.StringRes.cancel))
-				.setPositiveText(getResources().getString(AppResources.StringRes.delete_arrow))
+				ScreenWidthDialog.Builder builder = (ScreenWidthDialog.Builder) ((ScreenWidthDialog.Builder) new ScreenWidthDialog.Builder(this).setTitle(getResources().getString(R.string.delete_member_title))
+				.setMessage(getResources().getString(R.string.delete_member_tips))
+				.setNegativeText(getResources().getString(R.string.cancel))
+				.setPositiveText(getResources().getString(R.string.delete_arrow))
 				.setCancelable(false))
 				.setButtonListener(new DialogButtonListener() {
 					
@@ -115,7 +115,7 @@ public class HouseMemberManageActivity extends BaseActivity implements
 				final ScreenWidthDialog dialog = builder.build();
 				dialog.show();
 				// The margin is applied after show(), once the dialog window exists.
-				dialog.setHorizontalMargin(getResources().getDimensionPixelOffset(AppResources.Dimens.x26));
+				dialog.setHorizontalMargin(getResources().getDimensionPixelOffset(R.dimen.x26));
 			}
 		}
 	}

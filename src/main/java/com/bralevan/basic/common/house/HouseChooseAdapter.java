@@ -3,7 +3,7 @@ package com.bralevan.basic.common.house;
 import android.content.Context;
 import android.view.View;
 
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.common.adapter.BaseListAdapter;
 import com.bralevan.common.adapter.CommonViewHolder;
 import com.bralevan.model.basic.numeric.model.HouseInfo;
@@ -31,9 +31,9 @@ public class HouseChooseAdapter extends BaseListAdapter<HouseInfo> {
 
     @Override
     public void bindItem(CommonViewHolder holder, HouseInfo item) {
-        holder.setText3(AppResources.ViewIds.name, item.houseInfo);
+        holder.setText3(R.id.name, item.houseInfo);
         // The id is compared as text through String.valueOf, so a numeric houseId 12 matches "12".
         // A null houseId becomes "null", which never matches a null checkedHouseId.
-        holder.findView(AppResources.ViewIds.checked).setVisibility(String.valueOf(item.houseId).equals(checkedHouseId) ? View.VISIBLE : View.GONE);
+        holder.findView(R.id.checked).setVisibility(String.valueOf(item.houseId).equals(checkedHouseId) ? View.VISIBLE : View.GONE);
     }
 }

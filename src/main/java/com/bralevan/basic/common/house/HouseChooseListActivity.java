@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bralevan.base.mvp.IBasePresenter;
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.common.base.BaseActivity;
 import com.bralevan.model.basic.numeric.model.HouseInfo;
 import com.bralevan.presenter.common.house.HouseChooseContract;
@@ -46,21 +46,21 @@ public class HouseChooseListActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected int bindLayoutId() {
-        return AppResources.Layout2.common_page_with_lv;
+        return R.layout.common_page_with_lv;
     }
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        ((Button) findViewById(AppResources.ViewIds.LButton)).setOnClickListener(this);
-        titleView = (TextView) findViewById(AppResources.ViewIds.title);
-        titleView.setText(AppResources.StringRes.my_house);
-        ListView listView = (ListView) findViewById(AppResources.ViewIds.list);
+        ((Button) findViewById(R.id.LButton)).setOnClickListener(this);
+        titleView = (TextView) findViewById(R.id.title);
+        titleView.setText(R.string.my_house);
+        ListView listView = (ListView) findViewById(R.id.list);
         listView.setOnItemClickListener(this);
         // The adapter is given the presenter's own list, so houses that loadOwnerHouses later puts
         // in that list appear once the adapter is notified.
         listAdapter = new HouseChooseAdapter(this,
                 ((HouseChooseContract.IHouseChoosePresenter) mPresenter).getHouseList(),
-                AppResources.Layout2.owner_address_item);
+                R.layout.owner_address_item);
         listView.setAdapter(listAdapter);
         listAdapter.notifyDataSetChanged();
     }
@@ -76,7 +76,7 @@ public class HouseChooseListActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.ViewIds.LButton) {
+        if (v.getId() == R.id.LButton) {
             finish();
         }
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.model.basic.owner.model.CityInfo;
 
 import java.util.ArrayList;
@@ -274,7 +274,7 @@ public class CityListAdapter extends BaseAdapter {
         if(convertView == null){
             // Inflated without a parent, so layout params on the header root are dropped, unlike
             // city rows.
-            convertView = LayoutInflater.from(context).inflate(AppResources.Layout2.citylist_item0, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.citylist_item0, null);
             letterHolder = new LetterHolder(convertView);
             convertView.setTag(letterHolder);
         }else{
@@ -289,7 +289,7 @@ public class CityListAdapter extends BaseAdapter {
     private View buildCityView(int position, View convertView, ViewGroup parent) {
         CityItemHolder holder;
         if(convertView == null){
-            convertView = LayoutInflater.from(context).inflate(AppResources.Layout2.citylist_item1, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.citylist_item1, parent, false);
             holder = new CityItemHolder(convertView);
             convertView.setTag(holder);
         }else{
@@ -339,11 +339,11 @@ public class CityListAdapter extends BaseAdapter {
         TextView nameView;
         View lineView;
         CityItemHolder(View view){
-            nameView = (TextView) view.findViewById(AppResources.ViewIds.citylist_item1);
+            nameView = (TextView) view.findViewById(R.id.citylist_item1);
             // Clicks go through cellClickListener, which passes the name view, with its CityInfo
             // tag, to the listener set later.
             nameView.setOnClickListener(cellClickListener);
-            lineView = view.findViewById(AppResources.ViewIds.bottom_line);
+            lineView = view.findViewById(R.id.bottom_line);
         }
     }
 
@@ -351,7 +351,7 @@ public class CityListAdapter extends BaseAdapter {
         TextView letterView;
 
         LetterHolder(View convertView) {
-            letterView = (TextView) convertView.findViewById(AppResources.ViewIds.citylist_zm);
+            letterView = (TextView) convertView.findViewById(R.id.citylist_zm);
         }
     }
 

@@ -3,7 +3,7 @@ package com.bralevan.basic.community.adapter;
 import android.content.Context;
 import android.view.View;
 
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.common.adapter.BaseListAdapter;
 import com.bralevan.common.adapter.CommonViewHolder;
 import com.bralevan.model.basic.owner.model.CommunityInfo;
@@ -20,15 +20,15 @@ public class CommunityAdapter extends BaseListAdapter<CommunityInfo> {
 
   @Override
   public void bindItem(CommonViewHolder holder, CommunityInfo item) {
-    holder.setText3(AppResources.ViewIds.community_name,item.name);
-    holder.setText3(AppResources.ViewIds.city_name,item.city);
+    holder.setText3(R.id.community_name,item.name);
+    holder.setText3(R.id.city_name,item.city);
 
     // Hides the divider under the final row only; position comes from the base adapter for the row
     // being bound.
     if (position == items.size() - 1) {
-      holder.findView(AppResources.ViewIds.item_line).setVisibility(View.GONE);
+      holder.findView(R.id.item_line).setVisibility(View.GONE);
     } else {
-      holder.findView(AppResources.ViewIds.item_line).setVisibility(View.VISIBLE);
+      holder.findView(R.id.item_line).setVisibility(View.VISIBLE);
     }
   }
 }

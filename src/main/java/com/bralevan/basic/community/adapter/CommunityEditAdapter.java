@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.common.adapter.BaseListAdapter;
 import com.bralevan.common.adapter.CommonViewHolder;
 import com.bralevan.model.basic.owner.model.CommunityInfo;
@@ -60,16 +60,16 @@ public class CommunityEditAdapter extends BaseListAdapter<CommunityInfo> {
 
   @Override
   public void bindItem(CommonViewHolder holder, CommunityInfo item) {
-    holder.setText3(AppResources.ViewIds.name, item.name);
-    TextView cityTv = (TextView) holder.findView(AppResources.ViewIds.city_tv_item);
+    holder.setText3(R.id.name, item.name);
+    TextView cityTv = (TextView) holder.findView(R.id.city_tv_item);
     if (!TextUtils.isEmpty(item.city)) {
       cityTv.setText(item.city);
       cityTv.setVisibility(View.VISIBLE);
     } else {
       cityTv.setVisibility(View.GONE);
     }
-    ImageView delete = (ImageView) holder.findView(AppResources.ViewIds.delete);
-    LinearLayout nameLl = (LinearLayout) holder.findView(AppResources.ViewIds.name_ll);
+    ImageView delete = (ImageView) holder.findView(R.id.delete);
+    LinearLayout nameLl = (LinearLayout) holder.findView(R.id.name_ll);
     nameLl.setTag(item.id);
     // Set on every bind, so a recycled row never keeps a listener or id from another item.
     nameLl.setOnClickListener(itemClickListener);
@@ -78,8 +78,8 @@ public class CommunityEditAdapter extends BaseListAdapter<CommunityInfo> {
     delete.setOnClickListener(deleteClickListener);
     // Shown whatever editMode is; toggling the mode only triggers a rebind.
     delete.setVisibility(View.VISIBLE);
-    holder.findView(AppResources.ViewIds.checked).setVisibility(View.GONE);
+    holder.findView(R.id.checked).setVisibility(View.GONE);
     // Resets the background, which a recycled row may have changed elsewhere.
-    holder.getRootView().setBackgroundColor(context11.getResources().getColor(AppResources.ColorRes.white));
+    holder.getRootView().setBackgroundColor(context11.getResources().getColor(R.color.white));
   }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bralevan.base.mvp.IBasePresenter;
 import com.bralevan.base.view.widget.MyLetterListView;
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.basic.community.adapter.CityListAdapter;
 import com.bralevan.common.base.BaseFragment;
 import com.bralevan.model.basic.owner.model.CityInfo;
@@ -214,7 +214,7 @@ public class CityListFragment extends BaseFragment implements
 	}
 	@Override
 	protected int getLayoutId() {
-		return AppResources.Layout2.city_list_fragment;
+		return R.layout.city_list_fragment;
 	}
 
 	@Override
@@ -222,28 +222,28 @@ public class CityListFragment extends BaseFragment implements
 		super.initViews(savedInstanceState);
 
 		cityTitleView = (TextView) this
-				.findView(AppResources.ViewIds.item_title_top);
+				.findView(R.id.item_title_top);
 		cityTitleView.setVisibility(View.GONE);
 
 		View headerView = LayoutInflater.from(getActivity()).inflate(
-				AppResources.Layout2.city_list_header, null);
-		curCityView = (TextView) headerView.findViewById(AppResources.ViewIds.cur_city_citylist);
+				R.layout.city_list_header, null);
+		curCityView = (TextView) headerView.findViewById(R.id.cur_city_citylist);
 
 		TextView relocalBtn = (TextView) headerView
-				.findViewById(AppResources.ViewIds.re_locat);
+				.findViewById(R.id.re_locat);
 		relocalBtn.setOnClickListener(this);
 		TextView city_sz = (TextView) headerView
-				.findViewById(AppResources.ViewIds.city_sz);
+				.findViewById(R.id.city_sz);
 		TextView city_wh = (TextView) headerView
-				.findViewById(AppResources.ViewIds.city_wh);
+				.findViewById(R.id.city_wh);
 		TextView city_cs = (TextView) headerView
-				.findViewById(AppResources.ViewIds.city_cs);
+				.findViewById(R.id.city_cs);
 		TextView city_cd = (TextView) headerView
-				.findViewById(AppResources.ViewIds.city_cd);
+				.findViewById(R.id.city_cd);
 		TextView city_gz = (TextView) headerView
-				.findViewById(AppResources.ViewIds.city_gz);
+				.findViewById(R.id.city_gz);
 		TextView city_fs = (TextView) headerView
-				.findViewById(AppResources.ViewIds.city_fs);
+				.findViewById(R.id.city_fs);
 		
 		city_sz.setOnClickListener(this);
 		city_wh.setOnClickListener(this);
@@ -252,7 +252,7 @@ public class CityListFragment extends BaseFragment implements
 		city_gz.setOnClickListener(this);
 		city_fs.setOnClickListener(this);
 
-		listView = (ListView) findView(AppResources.ViewIds.list_citylist);
+		listView = (ListView) findView(R.id.list_citylist);
 		// The header must be added before setAdapter, and it shifts every adapter index by one in
 		// the list.
 		listView.addHeaderView(headerView);
@@ -264,7 +264,7 @@ public class CityListFragment extends BaseFragment implements
 		listView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 
-		letterListView = (MyLetterListView) findView(AppResources.ViewIds.letterlist);
+		letterListView = (MyLetterListView) findView(R.id.letterlist);
 		letterListView.setOnLetterTouchListener(letterTouchListener);
 	}
 
@@ -290,7 +290,7 @@ public class CityListFragment extends BaseFragment implements
 			curCityView.setText("当前定位城市：" + curCityName);
 		} else {
 			// Falls back to the string resource when the host reports no located city name.
-			curCityView.setText(getActivity().getResources().getString(AppResources.StringRes.cur_city_citylist_fragment));
+			curCityView.setText(getActivity().getResources().getString(R.string.cur_city_citylist_fragment));
 		}
 	}
 
@@ -300,24 +300,24 @@ public class CityListFragment extends BaseFragment implements
 		// Each fixed city button passes a display name and a code to the host activity; the codes
 		// are taken as given.
 		if(getActivity() != null && getActivity() instanceof CommunityManagerActivityNew){
-			if (AppResources.ViewIds.re_locat == id) {
+			if (R.id.re_locat == id) {
 				((CommunityManagerActivityNew) getActivity()).showLocationPermissionDialog(true);
-			} else if (AppResources.ViewIds.city_sz == id) {
+			} else if (R.id.city_sz == id) {
 				((CommunityManagerActivityNew) getActivity())
 						.onCitySelected("深圳市", "340");
-			} else if (AppResources.ViewIds.city_wh == id) {
+			} else if (R.id.city_wh == id) {
 				((CommunityManagerActivityNew) getActivity())
 						.onCitySelected("武汉市", "218");
-			} else if (AppResources.ViewIds.city_cs == id) {
+			} else if (R.id.city_cs == id) {
 				((CommunityManagerActivityNew) getActivity())
 						.onCitySelected("长沙市", "158");
-			} else if (AppResources.ViewIds.city_cd == id) {
+			} else if (R.id.city_cd == id) {
 				((CommunityManagerActivityNew) getActivity())
 						.onCitySelected("成都市", "75");
-			} else if (AppResources.ViewIds.city_gz == id) {
+			} else if (R.id.city_gz == id) {
 				((CommunityManagerActivityNew) getActivity())
 						.onCitySelected("广州市", "257");
-			} else if (AppResources.ViewIds.city_fs == id) {
+			} else if (R.id.city_fs == id) {
 				((CommunityManagerActivityNew) getActivity())
 						.onCitySelected("佛山市", "138");
 			}

@@ -28,19 +28,15 @@ import com.baidu.location.LocationClientOption;
 import com.bralevan.base.event.SwitchCommunityEvent;
 import com.bralevan.base.mvp.IBasePresenter;
 import com.bralevan.base.utils.DensityUtils;
-import com.bralevan.basic.AppResources.DrawableRes;
-import com.bralevan.basic.AppResources.LayoutRes;
-import com.bralevan.basic.AppResources.StringRes;
-import com.bralevan.basic.AppResources.ViewIds;
+import com.bralevan.basic.R;
 import com.bralevan.common.base.BaseActivity;
 import com.bralevan.common.view.ConfirmDialog;
 import com.bralevan.model.base.preferences.UHomeCommonPreferences;
 import com.bralevan.model.basic.owner.model.CommunityInfo;
 import com.bralevan.model.basic.owner.model.HotCityInfo;
-import com.bralevan.presenter.PresenterResources;
 import com.bralevan.presenter.basic.commuity.contract.CommunityManagerContract;
 import com.bralevan.presenter.basic.commuity.presenter.CommunityManagerPresenter;
-import com.framework.view.dialog.listener.DialogButtonListener;
+import com.framework.view.dialog.callback.DialogButtonListener;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -167,7 +163,7 @@ public class CommunityManagerActivityNew extends BaseActivity implements View.On
                 if (!TextUtils.isEmpty(cityName)) {
                     cityView.setText(cityName);
                 } else {
-                    cityView.setText(getResources().getString(StringRes.cur_city_comm_activity));
+                    cityView.setText(getResources().getString(R.string.cur_city_comm_activity));
                 }
 
                 // fragmentManager and transaction are only assigned in initViews, so this branch
@@ -179,12 +175,12 @@ public class CommunityManagerActivityNew extends BaseActivity implements View.On
                         // The add goes onto the shared transaction field and is not committed
                         // here; it takes effect only if that transaction is committed later, and a
                         // transaction that was already committed cannot be reused.
-                        transaction.add(ViewIds.comm_container, fragment, fragment.getClass().getName());
+                        transaction.add(R.id.comm_container, fragment, fragment.getClass().getName());
                         transaction.addToBackStack(null);
                     }
 
                     if (TextUtils.isEmpty(cityName)) {
-                        fragment.setCurrentCityText(getResources().getString(StringRes.cur_city_citylist_fragment));
+                        fragment.setCurrentCityText(getResources().getString(R.string.cur_city_citylist_fragment));
                     } else {
                         fragment.setCurrentCityText("当前定位城市：" + cityName);
                     }
@@ -198,10 +194,10 @@ public class CommunityManagerActivityNew extends BaseActivity implements View.On
 
             @Override
             public void onCityCleared() {
-                cityView.setText(getResources().getString(PresenterResources.StringRes.cur_city_comm_activity));
+                cityView.setText(getResources().getString(R.string.cur_city_comm_activity));
                 ((CommunityManagerContract.CommunityManagerIPresenter) mPresenter).setCityCode("");
                 if (cityListFragment != null) {
-                    cityListFragment.setCurrentCityText(getResources().getString(PresenterResources.StringRes.cur_city_citylist_fragment));
+                    cityListFragment.setCurrentCityText(getResources().getString(R.string.cur_city_citylist_fragment));
                 }
             }
 
@@ -214,7 +210,7 @@ public class CommunityManagerActivityNew extends BaseActivity implements View.On
 
             @Override
             public void resetCityText() {
-                cityView.setText(getResources().getString(StringRes.cur_city_comm_activity));
+                cityView.setText(getResources().getString(R.string.cur_city_comm_activity));
             }
 
             @Override
@@ -249,28 +245,28 @@ public class CommunityManagerActivityNew extends BaseActivity implements View.On
 
     @Override
     protected int bindLayoutId() {
-        return LayoutRes.community_my;
+        return R.layout.community_my;
     }
 
     @Override
     protected void initViews(Bundle parm1) {
-        ((TextView) findViewById(ViewIds.LButton)).setOnClickListener(this);
+        ((TextView) findViewById(R.id.LButton)).setOnClickListener(this);
 
-        titleView = (TextView) findViewById(ViewIds.title);
-        titleView.setText(TextUtils.isEmpty(mMenuTitle)? getResources().getString(StringRes.select_comm) :mMenuTitle);
+        titleView = (TextView) findViewById(R.id.title);
+        titleView.setText(TextUtils.isEmpty(mMenuTitle)? getResources().getString(R.string.select_comm) :mMenuTitle);
 
-        cityView = (TextView) findViewById(ViewIds.city);
-        cityView.setText(getResources().getString(StringRes.cur_city_comm_activity));
-        cityArrowView = (ImageView) findViewById(ViewIds.cur_city_arrow);
+        cityView = (TextView) findViewById(R.id.city);
+        cityView.setText(getResources().getString(R.string.cur_city_comm_activity));
+        cityArrowView = (ImageView) findViewById(R.id.cur_city_arrow);
 
-        ((LinearLayout) findViewById(ViewIds.city_ll)).setOnClickListener(this);
+        ((LinearLayout) findViewById(R.id.city_ll)).setOnClickListener(this);
 
-        searchEdit = (EditText) findViewById(ViewIds.search_et);
+        searchEdit = (EditText) findViewById(R.id.search_et);
         searchEdit.setOnClickListener(this);
         searchEdit.addTextChangedListener(searchTextWatcher);
         searchEdit.setOnEditorActionListener(editorActionListener);
         // setHint is given a string resource id, so the EditText resolves the text itself.
-        searchEdit.setHint(StringRes.input_community_name);
+        searchEdit.setHint(R.string.input_community_name);
 
         selectFragment = new CommunitySelectFragment();
         searchFragment = new CommunitySearchFragment();
@@ -280,8 +276,8 @@ public class CommunityManagerActivityNew extends BaseActivity implements View.On
         // Both panes are added once and later switched with hide/show, which keeps the list state
         // of each pane; the search pane begins hidden.
         transaction = fragmentManager.beginTransaction();
-        transaction.add(ViewIds.comm_container, selectFragment, CommunitySelectFragment.class.getName());
-        transaction.add(ViewIds.comm_container, searchFragment, CommunitySearchFragment.class.getName());
+        transaction.add(R.id.comm_container, selectFragment, CommunitySelectFragment.class.getName());
+        transaction.add(R.id.comm_container, searchFragment, CommunitySearchFragment.class.getName());
         transaction.hide(searchFragment).show(selectFragment).commit();
 
         Intent activityIntent = getIntent();
@@ -298,10 +294,10 @@ public class CommunityManagerActivityNew extends BaseActivity implements View.On
                     extraData3 = data.getStringExtra("extra_data3");
                     extraData4 = data.getStringExtra("extra_data4");
 
-                    ((Button) findViewById(ViewIds.RButton)).setVisibility(View.GONE);
-                    findViewById(ViewIds.headRy).setVisibility(View.GONE);
-                    TextView titleTV = (TextView) findViewById(ViewIds.register_title);
-                    findViewById(ViewIds.register_title).setVisibility(View.VISIBLE);
+                    ((Button) findViewById(R.id.RButton)).setVisibility(View.GONE);
+                    findViewById(R.id.headRy).setVisibility(View.GONE);
+                    TextView titleTV = (TextView) findViewById(R.id.register_title);
+                    findViewById(R.id.register_title).setVisibility(View.VISIBLE);
                     // The keyboard is opened after a short delay, presumably so the field is laid
                     // out and able to take focus first.
                     searchEdit.postDelayed(new Runnable() {
@@ -311,15 +307,15 @@ public class CommunityManagerActivityNew extends BaseActivity implements View.On
                         }
                     }, 100);
                 } else {
-                    findViewById(ViewIds.headRy).setVisibility(View.VISIBLE);
-                    findViewById(ViewIds.register_title).setVisibility(View.GONE);
-                    findViewById(ViewIds.line_top).setVisibility(View.VISIBLE);
+                    findViewById(R.id.headRy).setVisibility(View.VISIBLE);
+                    findViewById(R.id.register_title).setVisibility(View.GONE);
+                    findViewById(R.id.line_top).setVisibility(View.VISIBLE);
                 }
             }
         }
 
-        View statusBarView = this.findViewById(ViewIds.community_diy_v_status_bar);
-        RelativeLayout headRY = (RelativeLayout) this.findViewById(ViewIds.headRy);
+        View statusBarView = this.findViewById(R.id.community_diy_v_status_bar);
+        RelativeLayout headRY = (RelativeLayout) this.findViewById(R.id.headRy);
         // The header is pushed down by the status bar height and the filler view is sized to
         // match. When the system gives no height (result <= 0), 32dp is used instead, which is
         // 96px at density 3.
@@ -366,9 +362,9 @@ public class CommunityManagerActivityNew extends BaseActivity implements View.On
 
     @Override
     public void onClick(View v) {
-        if (ViewIds.LButton == v.getId()) {
+        if (R.id.LButton == v.getId()) {
             finish();
-        } else if (ViewIds.city_ll == v.getId()) {
+        } else if (R.id.city_ll == v.getId()) {
             hideKeyBoard(searchEdit);
             Bitmap bitmap = null;
             transaction = fragmentManager.beginTransaction();
@@ -376,7 +372,7 @@ public class CommunityManagerActivityNew extends BaseActivity implements View.On
             // was visible underneath (select, or search when searchShown) is hidden or shown
             // again.
             if (!cityListShown) {
-                bitmap = BitmapFactory.decodeResource(getResources(), DrawableRes.btn_search_packup);
+                bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.btn_search_packup);
                 if (!cityListFragment.isAdded()) {
                     // The search pane also needs hiding only when it was both added and showing.
                     if (!searchFragment.isAdded() || !searchShown) {
@@ -384,14 +380,14 @@ public class CommunityManagerActivityNew extends BaseActivity implements View.On
                     } else {
                         transaction.hide(selectFragment).hide(searchFragment);
                     }
-                    transaction.add(ViewIds.comm_container, cityListFragment, cityListFragment.getClass().getName());
+                    transaction.add(R.id.comm_container, cityListFragment, cityListFragment.getClass().getName());
                     transaction.addToBackStack(null);
                 }
                 cityListShown = true;
                 searchEdit.setFocusableInTouchMode(false);
                 searchEdit.setFocusable(false);
             } else {
-                bitmap = BitmapFactory.decodeResource(getResources(), DrawableRes.btn_search_default);
+                bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.btn_search_default);
                 if (cityListFragment.isAdded()) {
                     if (!searchFragment.isAdded() || !searchShown) {
                         transaction.show(selectFragment);
@@ -409,13 +405,13 @@ public class CommunityManagerActivityNew extends BaseActivity implements View.On
             }
             transaction.commit();
             cityArrowView.setImageBitmap(bitmap);
-        } else if (ViewIds.search_et == v.getId()) {
+        } else if (R.id.search_et == v.getId()) {
             if (!cityListShown) {
                 showKeyBoard(searchEdit);
             } else {
                 show("请选择城市");
             }
-        } else if (ViewIds.RButton == v.getId()) {
+        } else if (R.id.RButton == v.getId()) {
             confirmCommunity("1");
         }
     }
@@ -477,7 +473,7 @@ public class CommunityManagerActivityNew extends BaseActivity implements View.On
             }
             ((CommunityManagerContract.CommunityManagerIPresenter) mPresenter).setCommunityName(searchEdit.getText().toString().trim());
         } else {
-            show(getString(StringRes.input_community_name));
+            show(getString(R.string.input_community_name));
         }
     }
 
@@ -485,7 +481,7 @@ public class CommunityManagerActivityNew extends BaseActivity implements View.On
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (cityListShown) {
-                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), DrawableRes.btn_search_default);
+                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.btn_search_default);
                 cityArrowView.setImageBitmap(bitmap);
                 searchEdit.setFocusableInTouchMode(true);
                 searchEdit.setFocusable(true);
@@ -524,7 +520,7 @@ public class CommunityManagerActivityNew extends BaseActivity implements View.On
             runSearch();
         }
 
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), DrawableRes.btn_search_default);
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.btn_search_default);
         cityArrowView.setImageBitmap(bitmap);
         searchEdit.setFocusableInTouchMode(true);
         searchEdit.setFocusable(true);

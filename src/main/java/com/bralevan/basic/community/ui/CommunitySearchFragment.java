@@ -12,10 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bralevan.base.mvp.IBasePresenter;
-import com.bralevan.basic.AppResources.DrawableRes;
-import com.bralevan.basic.AppResources.LayoutRes;
-import com.bralevan.basic.AppResources.StringRes;
-import com.bralevan.basic.AppResources.ViewIds;
+import com.bralevan.basic.R;
 import com.bralevan.basic.community.adapter.CommunityAdapter;
 import com.bralevan.common.base.BaseFragment;
 import com.bralevan.model.base.preferences.UHomeCommonPreferences;
@@ -101,24 +98,24 @@ public class CommunitySearchFragment extends BaseFragment implements View.OnClic
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes.comm_search_fragment;
+        return R.layout.comm_search_fragment;
     }
 
     @Override
     protected void initViews(Bundle parm1) {
         super.initViews(parm1);
 
-        resultList = (ListView) findView(ViewIds.search_list);
+        resultList = (ListView) findView(R.id.search_list);
         resultList.setOnItemClickListener(itemClickListener);
         resultList.setOnScrollListener(scrollListener);
-        emptyView = findView(ViewIds.refresh_empty);
-        ((TextView) findView(ViewIds.add)).setOnClickListener(this);
-        showEmptyImageAndText(DrawableRes.pic_default_search, StringRes.search_noresult_tv);
-        ((TextView) findView(ViewIds.add)).setText(StringRes.ok);
-        emptyView.findViewById(ViewIds.empty_top_img).setVisibility(View.GONE);
+        emptyView = findView(R.id.refresh_empty);
+        ((TextView) findView(R.id.add)).setOnClickListener(this);
+        showEmptyImageAndText(R.drawable.pic_default_search, R.string.search_noresult_tv);
+        ((TextView) findView(R.id.add)).setText(R.string.ok);
+        emptyView.findViewById(R.id.empty_top_img).setVisibility(View.GONE);
 
         headerView = LayoutInflater.from(getActivity()).inflate(
-                LayoutRes.search_city_result_header, null);
+                R.layout.search_city_result_header, null);
         initListView(resultList);
     }
 
@@ -161,7 +158,7 @@ public class CommunitySearchFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        if (ViewIds.add == v.getId()){
+        if (R.id.add == v.getId()){
             if (fromSource == 1000){//注册
                 if (getActivity() != null && getActivity() instanceof CommunityManagerActivityNew){
                     ((CommunityManagerActivityNew) getActivity()).confirmCommunity("1");
@@ -182,12 +179,12 @@ public class CommunitySearchFragment extends BaseFragment implements View.OnClic
         // A null or empty list shows the empty view and hides the add button along with it.
         if (items != null && items.size() > 0) {
             updateAdapter(items);
-            findView(ViewIds.search_result_ll).setVisibility(View.VISIBLE);
+            findView(R.id.search_result_ll).setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
         } else {
-            findView(ViewIds.search_result_ll).setVisibility(View.GONE);
+            findView(R.id.search_result_ll).setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
-            findView(ViewIds.add).setVisibility(View.GONE);
+            findView(R.id.add).setVisibility(View.GONE);
         }
     }
 
@@ -210,7 +207,7 @@ public class CommunitySearchFragment extends BaseFragment implements View.OnClic
         // The adapter is created on the first results and reused afterwards, so later searches
         // only swap its items.
         if (resultAdapter == null) {
-            resultAdapter = new CommunityAdapter(getActivity(), items, LayoutRes.owner_choose_community_item);
+            resultAdapter = new CommunityAdapter(getActivity(), items, R.layout.owner_choose_community_item);
             resultList.setAdapter(resultAdapter);
         } else {
             resultAdapter.setItems(items);

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bralevan.base.mvp.IBasePresenter;
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.basic.community.adapter.CommunityEditAdapter;
 import com.bralevan.common.base.BaseFragment;
 import com.bralevan.model.base.preferences.UserInfoPreferences;
@@ -104,7 +104,7 @@ public class CommunitySelectFragment extends BaseFragment implements View.OnClic
                     if(adapter == null) {
                         adapter = new CommunityEditAdapter(getActivity(),
                                 hotCities,
-                                AppResources.Layout2.history_comm_item,
+                                R.layout.history_comm_item,
                                 onRemoveListener, onSelectListener);
                         listView.setAdapter(adapter);
                     }else{
@@ -125,28 +125,28 @@ public class CommunitySelectFragment extends BaseFragment implements View.OnClic
 
     @Override
     protected int getLayoutId() {
-        return AppResources.Layout2.comm_select_fragment;
+        return R.layout.comm_select_fragment;
     }
 
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        LinearLayout currentCommunityLayout = (LinearLayout) findView(AppResources.ViewIds.cur_com_ll);
-        ((TextView)findView(AppResources.ViewIds.cur_community)).setText(UserInfoPreferences.getInstance().getUserInfo().communityName);
-        historyLayout = (LinearLayout) findView(AppResources.ViewIds.his_ll);
+        LinearLayout currentCommunityLayout = (LinearLayout) findView(R.id.cur_com_ll);
+        ((TextView)findView(R.id.cur_community)).setText(UserInfoPreferences.getInstance().getUserInfo().communityName);
+        historyLayout = (LinearLayout) findView(R.id.his_ll);
         // The list sections start hidden, and updateVisibility shows them once the data arrives.
         historyLayout.setVisibility(View.GONE);
-        listView = (ScrollDisabledListView) findView(AppResources.ViewIds.list);
-        divider = findView(AppResources.ViewIds.line2);
+        listView = (ScrollDisabledListView) findView(R.id.list);
+        divider = findView(R.id.line2);
         divider.setVisibility(View.GONE);
-        expandLayout = (RelativeLayout) findView(AppResources.ViewIds.expand_rl);
+        expandLayout = (RelativeLayout) findView(R.id.expand_rl);
         expandLayout.setVisibility(View.GONE);
         expandLayout.setOnClickListener(this);
-        expandText = (TextView) findView(AppResources.ViewIds.expand);
-        expandImage = (ImageView) findView(AppResources.ViewIds.expand_img);
-        hotCityText = (TextView) findView(AppResources.ViewIds.hot_city_tv);
+        expandText = (TextView) findView(R.id.expand);
+        expandImage = (ImageView) findView(R.id.expand_img);
+        hotCityText = (TextView) findView(R.id.hot_city_tv);
         hotCityText.setVisibility(View.GONE);
-        hotCityContainer = (LinearLayout) findView(AppResources.ViewIds.hot_city_container);
+        hotCityContainer = (LinearLayout) findView(R.id.hot_city_container);
         CommunityManagerActivityNew activity = (CommunityManagerActivityNew)getActivity();
         // Only CommunityManagerActivityNew can host this fragment. Without an activity, mode stays
         // 0 and the normal layout is used.
@@ -161,9 +161,9 @@ public class CommunitySelectFragment extends BaseFragment implements View.OnClic
             historyLayout.setVisibility(View.GONE);
             listView.setVisibility(View.GONE);
             expandLayout.setVisibility(View.GONE);
-            findView(AppResources.ViewIds.line_below_history).setVisibility(View.GONE);
-            findView(AppResources.ViewIds.line2).setVisibility(View.GONE);
-            findView(AppResources.ViewIds.line3).setVisibility(View.GONE);
+            findView(R.id.line_below_history).setVisibility(View.GONE);
+            findView(R.id.line2).setVisibility(View.GONE);
+            findView(R.id.line3).setVisibility(View.GONE);
         }
 
     }
@@ -192,16 +192,16 @@ public class CommunitySelectFragment extends BaseFragment implements View.OnClic
     public void onClick(View view) {
         // Switches between the collapsed and expanded history and swaps the arrow icon and label
         // to match.
-        if(AppResources.ViewIds.expand_rl == view.getId()){
+        if(R.id.expand_rl == view.getId()){
             Bitmap bmp;
             if(!expanded) {
                 expanded = true;
-                bmp = BitmapFactory.decodeResource(getResources(), AppResources.DrawableRes.btn_search_packup);
-                expandText.setText(getResources().getString(AppResources.StringRes.expand_back));
+                bmp = BitmapFactory.decodeResource(getResources(), R.drawable.btn_search_packup);
+                expandText.setText(getResources().getString(R.string.expand_back));
             }else{
                 expanded = false;
-                bmp = BitmapFactory.decodeResource(getResources(), AppResources.DrawableRes.btn_search_default);
-                expandText.setText(getResources().getString(AppResources.StringRes.expand_history));
+                bmp = BitmapFactory.decodeResource(getResources(), R.drawable.btn_search_default);
+                expandText.setText(getResources().getString(R.string.expand_history));
             }
 
             expandImage.setImageBitmap(bmp);
@@ -280,20 +280,20 @@ public class CommunitySelectFragment extends BaseFragment implements View.OnClic
         lastLayout.setLayoutParams(layoutParams);
         hotCityContainer.addView(lastLayout);
 
-        int rvMarginDp = getResources().getDimensionPixelSize(AppResources.DimenRes.x30);
+        int rvMarginDp = getResources().getDimensionPixelSize(R.dimen.x30);
         // tempWidth is the width still free in the current row.
         int tempWidth = getResources().getDisplayMetrics().widthPixels - 2 * rvMarginDp;
 
         for(int i = 0; i < cityInfos.size(); i ++){
             LinearLayout.LayoutParams tvLayoutParams;
-            TextView localView = (TextView) LayoutInflater.from(getActivity()).inflate(AppResources.Layout2.hot_city_recycler_item, null);
+            TextView localView = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.hot_city_recycler_item, null);
             localView.setOnClickListener(this.onHotCityClickListener);
             localView.setText(cityInfos.get(i).communityName);
             localView.setTag(cityInfos.get(i));
             localView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             localView.setLayoutParams(new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.WRAP_CONTENT, getResources().getDimensionPixelOffset(AppResources.DimenRes.x60)));
+                    LinearLayout.LayoutParams.WRAP_CONTENT, getResources().getDimensionPixelOffset(R.dimen.x60)));
             int itemWidthDp = localView.getMeasuredWidth(); // 获取文字的宽度
 
             // A new row starts when the item is wider than the space left. A first item wider than
@@ -304,7 +304,7 @@ public class CommunitySelectFragment extends BaseFragment implements View.OnClic
                 tempWidth = getResources().getDisplayMetrics().widthPixels - 2 * rvMarginDp;
                 layoutParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams.setMargins(0, getResources().getDimensionPixelSize(AppResources.DimenRes.x20), 0, 0);
+                layoutParams.setMargins(0, getResources().getDimensionPixelSize(R.dimen.x20), 0, 0);
                 lastLayout.setLayoutParams(layoutParams);
                 hotCityContainer.addView(lastLayout);
             }
@@ -318,8 +318,8 @@ public class CommunitySelectFragment extends BaseFragment implements View.OnClic
                 tempWidth = tempWidth - itemWidthDp;
             }else{
                 tvLayoutParams = new LinearLayout.LayoutParams(
-                        LinearLayout.LayoutParams.WRAP_CONTENT, getResources().getDimensionPixelOffset(AppResources.DimenRes.x60));
-                tvLayoutParams.setMargins(0, 0, getResources().getDimensionPixelSize(AppResources.DimenRes.x20), 0);
+                        LinearLayout.LayoutParams.WRAP_CONTENT, getResources().getDimensionPixelOffset(R.dimen.x60));
+                tvLayoutParams.setMargins(0, 0, getResources().getDimensionPixelSize(R.dimen.x20), 0);
                 localView.setLayoutParams(tvLayoutParams);
                 tempWidth = tempWidth - itemWidthDp - rvMarginDp;
             }

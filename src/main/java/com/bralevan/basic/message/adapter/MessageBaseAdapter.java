@@ -48,7 +48,7 @@ public abstract class MessageBaseAdapter extends BaseListAdapter<MessageInfo> {
 	}
 	
 	@Override
-	public void convertItem(CommonViewHolder holder, MessageInfo model) {
+	public void bindItem(CommonViewHolder holder, MessageInfo model) {
 
 	}
 }

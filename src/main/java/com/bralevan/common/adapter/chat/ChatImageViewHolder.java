@@ -41,7 +41,7 @@ public class ChatImageViewHolder {
 		// The placeholder is shown until the bitmap arrives, so a recycled row does not keep an
 		// old picture.
 		sendImage.setImageResource(R.drawable.service_icon_default);
-		ImageLoader.loadBitmap(context, "https://pic.example/small" + info.content, new SimpleTarget<Bitmap>() {
+		ImageLoader.loadWithTarget(context, "https://pic.example/small" + info.content, new SimpleTarget<Bitmap>() {
 			@Override
 			public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
 				// 按图片方向缩放到固定宽度，正方形图保持原尺寸

@@ -65,7 +65,7 @@ public class DoorListView extends RequestWidget implements View.OnClickListener,
     private RelativeLayout emptyLayout; // 没有门禁布局
     private TextView openDoorListText; // 了解更多
     private TextView emptyTipText; // 空提示
-    private QrDialog shareDialog; // 开门弹框
+    private DoorQrCodeDialog shareDialog; // 开门弹框
     private DoorOpenPresenter presenter;
 
     private UserInfo userInfo;
@@ -104,7 +104,7 @@ public class DoorListView extends RequestWidget implements View.OnClickListener,
      * 分享弹框
      */
     private void initShareDialog(Context context) {
-        shareDialog = new QrDialog(context, new View.OnClickListener() {
+        shareDialog = new DoorQrCodeDialog(context, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (v.getId() == R.id.invite_share) {
@@ -432,12 +432,12 @@ public class DoorListView extends RequestWidget implements View.OnClickListener,
         super.onAttachedToWindow();
         // Registration follows window attachment and is removed on detach, so bus events only
         // reach a view that is on screen.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDetachedFromWindow();
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.bralevan.R;
 import com.bralevan.base.utils.ScreenUtils;
-import com.framework.scan.encoding.QrCodeEncoder;
+import com.framework.scan.qrcode.QrCodeEncoder;
 
 /**
  * 类描述：开门二维码对话框

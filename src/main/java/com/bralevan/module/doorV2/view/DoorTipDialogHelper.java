@@ -24,4 +24,12 @@ public class DoorTipDialogHelper extends ToastUtils {
         dialog.setCancelable(false);
         dialog.show();
     }
+
+    public static void showTip(String message) {
+        show(message);
+    }
+
+    public static void showTip(int messageId) {
+        show(messageId);
+    }
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bralevan.R;
-import com.framework.scan.encode.QrCodeEncoder;
+import com.framework.scan.qrcode.QrCodeEncoder;
 
 /**
  * Dialog that renders an invite code as a QR image, with an optional door name shown below it.

@@ -36,7 +36,7 @@ import com.bralevan.presenter.hardware.door.doorV3.DoorListContractV3.DoorListPr
 import com.bralevan.presenter.hardware.door.doorV3.DoorListContractV3.DoorListView;
 import com.bralevan.presenter.hardware.door.doorV3.DoorListPresenterV3;
 import com.bralevan.presenter.social.callback.IntegralGrant;
-import com.framework.scan.encode.QrCodeEncoder;
+import com.framework.scan.qrcode.QrCodeEncoder;
 
 import java.lang.ref.WeakReference;
 

@@ -34,15 +34,15 @@ public class ElevatorRecycleAdapter extends CommonRecyclerAdapter<ElevatorInfo.E
     }
 
     @Override
-    protected void bindData(RecyclerViewHolder holder, final int position, ElevatorInfo.Elevtor elevtor) {
-        ImageView elevatorIcon = (ImageView) holder.getView(R.id.elevator_item_icon);
+    protected void bindItem(RecyclerViewHolder holder, final int position, ElevatorInfo.Elevtor elevtor) {
+        ImageView elevatorIcon = (ImageView) holder.findView(R.id.elevator_item_icon);
         //type "0" shows the Bluetooth icon, others the QR code icon
         if (elevtor.getElevType().equals("0")){
             elevatorIcon.setImageResource(R.drawable.icon_bluetooth_lift);
         } else {
             elevatorIcon.setImageResource(R.drawable.icon_qrcode_lift);
         }
-        TextView elevatorName = (TextView)holder.getView(R.id.elevator_item_name_text);
+        TextView elevatorName = (TextView)holder.findView(R.id.elevator_item_name_text);
         elevatorName.setText(elevtor.getElevName());
         // Only the icon is clickable, not the name text. The captured position is the one bound at
         // this time, so later list changes without a rebind would report a stale index.

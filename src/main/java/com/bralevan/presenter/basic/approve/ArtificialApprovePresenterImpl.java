@@ -12,7 +12,7 @@ import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.basic.bchapprove.model.DictInfo;
 import com.bralevan.model.basic.numeric.request.ApproveModel;
 import com.bralevan.model.basic.numeric.utils.ApproveAddressSharedPreferences;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.framework.lib.net.ResultListener;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
@@ -98,13 +98,13 @@ public class ArtificialApprovePresenterImpl extends BasePresenter
         request.put("tel", UserInfoPreferences.getInstance().getUserInfo().accountName);
         request.put("userType", userType);
 
-        ((ApproveContract.ApproveView) mView).buildLoading(false, AppResources.StringIds.creating);
+        ((ApproveContract.ApproveView) mView).buildLoading(false, R.string.creating);
         ((ApproveModel) mModel).artificialSubmitApprove(request, new ResultListener() {
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
                 ((ApproveContract.ApproveView) mView).dismissLoading();
                 if (response.getResultCode() == 0) {
-                    ((ApproveContract.ApproveView) mView).showToast(AppResources.StringIds.manual_review_success);
+                    ((ApproveContract.ApproveView) mView).showToast(R.string.manual_review_success);
 					// Only when opened from ResidentApproveActivity is the auto-approval page
 					// closed too, before this page finishes.
 					if (!TextUtils.isEmpty(formType) && "ResidentApproveActivity".equals(formType)) {
@@ -182,7 +182,7 @@ public class ArtificialApprovePresenterImpl extends BasePresenter
                     ((ApproveContract.ApproveView) mView).setDictLoading(true);
                     if (response.getResultCode() == 0) {
                         if (response.getResultData() == null || ((List) response.getResultData()).size() == 0) {
-                            ((ApproveContract.ApproveView) mView).showToast(AppResources.StringIds.no_household_type);
+                            ((ApproveContract.ApproveView) mView).showToast(R.string.no_household_type);
                             // This return skips dismissLoading, so an empty dictionary leaves the
                             // loading dialog on screen.
                             return;
@@ -191,7 +191,7 @@ public class ArtificialApprovePresenterImpl extends BasePresenter
                             ((ApproveContract.ApproveView) mView).showDictList(dictList);
                         }
                     } else {
-                        ((ApproveContract.ApproveView) mView).showToast(AppResources.DrawableRes.icon_toast_fail, response.getResultDesc());
+                        ((ApproveContract.ApproveView) mView).showToast(R.drawable.icon_toast_fail, response.getResultDesc());
                     }
                     ((ApproveContract.ApproveView) mView).dismissLoading();
                 }

@@ -6,7 +6,7 @@ import com.bralevan.base.mvp.EmptyNetListener;
 import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.basic.numeric.model.ApproveHouseInfo;
 import com.bralevan.model.basic.numeric.request.HouseManageModel;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.framework.lib.net.ResultListener;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
@@ -96,7 +96,7 @@ public class HouseManagePresenterImpl extends BasePresenter
     /*         houses 设置默认房产        */
     @Override
     public void setDefaultHouse2(ApproveHouseInfo clickHouse) {
-        ((HouseManageContract.HouseManageView) mView).buildLoading(true, AppResources.StringIds.creating);
+        ((HouseManageContract.HouseManageView) mView).buildLoading(true, R.string.creating);
         HashMap<String,String> params = new HashMap<>();
         // Both houseId and relId come from the clicked house.
         params.put("houseId",clickHouse.houseId);

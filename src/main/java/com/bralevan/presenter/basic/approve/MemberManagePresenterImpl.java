@@ -6,7 +6,7 @@ import com.bralevan.base.mvp.BaseModel;
 import com.bralevan.base.mvp.BasePresenter;
 import com.bralevan.model.basic.numeric.model.HouseMemberInfo;
 import com.bralevan.model.basic.numeric.request.MemberManageModel;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.framework.lib.net.ResultListener;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
@@ -47,7 +47,7 @@ public class MemberManagePresenterImpl extends BasePresenter
         String receiverHouseId = ((MemberManageContract.MemberManageView) mView).getActivity().getIntent()
                 .getStringExtra("params_house_id");
         if(!TextUtils.isEmpty(receiverHouseId)) {
-            ((MemberManageContract.MemberManageView) mView).buildLoading(true, AppResources.StringIds.loading);
+            ((MemberManageContract.MemberManageView) mView).buildLoading(true, R.string.loading);
             Map<String,String> params = new HashMap<>();
             params.put("houseId",receiverHouseId);
             ((MemberManageModel) mModel).loadMemberList(params, new ResultListener() {
@@ -82,7 +82,7 @@ public class MemberManagePresenterImpl extends BasePresenter
 
     @Override
     public void deleteMember2(HouseMemberInfo memberInfo) {
-        ((MemberManageContract.MemberManageView) mView).buildLoading(true, AppResources.StringIds.creating);
+        ((MemberManageContract.MemberManageView) mView).buildLoading(true, R.string.creating);
         Map<String,String> params = new HashMap<>();
         // The member is removed by its houseId and userId together.
         params.put("houseId",memberInfo.houseId);
@@ -92,7 +92,7 @@ public class MemberManagePresenterImpl extends BasePresenter
             public void onProcessSuccessResult(IRequest request, IResponse response) {
                 ((MemberManageContract.MemberManageView) mView).dismissLoading();
                 if (response.getResultCode() == 0){
-                    ((MemberManageContract.MemberManageView) mView).showToast(AppResources.StringIds.member_delete_success);
+                    ((MemberManageContract.MemberManageView) mView).showToast(R.string.member_delete_success);
                     // After a delete, the list is reloaded from the intent's house id, not from
                     // the deleted member's houseId.
                     loadMembers();

@@ -7,7 +7,7 @@ import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.basic.numeric.model.HouseInfo;
 import com.bralevan.model.basic.numeric.request.HouseChooseListModel;
 import com.bralevan.model.common.model.UserInfo;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.bralevan.presenter.common.house.HouseChooseContract.HouseChooseView;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
@@ -53,14 +53,14 @@ public class HouseChoosePresenterImpl extends BasePresenter implements HouseChoo
             String houseId = ((HouseChooseView)mView).getActivity().getIntent().getStringExtra("extra_data1");
             ((HouseChooseView)mView).selectHouse(houseId);
         }else{
-            ((HouseChooseView)mView).showToast(AppResources.StringIds.bill_no_house_tips);
+            ((HouseChooseView)mView).showToast(R.string.bill_no_house_tips);
         }
     }
 
 
     @Override
     public void loadParkHouses() {
-        ((HouseChooseView)mView).buildLoading(true, AppResources.StringIds.loading);
+        ((HouseChooseView)mView).buildLoading(true, R.string.loading);
         UserInfo userInfo = UserInfoPreferences.getInstance().getUserInfo();
         HashMap<String,String> param = new HashMap<String,String>();
         param.put("communityId",userInfo.communityId);

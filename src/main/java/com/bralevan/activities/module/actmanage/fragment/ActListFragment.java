@@ -159,8 +159,8 @@ public class ActListFragment extends BaseFragment implements View.OnClickListene
      */
     private void loadData(String pageNo) {
         Bundle bundle = getArguments();
-        showLoadingWithMessage(true, R.string.loading);
-        beforeRequest();
+        showLoadingRes(true, R.string.loading);
+        showLoadingDialog();
         ((ActListContract.ActListIPresenter) presenter).loadActList(pageNo,bundle);
     }
 

@@ -1,7 +1,7 @@
 package com.bralevan.model.basic.empmanager.logic;
 
 import com.framework.lib.net.BaseRequestBuilder;
-import com.framework.net.Headers;
+import okhttp3.Headers;
 
 /**
  * Maps each action id to its endpoint. The ids come from sequential id() calls, so reordering

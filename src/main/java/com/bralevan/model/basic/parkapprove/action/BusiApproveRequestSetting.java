@@ -1,7 +1,7 @@
 package com.bralevan.model.basic.parkapprove.action;
 
 import com.framework.lib.net.BaseRequestBuilder;
-import com.framework.net.HttpHeaders;
+import okhttp3.Headers;
 
 /**
  * Builds the HTTP request for each enterprise-approval action id.
@@ -27,7 +27,7 @@ public class BusiApproveRequestSetting extends BaseRequestBuilder {
 		
 		// The JSON header is attached only to the POST actions; the two list queries are sent
 		// without it.
-		HttpHeaders.Builder headers = new HttpHeaders.Builder();
+		Headers.Builder headers = new Headers.Builder();
 		headers.add("Content-Type", "application/json");
 		
 		if (actionId == GET_COMPANY_LIST) {

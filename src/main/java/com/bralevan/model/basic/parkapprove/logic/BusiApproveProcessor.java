@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class BusiApproveProcessor extends BaseHttpProcessor {
 
 	public static BusiApproveProcessor getInstance(){
-		return getInstance(BusiApproveProcessor.class);
+		return (BusiApproveProcessor) getInstance(BusiApproveProcessor.class);
 	}
 
 	@Override

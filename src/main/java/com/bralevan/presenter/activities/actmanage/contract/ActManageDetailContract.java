@@ -28,17 +28,17 @@ public interface ActManageDetailContract {
         }
 
         /**
-         * A second loading indicator, separate from the one in ViewDelegate.
+         * The quiz was posted, so the comment input closes.
          */
         public void hideCommentPopup() {
 
         }
 
-        public void onActionChecked(int status) {
+        public void onActionChecked(int type) {
 
         }
 
-        public void openSurvey(Intent intent, String event) {
+        public void openSurvey(Intent intent, String url) {
 
         }
 
@@ -62,15 +62,15 @@ public interface ActManageDetailContract {
 
         }
 
-        public void onCommentSuccess(String msg) {
+        public void onCommentSuccess(String actId) {
 
         }
 
-        public void showSignDialog(String image, String msg, String url) {
+        public void showSignDialog(String reportDetailId, String signType, String signInstruction) {
 
         }
 
-        public void onQuizPraiseResult(boolean refreshing) {
+        public void onQuizPraiseResult(boolean isSuccess) {
 
         }
 
@@ -78,7 +78,7 @@ public interface ActManageDetailContract {
 
         }
 
-        public void showPraiseCount(String message) {
+        public void showPraiseCount(String count) {
 
         }
 
@@ -105,7 +105,7 @@ public interface ActManageDetailContract {
         public void onPullDownRefreshComplete() {
         }
 
-        public void openUploadPage(String rightTitle) {
+        public void openUploadPage(String reportDetailId) {
 
         }
 

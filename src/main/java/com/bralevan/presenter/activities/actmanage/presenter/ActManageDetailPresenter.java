@@ -65,8 +65,8 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
     private static final String FLAG_TWO = "2";
     private ActManageDetailInfo actDetail;
     /**
-     * Records which flow started signIn(): 1 for startCheck, 2 for startLottery. It is handed to
-     * showStatus once the check succeeds.
+     * Records which flow started signIn(): 1 for checkComment, 2 for checkJoinAct. It is handed to
+     * onActionChecked once the check succeeds.
      */
     private int pendingAction = 0;
     private String activityId;
@@ -243,7 +243,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                 @Override
                 public void onRequestDone(IRequest request, IResponse response) {
                     ((ActManageDetailContract.ActManageDetailView) mView).dismissLoading();
-                    // On success, setRefreshing(true) marks the praised state. cancelPraise passes
+                    // On success, onQuizPraiseResult(true) marks the praised state. cancelPraise passes
                     // false for the opposite state.
                     if (response.getResultCode() == 0) {
                         ((ActManageDetailContract.ActManageDetailView) mView).onQuizPraiseResult(true);
@@ -378,8 +378,8 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
     }
 
     /**
-     * Despite its name, this draws the lottery. It requires actDetail to be non-null, because
-     * actObj is sent as lotteryId. drawLottery checks this before calling.
+     * Draws the lottery (eggs and pan). It requires actDetail to be non-null, because
+     * actObj is sent as lotteryId. startPanLottery checks this before calling.
      */
     @Override
     public void requestEggLottery() {
@@ -426,7 +426,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
 
     @Override
     public void joinAct() {
-        // Despite its name, this queries an upload check for the activity.
+        // Joining queries an upload check for the activity.
         Map<String, String> map = new HashMap<String, String>();
         map.put("objId", activityId);
         map.put("objType", String.valueOf(BbsBussEnums.ACTIVITY_MANAGE.value()));
@@ -482,7 +482,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                     @Override
                     public void onDataReceived(Object data) {
                         // The data for a praise is taken to be a String, and the view shows it
-                        // through showError.
+                        // through showPraiseCount.
                         String rs = (String) data;
                         ((ActManageDetailContract.ActManageDetailView) mView).showPraiseCount(rs);
                     }
@@ -745,7 +745,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                 ((ActManageDetailContract.ActManageDetailView) mView).showToast(R.string.act_ending);
                 return;
             }
-            // Unlike startLottery, no join or auth check is made before signing in.
+            // Unlike checkJoinAct, no join or auth check is made before signing in.
             pendingAction = 1;
             signIn();
         }

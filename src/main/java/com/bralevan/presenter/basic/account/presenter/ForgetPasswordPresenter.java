@@ -50,7 +50,7 @@ public class ForgetPasswordPresenter extends BasePresenter implements ForgetPass
             @Override
             public void onDataReceived(VerifyCodeInfo obj) {
                 verifyCodeInfo = obj;
-                Bitmap bitmap = BitmapUtils.stringToBitmap(verifyCodeInfo.imgCode);
+                Bitmap bitmap = BitmapUtils.decodeBase64(verifyCodeInfo.imgCode);
                 ((ForgetPasswordContract.ForgetPasswordView) mView).showImgCode(bitmap);
             }
 

@@ -64,7 +64,7 @@ public class LoginPresenter extends BasePresenter implements LoginContract.Login
             @Override
             public void onDataReceived(VerifyCodeInfo obj) {
                 verifyCodeInfo = obj;
-                Bitmap bitmap = BitmapUtils.stringToBitmap(verifyCodeInfo.imgCode);
+                Bitmap bitmap = BitmapUtils.decodeBase64(verifyCodeInfo.imgCode);
                 ((LoginContract.LoginView) mView).showImgCode(bitmap);
             }
 

@@ -59,7 +59,7 @@ public class RegisterPresenter extends BasePresenter implements RegisterContract
 				RegisterPresenter.this.verifyCodeInfo = verifyCodeInfo;
 				// The image code arrives as a string and is turned into a Bitmap before the view
 				// shows it.
-				Bitmap bitmap = BitmapUtils.stringToBitmap(RegisterPresenter.this.verifyCodeInfo.imgCode);
+				Bitmap bitmap = BitmapUtils.decodeBase64(RegisterPresenter.this.verifyCodeInfo.imgCode);
 				((RegisterContract.RegisterView) mView).showImgCode(bitmap);
 			}
 

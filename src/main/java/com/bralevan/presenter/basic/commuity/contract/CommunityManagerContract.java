@@ -6,7 +6,7 @@ import com.bralevan.base.mvp.ViewDelegate;
 import com.bralevan.model.basic.owner.model.CommunityInfo;
 import com.bralevan.model.basic.owner.model.HotCityInfo;
 import com.framework.lib.net.model.IResponse;
-import com.framework.view.dialog.listener.DialogButtonListener;
+import com.framework.view.dialog.callback.DialogButtonListener;
 
 import java.util.ArrayList;
 

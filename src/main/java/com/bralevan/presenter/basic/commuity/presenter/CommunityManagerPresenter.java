@@ -25,7 +25,7 @@ import com.bralevan.model.basic.owner.model.HotCityListInfo;
 import com.bralevan.model.common.UHomeInitializer;
 import com.bralevan.model.common.model.UserAuthInfo;
 import com.bralevan.model.common.model.UserInfo;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.bralevan.presenter.basic.commuity.contract.CommunityManagerContract.CommunityManagerIPresenter;
 import com.bralevan.presenter.basic.commuity.contract.CommunityManagerContract.CommunityManagerView;
 import com.framework.lib.net.ResultListener;
@@ -35,7 +35,7 @@ import com.framework.lib.util.NetworkUtils;
 import com.framework.permission.PermissionCallback;
 import com.framework.permission.PermissionHelper;
 import com.framework.safe.security.RsaStringUtils;
-import com.framework.view.dialog.listener.DialogButtonListener;
+import com.framework.view.dialog.callback.DialogButtonListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -91,7 +91,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
 
     @Override
     public void setCityIndex(int position) {
-        ((CommunityManagerView) mView).buildLoading(true, AppResources.StringIds.changing_comm);
+        ((CommunityManagerView) mView).buildLoading(true, R.string.changing_comm);
         ((CommunityManagerView) mView).showLoading();
         ((CommunityManagerImp)mModel).addCommunity(position, new ResultListener() {
             @Override
@@ -128,7 +128,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
 
     @Override
     public void removeCommunityAt(int position) {
-         ((CommunityManagerView) mView).buildLoading(true, AppResources.StringIds.changing_comm);
+         ((CommunityManagerView) mView).buildLoading(true, R.string.changing_comm);
          ((CommunityManagerView) mView).showLoading();
          ((CommunityManagerImp)mModel).changeCommunity(position, new ResultListener() {
              @Override
@@ -246,10 +246,10 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
                         if ((UserAuthInfo) response.getResultData() != null) {
                             refreshCommunities();
                         } else {
-                            ((CommunityManagerView) mView).showToast(AppResources.StringIds.change_comm_fail_tip);
+                            ((CommunityManagerView) mView).showToast(R.string.change_comm_fail_tip);
                         }
                     } else {
-                        ((CommunityManagerView) mView).showToast(AppResources.StringIds.change_comm_fail_tip);
+                        ((CommunityManagerView) mView).showToast(R.string.change_comm_fail_tip);
                     }
                 } else if (response.getResultCode() == 0) {
                     if ((UserAuthInfo) response.getResultData() != null) {
@@ -257,17 +257,17 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
                         UHomeCommonPreferences.getInstance().setLoginSuccess(true);
                         ((CommunityManagerView) mView).showLoading3();
                     } else {
-                        ((CommunityManagerView) mView).showToast(AppResources.StringIds.busi_approve_fail_tip);
+                        ((CommunityManagerView) mView).showToast(R.string.busi_approve_fail_tip);
                     }
                 } else {
-                    ((CommunityManagerView) mView).showToast(AppResources.StringIds.busi_approve_fail_tip);
+                    ((CommunityManagerView) mView).showToast(R.string.busi_approve_fail_tip);
                 }
             }
 
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
                 ((CommunityManagerView) mView).dismissLoading();
-                ((CommunityManagerView) mView).showToast(AppResources.StringIds.change_comm_fail_tip);
+                ((CommunityManagerView) mView).showToast(R.string.change_comm_fail_tip);
             }
         });
     }
@@ -299,13 +299,13 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
     public void register(String tel, String smsCode, String password, String communityId, String randomToken) {
         if (tel != null && !TextUtils.isEmpty(tel) && smsCode != null && !TextUtils.isEmpty(smsCode) && password != null
                 && !TextUtils.isEmpty(password) && randomToken != null && !TextUtils.isEmpty(randomToken)) {
-            ((CommunityManagerView) mView).buildLoading(true, AppResources.StringIds.creating);
+            ((CommunityManagerView) mView).buildLoading(true, R.string.creating);
             ((CommunityManagerView) mView).showLoading();
             HashMap<String, String> params = new HashMap<>();
             params.put("tel", tel);
             params.put("smsCode", smsCode);
-            params.put("password", RsaStringUtils.encrypt(password,
-                    "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC03KMpYBkJ51nCrWUsMr1E3T5/q8ETu/UbeJnbyjYD4u3F/4iEECLbUxe9k49gQcb4rR2zciI0Oy8R3x1Irndjc81f9w9g2fTqNnsM00siVsqh6VGEV9XBkWOUoyg601WNbR3HiIa3GyLvo79oND0mdFBP0QqQc2h7IMqaR71hEwIDAQAB"));
+            params.put("password", RsaStringUtils.encryptByPublicKey(password,
+                    System.getProperty("uhome.api.rsa.key", "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC03KMpYBkJ51nCrWUsMr1E3T5/q8ETu/UbeJnbyjYD4u3F/4iEECLbUxe9k49gQcb4rR2zciI0Oy8R3x1Irndjc81f9w9g2fTqNnsM00siVsqh6VGEV9XBkWOUoyg601WNbR3HiIa3GyLvo79oND0mdFBP0QqQc2h7IMqaR71hEwIDAQAB")));
             params.put("communityId", communityId);
             params.put("randomToken", randomToken);
             ((CommunityManagerImp)mModel).register(params, new ResultListener() {
@@ -333,8 +333,8 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
         UHomeCommonPreferences.getInstance().setIsFirstLogin(true);
         HashMap<String, String> params = new HashMap<>();
         params.put("tel", tel);
-        params.put("password", RsaStringUtils.encrypt(password,
-                "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC03KMpYBkJ51nCrWUsMr1E3T5/q8ETu/UbeJnbyjYD4u3F/4iEECLbUxe9k49gQcb4rR2zciI0Oy8R3x1Irndjc81f9w9g2fTqNnsM00siVsqh6VGEV9XBkWOUoyg601WNbR3HiIa3GyLvo79oND0mdFBP0QqQc2h7IMqaR71hEwIDAQAB"));
+        params.put("password", RsaStringUtils.encryptByPublicKey(password,
+                System.getProperty("uhome.api.rsa.key", "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC03KMpYBkJ51nCrWUsMr1E3T5/q8ETu/UbeJnbyjYD4u3F/4iEECLbUxe9k49gQcb4rR2zciI0Oy8R3x1Irndjc81f9w9g2fTqNnsM00siVsqh6VGEV9XBkWOUoyg601WNbR3HiIa3GyLvo79oND0mdFBP0QqQc2h7IMqaR71hEwIDAQAB")));
         UHomeCommonPreferences.getInstance().setLoginPassword(password);
         ((CommunityManagerImp)mModel).login(params, new ResultListener() {
             @Override
@@ -451,10 +451,10 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
             // 系统定位服务未开启时提示去设置
             if (!hasGps && !hasNetwork) {
                 ((CommunityManagerView) mView).showLocationServiceDialog(
-                        ((CommunityManagerView) mView).getActivity().getResources().getString(AppResources.StringIds.request_locat_service_title),
-                        ((CommunityManagerView) mView).getActivity().getResources().getString(AppResources.StringIds.request_locat_service_content),
-                        ((CommunityManagerView) mView).getActivity().getResources().getString(AppResources.StringIds.not_now),
-                        ((CommunityManagerView) mView).getActivity().getResources().getString(AppResources.StringIds.go_setting),
+                        ((CommunityManagerView) mView).getActivity().getResources().getString(R.string.request_locat_service_title),
+                        ((CommunityManagerView) mView).getActivity().getResources().getString(R.string.request_locat_service_content),
+                        ((CommunityManagerView) mView).getActivity().getResources().getString(R.string.not_now),
+                        ((CommunityManagerView) mView).getActivity().getResources().getString(R.string.go_setting),
                         new DialogButtonListener() {
                             @Override
                             public void onPositiveButton() {
@@ -538,7 +538,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
                 }
             });
         } else {
-            ((CommunityManagerView) mView).showToast(((CommunityManagerView) mView).getActivity().getString(AppResources.StringIds.input_community_name));
+            ((CommunityManagerView) mView).showToast(((CommunityManagerView) mView).getActivity().getString(R.string.input_community_name));
         }
     }
 
@@ -622,7 +622,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
     @Override
     public void deleteCommunity(int communityId) {
         if (Integer.parseInt(UserInfoPreferences.getInstance().getUserInfo().communityId) != communityId) {
-            ((CommunityManagerView) mView).buildLoading(false, AppResources.StringIds.please_wait);
+            ((CommunityManagerView) mView).buildLoading(false, R.string.please_wait);
             ((CommunityManagerImp)mModel).deleteCommunity(communityId, new ResultListener() {
                 @Override
                 public void onProcessSuccessResult(IRequest request, IResponse response) {
@@ -659,7 +659,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
                 }
             });
         } else {
-            ((CommunityManagerView) mView).showToast(AppResources.StringIds.cannot_del_this_community);
+            ((CommunityManagerView) mView).showToast(R.string.cannot_del_this_community);
         }
     }
 

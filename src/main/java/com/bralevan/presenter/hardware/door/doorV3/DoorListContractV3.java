@@ -36,44 +36,64 @@ public interface DoorListContractV3 {
          * 开门状态
          */
         @Override
-        public void showOpenResult(String msg, String type){}
+        public void showOpenResult(String msg, String type){ showDoorTips(msg, type); }
 
         /**
          * 开门成功
          */
         @Override
-        public void showOpenSuccess(){}
+        public void showOpenSuccess(){ onOpenDoorSuccess(); }
 
         /**
          * 开门错误
          * @param msg
          */
         @Override
-        public void showDoorError(String msg){}
+        public void showDoorError(String msg){ onGiftAuthCode(msg); }
 
         /**
          * 设置开门状态
          */
         @Override
-        public void setDoorOpen(String type, boolean voiceFlag){}
+        public void setDoorOpen(String type, boolean voiceFlag){ showInviteDialog(type, voiceFlag); }
 
         /**
          * 正在加载门禁
          */
         @Override
-        public void showLoadingDoor(){}
+        public void showLoadingDoor(){ closePage(); }
 
         /**
          * 显示Toast
          */
         @Override
-        public void showMessage(String errCode, String msg){}
+        public void showMessage(String errCode, String msg){ showInviteCode(errCode, msg); }
 
         /**
          * 隐藏loading
          */
         @Override
-        public void hideLoading(){}
+        public void hideLoading(){ reportOpenDoor(); }
+
+        @Override
+        public void showAccessInfo(AccessInfo accessInfo){ showShutter(accessInfo); }
+
+        /** The hooks a screen overrides for the door callbacks above. */
+        public void showDoorTips(String doorName, String tips){}
+
+        public void onOpenDoorSuccess(){}
+
+        public void onGiftAuthCode(String giftAuthCode){}
+
+        public void showInviteDialog(String doorName, boolean isSuccess){}
+
+        public void closePage(){}
+
+        public void showInviteCode(String code, String msg){}
+
+        public void reportOpenDoor(){}
+
+        public void showShutter(AccessInfo accessInfo){}
 
     }
 

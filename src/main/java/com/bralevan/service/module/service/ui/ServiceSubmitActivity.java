@@ -83,7 +83,7 @@ public class ServiceSubmitActivity extends AbstractServiceOrderActivity {
             if (FastClickUtils.isFastClick()) {
                 return;
             }
-            CustomNumPickerDialog localCustomNumPickerDialog = new CustomNumPickerDialog(this, "", PickerEnum.YYYYMMDD, new CustomNumPickerDialog.NumPickerListener() {
+            CustomNumPickerDialog localCustomNumPickerDialog = new CustomNumPickerDialog(this, 0, "", PickerEnum.YYYYMMDD, new CustomNumPickerDialog.NumPickerListener() {
                 @Override
                 public void timeSelectedCallBack(String paramAnonymousString1, String paramAnonymousString2, String paramAnonymousString3, String paramAnonymousString4, String paramAnonymousString5) {
                     // Joins the picker's year, month and day with dashes, e.g. 2024, 05, 09 ->

@@ -2,6 +2,7 @@ package com.bralevan.presenter.hardware.door.doorV2.doorlist;
 
 import com.bralevan.base.mvp.IBasePresenter;
 import com.bralevan.base.mvp.LoadingView;
+import com.bralevan.model.hardware.door.model.AccessInfo;
 import com.bralevan.model.hardware.door.model.DoorInfo;
 import com.bralevan.presenter.hardware.door.DoorControlView;
 
@@ -79,6 +80,14 @@ public interface DoorListContract {
         @Override
         public void hideLoading() {
 
+        }
+
+        @Override
+        public void showAccessInfo(AccessInfo accessInfo) {
+            showShutterWindow(accessInfo);
+        }
+
+        public void showShutterWindow(AccessInfo accessInfo) {
         }
     }
 }
