@@ -11,14 +11,12 @@ import android.widget.FrameLayout;
 import com.framework.lib.activity.BaseFrameworkFragmentActivity;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
-import com.framework.view.crop.CropResources.LayoutIds;
-import com.framework.view.crop.CropResources.StringIds;
-import com.framework.view.crop.CropResources.ViewIds;
+import com.bralevan.R;
 import com.framework.view.crop.view.GestureCropImageView;
 import com.framework.view.crop.view.OverlayView;
 import com.framework.view.crop.view.TransformImageView;
 import com.framework.view.crop.view.UCropView;
-import com.yalantis.ucrop.a.a_2;
+import com.framework.view.crop.callback.BitmapCropCallback;
 
 /**
  * 所有图片裁剪功能的base activity
@@ -39,7 +37,7 @@ public abstract class BaseCropActivity extends BaseFrameworkFragmentActivity imp
 
     @Override
     protected int getLayoutId() {
-        return LayoutIds.crop_img_activity;
+        return R.layout.crop_img_activity;
     }
 
     @Override
@@ -57,16 +55,16 @@ public abstract class BaseCropActivity extends BaseFrameworkFragmentActivity imp
             return;
         }
 
-        cropView = (UCropView) findViewById(ViewIds.crop_view);
+        cropView = (UCropView) findViewById(R.id.crop_view);
         cropImageView = cropView.getCropImageView();
         overlayView = cropView.getOverlayView();
 
         // crop_fl must be a FrameLayout, because addLoadingMask casts it and puts the mask in it.
-        findViewById(ViewIds.crop_fl).setBackgroundColor(cropParams.backgroundColor);
+        findViewById(R.id.crop_fl).setBackgroundColor(cropParams.backgroundColor);
 
         addLoadingMask();
 
-        showLoadingRes(false, StringIds.crop_show_img_loading_tips);
+        showLoadingRes(false, R.string.crop_show_img_loading_tips);
     }
 
     @Override
@@ -93,7 +91,7 @@ public abstract class BaseCropActivity extends BaseFrameworkFragmentActivity imp
                 finish();
             }
         } else {
-            setErrorResult(new NullPointerException(getString(StringIds.crop_error_input_data_is_absent)));
+            setErrorResult(new NullPointerException(getString(R.string.crop_error_input_data_is_absent)));
             finish();
         }
     }
@@ -152,7 +150,7 @@ public abstract class BaseCropActivity extends BaseFrameworkFragmentActivity imp
             loadingMask.setClickable(true);
         }
 
-        ((FrameLayout) findViewById(ViewIds.crop_fl)).addView(loadingMask);
+        ((FrameLayout) findViewById(R.id.crop_fl)).addView(loadingMask);
     }
 
     @Override
@@ -186,15 +184,15 @@ public abstract class BaseCropActivity extends BaseFrameworkFragmentActivity imp
         loadingMask.setClickable(true);
         showProgress(true, true);
 
-        cropImageView.a(cropParams.compressFormat, cropParams.compressQuality, new a_2() {
+        cropImageView.a(cropParams.compressFormat, cropParams.compressQuality, new BitmapCropCallback() {
             @Override
-            public void a(Uri resultUri, int offsetX, int offsetY, int imageWidth, int imageHeight) {
+            public void onBitmapCropped(Uri resultUri, int offsetX, int offsetY, int imageWidth, int imageHeight) {
                 setResultIntent(resultUri, cropImageView.getTargetAspectRatio(), offsetX, offsetY, imageWidth, imageHeight);
                 finish();
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onCropFailure(Throwable t) {
                 setErrorResult(t);
                 finish();
             }
@@ -317,7 +315,7 @@ public abstract class BaseCropActivity extends BaseFrameworkFragmentActivity imp
      */
     protected void showProgress(boolean isCrop, boolean show) {
         if (show) {
-            showMessageRes(isCrop ? StringIds.crop_img_cropping_tips : StringIds.crop_show_img_loading_tips);
+            showMessageRes(isCrop ? R.string.crop_img_cropping_tips : R.string.crop_show_img_loading_tips);
             showDialog();
         } else {
             dismissDialog();

@@ -12,14 +12,12 @@ import android.widget.FrameLayout;
 import com.framework.lib.fragment.BaseFrameworkFragment;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
-import com.framework.view.crop.CropResources.LayoutIds;
-import com.framework.view.crop.CropResources.StringIds;
-import com.framework.view.crop.CropResources.ViewIds;
+import com.bralevan.R;
 import com.framework.view.crop.view.GestureCropImageView;
 import com.framework.view.crop.view.OverlayView;
 import com.framework.view.crop.view.TransformImageView;
 import com.framework.view.crop.view.UCropView;
-import com.yalantis.ucrop.a.a_2;
+import com.framework.view.crop.callback.BitmapCropCallback;
 
 /**
  * 所有图片裁剪功能的base fragment
@@ -63,7 +61,7 @@ public class BaseCropFragment extends BaseFrameworkFragment implements Transform
 
     @Override
     protected int getLayoutId() {
-        return LayoutIds.crop_img_fragment;
+        return R.layout.crop_img_fragment;
     }
 
     @Override
@@ -82,11 +80,11 @@ public class BaseCropFragment extends BaseFrameworkFragment implements Transform
             return;
         }
 
-        cropView = (UCropView) findView(ViewIds.crop_view);
+        cropView = (UCropView) findView(R.id.crop_view);
         cropImageView = cropView.getCropImageView();
         overlayView = cropView.getOverlayView();
 
-        findView(ViewIds.crop_fl).setBackgroundColor(cropParams.backgroundColor);
+        findView(R.id.crop_fl).setBackgroundColor(cropParams.backgroundColor);
 
         addLoadingMask();
     }
@@ -97,7 +95,7 @@ public class BaseCropFragment extends BaseFrameworkFragment implements Transform
     protected void notifyNoInputData() {
         // Errors are reported only through the callback. The fragment does nothing else.
         if (null != callback) {
-            callback.onCropResult(createErrorResult(new NullPointerException(getString(StringIds.crop_error_input_data_is_absent))));
+            callback.onCropResult(createErrorResult(new NullPointerException(getString(R.string.crop_error_input_data_is_absent))));
         }
     }
 
@@ -180,7 +178,7 @@ public class BaseCropFragment extends BaseFrameworkFragment implements Transform
             loadingMask.setClickable(true);
         }
 
-        ((FrameLayout) findView(ViewIds.crop_fl)).addView(loadingMask);
+        ((FrameLayout) findView(R.id.crop_fl)).addView(loadingMask);
     }
 
     @Override
@@ -227,9 +225,9 @@ public class BaseCropFragment extends BaseFrameworkFragment implements Transform
             callback.showProgress(true, true);
         }
 
-        cropImageView.a(cropParams.compressFormat, cropParams.compressQuality, new a_2() {
+        cropImageView.a(cropParams.compressFormat, cropParams.compressQuality, new BitmapCropCallback() {
             @Override
-            public void a(Uri resultUri, int offsetX, int offsetY, int imageWidth, int imageHeight) {
+            public void onBitmapCropped(Uri resultUri, int offsetX, int offsetY, int imageWidth, int imageHeight) {
                 if (null != callback) {
                     // Hides the cropping progress (isCrop true) after the result is handed over.
                     callback.onCropResult(createResult(resultUri, cropImageView.getTargetAspectRatio(), offsetX, offsetY, imageWidth, imageHeight));
@@ -238,7 +236,7 @@ public class BaseCropFragment extends BaseFrameworkFragment implements Transform
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onCropFailure(Throwable t) {
                 if (null != callback) {
                     callback.onCropResult(createErrorResult(t));
                     callback.showProgress(true, false);

@@ -30,7 +30,7 @@ public class ApproveHouseAdapter extends BaseListAdapter<ApproveHouseInfo> {
     }
 
     @Override
-    public void bindView(CommonViewHolder holder, ApproveHouseInfo bean) {
+    public void bindItem(CommonViewHolder holder, ApproveHouseInfo bean) {
         LinearLayout success_lay = (LinearLayout) holder.findView(R.id.success_lay);
         TextView house_name = (TextView) holder.findView(R.id.house_name);
         TextView house_member = (TextView) holder.findView(R.id.house_member);

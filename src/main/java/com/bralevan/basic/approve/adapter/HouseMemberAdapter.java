@@ -32,7 +32,7 @@ public class HouseMemberAdapter extends BaseListAdapter<HouseMemberInfo> {
     }
 
     @Override
-    public void bindView(CommonViewHolder holder, HouseMemberInfo bean) {
+    public void bindItem(CommonViewHolder holder, HouseMemberInfo bean) {
         UhomeHeaderImageView member_icon = (UhomeHeaderImageView) holder.findView(R.id.member_icon);
         TextView member_name = (TextView) holder.findView(R.id.member_name);
         TextView member_type = (TextView) holder.findView(R.id.member_type);

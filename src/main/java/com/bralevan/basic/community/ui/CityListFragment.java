@@ -218,8 +218,8 @@ public class CityListFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected void initViews(Bundle savedInstanceState) {
-		super.initViews(savedInstanceState);
+	protected void initData(Bundle savedInstanceState) {
+		super.initData(savedInstanceState);
 
 		cityTitleView = (TextView) this
 				.findView(R.id.item_title_top);
@@ -269,6 +269,10 @@ public class CityListFragment extends BaseFragment implements
 	}
 
 	@Override
+	protected void loadData() {
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		refreshCurrentCity();
@@ -278,7 +282,7 @@ public class CityListFragment extends BaseFragment implements
 		// Assumes createPresenter returned a CommunityManagerIPresenter; each resume asks it
 		// again, and the result arrives in showResult.
 		CommunityManagerContract.CommunityManagerIPresenter ip = (CommunityManagerContract.CommunityManagerIPresenter) presenter;
-		ip.onAddClick();
+		ip.loadCityList();
 		String curCityName = "";
 		if(getActivity() != null){
 			// This cast has no instanceof check, unlike the click handlers, so another host
@@ -325,7 +329,7 @@ public class CityListFragment extends BaseFragment implements
 	}
 
 	//在列表头部显示当前城市
-	public void showCurrentCity(String actureCityName) {
+	public void setCurrentCityText(String actureCityName) {
 		// May be called before initViews has created the header, so a null view is skipped.
 		if(curCityView != null){
 			curCityView.setText(actureCityName);
@@ -337,10 +341,10 @@ public class CityListFragment extends BaseFragment implements
 	 * list.
 	 */
 	@Override
-	protected void showLoadingWithMessage(boolean cancelable, CharSequence message) {
+	protected void showLoadingWithMessage(boolean cancelable, String message) {
 	}
 
 	@Override
-	protected void dismissLoading() {
+	public void dismissLoading() {
 	}
 }

@@ -141,7 +141,7 @@ public class CommunityManagerActivityNew extends BaseActivity implements View.On
                 // right after so the retry happens once.
                 if (null != searchFragment
                         && UHomeCommonPreferences.getInstance().getIsRegisterSearchCommunityFail()) {
-                    ((CommunityManagerContract.CommunityManagerIPresenter) mPresenter).onDeleteClick();
+                    ((CommunityManagerContract.CommunityManagerIPresenter) mPresenter).submitSearchFeedback();
                     UHomeCommonPreferences.getInstance().setIsRegisterSearchCommunityFail(false);
                 }
             }
@@ -159,7 +159,7 @@ public class CommunityManagerActivityNew extends BaseActivity implements View.On
 
             @Override
             public void onCityLocated() {
-                String cityName = ((CommunityManagerContract.CommunityManagerIPresenter) mPresenter).getCommunityName();
+                String cityName = ((CommunityManagerContract.CommunityManagerIPresenter) mPresenter).getCityName();
                 if (!TextUtils.isEmpty(cityName)) {
                     cityView.setText(cityName);
                 } else {
@@ -188,7 +188,7 @@ public class CommunityManagerActivityNew extends BaseActivity implements View.On
                 }
 
                 if (null != selectFragment ) {
-                    ((CommunityManagerContract.CommunityManagerIPresenter) mPresenter).onDestroyView();
+                    ((CommunityManagerContract.CommunityManagerIPresenter) mPresenter).loadHotCity();
                 }
             }
 
@@ -221,7 +221,7 @@ public class CommunityManagerActivityNew extends BaseActivity implements View.On
             @Override
             public void showHotCities(ArrayList<HotCityInfo> hotCities) {
                 if (selectFragment != null) {
-                    selectFragment.setHotCities(hotCities);
+                    selectFragment.showHotCities(hotCities);
                 }
             }
 
@@ -237,7 +237,7 @@ public class CommunityManagerActivityNew extends BaseActivity implements View.On
             }
 
             @Override
-            public int getFromSourceValue() {
+            public int getSelectedIndex() {
                 return fromSource;
             }
         });
@@ -421,7 +421,7 @@ public class CommunityManagerActivityNew extends BaseActivity implements View.On
      */
     public void confirmCommunity(String type){
         hideKeyBoard(searchEdit);
-        ((CommunityManagerContract.CommunityManagerIPresenter) mPresenter).submitCommunity(extraData1, extraData2, extraData3, type, extraData4);
+        ((CommunityManagerContract.CommunityManagerIPresenter) mPresenter).register(extraData1, extraData2, extraData3, type, extraData4);
     }
 
     /**
@@ -444,22 +444,22 @@ public class CommunityManagerActivityNew extends BaseActivity implements View.On
     }
 
     public ArrayList<CommunityInfo> getCommunityList() {
-        return ((CommunityManagerContract.CommunityManagerIPresenter) mPresenter).getCommunityItems();
+        return ((CommunityManagerContract.CommunityManagerIPresenter) mPresenter).getSearchResultList();
     }
 
     public String getCityName() {
-        return ((CommunityManagerContract.CommunityManagerIPresenter) mPresenter).getCommunityName();
+        return ((CommunityManagerContract.CommunityManagerIPresenter) mPresenter).getCityName();
     }
 
     public void notifyCommunityChanged() {
-        EventBus.a().d(new SwitchCommunityEvent(null));
+        EventBus.getDefault().post(new SwitchCommunityEvent(null));
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_REFRESH){//小区刷新
-            ((CommunityManagerContract.CommunityManagerIPresenter) mPresenter).openCityPicker();
+            ((CommunityManagerContract.CommunityManagerIPresenter) mPresenter).startLocation();
         }
 
     }
@@ -471,7 +471,7 @@ public class CommunityManagerActivityNew extends BaseActivity implements View.On
                 transaction.hide(selectFragment).show(searchFragment).commit();
                 searchShown = true;
             }
-            ((CommunityManagerContract.CommunityManagerIPresenter) mPresenter).setCommunityName(searchEdit.getText().toString().trim());
+            ((CommunityManagerContract.CommunityManagerIPresenter) mPresenter).searchCommunityList(searchEdit.getText().toString().trim());
         } else {
             show(getString(R.string.input_community_name));
         }
@@ -509,7 +509,7 @@ public class CommunityManagerActivityNew extends BaseActivity implements View.On
         transaction.remove(cityListFragment);
         transaction.commit();
         fragmentManager.popBackStack();
-        ((CommunityManagerContract.CommunityManagerIPresenter) mPresenter).onDestroyView();
+        ((CommunityManagerContract.CommunityManagerIPresenter) mPresenter).loadHotCity();
         // With an empty search box the select pane comes back, and any existing text is searched
         // again under the newly chosen city.
         if (TextUtils.isEmpty(searchEdit.getText().toString()) && searchShown) {
@@ -566,7 +566,7 @@ public class CommunityManagerActivityNew extends BaseActivity implements View.On
             public void onRightClick(View v) {
                 UHomeCommonPreferences.getInstance().setLocationPermisson(true);
                 new LocationClientOption();
-                ((CommunityManagerContract.CommunityManagerIPresenter) mPresenter).confirmSelection();
+                ((CommunityManagerContract.CommunityManagerIPresenter) mPresenter).requestLocationPermission();
                 CommunityManagerActivityNew.this.shouldShowCityList = shouldShowCityList;
             }
 

@@ -68,7 +68,7 @@ public class CommunitySearchFragment extends BaseFragment implements View.OnClic
     };
 
     @Override
-    protected void initDatas() {
+    protected void loadData() {
     }
 
     @Override
@@ -102,8 +102,8 @@ public class CommunitySearchFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    protected void initViews(Bundle parm1) {
-        super.initViews(parm1);
+    protected void initData(Bundle parm1) {
+        super.initData(parm1);
 
         resultList = (ListView) findView(R.id.search_list);
         resultList.setOnItemClickListener(itemClickListener);
@@ -117,6 +117,10 @@ public class CommunitySearchFragment extends BaseFragment implements View.OnClic
         headerView = LayoutInflater.from(getActivity()).inflate(
                 R.layout.search_city_result_header, null);
         initListView(resultList);
+    }
+
+    private void initListView(ListView listView) {
+        listView.addHeaderView(headerView);
     }
 
 
@@ -137,14 +141,11 @@ public class CommunitySearchFragment extends BaseFragment implements View.OnClic
         }
     };
 
-    @Override
     protected void onSearchStateChanged(boolean start, CharSequence s) {
 
     }
 
-    @Override
     protected void loadSourceFlag() {
-        super.loadSourceFlag();
         if (null != getActivity()){
             fromSource = ((CommunityManagerActivityNew)getActivity()).getFromSource();
         }
@@ -169,7 +170,7 @@ public class CommunitySearchFragment extends BaseFragment implements View.OnClic
             }else{
                 if (getActivity() != null && getActivity() instanceof CommunityManagerActivityNew){
                     ((CommunityManagerContract.CommunityManagerIPresenter) presenter).setCityIndex(1);
-                    ((CommunityManagerContract.CommunityManagerIPresenter) presenter).onDeleteClick();
+                    ((CommunityManagerContract.CommunityManagerIPresenter) presenter).submitSearchFeedback();
                 }
             }
         }

@@ -47,7 +47,7 @@ public class CommunitySelectFragment extends BaseFragment implements View.OnClic
         public void onClick(View view) {
             // The tag must be an Integer index set by the adapter; any other tag fails the cast.
             int ih = (Integer)view.getTag();
-            ((CommunityManagerContract.CommunityManagerIPresenter)presenter).setDistrictIndex(ih);
+            ((CommunityManagerContract.CommunityManagerIPresenter)presenter).deleteCommunity(ih);
 
         }
     };
@@ -55,7 +55,7 @@ public class CommunitySelectFragment extends BaseFragment implements View.OnClic
         @Override
         public void onClick(View view) {
             int ih = (Integer)view.getTag();
-            ((CommunityManagerContract.CommunityManagerIPresenter)presenter).setCommunityIndex(ih);
+            ((CommunityManagerContract.CommunityManagerIPresenter)presenter).setDefaultCommunity(ih);
         }
     };
     private View.OnClickListener onHotCityClickListener = new View.OnClickListener() {
@@ -97,7 +97,7 @@ public class CommunitySelectFragment extends BaseFragment implements View.OnClic
 
             @Override
             public void finishView() {
-                ArrayList<CommunityInfo> hotCities = ((CommunityManagerContract.CommunityManagerIPresenter)presenter).getHotCities();
+                ArrayList<CommunityInfo> hotCities = ((CommunityManagerContract.CommunityManagerIPresenter)presenter).getCommunityList();
                 // A null list leaves the adapter unset, and updateVisibility then skips resizing
                 // because it checks the same list.
                 if(hotCities != null){
@@ -114,7 +114,7 @@ public class CommunitySelectFragment extends BaseFragment implements View.OnClic
             }
 
             @Override
-            public void showNoNetwork(){
+            public void notifyCommunityChanged(){
                 // Refreshing is handed to the host activity; a detached fragment does nothing.
                 if(getActivity() != null) {
                     ((CommunityManagerActivityNew) getActivity()).notifyCommunityChanged();
@@ -129,8 +129,8 @@ public class CommunitySelectFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         LinearLayout currentCommunityLayout = (LinearLayout) findView(R.id.cur_com_ll);
         ((TextView)findView(R.id.cur_community)).setText(UserInfoPreferences.getInstance().getUserInfo().communityName);
         historyLayout = (LinearLayout) findView(R.id.his_ll);
@@ -169,7 +169,7 @@ public class CommunitySelectFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    protected void onDataReady() {
+    protected void loadData() {
 
     }
 
@@ -184,7 +184,7 @@ public class CommunitySelectFragment extends BaseFragment implements View.OnClic
         // Loads only for the page the user can see, and never in mode 1000.
         if(getUserVisibleHint()
                 && mode != 1000){
-            ((CommunityManagerContract.CommunityManagerIPresenter)presenter).loadNextPage();
+            ((CommunityManagerContract.CommunityManagerIPresenter)presenter).loadCommunityList();
         }
     }
 
@@ -205,7 +205,7 @@ public class CommunitySelectFragment extends BaseFragment implements View.OnClic
             }
 
             expandImage.setImageBitmap(bmp);
-            ArrayList<CommunityInfo> hotCities = ((CommunityManagerContract.CommunityManagerIPresenter)presenter).getHotCities();
+            ArrayList<CommunityInfo> hotCities = ((CommunityManagerContract.CommunityManagerIPresenter)presenter).getCommunityList();
             // Resizing with an empty list would fail, because resizeListView measures item 0.
             if(hotCities != null && hotCities.size() > 0){
                 resizeListView(expanded);
@@ -215,7 +215,7 @@ public class CommunitySelectFragment extends BaseFragment implements View.OnClic
     }
 
     public void updateVisibility(){
-        ArrayList<CommunityInfo> hotCities = ((CommunityManagerContract.CommunityManagerIPresenter)presenter).getHotCities();
+        ArrayList<CommunityInfo> hotCities = ((CommunityManagerContract.CommunityManagerIPresenter)presenter).getCommunityList();
         // Up to two items are always fully shown, so the expand control and divider appear only
         // above two.
         if(hotCities != null){
@@ -248,7 +248,7 @@ public class CommunitySelectFragment extends BaseFragment implements View.OnClic
      * give 302px. Needs a non-null adapter and at least one item.
      */
     private void resizeListView(boolean expand){
-        ArrayList<CommunityInfo> hotCities = ((CommunityManagerContract.CommunityManagerIPresenter)presenter).getHotCities();
+        ArrayList<CommunityInfo> hotCities = ((CommunityManagerContract.CommunityManagerIPresenter)presenter).getCommunityList();
         // Collapsed shows 2 rows. With fewer than 2 items, the adapter's own count is used.
         int count = expand == true || hotCities.size() < 2? adapter.getCount():2;
         View childView = adapter.getView(0,null,listView);

@@ -34,7 +34,7 @@ public interface ApproveContract {
          * Returns the presenter's own live list, so the view sees later additions without asking
          * again.
          */
-        List<BuildInfo> getBuildList2();
+        List<BuildInfo> getBuildList();
 
         List<UnitInfo> getUnitList2();
 

@@ -161,7 +161,7 @@ public class BuildPresenterImpl extends BasePresenter
 
 
     @Override
-    public List<BuildInfo> getBuildList2() {
+    public List<BuildInfo> getBuildList() {
         return buildList;
     }
 

@@ -29,8 +29,8 @@ import org.json.JSONObject;
 public class AdvertProcessor extends BaseHttpProcessor{
 
     public static AdvertProcessor getInstance() {
-        // Instances come from the processor registry keyed by class, so the cast holds only while this
-        // class is registered under itself.
+        // Instances come from the processor registry keyed by class, so the cast holds only while
+        // this class is registered under itself.
         return (AdvertProcessor) getInstance(AdvertProcessor.class);
     }
 

@@ -20,55 +20,55 @@ public interface CommunityManagerContract {
 
         void loadCommunities();
 
-        void submitCommunity(String communityId, String type, String houseName, String buildingName, String officeName);
+        void register(String tel, String smsCode, String password, String communityId, String randomToken);
 
-        void searchCommunity(String keyword);
+        void login(String tel, String password);
 
-        void saveCommunityInfo(String city, String name);
+        void searchCommunityList(String communityName);
 
-        void onRefresh();
+        void searchParkCommunityList(String communityName);
 
         void refreshCommunities();
 
-        void loadNextPage();
+        void loadCommunityList();
 
-        ArrayList<CommunityInfo> getCommunityItems();
+        ArrayList<CommunityInfo> getSearchResultList();
 
         void removeCommunityAt(int position);
 
-        String getAddress();
+        String getCityCode();
 
-        void setCityName(String city);
+        void setCityCode(String cityCode);
 
         String getCityName();
 
-        void setCommunityIndex(int communityIndex);
+        void setDefaultCommunity(int communityId);
 
-        void setCommunityName(String name);
+        void fillCurrentCityName(String cityName);
 
-        String getCommunityName();
+        String getSearchKeyword();
 
-        void setDistrictIndex(int districtIndex);
+        void deleteCommunity(int communityId);
 
-        void setDistrictName(String name);
+        void clearSearchResult();
 
-        ArrayList<CommunityInfo> getHotCities();
+        ArrayList<CommunityInfo> getCommunityList();
 
         void setCityIndex(int selectIndex);
 
-        void confirmSelection();
+        void requestLocationPermission();
 
-        void cancelSelection();
+        void cancelLocation();
 
-        void openCityPicker();
+        void startLocation();
 
-        void openCommunityPicker();
+        void startBDLocationRequest();
 
-        void onDeleteClick();
+        void submitSearchFeedback();
 
-        void onAddClick();
+        void loadCityList();
 
-        void onDestroyView();
+        void loadHotCity();
     }
 
     /**
@@ -127,6 +127,36 @@ public interface CommunityManagerContract {
         }
 
         public void showCommunityPicker() {
+        }
+
+        public void retryRegisterSearch() {
+        }
+
+        public void navigateToMain() {
+        }
+
+        public void onCityLocated() {
+        }
+
+        public void onCityCleared() {
+        }
+
+        public void dismissPermissionDialog() {
+        }
+
+        public void resetCityText() {
+        }
+
+        public void showDialog(String title, String content, String cancel, String confirm, DialogButtonListener listener) {
+        }
+
+        public void showSearchResults(ArrayList<CommunityInfo> infos) {
+        }
+
+        public void notifyDataChanged() {
+        }
+
+        public void notifyCommunityChanged() {
         }
 
         public ArrayList<CommunityInfo> getCommunityList() {

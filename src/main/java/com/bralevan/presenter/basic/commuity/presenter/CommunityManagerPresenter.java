@@ -171,8 +171,8 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
                         if(userInfo != null){
                             UHomeCommonPreferences.getInstance().setRegisterSuccess(true);
                             UHomeCommonPreferences.getInstance().setLoginSuccess(true);
-                            ((CommunityManagerView) mView).showEmptyView3();
-                            ((CommunityManagerView) mView).showLoading3();
+                            ((CommunityManagerView) mView).retryRegisterSearch();
+                            ((CommunityManagerView) mView).navigateToMain();
                         }else{
                             String errorMsg = !TextUtils.isEmpty(response.getResultDesc()) ? response.getResultDesc() : "登录失败";
                             ((CommunityManagerView) mView).showToast(errorMsg);
@@ -255,7 +255,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
                     if ((UserAuthInfo) response.getResultData() != null) {
                         UHomeCommonPreferences.getInstance().setRegisterSuccess(true);
                         UHomeCommonPreferences.getInstance().setLoginSuccess(true);
-                        ((CommunityManagerView) mView).showLoading3();
+                        ((CommunityManagerView) mView).navigateToMain();
                     } else {
                         ((CommunityManagerView) mView).showToast(R.string.busi_approve_fail_tip);
                     }
@@ -283,7 +283,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
                 ((CommunityManagerView) mView).dismissLoading();
-                ((CommunityManagerView) mView).onCommunityChanged();
+                ((CommunityManagerView) mView).notifyCommunityChanged();
                 ((CommunityManagerView) mView).showToast("已为您切换到：" + UserInfoPreferences.getInstance().getUserInfo().communityName);
                 ((CommunityManagerView) mView).getActivity().finish();
             }
@@ -374,14 +374,14 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
         if (bdLocation != null) {
             cityCode = bdLocation.getCityCode();
             cityName = bdLocation.getCity();
-            ((CommunityManagerView) mView).onLocationSuccess();
+            ((CommunityManagerView) mView).onCityLocated();
         }
         cancelLocation();
     }
 
     private void handleLocationFailure(BDLocation bdLocation) {
         cancelLocation();
-        ((CommunityManagerView) mView).onLocationFailed();
+        ((CommunityManagerView) mView).onCityCleared();
         ((CommunityManagerView) mView).showToast("定位失败，请检查是否打开定位权限");
     }
 
@@ -416,21 +416,21 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
                     .request(new PermissionCallback() {
                 @Override
                 protected void onSuccess() {
-                    ((CommunityManagerView) mView).onPermissionResult();
+                    ((CommunityManagerView) mView).dismissPermissionDialog();
                     startLocation();
                 }
 
                 @Override
                 public void onRationale(Fragment fragment, List<String> list) {
                     super.onRationale(fragment, list);
-                    ((CommunityManagerView) mView).onPermissionResult();
+                    ((CommunityManagerView) mView).dismissPermissionDialog();
                     UHomeCommonPreferences.getInstance().setLocationPermisson(false);
                 }
 
                 @Override
                 public void onFailed(List<String> list) {
                     super.onFailed(list);
-                    ((CommunityManagerView) mView).onPermissionResult();
+                    ((CommunityManagerView) mView).dismissPermissionDialog();
                 }
             });
         }
@@ -450,7 +450,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
             boolean hasNetwork = providers.contains("network");
             // 系统定位服务未开启时提示去设置
             if (!hasGps && !hasNetwork) {
-                ((CommunityManagerView) mView).showLocationServiceDialog(
+                ((CommunityManagerView) mView).showDialog(
                         ((CommunityManagerView) mView).getActivity().getResources().getString(R.string.request_locat_service_title),
                         ((CommunityManagerView) mView).getActivity().getResources().getString(R.string.request_locat_service_content),
                         ((CommunityManagerView) mView).getActivity().getResources().getString(R.string.not_now),
@@ -466,7 +466,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
                             @Override
                             public void onNegativeButton() {
                                 cancelLocation();
-                                ((CommunityManagerView) mView).onLocationServiceRefused();
+                                ((CommunityManagerView) mView).resetCityText();
                                 ((CommunityManagerView) mView).showToast("定位失败，请检查是否打开定位权限");
                             }
                         });
@@ -481,12 +481,12 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
         ((CommunityManagerImp)mModel).getCityList(new ResultListener() {
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
-                ((CommunityManagerView) mView).onCityListLoaded(response);
+                ((CommunityManagerView) mView).showResult(response);
             }
 
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
-                ((CommunityManagerView) mView).onCityListLoadFailed();
+                ((CommunityManagerView) mView).showLoadError();
             }
         });
     }
@@ -523,7 +523,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
                     if (response.getResultCode() == 0) {
                         ArrayList<CommunityInfo> resultData = (ArrayList<CommunityInfo>) response.getResultData();
                         searchResultList.clear();
-                        ((CommunityManagerView) mView).showSearchResult(resultData);
+                        ((CommunityManagerView) mView).showSearchResults(resultData);
                         if (resultData != null && resultData.size() > 0) {
                             searchResultList.addAll(resultData);
                         }
@@ -558,7 +558,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
                     if (resultData != null && resultData.size() > 0) {
                         searchResultList.addAll(resultData);
                     }
-                    ((CommunityManagerView) mView).showSearchResult(searchResultList);
+                    ((CommunityManagerView) mView).showSearchResults(searchResultList);
                 } else {
                     ((CommunityManagerView) mView).showToast(response.getResultDesc());
                 }
@@ -606,7 +606,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
                             }
                         }
                     }
-                    ((CommunityManagerView) mView).onCommunityListLoaded();
+                    ((CommunityManagerView) mView).notifyDataChanged();
                 } else {
                     ((CommunityManagerView) mView).showToast(response.getResultDesc());
                 }
@@ -643,7 +643,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
                                 break;
                             }
                         }
-                        ((CommunityManagerView) mView).notifyCommunityListChanged();
+                        ((CommunityManagerView) mView).finishView();
                         loadCommunityList();
                         if (wasDefault && communityList.size() > 0) {
                             communityList.get(0).isDefault = 1;
@@ -678,7 +678,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
                     communityList.get(i).isDefault = 0;
                 }
             }
-            ((CommunityManagerView) mView).notifyCommunityListChanged();
+            ((CommunityManagerView) mView).finishView();
             removeCommunityAt(communityId);
         }
     }
@@ -696,7 +696,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
                         HotCityListInfo info = (HotCityListInfo) response.getResultData();
                         if (info != null) {
                             ArrayList<HotCityInfo> hotCityInfos = info.communityList;
-                            ((CommunityManagerView) mView).setHotCityList(hotCityInfos);
+                            ((CommunityManagerView) mView).showHotCities(hotCityInfos);
                         }
                     } else {
                         ((CommunityManagerView) mView).showToast(response.getResultDesc());
