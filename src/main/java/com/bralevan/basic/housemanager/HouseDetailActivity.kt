@@ -33,8 +33,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.bralevan.base.view.dialog.ScreenWidthDialog
-import com.bralevan.basic.AppResources
-import com.bralevan.basic.R2
+import com.bralevan.basic.R
 import com.bralevan.basic.flow.base.AbsActivity
 import com.framework.view.dialog.callback.DialogButtonListener
 import com.permissionx.guolindev.PermissionX
@@ -77,85 +76,85 @@ class HouseDetailActivity : AbsActivity(), View.OnClickListener,
     }
 
     @JvmField
-    @BindView(R2.id.title1)
+    @BindView(R.id.title1)
     var title1: TextView? = null
 
     @JvmField
-    @BindView(R2.id.title2)
+    @BindView(R.id.title2)
     var title2: TextView? = null
 
     lateinit var tagView: TagContainerLayout
 
     @JvmField
-    @BindView(R2.id.tv_s_price)
+    @BindView(R.id.tv_sprice)
     var tvsprice: TextView? = null
 
     @JvmField
-    @BindView(R2.id.tv_title_v1)
+    @BindView(R.id.tv_title_v1)
     var tvTitlev1: TextView? = null
 
     @JvmField
-    @BindView(R2.id.tv_title_v2)
+    @BindView(R.id.tv_title_v2)
     var tvTitlev2: TextView? = null
 
     @JvmField
-    @BindView(R2.id.tv_title_v3)
+    @BindView(R.id.tv_title_v3)
     var tvTitlev3: TextView? = null
 
     @JvmField
-    @BindView(R2.id.tv_one_v1)
+    @BindView(R.id.tv_one_v1)
     var tvonev1: TextView? = null
 
     @JvmField
-    @BindView(R2.id.tv_one_v2)
+    @BindView(R.id.tv_one_v2)
     var tvonev2: TextView? = null
 
     @JvmField
-    @BindView(R2.id.tv_one_v3)
+    @BindView(R.id.tv_one_v3)
     var tvonev3: TextView? = null
 
     @JvmField
-    @BindView(R2.id.tv_one_v4)
+    @BindView(R.id.tv_one_v4)
     var tvonev4: TextView? = null
 
     @JvmField
-    @BindView(R2.id.tv_one_v5)
+    @BindView(R.id.tv_one_v5)
     var tvonev5: TextView? = null
 
     @JvmField
-    @BindView(R2.id.tv_one_v6)
+    @BindView(R.id.tv_one_v6)
     var tvonev6: TextView? = null
 
     @JvmField
-    @BindView(R2.id.tv_two_v1)
+    @BindView(R.id.tv_two_v1)
     var tvtwov1: TextView? = null
 
     @JvmField
-    @BindView(R2.id.tv_two_v2)
+    @BindView(R.id.tv_two_v2)
     var tvtwov2: TextView? = null
 
     @JvmField
-    @BindView(R2.id.tv_two_v3)
+    @BindView(R.id.tv_two_v3)
     var tvtwov3: TextView? = null
 
     @JvmField
-    @BindView(R2.id.tv_two_v4)
+    @BindView(R.id.tv_two_v4)
     var tvtwov4: TextView? = null
 
     @JvmField
-    @BindView(R2.id.tv_two_v5)
+    @BindView(R.id.tv_two_v5)
     var tvtwov5: TextView? = null
 
     @JvmField
-    @BindView(R2.id.tv_two_v6)
+    @BindView(R.id.tv_two_v6)
     var tvtwov6: TextView? = null
 
     @JvmField
-    @BindView(R2.id.cl_other)
+    @BindView(R.id.cl_other)
     var cl_other: ConstraintLayout? = null
 
     override fun getLayoutId(): Int {
-        return AppResources.Layout2.activity_house_detail
+        return R.layout.activity_house_detail
     }
 
     fun getMapView(): MapView? {
@@ -168,17 +167,17 @@ class HouseDetailActivity : AbsActivity(), View.OnClickListener,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mapView?.a(savedInstanceState)
+        mapView?.onCreate(savedInstanceState)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        mapView?.c()
+        mapView?.onDestroy()
     }
 
     override fun onPause() {
         super.onPause()
-        mapView?.b()
+        mapView?.onPause()
     }
 
     override fun init() {
@@ -190,38 +189,38 @@ class HouseDetailActivity : AbsActivity(), View.OnClickListener,
         ServiceSettings.updatePrivacyAgree(this, true);
         ServiceSettings.updatePrivacyShow(this, true, true);
 
-        mapView = findViewById(AppResources.ViewIds.mapview)
+        mapView = findViewById(R.id.mapview)
         aMap = mapView?.getMap()
 
         currentPage = 0
         // The search runs for the fixed keyWord, not for the house's own community name, so the
         // map shows the same place for every listing.
         query = PoiSearch.Query(keyWord, "", "")// 第一个参数表示搜索字符串
-        query?.b(10)
-        query?.a(currentPage)
-        query?.a(true)
+        query?.pageSize = 10
+        query?.pageNum = currentPage
+        query?.isCityLimit = true
         // The listener is registered before the search starts, so onPoiSearched receives its
         // result.
         poiSearch = PoiSearch(this, query)
         poiSearch?.setOnPoiSearchListener(this)
-        poiSearch?.c()
+        poiSearch?.searchPOIAsyn()
 
-        findViewById<TextView>(AppResources.ViewIds.title).text = "房源详情"
-        val leftBtn = findViewById<View>(AppResources.ViewIds.LButton) as Button
+        findViewById<TextView>(R.id.title).text = "房源详情"
+        val leftBtn = findViewById<View>(R.id.LButton) as Button
         leftBtn.visibility = View.VISIBLE
         leftBtn.setOnClickListener(this)
 
-        mBannerView = findViewById(AppResources.ViewIds.banner)
-        tagView = findViewById<TagContainerLayout>(AppResources.ViewIds.tagview)
+        mBannerView = findViewById(R.id.banner)
+        tagView = findViewById<TagContainerLayout>(R.id.tagview)
 
 
         // Observers are attached before the requests below are made, so the first responses are
         // delivered to them.
-        saleHouseModel.getHouseDetail().observeState(this) {
+        saleHouseModel.houseDetail.observeState(this) {
             onSuccess { refreshUI(it) }
             onFailed { _, _ -> }
         }
-        saleHouseModel.getSeeLiveData().observeState(this){
+        saleHouseModel.seeLiveData.observeState(this){
             onSuccess { }
             onFailed { _, _ -> }
         }
@@ -243,9 +242,9 @@ class HouseDetailActivity : AbsActivity(), View.OnClickListener,
 
     fun fetchOtherList() {
         // 处理消息列表
-        rv = findViewById(AppResources.ViewIds.messagecontent_main_rv)
+        rv = findViewById(R.id.messagecontent_main_rv)
         // The adapter wraps the shared list, which is empty at this point.
-        mAdapter = MessageAdapter(AppResources.Layout2.item_house_list, list)
+        mAdapter = MessageAdapter(R.layout.item_house_list, list)
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         val dividerItemDecoration = DividerItemDecoration(
@@ -254,7 +253,7 @@ class HouseDetailActivity : AbsActivity(), View.OnClickListener,
         )
         // The non-null assertion throws if the divider drawable resource cannot be loaded.
         val divider =
-            ContextCompat.getDrawable(this, AppResources.DrawableRes.customer_list_divide)!!
+            ContextCompat.getDrawable(this, R.drawable.customer_list_divide)!!
         dividerItemDecoration.setDrawable(divider)
         rv?.addItemDecoration(dividerItemDecoration)
         rv?.adapter = mAdapter
@@ -272,7 +271,7 @@ class HouseDetailActivity : AbsActivity(), View.OnClickListener,
         }
 
 
-        saleHouseModel.getSelectList().observeState(this) {
+        saleHouseModel.selectList.observeState(this) {
             onSuccess { }
             onFailed { _, _ -> }
         }
@@ -294,7 +293,7 @@ class HouseDetailActivity : AbsActivity(), View.OnClickListener,
             tagList.add(label.name)
         }
         tagView.setTags(tagList)
-        tagView.setTagBackgroundColor(AppResources.ColorRes.white)
+        tagView.setTagBackgroundColor(R.color.white)
 
 
         // This local list shadows the recommendation list field; it only feeds the banner.
@@ -371,13 +370,13 @@ class HouseDetailActivity : AbsActivity(), View.OnClickListener,
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            AppResources.ViewIds.LButton -> {
+            R.id.LButton -> {
                 finish()
             }
             // Dialing happens only after the user confirms in the dialog and CALL_PHONE is
             // granted; denial does nothing.
-            AppResources.ViewIds.iv_makecall -> {
-                val scaleDialog = ScreenWidthDialog.Builder(this)
+            R.id.iv_makecall -> {
+                val scaleDialog = ScreenWidthDialog.ScreenWidthDialogBuilder(this)
                     .setListener(object : DialogButtonListener {
                         override fun onPositiveButton() {
                             PermissionX.init(this@HouseDetailActivity)
@@ -401,8 +400,8 @@ class HouseDetailActivity : AbsActivity(), View.OnClickListener,
 
                     })
                     .setContent("确定要拨打电话吗")
-                    .setLeftText(AppResources.StringRes.cancel)
-                    .setRightText(AppResources.StringRes.ok)
+                    .setLeftText(R.string.cancel)
+                    .setRightText(R.string.ok)
                     .setDismissOnClick(true)
                     .build()
                 scaleDialog.show()
@@ -415,16 +414,16 @@ class HouseDetailActivity : AbsActivity(), View.OnClickListener,
 
         // 1000 is the AMap success code; any other code leaves the map unchanged.
         if (rCode == 1000) {
-            if (result != null && result.b() != null) {
+            if (result != null && result.query != null) {
                 // Only results belonging to the current query are drawn, so a reply to an older
                 // query is ignored.
-                if (result.b() == query) {
+                if (result.query == query) {
                     poiResult = result
-                    val poiItems = poiResult!!.d()
-                    val suggestionCities = poiResult!!.f()
+                    val poiItems = poiResult!!.pois
+                    val suggestionCities = poiResult!!.searchSuggestionCitys
 
                     if (poiItems != null && poiItems.isNotEmpty()) {
-                        aMap!!.e()
+                        aMap!!.clear()
                         // The overlay is removed first and then added again, so a repeated result
                         // does not stack markers, and the camera is then fitted to all returned
                         // POIs.
@@ -451,50 +450,50 @@ class HouseDetailActivity : AbsActivity(), View.OnClickListener,
     inner class MessageAdapter(layoutResId: Int, data: MutableList<DataItem>?) :
         BaseQuickAdapter<DataItem, BaseViewHolder>(layoutResId, data), LoadMoreModule {
         override fun convert(helper: BaseViewHolder, itemWrapper: DataItem) {
-            helper.setText(AppResources.ViewIds.tv_v1, itemWrapper.communityName)
-            helper.setText(AppResources.ViewIds.tv_v4, itemWrapper.expectPrice)
-            helper.setText(AppResources.ViewIds.tv_v2, itemWrapper.houseTitle)
-            helper.setText(AppResources.ViewIds.tv_v3, itemWrapper.roomType + " | " + itemWrapper.area + " | " + itemWrapper.orientation)
-            val firstView = helper.getView<ImageView>(AppResources.ViewIds.iv_v1)
+            helper.setText(R.id.tv_v1, itemWrapper.communityName)
+            helper.setText(R.id.tv_v4, itemWrapper.expectPrice)
+            helper.setText(R.id.tv_v2, itemWrapper.houseTitle)
+            helper.setText(R.id.tv_v3, itemWrapper.roomType + " | " + itemWrapper.area + " | " + itemWrapper.orientation)
+            val firstView = helper.getView<ImageView>(R.id.iv_v1)
             // With three or more URLs, the first three are shown in order and the rest are
             // ignored.
             if (itemWrapper.imageUrls.size >= 3) {
                 Glide.with(this@HouseDetailActivity)
-                    .k()
+                    .asBitmap()
                     .load(itemWrapper.imageUrls.get(0) as String)
-                    .m()
+                    .centerCrop()
                     .into(firstView)
 
                 Glide.with(this@HouseDetailActivity)
-                    .k()
+                    .asBitmap()
                     .load(itemWrapper.imageUrls.get(1) as String)
-                    .m()
-                    .into(helper.getView<ImageView>(AppResources.ViewIds.iv_v2))
+                    .centerCrop()
+                    .into(helper.getView<ImageView>(R.id.iv_v2))
 
                 Glide.with(this@HouseDetailActivity)
-                    .k()
+                    .asBitmap()
                     .load(itemWrapper.imageUrls.get(2) as String)
-                    .m()
-                    .into(helper.getView<ImageView>(AppResources.ViewIds.iv_v3))
+                    .centerCrop()
+                    .into(helper.getView<ImageView>(R.id.iv_v3))
             } else {
                 // With fewer than three URLs, the third slot repeats the first image.
                 Glide.with(this@HouseDetailActivity)
-                    .k()
+                    .asBitmap()
                     .load(itemWrapper.imageUrls.get(0) as String)
-                    .m()
+                    .centerCrop()
                     .into(firstView)
 
                 Glide.with(this@HouseDetailActivity)
-                    .k()
+                    .asBitmap()
                     .load(itemWrapper.imageUrls.get(1) as String)
-                    .m()
-                    .into(helper.getView<ImageView>(AppResources.ViewIds.iv_v2))
+                    .centerCrop()
+                    .into(helper.getView<ImageView>(R.id.iv_v2))
 
                 Glide.with(this@HouseDetailActivity)
-                    .k()
+                    .asBitmap()
                     .load(itemWrapper.imageUrls.get(0) as String)
-                    .m()
-                    .into(helper.getView<ImageView>(AppResources.ViewIds.iv_v3))
+                    .centerCrop()
+                    .into(helper.getView<ImageView>(R.id.iv_v3))
             }
         }
     }

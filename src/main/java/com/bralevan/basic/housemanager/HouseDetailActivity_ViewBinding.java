@@ -28,25 +28,25 @@ public final class HouseDetailActivity_ViewBinding implements Unbinder {
 
     // Each call gets the source root, the view id, a label naming the target field, and the class
     // the field is declared as. A new line must keep these four in agreement.
-    target.title1 = Utils.a(source, R.id.title1, "field 'title1'", TextView.class);
-    target.title2 = Utils.a(source, R.id.title2, "field 'title2'", TextView.class);
-    target.tvTitlev1 = Utils.a(source, R.id.tv_title_v1, "field 'tvTitlev1'", TextView.class);
-    target.tvTitlev2 = Utils.a(source, R.id.tv_title_v2, "field 'tvTitlev2'", TextView.class);
-    target.tvTitlev3 = Utils.a(source, R.id.tv_title_v3, "field 'tvTitlev3'", TextView.class);
-    target.cl_other = Utils.a(source, R.id.cl_other, "field 'cl_other'", ConstraintLayout.class);
-    target.tvonev1 = Utils.a(source, R.id.tv_one_v1, "field 'tvonev1'", TextView.class);
-    target.tvonev2 = Utils.a(source, R.id.tv_one_v2, "field 'tvonev2'", TextView.class);
-    target.tvonev3 = Utils.a(source, R.id.tv_one_v3, "field 'tvonev3'", TextView.class);
-    target.tvsprice = Utils.a(source, R.id.tv_sprice, "field 'tvsprice'", TextView.class);
-    target.tvonev4 = Utils.a(source, R.id.tv_one_v4, "field 'tvonev4'", TextView.class);
-    target.tvonev5 = Utils.a(source, R.id.tv_one_v5, "field 'tvonev5'", TextView.class);
-    target.tvonev6 = Utils.a(source, R.id.tv_one_v6, "field 'tvonev6'", TextView.class);
-    target.tvtwov1 = Utils.a(source, R.id.tv_two_v1, "field 'tvtwov1'", TextView.class);
-    target.tvtwov2 = Utils.a(source, R.id.tv_two_v2, "field 'tvtwov2'", TextView.class);
-    target.tvtwov3 = Utils.a(source, R.id.tv_two_v3, "field 'tvtwov3'", TextView.class);
-    target.tvtwov4 = Utils.a(source, R.id.tv_two_v4, "field 'tvtwov4'", TextView.class);
-    target.tvtwov5 = Utils.a(source, R.id.tv_two_v5, "field 'tvtwov5'", TextView.class);
-    target.tvtwov6 = Utils.a(source, R.id.tv_two_v6, "field 'tvtwov6'", TextView.class);
+    target.title1 = Utils.findRequiredViewAsType(source, R.id.title1, "field 'title1'", TextView.class);
+    target.title2 = Utils.findRequiredViewAsType(source, R.id.title2, "field 'title2'", TextView.class);
+    target.tvTitlev1 = Utils.findRequiredViewAsType(source, R.id.tv_title_v1, "field 'tvTitlev1'", TextView.class);
+    target.tvTitlev2 = Utils.findRequiredViewAsType(source, R.id.tv_title_v2, "field 'tvTitlev2'", TextView.class);
+    target.tvTitlev3 = Utils.findRequiredViewAsType(source, R.id.tv_title_v3, "field 'tvTitlev3'", TextView.class);
+    target.cl_other = Utils.findRequiredViewAsType(source, R.id.cl_other, "field 'cl_other'", ConstraintLayout.class);
+    target.tvonev1 = Utils.findRequiredViewAsType(source, R.id.tv_one_v1, "field 'tvonev1'", TextView.class);
+    target.tvonev2 = Utils.findRequiredViewAsType(source, R.id.tv_one_v2, "field 'tvonev2'", TextView.class);
+    target.tvonev3 = Utils.findRequiredViewAsType(source, R.id.tv_one_v3, "field 'tvonev3'", TextView.class);
+    target.tvsprice = Utils.findRequiredViewAsType(source, R.id.tv_sprice, "field 'tvsprice'", TextView.class);
+    target.tvonev4 = Utils.findRequiredViewAsType(source, R.id.tv_one_v4, "field 'tvonev4'", TextView.class);
+    target.tvonev5 = Utils.findRequiredViewAsType(source, R.id.tv_one_v5, "field 'tvonev5'", TextView.class);
+    target.tvonev6 = Utils.findRequiredViewAsType(source, R.id.tv_one_v6, "field 'tvonev6'", TextView.class);
+    target.tvtwov1 = Utils.findRequiredViewAsType(source, R.id.tv_two_v1, "field 'tvtwov1'", TextView.class);
+    target.tvtwov2 = Utils.findRequiredViewAsType(source, R.id.tv_two_v2, "field 'tvtwov2'", TextView.class);
+    target.tvtwov3 = Utils.findRequiredViewAsType(source, R.id.tv_two_v3, "field 'tvtwov3'", TextView.class);
+    target.tvtwov4 = Utils.findRequiredViewAsType(source, R.id.tv_two_v4, "field 'tvtwov4'", TextView.class);
+    target.tvtwov5 = Utils.findRequiredViewAsType(source, R.id.tv_two_v5, "field 'tvtwov5'", TextView.class);
+    target.tvtwov6 = Utils.findRequiredViewAsType(source, R.id.tv_two_v6, "field 'tvtwov6'", TextView.class);
   }
 
   @Override

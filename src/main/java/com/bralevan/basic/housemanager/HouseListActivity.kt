@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.bralevan.basic.AppResources
+import com.bralevan.basic.R
 import com.bralevan.basic.flow.base.AbsActivity
 import com.bralevan.model.base.preferences.UserInfoPreferences
 
@@ -44,7 +44,7 @@ class HouseListActivity : AbsActivity(), View.OnClickListener {
     var cst = ""
 
     override fun getLayoutId(): Int {
-        return AppResources.Layout2.activity_house_list
+        return R.layout.activity_house_list
     }
 
     private val searchActionListener = TextView.OnEditorActionListener { v, actionId, event ->
@@ -88,8 +88,8 @@ class HouseListActivity : AbsActivity(), View.OnClickListener {
     }
 
     override fun init() {
-        val tv: TextView = findViewById(AppResources.ViewIds.title)
-        searchView = findViewById(AppResources.ViewIds.searchView)
+        val tv: TextView = findViewById(R.id.title)
+        searchView = findViewById(R.id.searchView)
         searchView?.setOnEditorActionListener(searchActionListener)
 
         if (type == 1) {
@@ -98,12 +98,12 @@ class HouseListActivity : AbsActivity(), View.OnClickListener {
             tv.setText("我要买房")
         }
 
-        val next: Button = findViewById<Button>(AppResources.ViewIds.LButton)
+        val next: Button = findViewById<Button>(R.id.LButton)
 
         next.setVisibility(View.VISIBLE)
         next.setOnClickListener(this)
-        rv = findViewById(AppResources.ViewIds.messagecontent_main_rv)
-        mAdapter = ListAdapter(AppResources.Layout2.item_house_list, list)
+        rv = findViewById(R.id.messagecontent_main_rv)
+        mAdapter = ListAdapter(R.layout.item_house_list, list)
         // Later pages reuse cst, the last submitted search text, so they continue the same query
         // as the first page.
         mAdapter?.loadMoreModule?.setOnLoadMoreListener { //加载更多
@@ -115,7 +115,7 @@ class HouseListActivity : AbsActivity(), View.OnClickListener {
         val linearLayoutManager = LinearLayoutManager(this)
         linearLayoutManager.orientation = RecyclerView.VERTICAL
         val itemDecoration = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
-        itemDecoration.setDrawable(ContextCompat.getDrawable(this,AppResources.DrawableRes.customer_list_divide)!!)
+        itemDecoration.setDrawable(ContextCompat.getDrawable(this,R.drawable.customer_list_divide)!!)
 
         rv?.addItemDecoration(itemDecoration)
 
@@ -140,14 +140,14 @@ class HouseListActivity : AbsActivity(), View.OnClickListener {
                 if (pageIndex == 1 && it.data.isEmpty()) {
                     val contentView: View =
                         LayoutInflater.from(this@HouseListActivity).inflate(
-                            AppResources.Layout2.common_empty_view,
+                            R.layout.common_empty_view,
                             rv,
                             false
                         )
                     // The cast requires the empty layout's root to be a LinearLayout.
                     val ccvContainer = contentView as LinearLayout
                     ccvContainer.setVisibility(View.VISIBLE)
-                    val tv: TextView = ccvContainer.findViewById(AppResources.ViewIds.emptytxt)
+                    val tv: TextView = ccvContainer.findViewById(R.id.emptytxt)
                     tv.setText("暂无房源")
                     mAdapter?.setEmptyView(ccvContainer)
                     mAdapter?.notifyDataSetChanged()
@@ -187,7 +187,7 @@ class HouseListActivity : AbsActivity(), View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        if (v?.getId() == AppResources.ViewIds.LButton) {
+        if (v?.getId() == R.id.LButton) {
             finish()
         }
     }
@@ -200,42 +200,42 @@ class HouseListActivity : AbsActivity(), View.OnClickListener {
         BaseQuickAdapter<DataItem, BaseViewHolder>(layoutResId, data),
         LoadMoreModule {
         override fun convert(holder: BaseViewHolder, itemWrapper: DataItem) {
-            holder.setText(AppResources.ViewIds.tv_v1, itemWrapper.communityName)
-            holder.setText(AppResources.ViewIds.tv_v4, itemWrapper.expectPrice)
-            holder.setText(AppResources.ViewIds.tv_v2, itemWrapper.houseTitle)
-            holder.setText(AppResources.ViewIds.tv_v3, itemWrapper.roomType + " | " + itemWrapper.area + " | " + itemWrapper.orientation)
-            val view: View = holder.getView<View>(AppResources.ViewIds.iv_v1)
+            holder.setText(R.id.tv_v1, itemWrapper.communityName)
+            holder.setText(R.id.tv_v4, itemWrapper.expectPrice)
+            holder.setText(R.id.tv_v2, itemWrapper.houseTitle)
+            holder.setText(R.id.tv_v3, itemWrapper.roomType + " | " + itemWrapper.area + " | " + itemWrapper.orientation)
+            val view: View = holder.getView<View>(R.id.iv_v1)
             // Each row has three image slots; with three or more URLs they show the first three in
             // order.
             if (itemWrapper.imageUrls.size >= 3) {
-                Glide.with(this@HouseListActivity).k()
-                    .load(itemWrapper.imageUrls[0]).m()
+                Glide.with(this@HouseListActivity).asBitmap()
+                    .load(itemWrapper.imageUrls[0]).centerCrop()
                     .into(view as ImageView)
 
-                val view1: View = holder.getView<View>(AppResources.ViewIds.iv_v2)
+                val view1: View = holder.getView<View>(R.id.iv_v2)
 
-                Glide.with(this@HouseListActivity).k()
-                    .load(itemWrapper.imageUrls[1]).m()
+                Glide.with(this@HouseListActivity).asBitmap()
+                    .load(itemWrapper.imageUrls[1]).centerCrop()
                     .into(view1 as ImageView)
-                val view2: View = holder.getView<View>(AppResources.ViewIds.iv_v3)
+                val view2: View = holder.getView<View>(R.id.iv_v3)
 
-                Glide.with(this@HouseListActivity).k()
-                    .load(itemWrapper.imageUrls[2]).m()
+                Glide.with(this@HouseListActivity).asBitmap()
+                    .load(itemWrapper.imageUrls[2]).centerCrop()
                     .into(view2 as ImageView)
             } else {
-                Glide.with(this@HouseListActivity).k()
-                    .load(itemWrapper.imageUrls[0]).m()
+                Glide.with(this@HouseListActivity).asBitmap()
+                    .load(itemWrapper.imageUrls[0]).centerCrop()
                     .into(view as ImageView)
 
-                val view1: View = holder.getView<View>(AppResources.ViewIds.iv_v2)
+                val view1: View = holder.getView<View>(R.id.iv_v2)
 
-                Glide.with(this@HouseListActivity).k()
-                    .load(itemWrapper.imageUrls[1]).m()
+                Glide.with(this@HouseListActivity).asBitmap()
+                    .load(itemWrapper.imageUrls[1]).centerCrop()
                     .into(view1 as ImageView)
-                val view2: View = holder.getView<View>(AppResources.ViewIds.iv_v3)
+                val view2: View = holder.getView<View>(R.id.iv_v3)
 
-                Glide.with(this@HouseListActivity).k()
-                    .load(itemWrapper.imageUrls[0]).m()
+                Glide.with(this@HouseListActivity).asBitmap()
+                    .load(itemWrapper.imageUrls[0]).centerCrop()
                     .into(view2 as ImageView)
             }
         }

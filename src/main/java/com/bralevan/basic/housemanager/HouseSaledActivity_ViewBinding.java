@@ -27,19 +27,19 @@ public final class HouseSaledActivity_ViewBinding implements Unbinder {
         this.target = houseSaledActivity;
         // Each Utils.a call looks up a view by id under the root and casts it to the named class;
         // the quoted string names the field the view goes to.
-        houseSaledActivity.tvName = Utils.a(view, R.id.et_water_phone, "field 'tvName'", TextView.class);
-        houseSaledActivity.etPrice = Utils.a(view, R.id.et_price, "field 'etPrice'", EditText.class);
-        houseSaledActivity.tvController = Utils.a(view, R.id.tv_controller_msg, "field 'tvController'", TextView.class);
-        houseSaledActivity.tvPhone = Utils.a(view, R.id.et_water_address, "field 'tvPhone'", TextView.class);
-        houseSaledActivity.tvweb = Utils.a(view, R.id.basic_login_bt_regulations, "field 'tvweb'", TextView.class);
-        houseSaledActivity.tvSex = Utils.a(view, R.id.tv_sex, "field 'tvSex'", TextView.class);
-        houseSaledActivity.basicLoginTvPrivacy = Utils.a(view, R.id.basic_login_tv_privacy, "field 'basicLoginTvPrivacy'", ImageView.class);
-        houseSaledActivity.ivTime = Utils.a(view, R.id.iv_startTime, "field 'ivTime'", ImageView.class);
+        houseSaledActivity.tvName = Utils.findRequiredViewAsType(view, R.id.et_water_phone, "field 'tvName'", TextView.class);
+        houseSaledActivity.etPrice = Utils.findRequiredViewAsType(view, R.id.et_price, "field 'etPrice'", EditText.class);
+        houseSaledActivity.tvController = Utils.findRequiredViewAsType(view, R.id.tv_controller_msg, "field 'tvController'", TextView.class);
+        houseSaledActivity.tvPhone = Utils.findRequiredViewAsType(view, R.id.et_water_address, "field 'tvPhone'", TextView.class);
+        houseSaledActivity.tvweb = Utils.findRequiredViewAsType(view, R.id.basic_login_bt_regulations, "field 'tvweb'", TextView.class);
+        houseSaledActivity.tvSex = Utils.findRequiredViewAsType(view, R.id.tv_sex, "field 'tvSex'", TextView.class);
+        houseSaledActivity.basicLoginTvPrivacy = Utils.findRequiredViewAsType(view, R.id.basic_login_tv_privacy, "field 'basicLoginTvPrivacy'", ImageView.class);
+        houseSaledActivity.ivTime = Utils.findRequiredViewAsType(view, R.id.iv_startTime, "field 'ivTime'", ImageView.class);
         // Uses plain findViewById with no expected type, so this field may be left null when the
         // id is not in the layout.
         houseSaledActivity.tlTime = view.findViewById(R.id.rl_selecttime);
-        houseSaledActivity.tvPrice = Utils.a(view, R.id.tv_price, "field 'tvPrice'", TextView.class);
-        houseSaledActivity.tvTime = Utils.a(view, R.id.tv_starttime, "field 'tvTime'", TextView.class);
+        houseSaledActivity.tvPrice = Utils.findRequiredViewAsType(view, R.id.tv_price, "field 'tvPrice'", TextView.class);
+        houseSaledActivity.tvTime = Utils.findRequiredViewAsType(view, R.id.tv_starttime, "field 'tvTime'", TextView.class);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.bralevan.basic.AppResources
+import com.bralevan.basic.R
 
 /**
  * A simple [Fragment] subclass.
@@ -44,16 +44,16 @@ class ListFragment : Fragment() {
         // The inflated view is kept and handed back again if the view is recreated, while the
         // adapter, divider and observer are rebuilt on every call.
         if (rootView == null) {
-            rootView = inflater.inflate(AppResources.Layout2.fragment_house_list, container, false)
+            rootView = inflater.inflate(R.layout.fragment_house_list, container, false)
         }
-        rv = rootView?.findViewById(AppResources.ViewIds.messagecontent_main_rv)
+        rv = rootView?.findViewById(R.id.messagecontent_main_rv)
 
         if (arguments != null) {
             // Without arguments mTextStr stays 0, the first tab.
             mTextStr= requireArguments().getInt(ARG_TEXT)
         }
 
-        mAdapter = MessageContentAdapter(AppResources.Layout2.item_house_list, list)
+        mAdapter = MessageContentAdapter(R.layout.item_house_list, list)
         val manager = LinearLayoutManager(activity)
         //设置为垂直布局，这也是默认的
         manager.orientation = LinearLayoutManager.VERTICAL
@@ -62,7 +62,7 @@ class ListFragment : Fragment() {
         // The !! throws if the fragment has no activity at this point.
         decoration.setDrawable(activity?.let {
             ContextCompat.getDrawable(it,
-                AppResources.DrawableRes.customer_list_divide
+                R.drawable.customer_list_divide
             )
         }!!)
 
@@ -109,11 +109,11 @@ class ListFragment : Fragment() {
      */
     inner class MessageContentAdapter(layoutResId: Int, data: MutableList<DataItem>?) : BaseQuickAdapter<DataItem, BaseViewHolder>(layoutResId, data),LoadMoreModule {
         override fun convert(holder: BaseViewHolder, itemWrapper: DataItem) {
-            holder.setText(AppResources.ViewIds.tv_v1, itemWrapper.communityName)
-            holder.setText(AppResources.ViewIds.tv_v4, itemWrapper.expectPrice)
-            holder.setText(AppResources.ViewIds.tv_v2, itemWrapper.houseTitle)
-            holder.setText(AppResources.ViewIds.tv_v3, itemWrapper.roomType + " | " + itemWrapper.area + " | " + itemWrapper.orientation)
-            val imageView = holder.getView<ImageView>(AppResources.ViewIds.iv_v1)
+            holder.setText(R.id.tv_v1, itemWrapper.communityName)
+            holder.setText(R.id.tv_v4, itemWrapper.expectPrice)
+            holder.setText(R.id.tv_v2, itemWrapper.houseTitle)
+            holder.setText(R.id.tv_v3, itemWrapper.roomType + " | " + itemWrapper.area + " | " + itemWrapper.orientation)
+            val imageView = holder.getView<ImageView>(R.id.iv_v1)
             // With three or more URLs the first three fill the three image views. Otherwise the
             // third view repeats the first URL.
             if(itemWrapper.imageUrls.size >= 3){
@@ -122,23 +122,23 @@ class ListFragment : Fragment() {
                 Glide.with(it)
                     .asBitmap()
                     .load(itemWrapper.imageUrls[0])
-                    .m()
+                    .centerCrop()
                     .into(imageView)
             }
-            val imageView2 = holder.getView<ImageView>(AppResources.ViewIds.iv_v2)
+            val imageView2 = holder.getView<ImageView>(R.id.iv_v2)
             activity?.let {
                 Glide.with(it)
                     .asBitmap()
                     .load(itemWrapper.imageUrls[1])
-                    .m()
+                    .centerCrop()
                     .into(imageView2)
             }
-            val imageView3 = holder.getView<ImageView>(AppResources.ViewIds.iv_v3)
+            val imageView3 = holder.getView<ImageView>(R.id.iv_v3)
             activity?.let {
                 Glide.with(it)
                     .asBitmap()
                     .load(itemWrapper.imageUrls[2])
-                    .m()
+                    .centerCrop()
                     .into(imageView3)
             }
             }else{
@@ -146,23 +146,23 @@ class ListFragment : Fragment() {
                     Glide.with(it)
                         .asBitmap()
                         .load(itemWrapper.imageUrls[0])
-                        .m()
+                        .centerCrop()
                         .into(imageView)
                 }
-                val imageView2 = holder.getView<ImageView>(AppResources.ViewIds.iv_v2)
+                val imageView2 = holder.getView<ImageView>(R.id.iv_v2)
                 activity?.let {
                     Glide.with(it)
                         .asBitmap()
                         .load(itemWrapper.imageUrls[1])
-                        .m()
+                        .centerCrop()
                         .into(imageView2)
                 }
-                val imageView3 = holder.getView<ImageView>(AppResources.ViewIds.iv_v3)
+                val imageView3 = holder.getView<ImageView>(R.id.iv_v3)
                 activity?.let {
                     Glide.with(it)
                         .asBitmap()
                         .load(itemWrapper.imageUrls[0])
-                        .m()
+                        .centerCrop()
                         .into(imageView3)
                 }
             }

@@ -30,7 +30,6 @@ public class UHomeApp extends BaseApplication {
     @Override
     public void onTerminate() {
         super.onTerminate();
-        UHomeInitializer.getInstance().terminateApp();
     }
 
     /**

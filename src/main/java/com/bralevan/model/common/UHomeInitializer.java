@@ -254,9 +254,9 @@ public class UHomeInitializer extends BaseApplication2 {
 
     @Override
     public void terminateApp() {
-        // mLocationClient is null in the ":pushcore" and ":dexopt" processes, so stop would throw
-        // there.
-        mLocationClient.stop();
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         mLocationClient = null;
         UHomeDBHelper.getInstance().close();
         UmengUtil.onKillProcess(getContext());

@@ -18,7 +18,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 open class AbsRequest {
     /** 统一的BaseUrl */
     companion object {
-        const val baseurl = "http://203.0.113.10:9800"
+        val baseurl: String = System.getProperty("uhome.api.url", "http://203.0.113.10:9800")
     }
 
     val service: APIHouse by lazy {
