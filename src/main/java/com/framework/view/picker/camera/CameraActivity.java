@@ -61,7 +61,7 @@ public class CameraActivity extends BaseFrameworkFragmentActivity {
     private int outputX;                             // 输出宽度（剪切时使用）
     private int outputY;                             // 输出高度（剪切时使用）
     private Uri outputUri;
-    private final String cropOutputPath = AppStorage.getShareRootPath2() + File.separator + "tmp.jpg";
+    private final String cropOutputPath = AppStorage.getShareRootPath() + File.separator + "tmp.jpg";
 
     @Override
     protected int getLayoutId() {
@@ -157,7 +157,7 @@ public class CameraActivity extends BaseFrameworkFragmentActivity {
                     return;
                 }
             }
-            ff = new File(AppStorage.getShareRootPath2());
+            ff = new File(AppStorage.getShareRootPath());
             String path = ff.getAbsolutePath();
             // An empty root path means there is nowhere to write the photo, so the flow is
             // cancelled.
@@ -272,7 +272,7 @@ public class CameraActivity extends BaseFrameworkFragmentActivity {
             } else {
                 // An inline bitmap is saved over the same tmp.png that the camera was told to
                 // write.
-                path = AppStorage.getShareRootPath2() + File.separator + tmpFileName;
+                path = AppStorage.getShareRootPath() + File.separator + tmpFileName;
                 ImageCropUtils.saveBitmap(path, (Bitmap) msg.obj);
             }
 

@@ -817,7 +817,7 @@ public abstract class AbstractPickFileActivity extends BaseFrameworkFragmentActi
                  */
                 file.delete();
             }
-            MediaStoreUtils.copyToFile(resolver, info.uri, file);
+            MediaStoreUtils.copyUriToFile(resolver, info.uri, file);
             // Success is judged by the target file existing after the copy. Any entry whose copy
             // left no file is removed.
             if (file.exists()) {

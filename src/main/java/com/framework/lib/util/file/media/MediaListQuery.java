@@ -35,6 +35,8 @@ public class MediaListQuery {
     int thumbWidth;
     // 缩略图的高
     int thumbHeight;
+    // 日期的格式化样式
+    String dateFormat;
 
     // Instances come only from the static factories, which set uri and mediaType.
     private MediaListQuery() {
@@ -248,6 +250,11 @@ public class MediaListQuery {
      *
      * @return this
      */
+    public MediaListQuery dateFormat(String pattern) {
+        this.dateFormat = pattern;
+        return this;
+    }
+
     public MediaListQuery withDuration() {
         this.withDuration = true;
         return this;

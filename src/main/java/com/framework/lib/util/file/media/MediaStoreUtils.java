@@ -316,10 +316,9 @@ public class MediaStoreUtils {
 
                 List<FileInfo> fileInfoList = new ArrayList();
                 SimpleDateFormat simpleDateFormat = null;
-                // The date pattern is taken from query.folder. With no pattern, formatDate returns
-                // null and only the raw timestamps are set.
-                if ((query.withLocation || query.withAlbumArt) && !TextUtils.isEmpty(query.folder)) {
-                    simpleDateFormat = new SimpleDateFormat(query.folder);
+                // With no date pattern, formatDate returns null and only the raw timestamps are set.
+                if ((query.withLocation || query.withAlbumArt) && !TextUtils.isEmpty(query.dateFormat)) {
+                    simpleDateFormat = new SimpleDateFormat(query.dateFormat);
                 }
 
                 while (cursor.moveToNext()) {
