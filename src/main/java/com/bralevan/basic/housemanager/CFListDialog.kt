@@ -10,9 +10,9 @@ import android.widget.BaseAdapter
 import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
-import com.bralevan.basic.AppResources
+import com.bralevan.basic.R
 
-class CFListDialog(context: Context?) : AlertDialog(context, AppResources.Style.ccpalertdialog) {
+class CFListDialog(context: Context?) : AlertDialog(context, R.style.ccpalertdialog) {
     private val mContentView: View
     private var mBaseAdapter: BaseAdapter? = null
     private var mOnItemClickListener: AdapterView.OnItemClickListener? = null
@@ -26,8 +26,8 @@ class CFListDialog(context: Context?) : AlertDialog(context, AppResources.Style.
     init {
         // The content is inflated once at construction and reused by onCreate, so the same list
         // view is kept across show() calls.
-        mContentView = View.inflate(context, AppResources.Layout2.ytx_list_dialog, null)
-        mListView = mContentView.findViewById(AppResources.ViewIds.list) as ListView
+        mContentView = View.inflate(context, R.layout.ytx_list_dialog, null)
+        mListView = mContentView.findViewById(R.id.list) as ListView
         setCanceledOnTouchOutside(true)
     }
 

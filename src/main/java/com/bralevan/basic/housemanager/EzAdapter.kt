@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
-import com.bralevan.basic.AppResources
+import com.bralevan.basic.R
 
 /**
  *  example
@@ -58,10 +58,10 @@ abstract class EzAdapter<T : Any>(private val itemLayoutRes: Int, val listData: 
             vh = ViewHolder(view)
             // The ViewHolder is stored under a fixed tag id so recycled rows can reuse it instead
             // of looking up views again.
-            view.setTag(AppResources.ViewIds.ez_adapter_tag_id, vh)
+            view.setTag(R.id.ez_adapter_tag_id, vh)
         } else {
             view = convertView
-            vh = convertView.getTag(AppResources.ViewIds.ez_adapter_tag_id) as ViewHolder
+            vh = convertView.getTag(R.id.ez_adapter_tag_id) as ViewHolder
         }
 
         // 复用的行也要重新绑定当前position

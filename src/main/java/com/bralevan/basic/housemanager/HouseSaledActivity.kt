@@ -14,7 +14,7 @@ import butterknife.BindView
 import com.bralevan.base.config.AppConfig
 import com.bralevan.base.net.HttpClientProvider
 import com.bralevan.base.utils.ToastUtils
-import com.bralevan.basic.AppResources
+import com.bralevan.basic.R
 import com.bralevan.basic.flow.base.AbsActivity
 import com.bralevan.model.base.preferences.UserInfoPreferences
 import com.bralevan.model.basic.numeric.model.ApproveHouseInfo
@@ -76,7 +76,7 @@ class HouseSaledActivity : AbsActivity(), View.OnClickListener,
     private val argRankedType by lazy { intent?.getIntExtra("control_type", -1) ?: 0 }
 
     fun dispatchControlType() {
-        val tvTitle = findViewById<TextView>(AppResources.ViewIds.title)
+        val tvTitle = findViewById<TextView>(R.id.title)
         // argRankedType is 0 for sale and anything else for rent. It falls back to -1 when the
         // extra is missing and to 0 only when there is no intent, so a missing extra shows the
         // rent screen.
@@ -90,11 +90,11 @@ class HouseSaledActivity : AbsActivity(), View.OnClickListener,
             tvPrice?.text = "元/月"
             tvTitle.text = "有房出租"
         }
-        findViewById<Button>(AppResources.ViewIds.LButton).apply {
+        findViewById<Button>(R.id.LButton).apply {
             visibility = View.VISIBLE
             setOnClickListener(this@HouseSaledActivity)
         }
-        findViewById<Button>(AppResources.ViewIds.RButton).apply {
+        findViewById<Button>(R.id.RButton).apply {
             if (argRankedType == 0) {
                 text = "我的出售"
             } else {
@@ -117,11 +117,11 @@ class HouseSaledActivity : AbsActivity(), View.OnClickListener,
 
     val format = SimpleDateFormat("yyyy-MM-dd")
 
-    inner class CauseListAdapter : EzAdapter<ApproveHouseInfo>(AppResources.Layout2.filter_popup_sort_item) {
+    inner class CauseListAdapter : EzAdapter<ApproveHouseInfo>(R.layout.filter_popup_sort_item) {
         var selectPosition = 0
 
         override fun bindLineData(pojo: ApproveHouseInfo, position: Int, vh: ViewHolder) {
-            (vh.findView(AppResources.ViewIds.filter_sort_tv) as TextView).text = pojo.houseName
+            (vh.findView(R.id.filter_sort_tv) as TextView).text = pojo.houseName
         }
     }
 
@@ -201,7 +201,7 @@ class HouseSaledActivity : AbsActivity(), View.OnClickListener,
     }
 
     override fun getLayoutId(): Int {
-        return AppResources.Layout2.activity_house_saled
+        return R.layout.activity_house_saled
     }
 
     override fun initData() {
@@ -259,30 +259,30 @@ class HouseSaledActivity : AbsActivity(), View.OnClickListener,
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            AppResources.ViewIds.LButton -> finish() //返回
-            AppResources.ViewIds.RButton -> //跳转到我的房源
+            R.id.LButton -> finish() //返回
+            R.id.RButton -> //跳转到我的房源
                 startActivity(Intent(this@HouseSaledActivity, MyHouseSaledActivity::class.java).putExtra("type", argRankedType))
-            AppResources.ViewIds.tv_controller_msg -> showSingleChoiceDialog()
-            AppResources.ViewIds.tv_sex -> showDialog()
-            AppResources.ViewIds.basic_login_tv_privacy -> {//勾选隐私协议
+            R.id.tv_controller_msg -> showSingleChoiceDialog()
+            R.id.tv_sex -> showDialog()
+            R.id.basic_login_tv_privacy -> {//勾选隐私协议
                 // The icon is set for the new state before the flag flips; mbPrivacy starts true,
                 // so the first tap shows the unchecked icon.
                 if (!mbPrivacy) {
-                    basicLoginTvPrivacy?.setImageResource(AppResources.DrawableRes.login_check)
+                    basicLoginTvPrivacy?.setImageResource(R.drawable.login_check)
                 } else {
-                    basicLoginTvPrivacy?.setImageResource(AppResources.DrawableRes.login_nocheck)
+                    basicLoginTvPrivacy?.setImageResource(R.drawable.login_nocheck)
                 }
                 mbPrivacy = !mbPrivacy
             }
             //授权协议
-            AppResources.ViewIds.basic_login_bt_regulations -> {
+            R.id.basic_login_bt_regulations -> {
                 val baseUrl = AppConfig.BASE_URL + "h5/protocol/disclaimer.html"
                 val intent = Intent("com.bralevan.smartestate.action.WEBVIEW_H5")
                 intent.putExtra("params_url", baseUrl)
-                intent.putExtra("params_title", resources.getString(AppResources.StringRes.regulations))
+                intent.putExtra("params_title", resources.getString(R.string.regulations))
                 startActivity(intent)
             }
-            AppResources.ViewIds.iv_startTime -> {//开始时间选择
+            R.id.iv_startTime -> {//开始时间选择
                 // The picked date is written to tvTime as yyyy-MM-dd, and that text is sent as
                 // leaseStartTime.
                 val pvTime = com.c.a.b.b(this, { date, v -> tvTime?.text = format.format(date) })
@@ -294,7 +294,7 @@ class HouseSaledActivity : AbsActivity(), View.OnClickListener,
                         .b(true).a()
                 pvTime.d()
             }
-            AppResources.ViewIds.bu_commit -> {
+            R.id.bu_commit -> {
                 // The controller label doubles as state: these two placeholder strings mean no
                 // house is selected, so a submit cannot go out with an empty selectRoomId from
                 // that path.

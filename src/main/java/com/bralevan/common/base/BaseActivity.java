@@ -430,7 +430,7 @@ public abstract class BaseActivity<P extends IBasePresenter> extends UhomeBaseFr
         if (mLoadingDialog == null) {
             return;
         }
-        ((LoadingDialog) mLoadingDialog).updateMessage(loadMessage);
+        ((LoadingDialog) mLoadingDialog).setMessage(loadMessage);
     }
 
     @Override

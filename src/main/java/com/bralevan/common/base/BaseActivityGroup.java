@@ -106,7 +106,7 @@ public abstract class BaseActivityGroup extends BaseFrameworkActivityGroup {
         if (loadingDialog == null) {
             return;
         }
-        ((LoadingDialog) loadingDialog).updateMessage(loadMessage);
+        ((LoadingDialog) loadingDialog).setMessage(loadMessage);
     }
 
     @Override

@@ -190,7 +190,7 @@ public abstract class BaseFragment<P extends IBasePresenter> extends BaseFramewo
                 .setContent(content)
                 .setLeftText(R.string.cancel)
                 .setRightText(R.string.ok)
-                .setCancelable(true)
+                .setCancelable2(true)
                 .build().show();
     }
 
@@ -201,7 +201,7 @@ public abstract class BaseFragment<P extends IBasePresenter> extends BaseFramewo
                 .setContent(content)
                 .setLeftText(R.string.cancel)
                 .setRightText(R.string.ok)
-                .setCancelable(true)
+                .setCancelable2(true)
                 .build().show();
     }
 
@@ -213,7 +213,7 @@ public abstract class BaseFragment<P extends IBasePresenter> extends BaseFramewo
                 .setContent(content)
                 .setLeftText(leftText)
                 .setRightText(rightText)
-                .setCancelable(true)
+                .setCancelable2(true)
                 .build().show();
     }
 
@@ -225,7 +225,7 @@ public abstract class BaseFragment<P extends IBasePresenter> extends BaseFramewo
                 .setContent(content)
                 .setLeftText(leftText)
                 .setRightText(rightText)
-                .setCancelable(cancelable)
+                .setCancelable2(cancelable)
                 .build().show();
     }
 

@@ -128,7 +128,7 @@ public abstract class BaseFragmentActivity extends BaseFrameworkFragmentActivity
                 .setContent(content)
                 .setLeftText(R.string.cancel)
                 .setRightText(R.string.ok)
-                .setCancelable(true)
+                .setCancelable2(true)
                 .build().show();
     }
 
@@ -139,7 +139,7 @@ public abstract class BaseFragmentActivity extends BaseFrameworkFragmentActivity
                 .setContent(content)
                 .setLeftText(R.string.cancel)
                 .setRightText(R.string.ok)
-                .setCancelable(true)
+                .setCancelable2(true)
                 .build().show();
 
     }
@@ -149,7 +149,7 @@ public abstract class BaseFragmentActivity extends BaseFrameworkFragmentActivity
         new ScreenWidthDialog.ScreenWidthDialogBuilder(this)
                 .setContent(content)
                 .setRightText(R.string.ok)
-                .setCancelable(true)
+                .setCancelable2(true)
                 .build().show();
     }
 
@@ -161,7 +161,7 @@ public abstract class BaseFragmentActivity extends BaseFrameworkFragmentActivity
                 .setListener(listener)
                 .setContent(content)
                 .setRightText(R.string.ok)
-                .setCancelable(true)
+                .setCancelable2(true)
                 .build().show();
     }
 
@@ -173,7 +173,7 @@ public abstract class BaseFragmentActivity extends BaseFrameworkFragmentActivity
                 .setContent(content)
                 .setLeftText(leftText)
                 .setRightText(rightText)
-                .setCancelable(true)
+                .setCancelable2(true)
                 .build().show();
     }
 
@@ -185,7 +185,7 @@ public abstract class BaseFragmentActivity extends BaseFrameworkFragmentActivity
                 .setContent(content)
                 .setLeftText(leftText)
                 .setRightText(rightText)
-                .setCancelable(cancelable)
+                .setCancelable2(cancelable)
                 .build().show();
     }
 

@@ -56,7 +56,7 @@ public abstract class HelpPictureShareView extends ViewBitmapBuilder <HelpPictur
 		textView.setText(data.title);
 		// The title is rendered as a bitmap badge so it can sit inline at the start of the content
 		// text.
-		Bitmap bitmap = BitmapUtils.createFromView(textView);
+		Bitmap bitmap = BitmapUtils.captureView(textView);
 		Drawable imageDrawable = DrawableUtils.toDrawable(bitmap);
 		// The width comes from the measure done while creating the bitmap. The height is fixed at
 		// x36 so the badge lines up with the text row.

@@ -201,28 +201,18 @@ public final class FilePathUtils {
         return ext == null ? "" : "." + ext;
     }
 
+    /**
+     * Type key the file screens group and show files by: see {@link #getLogicType}.
+     */
     public static String getFileTypeKey(String extension) {
-        return extension == null ? "" : extension.toLowerCase(Locale.ROOT);
+        return extension == null ? "" : getLogicType(extension);
     }
 
     /**
-     * Category of a suffix: image, video, audio or file.
+     * Type key of a suffix (with or without its dot): see {@link #getLogicType}.
      */
     public static String getCategoryBySuffix(String suffix) {
-        String mime = getMimeTypeByExtension(suffix);
-        if (mime == null) {
-            return "file";
-        }
-        if (mime.startsWith("image/")) {
-            return "image";
-        }
-        if (mime.startsWith("video/")) {
-            return "video";
-        }
-        if (mime.startsWith("audio/")) {
-            return "audio";
-        }
-        return "file";
+        return getFileTypeKey(suffix == null || !suffix.startsWith(".") ? suffix : suffix.substring(1));
     }
 
     public static String getFileType(String path) {
@@ -234,11 +224,16 @@ public final class FilePathUtils {
     }
 
     /**
-     * Document family of a show type (doc, xls, ppt, pdf), else the show type itself.
+     * Document family of a show type (doc, xls, ppt, pdf, txt), picture for an image type, else
+     * the show type itself.
      */
     public static String getLogicType(String showType) {
         if (showType == null) {
             return null;
+        }
+        String mime = getMimeTypeByExtension(showType);
+        if (mime != null && mime.startsWith("image/")) {
+            return "picture";
         }
         switch (showType.toLowerCase(Locale.ROOT)) {
             case "doc":

@@ -13,8 +13,10 @@ public final class LeaseRoutes {
         }
     }
 
-    public static void addHouse(ApiServer s, JsonElement house) {
+    public static void addHouse(ApiServer s, JsonObject house) {
         s.records("houses").add(house);
+        String type = house.get("type").getAsString();
+        s.on("smart-lease-ms/house/api/v1/release/" + type + "/" + house.get("id").getAsString(), c -> house);
     }
 
     static JsonElement page(ApiServer s, String type, String community) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
 import com.framework.view.dialog.LoadingDialog;
@@ -47,20 +47,20 @@ public class PickFileActivity extends AbstractPickFileActivity {
 	 */
 	@Override
 	protected int getStatusBarColor() { // 状态栏颜色
-		return AppResources.color.bar_color;
+		return R.color.bar_color;
 	}
 	@Override
 	protected View createEmptyView() {
-		View emptyView = LayoutInflater.from(this).inflate(AppResources.layout.common_empty_view, null);
+		View emptyView = LayoutInflater.from(this).inflate(R.layout.common_empty_view, null);
 		return emptyView;
 	}
 	
 	@Override
 	protected int getArrowResId(boolean forDirTree) {
 		if(forDirTree){
-			return AppResources.drawable.icon_open_list;
+			return R.drawable.icon_open_list;
 		}
-	    return AppResources.drawable.arrow_btn;
+	    return R.drawable.arrow_btn;
 	}
 	
 	@Override
@@ -68,28 +68,28 @@ public class PickFileActivity extends AbstractPickFileActivity {
 		// Maps a type string to its icon; anything unlisted, including null, gets the generic
 		// icon.
 		if("doc".equals(typeStr)){
-		    return AppResources.drawable.img_file_word_72;
+		    return R.drawable.img_file_word_72;
 		}else if("xls".equals(typeStr)){
-		    return AppResources.drawable.img_file_excel_72;
+		    return R.drawable.img_file_excel_72;
 		}else if("ppt".equals(typeStr)){
-		    return AppResources.drawable.img_file_ppt_72;
+		    return R.drawable.img_file_ppt_72;
 		}else if("pdf".equals(typeStr)){
-		    return AppResources.drawable.img_file_pdf_72;
+		    return R.drawable.img_file_pdf_72;
 		}else if("txt".equals(typeStr)){
-		    return AppResources.drawable.img_file_txt_72;
+		    return R.drawable.img_file_txt_72;
 		}else if("picture".equals(typeStr)){
-		    return AppResources.drawable.img_file_image_72;
+		    return R.drawable.img_file_image_72;
 		}else{
-		    return AppResources.drawable.img_file_other_72;
+		    return R.drawable.img_file_other_72;
 		}
 	}
 	
 	@Override
 	protected int getCheckResId(boolean isChecked) {
 		if(isChecked){
-			return AppResources.drawable.btn_list_select;
+			return R.drawable.btn_list_select;
 		}
-	    return AppResources.drawable.btn_list_select_nor;
+	    return R.drawable.btn_list_select_nor;
 	}
   
 	// 进度对话框

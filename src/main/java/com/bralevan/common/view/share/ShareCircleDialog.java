@@ -126,7 +126,7 @@ public class ShareCircleDialog extends ShareDialog implements View.OnClickListen
                         return;
                     }
                     // 本地发送
-                    String filePath = BitmapUtils.saveBitmap(shareBitmap);
+                    String filePath = BitmapUtils.saveBitmapAsPng(shareBitmap);
                     if (TextUtils.isEmpty(filePath)) {
                         return;
                     }

@@ -490,7 +490,7 @@ public class SharePopupWindow extends SharePopup implements View.OnClickListener
                     params.putString("targetUrl", shareUrl);
                     params.putString("imageUrl", imageUrl);
                 } else if ((imageBitmap != null)) {
-                    String  localPath = BitmapUtils.toLocalPath(imageBitmap);
+                    String  localPath = BitmapUtils.saveBitmapAsPng(imageBitmap);
                     // If the bitmap cannot be written to a local path, the share stops and the
                     // window stays open.
                     if (TextUtils.isEmpty(localPath)) {

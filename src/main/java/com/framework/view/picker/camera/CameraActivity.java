@@ -140,17 +140,17 @@ public class CameraActivity extends BaseFrameworkFragmentActivity {
             showToast("该手机无法调用拍照功能");
             finishCanceled();
         } else {
-            // Creating this path as a file fails when storage is not writable, and that failure is
+            // Creating this folder fails when storage is not writable, and that failure is
             // used as the permission check.
             File ff = new File(AppStorage.getImageCompressPath());
             if (!ff.exists()) {
                 try {
-                    if (!ff.createNewFile()) {
+                    if (!ff.mkdirs()) {
                         showToast("请授予读写权限并重新操作");
                         finishCanceled();
                         return;
                     }
-                } catch (IOException e) {
+                } catch (SecurityException e) {
                     e.printStackTrace();
                     showToast("请授予读写权限并重新操作");
                     finishCanceled();

@@ -188,7 +188,8 @@ public abstract class AbstractPickFileActivity extends BaseFrameworkFragmentActi
             // Explicit MIME types win over normal file types. In that case allowedExtensions stays
             // null unless a subclass fills it, and addFilesToGroups iterates it.
             if (null == mimeTypes || 0 == mimeTypes.length) {
-                String[] normalFileTypes = extras.getStringArray(KEY_NORMAL_FILE_TYPES);
+                ArrayList<String> normalFileTypeList = extras.getStringArrayList(KEY_NORMAL_FILE_TYPES);
+                String[] normalFileTypes = null == normalFileTypeList ? null : normalFileTypeList.toArray(new String[0]);
                 if (null == normalFileTypes || 0 == normalFileTypes.length) {
                     setDefaultFileTypes();
                 } else {
@@ -648,9 +649,7 @@ public abstract class AbstractPickFileActivity extends BaseFrameworkFragmentActi
                 // the item is never left checked beyond maxSelectCount.
                 item.fileInfo.selected = !item.fileInfo.selected;
                 if (null == selectedFiles) {
-                    // With the default limit this passes Integer.MAX_VALUE as the initial capacity
-                    // to ArrayList.
-                    selectedFiles = new ArrayList<>(maxSelectCount);
+                    selectedFiles = new ArrayList<>();
                 }
                 if (item.fileInfo.selected) {
                     if (selectedCount >= maxSelectCount) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,8 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.function.BooleanSupplier;
+
+/** The house-sale screens against the API stand-in: browsing listings and a listing's detail. */
 @RunWith(RobolectricTestRunner.class)
-public class HouseListActivityTest {
+public class HouseScreensTest {
 
     private static ApiServer server;
 
@@ -31,14 +35,23 @@ public class HouseListActivityTest {
         server = new ApiServer().start(0);
         LeaseRoutes.register(server);
         System.setProperty("uhome.api.url", server.url());
-        String urls = "[\"" + server.url() + "a.png\",\"" + server.url() + "b.png\",\"" + server.url() + "c.png\"]";
-        LeaseRoutes.addHouse(server, JsonParser.parseString("{id:'r1',type:'1',communityName:'示例家园',houseTitle:'两室一厅',imageUrls:" + urls + "}"));
-        LeaseRoutes.addHouse(server, JsonParser.parseString("{id:'s1',type:'2',communityName:'示例家园',houseTitle:'三室两厅',imageUrls:" + urls + "}"));
+        String urls = "['" + server.url() + "a.png','" + server.url() + "b.png','" + server.url() + "c.png']";
+        LeaseRoutes.addHouse(server, JsonParser.parseString("{id:'r1',type:'1',communityName:'示例家园',houseTitle:'两室一厅',"
+                + "roomLabelInfos:[{name:'近地铁'},{name:'精装'}],imageUrls:" + urls + "}").getAsJsonObject());
+        LeaseRoutes.addHouse(server, JsonParser.parseString("{id:'s1',type:'2',communityName:'示例家园',houseTitle:'三室两厅',"
+                + "imageUrls:" + urls + "}").getAsJsonObject());
     }
 
     @AfterClass
     public static void stopServer() {
         server.shutdown();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
@@ -48,13 +61,20 @@ public class HouseListActivityTest {
         assertEquals("找租房", ((TextView) activity.findViewById(R.id.title)).getText().toString());
 
         RecyclerView list = activity.findViewById(R.id.messagecontent_main_rv);
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertEquals("两室一厅", ((TextView) list.getChildAt(0).findViewById(R.id.tv_v2)).getText().toString());
+    }
+
+    @Test
+    public void detailShowsTheLabelsOfTheListing() throws Exception {
+        Intent intent = new Intent().putExtra("id", "r1").putExtra("type", 0);
+        HouseDetailActivity activity = Robolectric.buildActivity(HouseDetailActivity.class, intent).setup().get();
+        ViewGroup tags = activity.findViewById(R.id.tagview);
+        waitFor(() -> tags.getChildCount() > 0);
+        assertEquals(2, tags.getChildCount());
+        assertEquals("精装", ((TextView) tags.getChildAt(1)).getText().toString());
     }
 }
