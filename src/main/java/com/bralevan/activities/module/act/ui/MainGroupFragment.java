@@ -38,13 +38,13 @@ public class MainGroupFragment extends BaseFragment{
 	private ViewPagerAdapter pagerAdapter;
 	
 	@Override
-	protected int bindLayoutId() {
+	protected int getLayoutId() {
 		return R.layout.common_viepager;
 	}
 
 	@Override
-	protected void initViews(Bundle savedInstanceState) {
-		super.initViews(savedInstanceState);
+	protected void initData(Bundle savedInstanceState) {
+		super.initData(savedInstanceState);
         viewPager = (ViewPager) findView(R.id.pager);
 		tab1View = (TextView) findView(R.id.text_1);
 		tab2View = (TextView) findView(R.id.text_2);
@@ -66,13 +66,13 @@ public class MainGroupFragment extends BaseFragment{
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void initListener() {
 		
 	}
 
     @Override
-    protected void initDatas() {
-        super.initDatas();
+    protected void initView() {
+        super.initView();
 
         initCursor();
         initViewPager();
@@ -199,8 +199,12 @@ public class MainGroupFragment extends BaseFragment{
     }
 
 	@Override
-	protected void createLoadingDialog(boolean isCancel, CharSequence message) {
+	protected void showLoading(boolean isCancel, CharSequence message) {
 		
+	}
+
+	@Override
+	protected void loadData() {
 	}
 
 }

@@ -54,20 +54,20 @@ public class MyGroupFragment extends BaseFragment implements AbsListView.OnScrol
     }
 
     @Override
-    protected int bindLayoutId() {
+    protected int getLayoutId() {
         return R.layout.common_listview;
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
 
         setupListView();
     }
 
     @Override
-    protected void initDatas() {
-        super.initDatas();
+    protected void initView() {
+        super.initView();
 
         ((MyGroupContract.MyGroupIPresenter) presenter).loadMyGroup();
     }
@@ -92,7 +92,7 @@ public class MyGroupFragment extends BaseFragment implements AbsListView.OnScrol
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
 
     }
 
@@ -111,8 +111,12 @@ public class MyGroupFragment extends BaseFragment implements AbsListView.OnScrol
         }
     };
     @Override
-    protected void createLoadingDialog(boolean isCancel, CharSequence message) {
+    protected void showLoading(boolean isCancel, CharSequence message) {
 
+    }
+
+    @Override
+    protected void loadData() {
     }
 
     @Override

@@ -56,14 +56,13 @@ public class OtherGroupFragment extends BaseFragment implements AbsListView.OnSc
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         initList();
     }
 
     @Override
-    protected void onLazyLoad() {
-        super.onLazyLoad();
+    protected void loadData() {
         ((OtherGroupContract.OtherGroupIPresenter) presenter).refreshOtherGroup();
     }
 
@@ -74,7 +73,7 @@ public class OtherGroupFragment extends BaseFragment implements AbsListView.OnSc
     }
 
     @Override
-    protected void showTip(boolean show, CharSequence msg) {
+    protected void showLoading(boolean show, CharSequence msg) {
 
     }
 
@@ -103,7 +102,6 @@ public class OtherGroupFragment extends BaseFragment implements AbsListView.OnSc
         }
     };
 
-    @Override
     protected void onRetry() {
 
     }

@@ -149,7 +149,7 @@ public class ActListFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    protected void onFirstVisible() {
+    protected void loadData() {
 
     }
 
