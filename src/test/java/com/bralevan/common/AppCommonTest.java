@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -59,14 +61,7 @@ public class AppCommonTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new ApiServer().start(0);
-        System.setProperty("uhome.api.url", server.url());
-        // AppConfig reads the setting once a run: an earlier test class may have fixed the port
-        int port = URI.create(AppConfig.BASE_URL).getPort();
-        if (port != URI.create(server.url()).getPort()) {
-            server.shutdown();
-            server = new ApiServer().start(port);
-        }
+        server = new ApiServer().start(URI.create(AppConfig.BASE_URL).getPort());
     }
 
     @AfterClass
@@ -136,13 +131,13 @@ public class AppCommonTest {
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
     }
 
-    private static String texts(android.view.View view) {
+    private static String texts(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText() + "|";
         }
         StringBuilder all = new StringBuilder();
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 all.append(texts(group.getChildAt(i)));
             }

@@ -15,4 +15,8 @@ public interface NativeUnifiedADData {
     String getImgUrl();
 
     void bindAdToView(Context context, NativeAdContainer container, FrameLayout.LayoutParams adLogoParams, List<View> clickableViews);
+
+    void resume();
+
+    void destroy();
 }

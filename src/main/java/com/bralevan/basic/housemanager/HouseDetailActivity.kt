@@ -293,7 +293,7 @@ class HouseDetailActivity : AbsActivity(), View.OnClickListener,
             tagList.add(label.name)
         }
         tagView.setTags(tagList)
-        tagView.setTagBackgroundColor(R.color.white)
+        tagView.setTagBackgroundColor(ContextCompat.getColor(this, R.color.white))
 
 
         // This local list shadows the recommendation list field; it only feeds the banner.

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.bralevan.base.callback.PhaseCallback;
-import com.bralevan.base.mvp.IBaseView;
+import com.bralevan.base.mvp.LoadingView;
 import com.bralevan.base.utils.ToastUtils;
 import com.bralevan.common.utils.GrowthDialogHelper;
 import com.bralevan.model.base.notice.OnNotificationListener;
@@ -22,7 +22,7 @@ import com.framework.lib.view.BaseFrameworkLinearLayout;
  * Base for menu widgets that can issue network requests. Most view and phase callbacks are empty
  * so subclasses override only what they use, and getActivity always returns null here.
  */
-public abstract class BaseNetRequestLinearLayout extends BaseFrameworkLinearLayout implements PhaseCallback, IBaseView, OnNotificationListener {
+public abstract class BaseNetRequestLinearLayout extends BaseFrameworkLinearLayout implements PhaseCallback, LoadingView, OnNotificationListener {
 
     protected Context           context;
     protected WidgetViewPadding padding;

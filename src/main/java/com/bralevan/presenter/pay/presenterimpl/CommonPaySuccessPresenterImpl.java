@@ -8,7 +8,7 @@ import com.bralevan.model.basic.numeric.model.HouseInfo;
 import com.bralevan.model.pay.enums.GiftEntryCodeEnums;
 import com.bralevan.model.pay.enums.PayForModels;
 import com.bralevan.model.utils.LoadGiftUrlModel;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.bralevan.presenter.pay.contract.CommonPaySuccessContract;
 
 /**
@@ -95,8 +95,8 @@ public class CommonPaySuccessPresenterImpl extends AbstractUhomeBasePresenter im
                 // The cast throws ClassCastException if the extra is not a HouseInfo; a missing
                 // extra leaves houseInfo null.
                 houseInfo = (HouseInfo) intent.getSerializableExtra("extra_data1");
-                ((CommonPaySuccessContract.CommonPaySuccessView)mView).showMessage(AppResources.StringIds.bill_pay_success);
-                ((CommonPaySuccessContract.CommonPaySuccessView)mView).showRecordMessage(AppResources.StringIds.bill_pay_success_record);
+                ((CommonPaySuccessContract.CommonPaySuccessView)mView).showMessage(R.string.bill_pay_success);
+                ((CommonPaySuccessContract.CommonPaySuccessView)mView).showRecordMessage(R.string.bill_pay_success_record);
                 // Only bill payments load the gift page here; service orders do not.
                 loadGiftUrl2(GiftEntryCodeEnums.OPENBILL.value());
             }

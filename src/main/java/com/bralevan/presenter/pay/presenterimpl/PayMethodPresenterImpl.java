@@ -20,7 +20,7 @@ import com.bralevan.model.common.pay.PayMethodModel;
 import com.bralevan.model.common.pay.PayUtil;
 import com.bralevan.model.pay.enums.PayForModels;
 import com.bralevan.model.pay.model.PaymentMethodInfo;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.bralevan.presenter.pay.contract.PayMethodContract;
 import com.framework.lib.net.ResultListener;
 import com.framework.lib.net.model.IRequest;
@@ -155,7 +155,7 @@ public class PayMethodPresenterImpl extends BasePresenter implements WeakHandler
         // token and the server data to this same URL.
         payUrl = payMethods.get(pos).payUrl + "?payMethod=" + payMethods.get(pos).id;
         if (PayForModels.BILLS.getValue() == payFor) {
-            ((PayMethodContract.PayMethodView) mView).buildLoading(true, AppResources.StringIds.creating);
+            ((PayMethodContract.PayMethodView) mView).buildLoading(true, R.string.creating);
             // payParam must match payFor: a BillPayFeeVoV2 for bills, a String order id for
             // orders, a ConfirmFeeInfo for month cards, otherwise the cast throws.
             BillPayFeeVoV2 billPayFeeVo = (BillPayFeeVoV2) payParam;
@@ -179,13 +179,13 @@ public class PayMethodPresenterImpl extends BasePresenter implements WeakHandler
                             PayReq req = (PayReq) response.getResultData();
                             PayUtil.sendWxPay(((PayMethodContract.PayMethodView) mView).getActivity(), req);
                         } else {
-                            ((PayMethodContract.PayMethodView) mView).showToast(AppResources.StringIds.hs_pay_fail);
+                            ((PayMethodContract.PayMethodView) mView).showToast(R.string.hs_pay_fail);
                         }
                     } else {
                         if (response.getResultDesc() != null) {
                             ((PayMethodContract.PayMethodView) mView).showToast(response.getResultDesc());
                         } else {
-                            ((PayMethodContract.PayMethodView) mView).showToast(AppResources.StringIds.hs_pay_fail);
+                            ((PayMethodContract.PayMethodView) mView).showToast(R.string.hs_pay_fail);
                         }
                     }
                 }
@@ -193,11 +193,11 @@ public class PayMethodPresenterImpl extends BasePresenter implements WeakHandler
                 @Override
                 public void onProcessFailResult(IRequest request, IResponse response) {
                     ((PayMethodContract.PayMethodView) mView).dismissLoading();
-                    ((PayMethodContract.PayMethodView) mView).showToast(AppResources.StringIds.net_error_str);
+                    ((PayMethodContract.PayMethodView) mView).showToast(R.string.net_error_str);
                 }
             });
         } else if (PayForModels.ORDERS.getValue() == payFor) {
-            ((PayMethodContract.PayMethodView) mView).buildLoading(true, AppResources.StringIds.creating);
+            ((PayMethodContract.PayMethodView) mView).buildLoading(true, R.string.creating);
             HashMap<String, String> map = new HashMap<>();
             map.put("orderId", (String) payParam);
             map.put("payMethod", payMethods.get(pos).id);
@@ -228,11 +228,11 @@ public class PayMethodPresenterImpl extends BasePresenter implements WeakHandler
                 @Override
                 public void onProcessFailResult(IRequest request, IResponse response) {
                     ((PayMethodContract.PayMethodView) mView).dismissLoading();
-                    ((PayMethodContract.PayMethodView) mView).showToast(AppResources.StringIds.net_error_str);
+                    ((PayMethodContract.PayMethodView) mView).showToast(R.string.net_error_str);
                 }
             });
         } else if (PayForModels.MOONCARD.getValue() == payFor) {
-            ((PayMethodContract.PayMethodView) mView).buildLoading(true, AppResources.StringIds.creating);
+            ((PayMethodContract.PayMethodView) mView).buildLoading(true, R.string.creating);
             Map<String, String> map = new HashMap<>();
 
             ConfirmFeeInfo confirmFeeInfo = (ConfirmFeeInfo) payParam;
@@ -259,7 +259,7 @@ public class PayMethodPresenterImpl extends BasePresenter implements WeakHandler
                 @Override
                 public void onProcessFailResult(IRequest request, IResponse response) {
                     ((PayMethodContract.PayMethodView) mView).dismissLoading();
-                    ((PayMethodContract.PayMethodView) mView).showToast(AppResources.StringIds.net_error_str);
+                    ((PayMethodContract.PayMethodView) mView).showToast(R.string.net_error_str);
                 }
             });
         }
@@ -282,7 +282,7 @@ public class PayMethodPresenterImpl extends BasePresenter implements WeakHandler
 
     @Override
     @Deprecated
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
     }
 
     private void scheduleLoadPayMethods() {
@@ -329,7 +329,7 @@ public class PayMethodPresenterImpl extends BasePresenter implements WeakHandler
         @Override
         public void onProcessFailResult(IRequest request, IResponse response) {
             ((PayMethodContract.PayMethodView) mView).dismissLoading();
-            ((PayMethodContract.PayMethodView) mView).showToast(AppResources.StringIds.net_error_str);
+            ((PayMethodContract.PayMethodView) mView).showToast(R.string.net_error_str);
         }
     };
 
@@ -368,7 +368,7 @@ public class PayMethodPresenterImpl extends BasePresenter implements WeakHandler
         @Override
         public void onProcessFailResult(IRequest request, IResponse response) {
             ((PayMethodContract.PayMethodView) mView).dismissLoading();
-            ((PayMethodContract.PayMethodView) mView).showToast(AppResources.StringIds.net_error_str);
+            ((PayMethodContract.PayMethodView) mView).showToast(R.string.net_error_str);
         }
     };
 
@@ -410,7 +410,7 @@ public class PayMethodPresenterImpl extends BasePresenter implements WeakHandler
         @Override
         public void onProcessFailResult(IRequest request, IResponse response) {
             ((PayMethodContract.PayMethodView) mView).dismissLoading();
-            ((PayMethodContract.PayMethodView) mView).showToast(AppResources.StringIds.net_error_str);
+            ((PayMethodContract.PayMethodView) mView).showToast(R.string.net_error_str);
         }
     };
 

@@ -15,7 +15,7 @@ import com.bralevan.model.common.pay.ServicePayModel;
 import com.bralevan.model.pay.enums.OrderPayMethodEnums;
 import com.bralevan.model.pay.enums.PayForModels;
 import com.bralevan.model.pay.model.OrderPayMethodInfo;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.bralevan.presenter.pay.contract.ServicePayMethodContract;
 import com.framework.lib.crash.Logger;
 import com.framework.lib.net.ResultListener;
@@ -90,7 +90,7 @@ public class ServicePayMethodPresenterImpl extends BasePresenter implements Serv
             public void onPayResult(String orderID, String payMode) {
                 if (orderID.equals("0000")) {
                     Logger.log(TAG, "pay succeed.");
-                    String accountHist = ((ServicePayMethodContract.ServicePayMethodView) mView).getActivity().getResources().getString(AppResources.StringIds.order_wx_pay_success);
+                    String accountHist = ((ServicePayMethodContract.ServicePayMethodView) mView).getActivity().getResources().getString(R.string.order_wx_pay_success);
                     notifyPaySuccess(accountHist);
                 } else {
                     JSONObject jobj = PayUtil.isJsonObj(payMode);
@@ -124,7 +124,7 @@ public class ServicePayMethodPresenterImpl extends BasePresenter implements Serv
 
     @Override
     public void requestPayMethods() {
-        ((ServicePayMethodContract.ServicePayMethodView) mView).buildLoading(true, AppResources.StringIds.loading);
+        ((ServicePayMethodContract.ServicePayMethodView) mView).buildLoading(true, R.string.loading);
         Map<String, String> params = new HashMap<>();
         params.put("serviceOrderId", serviceOrderId);
         params.put("organId", organId);
@@ -171,16 +171,16 @@ public class ServicePayMethodPresenterImpl extends BasePresenter implements Serv
         if (OrderPayMethodEnums.BILL_PAY.value().equals(payMethodInfo.code)) {
 
             Intent sin = new Intent("com.bralevan.smartestate.action.SERVICE_PAY_SIGNATURE");
-            sin.putExtra("extra_data1", ((ServicePayMethodContract.ServicePayMethodView) mView).getActivity().getString(AppResources.StringIds.sign));
+            sin.putExtra("extra_data1", ((ServicePayMethodContract.ServicePayMethodView) mView).getActivity().getString(R.string.sign));
             if (!TextUtils.isEmpty(signaturePath)) {
                 sin.putExtra("extra_data2", signaturePath);
             }
-            sin.putExtra("add_tips", ((ServicePayMethodContract.ServicePayMethodView) mView).getActivity().getString(AppResources.StringIds.order_signature_tip));
+            sin.putExtra("add_tips", ((ServicePayMethodContract.ServicePayMethodView) mView).getActivity().getString(R.string.order_signature_tip));
             sin.putExtra("is_add_water", true);
             ((ServicePayMethodContract.ServicePayMethodView) mView).getActivity().startActivityForResult(sin, 3333);
 
         } else if (OrderPayMethodEnums.WETCHAT_PAY.value().equals(payMethodInfo.code) || (!TextUtils.isEmpty(payMethodInfo.code) && payMethodInfo.code.contains("UMSPAY_QMF"))) {
-            ((ServicePayMethodContract.ServicePayMethodView) mView).buildLoading(false, AppResources.StringIds.creating);
+            ((ServicePayMethodContract.ServicePayMethodView) mView).buildLoading(false, R.string.creating);
             confirmPayMethod(payMethodInfo);
         } else {
             ((ServicePayMethodContract.ServicePayMethodView) mView).showToast("请升级到最新的版本完成支付");
@@ -227,10 +227,10 @@ public class ServicePayMethodPresenterImpl extends BasePresenter implements Serv
                                     e.printStackTrace();
                                 }
                             } else {
-                                ((ServicePayMethodContract.ServicePayMethodView) mView).showToast(((ServicePayMethodContract.ServicePayMethodView) mView).getActivity().getResources().getString(AppResources.StringIds.hs_pay_fail));
+                                ((ServicePayMethodContract.ServicePayMethodView) mView).showToast(((ServicePayMethodContract.ServicePayMethodView) mView).getActivity().getResources().getString(R.string.hs_pay_fail));
                             }
                         } else {
-                            ((ServicePayMethodContract.ServicePayMethodView) mView).showToast(AppResources.StringIds.hs_pay_fail);
+                            ((ServicePayMethodContract.ServicePayMethodView) mView).showToast(R.string.hs_pay_fail);
                         }
                     } else {
                         ((ServicePayMethodContract.ServicePayMethodView) mView).showToast(TextUtils.isEmpty(response.getResultDesc()) ? "请求失败" : response.getResultDesc());
@@ -271,7 +271,7 @@ public class ServicePayMethodPresenterImpl extends BasePresenter implements Serv
         if (wxPayPending) {
             wxPayPending = false;
             //支付成功
-            String accountHist = ((ServicePayMethodContract.ServicePayMethodView) mView).getActivity().getString(AppResources.StringIds.order_wx_pay_success);
+            String accountHist = ((ServicePayMethodContract.ServicePayMethodView) mView).getActivity().getString(R.string.order_wx_pay_success);
             notifyPaySuccess(accountHist);
             ((ServicePayMethodContract.ServicePayMethodView) mView).getActivity().finish();
 
@@ -302,7 +302,7 @@ public class ServicePayMethodPresenterImpl extends BasePresenter implements Serv
             if ("success".equalsIgnoreCase(str)) {
                 msg = "支付成功";
 
-                String accountHist = ((ServicePayMethodContract.ServicePayMethodView) mView).getActivity().getResources().getString(AppResources.StringIds.order_wx_pay_success);
+                String accountHist = ((ServicePayMethodContract.ServicePayMethodView) mView).getActivity().getResources().getString(R.string.order_wx_pay_success);
                 notifyPaySuccess(accountHist);
 
             } else if ("fail".equalsIgnoreCase(str)) {
@@ -332,7 +332,7 @@ public class ServicePayMethodPresenterImpl extends BasePresenter implements Serv
      * @param localPath 图片本地路径
      */
     private void uploadSignature(String localPath) {
-        ((ServicePayMethodContract.ServicePayMethodView) mView).buildLoading(false, AppResources.StringIds.creating);
+        ((ServicePayMethodContract.ServicePayMethodView) mView).buildLoading(false, R.string.creating);
         HashMap<String, String> photoParams = new HashMap<>();
         photoParams.put("file", localPath);
         ((ServicePayModel) mModel).uploadSignaturePic(photoParams, new ResultListener() {
@@ -375,7 +375,7 @@ public class ServicePayMethodPresenterImpl extends BasePresenter implements Serv
                 ((ServicePayMethodContract.ServicePayMethodView) mView).dismissLoading();
 
                 if (response.getResultCode() == 0) {
-                    String accountHist = ((ServicePayMethodContract.ServicePayMethodView) mView).getActivity().getString(AppResources.StringIds.order_sign_success);
+                    String accountHist = ((ServicePayMethodContract.ServicePayMethodView) mView).getActivity().getString(R.string.order_sign_success);
                     notifyPaySuccess(accountHist);
                 } else {
                     ((ServicePayMethodContract.ServicePayMethodView) mView).showToast(response.getResultDesc());

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.bralevan.common.adapter.BaseListAdapter;
 import com.bralevan.common.adapter.CommonViewHolder;
-import com.bralevan.integral.AppResources;
+import com.bralevan.R;
 import com.bralevan.model.integral.shareapp.model.ShareRecordInfo;
 
 import java.util.List;
@@ -27,18 +27,18 @@ public class ShareRecordAdapter extends BaseListAdapter<ShareRecordInfo> {
 
     @Override
     public void bindItem(CommonViewHolder holder, ShareRecordInfo item) {
-        TextView name = (TextView) holder.findView(AppResources.IdRes.detail_name);
-        TextView phone = (TextView) holder.findView(AppResources.IdRes.detail_phone);
-        TextView award = (TextView) holder.findView(AppResources.IdRes.detail_award);
-        TextView status = (TextView) holder.findView(AppResources.IdRes.detail_status);
+        TextView name = (TextView) holder.findView(R.id.detail_name);
+        TextView phone = (TextView) holder.findView(R.id.detail_phone);
+        TextView award = (TextView) holder.findView(R.id.detail_award);
+        TextView status = (TextView) holder.findView(R.id.detail_status);
 
         // Records with winStatus 2 are greyed out. No other status resets the color, so a recycled
         // row that was greyed stays grey unless the layout's default is restored elsewhere.
         if (item.winStatus == 2) {
-            name.setTextColor(context.getResources().getColor(AppResources.ColorRes.gray5));
-            phone.setTextColor(context.getResources().getColor(AppResources.ColorRes.gray5));
-            award.setTextColor(context.getResources().getColor(AppResources.ColorRes.gray5));
-            status.setTextColor(context.getResources().getColor(AppResources.ColorRes.gray5));
+            name.setTextColor(context.getResources().getColor(R.color.gray5));
+            phone.setTextColor(context.getResources().getColor(R.color.gray5));
+            award.setTextColor(context.getResources().getColor(R.color.gray5));
+            status.setTextColor(context.getResources().getColor(R.color.gray5));
         }
         // Fields are set as given; a null value shows as empty text in a TextView.
         name.setText(item.username);

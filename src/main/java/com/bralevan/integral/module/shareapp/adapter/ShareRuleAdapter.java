@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bralevan.common.adapter.BaseListAdapter;
 import com.bralevan.common.adapter.CommonViewHolder;
-import com.bralevan.integral.AppResources;
+import com.bralevan.R;
 
 import java.util.List;
 
@@ -20,6 +20,6 @@ public class ShareRuleAdapter extends BaseListAdapter<String> {
     @Override
     public void bindItem(CommonViewHolder holder, String item) {
         // The list item layout given as viewId must contain the rule_item view.
-        holder.setText(AppResources.IdRes.rule_item, item);
+        holder.setText(R.id.rule_item, item);
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.bralevan.integral.AppResources;
+import com.bralevan.R;
 import com.framework.scan.encoding.QrCodeEncoder;
 
 /**
@@ -23,7 +23,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     private Button closeButton;
 
     public ShareDialog(Context context, String shareUrl) {
-        super(context, AppResources.StyleRes.CustomDialog);
+        super(context, R.style.CustomDialog);
         this.shareUrl = shareUrl;
         this.context = context;
     }
@@ -31,10 +31,10 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.shareapp_share_dialog);
+        setContentView(R.layout.shareapp_share_dialog);
 
-        qrImageView = (ImageView) findViewById(AppResources.IdRes.invite_share);
-        closeButton = (Button) findViewById(AppResources.IdRes.close);
+        qrImageView = (ImageView) findViewById(R.id.invite_share);
+        closeButton = (Button) findViewById(R.id.close);
 
         closeButton.setOnClickListener(this);
 
@@ -44,7 +44,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             if (!TextUtils.isEmpty(shareUrl)) {
                 // The QR size comes from the x380 dimension, so the bitmap matches the layout's
                 // width on every density.
-                int mImageWidth = context.getResources().getDimensionPixelSize(AppResources.DimenRes.x380);
+                int mImageWidth = context.getResources().getDimensionPixelSize(R.dimen.x380);
                 Bitmap bitmap = QrCodeEncoder.createQrCode(context, shareUrl, mImageWidth);
                 qrImageView.setImageBitmap(bitmap);
             } else {
@@ -63,7 +63,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         int id = view.getId();
         // Only the close button is registered with this listener, but the id check keeps other
         // views from closing the dialog if they are added later.
-        if (id == AppResources.IdRes.close) {
+        if (id == R.id.close) {
             dismiss();
         }
     }

@@ -16,7 +16,7 @@ import com.bralevan.base.view.dialog.SubmitNumDialog;
 import com.bralevan.common.base.BaseActivity;
 import com.bralevan.common.utils.DialogInfoUtils;
 import com.bralevan.common.view.menu.AdvertLayout;
-import com.bralevan.integral.AppResources;
+import com.bralevan.R;
 import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.basic.advert.model.AdvertInfo;
 import com.bralevan.presenter.integral.shareapp.contract.RechargeContract;
@@ -55,7 +55,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected int bindLayoutId() {
-        return AppResources.layout.shareapp_recharge_activity;
+        return R.layout.shareapp_recharge_activity;
     }
 
     protected RechargeContract.RechargeIPresenter createRechargePresenter() {
@@ -71,8 +71,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             public void showRecords(List<AdvertInfo> adverts) {
                 // Both views are taken out of the container by removeAllViews below and added back
                 // in this order, so the advert layout sits underneath the advert text view.
-                RelativeLayout pictorical = (RelativeLayout) findViewById(AppResources.id.advert_pictorial);
-                TextView advert = (TextView) findViewById(AppResources.id.advert);
+                RelativeLayout pictorical = (RelativeLayout) findViewById(R.id.advert_pictorial);
+                TextView advert = (TextView) findViewById(R.id.advert);
 
                 pictorical.removeAllViews();
                 // An empty list hides the whole advert area instead of leaving a blank frame.
@@ -92,9 +92,9 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 // The advert area is shown while loading and hidden when loading ends; showRecords
                 // then decides the final visibility.
                 if (isLoading) {
-                    findViewById(AppResources.id.advert_pictorial).setVisibility(View.VISIBLE);
+                    findViewById(R.id.advert_pictorial).setVisibility(View.VISIBLE);
                 } else {
-                    findViewById(AppResources.id.advert_pictorial).setVisibility(View.GONE);
+                    findViewById(R.id.advert_pictorial).setVisibility(View.GONE);
                 }
             }
 
@@ -113,18 +113,18 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
 
-        Button title = (Button) findViewById(AppResources.id.LButton);
-        title.setText(AppResources.string.recharge_title);
+        Button title = (Button) findViewById(R.id.LButton);
+        title.setText(R.string.recharge_title);
         title.setOnClickListener(this);
 
-        phoneInput = (EditText) findViewById(AppResources.id.input_phonenum);
-        phoneInput.setHintTextColor(getResources().getColor(AppResources.color.gray3));
-        submitButton = (Button) findViewById(AppResources.id.submit_phonenum);
+        phoneInput = (EditText) findViewById(R.id.input_phonenum);
+        phoneInput.setHintTextColor(getResources().getColor(R.color.gray3));
+        submitButton = (Button) findViewById(R.id.submit_phonenum);
         submitButton.setOnClickListener(this);
-        submitTip = (TextView) findViewById(AppResources.id.submit_tip);
-        submitState = (TextView) findViewById(AppResources.id.submit_state);
-        submitTime = (TextView) findViewById(AppResources.id.submit_time);
-        contactServiceButton = (Button) findViewById(AppResources.id.contact_customer_service);
+        submitTip = (TextView) findViewById(R.id.submit_tip);
+        submitState = (TextView) findViewById(R.id.submit_state);
+        submitTime = (TextView) findViewById(R.id.submit_time);
+        contactServiceButton = (Button) findViewById(R.id.contact_customer_service);
         contactServiceButton.setOnClickListener(this);
 
         advertLayout = new AdvertLayout(this);
@@ -160,17 +160,17 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.id.LButton) {
+        if (id == R.id.LButton) {
             this.finish();
 
-        } else if (id == AppResources.id.submit_phonenum) {
+        } else if (id == R.id.submit_phonenum) {
 
             final String phoneNum = phoneInput.getText().toString();
 
             // Only the length is checked, with at least 11 characters needed; the content is
             // passed on as typed.
             if (phoneNum.length() < minPhoneLength) {
-                show(AppResources.string.input_num_tip);
+                show(R.string.input_num_tip);
             } else {
 
                 // The dialog is kept in a field so onOk, onBack and onDestroy can dismiss the same
@@ -199,13 +199,13 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 // the dialog's own buttons.
                 confirmDialog.setCancelable(false);
             }
-        } else if (id == AppResources.id.contact_customer_service) {
+        } else if (id == R.id.contact_customer_service) {
             startActivity(new Intent(this, RechargeFeedbackActivity.class));
         }
     }
 
     private void showSubmittingDialog() {
-        createLoadingDialog(false, getResources().getString(AppResources.string.loading));
+        createLoadingDialog(false, getResources().getString(R.string.loading));
         showLoadingDialog();
     }
 
@@ -224,7 +224,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         contactServiceButton.setVisibility(View.VISIBLE);
 
         // The time comes from preferences stored for this user, not from the current clock.
-        submitTime.setText(getString(AppResources.string.submit_num_time, UserInfoPreferences.getInstance().getSubmitRechargeTime(userId)));
+        submitTime.setText(getString(R.string.submit_num_time, UserInfoPreferences.getInstance().getSubmitRechargeTime(userId)));
 
     }
 
@@ -234,7 +234,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void refresh() {
         //广告图片点击之后弹出弹出框
-        DialogInfoUtils.showConfirm(this, AppResources.string.purview_tips, AppResources.string.cancel, AppResources.string.call_manager);
+        DialogInfoUtils.showConfirm(this, R.string.purview_tips, R.string.cancel, R.string.call_manager);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bralevan.base.mvp.IBasePresenter;
 import com.bralevan.common.base.BaseActivity;
-import com.bralevan.integral.AppResources;
+import com.bralevan.R;
 import com.bralevan.presenter.integral.shareapp.contract.RechargeFeedbackContract;
 import com.bralevan.presenter.integral.shareapp.presenter.RechargeFeedbackPresenter;
 import com.framework.view.dialog.model.IdStringInfo;
@@ -36,7 +36,7 @@ public class RechargeFeedbackActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected int bindLayoutId() {
-        return AppResources.layout.shareapp_recharge_feedback_activity;
+        return R.layout.shareapp_recharge_feedback_activity;
     }
 
     protected RechargeFeedbackContract.RechargeFeedbackIPresenter createRechargeFeedbackPresenter() {
@@ -46,7 +46,7 @@ public class RechargeFeedbackActivity extends BaseActivity implements View.OnCli
 
                 // An empty list hides the QQ group area.
                 if (qqList.size()==0) {
-                    findViewById(AppResources.id.layout_qq).setVisibility(View.GONE);
+                    findViewById(R.id.layout_qq).setVisibility(View.GONE);
                 } else {
                     LinearLayout qqView = null;
 
@@ -93,24 +93,24 @@ public class RechargeFeedbackActivity extends BaseActivity implements View.OnCli
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
 
-        Button title = (Button) findViewById(AppResources.id.LButton);
+        Button title = (Button) findViewById(R.id.LButton);
         title.setOnClickListener(this);
-        title.setText(AppResources.string.suggest_title);
-        Button feedback = (Button) findViewById(AppResources.id.RButton);
+        title.setText(R.string.suggest_title);
+        Button feedback = (Button) findViewById(R.id.RButton);
         feedback.setVisibility(View.VISIBLE);
         feedback.setOnClickListener(this);
-        feedback.setText(AppResources.string.submit2);
-        feedback.setTextColor(getResources().getColor(AppResources.color.color_theme));
-        suggestInput = (EditText) findViewById(AppResources.id.suggest_et);
-        suggestInput.setHintTextColor(getResources().getColor(AppResources.color.gray3));
+        feedback.setText(R.string.submit2);
+        feedback.setTextColor(getResources().getColor(R.color.color_theme));
+        suggestInput = (EditText) findViewById(R.id.suggest_et);
+        suggestInput.setHintTextColor(getResources().getColor(R.color.gray3));
 
-        qqGroupLayout = (LinearLayout) findViewById(AppResources.id.layout_qq);
+        qqGroupLayout = (LinearLayout) findViewById(R.id.layout_qq);
 
-        TextView recharge_tips = (TextView) findViewById(AppResources.id.recharge_tips);
-        recharge_tips.setText("如果您在使用" + getString(AppResources.string.app_name) + "时遇到问题或者有好的建议，欢迎加入我们的用户反馈QQ群：");
+        TextView recharge_tips = (TextView) findViewById(R.id.recharge_tips);
+        recharge_tips.setText("如果您在使用" + getString(R.string.app_name) + "时遇到问题或者有好的建议，欢迎加入我们的用户反馈QQ群：");
 
         // Created here but only shown when feedback is submitted.
-        createLoadingDialog(true, getResources().getString(AppResources.string.creating));
+        createLoadingDialog(true, getResources().getString(R.string.creating));
 
         // The tip text is filled in above but then hidden, so it never appears as set up.
         recharge_tips.setVisibility(View.GONE);
@@ -120,7 +120,7 @@ public class RechargeFeedbackActivity extends BaseActivity implements View.OnCli
     private TextView createTipView(String tipStr) {
         TextView tip = new TextView(RechargeFeedbackActivity.this);
         tip.setText(tipStr);
-        tip.setTextAppearance(this, AppResources.style.Txt_3_R_26);
+        tip.setTextAppearance(this, R.style.Txt_3_R_26);
         tip.setGravity(Gravity.LEFT);
         // A weight of 1 splits a row evenly between its two tips.
         tip.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -131,13 +131,13 @@ public class RechargeFeedbackActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.id.LButton) {
+        if (id == R.id.LButton) {
             this.finish();
-        } else if (id == AppResources.id.RButton) {
+        } else if (id == R.id.RButton) {
             String feedbackStr = suggestInput.getText().toString();
             // Only an empty string is rejected; whitespace-only input is still submitted.
             if (TextUtils.isEmpty(feedbackStr)) {
-                show(AppResources.string.recharge_feedback_tip);
+                show(R.string.recharge_feedback_tip);
             } else {
                 showLoadingDialog();
                 ((RechargeFeedbackContract.RechargeFeedbackIPresenter) mPresenter).submitFeedback2(feedbackStr);

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.bralevan.common.base.BaseActivity;
-import com.bralevan.integral.AppResources;
+import com.bralevan.R;
 import com.bralevan.integral.module.shareapp.adapter.ShareRuleAdapter;
 
 import java.util.ArrayList;
@@ -29,18 +29,18 @@ public class RulesActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected int bindLayoutId() {
-        return AppResources.layout.shareapp_rules_activity;
+        return R.layout.shareapp_rules_activity;
     }
 
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        Button title = (Button) findViewById(AppResources.id.LButton);
-        title.setText(AppResources.string.invite_rule);
+        Button title = (Button) findViewById(R.id.LButton);
+        title.setText(R.string.invite_rule);
         title.setOnClickListener(this);
 
-        rulesList = (ListView) findViewById(AppResources.id.rules_list);
+        rulesList = (ListView) findViewById(R.id.rules_list);
 
     }
 
@@ -55,7 +55,7 @@ public class RulesActivity extends BaseActivity implements View.OnClickListener 
         if (i != null)
             rules = i.getStringArrayListExtra(RULE_EXTRA);
 
-        rulesAdapter = new ShareRuleAdapter(this, rules, AppResources.layout.shareapp_rules_item);
+        rulesAdapter = new ShareRuleAdapter(this, rules, R.layout.shareapp_rules_item);
 
         rulesList.setAdapter(rulesAdapter);
         // Adapter already attached above; this call adds no new data.
@@ -65,7 +65,7 @@ public class RulesActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.id.LButton) {
+        if (v.getId() == R.id.LButton) {
             this.finish();
         }
     }

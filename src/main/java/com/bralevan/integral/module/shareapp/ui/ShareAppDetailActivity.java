@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.bralevan.base.mvp.IBasePresenter;
 import com.bralevan.common.base.BaseActivity;
-import com.bralevan.integral.AppResources;
+import com.bralevan.R;
 import com.bralevan.integral.module.shareapp.adapter.ShareRecordAdapter;
 import com.bralevan.model.integral.shareapp.model.RecordsPageInfo;
 import com.bralevan.model.integral.shareapp.model.ShareAppDetailInfo;
@@ -48,7 +48,7 @@ public class ShareAppDetailActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected int bindLayoutId() {
-        return AppResources.layout.shareapp_detail_activity;
+        return R.layout.shareapp_detail_activity;
     }
 
     protected ShareAppDetailContract.ShareAppDetailIPresenter createShareAppDetailPresenter() {
@@ -113,28 +113,28 @@ public class ShareAppDetailActivity extends BaseActivity implements View.OnClick
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
 
-        createLoadingDialog(true, getResources().getString(AppResources.string.loading));
+        createLoadingDialog(true, getResources().getString(R.string.loading));
         showLoadingDialog();
 
-        backButton = (Button) findViewById(AppResources.id.LButton);
-        backButton.setText(AppResources.string.invitation_detail);
+        backButton = (Button) findViewById(R.id.LButton);
+        backButton.setText(R.string.invitation_detail);
         backButton.setOnClickListener(this);
 
-        detailList = (PullToRefreshListView) findViewById(AppResources.id.invite_detail_list);
+        detailList = (PullToRefreshListView) findViewById(R.id.invite_detail_list);
         // Only pull-up paging is active; pull-down refresh and scroll-triggered loading are off.
         detailList.setPullLoadEnabled(true);//上拉加载
         detailList.setScrollLoadEnabled(false);
         detailList.setPullRefreshEnabled(false);//关闭下拉刷新
 
-        headerView = LayoutInflater.from(this).inflate(AppResources.layout.shareapp_detail_activity_header, null);
+        headerView = LayoutInflater.from(this).inflate(R.layout.shareapp_detail_activity_header, null);
         listView = detailList.getRefreshableView();
         // The summary header is not selectable, and showSummary fills in its counts later.
         listView.addHeaderView(headerView, null, false);
-        footerView = LayoutInflater.from(this).inflate(AppResources.layout.common_line, null);
+        footerView = LayoutInflater.from(this).inflate(R.layout.common_line, null);
 
         listView.setVerticalScrollBarEnabled(false);
         listView.setDivider(null);
-        adapter = new ShareRecordAdapter(this, records, AppResources.layout.shareapp_detail_item);
+        adapter = new ShareRecordAdapter(this, records, R.layout.shareapp_detail_item);
 
         listView.setAdapter(adapter);
 
@@ -146,7 +146,7 @@ public class ShareAppDetailActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.id.LButton) {
+        if (v.getId() == R.id.LButton) {
             this.finish();
         }
     }
@@ -157,16 +157,16 @@ public class ShareAppDetailActivity extends BaseActivity implements View.OnClick
      * @param detailInfo 数据集
      */
     private void showSummary(ShareAppDetailInfo detailInfo) {
-        TextView thisWeek = (TextView) headerView.findViewById(AppResources.id.this_week_sum);
+        TextView thisWeek = (TextView) headerView.findViewById(R.id.this_week_sum);
         thisWeek.setText(detailInfo.thisweek + "人");
 
-        TextView lastWeek = (TextView) headerView.findViewById(AppResources.id.last_week_sum);
+        TextView lastWeek = (TextView) headerView.findViewById(R.id.last_week_sum);
         lastWeek.setText(detailInfo.lastweek + "人");
 
-        TextView thisMonth = (TextView) headerView.findViewById(AppResources.id.this_month_sum);
+        TextView thisMonth = (TextView) headerView.findViewById(R.id.this_month_sum);
         thisMonth.setText(detailInfo.thismonth + "人");
 
-        TextView lastMonth = (TextView) headerView.findViewById(AppResources.id.last_month_sum);
+        TextView lastMonth = (TextView) headerView.findViewById(R.id.last_month_sum);
         lastMonth.setText(detailInfo.lastmonth + "人");
     }
 

@@ -21,14 +21,13 @@ import com.bralevan.common.base.BaseActivity;
 import com.bralevan.common.utils.TokenReplacer;
 import com.bralevan.common.view.share.ShareCallback;
 import com.bralevan.common.view.share.SharePopupWindow;
-import com.bralevan.integral.AppResources;
+import com.bralevan.R;
 import com.bralevan.integral.module.shareapp.dialog.ShareDialog;
 import com.bralevan.model.base.preferences.ShareRecordPreferences;
 import com.bralevan.model.common.enums.IntegralBussEnums;
 import com.bralevan.model.common.enums.IntegralModuleCodeEnums;
 import com.bralevan.model.common.model.SubmitShareAppRecordInfo;
 import com.bralevan.model.integral.shareapp.model.ShareEntryInfo;
-import com.bralevan.presenter.PresenterResources;
 import com.bralevan.presenter.integral.shareapp.contract.ShareAppContract;
 import com.bralevan.presenter.integral.shareapp.presenter.ShareAppPresenter;
 import com.bralevan.presenter.social.callback.IntegralGrant;
@@ -56,7 +55,7 @@ public class ShareAppMainAcitivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected int bindLayoutId() {
-        return AppResources.layout.shareapp_main_activity;
+        return R.layout.shareapp_main_activity;
     }
 
     /**
@@ -70,9 +69,9 @@ public class ShareAppMainAcitivity extends BaseActivity implements View.OnClickL
                 // Hiding the whole scroll area when sharing is disabled also hides every button
                 // inside it.
                 if(enable){
-                    findViewById(AppResources.id.invitation_layout_scroll).setVisibility(View.VISIBLE);
+                    findViewById(R.id.invitation_layout_scroll).setVisibility(View.VISIBLE);
                 }else{
-                    findViewById(AppResources.id.invitation_layout_scroll).setVisibility(View.GONE);
+                    findViewById(R.id.invitation_layout_scroll).setVisibility(View.GONE);
                 }
 
             }
@@ -87,26 +86,26 @@ public class ShareAppMainAcitivity extends BaseActivity implements View.OnClickL
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        Button bttnLeft = (Button) findViewById(AppResources.id.LButton);
+        Button bttnLeft = (Button) findViewById(R.id.LButton);
         bttnLeft.setText(TextUtils.isEmpty(mMenuTitle) ?
-                getResources().getString(AppResources.string.my_invite) : mMenuTitle);
+                getResources().getString(R.string.my_invite) : mMenuTitle);
         bttnLeft.setOnClickListener(this);
-        findViewById(AppResources.id.scan_invite).setOnClickListener(this);
-        TextView inviteDeTtextView = (TextView) findViewById(AppResources.id.invite_detail);
+        findViewById(R.id.scan_invite).setOnClickListener(this);
+        TextView inviteDeTtextView = (TextView) findViewById(R.id.invite_detail);
         inviteDeTtextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);//添加下划线
         inviteDeTtextView.setOnClickListener(this);
-        findViewById(AppResources.id.invite_neighbors).setOnClickListener(this);
-        inviteNumView = (TextView) findViewById(AppResources.id.invite_num);
+        findViewById(R.id.invite_neighbors).setOnClickListener(this);
+        inviteNumView = (TextView) findViewById(R.id.invite_num);
 
 
-        readMoreView = (TextView) findViewById(AppResources.id.read_more);
+        readMoreView = (TextView) findViewById(R.id.read_more);
         readMoreView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);//添加下划线
         readMoreView.setOnClickListener(this);
-        bannerView = (ImageView) findViewById(AppResources.id.invitation_banner);
-        ruleLayout = (LinearLayout) findViewById(AppResources.id.invite_rule);
+        bannerView = (ImageView) findViewById(R.id.invitation_banner);
+        ruleLayout = (LinearLayout) findViewById(R.id.invite_rule);
         // The loading dialog is shown before the presenter request starts in initDatas, so it
         // covers the first fetch.
-        createLoadingDialog(true, getResources().getString(AppResources.string.loading));
+        createLoadingDialog(true, getResources().getString(R.string.loading));
         showLoadingDialog();
     }
 
@@ -121,9 +120,9 @@ public class ShareAppMainAcitivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         Intent intent = new Intent();
         int id = v.getId();
-        if (id == AppResources.id.LButton) {
+        if (id == R.id.LButton) {
             finish();
-        } else if (id == AppResources.id.scan_invite) {//我的二维码
+        } else if (id == R.id.scan_invite) {//我的二维码
             // The QR code needs a non-empty invite URL; without one only a toast is shown.
             if (((ShareAppContract.ShareAppIPresenter) mPresenter).getShareEntry() != null && !TextUtils.isEmpty(((ShareAppContract.ShareAppIPresenter) mPresenter).getShareEntry().inviteurl) ) {
                 String sharUrl = TokenReplacer.appendPlatformParams(((ShareAppContract.ShareAppIPresenter) mPresenter).getShareEntry().inviteurl);
@@ -132,10 +131,10 @@ public class ShareAppMainAcitivity extends BaseActivity implements View.OnClickL
                 show("二维码生成失败");
             }
 
-        } else if (id == AppResources.id.invite_detail) {
+        } else if (id == R.id.invite_detail) {
             intent.setClass(this, ShareAppDetailActivity.class);
             startActivity(intent);
-        } else if (id == AppResources.id.invite_neighbors) {
+        } else if (id == R.id.invite_neighbors) {
             // The popup is built once and reused, so later clicks keep the entry captured the
             // first time even if the presenter reloads it.
             if (shareDialog == null) {
@@ -198,11 +197,11 @@ public class ShareAppMainAcitivity extends BaseActivity implements View.OnClickL
                 // The isFinishing check keeps the popup from being shown on a window that is going
                 // away.
                 if (!shareDialog.isShowing() && !isFinishing()) {
-                    shareDialog.showAtLocation(findViewById(AppResources.id.invitation_layout), Gravity.BOTTOM, 0, 0);
+                    shareDialog.showAtLocation(findViewById(R.id.invitation_layout), Gravity.BOTTOM, 0, 0);
                 }
             }
 
-        } else if (id == AppResources.id.read_more) {
+        } else if (id == R.id.read_more) {
             intent.setClass(this, RulesActivity.class);
             // The tag holds the full rule list only when more than three rules exist, because only
             // then is read_more visible.
@@ -229,14 +228,14 @@ public class ShareAppMainAcitivity extends BaseActivity implements View.OnClickL
         }
 
         if(!TextUtils.isEmpty(info.inviteurl) && AdvertDisplayConfig.isScanInviteEnabled() ){
-            findViewById(AppResources.id.scan_invite).setVisibility(View.VISIBLE);
+            findViewById(R.id.scan_invite).setVisibility(View.VISIBLE);
         }else {
-            findViewById(AppResources.id.scan_invite).setVisibility(View.GONE);
+            findViewById(R.id.scan_invite).setVisibility(View.GONE);
         }
         // Padding spaces keep the count apart from the text around it, e.g. total 5 shows " 5 ".
         inviteNumView.setText(" "+String.valueOf(info.total)+" ");
 
-        ImageLoader.displayImage((Context) this, bannerView, (Object) info.bannerUrl, PresenterResources.drawable.img_invite_default_banner, PresenterResources.drawable.img_invite_default_banner);
+        ImageLoader.displayImage((Context) this, bannerView, (Object) info.bannerUrl, R.drawable.img_invite_default_banner, R.drawable.img_invite_default_banner);
 
         // With no rules, the rule area stays empty and read_more stays hidden.
         if (info.rules == null || info.rules.size() == 0) {
@@ -264,9 +263,9 @@ public class ShareAppMainAcitivity extends BaseActivity implements View.OnClickL
         TextView textView = new TextView(ShareAppMainAcitivity.this);
         textView.setText(info.rules.get(i));
         // The size is a pixel dimension, so COMPLEX_UNIT_PX stops a second scaling.
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getResources().getDimensionPixelSize(PresenterResources.dimen.x26));
-        textView.setTextColor(getResources().getColor(PresenterResources.color.invitation_text));
-        textView.setPadding(0, 0, 0, getResources().getDimensionPixelSize(PresenterResources.dimen.x30));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getResources().getDimensionPixelSize(R.dimen.x26));
+        textView.setTextColor(getResources().getColor(R.color.invitation_text));
+        textView.setPadding(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.x30));
         ruleLayout.addView(textView);
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.bralevan.common.base.BaseActivity;
 import com.bralevan.common.view.share.SharePopupWindow;
-import com.bralevan.integral.AppResources;
+import com.bralevan.R;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -25,7 +25,7 @@ public class ShareAppNewActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected int bindLayoutId() {
-        return AppResources.layout.share_app_new_activity;
+        return R.layout.share_app_new_activity;
     }
 
 
@@ -33,26 +33,26 @@ public class ShareAppNewActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        titleView = (TextView) findViewById(AppResources.id.title);
+        titleView = (TextView) findViewById(R.id.title);
         titleView.setText(TextUtils.isEmpty(mMenuTitle) ?
-                getResources().getString(AppResources.string.my_invite) : mMenuTitle);
+                getResources().getString(R.string.my_invite) : mMenuTitle);
 
-        findViewById(AppResources.id.LButton).setOnClickListener(this);
-        findViewById(AppResources.id.share_btn).setOnClickListener(this);
+        findViewById(R.id.LButton).setOnClickListener(this);
+        findViewById(R.id.share_btn).setOnClickListener(this);
 
         // Raising these views keeps the code area, tip and button drawn above the rest, so they
         // stay visible and the button stays clickable.
-        findViewById(AppResources.id.share2code_container).bringToFront();
-        findViewById(AppResources.id.share2code).bringToFront();
-        findViewById(AppResources.id.code_tip).bringToFront();
-        findViewById(AppResources.id.share_btn).bringToFront();
+        findViewById(R.id.share2code_container).bringToFront();
+        findViewById(R.id.share2code).bringToFront();
+        findViewById(R.id.code_tip).bringToFront();
+        findViewById(R.id.share_btn).bringToFront();
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.id.LButton) {
+        if (v.getId() == R.id.LButton) {
             finish();
-        } else if (v.getId() == AppResources.id.share_btn) {
+        } else if (v.getId() == R.id.share_btn) {
             shareImage();
         }
     }

@@ -8,7 +8,7 @@ import android.widget.RadioButton;
 
 import com.bralevan.common.adapter.BaseListAdapter;
 import com.bralevan.common.adapter.CommonViewHolder;
-import com.bralevan.integral.AppResources;
+import com.bralevan.R;
 import com.bralevan.model.common.model.CouponInfo;
 import com.framework.lib.image.ImageLoader;
 
@@ -29,31 +29,31 @@ public class CouponAdapter extends BaseListAdapter<CouponInfo> {
 
     @Override
     public void convert(CommonViewHolder holder, CouponInfo couponInfo) {
-        ImageView statusView = (ImageView) holder.findView(AppResources.id.status);
-        ImageView logo = (ImageView)holder.findView(AppResources.id.business_logo);
-       RadioButton check = (RadioButton)holder.findView(AppResources.id.check);
+        ImageView statusView = (ImageView) holder.findView(R.id.status);
+        ImageView logo = (ImageView)holder.findView(R.id.business_logo);
+       RadioButton check = (RadioButton)holder.findView(R.id.check);
 
         // The row keeps its coupon under the business_logo key, so click handlers can read it from
         // the root view.
-        holder.getRootView().setTag(AppResources.id.business_logo,couponInfo);
-        ImageLoader.displayLogo(context,logo,"https://pic.example"+couponInfo.businessLogo,AppResources.drawable.pic_default_60x60);
+        holder.getRootView().setTag(R.id.business_logo,couponInfo);
+        ImageLoader.displayLogo(context,logo,"https://pic.example"+couponInfo.businessLogo,R.drawable.pic_default_60x60);
         if(couponInfo.status == 0){
-            holder.setTextAndStyle(AppResources.id.name,couponInfo.name, AppResources.style.Txt_R_R_48, Gravity.LEFT | Gravity.CENTER_VERTICAL);
-            holder.setTextAndStyle(AppResources.id.desc,couponInfo.businessName, AppResources.style.Txt_3_R_20, Gravity.LEFT | Gravity.CENTER_VERTICAL);
-            holder.setTextAndStyle(AppResources.id.datetime, "有效期至"+couponInfo.dateTime, AppResources.style.Txt_3_R_20, Gravity.CENTER_VERTICAL);
-            holder.findView(AppResources.id.bg).setBackgroundResource(AppResources.drawable.card_able_bg);
-            holder.findView(AppResources.id.status).setVisibility(View.GONE);
+            holder.setTextAndStyle(R.id.name,couponInfo.name, R.style.Txt_R_R_48, Gravity.LEFT | Gravity.CENTER_VERTICAL);
+            holder.setTextAndStyle(R.id.desc,couponInfo.businessName, R.style.Txt_3_R_20, Gravity.LEFT | Gravity.CENTER_VERTICAL);
+            holder.setTextAndStyle(R.id.datetime, "有效期至"+couponInfo.dateTime, R.style.Txt_3_R_20, Gravity.CENTER_VERTICAL);
+            holder.findView(R.id.bg).setBackgroundResource(R.drawable.card_able_bg);
+            holder.findView(R.id.status).setVisibility(View.GONE);
         }else{
-            holder.setTextAndStyle(AppResources.id.name,couponInfo.name, AppResources.style.Txt_R_R_48, Gravity.LEFT | Gravity.CENTER_VERTICAL);
-            holder.setTextAndStyle(AppResources.id.desc,couponInfo.businessName, AppResources.style.Txt_3_R_20, Gravity.LEFT | Gravity.CENTER_VERTICAL);
-            holder.setTextAndStyle(AppResources.id.datetime, "有效期至"+couponInfo.dateTime, AppResources.style.Txt_3_R_20, Gravity.CENTER_VERTICAL);
-            holder.findView(AppResources.id.bg).setBackgroundResource(AppResources.drawable.card_unable_bg);
-            holder.findView(AppResources.id.status).setVisibility(View.VISIBLE);
+            holder.setTextAndStyle(R.id.name,couponInfo.name, R.style.Txt_R_R_48, Gravity.LEFT | Gravity.CENTER_VERTICAL);
+            holder.setTextAndStyle(R.id.desc,couponInfo.businessName, R.style.Txt_3_R_20, Gravity.LEFT | Gravity.CENTER_VERTICAL);
+            holder.setTextAndStyle(R.id.datetime, "有效期至"+couponInfo.dateTime, R.style.Txt_3_R_20, Gravity.CENTER_VERTICAL);
+            holder.findView(R.id.bg).setBackgroundResource(R.drawable.card_unable_bg);
+            holder.findView(R.id.status).setVisibility(View.VISIBLE);
 
             if(couponInfo.status == 1){//expired
-                statusView.setImageResource(AppResources.drawable.card_label_expired);
+                statusView.setImageResource(R.drawable.card_label_expired);
             }else if(couponInfo.status == 2){//used
-                statusView.setImageResource(AppResources.drawable.mine_card_used);
+                statusView.setImageResource(R.drawable.mine_card_used);
             }
        }
 

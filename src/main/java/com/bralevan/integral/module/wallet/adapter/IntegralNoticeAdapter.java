@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.bralevan.base.view.widget.UhomeHeaderImageView;
 import com.bralevan.common.adapter.BaseListAdapter;
 import com.bralevan.common.adapter.CommonViewHolder;
-import com.bralevan.integral.AppResources;
+import com.bralevan.R;
 import com.bralevan.model.integral.wallet.model.IntegralNoticeInfo;
 import com.bralevan.model.utils.ConvertTimeFormat;
 import com.framework.lib.image.ImageLoader;
@@ -25,11 +25,11 @@ public class IntegralNoticeAdapter extends BaseListAdapter<IntegralNoticeInfo> {
 
     @Override
     public void convert(CommonViewHolder holder, IntegralNoticeInfo integralNoticeInfo) {
-        holder.setText(AppResources.id.integral_notice_content,integralNoticeInfo.alert);
+        holder.setText(R.id.integral_notice_content,integralNoticeInfo.alert);
         // The time string must hold a plain number; an empty or non-numeric value throws
         // NumberFormatException and stops the row binding.
-        holder.setText(AppResources.id.integral_notice_time, ConvertTimeFormat.formatTime2TZY(Long.valueOf(Long.parseLong(integralNoticeInfo.time))));
-        UhomeHeaderImageView iconImageView = (UhomeHeaderImageView) holder.findView(AppResources.id.user_icon);
-        ImageLoader.displayAvatar(mContext, (ImageView) iconImageView, (Object) ("https://pic.example" + integralNoticeInfo.icon), AppResources.drawable.headportrait_default_80x80);
+        holder.setText(R.id.integral_notice_time, ConvertTimeFormat.formatTime2TZY(Long.valueOf(Long.parseLong(integralNoticeInfo.time))));
+        UhomeHeaderImageView iconImageView = (UhomeHeaderImageView) holder.findView(R.id.user_icon);
+        ImageLoader.displayAvatar(mContext, (ImageView) iconImageView, (Object) ("https://pic.example" + integralNoticeInfo.icon), R.drawable.headportrait_default_80x80);
     }
 }

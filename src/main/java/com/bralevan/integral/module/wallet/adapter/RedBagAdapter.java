@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bralevan.base.utils.FormatUtils;
 import com.bralevan.common.adapter.BaseListAdapter;
 import com.bralevan.common.adapter.CommonViewHolder;
-import com.bralevan.integral.AppResources;
+import com.bralevan.R;
 import com.bralevan.model.integral.wallet.model.RedBagInfo;
 
 import java.util.List;
@@ -26,13 +26,13 @@ public class RedBagAdapter extends BaseListAdapter<RedBagInfo> {
         if (redBagTitle.length() > 10){
             redBagTitle = redBagTitle.substring(0, 10) + "...";
         }
-        holder.setText(AppResources.id.title,redBagTitle);
-        holder.setText(AppResources.id.time,red_bagInfo.usedate);
+        holder.setText(R.id.title,redBagTitle);
+        holder.setText(R.id.time,red_bagInfo.usedate);
         // A minus sign in the amount already marks a spend; other amounts get a "+" prefix.
         if (red_bagInfo.amount.indexOf("-") != -1){
-            holder.setText(AppResources.id.money, FormatUtils.centsToYuan(red_bagInfo.amount));
+            holder.setText(R.id.money, FormatUtils.centsToYuan(red_bagInfo.amount));
         }else {
-            holder.setText(AppResources.id.money, "+" + FormatUtils.centsToYuan(red_bagInfo.amount));
+            holder.setText(R.id.money, "+" + FormatUtils.centsToYuan(red_bagInfo.amount));
         }
 
     }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.bralevan.base.mvp.IBasePresenter;
 import com.bralevan.common.base.BaseActivity;
-import com.bralevan.integral.AppResources;
+import com.bralevan.R;
 import com.bralevan.integral.module.wallet.adapter.CouponAdapter;
 import com.bralevan.model.common.model.CouponInfo;
 import com.bralevan.presenter.integral.wallet.contract.ChooseCouponContract.ChooseCouponIPrenster;
@@ -74,7 +74,7 @@ public class ChooseCouponActivity extends BaseActivity implements OnClickListene
                         info.isChoosed = true;
                     }
                 }
-                couponAdapter = new CouponAdapter(ChooseCouponActivity.this, coupons, AppResources.layout.wallet_coupon_item,
+                couponAdapter = new CouponAdapter(ChooseCouponActivity.this, coupons, R.layout.wallet_coupon_item,
                         !TextUtils.isEmpty(serviceProvider));
                 couponList.setAdapter(couponAdapter);
             }
@@ -84,7 +84,7 @@ public class ChooseCouponActivity extends BaseActivity implements OnClickListene
                 // The empty view is attached only once, so repeated empty results do not look it
                 // up again.
                 if (couponList.getEmptyView() == null) {
-                    couponList.setEmptyView(findViewById(AppResources.id.list_empty));
+                    couponList.setEmptyView(findViewById(R.id.list_empty));
                 }
             }
         });
@@ -99,7 +99,7 @@ public class ChooseCouponActivity extends BaseActivity implements OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.common_page_with_lv);
+        setContentView(R.layout.common_page_with_lv);
         Bundle bundle = this.getIntent().getExtras();
         String categorySid = "";
         String serviceSid = "";
@@ -124,30 +124,30 @@ public class ChooseCouponActivity extends BaseActivity implements OnClickListene
     }
 
     private void setupViews() {
-        couponList = (ListView) findViewById(AppResources.id.list);
+        couponList = (ListView) findViewById(R.id.list);
         couponList.setDivider(null);
-        int height = this.getResources().getDimensionPixelSize(AppResources.dimen.x30);
+        int height = this.getResources().getDimensionPixelSize(R.dimen.x30);
         // The cast assumes the list's parent in common_page_with_lv is a LinearLayout; any other
         // parent throws ClassCastException.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) couponList.getLayoutParams();
         params.topMargin = height;
         couponList.setDividerHeight(height);
-        couponList.setSelector(getResources().getDrawable(AppResources.drawable.selector_listview_item));
+        couponList.setSelector(getResources().getDrawable(R.drawable.selector_listview_item));
 
         // The tip header is added only with a service provider; it occupies list position 0.
         if (!TextUtils.isEmpty(serviceProvider)) {
             TextView tipHeader = new TextView(this);
             tipHeader.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT));
-            int leftMargin = getResources().getDimensionPixelSize(AppResources.dimen.x30);
-            int topAndBottomMargin = getResources().getDimensionPixelSize(AppResources.dimen.x40);
+            int leftMargin = getResources().getDimensionPixelSize(R.dimen.x30);
+            int topAndBottomMargin = getResources().getDimensionPixelSize(R.dimen.x40);
             tipHeader.setPadding(leftMargin, topAndBottomMargin, 0, topAndBottomMargin);
-            tipHeader.setTextAppearance(this, AppResources.style.Txt_2_R_26);
-            tipHeader.setText(AppResources.string.wallet_use_coupon_tip);
+            tipHeader.setTextAppearance(this, R.style.Txt_2_R_26);
+            tipHeader.setText(R.string.wallet_use_coupon_tip);
             couponList.addHeaderView(tipHeader);
         }
-        Button unSelectBtn = (Button) findViewById(AppResources.id.LButton);
-        unSelectBtn.setText(AppResources.string.dis_coupn);
+        Button unSelectBtn = (Button) findViewById(R.id.LButton);
+        unSelectBtn.setText(R.string.dis_coupn);
         unSelectBtn.setOnClickListener(this);
         couponList.setOnItemClickListener(this);
     }
@@ -166,7 +166,7 @@ public class ChooseCouponActivity extends BaseActivity implements OnClickListene
             Bundle data = new Bundle();
             // The coupon is read from the row view's tag under business_logo, so the adapter must
             // store a Serializable there.
-            Serializable info = (Serializable) view.getTag(AppResources.id.business_logo);
+            Serializable info = (Serializable) view.getTag(R.id.business_logo);
             data.putSerializable(CARD_INFO_KEY, info);
             data.putString(SERVICE_PROVIDER_KEY, serviceProvider);
             intent.putExtras(data);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.bralevan.base.mvp.IBasePresenter;
 import com.bralevan.common.base.BaseActivity;
-import com.bralevan.integral.AppResources;
+import com.bralevan.R;
 import com.bralevan.model.basic.owner.model.AddressInfo;
 import com.bralevan.model.integral.wallet.model.GoodsInfo;
 import com.bralevan.presenter.integral.wallet.contract.ExchangeConfirmContract.ExchangeConfirmIPresenter;
@@ -79,7 +79,7 @@ public class ExchangeConfirmActivity extends BaseActivity implements OnClickList
 	
     @Override
     protected int bindLayoutId() {
-        return AppResources.layout.points_firm_order;
+        return R.layout.points_firm_order;
     }
     
     protected ExchangeConfirmIPresenter createExchangePresenter() {
@@ -124,7 +124,7 @@ public class ExchangeConfirmActivity extends BaseActivity implements OnClickList
 				int integralPrice = (Integer) goodsTotalPriceView.getTag();
 				// Example: 120 coins × 3 = 360 shown. Large values overflow int silently.
 				int totalPrice = integralPrice * exchangeCount;
-				goodsTotalPriceView.setText(getString(AppResources.string.points_pay, String.valueOf(totalPrice)));
+				goodsTotalPriceView.setText(getString(R.string.points_pay, String.valueOf(totalPrice)));
 			}
         });
 	}
@@ -171,36 +171,36 @@ public class ExchangeConfirmActivity extends BaseActivity implements OnClickList
 	@Override
 	protected void initViews(Bundle savedInstanceState) {
 		super.initViews(savedInstanceState);
-		Button titleBar = (Button) findViewById(AppResources.id.LButton);
-		titleBar.setText(AppResources.string.exchange_firm_title);
+		Button titleBar = (Button) findViewById(R.id.LButton);
+		titleBar.setText(R.string.exchange_firm_title);
 		titleBar.setOnClickListener(this);
-		deliverInfoLayout = (LinearLayout) findViewById(AppResources.id.deliver_info);
+		deliverInfoLayout = (LinearLayout) findViewById(R.id.deliver_info);
 		deliverInfoLayout.setOnClickListener(this);
-		orderAddressLayout = (LinearLayout) findViewById(AppResources.id.order_address);
-		chooseAddressView = (TextView) findViewById(AppResources.id.choose_address);
-		addressInfoLayout = (LinearLayout) findViewById(AppResources.id.info);
-		addressView = (TextView) findViewById(AppResources.id.address);
-		nameView = (TextView) findViewById(AppResources.id.name);
-		telView = (TextView) findViewById(AppResources.id.tel);
-		defaultAddressView = (TextView) findViewById(AppResources.id.default_address);
+		orderAddressLayout = (LinearLayout) findViewById(R.id.order_address);
+		chooseAddressView = (TextView) findViewById(R.id.choose_address);
+		addressInfoLayout = (LinearLayout) findViewById(R.id.info);
+		addressView = (TextView) findViewById(R.id.address);
+		nameView = (TextView) findViewById(R.id.name);
+		telView = (TextView) findViewById(R.id.tel);
+		defaultAddressView = (TextView) findViewById(R.id.default_address);
 		
-		goodsImage = (ImageView) findViewById(AppResources.id.goods_img);
-		goodsNameView = (TextView) findViewById(AppResources.id.goods_name);
-		goodsValueView = (TextView) findViewById(AppResources.id.goods_value);
-		goodsNumView = (TextView) findViewById(AppResources.id.goods_num);
-		goodsTotalPriceView = (TextView) findViewById(AppResources.id.goods_total_price);
+		goodsImage = (ImageView) findViewById(R.id.goods_img);
+		goodsNameView = (TextView) findViewById(R.id.goods_name);
+		goodsValueView = (TextView) findViewById(R.id.goods_value);
+		goodsNumView = (TextView) findViewById(R.id.goods_num);
+		goodsTotalPriceView = (TextView) findViewById(R.id.goods_total_price);
 		
-		numCutButton = (Button) findViewById(AppResources.id.num_cut);
-		numAddButton = (Button) findViewById(AppResources.id.num_add);
-		submitButton = (Button) findViewById(AppResources.id.submit);
+		numCutButton = (Button) findViewById(R.id.num_cut);
+		numAddButton = (Button) findViewById(R.id.num_add);
+		submitButton = (Button) findViewById(R.id.submit);
 		
-		goodsNumLayout = (RelativeLayout) findViewById(AppResources.id.goods_num_layout);
-		exchangeNumLayout = (LinearLayout) findViewById(AppResources.id.exchange_num_layout);
-		virtualNumLayout = (LinearLayout) findViewById(AppResources.id.virtual_num_layout);
+		goodsNumLayout = (RelativeLayout) findViewById(R.id.goods_num_layout);
+		exchangeNumLayout = (LinearLayout) findViewById(R.id.exchange_num_layout);
+		virtualNumLayout = (LinearLayout) findViewById(R.id.virtual_num_layout);
 		
-		exchangeNumTitleView = (TextView) findViewById(AppResources.id.exchange_num_title);
-		virtualNumEdit = (EditText) findViewById(AppResources.id.virtual_num);
-		exchangeNumEdit = (EditText) findViewById(AppResources.id.exchange_num);
+		exchangeNumTitleView = (TextView) findViewById(R.id.exchange_num_title);
+		virtualNumEdit = (EditText) findViewById(R.id.virtual_num);
+		exchangeNumEdit = (EditText) findViewById(R.id.exchange_num);
 		
 		goodsNumView.setText("1");
 		numCutButton.setTag(goodsNumView);
@@ -222,11 +222,11 @@ public class ExchangeConfirmActivity extends BaseActivity implements OnClickList
 	public void onClick(View v) {
 		// The loading dialog is created on every click, including back; only the add branch shows
 		// it.
-		createLoadingDialog(false, AppResources.string.creating);
+		createLoadingDialog(false, R.string.creating);
 		int viewId = v.getId();
-		if (viewId == AppResources.id.LButton){
+		if (viewId == R.id.LButton){
 			finish();
-		} else if (viewId == AppResources.id.deliver_info){
+		} else if (viewId == R.id.deliver_info){
             Intent intentWeb = new Intent("com.bralevan.smartestate.action.ADDRESS_LIST");
             intentWeb.putExtra("extra_data1", DISTRIBUTION_ADDRESS_ONE);
             // A chosen address id is passed so the list can highlight it; 0 means no address has
@@ -235,7 +235,7 @@ public class ExchangeConfirmActivity extends BaseActivity implements OnClickList
             	intentWeb.putExtra("extra_data2", addressId);
             }
             startActivityForResult(intentWeb, DISTRIBUTION_ADDRESS_ONE);
-		} else if (viewId == AppResources.id.num_cut){
+		} else if (viewId == R.id.num_cut){
 			int tempExchangeNum = Integer.parseInt(goodsNumView.getText().toString());
 			// The quantity never drops below 1.
 			if (tempExchangeNum > 1){
@@ -244,9 +244,9 @@ public class ExchangeConfirmActivity extends BaseActivity implements OnClickList
 				goodsNumView.setText(String.valueOf(exchangeCount));
 				int integralPrice = (Integer) goodsTotalPriceView.getTag();
 				int totalPrice = integralPrice * exchangeCount;
-				goodsTotalPriceView.setText(getString(AppResources.string.points_pay, String.valueOf(totalPrice)));
+				goodsTotalPriceView.setText(getString(R.string.points_pay, String.valueOf(totalPrice)));
 			}
-		} else if (viewId == AppResources.id.num_add){
+		} else if (viewId == R.id.num_add){
 			int tempExchangeNum = Integer.parseInt(goodsNumView.getText().toString());
 			// Add is ignored until a goods id is known. The count is raised before the presenter
 			// confirms it; refreshGoodsView then redraws the price.
@@ -256,7 +256,7 @@ public class ExchangeConfirmActivity extends BaseActivity implements OnClickList
 				exchangeCount = tempExchangeNum;
 				((ExchangeConfirmIPresenter) mPresenter).changeGoodsNum2(exchangeCount);
 			}
-		} else if (viewId == AppResources.id.submit){
+		} else if (viewId == R.id.submit){
 			((ExchangeConfirmIPresenter) mPresenter).submitOrder2(
 					orderAddressLayout.getVisibility(), addressId, addressView.getText().toString(),
 					nameView.getText().toString(), telView.getText().toString(), goodsNumView.getText().toString(), 
@@ -296,11 +296,11 @@ public class ExchangeConfirmActivity extends BaseActivity implements OnClickList
 	private void showGoodsInfo(GoodsInfo info){
 		goodsNameView.setText(info.name);
 		goodsValueView.setText(info.coins + "积分");
-		goodsTotalPriceView.setText(getString(AppResources.string.points_pay, String.valueOf(info.coins)));
+		goodsTotalPriceView.setText(getString(R.string.points_pay, String.valueOf(info.coins)));
 		// Stores the unit price for later total calculations; this must happen before any quantity
 		// change.
 		goodsTotalPriceView.setTag(info.coins);
-		ImageLoader.loadImage((Context) ExchangeConfirmActivity.this, goodsImage, (Object) ("https://pic.points-mall.example" + info.imgUrl), AppResources.drawable.pic_default_142x142);
+		ImageLoader.loadImage((Context) ExchangeConfirmActivity.this, goodsImage, (Object) ("https://pic.points-mall.example" + info.imgUrl), R.drawable.pic_default_142x142);
 		submitButton.setTag(info.distribution);
 		// Types 1 and 4 take a delivery address and quantity. Type 3 takes an account entry. Type
 		// 2 takes a phone number that is prefilled from the default address. Other values change

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bralevan.base.config.AppConfig;
 import com.bralevan.common.base.BaseActivity;
-import com.bralevan.integral.AppResources;
+import com.bralevan.R;
 
 /**
  * Shows the message passed under EXTRA_MESSAGE after an exchange, and links to the exchange record
@@ -22,17 +22,17 @@ public class ExchangeSuccessActivity extends BaseActivity implements OnClickList
 	
 	@Override
 	protected int bindLayoutId() {
-        return AppResources.layout.points_exchange_success;
+        return R.layout.points_exchange_success;
 	}
 	
 	@Override
 	protected void initViews(Bundle savedInstanceState) {
 		super.initViews(savedInstanceState);
-		Button titleBar = (Button) findViewById(AppResources.id.LButton);
-		titleBar.setText(AppResources.string.exchange_success_title);
+		Button titleBar = (Button) findViewById(R.id.LButton);
+		titleBar.setText(R.string.exchange_success_title);
 		titleBar.setOnClickListener(this);
-		messageView = (TextView) findViewById(AppResources.id.success_tip);
-		findViewById(AppResources.id.turn_to_record).setOnClickListener(this);;
+		messageView = (TextView) findViewById(R.id.success_tip);
+		findViewById(R.id.turn_to_record).setOnClickListener(this);;
 	}
 
 	@Override
@@ -50,9 +50,9 @@ public class ExchangeSuccessActivity extends BaseActivity implements OnClickList
 	@Override
 	public void onClick(View v) {
 		int viewId = v.getId();
-		if (viewId == AppResources.id.LButton){
+		if (viewId == R.id.LButton){
 			finish();
-		} else if (viewId == AppResources.id.turn_to_record){
+		} else if (viewId == R.id.turn_to_record){
 			Intent intent = new Intent("com.bralevan.smartestate.action.WEBVIEW_H5");
 			// The record page is an H5 route under AppConfig.BASE_URL and is opened by the web
 			// view action.

@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.bralevan.base.mvp.IBasePresenter;
 import com.bralevan.common.base.BaseActivity;
-import com.bralevan.integral.AppResources;
+import com.bralevan.R;
 import com.bralevan.integral.module.wallet.adapter.IntegralNoticeAdapter;
 import com.bralevan.model.common.model.PageInfo;
 import com.bralevan.model.integral.wallet.model.IntegralNoticeInfo;
@@ -39,7 +39,7 @@ public class IntegralNoticeActivity extends BaseActivity implements OnClickListe
 	
     @Override
     protected int bindLayoutId() {
-        return AppResources.layout.integral_notice;
+        return R.layout.integral_notice;
     }
     
     protected IntegralNoticeIPresenter createNoticePresenter() {
@@ -77,15 +77,15 @@ public class IntegralNoticeActivity extends BaseActivity implements OnClickListe
 	@Override
 	protected void initViews(Bundle savedInstanceState) {
 		super.initViews(savedInstanceState);
-		Button titleBar = (Button) findViewById(AppResources.id.LButton);
-		titleBar.setText(AppResources.string.notice);
+		Button titleBar = (Button) findViewById(R.id.LButton);
+		titleBar.setText(R.string.notice);
 		titleBar.setOnClickListener(this);
 		
-		noticeListView = (PullToRefreshListView) findViewById(AppResources.id.integral_notice_list);
+		noticeListView = (PullToRefreshListView) findViewById(R.id.integral_notice_list);
 		noticeListView.setPullLoadEnabled(true);
 		noticeListView.setScrollLoadEnabled(false);
 		ListView tempListView = noticeListView.getRefreshableView();
-		noticeAdapter = new IntegralNoticeAdapter(this, notices, AppResources.layout.integral_notice_item);
+		noticeAdapter = new IntegralNoticeAdapter(this, notices, R.layout.integral_notice_item);
 		tempListView.setAdapter(noticeAdapter);
 		noticeListView.setOnRefreshListener(refreshListener);
         noticeAdapter.notifyDataSetChanged();
@@ -126,7 +126,7 @@ public class IntegralNoticeActivity extends BaseActivity implements OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == AppResources.id.LButton) {
+		if (v.getId() == R.id.LButton) {
 			finish();
 		}
 	}

@@ -14,7 +14,7 @@ import com.bralevan.base.mvp.IBasePresenter;
 import com.bralevan.base.utils.FormatUtils;
 import com.bralevan.base.utils.ScreenUtils;
 import com.bralevan.common.base.BaseActivity;
-import com.bralevan.integral.AppResources;
+import com.bralevan.R;
 import com.bralevan.integral.module.wallet.adapter.RedBagAdapter;
 import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.integral.wallet.model.RedBagInfo;
@@ -78,7 +78,7 @@ public class WalletMainActivity extends BaseActivity implements View.OnClickList
             public void refreshRedBagList() {
                 // A new adapter is built on every refresh and handed the field redBagList, which
                 // starts empty and is never filled in this class.
-                adapter = new RedBagAdapter(WalletMainActivity.this,redBagList,AppResources.layout.wallet_redbag_item);
+                adapter = new RedBagAdapter(WalletMainActivity.this,redBagList,R.layout.wallet_redbag_item);
                 listView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
             }
@@ -98,8 +98,8 @@ public class WalletMainActivity extends BaseActivity implements View.OnClickList
 
                 // These counters are looked up on every call because only the "5" layout shows
                 // them and they are not kept as fields.
-                TextView todayCountValue = (TextView) WalletMainActivity.this.findViewById(AppResources.id.today_count_value);
-                TextView yesterdayCountValue = (TextView) WalletMainActivity.this.findViewById(AppResources.id.yesterday_count_value);
+                TextView todayCountValue = (TextView) WalletMainActivity.this.findViewById(R.id.today_count_value);
+                TextView yesterdayCountValue = (TextView) WalletMainActivity.this.findViewById(R.id.yesterday_count_value);
                 balanceText.setText(FormatUtils.formatThousandsString(xcmoneyRecord.total));
                 todayCountValue.setText(FormatUtils.formatThousandsString(xcmoneyRecord.today));
                 yesterdayCountValue.setText(FormatUtils.formatThousandsString(xcmoneyRecord.yesterday));
@@ -109,7 +109,7 @@ public class WalletMainActivity extends BaseActivity implements View.OnClickList
             public void showEmptyView() {
                 // The empty view is attached only once, so repeated calls do not replace it.
                 if (listView.getEmptyView() == null){
-                    listView.setEmptyView(WalletMainActivity.this.findViewById(AppResources.id.list_empty));
+                    listView.setEmptyView(WalletMainActivity.this.findViewById(R.id.list_empty));
                 }
             }
 
@@ -118,7 +118,7 @@ public class WalletMainActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected int bindLayoutId() {
-        return AppResources.layout.wallet_main;
+        return R.layout.wallet_main;
     }
 
     @Override
@@ -129,22 +129,22 @@ public class WalletMainActivity extends BaseActivity implements View.OnClickList
         // that null matches neither branch.
         String balanceType = getIntent().getStringExtra(BALANCE_TYPE);
 
-        titleLayout = (RelativeLayout) findViewById(AppResources.id.titleLayout);
-        leftButton = (Button) findViewById(AppResources.id.LButton);
+        titleLayout = (RelativeLayout) findViewById(R.id.titleLayout);
+        leftButton = (Button) findViewById(R.id.LButton);
         leftButton.setOnClickListener(this);
-        listView = (NoScrollListView) findViewById(AppResources.id.listView);
-        balanceText = (TextView) findViewById(AppResources.id.nums);
+        listView = (NoScrollListView) findViewById(R.id.listView);
+        balanceText = (TextView) findViewById(R.id.nums);
 
-        TextView walletTypeTotal = (TextView) findViewById(AppResources.id.wallet_type_tatal);
-        LinearLayout linearLayout = (LinearLayout) findViewById(AppResources.id.bg);
-        titleText = (TextView) findViewById(AppResources.id.title);
-        empty_text = (TextView) findViewById(AppResources.id.empty_text);
+        TextView walletTypeTotal = (TextView) findViewById(R.id.wallet_type_tatal);
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.bg);
+        titleText = (TextView) findViewById(R.id.title);
+        empty_text = (TextView) findViewById(R.id.empty_text);
         // The empty text fills the screen height minus dimen x385. For example, with a 1920 px
         // screen and x385 at 600 px, it is 1320 px tall.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenHeight()-getResources().getDimensionPixelSize(AppResources.dimen.x385));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenHeight()-getResources().getDimensionPixelSize(R.dimen.x385));
         empty_text.setLayoutParams(layoutParams);
-        Button rightBtn = (Button) findViewById(AppResources.id.RButton);
-        TextView tvRecord = (TextView) findViewById(AppResources.id.exchange_record);
+        Button rightBtn = (Button) findViewById(R.id.RButton);
+        TextView tvRecord = (TextView) findViewById(R.id.exchange_record);
 
         // Type "3" hides the help button, the record link and the counters, and loads the red bag
         // list.
@@ -152,43 +152,43 @@ public class WalletMainActivity extends BaseActivity implements View.OnClickList
 
             rightBtn.setVisibility(View.GONE);
             tvRecord.setVisibility(View.GONE);
-            walletTypeTotal.setText(AppResources.string.wallet_cash_nums);
-            findViewById(AppResources.id.xcb_info).setVisibility(View.GONE);
+            walletTypeTotal.setText(R.string.wallet_cash_nums);
+            findViewById(R.id.xcb_info).setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
             listView.setHeaderDividersEnabled(true);
-            listView.setDivider(getResources().getDrawable(AppResources.drawable.line));
-            leftButton.setText(AppResources.string.small_change);
+            listView.setDivider(getResources().getDrawable(R.drawable.line));
+            leftButton.setText(R.string.small_change);
 
             loadRedBagList();
 
-            linearLayout.setBackgroundResource(AppResources.drawable.wallet_top_redpack);
+            linearLayout.setBackgroundResource(R.drawable.wallet_top_redpack);
         }else if ("5".equals(balanceType)){
 
             rightBtn.setVisibility(View.VISIBLE);
-            rightBtn.setText(AppResources.string.help_center);
+            rightBtn.setText(R.string.help_center);
 
             rightBtn.setOnClickListener(this);
 
             tvRecord.setVisibility(View.VISIBLE);
             tvRecord.setOnClickListener(this);
 
-            findViewById(AppResources.id.title).setVisibility(View.GONE);
-            walletTypeTotal.setText(AppResources.string.xc_money_total);
-            leftButton.setText(AppResources.string.xc_money);
-            findViewById(AppResources.id.xcb_info).setVisibility(View.VISIBLE);
+            findViewById(R.id.title).setVisibility(View.GONE);
+            walletTypeTotal.setText(R.string.xc_money_total);
+            leftButton.setText(R.string.xc_money);
+            findViewById(R.id.xcb_info).setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
 
             // This throws if the stored user info is null. The userId is passed along, but
             // loadUserBalance does not use it.
             loadUserBalance(UserInfoPreferences.getInstance().getUserInfo().userId);
 
-            linearLayout.setBackgroundResource(AppResources.drawable.wallet_top_cup);
+            linearLayout.setBackgroundResource(R.drawable.wallet_top_cup);
         }
 
         // These are the two back icons: d_checked is used at the very top and d_normal once the
         // title bar turns white.
-        final Drawable d_checked = getResources().getDrawable(AppResources.drawable.btn_back_selector);
-        final Drawable d_normal = getResources().getDrawable(AppResources.drawable.btn_back);
+        final Drawable d_checked = getResources().getDrawable(R.drawable.btn_back_selector);
+        final Drawable d_normal = getResources().getDrawable(R.drawable.btn_back);
         //指定Drawable组件在框中的宽高位置
         d_checked.setBounds(0, 0, d_checked.getMinimumWidth(), d_checked.getMinimumHeight());
         //指定Drawable组件在框中的宽高位置
@@ -196,20 +196,20 @@ public class WalletMainActivity extends BaseActivity implements View.OnClickList
 
 
 
-        ObservableScrollView scrollView = (ObservableScrollView) findViewById(AppResources.id.scroll);
+        ObservableScrollView scrollView = (ObservableScrollView) findViewById(R.id.scroll);
         // The title bar is transparent at scrollY 0 and fades in across the height of the top
         // background. Past that height it stays fully opaque.
         scrollView.setOnScrollListener(new ObservableScrollView.OnScrollChangedListener() {
             @Override
             public void onScrolled(int scrollY, int t, int oldl, int oldt, int duration) {
                 //顶部背景的高度，标题栏在此范围内渐变
-                int  linearLayoutHeight = WalletMainActivity.this.findViewById(AppResources.id.bg).getHeight();
+                int  linearLayoutHeight = WalletMainActivity.this.findViewById(R.id.bg).getHeight();
                 // At the very top the bar is transparent with white text and the d_checked icon.
                 if (scrollY == 0) {
                     // 设置左上角图标的颜色和样式
                     leftButton.setCompoundDrawables(d_checked, null, null, null);
-                    leftButton.setTextColor(WalletMainActivity.this.getResources().getColor(AppResources.color.white));
-                    titleLayout.setBackgroundColor(WalletMainActivity.this.getResources().getColor(AppResources.color.transparent));
+                    leftButton.setTextColor(WalletMainActivity.this.getResources().getColor(R.color.white));
+                    titleLayout.setBackgroundColor(WalletMainActivity.this.getResources().getColor(R.color.transparent));
                     titleLayout.setAlpha(1);
                 } else if(scrollY<linearLayoutHeight){
                     // The switch to white happens only within the first tenth of the background. A
@@ -217,16 +217,16 @@ public class WalletMainActivity extends BaseActivity implements View.OnClickList
                     // updated.
                     if (scrollY<linearLayoutHeight/10) {
                         leftButton.setCompoundDrawables(d_normal, null, null, null);
-                        leftButton.setTextColor(WalletMainActivity.this.getResources().getColor(AppResources.color.gray1));
-                        titleLayout.setBackgroundColor(WalletMainActivity.this.getResources().getColor(AppResources.color.white));
+                        leftButton.setTextColor(WalletMainActivity.this.getResources().getColor(R.color.gray1));
+                        titleLayout.setBackgroundColor(WalletMainActivity.this.getResources().getColor(R.color.white));
                     }
                     // The alpha is scrollY divided by the height. For example, 150 / 300 gives
                     // 0.5.
                     titleLayout.setAlpha( (float) Math.abs((float)scrollY/linearLayoutHeight));
                 }else {
                     leftButton.setCompoundDrawables(d_normal, null, null, null);
-                    leftButton.setTextColor(WalletMainActivity.this.getResources().getColor(AppResources.color.gray1));
-                    titleLayout.setBackgroundColor(WalletMainActivity.this.getResources().getColor(AppResources.color.white));
+                    leftButton.setTextColor(WalletMainActivity.this.getResources().getColor(R.color.gray1));
+                    titleLayout.setBackgroundColor(WalletMainActivity.this.getResources().getColor(R.color.white));
                     titleLayout.setAlpha(1);
                 }
             }
@@ -238,15 +238,15 @@ public class WalletMainActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == AppResources.id.LButton) {
+        if (viewId == R.id.LButton) {
             finish();
-        } else if (viewId == AppResources.id.RButton) {
+        } else if (viewId == R.id.RButton) {
             // Both links open an H5 page through an implicit action. Its receiver must exist or
             // startActivity throws ActivityNotFoundException.
             Intent intent = new Intent("com.bralevan.smartestate.action.WEBVIEW_H5");
             intent.putExtra("params_url", AppConfig.BASE_URL+"h5/bonuses-h5/index.html?router=helpCenter");
             startActivity(intent);
-        } else if (viewId == AppResources.id.exchange_record) {
+        } else if (viewId == R.id.exchange_record) {
             Intent intent1 = new Intent("com.bralevan.smartestate.action.WEBVIEW_H5");
             intent1.putExtra("params_url", AppConfig.BASE_URL+"h5/bonuses-h5-v2/index.html#/exchangeRecord");
             startActivity(intent1);

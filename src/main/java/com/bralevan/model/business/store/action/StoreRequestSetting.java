@@ -1,7 +1,7 @@
 package com.bralevan.model.business.store.action;
 
 import com.framework.lib.net.BaseRequestBuilder;
-import com.framework.net.HttpHeaders;
+import okhttp3.Headers;
 
 public class StoreRequestSetting extends BaseRequestBuilder {
 
@@ -17,8 +17,8 @@ public class StoreRequestSetting extends BaseRequestBuilder {
 
     @Override
     public void build (int actionId, Object tag) {
-        HttpHeaders.Headers headers = new HttpHeaders.Headers();
-        headers.put("Content-Type", "application/json");
+        Headers.Builder headers = new Headers.Builder();
+        headers.add("Content-Type", "application/json");
 
         // Any other action id leaves the request without a url or headers.
         if (actionId == GET_STORE_LIST) {

@@ -1,7 +1,7 @@
 package com.bralevan.model.integral.wallet.action;
 
 import com.framework.lib.net.BaseRequestBuilder;
-import com.framework.net.HttpHeaders;
+import okhttp3.Headers;
 
 public class WalletActionType extends BaseRequestBuilder {
 
@@ -35,7 +35,7 @@ public class WalletActionType extends BaseRequestBuilder {
 
 	@Override
 	public void build(int actionId, Object customFlag) {
-		HttpHeaders.Builder header = new HttpHeaders.Builder();
+		Headers.Builder header = new Headers.Builder();
 		header.add("Content-Type", "application/json");
 		// Only SUBMIT_ORDER sends a JSON body and uses this Content-Type header; every other
 		// action builds a bare URL and never attaches the header.

@@ -6,7 +6,7 @@ import com.bralevan.base.mvp.ViewDelegate;
 import com.bralevan.model.business.rentsale.model.DetailHouseConfig;
 import com.bralevan.model.business.rentsale.model.HouseDetailBeanV2;
 import com.bralevan.model.business.rentsale.model.HouseListItem;
-import com.framework.view.dialog.listener.DialogButtonListener;
+import com.framework.view.dialog.callback.DialogButtonListener;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import com.bralevan.model.business.rentsale.model.ReleaseHouseConfig;
 import com.bralevan.model.business.rentsale.request.HouseReleaseModel;
 import com.bralevan.model.business.rentsale.util.HouseConst;
 import com.bralevan.model.common.model.ImageInfo;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
 
@@ -469,7 +469,7 @@ public class HouseReleasePresenterImpl extends BasePresenter implements HouseRel
     @Override
     public void validateAndRelease() {
         if (validateForm()) {
-            ((HouseReleaseContract.HouseReleaseView)mView).buildLoading(false, AppResources.StringIds.creating);
+            ((HouseReleaseContract.HouseReleaseView)mView).buildLoading(false, R.string.creating);
             ((HouseReleaseContract.HouseReleaseView)mView).showLoading();
             List<String> imagePaths = ((HouseReleaseContract.HouseReleaseView)mView).getLocalPhotos();
             // Local photos are uploaded first; submitRelease then runs from the upload callback.

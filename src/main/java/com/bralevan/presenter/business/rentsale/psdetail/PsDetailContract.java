@@ -4,7 +4,7 @@ import com.bralevan.base.mvp.IBasePresenter;
 import com.bralevan.base.mvp.LoadingView;
 import com.bralevan.base.mvp.ViewDelegate;
 import com.bralevan.model.business.rentsale.model.ParkingSpaceDetail;
-import com.framework.view.dialog.listener.DialogButtonListener;
+import com.framework.view.dialog.callback.DialogButtonListener;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import com.bralevan.model.business.rentsale.request.PsReleaseModel;
 import com.bralevan.model.business.rentsale.util.HouseConst;
 import com.bralevan.model.common.model.ImageInfo;
 import com.bralevan.model.common.model.UserInfo;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
 
@@ -130,7 +130,7 @@ public class PsReleasePresenterImpl extends BasePresenter implements PsReleaseCo
      * 先上传图片，再提交
      */
     private void uploadAndSubmit() {
-        ((PsReleaseContract.PsReleaseView) mView).buildLoading(false, AppResources.string.creating);
+        ((PsReleaseContract.PsReleaseView) mView).buildLoading(false, R.string.creating);
         ((PsReleaseContract.PsReleaseView) mView).showLoading();
 
 

@@ -7,7 +7,7 @@ import com.bralevan.base.mvp.IBasePresenter;
 import com.bralevan.base.mvp.LoadingView;
 import com.bralevan.base.mvp.ViewDelegate;
 import com.bralevan.model.business.rentsale.model.HouseListItem;
-import com.framework.view.dialog.listener.DialogButtonListener;
+import com.framework.view.dialog.callback.DialogButtonListener;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -50,7 +50,7 @@ public interface RentSaleListContract {
 
         public void clearList(){}
 
-        public void showLoading4(boolean first){}
+        public void setLoadMoreEnabled(boolean enabled){}
 
         public void hideRefresh(){}
 
@@ -97,7 +97,7 @@ public interface RentSaleListContract {
 
         boolean isFiltered();
 
-        List<HouseListItem> getHouseList2();
+        List<HouseListItem> getHouseList();
 
         void applyFilter(Intent data);
 

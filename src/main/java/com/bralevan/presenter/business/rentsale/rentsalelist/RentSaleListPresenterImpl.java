@@ -30,7 +30,7 @@ import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
 import com.framework.permission.PermissionCallback;
 import com.framework.permission.PermissionHelper;
-import com.framework.view.dialog.listener.DialogButtonListener;
+import com.framework.view.dialog.callback.DialogButtonListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

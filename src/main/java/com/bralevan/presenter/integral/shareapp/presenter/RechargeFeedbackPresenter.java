@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Description：用户反馈界面逻辑处理类
  */
-public class RechargeFeedbackPresenter extends BasePresenter<RechargeFeedbackContract.RechargeFeedbackView, RechargeFeedbackImp> implements RechargeFeedbackContract.RechargeFeedbackIPresenter
+public class RechargeFeedbackPresenter extends BasePresenter<RechargeFeedbackImp, RechargeFeedbackContract.RechargeFeedbackView> implements RechargeFeedbackContract.RechargeFeedbackIPresenter
 {
 
     protected RechargeFeedbackImp createFeedbackModel()
@@ -25,7 +25,7 @@ public class RechargeFeedbackPresenter extends BasePresenter<RechargeFeedbackCon
     }
 
     @Override
-    protected BaseModel createModel()
+    protected RechargeFeedbackImp createModel()
     {
         return createFeedbackModel();
     }

@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * Description：充话费界面逻辑处理类
  */
-public class RechargePresenter extends BasePresenter<RechargeContract.RechargeView, RechargeImp> implements RechargeContract.RechargeIPresenter
+public class RechargePresenter extends BasePresenter<RechargeImp, RechargeContract.RechargeView> implements RechargeContract.RechargeIPresenter
 {
     protected RechargeImp createRechargeModel()
     {
@@ -25,7 +25,7 @@ public class RechargePresenter extends BasePresenter<RechargeContract.RechargeVi
     }
 
     @Override
-    protected BaseModel createModel()
+    protected RechargeImp createModel()
     {
         return createRechargeModel();
     }

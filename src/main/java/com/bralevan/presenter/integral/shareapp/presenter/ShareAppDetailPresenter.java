@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * Description：赚积分明细界面逻辑处理类
  */
-public class ShareAppDetailPresenter extends BasePresenter<ShareAppDetailContract.ShareAppDetailView, ShareAppDetailImp>
+public class ShareAppDetailPresenter extends BasePresenter<ShareAppDetailImp, ShareAppDetailContract.ShareAppDetailView>
         implements ShareAppDetailContract.ShareAppDetailIPresenter
 {
     /**
@@ -29,7 +29,7 @@ public class ShareAppDetailPresenter extends BasePresenter<ShareAppDetailContrac
     }
 
     @Override
-    protected BaseModel createModel()
+    protected ShareAppDetailImp createModel()
     {
         return createDetailModel();
     }

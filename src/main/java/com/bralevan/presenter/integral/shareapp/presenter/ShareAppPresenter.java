@@ -12,7 +12,7 @@ import com.framework.lib.net.model.IResponse;
 /**
  * Description：分享App界面逻辑处理类
  */
-public class ShareAppPresenter extends BasePresenter<ShareAppContract.ShareAppView, ShareAppImp> implements ShareAppContract.ShareAppIPresenter
+public class ShareAppPresenter extends BasePresenter<ShareAppImp, ShareAppContract.ShareAppView> implements ShareAppContract.ShareAppIPresenter
 {
     /**
      * Stays null until data arrives; a later failed reload keeps the previous entry.
@@ -25,7 +25,7 @@ public class ShareAppPresenter extends BasePresenter<ShareAppContract.ShareAppVi
     }
 
     @Override
-    protected BaseModel createModel()
+    protected ShareAppImp createModel()
     {
         return createShareAppModel();
     }

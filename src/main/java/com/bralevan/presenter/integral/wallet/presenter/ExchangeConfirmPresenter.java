@@ -9,7 +9,7 @@ import com.bralevan.base.mvp.BaseModel;
 import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.integral.wallet.imp.ExchangeConfirmImp;
 import com.bralevan.model.integral.wallet.model.GoodsInfo;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.bralevan.presenter.integral.wallet.contract.ExchangeConfirmContract;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
@@ -49,7 +49,7 @@ public class ExchangeConfirmPresenter extends BasePresenter implements ExchangeC
         // goodsId stays null.
         Intent intent = ((ExchangeConfirmContract.ExchangeConfirmView) mView).getActivity().getIntent();
         if (intent.getExtras() != null) {
-            ((ExchangeConfirmContract.ExchangeConfirmView) mView).buildLoading(false, AppResources.StringIds.loading);
+            ((ExchangeConfirmContract.ExchangeConfirmView) mView).buildLoading(false, R.string.loading);
             ((ExchangeConfirmContract.ExchangeConfirmView) mView).showLoading();
             Map<String, String> param = new HashMap<String, String>();
             goodsId = ((ExchangeConfirmContract.ExchangeConfirmView) mView).getActivity().getIntent().getStringExtra(GOODS_ID_KEY);
@@ -175,20 +175,20 @@ public class ExchangeConfirmPresenter extends BasePresenter implements ExchangeC
             if (state == 0) {
                 // An addressId of 0 is treated as no address chosen.
                 if (addressId == 0) {
-                    ((ExchangeConfirmContract.ExchangeConfirmView) mView).showToast(AppResources.StringIds.choose_address);
+                    ((ExchangeConfirmContract.ExchangeConfirmView) mView).showToast(R.string.choose_address);
                     return;
                 }
 
                 if (TextUtils.isEmpty(addressDetail)) {
-                    ((ExchangeConfirmContract.ExchangeConfirmView) mView).showToast(AppResources.StringIds.input_address_tip);
+                    ((ExchangeConfirmContract.ExchangeConfirmView) mView).showToast(R.string.input_address_tip);
                     return;
                 }
                 if (TextUtils.isEmpty(userName)) {
-                    ((ExchangeConfirmContract.ExchangeConfirmView) mView).showToast(AppResources.StringIds.input_address_user_tip);
+                    ((ExchangeConfirmContract.ExchangeConfirmView) mView).showToast(R.string.input_address_user_tip);
                     return;
                 }
                 if (TextUtils.isEmpty(userPhone)) {
-                    ((ExchangeConfirmContract.ExchangeConfirmView) mView).showToast(AppResources.StringIds.input_address_phone_tip);
+                    ((ExchangeConfirmContract.ExchangeConfirmView) mView).showToast(R.string.input_address_phone_tip);
                     return;
                 }
                 // The quantity and address are only sent for state 0.
@@ -198,10 +198,10 @@ public class ExchangeConfirmPresenter extends BasePresenter implements ExchangeC
             } else {
                 if (phoneNumState == 0) {
                     if (TextUtils.isEmpty(exchangeNum2)) {
-                        ((ExchangeConfirmContract.ExchangeConfirmView) mView).showToast(AppResources.StringIds.please_input_phone_num);
+                        ((ExchangeConfirmContract.ExchangeConfirmView) mView).showToast(R.string.please_input_phone_num);
                         return;
                     } else if (exchangeNum2.length() != 11) {
-                        ((ExchangeConfirmContract.ExchangeConfirmView) mView).showToast(AppResources.StringIds.input_num_tip);
+                        ((ExchangeConfirmContract.ExchangeConfirmView) mView).showToast(R.string.input_num_tip);
                         return;
                     }
                     json.put("tel", String.valueOf(exchangeNum2));//手机号
@@ -211,7 +211,7 @@ public class ExchangeConfirmPresenter extends BasePresenter implements ExchangeC
                     // phone at all.
                     if (phoneState == 0) {
                         if (TextUtils.isEmpty(exchangeNum3)) {
-                            ((ExchangeConfirmContract.ExchangeConfirmView) mView).showToast(AppResources.StringIds.virtual_num_tip);
+                            ((ExchangeConfirmContract.ExchangeConfirmView) mView).showToast(R.string.virtual_num_tip);
                             return;
                         }
                         json.put("tel", String.valueOf(exchangeNum3));//手机号

@@ -45,7 +45,7 @@ public class IdleProcessor extends BaseHttpProcessor{
      * first calls go through one lock.
      */
     public static synchronized IdleProcessor getInstance() {
-        return getInstance(IdleProcessor.class);
+        return (IdleProcessor) getInstance(IdleProcessor.class);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.bralevan.model.social.module.ugc.action;
 
 import com.framework.lib.net.BaseRequestBuilder;
-import com.framework.net.RequestHeaders;
+import okhttp3.Headers;
 
 /**
  * Maps UGC action ids to endpoint paths; ids come from id() in declaration order.
@@ -68,7 +68,7 @@ public class UGCActionType extends BaseRequestBuilder{
 	 */
 	@Override
 	public void build(int requestId, Object reserveData) {
-		RequestHeaders.Builder headers = new RequestHeaders.Builder();
+		Headers.Builder headers = new Headers.Builder();
 		headers.add("Content-Type", "application/json");
 		if(SUBMIT_REPORT == requestId){
 			url("cms-api/report/reportAdd").postJson().headers(headers);

@@ -100,5 +100,9 @@ public interface IdleListViewContract {
         public void showLoading() {
 
         }
+
+        public void onLoadTypesFailed() {
+
+        }
     }
 }

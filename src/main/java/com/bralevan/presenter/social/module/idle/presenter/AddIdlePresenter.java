@@ -11,7 +11,7 @@ import com.bralevan.model.social.module.idle.imp.AddIdleModelImp;
 import com.bralevan.model.social.module.idle.model.IdleGoodsTypeVo;
 import com.bralevan.model.social.module.idle.model.IdleRentUnit;
 import com.bralevan.model.social.module.idle.model.IdleVo;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.bralevan.presenter.social.callback.IntegralGrant;
 import com.bralevan.presenter.social.module.idle.contract.AddIdleViewContract;
 import com.framework.lib.net.model.IRequest;
@@ -94,7 +94,7 @@ public class AddIdlePresenter extends BasePresenter implements AddIdleViewContra
     }
 
     @Override
-    public void setPrice(String price) {
+    public void setContent(String price) {
         this.extra = price;
     }
 
@@ -202,7 +202,7 @@ public class AddIdlePresenter extends BasePresenter implements AddIdleViewContra
             public void onEmptyResult(String msg) {
                 ((AddIdleViewContract.AddIdleView) AddIdlePresenter.this.mView)
                         .showToast(((AddIdleViewContract.AddIdleView) AddIdlePresenter.this.mView).getActivity()
-                        .getResources().getString(AppResources.StringIds.topic_img_tip));
+                        .getResources().getString(R.string.topic_img_tip));
             }
 
             @Override
@@ -269,7 +269,7 @@ public class AddIdlePresenter extends BasePresenter implements AddIdleViewContra
                 // Code 1001 shows the sensitive-words notice and then still calls onSaveSuccess,
                 // so the view follows its success path for this error.
                 if(code==1001){//敏感词汇
-                    ((AddIdleViewContract.AddIdleView) AddIdlePresenter.this.mView).showToast(AppResources.StringIds.have_sensitive_words);
+                    ((AddIdleViewContract.AddIdleView) AddIdlePresenter.this.mView).showToast(R.string.have_sensitive_words);
                     ((AddIdleViewContract.AddIdleView) AddIdlePresenter.this.mView).onSaveSuccess();
                 }else {
                     ((AddIdleViewContract.AddIdleView) AddIdlePresenter.this.mView).showToast(msg);
@@ -333,7 +333,7 @@ public class AddIdlePresenter extends BasePresenter implements AddIdleViewContra
                 // As in the other save paths, code 1001 shows the notice and continues as a
                 // success.
                 if(code==1001){//敏感词汇
-                    ((AddIdleViewContract.AddIdleView) AddIdlePresenter.this.mView).showToast(AppResources.StringIds.have_sensitive_words);
+                    ((AddIdleViewContract.AddIdleView) AddIdlePresenter.this.mView).showToast(R.string.have_sensitive_words);
                     ((AddIdleViewContract.AddIdleView) AddIdlePresenter.this.mView).onSaveSuccess();
                 }else {
                     ((AddIdleViewContract.AddIdleView) AddIdlePresenter.this.mView).showToast(msg);
@@ -387,7 +387,7 @@ public class AddIdlePresenter extends BasePresenter implements AddIdleViewContra
             @Override
             public void onServerError(int code, String msg) {
                 if(code==1001){//敏感词汇
-                    ((AddIdleViewContract.AddIdleView) AddIdlePresenter.this.mView).showToast(AppResources.StringIds.have_sensitive_words);
+                    ((AddIdleViewContract.AddIdleView) AddIdlePresenter.this.mView).showToast(R.string.have_sensitive_words);
                     ((AddIdleViewContract.AddIdleView) AddIdlePresenter.this.mView).onSaveSuccess();
                 }else {
                     ((AddIdleViewContract.AddIdleView) AddIdlePresenter.this.mView).showToast(msg);
@@ -443,7 +443,7 @@ public class AddIdlePresenter extends BasePresenter implements AddIdleViewContra
             public void onServerError(int code, String msg) {
                 // Code 1001 is handled the same way here as in the other save paths.
                 if(code==1001){//敏感词汇
-                    ((AddIdleViewContract.AddIdleView) AddIdlePresenter.this.mView).showToast(AppResources.StringIds.have_sensitive_words);
+                    ((AddIdleViewContract.AddIdleView) AddIdlePresenter.this.mView).showToast(R.string.have_sensitive_words);
                     ((AddIdleViewContract.AddIdleView) AddIdlePresenter.this.mView).onSaveSuccess();
                 }else {
                     ((AddIdleViewContract.AddIdleView) AddIdlePresenter.this.mView).showToast(msg);

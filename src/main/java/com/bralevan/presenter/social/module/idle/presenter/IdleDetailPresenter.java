@@ -19,7 +19,7 @@ import com.bralevan.model.social.base.model.CommentInfo;
 import com.bralevan.model.social.module.idle.imp.IdleDetailModelImp;
 import com.bralevan.model.social.module.idle.model.IdleVo;
 import com.bralevan.model.social.module.ugc.model.ParentComment;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.bralevan.presenter.social.callback.IntegralGrant;
 import com.bralevan.presenter.social.module.idle.contract.IdleDetailViewContract;
 import com.bralevan.presenter.social.module.idle.contract.IdleDetailViewContract.IdleDetailView;
@@ -167,7 +167,7 @@ public class IdleDetailPresenter extends BasePresenter implements IdleDetailView
                 if (parentComments.size() == 0) {
                     ((IdleDetailView) mView).showEmptyView();
                 } else ((IdleDetailView) mView).hideEmptyView();
-                ((IdleDetailView) mView).onCommentsLoaded();
+                ((IdleDetailView) mView).onDataLoaded();
             }
 
             @Override
@@ -250,7 +250,7 @@ public class IdleDetailPresenter extends BasePresenter implements IdleDetailView
                 }else  if (code == 1001){
                     ((IdleDetailView) mView).onDeleted();
                     setIdleId("1");
-                    ((IdleDetailView) mView).showToast(AppResources.StringIds.have_sensitive_words);
+                    ((IdleDetailView) mView).showToast(R.string.have_sensitive_words);
                 }else {
                     ((IdleDetailView) mView).showToast(msg);
                 }
@@ -488,7 +488,7 @@ public class IdleDetailPresenter extends BasePresenter implements IdleDetailView
     }
 
     @Override
-    public UserInfo getUserInfo9() {
+    public UserInfo getUserInfo() {
         return userInfo;
     }
 

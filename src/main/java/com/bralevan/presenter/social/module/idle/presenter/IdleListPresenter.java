@@ -20,7 +20,7 @@ import com.bralevan.model.social.module.idle.imp.IdleListModelImp;
 import com.bralevan.model.social.module.idle.model.IdleTypeInfo;
 import com.bralevan.model.social.module.idle.model.IdleVo;
 import com.bralevan.model.social.module.idle.model.IdleVoListInfo;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.bralevan.presenter.social.callback.IntegralGrant;
 import com.bralevan.presenter.social.module.idle.contract.IdleListViewContract;
 import com.framework.lib.net.model.IRequest;
@@ -296,7 +296,7 @@ public class IdleListPresenter extends BasePresenter implements IdleListViewCont
 		if (pageInfo.pageNo < pageInfo.totalPage) {
 			search(String.valueOf(pageInfo.pageNo + 1));
 		} else {
-			((IdleListViewContract.IdleListView) mView).showToast(AppResources.StringIds.no_more_data);
+			((IdleListViewContract.IdleListView) mView).showToast(R.string.no_more_data);
 			((IdleListViewContract.IdleListView) mView).onPullUpRefreshComplete();
 		}
 	}

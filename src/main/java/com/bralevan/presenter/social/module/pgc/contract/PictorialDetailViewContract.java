@@ -107,6 +107,22 @@ public interface PictorialDetailViewContract {
 
         }
 
+        public void showLoadFailed() {
+
+        }
+
+        public void notifyAllCommentsChanged() {
+
+        }
+
+        public void showRecommendFailed() {
+
+        }
+
+        public void showReportReasons() {
+
+        }
+
 
     }
 
@@ -142,13 +158,13 @@ public interface PictorialDetailViewContract {
 
         void loadRecommend();
 
-        void deleteComment(ParentComment commentItem);
+        void cancelCommentPraise(ParentComment commentItem);
 
         void loadRelatedTopics(String id);
 
         void setPraised(boolean liked);
 
-        void loadPraiseList();
+        void loadHotComments();
 
         void loadRecommendPictorial(String s);
 
@@ -168,7 +184,7 @@ public interface PictorialDetailViewContract {
 
         void collectPictorial();
 
-        String getTitle();
+        String getDetailUrl();
 
         void sharePictorial();
 

@@ -29,7 +29,7 @@ import com.bralevan.model.social.module.pgc.model.PictorialInfo;
 import com.bralevan.model.social.module.pgc.model.RecomInfo;
 import com.bralevan.model.social.module.ugc.model.ChildComment;
 import com.bralevan.model.social.module.ugc.model.ParentComment;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.bralevan.presenter.social.callback.IntegralGrant;
 import com.bralevan.presenter.social.module.pgc.contract.PictorialDetailViewContract;
 import com.framework.lib.net.model.IRequest;
@@ -732,7 +732,7 @@ public class PictorialDetailPresenter extends BasePresenter implements Pictorial
                     }
 
                     ((PictorialDetailViewContract.PictorialDetailView) mView).showNetworkError();
-                    ((PictorialDetailViewContract.PictorialDetailView) mView).showToast(AppResources.StringIds.have_sensitive_words);
+                    ((PictorialDetailViewContract.PictorialDetailView) mView).showToast(R.string.have_sensitive_words);
                     return;
                 }
                 ((PictorialDetailViewContract.PictorialDetailView) mView).showToast(msg);

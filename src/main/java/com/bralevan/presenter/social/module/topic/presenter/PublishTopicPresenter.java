@@ -11,7 +11,7 @@ import com.bralevan.model.common.enums.IntegralModuleCodeEnums;
 import com.bralevan.model.common.model.UserInfo;
 import com.bralevan.model.social.module.topic.imp.PublishTopicModelImp;
 import com.bralevan.model.social.module.topic.model.TalkSquareItemInfo;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.bralevan.presenter.social.callback.IntegralGrant;
 import com.bralevan.presenter.social.module.topic.contract.PublishTopicViewContract;
 import com.framework.lib.net.model.IRequest;
@@ -23,7 +23,7 @@ import java.util.Map;
 
 /**
  * Presenter for posting a topic, with optional images. setSelectedTopic must be called first, or
- * publishTopic2 does nothing.
+ * publishTopic does nothing.
  */
 public class PublishTopicPresenter extends BasePresenter implements PublishTopicViewContract.PublishTopicPresenterApi {
     private TalkSquareItemInfo topicItem;
@@ -51,7 +51,7 @@ public class PublishTopicPresenter extends BasePresenter implements PublishTopic
         ((PublishTopicModelImp) mModel).publishTopicPic(imageSelectedInfos, new ObjectResultHandler<String>() {
             @Override
             public void onRequestDone(IRequest request, IResponse response) {
-                // Loading is dismissed here before the publish step runs. publishTopic2 shows it
+                // Loading is dismissed here before the publish step runs. publishTopic shows it
                 // again only when it has no image URL, so a post with images runs without a
                 // spinner.
                 super.onRequestDone(request, response);
@@ -64,7 +64,7 @@ public class PublishTopicPresenter extends BasePresenter implements PublishTopic
             }
 
             public void publishWithPic(String imgUrl) {
-                publishTopic2(content, imgUrl);
+                publishTopic(content, imgUrl);
             }
 
             @Override
@@ -74,7 +74,7 @@ public class PublishTopicPresenter extends BasePresenter implements PublishTopic
 
             @Override
             public void onEmptyResult(String message) {
-                ((PublishTopicViewContract.PublishTopicView) mView).showToast(((PublishTopicViewContract.PublishTopicView)mView).getActivity().getResources().getString(AppResources.StringIds.topic_img_tip));
+                ((PublishTopicViewContract.PublishTopicView) mView).showToast(((PublishTopicViewContract.PublishTopicView)mView).getActivity().getResources().getString(R.string.topic_img_tip));
             }
 
             @Override
@@ -85,7 +85,7 @@ public class PublishTopicPresenter extends BasePresenter implements PublishTopic
     }
 
     @Override
-    public void publishTopic2(final String content, String imgUrl) {
+    public void publishTopic(final String content, String imgUrl) {
         // Without a selected topic the call returns silently, with no loading shown and no
         // message.
         if (null == topicItem) {
@@ -136,7 +136,7 @@ public class PublishTopicPresenter extends BasePresenter implements PublishTopic
                 // Code 1001 shows the sensitive-words message but still calls onTopicPublished, so
                 // the view moves on as if the post went through.
                 if (resultCode == 1001) {
-                    ((PublishTopicViewContract.PublishTopicView) mView).showToast(AppResources.StringIds.have_sensitive_words);
+                    ((PublishTopicViewContract.PublishTopicView) mView).showToast(R.string.have_sensitive_words);
                     ((PublishTopicViewContract.PublishTopicView) mView).onTopicPublished();
                 } else {
                     ((PublishTopicViewContract.PublishTopicView) mView).showToast(message);

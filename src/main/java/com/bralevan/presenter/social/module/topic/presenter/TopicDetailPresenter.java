@@ -23,7 +23,7 @@ import com.bralevan.model.common.model.UserInfo;
 import com.bralevan.model.social.module.topic.imp.TopicDetailModelImp;
 import com.bralevan.model.social.module.topic.model.TopicDetailInfo;
 import com.bralevan.model.social.module.ugc.enums.TopicTypeEnums;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.bralevan.presenter.social.callback.IntegralGrant;
 import com.bralevan.presenter.social.module.topic.contract.TopicDetailViewContract;
 import com.framework.lib.net.model.IRequest;
@@ -67,7 +67,7 @@ public class TopicDetailPresenter extends BasePresenter implements TopicDetailVi
     }
 
     @Override
-    public void loadTopicDetail2() {
+    public void loadTopicDetail() {
         ((TopicDetailViewContract.TopicDetailView) mView).showLoading();
         Map<String, String> params = new HashMap<>();
         params.put("id", objId);
@@ -133,7 +133,7 @@ public class TopicDetailPresenter extends BasePresenter implements TopicDetailVi
 
                 // Ads are added into the server's page before it is appended, so on image topics
                 // the list holds both reply and ad entries. This also relies on topicDetail
-                // already being set by loadTopicDetail2.
+                // already being set by loadTopicDetail.
                 if (TopicTypeEnums.TOPIC_IMAGE.value() == topicDetail.model.pgcType) {
                     appendAds(data.quizInfoList);
                 }
@@ -218,7 +218,7 @@ public class TopicDetailPresenter extends BasePresenter implements TopicDetailVi
                 // Code 1001 shows the sensitive-words message but still runs the same completion
                 // as a successful post.
                 if (resultCode == 1001) {
-                    ((TopicDetailViewContract.TopicDetailView) mView).showToast(AppResources.StringIds.have_sensitive_words);
+                    ((TopicDetailViewContract.TopicDetailView) mView).showToast(R.string.have_sensitive_words);
                     ((TopicDetailViewContract.TopicDetailView) mView).onPullUpComplete();
                 } else {
                     ((TopicDetailViewContract.TopicDetailView) mView).showToast(message);

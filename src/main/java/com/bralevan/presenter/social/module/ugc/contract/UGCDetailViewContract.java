@@ -54,6 +54,8 @@ public interface UGCDetailViewContract {
 
         public void onDeleteSuccess() {}
 
+        public void onJoinHistoryDeleted() {}
+
 	}
 	
 	/**
@@ -139,7 +141,7 @@ public interface UGCDetailViewContract {
 
         void setCommentText(String text);
 
-        void setReplyContent(String text);
+        void setOjbId(String objId);
 
         IdleVo getIdleDetail();
 

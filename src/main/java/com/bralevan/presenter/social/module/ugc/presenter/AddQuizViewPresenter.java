@@ -16,7 +16,7 @@ import com.bralevan.model.social.module.ugc.imp.AddQuizModelImp;
 import com.bralevan.model.social.module.ugc.model.HelpCardInfo;
 import com.bralevan.model.social.module.ugc.model.HelpTypeInfo;
 import com.bralevan.model.social.module.ugc.model.SendQuizInfo;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.bralevan.presenter.social.callback.IntegralGrant;
 import com.bralevan.presenter.social.module.ugc.contract.AddQuizViewContract;
 import com.framework.lib.net.model.IRequest;
@@ -85,7 +85,7 @@ public class AddQuizViewPresenter extends BasePresenter implements AddQuizViewCo
 
             @Override
             public void onEmptyResult(String resultMsg) {
-                mView.showToast(mView.getActivity().getResources().getString(AppResources.StringIds.topic_img_tip));
+                mView.showToast(mView.getActivity().getResources().getString(R.string.topic_img_tip));
             }
 
             @Override
@@ -166,7 +166,7 @@ public class AddQuizViewPresenter extends BasePresenter implements AddQuizViewCo
                 if (resultCode == 1001) {
                     setHelpCardNo("");
                     ((AddQuizViewContract.AddQuizView) mView).onFinish();
-                    mView.showToast(AppResources.StringIds.have_sensitive_words);
+                    mView.showToast(R.string.have_sensitive_words);
                 } else {
                     mView.showToast(resultMsg);
 
@@ -222,7 +222,7 @@ public class AddQuizViewPresenter extends BasePresenter implements AddQuizViewCo
             public void onServerError(int resultCode, String resultMsg) {
                 if (resultCode == 1001) {
                     ((AddQuizViewContract.AddQuizView) mView).onFinish();
-                    mView.showToast(AppResources.StringIds.have_sensitive_words);
+                    mView.showToast(R.string.have_sensitive_words);
                 } else {
                     mView.showToast(resultMsg);
 
@@ -286,7 +286,7 @@ public class AddQuizViewPresenter extends BasePresenter implements AddQuizViewCo
             @Override
             public void onServerError(int resultCode, String resultMsg) {
                 if (resultCode == 1001) {
-                    mView.showToast(AppResources.StringIds.have_sensitive_words);
+                    mView.showToast(R.string.have_sensitive_words);
                     ((AddQuizViewContract.AddQuizView) mView).onFinish();
                 } else {
                     mView.showToast(resultMsg);
@@ -340,7 +340,7 @@ public class AddQuizViewPresenter extends BasePresenter implements AddQuizViewCo
             @Override
             public void onServerError(int resultCode, String resultMsg) {
                 if (resultCode == 1001) {
-                    mView.showToast(AppResources.StringIds.have_sensitive_words);
+                    mView.showToast(R.string.have_sensitive_words);
                     ((AddQuizViewContract.AddQuizView) mView).onFinish();
                 } else {
                     mView.showToast(resultMsg);
@@ -369,11 +369,11 @@ public class AddQuizViewPresenter extends BasePresenter implements AddQuizViewCo
     @Override
     public void setAddress(String address) {
         if (TextUtils.isEmpty(address)) {
-            mView.showToast(AppResources.StringIds.please_input_quiz_content);
+            mView.showToast(R.string.please_input_quiz_content);
             return;
         }
 
-        mView.buildLoading(false, AppResources.StringIds.creating);
+        mView.buildLoading(false, R.string.creating);
 
         // This reads a fresh UserInfo from preferences and shadows the field, which was captured
         // when the presenter was built. The other submit methods use the older field value.
@@ -415,7 +415,7 @@ public class AddQuizViewPresenter extends BasePresenter implements AddQuizViewCo
             public void onServerError(int resultCode, String resultMsg) {
                 if (resultCode == 1001) {
                     ((AddQuizViewContract.AddQuizView) mView).onFinish();
-                    mView.showToast(AppResources.StringIds.have_sensitive_words);
+                    mView.showToast(R.string.have_sensitive_words);
                 } else {
                     mView.showToast(resultMsg);
 

@@ -21,7 +21,7 @@ import com.bralevan.model.social.module.idle.model.IdleVo;
 import com.bralevan.model.social.module.pgc.model.PGCShareModelInfo;
 import com.bralevan.model.social.module.ugc.imp.UGCDetailModelImp;
 import com.bralevan.model.social.module.ugc.model.ParentComment;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.bralevan.presenter.social.callback.IntegralGrant;
 import com.bralevan.presenter.social.module.ugc.contract.UGCDetailViewContract;
 import com.framework.lib.net.model.IRequest;
@@ -410,7 +410,7 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailModelImp, UGCDeta
                     }
                     mView.showToast(resultMsg);
                 } else if (1001 == resultCode) {
-                    mView.showToast(AppResources.StringIds.have_sensitive_words);
+                    mView.showToast(R.string.have_sensitive_words);
                     mView.onReportSuccess();
                     setUgcId("1");
                 } else {
@@ -491,7 +491,7 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailModelImp, UGCDeta
                 } else if (1001 == resultCode) {
                     mView.onReportSuccess();
                     setUgcId("1");
-                    mView.showToast(AppResources.StringIds.have_sensitive_words);
+                    mView.showToast(R.string.have_sensitive_words);
                 } else {
                     mView.showToast(resultMsg);
                 }
@@ -956,7 +956,7 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailModelImp, UGCDeta
     }
 
     @Override
-    public UserInfo getUserInfo11() {
+    public UserInfo getUserInfo() {
         return userInfo;
     }
 

@@ -39,7 +39,7 @@ import com.bralevan.model.social.module.ugc.model.SendReportInfo;
 import com.bralevan.model.social.module.ugc.model.UGCInfo;
 import com.bralevan.model.social.module.ugc.model.UGCItemInfo;
 import com.bralevan.model.social.module.ugc.model.UGCModelInfo;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.bralevan.presenter.social.callback.IntegralGrant;
 import com.bralevan.presenter.social.module.ugc.contract.UgcListFragmentContract;
 import com.framework.lib.net.model.IRequest;
@@ -416,7 +416,7 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
      */
     @Override
     public void updateStatus(final String objIds, String byReviewId) {
-        mView.buildLoading(true, AppResources.StringIds.loading);
+        mView.buildLoading(true, R.string.loading);
         Map<String, String> parames = new HashMap<>();
         parames.put("objId", objIds);
         parames.put("objType", byReviewId);
@@ -526,7 +526,7 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
         if (null != item) {
             final UGCModelInfo model = item.model;
             if (null != model) {
-                mView.buildLoading(true, AppResources.StringIds.creating);
+                mView.buildLoading(true, R.string.creating);
                 if (String.valueOf(UGCTypeEnums.IDLE.value()).equals(model.operationType)) {
                     Map<String, String> parameters = new HashMap<>();
                     parameters.put("goodsId", model.objId);
@@ -646,7 +646,7 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
             parames.put("parentObjType", objType);// 父对象类型
             parames.put("operationType", operationType);// 操作大类型
             parames.put("isParent", isParent);
-            mView.buildLoading(false, AppResources.StringIds.creating);
+            mView.buildLoading(false, R.string.creating);
             // The grant handler receives the neighbourhood module code, so points for commenting
             // can be granted against that module.
             mModel.commitComment(parames, new IntegralGrant(mView, IntegralModuleCodeEnums.NEIGHBORHOODCIRCLE.value()) {
@@ -676,7 +676,7 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
                         updateStatus(selectedItem.model.objId, selectedItem.model.objType);
                         mView.showToast(msg);
                     } else if (1001 == sysCode) {
-                        mView.showToast(AppResources.StringIds.have_sensitive_words);
+                        mView.showToast(R.string.have_sensitive_words);
                         if (selectedItem != null) {
                             updateStatus(selectedItem.model.objId, selectedItem.model.objType);
                         }
@@ -737,7 +737,7 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
             @Override
             public void onServerError(int sysCode, String msg) {
                 if (TextUtils.isEmpty(msg)) {
-                    msg = mView.getActivity().getString(AppResources.StringIds.praise_fail);
+                    msg = mView.getActivity().getString(R.string.praise_fail);
                 }
                 mView.showToast(msg);
             }
@@ -793,7 +793,7 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
             @Override
             public void onServerError(int sysCode, String msg) {
                 if (TextUtils.isEmpty(msg)) {
-                    msg = mView.getActivity().getString(AppResources.StringIds.cancel_fail);
+                    msg = mView.getActivity().getString(R.string.cancel_fail);
                 }
                 mView.showToast(msg);
             }
@@ -897,13 +897,13 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
     @Override
     public List<AddTypeDialogInfo> getAddTypes() {
         List<AddTypeDialogInfo> typeDialogInfos = new ArrayList<>();
-        typeDialogInfos.add(new AddTypeDialogInfo(AppResources.DrawableRes.icon_release_canyuhuati, AddUGCTypeEnums.JOIN_TOPIC.tagName(),Integer.toString(AddUGCTypeEnums.JOIN_TOPIC.value())));
-        typeDialogInfos.add(new AddTypeDialogInfo(AppResources.DrawableRes.icon_release_huzhu, AddUGCTypeEnums.HELP.tagName(), Integer.toString(AddUGCTypeEnums.HELP.value())));
-        typeDialogInfos.add(new AddTypeDialogInfo(AppResources.DrawableRes.icon_release_ershou, AddUGCTypeEnums.SECONDE_HAND.tagName(), Integer.toString(AddUGCTypeEnums.SECONDE_HAND.value())));
-        typeDialogInfos.add(new AddTypeDialogInfo(AppResources.DrawableRes.icon_release_zujie, AddUGCTypeEnums.LEND.tagName(), Integer.toString(AddUGCTypeEnums.LEND.value())));
-        typeDialogInfos.add(new AddTypeDialogInfo(AppResources.DrawableRes.icon_release_xiaoshengyi, AddUGCTypeEnums.SMALLBUS.tagName(), Integer.toString(AddUGCTypeEnums.SMALLBUS.value())));
-        typeDialogInfos.add(new AddTypeDialogInfo(AppResources.DrawableRes.icon_release_zengsong, AddUGCTypeEnums.GIFT.tagName(), Integer.toString(AddUGCTypeEnums.GIFT.value())));
-        typeDialogInfos.add(new AddTypeDialogInfo(AppResources.DrawableRes.icon_release_liaotian, AddUGCTypeEnums.CHAT.tagName(), Integer.toString(AddUGCTypeEnums.CHAT.value())));
+        typeDialogInfos.add(new AddTypeDialogInfo(R.drawable.icon_release_canyuhuati, AddUGCTypeEnums.JOIN_TOPIC.tagName(),Integer.toString(AddUGCTypeEnums.JOIN_TOPIC.value())));
+        typeDialogInfos.add(new AddTypeDialogInfo(R.drawable.icon_release_huzhu, AddUGCTypeEnums.HELP.tagName(), Integer.toString(AddUGCTypeEnums.HELP.value())));
+        typeDialogInfos.add(new AddTypeDialogInfo(R.drawable.icon_release_ershou, AddUGCTypeEnums.SECONDE_HAND.tagName(), Integer.toString(AddUGCTypeEnums.SECONDE_HAND.value())));
+        typeDialogInfos.add(new AddTypeDialogInfo(R.drawable.icon_release_zujie, AddUGCTypeEnums.LEND.tagName(), Integer.toString(AddUGCTypeEnums.LEND.value())));
+        typeDialogInfos.add(new AddTypeDialogInfo(R.drawable.icon_release_xiaoshengyi, AddUGCTypeEnums.SMALLBUS.tagName(), Integer.toString(AddUGCTypeEnums.SMALLBUS.value())));
+        typeDialogInfos.add(new AddTypeDialogInfo(R.drawable.icon_release_zengsong, AddUGCTypeEnums.GIFT.tagName(), Integer.toString(AddUGCTypeEnums.GIFT.value())));
+        typeDialogInfos.add(new AddTypeDialogInfo(R.drawable.icon_release_liaotian, AddUGCTypeEnums.CHAT.tagName(), Integer.toString(AddUGCTypeEnums.CHAT.value())));
         return typeDialogInfos;
     }
 

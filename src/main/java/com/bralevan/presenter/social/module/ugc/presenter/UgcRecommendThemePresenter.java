@@ -7,7 +7,7 @@ import com.bralevan.model.common.model.PageInfo;
 import com.bralevan.model.social.module.ugc.imp.UgcRecommendThemeRequestModel;
 import com.bralevan.model.social.module.ugc.model.UgcRecommend;
 import com.bralevan.model.social.module.ugc.model.UgcRecommendListInfo;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.bralevan.presenter.social.module.ugc.contract.UgcRecommendThemeContract;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
@@ -45,7 +45,7 @@ public class UgcRecommendThemePresenter extends BasePresenter implements UgcReco
 
     @Override
     public void loadRecommendThemes() {
-        ((UgcRecommendThemeContract.UgcRecommendThemeView)mView).buildLoading(false ,AppResources.StringIds.loading);
+        ((UgcRecommendThemeContract.UgcRecommendThemeView)mView).buildLoading(false ,R.string.loading);
         Map<String, String> queries = new HashMap<>();
         queries.put("pageNo", String.valueOf(currentPage));
         queries.put("pageLimit", String.valueOf(10));
