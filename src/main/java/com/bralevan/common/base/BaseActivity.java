@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bralevan.base.customer.UhomeBaseFrameworkFragmentActivity;
+import com.bralevan.base.base.UhomeBaseFrameworkFragmentActivity;
 import com.bralevan.base.mvp.IBasePresenter;
 import com.bralevan.base.mvp.LoadingView;
 import com.bralevan.base.utils.ToastUtils;

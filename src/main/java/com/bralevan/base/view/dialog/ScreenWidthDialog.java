@@ -67,6 +67,17 @@ public class ScreenWidthDialog extends AlertDialog2 {
             super(context);
         }
 
+        public ScreenWidthDialogBuilder setMessage(String message) { return setContent(message); }
+        public ScreenWidthDialogBuilder setMessage(int messageId) { return setContent(messageId); }
+        public ScreenWidthDialogBuilder setLeftButton(String text) { return setLeftText(text); }
+        public ScreenWidthDialogBuilder setLeftButton(int textId) { return setLeftText(textId); }
+        public ScreenWidthDialogBuilder setRightButton(String text) { return setRightText(text); }
+        public ScreenWidthDialogBuilder setRightButton(int textId) { return setRightText(textId); }
+        public ScreenWidthDialogBuilder setCancelText(String text) { return setLeftText(text); }
+        public ScreenWidthDialogBuilder setOkText(String text) { return setRightText(text); }
+        public ScreenWidthDialogBuilder setButtonListener(DialogButtonListener l) { return setListener(l); }
+        public ScreenWidthDialogBuilder setCancelable(boolean cancelable) { return setCancelable2(cancelable); }
+
         public ScreenWidthDialog build() {
             ScreenWidthDialog dialog = new ScreenWidthDialog(context, listener, title, content, leftText, rightText,
                     cancelable, gravity, dismissOnClick, boldRightButton, textColor);

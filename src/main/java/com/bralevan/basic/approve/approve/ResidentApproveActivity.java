@@ -73,8 +73,8 @@ public class ResidentApproveActivity extends BaseActivity implements View.OnClic
                 // Points are granted as soon as success is reported, before the user taps OK.
                 IntegralGrant.grantIntegral(ResidentApproveActivity.this, IntegralBussEnums.AUTH.value());
                 dialog = new ScreenWidthDialog.ScreenWidthDialogBuilder(ResidentApproveActivity.this).setMessage(getResources().getString(R.string.auth_success_tips))
-                        .setNegativeText(null)
-                        .setPositiveText(getResources().getString(R.string.ok)).setCancelable(false)
+                        .setLeftButton(null)
+                        .setRightButton(getResources().getString(R.string.ok)).setCancelable(false)
                         .setButtonListener(new DialogButtonListener() {
                             @Override
                             public void onPositiveButton() {
@@ -94,8 +94,8 @@ public class ResidentApproveActivity extends BaseActivity implements View.OnClic
                 // The dialog field is reused for the failure case, so onNegativeButton dismisses
                 // whichever dialog was built last.
                 dialog = new ScreenWidthDialog.ScreenWidthDialogBuilder(ResidentApproveActivity.this).setTitle(getResources().getString(R.string.auth_fail)).setMessage(getResources().getString(R.string.auth_fail_tips))
-                        .setNegativeText(getResources().getString(R.string.write_again))
-                        .setPositiveText(getResources().getString(R.string.manual_review)).setCancelable(false)
+                        .setLeftButton(getResources().getString(R.string.write_again))
+                        .setRightButton(getResources().getString(R.string.manual_review)).setCancelable(false)
                         .setButtonListener(new DialogButtonListener() {
                             @Override
                             public void onPositiveButton() {

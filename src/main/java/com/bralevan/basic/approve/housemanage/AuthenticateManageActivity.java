@@ -62,7 +62,7 @@ public class AuthenticateManageActivity extends BaseActivity implements
 			}
 			
 			@Override
-			public void refreshHouseList() {
+			public void showHouses() {
 				// The presenter may report data before initViews has built the adapter; the null
 				// check skips that refresh instead of failing.
 				if (houseAdapter != null)

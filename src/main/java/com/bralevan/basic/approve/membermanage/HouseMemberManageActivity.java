@@ -96,11 +96,11 @@ public class HouseMemberManageActivity extends BaseActivity implements
 			// appears.
 			final Object tag = v.getTag();
 			if (tag instanceof HouseMemberInfo) {			
-				ScreenWidthDialog.Builder builder = (ScreenWidthDialog.Builder) ((ScreenWidthDialog.Builder) new ScreenWidthDialog.Builder(this).setTitle(getResources().getString(R.string.delete_member_title))
+				ScreenWidthDialog.ScreenWidthDialogBuilder builder = new ScreenWidthDialog.ScreenWidthDialogBuilder(this).setTitle(getResources().getString(R.string.delete_member_title))
 				.setMessage(getResources().getString(R.string.delete_member_tips))
-				.setNegativeText(getResources().getString(R.string.cancel))
-				.setPositiveText(getResources().getString(R.string.delete_arrow))
-				.setCancelable(false))
+				.setLeftButton(getResources().getString(R.string.cancel))
+				.setRightButton(getResources().getString(R.string.delete_arrow))
+				.setCancelable(false)
 				.setButtonListener(new DialogButtonListener() {
 					
 					@Override
@@ -115,7 +115,7 @@ public class HouseMemberManageActivity extends BaseActivity implements
 				final ScreenWidthDialog dialog = builder.build();
 				dialog.show();
 				// The margin is applied after show(), once the dialog window exists.
-				dialog.setHorizontalMargin(getResources().getDimensionPixelOffset(R.dimen.x26));
+				dialog.getWindow().getDecorView().setPadding(getResources().getDimensionPixelOffset(R.dimen.x26), 0, getResources().getDimensionPixelOffset(R.dimen.x26), 0);
 			}
 		}
 	}

@@ -21,6 +21,28 @@ import java.util.Map;
  */
 public abstract class IntegralGrant<T> extends ObjectResultHandler {
 
+    /**
+     * Lets callers reach the static helpers in object form (IntegralGrant.INSTANCE.grantIntegralWithKey(...));
+     * it has no view and handles no request of its own.
+     */
+    public static final IntegralGrant<Object> INSTANCE = new IntegralGrant<Object>(null) {
+        @Override
+        public void onDataReceived(Object response) {
+        }
+
+        @Override
+        public void onEmptyResult(String message) {
+        }
+
+        @Override
+        public void onFailed(int code, String message) {
+        }
+
+        @Override
+        public void onServerError(int code, String message) {
+        }
+    };
+
     private com.bralevan.base.mvp.LoadingView view;
 
     private String businessId;

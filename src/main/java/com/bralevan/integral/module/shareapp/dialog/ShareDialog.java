@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.bralevan.R;
-import com.framework.scan.encoding.QrCodeEncoder;
+import com.framework.scan.qrcode.QrCodeEncoder;
 
 /**
  * 功能描述：二维码分享

@@ -18,7 +18,7 @@ import com.bralevan.base.config.ShareChanel;
 import com.bralevan.base.customer.advert.AdvertDisplayConfig;
 import com.bralevan.base.mvp.IBasePresenter;
 import com.bralevan.common.base.BaseActivity;
-import com.bralevan.common.utils.TokenReplacer;
+import com.bralevan.common.utils.SegiTokenReplacer;
 import com.bralevan.common.view.share.ShareCallback;
 import com.bralevan.common.view.share.SharePopupWindow;
 import com.bralevan.R;
@@ -125,7 +125,7 @@ public class ShareAppMainAcitivity extends BaseActivity implements View.OnClickL
         } else if (id == R.id.scan_invite) {//我的二维码
             // The QR code needs a non-empty invite URL; without one only a toast is shown.
             if (((ShareAppContract.ShareAppIPresenter) mPresenter).getShareEntry() != null && !TextUtils.isEmpty(((ShareAppContract.ShareAppIPresenter) mPresenter).getShareEntry().inviteurl) ) {
-                String sharUrl = TokenReplacer.appendPlatformParams(((ShareAppContract.ShareAppIPresenter) mPresenter).getShareEntry().inviteurl);
+                String sharUrl = SegiTokenReplacer.appendPlatformParams(((ShareAppContract.ShareAppIPresenter) mPresenter).getShareEntry().inviteurl);
                 showQrDialog(sharUrl);
             } else {
                 show("二维码生成失败");
@@ -197,7 +197,7 @@ public class ShareAppMainAcitivity extends BaseActivity implements View.OnClickL
                 // The isFinishing check keeps the popup from being shown on a window that is going
                 // away.
                 if (!shareDialog.isShowing() && !isFinishing()) {
-                    shareDialog.showAtLocation(findViewById(R.id.invitation_layout), Gravity.BOTTOM, 0, 0);
+                    shareDialog.showAtLocation((View) findViewById(R.id.invitation_layout), Gravity.BOTTOM, 0, 0);
                 }
             }
 

@@ -28,7 +28,7 @@ public class CouponAdapter extends BaseListAdapter<CouponInfo> {
     }
 
     @Override
-    public void convert(CommonViewHolder holder, CouponInfo couponInfo) {
+    public void bindItem(CommonViewHolder holder, CouponInfo couponInfo) {
         ImageView statusView = (ImageView) holder.findView(R.id.status);
         ImageView logo = (ImageView)holder.findView(R.id.business_logo);
        RadioButton check = (RadioButton)holder.findView(R.id.check);
@@ -36,7 +36,7 @@ public class CouponAdapter extends BaseListAdapter<CouponInfo> {
         // The row keeps its coupon under the business_logo key, so click handlers can read it from
         // the root view.
         holder.getRootView().setTag(R.id.business_logo,couponInfo);
-        ImageLoader.displayLogo(context,logo,"https://pic.example"+couponInfo.businessLogo,R.drawable.pic_default_60x60);
+        ImageLoader.displayImage(context,logo,"https://pic.example"+couponInfo.businessLogo,R.drawable.pic_default_60x60);
         if(couponInfo.status == 0){
             holder.setTextAndStyle(R.id.name,couponInfo.name, R.style.Txt_R_R_48, Gravity.LEFT | Gravity.CENTER_VERTICAL);
             holder.setTextAndStyle(R.id.desc,couponInfo.businessName, R.style.Txt_3_R_20, Gravity.LEFT | Gravity.CENTER_VERTICAL);

@@ -19,20 +19,20 @@ public class RedBagAdapter extends BaseListAdapter<RedBagInfo> {
     }
 
     @Override
-    public void convert(CommonViewHolder holder, RedBagInfo red_bagInfo) {
+    public void bindItem(CommonViewHolder holder, RedBagInfo red_bagInfo) {
         String redBagTitle = red_bagInfo.desc;
         // Titles over ten characters are cut with an ellipsis, e.g. 12 characters show the first
         // 10 plus "...".
         if (redBagTitle.length() > 10){
             redBagTitle = redBagTitle.substring(0, 10) + "...";
         }
-        holder.setText(R.id.title,redBagTitle);
-        holder.setText(R.id.time,red_bagInfo.usedate);
+        holder.setText3(R.id.title,redBagTitle);
+        holder.setText3(R.id.time,red_bagInfo.usedate);
         // A minus sign in the amount already marks a spend; other amounts get a "+" prefix.
         if (red_bagInfo.amount.indexOf("-") != -1){
-            holder.setText(R.id.money, FormatUtils.centsToYuan(red_bagInfo.amount));
+            holder.setText3(R.id.money, FormatUtils.centsToYuan(red_bagInfo.amount));
         }else {
-            holder.setText(R.id.money, "+" + FormatUtils.centsToYuan(red_bagInfo.amount));
+            holder.setText3(R.id.money, "+" + FormatUtils.centsToYuan(red_bagInfo.amount));
         }
 
     }

@@ -62,9 +62,8 @@ public class WalletMainActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void showRedBagList(ArrayList<RedBagInfo> redBagList) {
-                // A non-empty list only reveals the title. The list rows come from
-                // refreshRedBagList, which binds this activity's own redBagList field and not this
-                // parameter.
+                // The list is kept for refreshRedBagList, which the presenter calls next.
+                WalletMainActivity.this.redBagList = redBagList;
                 if (redBagList.size() != 0) {
                     titleText.setVisibility(View.VISIBLE);
                 }else {
@@ -76,8 +75,7 @@ public class WalletMainActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void refreshRedBagList() {
-                // A new adapter is built on every refresh and handed the field redBagList, which
-                // starts empty and is never filled in this class.
+                // A new adapter is built on every refresh and handed the field redBagList.
                 adapter = new RedBagAdapter(WalletMainActivity.this,redBagList,R.layout.wallet_redbag_item);
                 listView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();

@@ -77,7 +77,7 @@ public class ServiceSubmitActivity extends AbstractServiceOrderActivity {
                         ServiceSubmitActivity.this.selectdBusiType = paramAnonymousBusiTypeV2;
                         ServiceSubmitActivity.this.busiTypeText.setText(paramAnonymousBusiTypeV2.busiName);
                     }
-                }, this.template.busiTypeV2List, selectdBusiType != null ? selectdBusiType.busiTypeId : null).showWindow();
+                }, this.template.busiTypeV2List, selectdBusiType != null ? selectdBusiType.busiTypeId : null).showPopup();
             }
         } else if (R.id.chooseDate == paramView.getId()) {
             if (FastClickUtils.isFastClick()) {
@@ -124,7 +124,7 @@ public class ServiceSubmitActivity extends AbstractServiceOrderActivity {
                     ServiceSubmitActivity.this.chooseTimesText.setTag(paramAnonymousDictInfo);
                 }
             }, "", bespeakTimes, chooseTimesText.getTag() != null ? ((DictInfo)chooseTimesText.getTag()).code : null, DateFormatter2.parseMillis(chooseDateText.getText().toString()));
-            window.showWindow();
+            window.showPopup();
         }
     }
 

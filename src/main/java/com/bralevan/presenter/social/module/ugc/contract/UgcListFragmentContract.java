@@ -79,6 +79,16 @@ public interface UgcListFragmentContract {
         public void onShareCancel() {}
 
         public void showListToast(String message) {}
+
+        public void onLoadSuccess() {}
+
+        public void onLoadFailed() {}
+
+        public void showListContent() {}
+
+        public void notifyDataChanged() {}
+
+        public void showScopeDesc(String scopeDesc) {}
     }
 	
 	/**
@@ -88,7 +98,7 @@ public interface UgcListFragmentContract {
 	public static interface UgcListFragmentPresenterApi extends IBasePresenter {
 		void setCityCode(String cityCode);
 
-        void setAreaCode(String areaCode);
+        void loadNextScopePage(String currentTypeId);
 
         String getCurrentTypeId();
 

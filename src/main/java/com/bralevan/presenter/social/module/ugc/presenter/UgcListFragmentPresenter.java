@@ -109,7 +109,7 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
 
 
     @Override
-    protected BaseModel createModel() {
+    protected UgcListFragmentRequestModel createModel() {
         return createRequestModel();
     }
 
@@ -480,7 +480,7 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
      * comments on success or an empty result. Nothing is sent when no item is selected.
      */
     @Override
-    public void showEmpty() {
+    public void loadListPage() {
         if (null!=selectedItem) {
             Map<String, String> parameters = new HashMap<>();
             parameters.put("objId", replyId);
@@ -909,7 +909,7 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
 
     @Override
     public Bitmap getShareImage() {
-        return ScreenshotUtils.takeScreenshot(mView.getActivity());
+        return ScreenshotUtils.captureFullScreen(mView.getActivity());
     }
 
     /**
@@ -962,7 +962,7 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
      */
     @Override
     public void clearItems() {
-        IntegralGrant.grantIntegral(mView, IntegralBussEnums.SHARE.value()
+        IntegralGrant.grantIntegralWithKey(mView, IntegralBussEnums.SHARE.value()
                 , IntegralModuleCodeEnums.NEIGHBORHOODCIRCLE.value());
     }
 
