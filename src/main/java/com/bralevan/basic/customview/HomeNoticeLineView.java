@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
 import com.bralevan.base.utils.DensityUtils;
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 
 /**
  * Card with a notice icon, title, message and an optional "more" icon.
@@ -23,11 +23,11 @@ public class HomeNoticeLineView extends CardView {
      * Every constructor goes through the three-argument form so the attributes are always read.
      */
     public HomeNoticeLineView(@NonNull Context context) {
-        this(context, null, AppResources.AttrRes.cardViewStyle);
+        this(context, null, R.attr.cardViewStyle);
     }
 
     public HomeNoticeLineView(@NonNull Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, AppResources.AttrRes.cardViewStyle);
+        this(context, attrs, R.attr.cardViewStyle);
     }
     public HomeNoticeLineView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -37,26 +37,26 @@ public class HomeNoticeLineView extends CardView {
     private void readAttributes(@NonNull Context context,  @Nullable AttributeSet attrs){
         // The attributes are read and the TypedArray is recycled before inflating, so the array is
         // not held while the child views are built.
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.StyleableRes.HomeNoticeLineView);
-        Drawable iconDrawable = a.getDrawable(AppResources.StyleableRes.HomeNoticeLineView_noticeIcon);
-        String noticeText = a.getString(AppResources.StyleableRes.HomeNoticeLineView_noticeTitle);
-        String middleText = a.getString(AppResources.StyleableRes.HomeNoticeLineView_noticeMessage);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HomeNoticeLineView);
+        Drawable iconDrawable = a.getDrawable(R.styleable.HomeNoticeLineView_noticeIcon);
+        String noticeText = a.getString(R.styleable.HomeNoticeLineView_noticeTitle);
+        String middleText = a.getString(R.styleable.HomeNoticeLineView_noticeMessage);
         // The "more" icon is shown by default. When it is turned off it is made INVISIBLE rather
         // than GONE, so it still takes up space in the layout.
-        boolean showMore = a.getBoolean(AppResources.StyleableRes.HomeNoticeLineView_showMoreIcon, true);
+        boolean showMore = a.getBoolean(R.styleable.HomeNoticeLineView_showMoreIcon, true);
         a.recycle();
 
-        inflate(context, AppResources.Layout2.home_notice_line_view, this);
-        ImageView iconView = (ImageView) this.findViewById(AppResources.ViewIds.composite_view_img_notification);
+        inflate(context, R.layout.home_notice_line_view, this);
+        ImageView iconView = (ImageView) this.findViewById(R.id.composite_view_img_notification);
         // Each child is set only when the layout holds that id, so a layout without that view is
         // skipped instead of crashing.
         if (null != iconView) iconView.setImageDrawable(iconDrawable);
-        TextView topTextView = (TextView) findViewById(AppResources.ViewIds.composite_view_tv_title);
+        TextView topTextView = (TextView) findViewById(R.id.composite_view_tv_title);
         if (null != topTextView) topTextView.setText(noticeText);
-        TextView middleTextView = (TextView) findViewById(AppResources.ViewIds.composite_view_tv_message);
+        TextView middleTextView = (TextView) findViewById(R.id.composite_view_tv_message);
         if (null != middleTextView) middleTextView.setText(middleText);
 
-        ImageView moreIconImageView = (ImageView)  findViewById(AppResources.ViewIds.composite_view_img_more);
+        ImageView moreIconImageView = (ImageView)  findViewById(R.id.composite_view_img_more);
         if (null != moreIconImageView) moreIconImageView.setVisibility(showMore ? View.VISIBLE : View.INVISIBLE);
         // Flat card with a 10dp corner radius, whatever the style or xml says.
         this.setElevation(0);

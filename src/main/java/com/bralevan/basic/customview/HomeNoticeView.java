@@ -12,18 +12,18 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
 import com.bralevan.base.utils.DensityUtils;
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 
 /**
  * Card with a top text, an English subtitle and a bottom image.
  */
 public class HomeNoticeView extends CardView {
     public HomeNoticeView(@NonNull Context context) {
-        this(context, null, AppResources.AttrRes.cardViewStyle);
+        this(context, null, R.attr.cardViewStyle);
     }
 
     public HomeNoticeView(@NonNull Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, AppResources.AttrRes.cardViewStyle);
+        this(context, attrs, R.attr.cardViewStyle);
     }
     public HomeNoticeView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -33,22 +33,22 @@ public class HomeNoticeView extends CardView {
     private void readAttributes(@NonNull Context context,  @Nullable AttributeSet attrs){
         // The attributes are copied out and the TypedArray is recycled before inflating the
         // layout.
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.StyleableRes.HomeNoticeView);
-        String topText = a.getString(AppResources.StyleableRes.HomeNoticeView_topText);
-        String middleText = a.getString(AppResources.StyleableRes.HomeNoticeView_middleTextEnglish);
-        Drawable bottomDrawable = a.getDrawable(AppResources.StyleableRes.HomeNoticeView_bottomImage);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HomeNoticeView);
+        String topText = a.getString(R.styleable.HomeNoticeView_topText);
+        String middleText = a.getString(R.styleable.HomeNoticeView_middleTextEnglish);
+        Drawable bottomDrawable = a.getDrawable(R.styleable.HomeNoticeView_bottomImage);
         a.recycle();
 
-        inflate(context, AppResources.Layout2.home_notice_view, this);
-        TextView topTextView = (TextView) findViewById(AppResources.ViewIds.composite_view_tv_top);
+        inflate(context, R.layout.home_notice_view, this);
+        TextView topTextView = (TextView) findViewById(R.id.composite_view_tv_top);
         // Children that are missing from the layout are skipped, and null attribute values are
         // passed on as they are.
         if (null != topTextView) topTextView.setText(topText);
 
-        TextView middleTextView = (TextView) findViewById(AppResources.ViewIds.composite_view_tv_english);
+        TextView middleTextView = (TextView) findViewById(R.id.composite_view_tv_english);
         if (null != middleTextView) middleTextView.setText(middleText);
 
-        ImageView bottomView = (ImageView) findViewById(AppResources.ViewIds.composite_view_img_bottom);
+        ImageView bottomView = (ImageView) findViewById(R.id.composite_view_img_bottom);
         if (null != bottomView) bottomView.setImageDrawable(bottomDrawable);
         // Flat card with a 5dp corner radius, which overrides the style.
         this.setElevation(0);

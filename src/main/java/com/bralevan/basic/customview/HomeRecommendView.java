@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
 import com.bralevan.base.utils.DensityUtils;
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.framework.lib.image.ImageLoader;
 
 /**
@@ -29,11 +29,11 @@ public class HomeRecommendView extends CardView {
     private TextView joinedView;
     private TextView statusButton;
     public HomeRecommendView(@NonNull Context context) {
-        this(context, null, AppResources.AttrRes.cardViewStyle);
+        this(context, null, R.attr.cardViewStyle);
     }
 
     public HomeRecommendView(@NonNull Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, AppResources.AttrRes.cardViewStyle);
+        this(context, attrs, R.attr.cardViewStyle);
     }
 
     public HomeRecommendView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
@@ -42,39 +42,39 @@ public class HomeRecommendView extends CardView {
     }
 
     private void readAttributes(@NonNull Context context,  @Nullable AttributeSet attrs){
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.StyleableRes.HomeRecommendView);
-        Drawable drawable = a.getDrawable(AppResources.StyleableRes.HomeRecommendView_recommendTopImage);
-        boolean isRecommend = a.getBoolean(AppResources.StyleableRes.HomeRecommendView_isRecommend, false);
-        String title = a.getString(AppResources.StyleableRes.HomeRecommendView_recommendTitle);
-        String time = a.getString(AppResources.StyleableRes.HomeRecommendView_recommendTime);
-        String browsed = a.getString(AppResources.StyleableRes.HomeRecommendView_recommendBrowsed);
-        String joined = a.getString(AppResources.StyleableRes.HomeRecommendView_recommendJoined);
-        String buttonText = a.getString(AppResources.StyleableRes.HomeRecommendView_recommendButtonText);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HomeRecommendView);
+        Drawable drawable = a.getDrawable(R.styleable.HomeRecommendView_recommendTopImage);
+        boolean isRecommend = a.getBoolean(R.styleable.HomeRecommendView_isRecommend, false);
+        String title = a.getString(R.styleable.HomeRecommendView_recommendTitle);
+        String time = a.getString(R.styleable.HomeRecommendView_recommendTime);
+        String browsed = a.getString(R.styleable.HomeRecommendView_recommendBrowsed);
+        String joined = a.getString(R.styleable.HomeRecommendView_recommendJoined);
+        String buttonText = a.getString(R.styleable.HomeRecommendView_recommendButtonText);
         a.recycle();
 
         // The views must be found before the setters are called, because each setter does nothing
         // while its view is null.
-        inflate(context, AppResources.Layout2.home_recommend_view, this);
+        inflate(context, R.layout.home_recommend_view, this);
 
-        topImageView = (ImageView)findViewById(AppResources.ViewIds.imageViewTop);
+        topImageView = (ImageView)findViewById(R.id.imageViewTop);
         setTopImage(drawable);
 
-        recommendLabel = (TextView)findViewById(AppResources.ViewIds.textViewIsRecommend);
+        recommendLabel = (TextView)findViewById(R.id.textViewIsRecommend);
         setRecommend(isRecommend);
 
-        titleView = (TextView)findViewById(AppResources.ViewIds.textViewTitle);
+        titleView = (TextView)findViewById(R.id.textViewTitle);
         setTitle(title);
 
-        timeView = (TextView)findViewById(AppResources.ViewIds.textViewTime);
+        timeView = (TextView)findViewById(R.id.textViewTime);
         setTime(time);
 
-        browsedView = (TextView)findViewById(AppResources.ViewIds.textViewBrowsed);
+        browsedView = (TextView)findViewById(R.id.textViewBrowsed);
         setBrowsed(browsed);
 
-        joinedView = (TextView)findViewById(AppResources.ViewIds.textViewJoined);
+        joinedView = (TextView)findViewById(R.id.textViewJoined);
         setJoined(joined);
 
-        statusButton = (TextView)findViewById(AppResources.ViewIds.buttonStatus);
+        statusButton = (TextView)findViewById(R.id.buttonStatus);
         setStatus(buttonText);
 
 
@@ -95,7 +95,7 @@ public class HomeRecommendView extends CardView {
             // The url is added directly after the host, so it should begin with "/".
             // home_banner_full is passed to the loader as the fallback image.
             String topImageUrl = "https://pic.media.example" + url;
-            ImageLoader.loadImage(getContext(), topImageView, (Object)topImageUrl, AppResources.DrawableRes.home_banner_full);
+            ImageLoader.loadImage(getContext(), topImageView, (Object)topImageUrl, R.drawable.home_banner_full);
         }
 
     }

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
 import com.bralevan.base.utils.DensityUtils;
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 
 /**
  * Service card; the serviceLayoutType attribute (1 or 2) selects the layout.
@@ -22,11 +22,11 @@ import com.bralevan.basic.AppResources;
 public class HomeServiceView extends CardView {
     private TextView titleView;
     public HomeServiceView(@NonNull Context context) {
-        this(context, null, AppResources.AttrRes.cardViewStyle);
+        this(context, null, R.attr.cardViewStyle);
     }
 
     public HomeServiceView(@NonNull Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, AppResources.AttrRes.cardViewStyle);
+        this(context, attrs, R.attr.cardViewStyle);
     }
 
     public HomeServiceView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
@@ -35,19 +35,19 @@ public class HomeServiceView extends CardView {
     }
 
     private void readAttributes(@NonNull Context context,  @Nullable AttributeSet attrs){
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.StyleableRes.HomeServiceView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HomeServiceView);
         // Default -1 means a missing attribute hits the exception below.
-        int type = a.getInt(AppResources.StyleableRes.HomeServiceView_serviceLayoutType, -1);
-        String title = a.getString(AppResources.StyleableRes.HomeServiceView_serviceTitle);
-        String subtitle = a.getString(AppResources.StyleableRes.HomeServiceView_serviceSubtitle);
-        Drawable bigIcon = a.getDrawable(AppResources.StyleableRes.HomeServiceView_serviceBigIcon);
+        int type = a.getInt(R.styleable.HomeServiceView_serviceLayoutType, -1);
+        String title = a.getString(R.styleable.HomeServiceView_serviceTitle);
+        String subtitle = a.getString(R.styleable.HomeServiceView_serviceSubtitle);
+        Drawable bigIcon = a.getDrawable(R.styleable.HomeServiceView_serviceBigIcon);
         a.recycle();
 
         if (type == 1) {
-            inflate(context, AppResources.Layout2.home_service_view_type_1, this);
+            inflate(context, R.layout.home_service_view_type_1, this);
         }
         else if (type == 2) {
-            inflate(context, AppResources.Layout2.home_service_view_type_2, this);
+            inflate(context, R.layout.home_service_view_type_2, this);
         }
         else {
 
@@ -57,13 +57,13 @@ public class HomeServiceView extends CardView {
         }
 
         // Both layouts must use these ids; if a view is missing, the setters leave it alone.
-        titleView = (TextView) findViewById(AppResources.ViewIds.composite_view_tv_title);
+        titleView = (TextView) findViewById(R.id.composite_view_tv_title);
         setTitle(title);
 
-        TextView subtitleTextView = (TextView) findViewById(AppResources.ViewIds.composite_view_tv_subtitle);
+        TextView subtitleTextView = (TextView) findViewById(R.id.composite_view_tv_subtitle);
         if (null != subtitleTextView) subtitleTextView.setText(subtitle);
 
-        ImageView bigIconView = (ImageView) findViewById(AppResources.ViewIds.composite_view_img_icon);
+        ImageView bigIconView = (ImageView) findViewById(R.id.composite_view_img_icon);
         if (null != bigIconView) bigIconView.setImageDrawable(bigIcon);
         this.setElevation(0);
         this.setRadius(DensityUtils.dpToPx(10));

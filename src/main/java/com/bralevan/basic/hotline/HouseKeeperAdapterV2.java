@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bralevan.base.utils.ScaleUtils;
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.model.services.hotline.model.HouseKeeperInfo;
 import com.framework.lib.adapter.CommonPageAdapter;
 import com.framework.lib.image.ImageLoader;
@@ -32,7 +32,7 @@ public class HouseKeeperAdapterV2 extends CommonPageAdapter<HouseKeeperInfo> {
 
     @Override
     public void bindView(View view, final HouseKeeperInfo item, int position) {
-        ImageView imageView = (ImageView) view.findViewById(AppResources.ViewIds.housekeeper_img_v2);
+        ImageView imageView = (ImageView) view.findViewById(R.id.housekeeper_img_v2);
 
         // The image is sized from a 590x590 design box on a 750-wide design, so it keeps the same
         // share of the actual screen width.
@@ -50,16 +50,16 @@ public class HouseKeeperAdapterV2 extends CommonPageAdapter<HouseKeeperInfo> {
         // The icon path is appended to a fixed host; until it loads, or if it fails, the default
         // steward drawable is shown.
         ImageLoader.load(context16, imageView, (Object) ("https://img.example" + item.icoPath),
-                AppResources.DrawableRes.steward_default);
+                R.drawable.steward_default);
 
-        ((TextView)view.findViewById(AppResources.ViewIds.hp_name)).setText(item.userName);
-        ((TextView)view.findViewById(AppResources.ViewIds.hp_phone)).setText(item.tel);
+        ((TextView)view.findViewById(R.id.hp_name)).setText(item.userName);
+        ((TextView)view.findViewById(R.id.hp_phone)).setText(item.tel);
 
         // The item is captured per bound page, so each call button reports its own housekeeper's
         // number.
-        view.findViewById(AppResources.ViewIds.call_img_v2).setOnClickListener(view1 -> callPhone(item, view1));
+        view.findViewById(R.id.call_img_v2).setOnClickListener(view1 -> callPhone(item, view1));
 
-        TextView tv = view.findViewById(AppResources.ViewIds.iden_tv);
+        TextView tv = view.findViewById(R.id.iden_tv);
     }
 
     private void callPhone(HouseKeeperInfo map, View view) {

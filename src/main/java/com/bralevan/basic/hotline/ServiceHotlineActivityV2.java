@@ -16,7 +16,7 @@ import com.bralevan.base.mvp.IBasePresenter;
 import com.bralevan.base.view.dialog.ScreenWidthDialog;
 import com.bralevan.base.view.scrolling_indicator.ScrollingPagerIndicator;
 import com.bralevan.base.view.viewpager.WrapContentViewPager;
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.common.base.BaseActivity;
 import com.bralevan.model.services.hotline.model.HotLineDictionary;
 import com.bralevan.model.services.hotline.model.HouseKeeperInfo;
@@ -60,7 +60,7 @@ public class ServiceHotlineActivityV2 extends BaseActivity implements View.OnCli
      */
     @Override
     protected int bindLayoutId() {
-        return AppResources.Layout2.service_hotline_activity_v2;
+        return R.layout.service_hotline_activity_v2;
     }
 
     /**
@@ -120,36 +120,36 @@ public class ServiceHotlineActivityV2 extends BaseActivity implements View.OnCli
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
 
-        findViewById(AppResources.ViewIds.LButton).setOnClickListener(this);
-        TextView center_text = (TextView) findViewById(AppResources.ViewIds.title);
+        findViewById(R.id.LButton).setOnClickListener(this);
+        TextView center_text = (TextView) findViewById(R.id.title);
 
-        titleView = (TextView) findViewById(AppResources.ViewIds.title);
+        titleView = (TextView) findViewById(R.id.title);
         // The menu title is used when present; otherwise the default service hotline title is
         // shown.
-        titleView.setText(TextUtils.isEmpty(mMenuTitle) ? getResources().getString(AppResources.StringRes.service_hotline_title_v2) : mMenuTitle);
+        titleView.setText(TextUtils.isEmpty(mMenuTitle) ? getResources().getString(R.string.service_hotline_title_v2) : mMenuTitle);
 
-        housekeeperLayout = (RelativeLayout) findViewById(AppResources.ViewIds.housekeeper_rl);
+        housekeeperLayout = (RelativeLayout) findViewById(R.id.housekeeper_rl);
 
         // The adapter must exist before the presenter can deliver data, since showHouseKeepers
         // notifies it.
-        adapter = new HouseKeeperAdapterV2(this, housekeepers, AppResources.Layout2.service_hotline_hp_item);
+        adapter = new HouseKeeperAdapterV2(this, housekeepers, R.layout.service_hotline_hp_item);
 
         //轮播图片的滑动区域
-        housekeeperPager = (WrapContentViewPager) findViewById(AppResources.ViewIds.housekeeper_vp_v2);
+        housekeeperPager = (WrapContentViewPager) findViewById(R.id.housekeeper_vp_v2);
 
         housekeeperPager.setAdapter(adapter);
 
         adapter.setListener(this);
 
-        pagerIndicator = (ScrollingPagerIndicator) findViewById(AppResources.ViewIds.scroll_indicator);
+        pagerIndicator = (ScrollingPagerIndicator) findViewById(R.id.scroll_indicator);
         // The indicator is bound after the pager has its adapter.
-        pagerIndicator.a(housekeeperPager);
+        pagerIndicator.attachToPager(housekeeperPager);
 
-        createLoadingDialog(false, getResources().getString(AppResources.StringRes.loading));
+        createLoadingDialog(false, getResources().getString(R.string.loading));
         // The loading dialog is opened here before initDatas starts loading housekeepers.
         showLoadingDialog();
 
-        setEmptyViewImgAndText(AppResources.DrawableRes.pic_guanjiadianhua_default, 0, 0);
+        setEmptyViewImgAndText(R.drawable.pic_guanjiadianhua_default, 0, 0);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class ServiceHotlineActivityV2 extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View view) {
         int ids = view.getId();
-        if (ids == AppResources.ViewIds.LButton) {
+        if (ids == R.id.LButton) {
             finish();
         }
     }
@@ -173,7 +173,7 @@ public class ServiceHotlineActivityV2 extends BaseActivity implements View.OnCli
     private void showCallDialog(final String phone) {
         // An empty or null number shows a no-number message instead of the call dialog.
         if (!TextUtils.isEmpty(phone)) {
-            ScreenWidthDialog screenDialog = buildDialog("", phone, getResources().getString(AppResources.StringRes.cancel), getResources().getString(AppResources.StringRes.call),
+            ScreenWidthDialog screenDialog = buildDialog("", phone, getResources().getString(R.string.cancel), getResources().getString(R.string.call),
                     new DialogButtonListener()  {
                         @Override
                         public void onNegativeButton() {
@@ -204,7 +204,7 @@ public class ServiceHotlineActivityV2 extends BaseActivity implements View.OnCli
             // Bolding is applied after show().
             screenDialog.setContentBold();
         } else {
-            show(AppResources.StringRes.housekeeper_no_num);
+            show(R.string.housekeeper_no_num);
         }
     }
 
@@ -219,11 +219,11 @@ public class ServiceHotlineActivityV2 extends BaseActivity implements View.OnCli
      */
     private void updateEmptyState() {
         if (View.GONE == housekeeperLayout.getVisibility()) {
-            findViewById(AppResources.ViewIds.empty_layout).setVisibility(View.VISIBLE);
-            findViewById(AppResources.ViewIds.data_layout).setVisibility(View.GONE);
+            findViewById(R.id.empty_layout).setVisibility(View.VISIBLE);
+            findViewById(R.id.data_layout).setVisibility(View.GONE);
         } else {
-            findViewById(AppResources.ViewIds.empty_layout).setVisibility(View.GONE);
-            findViewById(AppResources.ViewIds.data_layout).setVisibility(View.VISIBLE);
+            findViewById(R.id.empty_layout).setVisibility(View.GONE);
+            findViewById(R.id.data_layout).setVisibility(View.VISIBLE);
         }
     }
 }

@@ -2,9 +2,9 @@ package com.bralevan.basic.nativewater
 
 import android.util.Log
 import androidx.lifecycle.LifecycleOwner
-import com.bralevan.base.base.MyViewNullException
+import com.bralevan.base.customer.MyViewNullException
 import com.bralevan.base.mvp.IBasePresenter
-import com.bralevan.base.mvp.IBaseView
+import com.bralevan.base.mvp.LoadingView as IBaseView
 
 abstract class BaseDraggerPresenter<V : IBaseView>(protected var mView: V?)  : IBasePresenter {
 

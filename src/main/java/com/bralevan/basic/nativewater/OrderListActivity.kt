@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.bralevan.base.net.HttpClientProvider
-import com.bralevan.basic.AppResources
+import com.bralevan.basic.R
 import com.framework.lib.image.ImageLoader
 import retrofit2.Call
 import retrofit2.Callback
@@ -33,7 +33,7 @@ class OrderListActivity: BaseDraggerActivity<OrderListPresent>(), View.OnClickLi
     var list: MutableList<RespOrderVO> = ArrayList()
     private var emptyView: View? = null
     override fun bindLayoutId(): Int {
-        return AppResources.Layout2.activity_order_list
+        return R.layout.activity_order_list
     }
 
     private var  waterService :WaterService? = null
@@ -44,7 +44,7 @@ class OrderListActivity: BaseDraggerActivity<OrderListPresent>(), View.OnClickLi
         waterService = Retrofit.Builder()
             .client(HttpClientProvider.getClient())
             .baseUrl(WaterService.BASE_URL)
-            .addConverterFactory(retrofit2.a.a.a_2.a())
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
             .build()
             .create(WaterService::class.java)
         val orderCall: Call<RespOrderListResult>? = waterService?.listWater(pageNo,10)
@@ -67,20 +67,20 @@ class OrderListActivity: BaseDraggerActivity<OrderListPresent>(), View.OnClickLi
                         }else{
                             emptyView?.visibility = View.VISIBLE
                             mListView?.visibility = View.GONE
-                            adapter?.loadMoreModule?.d(false)
+                            adapter?.loadMoreModule?.isEnableLoadMore = false
                         }
                     }else{//加载更多
                         if (list.size>0){
                             emptyView?.visibility = View.GONE
                             mListView?.visibility = View.VISIBLE
-                            adapter?.loadMoreModule?.o()
+                            adapter?.loadMoreModule?.loadMoreComplete()
                             adapter?.notifyDataSetChanged()
                         }
                         // Stops paging once the appended rows reach the server's count, e.g. count
                         // 23 at 10 per page ends after page 3 (30 >= 23). A null count throws
                         // here.
                         if (list.size>= response.body()?.getResult()?.getCount()!!){//如果数据达到最大数量
-                            adapter?.loadMoreModule?.d(false)
+                            adapter?.loadMoreModule?.isEnableLoadMore = false
                         }
                     }
                 }
@@ -107,15 +107,15 @@ class OrderListActivity: BaseDraggerActivity<OrderListPresent>(), View.OnClickLi
                 .waterListModule(WaterListModule(this))
                 .build()
                 .inject(this)
-        val button = findViewById<View>(AppResources.ViewIds.LButton) as Button
-        mListView = findViewById(AppResources.ViewIds.content_list)
-        adapter = MessageListAdapter(AppResources.Layout2.item_customer,list)
+        val button = findViewById<View>(R.id.LButton) as Button
+        mListView = findViewById(R.id.content_list)
+        adapter = MessageListAdapter(R.layout.item_customer,list)
         mListView?.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         mListView?.adapter = adapter
 
-        adapter?.loadMoreModule?.d(true)
+        adapter?.loadMoreModule?.isEnableLoadMore = true
         // Each load-more request asks for the next page and appends it to the current list.
-        adapter?.loadMoreModule?.a {
+        adapter?.loadMoreModule?.setOnLoadMoreListener {
             pageNo+=1
             orderList()
         }
@@ -123,9 +123,9 @@ class OrderListActivity: BaseDraggerActivity<OrderListPresent>(), View.OnClickLi
         mListView?.let { addItemDecoration(it,this) }
         button.visibility =View.VISIBLE
         button.setOnClickListener(this)
-        mTitle = findViewById(AppResources.ViewIds.title)
+        mTitle = findViewById(R.id.title)
         mTitle?.text = "订单记录"
-        emptyView = findViewById(AppResources.ViewIds.empty_view)
+        emptyView = findViewById(R.id.empty_view)
         orderList()
     }
 
@@ -133,7 +133,7 @@ class OrderListActivity: BaseDraggerActivity<OrderListPresent>(), View.OnClickLi
     override fun onClick(view: View?) {
         val i = view?.id
 
-        if (i == AppResources.ViewIds.LButton) {
+        if (i == R.id.LButton) {
             finish()
         }
     }
@@ -145,17 +145,17 @@ class OrderListActivity: BaseDraggerActivity<OrderListPresent>(), View.OnClickLi
             // Only the first detail entry gives the picture and product name; an empty detail list
             // throws here.
             val url = detailBoList?.get(0)?.getImgResource()?.getUrl()
-            val view = holder.getView<ImageView>(AppResources.ViewIds.person_iv_avatar)
+            val view = holder.getView<ImageView>(R.id.person_iv_avatar)
             // With no URL the image view keeps whatever it showed before, which can be a recycled
             // row's picture.
             if (url!=null){
                 ImageLoader.load(context, view, url)
             }
             val s3 = "¥" + itemWrapper.getAmount()
-            holder.setText(AppResources.ViewIds.tv_pinpai, detailBoList?.get(0)?.getProductName())
-                    .setText(AppResources.ViewIds.tv_address, itemWrapper.getAddress())
-                    .setText(AppResources.ViewIds.tv_time, itemWrapper.getExpectedTime())
-                    .setText(AppResources.ViewIds.tv_price_water,s3)
+            holder.setText(R.id.tv_pinpai, detailBoList?.get(0)?.getProductName())
+                    .setText(R.id.tv_address, itemWrapper.getAddress())
+                    .setText(R.id.tv_time, itemWrapper.getExpectedTime())
+                    .setText(R.id.tv_price_water,s3)
         }
     }
 

@@ -16,6 +16,6 @@ import kotlin.Metadata;
 public final class OrderListPresent extends BaseDraggerPresenter<OrderListView> {
     @Inject
     public OrderListPresent(OrderListView pIBaseView) {
-        super((LoadingView)pIBaseView);
+        super(pIBaseView);
     }
 }

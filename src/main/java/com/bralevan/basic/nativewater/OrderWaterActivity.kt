@@ -8,12 +8,11 @@ import android.widget.EditText
 import android.widget.TextView
 import butterknife.BindView
 import butterknife.ButterKnife
-import com.c.a.b.b
-import com.c.a.d.f
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener
 import com.bralevan.base.net.HttpClientProvider
 import com.bralevan.base.utils.ToastUtils
 import com.bralevan.base.view.wheelpicker.WheelPickerDialog
-import com.bralevan.basic.AppResources
 import com.bralevan.basic.R
 import com.bralevan.model.base.preferences.UserInfoPreferences
 import com.bralevan.model.common.model.UserInfo
@@ -36,7 +35,7 @@ open class OrderWaterActivity : BaseDraggerActivity<OrderWaterPresent>(), View.O
     var userInfo: UserInfo? = null
 
     override fun bindLayoutId(): Int {
-        return AppResources.Layout2.activity_order_water
+        return R.layout.activity_order_water
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
@@ -46,28 +45,28 @@ open class OrderWaterActivity : BaseDraggerActivity<OrderWaterPresent>(), View.O
         userInfo = UserInfoPreferences.getInstance().userInfo
         // Only tvTime is bound by annotation. The other views are looked up manually below.
         ButterKnife.bind(this)
-        tvPinPai = findViewById<TextView>(AppResources.ViewIds.tv_water_pinpai)
-        tvNumber = findViewById<TextView>(AppResources.ViewIds.tv_water_number)
+        tvPinPai = findViewById<TextView>(R.id.tv_water_pinpai)
+        tvNumber = findViewById<TextView>(R.id.tv_water_number)
         // getWaterList() on the next line reads waterService, so this assignment has to come
         // first.
-        waterService = Retrofit.Builder().client(HttpClientProvider.getClient()).baseUrl(WaterService.BASE_URL).addConverterFactory(retrofit2.a.a.a.a()).build().create(WaterService::class.java)
+        waterService = Retrofit.Builder().client(HttpClientProvider.getClient()).baseUrl(WaterService.BASE_URL).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).build().create(WaterService::class.java)
         getWaterList()
         DaggerWaterComponent.builder()
                 .waterModule(WaterModule(this))
                 .build()
                 .inject(this)
 
-        var btnLButton = findViewById(AppResources.ViewIds.LButton) as Button
+        var btnLButton = findViewById(R.id.LButton) as Button
         btnLButton.visibility = View.VISIBLE
         btnLButton.setOnClickListener(this)
-        mTitle = findViewById<TextView>(AppResources.ViewIds.title)
+        mTitle = findViewById<TextView>(R.id.title)
         mTitle?.text = "送水服务"
-        rButton = findViewById<Button>(AppResources.ViewIds.RButton)
+        rButton = findViewById<Button>(R.id.RButton)
         rButton?.text = "订单记录"
         rButton?.visibility = View.VISIBLE
         rButton?.setOnClickListener(this)
-        edAddress = findViewById<TextView>(AppResources.ViewIds.et_water_address)
-        edPhone = findViewById<TextView>(AppResources.ViewIds.et_water_phone)
+        edAddress = findViewById<TextView>(R.id.et_water_address)
+        edPhone = findViewById<TextView>(R.id.et_water_phone)
         edAddress?.setText(userInfo?.houseName)
         edPhone?.setText(userInfo?.accountName)
     }
@@ -120,7 +119,7 @@ open class OrderWaterActivity : BaseDraggerActivity<OrderWaterPresent>(), View.O
     private fun addWater(water: ReqAddWater) {
         // This replaces the service built in initViews with one pointed at BASE_URL2. Any later
         // getWaterList() call would go through this instance.
-        waterService = Retrofit.Builder().client(HttpClientProvider.getClient()).baseUrl(WaterService.BASE_URL2).addConverterFactory(retrofit2.a.a.a.a()).build().create(WaterService::class.java)
+        waterService = Retrofit.Builder().client(HttpClientProvider.getClient()).baseUrl(WaterService.BASE_URL2).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).build().create(WaterService::class.java)
         val call = waterService?.addWater(water)
         call?.enqueue(object : Callback<RespAddWaterResult> {
             override fun onResponse(call: Call<RespAddWaterResult>, response: Response<RespAddWaterResult>) {
@@ -149,8 +148,8 @@ open class OrderWaterActivity : BaseDraggerActivity<OrderWaterPresent>(), View.O
     }
 
     protected fun selectHouseType() {
-        val pickerDialog = WheelPickerDialog(this, AppResources.Style.shareDialog_bch_approve,
-                WheelPickerDialog.OnPickerConfirmed { activity, tab,
+        val pickerDialog = WheelPickerDialog(this, R.style.shareDialog_bch_approve,
+                WheelPickerDialog.SelectionListener { activity, tab,
                                                       twice ->
                     tvNumber?.setText(numbers[activity])
                     true
@@ -158,7 +157,7 @@ open class OrderWaterActivity : BaseDraggerActivity<OrderWaterPresent>(), View.O
         pickerDialog.showDialog(true)
         // "1" is passed as the initially selected entry of the wheel.
         pickerDialog.showSingleColumnSelected(numbers, "1")
-        pickerDialog.setTitleResId(AppResources.StringRes.select_water_numer)
+        pickerDialog.setTitleResId(R.string.select_water_numer)
     }
 
     protected fun selectWaterList() {
@@ -168,8 +167,8 @@ open class OrderWaterActivity : BaseDraggerActivity<OrderWaterPresent>(), View.O
             ToastUtils.show("暂无可选品牌")
             return
         }
-        val pickerDialog = WheelPickerDialog(this, AppResources.Style.shareDialog_bch_approve,
-                WheelPickerDialog.OnPickerConfirmed { activity, tab,
+        val pickerDialog = WheelPickerDialog(this, R.style.shareDialog_bch_approve,
+                WheelPickerDialog.SelectionListener { activity, tab,
                                                       twice ->
                     tvPinPai?.setText(listWater.get(activity).name)
                     // The brand picker is the only place that sets mProductId. The index is valid
@@ -179,7 +178,7 @@ open class OrderWaterActivity : BaseDraggerActivity<OrderWaterPresent>(), View.O
                 })
         pickerDialog.showDialog(true)
         pickerDialog.showSingleColumnSelected(getNames(), "1")
-        pickerDialog.setTitleResId(AppResources.StringRes.select_water_type)
+        pickerDialog.setTitleResId(R.string.select_water_type)
     }
 
     var mProductId: String? = null
@@ -195,31 +194,31 @@ open class OrderWaterActivity : BaseDraggerActivity<OrderWaterPresent>(), View.O
     }
 
     fun selectTime() {
-        val builder = b(this@OrderWaterActivity) { date, v ->
+        val builder = TimePickerBuilder(this@OrderWaterActivity) { date, v ->
             tvTime?.text = format.format(date)
-        }.a(f { })
-                .a(booleanArrayOf(true, true, true, true, true, false)).j(5)
-                .a(2.0f).b(true).a()
-        builder.d()
+        }.setTimeSelectChangeListener(OnTimeSelectChangeListener { })
+                .setType(booleanArrayOf(true, true, true, true, true, false)).setItemVisibleCount(5)
+                .setLineSpacingMultiplier(2.0f).isAlphaGradient(true).build()
+        builder.show()
     }
 
     override fun onClick(v: View?) {
         when (v?.id) {
 
-            AppResources.ViewIds.rl_pinpai -> {
+            R.id.rl_pinpai -> {
                 selectWaterList()
             }
-            AppResources.ViewIds.rl_number -> {
+            R.id.rl_number -> {
                 selectHouseType()
             }
-            AppResources.ViewIds.rl_time -> {
+            R.id.rl_time -> {
                 selectTime()
             }
-            AppResources.ViewIds.tv_commit -> {
+            R.id.tv_commit -> {
                 val water = ReqAddWater()
-                val edDesc = findViewById<EditText>(AppResources.ViewIds.et_water_desc)
+                val edDesc = findViewById<EditText>(R.id.et_water_desc)
 
-                val tvPinpai = findViewById<TextView>(AppResources.ViewIds.tv_water_pinpai)
+                val tvPinpai = findViewById<TextView>(R.id.tv_water_pinpai)
 
                 val mNumber = tvNumber?.text.toString().trim()
                 val mPinpai = tvPinpai?.text.toString().trim()
@@ -254,10 +253,10 @@ open class OrderWaterActivity : BaseDraggerActivity<OrderWaterPresent>(), View.O
                 addWater(water)
             }
 
-            AppResources.ViewIds.LButton -> {
+            R.id.LButton -> {
                 finish()
             }
-            AppResources.ViewIds.RButton -> {
+            R.id.RButton -> {
                 startActivity(Intent(this@OrderWaterActivity, OrderListActivity::class.java))
             }
             else -> {

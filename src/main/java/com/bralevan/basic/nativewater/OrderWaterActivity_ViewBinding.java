@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 
 /**
  * Binds tvTime into OrderWaterActivity; unbind clears the reference to the activity.
@@ -24,7 +24,7 @@ public class OrderWaterActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // findRequiredViewAsType fails if the id is absent or the view is not a TextView.
-    target.tvTime = Utils.findRequiredViewAsType(source, AppResources.ViewIds.tv_time, "field 'tvTime'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
   }
 
   @Override

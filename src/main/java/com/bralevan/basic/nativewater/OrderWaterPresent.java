@@ -16,6 +16,6 @@ import kotlin.Metadata;
 public final class OrderWaterPresent extends BaseDraggerPresenter<WaterContract.AddOrderView> {
     @Inject
     public OrderWaterPresent(WaterContract.AddOrderView pIBaseView) {
-        super((LoadingView)pIBaseView);
+        super(pIBaseView);
     }
 }

@@ -17,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.bralevan.base.config.AppConfig;
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.common.base.BaseActivity;
 import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.common.model.UserInfo;
@@ -69,25 +69,25 @@ public class PropertyNoticeActivity extends BaseActivity  implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Button leftButton = (Button) findViewById(AppResources.ViewIds.LButton);
+        Button leftButton = (Button) findViewById(R.id.LButton);
         if (leftButton != null){
             leftButton.setOnClickListener(this);
         }
-        TextView title = (TextView) findViewById(AppResources.ViewIds.title);
+        TextView title = (TextView) findViewById(R.id.title);
         if (title != null){
-            title.setText(AppResources.StringRes.activity_property_notice_title);
+            title.setText(R.string.activity_property_notice_title);
         }
 
-        RadioGroup radioGroup = (RadioGroup) findViewById(AppResources.ViewIds.basic_property_notice_rg_tab);
+        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.basic_property_notice_rg_tab);
         // The listener must be attached before a tab is checked below. Checking the default tab is
         // what triggers the first load.
         radioGroup.setOnCheckedChangeListener(tabCheckListener);
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(AppResources.ViewIds.basic_property_notice_srl);
-        refreshLayout.setColorSchemeResources(AppResources.ColorRes.theme);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.basic_property_notice_srl);
+        refreshLayout.setColorSchemeResources(R.color.theme);
         refreshLayout.setOnRefreshListener(this::refresh);
 
-        RecyclerView rv = (RecyclerView) findViewById(AppResources.ViewIds.basic_property_notice_rv);
+        RecyclerView rv = (RecyclerView) findViewById(R.id.basic_property_notice_rv);
         rv.setLayoutManager(new LinearLayoutManager(this));
 
         adapter = new PropertyNoticeAdapter(items);
@@ -95,7 +95,7 @@ public class PropertyNoticeActivity extends BaseActivity  implements View.OnClic
         adapter.getLoadMoreModule().setOnLoadMoreListener(this::loadMore);
         rv.setAdapter(adapter);
 
-        LinearLayout empty = (LinearLayout) LayoutInflater.from(this).inflate(AppResources.Layout2.common_empty_view,rv, false);
+        LinearLayout empty = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.common_empty_view,rv, false);
         empty.setVisibility(View.VISIBLE);
         adapter.setEmptyView(empty);
 
@@ -108,15 +108,15 @@ public class PropertyNoticeActivity extends BaseActivity  implements View.OnClic
         // request.
         switch (tabIndex){
             case 1:
-                RadioButton radioButton2 = radioGroup.findViewById(AppResources.ViewIds.basic_property_notice_rb_2);
+                RadioButton radioButton2 = radioGroup.findViewById(R.id.basic_property_notice_rb_2);
                radioButton2.setChecked(true);
                 break;
             case 2:
-                RadioButton radioButton3 = radioGroup.findViewById(AppResources.ViewIds.basic_property_notice_rb_3);
+                RadioButton radioButton3 = radioGroup.findViewById(R.id.basic_property_notice_rb_3);
                 radioButton3.setChecked(true);
                 break;
             default:
-                RadioButton radioButton1 = radioGroup.findViewById(AppResources.ViewIds.basic_property_notice_rb_1);
+                RadioButton radioButton1 = radioGroup.findViewById(R.id.basic_property_notice_rb_1);
                 radioButton1.setChecked(true);
                 break;
         }
@@ -124,22 +124,22 @@ public class PropertyNoticeActivity extends BaseActivity  implements View.OnClic
 
     @Override
     protected int bindLayoutId() {
-        return AppResources.Layout2.property_notice_activity;
+        return R.layout.property_notice_activity;
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.ViewIds.LButton){
+        if (v.getId() == R.id.LButton){
             finish();
         }
     }
 
     private void onTabChecked(RadioGroup group, int checkedId) {
-        if (AppResources.ViewIds.basic_property_notice_rb_1 == checkedId) {
+        if (R.id.basic_property_notice_rb_1 == checkedId) {
             selectTab(0);
-        } else if (AppResources.ViewIds.basic_property_notice_rb_2 == checkedId) {
+        } else if (R.id.basic_property_notice_rb_2 == checkedId) {
             selectTab(1);
-        } else if (AppResources.ViewIds.basic_property_notice_rb_3 == checkedId) {
+        } else if (R.id.basic_property_notice_rb_3 == checkedId) {
             selectTab(2);
         }
     }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.bralevan.base.mvp.IBasePresenter;
 import com.bralevan.base.utils.ClickUtils;
 import com.bralevan.base.utils.WeakHandler;
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.common.base.BaseActivity;
 import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.common.model.UserInfo;
@@ -83,7 +83,7 @@ public class UnregisterActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected int bindLayoutId() {
-        return AppResources.Layout2.setting_unregister;
+        return R.layout.setting_unregister;
     }
 
     protected UnregisterContract.UnregisterPresenterApi createUnregisterPresenter() {
@@ -144,57 +144,57 @@ public class UnregisterActivity extends BaseActivity implements View.OnClickList
         // re-posts itself every second until mExtra drops below zero.
         mWeakHandler.sendEmptyMessage(0);
         mGetVoiceCode.setEnabled(false);
-        mGetVoiceCode.setTextColor(getResources().getColor(AppResources.ColorRes.gray3));
+        mGetVoiceCode.setTextColor(getResources().getColor(R.color.gray3));
         mBtGetPhoneCode.setEnabled(false);
-        mBtGetPhoneCode.setTextColor(getResources().getColor(AppResources.ColorRes.gray3));
+        mBtGetPhoneCode.setTextColor(getResources().getColor(R.color.gray3));
     }
 
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        Button LButton = (Button) findViewById(AppResources.ViewIds.LButton);
-        mBasicSettingBtUnregister = (TextView) findViewById(AppResources.ViewIds.basic_setting_bt_unregister);
+        Button LButton = (Button) findViewById(R.id.LButton);
+        mBasicSettingBtUnregister = (TextView) findViewById(R.id.basic_setting_bt_unregister);
         mBasicSettingBtUnregister.setOnClickListener(this);
         // The unregister button starts out unclickable; codeWatcher makes it clickable only while
         // both code fields are non-empty.
         mBasicSettingBtUnregister.setClickable(false);
 
-        mTitleTextView = (TextView) findViewById(AppResources.ViewIds.title);
-        mTitleTextView.setText(AppResources.StringRes.unregister_account);
+        mTitleTextView = (TextView) findViewById(R.id.title);
+        mTitleTextView.setText(R.string.unregister_account);
 
-        RButton = (Button) findViewById(AppResources.ViewIds.RButton);
-        RButton.setText(AppResources.StringRes.ok);
+        RButton = (Button) findViewById(R.id.RButton);
+        RButton.setText(R.string.ok);
         // The right-hand button stays hidden, yet buttonWatcher still enables and recolours it as
         // both codes are filled in.
         RButton.setVisibility(View.GONE);
-        RButton.setTextColor(getResources().getColor(AppResources.ColorRes.gray4));
+        RButton.setTextColor(getResources().getColor(R.color.gray4));
         RButton.setEnabled(false);
 
-        mImageCode = (EditText) findViewById(AppResources.ViewIds.et_image_code);
-        mPhoneCode = (EditText) findViewById(AppResources.ViewIds.et_phone_code);
+        mImageCode = (EditText) findViewById(R.id.et_image_code);
+        mPhoneCode = (EditText) findViewById(R.id.et_phone_code);
         // Each code field has two watchers. codeWatcher drives the unregister button, and
         // buttonWatcher, added in initEvents, drives RButton.
         mImageCode.addTextChangedListener(codeWatcher);
         mPhoneCode.addTextChangedListener(codeWatcher);
 
         final UserInfo userInfo = UserInfoPreferences.getInstance().getUserInfo();
-        TextView mPhoneTextView = (TextView) findViewById(AppResources.ViewIds.tv_phone);
+        TextView mPhoneTextView = (TextView) findViewById(R.id.tv_phone);
         // A null accountName is shown as an empty string rather than the text "null".
         mPhoneTextView.setText((userInfo.accountName == null) ? "" : userInfo.accountName);
 
-        mBtGetPhoneCode = (TextView) findViewById(AppResources.ViewIds.bt_get_phone_code);
-        mGetVoiceCode = (TextView) findViewById(AppResources.ViewIds.get_voice_code);
-        mImageView = (ImageView) findViewById(AppResources.ViewIds.iv_image_code);
-        mBtGetImageCode = (TextView) findViewById(AppResources.ViewIds.bt_get_image_code);
-        createLoadingDialog(false, AppResources.StringRes.please_wait);
+        mBtGetPhoneCode = (TextView) findViewById(R.id.bt_get_phone_code);
+        mGetVoiceCode = (TextView) findViewById(R.id.get_voice_code);
+        mImageView = (ImageView) findViewById(R.id.iv_image_code);
+        mBtGetImageCode = (TextView) findViewById(R.id.bt_get_image_code);
+        createLoadingDialog(false, R.string.please_wait);
 
     }
 
     @Override
     protected void initEvents() {
         super.initEvents();
-        findViewById(AppResources.ViewIds.LButton).setOnClickListener(this);
+        findViewById(R.id.LButton).setOnClickListener(this);
         RButton.setOnClickListener(this);
         mBtGetImageCode.setOnClickListener(this);
         mImageView.setOnClickListener(this);
@@ -228,10 +228,10 @@ public class UnregisterActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.ViewIds.LButton) {
+        if (id == R.id.LButton) {
             this.finish();
 
-        } else if (id == AppResources.ViewIds.basic_setting_bt_unregister) {
+        } else if (id == R.id.basic_setting_bt_unregister) {
             // Fast-click guarding here and on both code request buttons keeps a double tap from
             // sending two requests or opening two dialogs.
             if (ClickUtils.isFastClick()) {
@@ -241,7 +241,7 @@ public class UnregisterActivity extends BaseActivity implements View.OnClickList
             // receives once the dialog is confirmed.
             final String phone = mPhoneCode.getText().toString().trim();
             String content = "";
-            showDialog(content, getResources().getString(AppResources.StringRes.unregister_phone_tips), getResources().getString(AppResources.StringRes.cancel), getResources().getString(AppResources.StringRes.unregister), new DialogButtonListener() {
+            showDialog(content, getResources().getString(R.string.unregister_phone_tips), getResources().getString(R.string.cancel), getResources().getString(R.string.unregister), new DialogButtonListener() {
                 @Override
                 public void onPositiveButton() {
                     ((UnregisterContract.UnregisterPresenterApi) mPresenter).unregister(phone);
@@ -253,14 +253,14 @@ public class UnregisterActivity extends BaseActivity implements View.OnClickList
             }, false);
 
 
-        } else if (id == AppResources.ViewIds.bt_get_image_code || id == AppResources.ViewIds.iv_image_code) {
+        } else if (id == R.id.bt_get_image_code || id == R.id.iv_image_code) {
             // The captcha controls stay disabled until the presenter calls setCaptchaEnabled
             // again, which blocks repeated reloads while one is in flight.
             setButtonsEnabled(false);
             resetCaptcha();
 
 
-        } else if (id == AppResources.ViewIds.bt_get_phone_code) {  //获取手机短信验证码
+        } else if (id == R.id.bt_get_phone_code) {  //获取手机短信验证码
             if (ClickUtils.isFastClick()) {
                 return;
             }
@@ -268,20 +268,20 @@ public class UnregisterActivity extends BaseActivity implements View.OnClickList
             // SMS and voice codes are only requested once an image code has been entered; the
             // image code is passed to the presenter trimmed.
             if (TextUtils.isEmpty(imgCode)) {
-                show(AppResources.StringRes.input_img_verify);
+                show(R.string.input_img_verify);
                 return;
             }
             UnregisterContract.UnregisterPresenterApi unregisterPresenterApi = (UnregisterContract.UnregisterPresenterApi) mPresenter;
             unregisterPresenterApi.requestSmsCode(imgCode);
 
 
-        } else if (id == AppResources.ViewIds.get_voice_code) {
+        } else if (id == R.id.get_voice_code) {
             if (ClickUtils.isFastClick()) {
                 return;
             }
             String imgCode = mImageCode.getText().toString().trim();
             if (TextUtils.isEmpty(imgCode)) {
-                show(AppResources.StringRes.input_img_verify);
+                show(R.string.input_img_verify);
                 return;
             }
             UnregisterContract.UnregisterPresenterApi unregisterPresenterApi = (UnregisterContract.UnregisterPresenterApi) mPresenter;
@@ -303,20 +303,20 @@ public class UnregisterActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         // Each tick paints the current value, schedules the next tick one second out, then
         // decrements. The branch at mExtra == -1 stops the loop by not re-posting and restores
         // both buttons.
         if (mExtra >= 0) {
-            mBtGetPhoneCode.setText(String.format(getResources().getString(AppResources.StringRes.sms_code_remaining_time), String.valueOf(mExtra)));
+            mBtGetPhoneCode.setText(String.format(getResources().getString(R.string.sms_code_remaining_time), String.valueOf(mExtra)));
             mWeakHandler.sendEmptyMessageDelayed(0, 1000);
             mExtra--;
         } else {
             mBtGetPhoneCode.setEnabled(true);
-            mBtGetPhoneCode.setText(AppResources.StringRes.get_confirmation_code_again);
-            mBtGetPhoneCode.setTextColor(getResources().getColor(AppResources.ColorRes.color_theme));
+            mBtGetPhoneCode.setText(R.string.get_confirmation_code_again);
+            mBtGetPhoneCode.setTextColor(getResources().getColor(R.color.color_theme));
             mGetVoiceCode.setEnabled(true);
-            mGetVoiceCode.setTextColor(getResources().getColor(AppResources.ColorRes.color_s3));
+            mGetVoiceCode.setTextColor(getResources().getColor(R.color.color_s3));
         }
     }
 
@@ -330,13 +330,13 @@ public class UnregisterActivity extends BaseActivity implements View.OnClickList
             // The check here does not trim, so whitespace-only input counts as filled, unlike
             // buttonWatcher, which trims.
             if (TextUtils.isEmpty(imageCode) || TextUtils.isEmpty(phoneCode)) {
-                mBasicSettingBtUnregister.setBackgroundResource(AppResources.DrawableRes.shape_rectangle_44px_gray6);
+                mBasicSettingBtUnregister.setBackgroundResource(R.drawable.shape_rectangle_44px_gray6);
                 mBasicSettingBtUnregister.setClickable(false);
             } else {
                 // Becoming visible happens only on the filled path; emptying a field greys the
                 // button and makes it unclickable but leaves it visible.
                 mBasicSettingBtUnregister.setVisibility(View.VISIBLE);
-                mBasicSettingBtUnregister.setBackgroundResource(AppResources.DrawableRes.shape_rectangle_40px_theme);
+                mBasicSettingBtUnregister.setBackgroundResource(R.drawable.shape_rectangle_40px_theme);
                 mBasicSettingBtUnregister.setClickable(true);
             }
         }
@@ -355,11 +355,11 @@ public class UnregisterActivity extends BaseActivity implements View.OnClickList
             String phoneCode = mPhoneCode.getText().toString().trim();
             if (!TextUtils.isEmpty(imgCode) && !TextUtils.isEmpty(phoneCode)) {
                 //验证码不为空，btn可以点击
-                RButton.setTextColor(getResources().getColor(AppResources.ColorRes.color_theme));
+                RButton.setTextColor(getResources().getColor(R.color.color_theme));
                 RButton.setEnabled(true);
             } else {
                 //验证码为空，btn不可以点击
-                RButton.setTextColor(getResources().getColor(AppResources.ColorRes.gray4));
+                RButton.setTextColor(getResources().getColor(R.color.gray4));
                 RButton.setEnabled(false);
             }
         }

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bralevan.base.mvp.IBasePresenter;
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.common.base.BaseActivity;
 import com.bralevan.presenter.basic.setting.UpdatePasswordContract;
 import com.bralevan.presenter.basic.setting.UpdatePasswordPresenter;
@@ -107,15 +107,15 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
             public void showTips(String tips) {
                 // The tip view is looked up twice, first to make it visible and then to set the
                 // text.
-                UpdatePasswordActivity.this.findViewById(AppResources.ViewIds.set_psw_tip).setVisibility(View.VISIBLE);
-                ((TextView) UpdatePasswordActivity.this.findViewById(AppResources.ViewIds.set_psw_tip)).setText(tips);
+                UpdatePasswordActivity.this.findViewById(R.id.set_psw_tip).setVisibility(View.VISIBLE);
+                ((TextView) UpdatePasswordActivity.this.findViewById(R.id.set_psw_tip)).setText(tips);
             }
         });
     }
 
     @Override
     protected int bindLayoutId() {
-        return AppResources.Layout2.setting_update_password;
+        return R.layout.setting_update_password;
     }
 
     @Override
@@ -125,25 +125,25 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        final Button mButtonleft = (Button) findViewById(AppResources.ViewIds.LButton);
+        final Button mButtonleft = (Button) findViewById(R.id.LButton);
         mButtonleft.setOnClickListener(this);
-        mTitle = (TextView) findViewById(AppResources.ViewIds.title);
-        mTitle.setText(AppResources.StringRes.owner_reset_password);
-        mOldPasswordDisplay = (TextView) findViewById(AppResources.ViewIds.basic_setting_tv_old_password_display);
+        mTitle = (TextView) findViewById(R.id.title);
+        mTitle.setText(R.string.owner_reset_password);
+        mOldPasswordDisplay = (TextView) findViewById(R.id.basic_setting_tv_old_password_display);
         mOldPasswordDisplay.setOnClickListener(this);
-        mNewPasswordDisplay = (TextView) findViewById(AppResources.ViewIds.basic_setting_tv_new_password_display);
+        mNewPasswordDisplay = (TextView) findViewById(R.id.basic_setting_tv_new_password_display);
         mNewPasswordDisplay.setOnClickListener(this);
-        mBtnOk = (TextView) findViewById(AppResources.ViewIds.basic_setting_bt_ok);
+        mBtnOk = (TextView) findViewById(R.id.basic_setting_bt_ok);
         mBtnOk.setOnClickListener(this);
         // mBtnOk starts unclickable; formWatcher makes it clickable only while all four fields are
         // non-empty.
         mBtnOk.setClickable(false);
-        mOldPassword = (SafeKeyboardEditText) findViewById(AppResources.ViewIds.basic_setting_et_old_password);
-        mNewPassword = (SafeKeyboardEditText) findViewById(AppResources.ViewIds.basic_setting_et_new_password);
-        mNewSecondPassword = (SafeKeyboardEditText) findViewById(AppResources.ViewIds.basic_setting_et_new_password_again);
-        mImageCode = (EditText) findViewById(AppResources.ViewIds.pic_verify_code_et);
-        mReloadImageCode = (TextView) findViewById(AppResources.ViewIds.refresh_pic_code);
-        mImageView = (ImageView) findViewById(AppResources.ViewIds.vfi_code_iv);
+        mOldPassword = (SafeKeyboardEditText) findViewById(R.id.basic_setting_et_old_password);
+        mNewPassword = (SafeKeyboardEditText) findViewById(R.id.basic_setting_et_new_password);
+        mNewSecondPassword = (SafeKeyboardEditText) findViewById(R.id.basic_setting_et_new_password_again);
+        mImageCode = (EditText) findViewById(R.id.pic_verify_code_et);
+        mReloadImageCode = (TextView) findViewById(R.id.refresh_pic_code);
+        mImageView = (ImageView) findViewById(R.id.vfi_code_iv);
     }
 
     @Override
@@ -175,38 +175,38 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == AppResources.ViewIds.LButton) {
+        if (id == R.id.LButton) {
             finish();
-        } else if (id == AppResources.ViewIds.basic_setting_bt_ok) {
+        } else if (id == R.id.basic_setting_bt_ok) {
             // The names are swapped: secondPassword reads the new password field and newPassword
             // reads the confirmation field. The checks require the new password to be at least 8
             // characters and to equal the confirmation.
             String secondPassword = mNewPassword.getText().toString();
             String newPassword = mNewSecondPassword.getText().toString();
             if (secondPassword.length() < 8) {
-                show(AppResources.StringRes.update_password_short_length_tips);
+                show(R.string.update_password_short_length_tips);
             } else if (!secondPassword.equals(newPassword)) {
-                show(AppResources.StringRes.password_diff_error);
+                show(R.string.password_diff_error);
             } else {
                 UpdatePasswordContract.UpdatePasswordPresenterApi updatePasswordPresenterApi = (UpdatePasswordContract.UpdatePasswordPresenterApi) mPresenter;
                 // Arguments go in the order new password, old password, trimmed image code; the
                 // passwords themselves are sent untrimmed.
                 updatePasswordPresenterApi.updatePassword(mNewPassword.getText().toString(), mOldPassword.getText().toString(), mImageCode.getText().toString().trim());
             }
-        } else if (id == AppResources.ViewIds.refresh_pic_code || id == AppResources.ViewIds.vfi_code_iv) {
+        } else if (id == R.id.refresh_pic_code || id == R.id.vfi_code_iv) {
             // Refreshing the captcha uses the same path as startup, disabling the refresh controls
             // and clearing the typed code until setCaptchaEnabled turns them back on.
             resetForm();
-        } else if (id == AppResources.ViewIds.basic_setting_tv_old_password_display) {
+        } else if (id == R.id.basic_setting_tv_old_password_display) {
             if (!mOldPasswordFlag) {
                 mOldPassword.setTransformationMethod(HideReturnsTransformationMethod
                         .getInstance());// 显示普通文本设置:HideReturnsTransformationMethod显示密文设置为:PasswordTransformationMethod
-                mOldPasswordDisplay.setBackgroundResource(AppResources.DrawableRes.eye_open);
+                mOldPasswordDisplay.setBackgroundResource(R.drawable.eye_open);
 
             } else {
                 mOldPassword.setTransformationMethod(PasswordTransformationMethod
                         .getInstance());
-                mOldPasswordDisplay.setBackgroundResource(AppResources.DrawableRes.eye_close);
+                mOldPasswordDisplay.setBackgroundResource(R.drawable.eye_close);
 
             }
             // The flag tracks plain-text display. false means masked, so the first tap reveals the
@@ -214,15 +214,15 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
             mOldPasswordFlag = !mOldPasswordFlag;
             // 刷新输入框显示
             mOldPassword.postInvalidate();
-        } else if (id == AppResources.ViewIds.basic_setting_tv_new_password_display) {
+        } else if (id == R.id.basic_setting_tv_new_password_display) {
             if (!mNewPasswordFlag) {
                 mNewPassword.setTransformationMethod(HideReturnsTransformationMethod
                         .getInstance());
-                mNewPasswordDisplay.setBackgroundResource(AppResources.DrawableRes.eye_open);
+                mNewPasswordDisplay.setBackgroundResource(R.drawable.eye_open);
             } else {
                 mNewPassword.setTransformationMethod(PasswordTransformationMethod
                         .getInstance());
-                mNewPasswordDisplay.setBackgroundResource(AppResources.DrawableRes.eye_close);
+                mNewPasswordDisplay.setBackgroundResource(R.drawable.eye_close);
 
             }
 
@@ -267,10 +267,10 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
             boolean isOk = !TextUtils.isEmpty(editText) && !TextUtils.isEmpty(newPassword) && !TextUtils.isEmpty(secondNewPassword) && !TextUtils.isEmpty(PicCode);
             if (isOk) {
                 mBtnOk.setVisibility(View.VISIBLE);
-                mBtnOk.setBackgroundResource(AppResources.DrawableRes.shape_rectangle_40px_theme);
+                mBtnOk.setBackgroundResource(R.drawable.shape_rectangle_40px_theme);
                 mBtnOk.setClickable(true);
             } else {
-                mBtnOk.setBackgroundResource(AppResources.DrawableRes.shape_rectangle_44px_gray6);
+                mBtnOk.setBackgroundResource(R.drawable.shape_rectangle_44px_gray6);
                 mBtnOk.setClickable(false);
             }
         }

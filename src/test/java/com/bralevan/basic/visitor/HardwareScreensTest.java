@@ -10,10 +10,17 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.widget.CompoundButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.bralevan.base.config.AppConfig;
+import com.bralevan.base.utils.SoundPlayer;
 import com.bralevan.basic.R;
 import com.bralevan.basic.videocall.VideoIntercomActivity;
+import com.bralevan.model.base.preferences.UHomeCommonPreferences;
+import com.bralevan.module.doorV2.ui.DoorSettingActivity;
+import com.bralevan.module.doorV2.ui.OpenDoorAlarmSettingActivity;
 import com.bralevan.stub.server.ApiServer;
 
 import org.junit.AfterClass;
@@ -25,7 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The visitor invitation and the video intercom screens. */
+import java.net.URI;
+
+/** The visitor invitation, video intercom and door sound setting screens. */
 @RunWith(RobolectricTestRunner.class)
 public class HardwareScreensTest {
 
@@ -33,8 +42,7 @@ public class HardwareScreensTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new ApiServer().start(0);
-        System.setProperty("uhome.api.url", server.url());
+        server = new ApiServer().start(URI.create(AppConfig.BASE_URL).getPort());
     }
 
     @AfterClass
@@ -71,5 +79,19 @@ public class HardwareScreensTest {
         Intent call = new Intent("com.bralevan.smartestate.action.VIDEO_INTERCOM").putExtra("openType", 2);
         assertEquals(VideoIntercomActivity.class.getName(), app.getPackageManager()
                 .resolveActivity(call, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+    }
+
+    @Test
+    public void doorSettingsStoreTheOpenDoorSound() {
+        DoorSettingActivity settings = Robolectric.buildActivity(DoorSettingActivity.class).setup().get();
+        settings.findViewById(R.id.alarm).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(OpenDoorAlarmSettingActivity.class.getName(), next.getComponent().getClassName());
+
+        OpenDoorAlarmSettingActivity alarm = Robolectric.buildActivity(OpenDoorAlarmSettingActivity.class, next).setup().get();
+        ((RadioGroup) alarm.findViewById(R.id.open_door_sound_group)).check(R.id.open_door_sound_male);
+        ((CompoundButton) alarm.findViewById(R.id.open_door_sound_switch)).setChecked(true);
+        assertEquals(SoundPlayer.TYPE_MALE, UHomeCommonPreferences.getInstance().getOpenDoorSound());
+        assertTrue(UHomeCommonPreferences.getInstance().hasOpenDoorSound());
     }
 }

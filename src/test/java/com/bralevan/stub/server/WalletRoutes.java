@@ -1,12 +1,24 @@
 package com.bralevan.stub.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
-/** Test helper: the wallet's red bag records ("redbags"), answered by the change-record path. */
+/** Test helper: the wallet's paths, answered from the "redbags" and "products" records; exchanges are kept. */
 public final class WalletRoutes {
 
-    public static void register(ApiServer s, JsonArray redBags) {
+    public static void register(ApiServer s, JsonArray redBags, JsonArray products) {
         s.records("redbags").addAll(redBags);
+        s.records("products").addAll(products);
         s.on("uhomecp-sso/v1/balalce/getBalanceForHb", c -> s.records("redbags"));
+        s.on("integral-api/v2/app/product/confirm", c -> s.find("products", "id", c.required("id")));
+        s.on("integral-api/v2/app/product/exchange", c -> {
+            s.records("exchanges").add(c.params.deepCopy());
+            return null;
+        });
+    }
+
+    public static JsonObject lastExchange(ApiServer s) {
+        JsonArray all = s.records("exchanges");
+        return all.size() == 0 ? null : all.get(all.size() - 1).getAsJsonObject();
     }
 }

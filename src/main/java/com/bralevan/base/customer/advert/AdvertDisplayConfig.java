@@ -14,6 +14,8 @@ import com.bralevan.base.utils.ScaleUtils.ScaleRatio;
  */
 public class AdvertDisplayConfig {
 
+    public static final AdvertDisplayConfig INSTANCE = new AdvertDisplayConfig();
+
     /** 根据广告栏的类型得到广告栏大小信息 */
     public static ScaleRatio getAdvertSize(int type) {
         // The returned ratio carries only a target width and height, and callers derive the

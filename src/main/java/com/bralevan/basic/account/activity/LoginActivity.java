@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.jpush.android.api.JPushInterface;
@@ -77,6 +78,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
+        ButterKnife.bind(this);
         View view = findViewById(R.id.login_diy_v_status_bar);
         FrameLayout loginFlTop = findViewById(R.id.login_Fl_top);
 
@@ -107,8 +109,7 @@ public class LoginActivity extends BaseActivity {
         JPushInterface.deleteAlias(getApplicationContext(), 2);
         // 重置视频对讲别名标记
         UserInfoPreferences.getInstance()
-                .put("BOOLEAN_ALIAS_FOR_VIDEO_INTERCOM", false)
-                .useApply();
+                .put("BOOLEAN_ALIAS_FOR_VIDEO_INTERCOM", false);
     }
 
     @OnClick({R.id.basic_login_bt_login,

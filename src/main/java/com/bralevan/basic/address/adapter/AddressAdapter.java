@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.common.adapter.BaseListAdapter;
 import com.bralevan.common.adapter.CommonViewHolder;
 import com.bralevan.model.basic.owner.model.AddressInfo;
@@ -20,7 +20,7 @@ public class AddressAdapter extends BaseListAdapter<AddressInfo> {
 	
 	public AddressAdapter(Context context, List<AddressInfo> dataList, AddressItemListener listener, int fromtype) {
 		super(context, dataList, fromtype == 1 ? 
-				AppResources.Layout2.owner_address_list_item:AppResources.Layout2.owner_selecte_address_list_item);
+				R.layout.owner_address_list_item:R.layout.owner_selecte_address_list_item);
 		this.listener = listener;
 		this.context = context;
 		this.fromType = fromtype;
@@ -28,25 +28,25 @@ public class AddressAdapter extends BaseListAdapter<AddressInfo> {
 
 	@Override
 	public void bindItem(CommonViewHolder holder, final AddressInfo info) {
-		holder.setText3(AppResources.ViewIds.name, info.addressInfo);
+		holder.setText3(R.id.name, info.addressInfo);
 		
 		String userName = info.consignee;
 		if(userName.length() > 4)
 			userName = userName.substring(0, 4) + "...";
-		holder.setText3(AppResources.ViewIds.user_name, userName);
-		TextView user_name_view = (TextView)holder.findView(AppResources.ViewIds.user_name);
-		TextView phone_view = (TextView)holder.findView(AppResources.ViewIds.phone);
-		user_name_view.setTextColor(context.getResources().getColor(AppResources.ColorRes.gray1));
-		phone_view.setTextColor(context.getResources().getColor(AppResources.ColorRes.gray1));
-		holder.setText3(AppResources.ViewIds.phone, info.consigneePhone);
+		holder.setText3(R.id.user_name, userName);
+		TextView user_name_view = (TextView)holder.findView(R.id.user_name);
+		TextView phone_view = (TextView)holder.findView(R.id.phone);
+		user_name_view.setTextColor(context.getResources().getColor(R.color.gray1));
+		phone_view.setTextColor(context.getResources().getColor(R.color.gray1));
+		holder.setText3(R.id.phone, info.consigneePhone);
 		if(fromType == 1){
-			TextView tv = (TextView) holder.findView(AppResources.ViewIds.default_address);
+			TextView tv = (TextView) holder.findView(R.id.default_address);
 			Drawable drawable = null;
 			if (info.isDefault == 1) {
-				drawable = context.getResources().getDrawable(AppResources.DrawableRes.btn_list_select);
+				drawable = context.getResources().getDrawable(R.drawable.btn_list_select);
 			}
 			else{
-				drawable = context.getResources().getDrawable(AppResources.DrawableRes.btn_list_select_nor);
+				drawable = context.getResources().getDrawable(R.drawable.btn_list_select_nor);
 			}
 			if(drawable != null){
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(),
@@ -63,7 +63,7 @@ public class AddressAdapter extends BaseListAdapter<AddressInfo> {
 				}
 			});
 			
-			holder.findView(AppResources.ViewIds.delete_address).setOnClickListener(new View.OnClickListener() {
+			holder.findView(R.id.delete_address).setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -73,24 +73,24 @@ public class AddressAdapter extends BaseListAdapter<AddressInfo> {
 			});
 		}else if(fromType == 12820) {
 			//设置非默认隐藏
-			holder.findView(AppResources.ViewIds.default_address).setVisibility(info.isDefault==1?View.VISIBLE:View.GONE);
-			holder.findView(AppResources.ViewIds.iv_selected).setVisibility(info.hasSelected?View.VISIBLE:View.GONE);
-			holder.findView(AppResources.ViewIds.iv_selected1).setVisibility(info.hasSelected?View.INVISIBLE:View.GONE);
+			holder.findView(R.id.default_address).setVisibility(info.isDefault==1?View.VISIBLE:View.GONE);
+			holder.findView(R.id.iv_selected).setVisibility(info.hasSelected?View.VISIBLE:View.GONE);
+			holder.findView(R.id.iv_selected1).setVisibility(info.hasSelected?View.INVISIBLE:View.GONE);
 			if(info.hasSelected){
-				user_name_view.setTextColor(context.getResources().getColor(AppResources.ColorRes.color_theme));
-				phone_view.setTextColor(context.getResources().getColor(AppResources.ColorRes.color_theme));
+				user_name_view.setTextColor(context.getResources().getColor(R.color.color_theme));
+				phone_view.setTextColor(context.getResources().getColor(R.color.color_theme));
 			}
 		}else if(fromType == 0 || fromType == 2 ){
-			holder.findView(AppResources.ViewIds.default_address).setVisibility(info.isDefault==1?View.VISIBLE:View.GONE);
-			holder.findView(AppResources.ViewIds.iv_selected).setVisibility(info.isDefault==1?View.VISIBLE:View.GONE);
-			holder.findView(AppResources.ViewIds.iv_selected1).setVisibility(info.isDefault==1?View.INVISIBLE:View.GONE);
+			holder.findView(R.id.default_address).setVisibility(info.isDefault==1?View.VISIBLE:View.GONE);
+			holder.findView(R.id.iv_selected).setVisibility(info.isDefault==1?View.VISIBLE:View.GONE);
+			holder.findView(R.id.iv_selected1).setVisibility(info.isDefault==1?View.INVISIBLE:View.GONE);
 			if(info.isDefault==1){
-				user_name_view.setTextColor(context.getResources().getColor(AppResources.ColorRes.color_theme));
-				phone_view.setTextColor(context.getResources().getColor(AppResources.ColorRes.color_theme));
+				user_name_view.setTextColor(context.getResources().getColor(R.color.color_theme));
+				phone_view.setTextColor(context.getResources().getColor(R.color.color_theme));
 			}
 		}
 		
-		holder.findView(AppResources.ViewIds.edit_address).setOnClickListener(new View.OnClickListener() {
+		holder.findView(R.id.edit_address).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bralevan.base.mvp.IBasePresenter;
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.common.base.BaseActivity;
 import com.bralevan.model.basic.owner.model.AddressInfo;
 import com.bralevan.presenter.basic.address.contract.AddAddressContract;
@@ -67,22 +67,22 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected int bindLayoutId() {
-		return AppResources.Layout2.owner_add_address;
+		return R.layout.owner_add_address;
 	}
 
 	@Override
 	protected void initViews(Bundle savedInstanceState) {
-		addressEdit = (EditText) findViewById(AppResources.ViewIds.adress);
-		phoneEdit = (EditText) findViewById(AppResources.ViewIds.phone);
-		userNameEdit = (EditText) findViewById(AppResources.ViewIds.user_name);
-		defaultCheckBox = (CheckBox) findViewById(AppResources.ViewIds.default_address);
-		Button leftButton = (Button) findViewById(AppResources.ViewIds.LButton);
+		addressEdit = (EditText) findViewById(R.id.adress);
+		phoneEdit = (EditText) findViewById(R.id.phone);
+		userNameEdit = (EditText) findViewById(R.id.user_name);
+		defaultCheckBox = (CheckBox) findViewById(R.id.default_address);
+		Button leftButton = (Button) findViewById(R.id.LButton);
 		fromType = getIntent().getIntExtra(EXTRA_FROM, 1);
-		leftButton.setText(AppResources.StringRes.add_address);
+		leftButton.setText(R.string.add_address);
 		if (getIntent().getSerializableExtra(EXTRA_ADDRESS_INFO) != null) {
 			AddressInfo info = (AddressInfo) getIntent().getSerializableExtra(EXTRA_ADDRESS_INFO);
 			((AddAddressContract.AddAddressPresenterApi) mPresenter).setEditingAddress(info);
-			leftButton.setText(AppResources.StringRes.edit_address);
+			leftButton.setText(R.string.edit_address);
 			userNameEdit.setText(info.consignee);
 			phoneEdit.setText(info.consigneePhone);
 			addressEdit.setText(info.addressInfo);
@@ -92,32 +92,32 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 			addressEdit.setSelection(addressEdit.getText().toString().length());
 			if(12820 == fromType || fromType == 0 || fromType == 2){
 				defaultCheckBox.setChecked(info.isDefault == 1);
-				View setDefaultView = findViewById(AppResources.ViewIds.layout_set_default);
+				View setDefaultView = findViewById(R.id.layout_set_default);
 				setDefaultView.setVisibility(View.VISIBLE);
-				Button rightBtn = (Button)findViewById(AppResources.ViewIds.RButton);
-				rightBtn.setText(getString(AppResources.StringRes.delete));
-				rightBtn.setTextColor(getResources().getColor(AppResources.ColorRes.color_theme));
+				Button rightBtn = (Button)findViewById(R.id.RButton);
+				rightBtn.setText(getString(R.string.delete));
+				rightBtn.setTextColor(getResources().getColor(R.color.color_theme));
 				rightBtn.setVisibility(View.VISIBLE);
 				rightBtn.setOnClickListener(this);
-				((TextView)findViewById(AppResources.ViewIds.btn_save)).setText(getString(AppResources.StringRes.save_and_use));
+				((TextView)findViewById(R.id.btn_save)).setText(getString(R.string.save_and_use));
 			}
 		}else if(12820 == fromType || fromType == 0 || fromType == 2){
-			((TextView)findViewById(AppResources.ViewIds.btn_save)).setText(getString(AppResources.StringRes.save_and_use));
-			View setDefaultView = findViewById(AppResources.ViewIds.layout_set_default);
+			((TextView)findViewById(R.id.btn_save)).setText(getString(R.string.save_and_use));
+			View setDefaultView = findViewById(R.id.layout_set_default);
 			setDefaultView.setVisibility(View.VISIBLE);
 		}
 		leftButton.setOnClickListener(this);
-		findViewById(AppResources.ViewIds.btn_save).setOnClickListener(this);
+		findViewById(R.id.btn_save).setOnClickListener(this);
 	}
 	
 	@Override
 	public void onClick(View v) {
 	    int id = v.getId();
-	    if (id == AppResources.ViewIds.LButton) {
+	    if (id == R.id.LButton) {
 	    	finish();
-	    } else if (id == AppResources.ViewIds.RButton) {
-	    	((AddAddressContract.AddAddressPresenterApi) mPresenter).deleteAddress2();
-	    } else if (id == AppResources.ViewIds.btn_save) {
+	    } else if (id == R.id.RButton) {
+	    	((AddAddressContract.AddAddressPresenterApi) mPresenter).deleteAddress();
+	    } else if (id == R.id.btn_save) {
 	    	if (validateInput()) {
 		    	((AddAddressContract.AddAddressPresenterApi) mPresenter).saveAddress(
 				    	addressEdit.getText().toString(),
@@ -135,16 +135,16 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 	 */
 	private boolean validateInput() {
 		if (TextUtils.isEmpty(userNameEdit.getText().toString())) {
-			show(AppResources.StringRes.input_address_user_tip);
+			show(R.string.input_address_user_tip);
 			return false;
 		} else if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
-			show(AppResources.StringRes.input_address_phone_tip);
+			show(R.string.input_address_phone_tip);
 			return false;
 		} else if (phoneEdit.getText().toString().length() < 11) {
-			show(AppResources.StringRes.input_num_tip);
+			show(R.string.input_num_tip);
 			return false;
 		} else if (TextUtils.isEmpty(addressEdit.getText().toString())) {
-			show(AppResources.StringRes.input_address_tip);
+			show(R.string.input_address_tip);
 			return false;
 		}
 		return true;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bralevan.base.mvp.IBasePresenter;
 import com.bralevan.base.view.dialog.SubmitNumDialog;
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.basic.address.adapter.AddressAdapter;
 import com.bralevan.common.base.BaseActivity;
 import com.bralevan.model.basic.owner.model.AddressInfo;
@@ -30,16 +30,16 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 	TextView addButton;
 	@Override
 	protected int bindLayoutId() {
-		return AppResources.Layout2.common_page_with_lv;
+		return R.layout.common_page_with_lv;
 	}
 
 	@Override
 	protected void initViews(Bundle savedInstanceState) {
-		Button leftButton = (Button) findViewById(AppResources.ViewIds.LButton);
-		leftButton.setText(AppResources.StringRes.delivery_address);
+		Button leftButton = (Button) findViewById(R.id.LButton);
+		leftButton.setText(R.string.delivery_address);
 		leftButton.setOnClickListener(this);
 
-		listView = (ListView) findViewById(AppResources.ViewIds.list);
+		listView = (ListView) findViewById(R.id.list);
 
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
@@ -57,9 +57,9 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 
 		addAddButton();
 
-		listView.setSelector(getResources().getDrawable(AppResources.DrawableRes.selector_listview_item));
-		listView.setDivider(getResources().getDrawable(AppResources.ColorRes.more_light_gray));
-		listView.setDividerHeight((int) getResources().getDimension(AppResources.DimenRes.x20));
+		listView.setSelector(getResources().getDrawable(R.drawable.selector_listview_item));
+		listView.setDivider(getResources().getDrawable(R.color.more_light_gray));
+		listView.setDividerHeight((int) getResources().getDimension(R.dimen.x20));
 		adapter = new AddressAdapter(this, ((AddressListContract.AddressListPresenterApi) mPresenter).getAddressList(), itemListener, fromType);		
 		listView.setAdapter(adapter);
 	}
@@ -67,15 +67,15 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 	/** 增加按钮 */
 	private void addAddButton() {
 		addButton = new TextView(this);
-		addButton.setBackgroundColor(getResources().getColor(AppResources.ColorRes.color_theme));
-		addButton.setTextColor(getResources().getColor(AppResources.ColorRes.white));
-		addButton.setTextAppearance(this, AppResources.StyleRes.Txt_W_R_32);
+		addButton.setBackgroundColor(getResources().getColor(R.color.color_theme));
+		addButton.setTextColor(getResources().getColor(R.color.white));
+		addButton.setTextAppearance(this, R.style.Txt_W_R_32);
 		addButton.setGravity(Gravity.CENTER);
-		FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(AppResources.DimenRes.x88));
+		FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.x88));
 		param.gravity = Gravity.BOTTOM;
 		addButton.setLayoutParams(param);
-		addButton.setText(getString(AppResources.StringRes.add_newaddress));
-		FrameLayout bg = (FrameLayout) findViewById(AppResources.ViewIds.fragment_bg);
+		addButton.setText(getString(R.string.add_newaddress));
+		FrameLayout bg = (FrameLayout) findViewById(R.id.fragment_bg);
 		bg.addView(addButton);
 	}
 
@@ -137,11 +137,11 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 						}
 					});
 					dialog.show();
-					dialog.setTitle(getResources().getString(AppResources.StringRes.address_you_selected));
-					dialog.setPhoneNumStyle(AddressListActivity.this, adapter.getItem(position).addressInfo, AppResources.StyleRes.Txt_G_R_32,
-							getResources().getDimensionPixelSize(AppResources.DimenRes.x10));
-					dialog.setTips(getResources().getString(AppResources.StringRes.address_you_selected_tips_1),
-							getResources().getString(AppResources.StringRes.address_you_selected_tips_2));
+					dialog.setTitle(getResources().getString(R.string.address_you_selected));
+					dialog.setPhoneNumStyle(AddressListActivity.this, adapter.getItem(position).addressInfo, R.style.Txt_G_R_32,
+							getResources().getDimensionPixelSize(R.dimen.x10));
+					dialog.setTips(getResources().getString(R.string.address_you_selected_tips_1),
+							getResources().getString(R.string.address_you_selected_tips_2));
 					dialog.setCancelable(false);
 				}
 			}
@@ -151,12 +151,12 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	protected void initDatas() {
-		((AddressListContract.AddressListPresenterApi) mPresenter).loadAddressList2();
+		((AddressListContract.AddressListPresenterApi) mPresenter).loadAddressList();
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == AppResources.ViewIds.LButton) {
+		if (v.getId() == R.id.LButton) {
 			finishWithResult();
 		}
 	}
@@ -174,13 +174,13 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 
 		@Override
 		public void onDelete(final AddressInfo address) {
-			((AddressListContract.AddressListPresenterApi) mPresenter).deleteAddress3(address.id);
+			((AddressListContract.AddressListPresenterApi) mPresenter).deleteAddress(address.id);
 		}
 
 		@Override
 		public void onSetDefault(final AddressInfo address) {
 			if (fromType == 1) {
-				((AddressListContract.AddressListPresenterApi) mPresenter).setDefaultAddress2(address);
+				((AddressListContract.AddressListPresenterApi) mPresenter).setDefaultAddress(address);
 			}
 		}
 	};

@@ -8,8 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.bralevan.basic.AppResources;
-import com.bralevan.common.CommonResourceIds;
+import com.bralevan.basic.R;
 import com.framework.lib.storage.AppStorage;
 import com.framework.view.crop.BaseCropActivity;
 import com.framework.view.crop.CropBuilder;
@@ -42,27 +41,27 @@ public class CropImageActivity extends BaseCropActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        TextView leftBtn = (TextView) findViewById(AppResources.ViewIds.LButton);
-        titleView = (TextView) findViewById(AppResources.ViewIds.title);
+        TextView leftBtn = (TextView) findViewById(R.id.LButton);
+        titleView = (TextView) findViewById(R.id.title);
         // select comes from BaseCropActivity and must be set before super.initViews returns, or
         // this line throws.
         titleView.setText(select.title);
-        Button rightBtn = (Button) findViewById(AppResources.ViewIds.RButton);
+        Button rightBtn = (Button) findViewById(R.id.RButton);
         rightBtn.setVisibility(View.VISIBLE);
-        rightBtn.setText(AppResources.StringRes.finish);
-        findViewById(AppResources.ViewIds.line).setVisibility(View.GONE);
+        rightBtn.setText(R.string.finish);
+        findViewById(R.id.line).setVisibility(View.GONE);
     }
 
     @Override
     protected void initEvents() {
         super.initEvents();
-        findViewById(AppResources.ViewIds.LButton).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.LButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        findViewById(AppResources.ViewIds.RButton).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.RButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only the right button commits the crop. Back finishes without saving.
@@ -92,7 +91,7 @@ public class CropImageActivity extends BaseCropActivity {
 
     @Override
     protected int getBarColor() {
-        return CommonResourceIds.ColorIds.bar_color;
+        return com.bralevan.common.R.color.bar_color;
     }
 
     @Override
@@ -103,7 +102,7 @@ public class CropImageActivity extends BaseCropActivity {
             ImmersionBar.with(this)
                     .a(getBarColor())
                     .c(true)
-                    .c(CommonResourceIds.ColorIds.black_tip)
+                    .c(com.bralevan.common.R.color.black_tip)
                     .g(false)
                     .e(true)
                     .init();

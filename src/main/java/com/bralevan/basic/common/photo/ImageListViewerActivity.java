@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bralevan.base.utils.ToastUtils;
 import com.bralevan.base.utils.WeakHandler;
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.model.common.UHomeInitializer;
 import com.framework.lib.storage.AppStorage;
 import com.framework.lib.image.ImageLoader;
@@ -54,7 +54,7 @@ public class ImageListViewerActivity extends BaseImagePreviewActivity implements
     public static final String IS_DELETE_KEY = "extra_is_delete";
 
     /**
-     * Message codes handled in handleMessage; each maps to exactly one toast.
+     * Message codes handled in onMessage; each maps to exactly one toast.
      */
     private final int MSG_SAVE_SUCCESS = 0;
 
@@ -90,13 +90,13 @@ public class ImageListViewerActivity extends BaseImagePreviewActivity implements
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         if (msg.what == MSG_SAVE_SUCCESS) {
-            ToastUtils.show(getResources().getString(AppResources.StringRes.save_success));
+            ToastUtils.show(getResources().getString(R.string.save_success));
         } else if (msg.what == MSG_SAVE_FAILED) {
-            ToastUtils.show(getResources().getString(AppResources.StringRes.save_fail));
+            ToastUtils.show(getResources().getString(R.string.save_fail));
         } else if (msg.what == MSG_ALREADY_SAVED) {
-            ToastUtils.show(getResources().getString(AppResources.StringRes.img_saved));
+            ToastUtils.show(getResources().getString(R.string.img_saved));
         }
     }
 
@@ -111,12 +111,12 @@ public class ImageListViewerActivity extends BaseImagePreviewActivity implements
         entryCode = getIntent().getStringExtra(ENTRY_CODE_KEY);
         isDelete = getIntent().getBooleanExtra(IS_DELETE_KEY,false);
         if(isDelete){
-            findViewById(AppResources.ViewIds.delete_img).setVisibility(View.VISIBLE);
-            findViewById(AppResources.ViewIds.delete_img_tv).setOnClickListener(this);
-            findViewById(AppResources.ViewIds.current_page_save).setVisibility(View.GONE);
+            findViewById(R.id.delete_img).setVisibility(View.VISIBLE);
+            findViewById(R.id.delete_img_tv).setOnClickListener(this);
+            findViewById(R.id.current_page_save).setVisibility(View.GONE);
         }else{
-            findViewById(AppResources.ViewIds.delete_img).setVisibility(View.GONE);
-            findViewById(AppResources.ViewIds.current_page_save).setVisibility(View.VISIBLE);
+            findViewById(R.id.delete_img).setVisibility(View.GONE);
+            findViewById(R.id.current_page_save).setVisibility(View.VISIBLE);
         }
         // Source order: comma string, then non-empty list, then string array. If none is present
         // urls may end up null.
@@ -135,16 +135,16 @@ public class ImageListViewerActivity extends BaseImagePreviewActivity implements
         // Paths under app storage or full URLs load as-is; anything else is treated as relative
         // and prefixed with the image host.
         if(path.contains(AppStorage.getBasePath())|| StringUtils.isUrl(path)){
-            Glide.with(this).k().load(path).m()
-                    .a(AppResources.DrawableRes.pic_default_260x390)
+            Glide.with(this).asBitmap().load(path).dontAnimate()
+                    .placeholder(R.drawable.pic_default_260x390)
                     .into(imageView);
         }else if("image_b".equals(entryCode)) {
-            Glide.with(this).k().load("https://images.example" + path).m()
-                    .a(AppResources.DrawableRes.pic_default_260x390)
+            Glide.with(this).asBitmap().load("https://images.example" + path).dontAnimate()
+                    .placeholder(R.drawable.pic_default_260x390)
                     .into(imageView);
         }else{
-            Glide.with(this).k().load("https://images.example" + path).m()
-                    .a(AppResources.DrawableRes.pic_default_260x390)
+            Glide.with(this).asBitmap().load("https://images.example" + path).dontAnimate()
+                    .placeholder(R.drawable.pic_default_260x390)
                     .into(imageView);
 
         }
@@ -162,14 +162,14 @@ public class ImageListViewerActivity extends BaseImagePreviewActivity implements
         }
         super.finish();
         // Called after super.finish() so the close animation replaces the default exit transition.
-        overridePendingTransition(AppResources.AnimRes.close_enter,AppResources.AnimRes.close_exit);
+        overridePendingTransition(R.anim.close_enter,R.anim.close_exit);
     }
 
 
     View.OnClickListener saveClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (v.getId() == AppResources.ViewIds.current_page_save) {
+            if (v.getId() == R.id.current_page_save) {
                 if ((ImageListViewerActivity.this.urls.length == 0) || (ImageListViewerActivity.this.urls.length <= currentIndex)) {
                     return;
                 }
@@ -199,7 +199,7 @@ public class ImageListViewerActivity extends BaseImagePreviewActivity implements
                             // toast.
                             downloadedUrls.put(_url, "isDowned");
                             if (cachedBitmap != null) {
-                                MediaSaveBuilder.images().fromBitmap(cachedBitmap, true).video()
+                                MediaSaveBuilder.images().setBitmap(cachedBitmap, true).pictures()
                                         .setMimeType("uhome_"+System.currentTimeMillis()).setTitle(FilePathUtils.getPathForName(FilePathUtils.getFileName(_url))).save(ImageListViewerActivity.this);
                                 // Cleared after saving so the bitmap is not held by the activity
                                 // once written.
@@ -234,13 +234,13 @@ public class ImageListViewerActivity extends BaseImagePreviewActivity implements
 
     @Override
     protected int getLayoutId() {
-        return AppResources.Layout2.v_iv_preview_activity;
+        return R.layout.v_iv_preview_activity;
     }
 
     @Override
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        saveButton = (TextView) findViewById(AppResources.ViewIds.current_page_save);
+        saveButton = (TextView) findViewById(R.id.current_page_save);
         saveButton.setOnClickListener(saveClickListener);
     }
 
@@ -258,7 +258,7 @@ public class ImageListViewerActivity extends BaseImagePreviewActivity implements
 
     @Override
     public void onClick(View v) {
-        if(v.getId()==AppResources.ViewIds.delete_img_tv){
+        if(v.getId()==R.id.delete_img_tv){
            try{
                if(urls!=null){
                    // The removed path is recorded before the array is rebuilt so finish() can

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.common.base.BaseActivity;
 import com.bralevan.model.common.model.ImageInfo;
 import com.framework.lib.crash.Logger;
@@ -40,15 +40,15 @@ public class PreviewImageListActivity extends BaseActivity implements ViewPager.
 
 	@Override
 	protected int bindLayoutId() {
-		return AppResources.Layout2.image_listviewer_activity2;
+		return R.layout.image_listviewer_activity2;
 	}
 
 	@Override
 	protected void initViews(Bundle savedInstanceState) {
 		super.initViews(savedInstanceState);
-		titleView = (TextView) findViewById(AppResources.ViewIds.title);
-		findViewById(AppResources.ViewIds.LButton).setVisibility(View.VISIBLE);
-		findViewById(AppResources.ViewIds.LButton).setOnClickListener(new View.OnClickListener() {
+		titleView = (TextView) findViewById(R.id.title);
+		findViewById(R.id.LButton).setVisibility(View.VISIBLE);
+		findViewById(R.id.LButton).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent1 = new Intent();
@@ -58,10 +58,10 @@ public class PreviewImageListActivity extends BaseActivity implements ViewPager.
 			}
 		});
 
-		findViewById(AppResources.ViewIds.RButton).setVisibility(View.VISIBLE);
-		((Button) findViewById(AppResources.ViewIds.RButton)).setText("删除");
-		((Button) findViewById(AppResources.ViewIds.RButton)).setTextColor(getResources().getColor(AppResources.ColorRes.color_theme));
-		findViewById(AppResources.ViewIds.RButton).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.RButton).setVisibility(View.VISIBLE);
+		((Button) findViewById(R.id.RButton)).setText("删除");
+		((Button) findViewById(R.id.RButton)).setTextColor(getResources().getColor(R.color.color_theme));
+		findViewById(R.id.RButton).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Deleting the last remaining image empties the list, returns it and closes,
@@ -90,7 +90,7 @@ public class PreviewImageListActivity extends BaseActivity implements ViewPager.
 				}
 			}
 		});
-		viewPager = (ExtendedViewPager) findViewById(AppResources.ViewIds.view_pager);
+		viewPager = (ExtendedViewPager) findViewById(R.id.view_pager);
 	}
 
 	@Override
@@ -135,12 +135,12 @@ public class PreviewImageListActivity extends BaseActivity implements ViewPager.
 	public void loadImage(ImageView imageView , ImageInfo info) {
 		// Source type 1 means a full URL; other types get the image host prefix.
 		if(info.getSourceType()==1){
-			Glide.with(this).load(info.getUrl()).m()
-					.a(AppResources.DrawableRes.pic_default_260x390)
+			Glide.with(this).load(info.getUrl()).dontAnimate()
+					.placeholder(R.drawable.pic_default_260x390)
 					.into(imageView);
 		}else{
-			Glide.with(this).load("https://images.example" + info.getUrl()).m()
-					.a(AppResources.DrawableRes.pic_default_260x390)
+			Glide.with(this).load("https://images.example" + info.getUrl()).dontAnimate()
+					.placeholder(R.drawable.pic_default_260x390)
 					.into(imageView);
 
 		}

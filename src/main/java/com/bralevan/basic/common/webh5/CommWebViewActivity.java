@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import com.bralevan.base.config.AppConfig;
 import com.bralevan.base.view.webview.CustomWebView;
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.common.base.BaseActivity;
-import com.bralevan.common.utils.WebUrlUtils;
+import com.bralevan.common.utils.SegiTokenReplacer;
 import com.framework.lib.net.cookie.CookieCache;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
@@ -30,7 +30,7 @@ public class CommWebViewActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	protected int bindLayoutId() {
-		return AppResources.layout.comm_webview_activity;
+		return R.layout.comm_webview_activity;
 	}
 
 	@Override
@@ -39,12 +39,12 @@ public class CommWebViewActivity extends BaseActivity implements View.OnClickLis
 
 		title = getIntent().getStringExtra(ARG_TITLE);
 		url = getIntent().getStringExtra(ARG_URL);
-		findViewById(AppResources.id.LButton).setOnClickListener(this);
-		findViewById(AppResources.id.RButton).setOnClickListener(this);
+		findViewById(R.id.LButton).setOnClickListener(this);
+		findViewById(R.id.RButton).setOnClickListener(this);
 
-		webView = (CustomWebView) findViewById(AppResources.id.basic_comm_web_cwv);
+		webView = (CustomWebView) findViewById(R.id.basic_comm_web_cwv);
 		if (title != null) {
-			((TextView)findViewById(AppResources.id.title)).setText(title);
+			((TextView)findViewById(R.id.title)).setText(title);
 		}
 
 		// Nothing loads when no url was passed; the page stays blank.
@@ -56,9 +56,9 @@ public class CommWebViewActivity extends BaseActivity implements View.OnClickLis
 	
 	@Override
 	public void onClick(View v) {
-		if (AppResources.id.LButton == v.getId()) {// 左上角返回
+		if (R.id.LButton == v.getId()) {// 左上角返回
 			finish();
-		} else if(AppResources.id.RButton == v.getId()) {// 右上角返回
+		} else if(R.id.RButton == v.getId()) {// 右上角返回
 			finish();
 		}
 	}
@@ -66,13 +66,13 @@ public class CommWebViewActivity extends BaseActivity implements View.OnClickLis
 	private void loadWebUrl() {
         // Placeholders are filled before platform parameters are appended, so the appended values
         // are not taken as placeholders.
-        loadedUrl = WebUrlUtils.replacePlaceholders(loadedUrl);
-        loadedUrl = WebUrlUtils.appendPlatformParams(loadedUrl);
+        loadedUrl = SegiTokenReplacer.replacePlaceholders(loadedUrl);
+        loadedUrl = SegiTokenReplacer.appendPlatformParams(loadedUrl);
         
         // 清除cookie并同步新cookie
         CookieSyncManager.createInstance(this);
         CookieManager.getInstance().removeAllCookie();
-        webView.syncCookies(CookieCache.getInstance().getAllCookies(), AppConfig.BASE_URL);
+        webView.syncCookieList(CookieCache.getInstance().getAllCookies(), AppConfig.BASE_URL);
         
 		webView.loadUrl(loadedUrl);
 	}

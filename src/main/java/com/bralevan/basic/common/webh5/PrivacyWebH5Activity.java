@@ -31,9 +31,9 @@ import com.bralevan.base.config.AppConfig;
 import com.bralevan.base.utils.WeakHandler;
 import com.bralevan.base.view.layout.CommonTabLinearLayout;
 import com.bralevan.base.view.webview.PrivacyWebView;
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.common.base.BaseActivity;
-import com.bralevan.common.utils.UrlTokenReplacer;
+import com.bralevan.common.utils.SegiTokenReplacer;
 import com.framework.lib.crash.Logger;
 import com.framework.lib.net.cookie.CookieCache;
 import com.framework.lib.util.StringUtils;
@@ -150,7 +150,7 @@ public class PrivacyWebH5Activity extends BaseActivity implements View.OnClickLi
                 Logger.error(e);
             }
         }
-        return AppResources.Layout2.privacy_web_h5_activity;
+        return R.layout.privacy_web_h5_activity;
     }
 
 
@@ -165,27 +165,27 @@ public class PrivacyWebH5Activity extends BaseActivity implements View.OnClickLi
 
         action = getIntent().getAction();
 
-        middleTitleView = findViewById(AppResources.ViewIds.middle_title);
+        middleTitleView = findViewById(R.id.middle_title);
         middleTitleText = getIntent().getCharSequenceExtra(ARG_MIDDLE_TITLE);
         url = getIntent().getStringExtra(PARAMS_URL);
         getIntent().getStringExtra(PARAMS_TITLE);
-        leftButtonView = findViewById(AppResources.ViewIds.LButton);
+        leftButtonView = findViewById(R.id.LButton);
 
         if (!TextUtils.isEmpty(url)) {
             if (url.contains("h5/bonuses-h5-v2/index.html#/commodityDetail/")
                     || url.contains("h5/home-page-remould/index.html#/digitalCommunity?")) {
-                findViewById(AppResources.ViewIds.back_btn).setVisibility(View.VISIBLE);
-                findViewById(AppResources.ViewIds.home_service_header).setAlpha(0);
-                findViewById(AppResources.ViewIds.home_service_header).setVisibility(View.GONE);
+                findViewById(R.id.back_btn).setVisibility(View.VISIBLE);
+                findViewById(R.id.home_service_header).setAlpha(0);
+                findViewById(R.id.home_service_header).setVisibility(View.GONE);
             } else {
                 if (url.contains("isHideHeader=1")) {
-                    findViewById(AppResources.ViewIds.home_service_header).setVisibility(View.GONE);
-                    findViewById(AppResources.ViewIds.back_btn).setVisibility(View.GONE);
-                    findViewById(AppResources.ViewIds.share_btn).setVisibility(View.GONE);
+                    findViewById(R.id.home_service_header).setVisibility(View.GONE);
+                    findViewById(R.id.back_btn).setVisibility(View.GONE);
+                    findViewById(R.id.share_btn).setVisibility(View.GONE);
                 }else {
-                    findViewById(AppResources.ViewIds.back_btn).setVisibility(View.GONE);
-                    findViewById(AppResources.ViewIds.home_service_header).setAlpha(1);
-                    findViewById(AppResources.ViewIds.home_service_header).setVisibility(View.VISIBLE);
+                    findViewById(R.id.back_btn).setVisibility(View.GONE);
+                    findViewById(R.id.home_service_header).setAlpha(1);
+                    findViewById(R.id.home_service_header).setVisibility(View.VISIBLE);
                 }
             }
             if (tabLayout != null) {
@@ -199,23 +199,23 @@ public class PrivacyWebH5Activity extends BaseActivity implements View.OnClickLi
 
     private void loadUrlWithCookies() {
         // 替换URL中的占位符
-        url = UrlTokenReplacer.replacePlaceholders(url);
-        url = UrlTokenReplacer.appendPlatformParams(url);
+        url = SegiTokenReplacer.replacePlaceholders(url);
+        url = SegiTokenReplacer.appendPlatformParams(url);
 
         CookieSyncManager.createInstance(this);
         CookieManager.getInstance().removeAllCookie();
 
-        webView.syncCookies(CookieCache.getInstance().getAllCookies(), AppConfig.BASE_URL);
+        webView.syncCookieList(CookieCache.getInstance().getAllCookies(), AppConfig.BASE_URL);
         webView.loadUrl(url);
     }
 
     private void bindViews() {
-        findViewById(AppResources.ViewIds.LButton).setOnClickListener(this);
-        rootLayout = findViewById(AppResources.ViewIds.layout);
-        tabLayout = findViewById(AppResources.ViewIds.tabs_view);
-        webView = findViewById(AppResources.ViewIds.html_content);
-        progressBar = findViewById(AppResources.ViewIds.pb);
-        findViewById(AppResources.ViewIds.back_btn).setOnClickListener(this);
+        findViewById(R.id.LButton).setOnClickListener(this);
+        rootLayout = findViewById(R.id.layout);
+        tabLayout = findViewById(R.id.tabs_view);
+        webView = findViewById(R.id.html_content);
+        progressBar = findViewById(R.id.pb);
+        findViewById(R.id.back_btn).setOnClickListener(this);
     }
 
     private void setupWebView() {
@@ -225,25 +225,25 @@ public class PrivacyWebH5Activity extends BaseActivity implements View.OnClickLi
 
         webView.setWebViewHandlerListener(new PrivacyWebView.WebViewHandler() {
             @Override
-            public boolean onJsAlert3(WebView view, String url, String message, JsResult result) {
+            public boolean onJsAlert2(WebView view, String url, String message, JsResult result) {
                 show(message);
                 result.cancel();
                 return true;
             }
 
             @Override
-            public void onPageStarted3(WebView view, String url, Bitmap favicon) {
+            public void onPageStarted2(WebView view, String url, Bitmap favicon) {
 
             }
 
             @Override
-            public void onPageFinished3(WebView view, String url) {
+            public void onPageFinished2(WebView view, String url) {
 
                 injectImageClick();
             }
 
             @Override
-            public void onProgressChanged3(WebView view, int newProgress) {
+            public void onProgressChanged2(WebView view, int newProgress) {
                 progressBar.setProgress(newProgress);
                 if (newProgress == 100) {
                     progressBar.setVisibility(View.GONE);
@@ -251,12 +251,12 @@ public class PrivacyWebH5Activity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onReceivedTitle3(WebView view, String title) {
+            public void onReceivedTitle2(WebView view, String title) {
             }
 
             @SuppressWarnings("deprecation")
             @Override
-            public void onReceivedError3(WebView view, int errorCode, String description,
+            public void onReceivedError2(WebView view, int errorCode, String description,
                                          String failingUrl) {
                 webView.loadUrl("file:///android_asset/error_web.html");
             }
@@ -373,10 +373,10 @@ public class PrivacyWebH5Activity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View view) {
         int i = view.getId();
-        if (i == AppResources.ViewIds.back_btn || i == AppResources.ViewIds.LButton) {
+        if (i == R.id.back_btn || i == R.id.LButton) {
             handleBack();
 
-        } else if (i == AppResources.ViewIds.home_service_recomend_title) {
+        } else if (i == R.id.home_service_recomend_title) {
             Object tag = view.getTag();
             if (tag != null) {
                 String viewTag = String.valueOf(tag);
@@ -392,9 +392,9 @@ public class PrivacyWebH5Activity extends BaseActivity implements View.OnClickLi
                         if (count > 1) {
                             tabLayout.setSelectIndex(j);
                         }
-                        childView.setTextAppearance(this, AppResources.StyleRes.Txt_W_R_40);
+                        childView.setTextAppearance(this, R.style.Txt_W_R_40);
                     } else {
-                        childView.setTextAppearance(this, AppResources.StyleRes.Txt_W_R_40);
+                        childView.setTextAppearance(this, R.style.Txt_W_R_40);
                     }
                 }
 
@@ -455,19 +455,19 @@ public class PrivacyWebH5Activity extends BaseActivity implements View.OnClickLi
      */
     private void updateHeader(Map<String, String> params) {
         if (params != null) {
-            LinearLayout rightLayout = (LinearLayout) findViewById(AppResources.ViewIds.home_service_view);
+            LinearLayout rightLayout = (LinearLayout) findViewById(R.id.home_service_view);
             if (params.containsKey("isTransparent") && "1".equals(params.get("isTransparent"))) {
-                findViewById(AppResources.ViewIds.back_btn).setVisibility(View.VISIBLE);
-                findViewById(AppResources.ViewIds.home_service_header).setAlpha(0);
-                findViewById(AppResources.ViewIds.home_service_header).setVisibility(View.GONE);
+                findViewById(R.id.back_btn).setVisibility(View.VISIBLE);
+                findViewById(R.id.home_service_header).setAlpha(0);
+                findViewById(R.id.home_service_header).setVisibility(View.GONE);
                 if (tabLayout != null) {
                     tabLayout.setVisibility(View.GONE);
                 }
 
             } else {
-                findViewById(AppResources.ViewIds.back_btn).setVisibility(View.GONE);
-                findViewById(AppResources.ViewIds.home_service_header).setAlpha(1);
-                findViewById(AppResources.ViewIds.home_service_header).setVisibility(View.VISIBLE);
+                findViewById(R.id.back_btn).setVisibility(View.GONE);
+                findViewById(R.id.home_service_header).setAlpha(1);
+                findViewById(R.id.home_service_header).setVisibility(View.VISIBLE);
                 if (tabLayout != null) {
                     tabLayout.setVisibility(View.VISIBLE);
                 }
@@ -475,7 +475,7 @@ public class PrivacyWebH5Activity extends BaseActivity implements View.OnClickLi
             tabLayout.setVisibility(View.VISIBLE);
             buildTabs(params);
             middleTitleView.setVisibility(View.GONE);
-            findViewById(AppResources.ViewIds.home_service_header).invalidate();
+            findViewById(R.id.home_service_header).invalidate();
         }
 
     }
@@ -508,13 +508,13 @@ public class PrivacyWebH5Activity extends BaseActivity implements View.OnClickLi
                                 LinearLayout.LayoutParams.WRAP_CONTENT);
                         childView.setLayoutParams(params2);
                         childView.setText(titles[i]);
-                        childView.setId(AppResources.ViewIds.home_service_recomend_title);
+                        childView.setId(R.id.home_service_recomend_title);
                         childView.setOnClickListener(this);
                         childView.setGravity(Gravity.CENTER_VERTICAL);
                         if ((Integer.parseInt(selected) - 1) == i) {
-                            childView.setTextAppearance(this, AppResources.StyleRes.Txt_W_R_40);
+                            childView.setTextAppearance(this, R.style.Txt_W_R_40);
                         } else {
-                            childView.setTextAppearance(this, AppResources.StyleRes.Txt_W_R_40);
+                            childView.setTextAppearance(this, R.style.Txt_W_R_40);
                         }
                         if (pageUrls != null && i < pageUrls.length) {
                             childView.setTag(AppConfig.BASE_URL
@@ -547,7 +547,7 @@ public class PrivacyWebH5Activity extends BaseActivity implements View.OnClickLi
         if (clipboard != null) {
             ClipData clip = ClipData.newPlainText(null, str);
             clipboard.setPrimaryClip(clip);
-            show(AppResources.StringRes.copy_success);
+            show(R.string.copy_success);
         }
     }
 
@@ -572,11 +572,11 @@ public class PrivacyWebH5Activity extends BaseActivity implements View.OnClickLi
             }
             String negative = null;
             if (type == 0 || 2 == type) {//有取消按钮
-                negative = getString(AppResources.StringRes.cancel);
+                negative = getString(R.string.cancel);
             }
             String positive = null;
             if (type == 0 || 1 == type) {//有确定按钮
-                positive = getString(AppResources.StringRes.ok);
+                positive = getString(R.string.ok);
             }
             showDialog(trueTitle, content, negative, positive,
                     new CustomDialog.DialogButtonListener() {
@@ -599,9 +599,9 @@ public class PrivacyWebH5Activity extends BaseActivity implements View.OnClickLi
     }
 
     private void hideHeader() {
-        findViewById(AppResources.ViewIds.home_service_header).setVisibility(View.GONE);
-        findViewById(AppResources.ViewIds.back_btn).setVisibility(View.GONE);
-        findViewById(AppResources.ViewIds.share_btn).setVisibility(View.GONE);
+        findViewById(R.id.home_service_header).setVisibility(View.GONE);
+        findViewById(R.id.back_btn).setVisibility(View.GONE);
+        findViewById(R.id.share_btn).setVisibility(View.GONE);
     }
 
     /**
@@ -746,7 +746,7 @@ public class PrivacyWebH5Activity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
 
     }
 

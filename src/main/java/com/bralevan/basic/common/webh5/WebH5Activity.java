@@ -39,11 +39,7 @@ import com.bralevan.base.utils.ToastUtils;
 import com.bralevan.base.utils.WeakHandler;
 import com.bralevan.base.view.layout.CommonTabLinearLayout;
 import com.bralevan.base.view.webview.CustomWebView;
-import com.bralevan.basic.AppResources;
-import com.bralevan.basic.AppResources.Layout2;
-import com.bralevan.basic.AppResources.StringRes;
-import com.bralevan.basic.AppResources.StyleRes;
-import com.bralevan.basic.AppResources.ids;
+import com.bralevan.basic.R;
 import com.bralevan.common.base.BaseActivity;
 import com.bralevan.common.utils.JumpHelper;
 import com.bralevan.common.utils.SegiTokenReplacer;
@@ -83,8 +79,8 @@ import com.framework.permission.PermissionCallback;
 import com.framework.permission.PermissionHelper;
 import com.framework.view.dialog.ProgressDialog2;
 import com.framework.view.dialog.SelectPicTypePopupWindow;
-import com.framework.view.dialog.listener.DialogButtonListener;
-import com.framework.view.dialog.listener.PicTypeListener;
+import com.framework.view.dialog.callback.DialogButtonListener;
+import com.framework.view.dialog.callback.PicTypeListener;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -297,7 +293,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
         bindViews();
         setupWebView();
         action = getIntent().getAction();
-        middleTitleView = (TextView) findViewById(ids.middle_title);
+        middleTitleView = (TextView) findViewById(R.id.middle_title);
 
         middleTitle = getIntent().getCharSequenceExtra(EXTRA_MIDDLE_TITLE);
         coverUrl = getIntent().getCharSequenceExtra(EXTRA_COVER_URL);
@@ -312,21 +308,21 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
 
         getIntent().getStringExtra(EXTRA_TITLE);
 
-        leftButtonView = (TextView) findViewById(ids.LButton);
+        leftButtonView = (TextView) findViewById(R.id.LButton);
         if (!TextUtils.isEmpty(currentUrl)) {
             if (currentUrl.contains("h5/bonuses-h5-v2/index.html#/commodityDetail/") || currentUrl.contains("h5/home-page-remould/index.html#/digitalCommunity?")) {
-                findViewById(ids.back_btn).setVisibility(View.VISIBLE);
-                findViewById(ids.home_service_header).setAlpha(0.0f);
-                findViewById(ids.home_service_header).setVisibility(View.GONE);  // 隐藏头部
+                findViewById(R.id.back_btn).setVisibility(View.VISIBLE);
+                findViewById(R.id.home_service_header).setAlpha(0.0f);
+                findViewById(R.id.home_service_header).setVisibility(View.GONE);  // 隐藏头部
             } else if (currentUrl.contains("isHideHeader=1")) {
-                findViewById(ids.home_service_header).setVisibility(View.GONE);  // 隐藏头部
-                findViewById(ids.back_btn).setVisibility(View.GONE);
-                findViewById(ids.share_btn).setVisibility(View.GONE);
+                findViewById(R.id.home_service_header).setVisibility(View.GONE);  // 隐藏头部
+                findViewById(R.id.back_btn).setVisibility(View.GONE);
+                findViewById(R.id.share_btn).setVisibility(View.GONE);
             } else {
-                findViewById(ids.back_btn).setVisibility(View.GONE);
+                findViewById(R.id.back_btn).setVisibility(View.GONE);
 
-                findViewById(ids.home_service_header).setAlpha(1.0f);
-                findViewById(ids.home_service_header).setVisibility(View.VISIBLE);
+                findViewById(R.id.home_service_header).setAlpha(1.0f);
+                findViewById(R.id.home_service_header).setVisibility(View.VISIBLE);
             }
 
             if (tabsLayout != null) {
@@ -334,9 +330,9 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
             }
         } else {
             currentUrl = HOME_SERVICE_URL;
-            findViewById(ids.back_btn).setVisibility(View.VISIBLE);
-            findViewById(ids.home_service_header).setAlpha(0.0f);
-            findViewById(ids.home_service_header).setVisibility(View.GONE);  // 隐藏头部
+            findViewById(R.id.back_btn).setVisibility(View.VISIBLE);
+            findViewById(R.id.home_service_header).setAlpha(0.0f);
+            findViewById(R.id.home_service_header).setVisibility(View.GONE);  // 隐藏头部
             if (tabsLayout != null) {
                 tabsLayout.setVisibility(View.GONE);
             }
@@ -362,14 +358,14 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
      * 批量绑定View
      */
     private void bindViews() {
-        findViewById(ids.LButton).setOnClickListener(this);
-        rootLayout = (RelativeLayout) findViewById(ids.layout);
-        tabsLayout = (CommonTabLinearLayout) findViewById(ids.tabs_view);
-        webView = (CustomWebView) findViewById(ids.html_content);
-        progressBar = (ProgressBar) findViewById(ids.pb);
-        findViewById(ids.back_btn).setOnClickListener(this);
-        findViewById(ids.share_btn).setOnClickListener(this);
-        findViewById(ids.web_share).setOnClickListener(this);
+        findViewById(R.id.LButton).setOnClickListener(this);
+        rootLayout = (RelativeLayout) findViewById(R.id.layout);
+        tabsLayout = (CommonTabLinearLayout) findViewById(R.id.tabs_view);
+        webView = (CustomWebView) findViewById(R.id.html_content);
+        progressBar = (ProgressBar) findViewById(R.id.pb);
+        findViewById(R.id.back_btn).setOnClickListener(this);
+        findViewById(R.id.share_btn).setOnClickListener(this);
+        findViewById(R.id.web_share).setOnClickListener(this);
     }
 
 
@@ -618,12 +614,12 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
             if (TextUtils.isEmpty(shareUrl) || shareUrl.equals("undefined")) {
                 shareUrl = webView.getUrl();
             }
-            String shareTitle = !TextUtils.isEmpty(params.get("title")) ? params.get("title") : getResources().getString(AppResources.StringRes.app_name);
+            String shareTitle = !TextUtils.isEmpty(params.get("title")) ? params.get("title") : getResources().getString(R.string.app_name);
             String shareImage = !TextUtils.isEmpty(params.get("icon")) ? params.get("icon") : "";
             if (shareImage != null && !shareImage.contains("http")) {
                 shareImage = "https://pic.estate.example" + shareImage;
             }
-            String shareContent = !TextUtils.isEmpty(params.get("content")) ? params.get("content") : getResources().getString(AppResources.StringRes.app_name);
+            String shareContent = !TextUtils.isEmpty(params.get("content")) ? params.get("content") : getResources().getString(R.string.app_name);
             String channels = params.get("channel");
             ShareChanel[] ShareChannels = null;
             String thirdPlatformCode = "";
@@ -683,7 +679,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
                     , thirdPlatformCode, thirdPlatformType, thirdPlatformUsername, ShareChannels, null);
             if (!(sharePopup != null && sharePopup.isShowing())
                     && !WebH5Activity.this.isFinishing()) {
-                sharePopup.showAtLocation(findViewById(ids.layout), Gravity.BOTTOM, 0, 0);
+                sharePopup.showAtLocation((View) findViewById(R.id.layout), Gravity.BOTTOM, 0, 0);
             }
         }
     }
@@ -735,7 +731,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
-                show(StringRes.download_fail);
+                show(R.string.download_fail);
             }
 
             @Override
@@ -753,9 +749,9 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ids.back_btn || v.getId() == ids.LButton) {
+        if (v.getId() == R.id.back_btn || v.getId() == R.id.LButton) {
             goBackOrFinish();
-        } else if (v.getId() == ids.home_service_recomend_title) {
+        } else if (v.getId() == R.id.home_service_recomend_title) {
             Object obj = v.getTag();
             if (obj != null) {
                 String url = String.valueOf(obj);
@@ -772,30 +768,30 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
                             tabsLayout.setSelectIndex(i);
                         }
                         tab.setTextAppearance(this,
-                                StyleRes.Txt_W_R_40);
+                                R.style.Txt_W_R_40);
                     } else {
                         tab.setTextAppearance(this,
-                                StyleRes.Txt_W_R_40);
+                                R.style.Txt_W_R_40);
                     }
                 }
                 tabsLayout.invalidate();
             }
-        } else if (v.getId() == ids.share_btn) {
+        } else if (v.getId() == R.id.share_btn) {
             // 分享
             if (!TextUtils.isEmpty(shareIconPath) && !TextUtils.isEmpty(shareTitle)) {
                 sharePopup = new SharePopupWindow(WebH5Activity.this, shareTitle
-                        , getString(AppResources.StringRes.points_share_content)
+                        , getString(R.string.points_share_content)
                         , "https://pic.estate.example" + shareIconPath
                         , webView.getUrl(), ""
                         , new ShareChanel[]{ShareChanel.SHARE_CHANEL_WEICHAT, ShareChanel.SHARE_CHANEL_PYQ, ShareChanel.SHARE_CHANEL_QQ}
                         , null);
                 if (!(sharePopup != null && sharePopup.isShowing())
                         && !this.isFinishing()) {
-                    sharePopup.showAtLocation(findViewById(ids.layout), Gravity.BOTTOM, 0,
+                    sharePopup.showAtLocation((View) findViewById(R.id.layout), Gravity.BOTTOM, 0,
                             0);
                 }
             }
-        } else if (v.getId() == ids.web_share) {
+        } else if (v.getId() == R.id.web_share) {
             // 通过友盟分享
             CharSequence title = "";
             if (!TextUtils.isEmpty(middleTitle)) {
@@ -805,7 +801,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
                 title = shareTitle;
             }
             if (TextUtils.isEmpty(title)) {
-                title = getString(AppResources.StringRes.app_name);
+                title = getString(R.string.app_name);
             }
 
             CharSequence thumb = "";
@@ -822,7 +818,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
                 UMImage image = new UMImage(this, thumb.toString());
                 web.setThumb(image);
             }
-            web.setDescription(getString(AppResources.StringRes.points_share_content));
+            web.setDescription(getString(R.string.points_share_content));
 
             new ShareAction(this).withMedia(web)
                     .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ)
@@ -1031,20 +1027,20 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
 
     private void applyHeaderConfig(Map<String, String> extras) {
         if (extras != null) {
-            LinearLayout topLayout = (LinearLayout) findViewById(ids.home_service_view);
+            LinearLayout topLayout = (LinearLayout) findViewById(R.id.home_service_view);
 
             String isTransparent = extras.get("isTransparent");
             if (extras.containsKey("isTransparent") && "1".equals(isTransparent)) {
-                findViewById(ids.back_btn).setVisibility(View.VISIBLE);
-                findViewById(ids.home_service_header).setAlpha(0.0f);
-                findViewById(ids.home_service_header).setVisibility(View.GONE);  // 隐藏头部
+                findViewById(R.id.back_btn).setVisibility(View.VISIBLE);
+                findViewById(R.id.home_service_header).setAlpha(0.0f);
+                findViewById(R.id.home_service_header).setVisibility(View.GONE);  // 隐藏头部
                 if (tabsLayout != null) {
                     tabsLayout.setVisibility(View.GONE);
                 }
             } else {
-                findViewById(ids.back_btn).setVisibility(View.GONE);
-                findViewById(ids.home_service_header).setAlpha(1.0f);
-                findViewById(ids.home_service_header).setVisibility(View.VISIBLE);
+                findViewById(R.id.back_btn).setVisibility(View.GONE);
+                findViewById(R.id.home_service_header).setAlpha(1.0f);
+                findViewById(R.id.home_service_header).setVisibility(View.VISIBLE);
 
                 if (tabsLayout != null) {
                     tabsLayout.setVisibility(View.VISIBLE);
@@ -1054,15 +1050,15 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
             if (extras.containsKey("hasShare")) {
                 String hasShare = extras.get("hasShare");
                 if ("1".equals(hasShare)) {
-                    findViewById(ids.share_btn).setVisibility(View.VISIBLE);
+                    findViewById(R.id.share_btn).setVisibility(View.VISIBLE);
                 } else {
-                    findViewById(ids.share_btn).setVisibility(View.GONE);
+                    findViewById(R.id.share_btn).setVisibility(View.GONE);
                 }
             }
             tabsLayout.setVisibility(View.VISIBLE);
             buildTabs(extras);
             middleTitleView.setVisibility(View.GONE);
-            findViewById(ids.home_service_header).invalidate();
+            findViewById(R.id.home_service_header).invalidate();
         }
     }
 
@@ -1095,16 +1091,16 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
                         tab.setLayoutParams(new LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                         tab.setText(titles[i]);
-                        tab.setId(ids.home_service_recomend_title);
+                        tab.setId(R.id.home_service_recomend_title);
                         tab.setOnClickListener(this);
                         tab.setGravity(Gravity.CENTER_VERTICAL);
 
                         if (Integer.parseInt(selectedIndex) - 1 == i) {
                             tab.setTextAppearance(this,
-                                    StyleRes.Txt_W_R_40);
+                                    R.style.Txt_W_R_40);
                         } else {
                             tab.setTextAppearance(this,
-                                    StyleRes.Txt_W_R_40);
+                                    R.style.Txt_W_R_40);
                         }
                         if (tabUrls != null && i < tabUrls.length) {
                             tab.setTag(AppConfig.BASE_URL + "/h5/homeService/" + tabUrls[i]);
@@ -1134,7 +1130,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
     private void handleSetSharePara(String uri) {
         Map<String, String> urlMap = StringUtils.parseSchemeParams(uri);
         if (urlMap != null && !TextUtils.isEmpty(urlMap.toString())) {
-            findViewById(ids.share_btn).setVisibility(View.VISIBLE);
+            findViewById(R.id.share_btn).setVisibility(View.VISIBLE);
             shareIconPath = urlMap.get("icon");
             shareTitle = urlMap.get("title");
         }
@@ -1147,7 +1143,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
         ClipboardManager cbm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         if (cbm != null) {
             cbm.setPrimaryClip(ClipData.newPlainText(null, copy));
-            show(AppResources.StringRes.copy_success);
+            show(R.string.copy_success);
         }
     }
 
@@ -1270,10 +1266,10 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
                 String leftStr = null;
                 String rightStr = null;
                 if (type == 0 || 2 == type) {
-                    leftStr = getString(AppResources.StringRes.cancel);
+                    leftStr = getString(R.string.cancel);
                 }
                 if (type == 0 || 1 == type) {
-                    rightStr = getString(AppResources.StringRes.ok);
+                    rightStr = getString(R.string.ok);
                 }
                 showDialog(TextUtils.isEmpty(title) ? null : title, content, leftStr, rightStr, new DialogButtonListener() {
                     @Override
@@ -1303,7 +1299,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
                 @Override
                 protected void onSuccess() {
                     Intent intent = new Intent("com.bralevan.smartestate.action.COMMON_SCAN");
-                    intent.putExtra("sacn_title", getString(AppResources.StringRes.web_scan));
+                    intent.putExtra("sacn_title", getString(R.string.web_scan));
                     startActivityForResult(intent, 21012);
                 }
             });
@@ -1349,7 +1345,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
             pendingCount = number;
             pendingCropWidth = requestCode;
             pendingRequestCode = requestCode;
-            Taotie.create(this).capture().register(requestCode, new Taotie.ResultCallback() {
+            Taotie.create(this).capture().start(requestCode, new Taotie.ResultCallback() {
                 @Override
                 public void onResult(int requestCode, ArrayList<ImageInfo> data) {
                     if (data != null && data.size() > 0) {
@@ -1380,7 +1376,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
             pendingCount = number;
             pendingCropWidth = requestCode;
             pendingRequestCode = requestCode;
-            Taotie.create(this).selectPhotos(number).register(requestCode, new Taotie.ResultCallback() {
+            Taotie.create(this).selectPhotos(number).start(requestCode, new Taotie.ResultCallback() {
                 @Override
                 public void onResult(int requestCode, ArrayList<ImageInfo> data) {
                     if (data != null && data.size() > 0) {
@@ -1448,9 +1444,9 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
     }
 
     private void hideHeader() {
-        findViewById(ids.home_service_header).setVisibility(View.GONE);
-        findViewById(ids.back_btn).setVisibility(View.GONE);
-        findViewById(ids.share_btn).setVisibility(View.GONE);
+        findViewById(R.id.home_service_header).setVisibility(View.GONE);
+        findViewById(R.id.back_btn).setVisibility(View.GONE);
+        findViewById(R.id.share_btn).setVisibility(View.GONE);
     }
 
     @Override
@@ -1462,7 +1458,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
                     PayReq resp = (PayReq) response.getResultData();
                     PayUtil.sendWxPay(this, resp);
                 } else {
-                    show(getResources().getString(AppResources.StringRes.hs_pay_fail));
+                    show(getResources().getString(R.string.hs_pay_fail));
                 }
             } else {
                 if (response.getResultDesc() != null) {
@@ -1604,7 +1600,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
 
     }
 
@@ -1622,7 +1618,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
                 Logger.e(e);
             }
         }
-        return Layout2.web_h5_activity;
+        return R.layout.web_h5_activity;
     }
 
     /**
@@ -1867,7 +1863,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
         }
         if (requestCode == REQUEST_FILE_PICK_A || requestCode == REQUEST_FILE_PICK_B) {
             if (!SdCardUtils.isAvailable()) {
-                show(getResources().getString(AppResources.StringRes.sdcard_no_exit));
+                show(getResources().getString(R.string.sdcard_no_exit));
                 return;
             }
             String picPath = data.getStringExtra(EXTRA_PICK_IMAGE_PATH);
@@ -2072,9 +2068,9 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
         SelectPicTypePopupWindow mPic = new SelectPicTypePopupWindow(WebH5Activity.this, new PicTypeListener() {
 
             @Override
-            public void onCapture() {
+            public void onCameraClick() {
                 //调用拍照
-                Taotie.create(WebH5Activity.this).capture().register(requestCodeA, new Taotie.ResultCallback() {
+                Taotie.create(WebH5Activity.this).capture().start(requestCodeA, new Taotie.ResultCallback() {
                     @Override
                     public void onResult(int requestCode, ArrayList<ImageInfo> data) {
                         if (data != null && data.size() > 0) {
@@ -2104,8 +2100,8 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void onSelectPhotos() {
-                Taotie.create(WebH5Activity.this).selectPhotos(count).register(requestCodeB, new Taotie.ResultCallback() {
+            public void onAlbumClick() {
+                Taotie.create(WebH5Activity.this).selectPhotos(count).start(requestCodeB, new Taotie.ResultCallback() {
                     @Override
                     public void onResult(int requestCode, ArrayList<ImageInfo> data) {
                         if (data != null && data.size() > 0) {

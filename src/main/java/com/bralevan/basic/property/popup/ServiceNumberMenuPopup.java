@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.common.adapter.BaseListAdapter;
 import com.bralevan.common.adapter.CommonViewHolder;
 import com.bralevan.common.utils.JumpHelper;
@@ -31,10 +31,10 @@ public class ServiceNumberMenuPopup {
         this.menuList = datas;
         this.context = ctx;
 
-        View contentView = LayoutInflater.from(context).inflate(AppResources.Layout2.popwindow_service_number_menu, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.popwindow_service_number_menu, null);
         // Fixed width from the x240 dimension. Height -2 is WRAP_CONTENT, so the height follows
         // the number of menu items.
-        popupWindow = new PopupWindow(contentView, ctx.getResources().getDimensionPixelSize(AppResources.DimenRes.x240), -2);
+        popupWindow = new PopupWindow(contentView, ctx.getResources().getDimensionPixelSize(R.dimen.x240), -2);
 
         // The list must be populated before measuring, so the measured height covers all items.
         initMenuList();
@@ -45,7 +45,7 @@ public class ServiceNumberMenuPopup {
     }
 
     private void initMenuList() {
-        ListView listView = (ListView) popupWindow.getContentView().findViewById(AppResources.ViewIds.list_view);
+        ListView listView = (ListView) popupWindow.getContentView().findViewById(R.id.list_view);
         if (listView != null) {
             listView.setAdapter(new MenuItemAdapter(this.context, this.menuList));
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -62,7 +62,7 @@ public class ServiceNumberMenuPopup {
         // Focusable together with a non-null background lets a touch outside or the back key
         // dismiss the popup.
         popupWindow.setFocusable(true);// 取得焦点
-        popupWindow.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(AppResources.ColorRes.transparent)));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.transparent)));
     }
 
     /**
@@ -125,7 +125,7 @@ public class ServiceNumberMenuPopup {
     public class MenuItemAdapter extends BaseListAdapter<NewMenuInfo> {
 
         public MenuItemAdapter(Context ctx, List<NewMenuInfo> list) {
-            super(ctx, list, AppResources.Layout2.common_popup_list_item);
+            super(ctx, list, R.layout.common_popup_list_item);
         }
 
         /**
@@ -139,8 +139,8 @@ public class ServiceNumberMenuPopup {
             setItems(list);
         }
         @Override
-        public void bindView(CommonViewHolder holder, NewMenuInfo item) {
-            holder.setText3(AppResources.ViewIds.scope_title, item.serviceName);
+        public void bindItem(CommonViewHolder holder, NewMenuInfo item) {
+            holder.setText3(R.id.scope_title, item.serviceName);
         }
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.bralevan.base.mvp.IBasePresenter;
 import com.bralevan.base.utils.ScreenUtils;
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.basic.property.adapter.PublicServiceMessageAdapter;
 import com.bralevan.basic.property.popup.ServiceNumberMenuPopup;
 import com.bralevan.common.base.BaseActivity;
@@ -68,7 +68,7 @@ public class PropertyPublicServiceActivity extends BaseActivity implements View.
             @Override
             public void showEmptyView() {
                 listView.setVisibility(View.GONE);
-                PropertyPublicServiceActivity.this.findViewById(AppResources.ViewIds.refresh_empty).setVisibility(View.VISIBLE);
+                PropertyPublicServiceActivity.this.findViewById(R.id.refresh_empty).setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -98,7 +98,7 @@ public class PropertyPublicServiceActivity extends BaseActivity implements View.
                 final int count = menuList.size();
 
                 if (menuList.size() > 0) {
-                    PropertyPublicServiceActivity.this.findViewById(AppResources.ViewIds.bottom_layout).setVisibility(View.VISIBLE);
+                    PropertyPublicServiceActivity.this.findViewById(R.id.bottom_layout).setVisibility(View.VISIBLE);
 
                     LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     // Weight 1 on a shared params object gives every tab an equal share of the
@@ -113,7 +113,7 @@ public class PropertyPublicServiceActivity extends BaseActivity implements View.
                         textView.setText(menuList.get(i).serviceName);
                         // Size is set in raw pixels from a dimension resource, so the text follows
                         // the same scaling as the layout dimensions.
-                        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, PropertyPublicServiceActivity.this.getResources().getDimensionPixelSize(com.bralevan.presenter.AppResources.DimenRes.x32));
+                        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, PropertyPublicServiceActivity.this.getResources().getDimensionPixelSize(com.bralevan.presenter.R.dimen.x32));
 
                         textView.setLayoutParams(params2);
 
@@ -138,15 +138,15 @@ public class PropertyPublicServiceActivity extends BaseActivity implements View.
                         // tabs this adds 2 dividers.
                         if (i < count - 1) {
                             View v = new View(PropertyPublicServiceActivity.this);
-                            LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(1, ScreenUtils.getDimenPixelSize((Context) PropertyPublicServiceActivity.this, com.bralevan.presenter.AppResources.DimenRes.x48));
+                            LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(1, ScreenUtils.getDimenPixelSize((Context) PropertyPublicServiceActivity.this, com.bralevan.presenter.R.dimen.x48));
                             params3.gravity = Gravity.CENTER_VERTICAL;
                             v.setLayoutParams(params3);
-                            v.setBackgroundColor(PropertyPublicServiceActivity.this.getResources().getColor(com.bralevan.presenter.AppResources.ColorRes.divider_color_l));
+                            v.setBackgroundColor(PropertyPublicServiceActivity.this.getResources().getColor(com.bralevan.presenter.R.color.divider_color_l));
                             menuLayout.addView(v);
                         }
                     }
                 } else {
-                    PropertyPublicServiceActivity.this.findViewById(AppResources.ViewIds.bottom_layout).setVisibility(View.GONE);
+                    PropertyPublicServiceActivity.this.findViewById(R.id.bottom_layout).setVisibility(View.GONE);
                 }
             }
         });
@@ -159,7 +159,7 @@ public class PropertyPublicServiceActivity extends BaseActivity implements View.
 
     @Override
     protected int bindLayoutId() {
-        return AppResources.Layout2.act_propertypublicservice;
+        return R.layout.act_propertypublicservice;
     }
 
     @Override
@@ -167,20 +167,20 @@ public class PropertyPublicServiceActivity extends BaseActivity implements View.
         ServiceNumberPreferences serviceNumberPreferences = ServiceNumberPreferences.getInstance();
         ServiceNumberInfo serviceNumberInfo = serviceNumberPreferences.getServiceNumberInfo();
 
-        findViewById(AppResources.ViewIds.LButton).setOnClickListener(this);
-        ((TextView) findViewById(AppResources.ViewIds.title)).setText(serviceNumberInfo.serviceNumberName);
+        findViewById(R.id.LButton).setOnClickListener(this);
+        ((TextView) findViewById(R.id.title)).setText(serviceNumberInfo.serviceNumberName);
 
-        rightButton = (Button) findViewById(AppResources.ViewIds.RButton);
+        rightButton = (Button) findViewById(R.id.RButton);
         rightButton.setOnClickListener(this);
 
-        menuLayout = (LinearLayout) findViewById(AppResources.ViewIds.menu_layout);
+        menuLayout = (LinearLayout) findViewById(R.id.menu_layout);
 
-        refreshListView = (PullToRefreshListView) findViewById(AppResources.ViewIds.content_list);
+        refreshListView = (PullToRefreshListView) findViewById(R.id.content_list);
         refreshListView.setOnRefreshListener(refreshListener);
 
         listView = (ListView) refreshListView.getRefreshableView();
         listView.setDividerHeight(0);
-        listView.setSelector(getResources().getDrawable(AppResources.DrawableRes.transparent));
+        listView.setSelector(getResources().getDrawable(R.drawable.transparent));
 
         // The adapter shares the presenter's message list. Presenter updates become visible
         // through refreshMessages.
@@ -216,9 +216,9 @@ public class PropertyPublicServiceActivity extends BaseActivity implements View.
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == AppResources.ViewIds.LButton) {
+        if (viewId == R.id.LButton) {
             finish();
-        } else if (viewId == AppResources.ViewIds.RButton) {
+        } else if (viewId == R.id.RButton) {
             Object tag = v.getTag();
             // The tag holds the menu entry set in showMenus. Without that entry the button only
             // does nothing.
@@ -264,7 +264,7 @@ public class PropertyPublicServiceActivity extends BaseActivity implements View.
 
         ServiceNumberMenuPopup subMenuPopup = new ServiceNumberMenuPopup(this, menus,totalSize);
 
-        final int PAD = ScreenUtils.getDimenPixelSize((Context) this,AppResources.DimenRes.x20);
+        final int PAD = ScreenUtils.getDimenPixelSize((Context) this,R.dimen.x20);
         // The popup's bottom sits x20 above the tab's top, using the height measured in the popup
         // constructor.
         final int yMargin = mLocation[1] - subMenuPopup.getContentHeight() - PAD;
@@ -279,10 +279,10 @@ public class PropertyPublicServiceActivity extends BaseActivity implements View.
         } else if (totalSize > 1) {
             if (position == 0) {
                 // First of several tabs: shifted right by x20.
-                xMargin = mLocation[0] + (buttonWidth - contentWidth) / 2 + ScreenUtils.getDimenPixelSize((Context) this,AppResources.DimenRes.x20);
+                xMargin = mLocation[0] + (buttonWidth - contentWidth) / 2 + ScreenUtils.getDimenPixelSize((Context) this,R.dimen.x20);
             } else if ((position + 1) == totalSize) {
                 // Last of several tabs: shifted left by x20.
-                xMargin = mLocation[0] + (buttonWidth - contentWidth) / 2 - ScreenUtils.getDimenPixelSize((Context) this,AppResources.DimenRes.x20);
+                xMargin = mLocation[0] + (buttonWidth - contentWidth) / 2 - ScreenUtils.getDimenPixelSize((Context) this,R.dimen.x20);
             } else {
                 xMargin = mLocation[0] + (buttonWidth - contentWidth) / 2;
             }

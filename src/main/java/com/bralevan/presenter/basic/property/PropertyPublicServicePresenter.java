@@ -12,7 +12,7 @@ import com.bralevan.model.basic.message.model.MessageInfo;
 import com.bralevan.model.basic.property.model.ServiceNumberInfo;
 import com.bralevan.model.basic.property.request.PropertyPublicServiceRequestModel;
 import com.bralevan.model.common.model.UserInfo;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
 
@@ -49,7 +49,7 @@ public class PropertyPublicServicePresenter extends BasePresenter implements
 
     @Override
     public void loadMessagesFromNet() {
-        ((PropertyPublicServiceContract.PropertyPublicServiceView) mView).buildLoading(true, AppResources.StringIds.loading);
+        ((PropertyPublicServiceContract.PropertyPublicServiceView) mView).buildLoading(true, R.string.loading);
         // Assumes a stored user exists; a null user info here throws before any request is sent.
         UserInfo userInfo = UserInfoPreferences.getInstance().getUserInfo();
         Map<String, String> paramMap = new HashMap<String, String>();

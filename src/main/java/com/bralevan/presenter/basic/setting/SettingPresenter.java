@@ -13,7 +13,7 @@ import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.basic.owner.model.VersionInfo;
 import com.bralevan.model.basic.setting.SettingModel;
 import com.bralevan.model.common.model.UserInfo;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.framework.lib.util.AppInfo;
 import com.framework.lib.util.NetworkUtils;
 
@@ -78,7 +78,7 @@ public class SettingPresenter extends BasePresenter implements SettingContract.I
         if (versionInfo != null && versionInfo.versionId > AppInfo.getVersionCode()) {
             ((SettingContract.SettingView) mView).showVersionUpdate(versionInfo);
         } else {
-            ((SettingContract.SettingView) mView).showToast(AppResources.StringIds.version_lastest);
+            ((SettingContract.SettingView) mView).showToast(R.string.version_lastest);
         }
     }
 

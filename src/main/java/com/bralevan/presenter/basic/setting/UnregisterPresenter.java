@@ -11,7 +11,7 @@ import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.basic.owner.model.VerifyCodeInfo;
 import com.bralevan.model.basic.setting.UnregisterModel;
 import com.bralevan.model.common.model.UserInfo;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
 
@@ -55,7 +55,7 @@ public class UnregisterPresenter extends BasePresenter implements UnregisterCont
                 verifyCodeInfo = object;
                 // The captcha image arrives as a string and is converted to a bitmap before being
                 // shown.
-                Bitmap bitmap = BitmapUtils.stringToBitmap(verifyCodeInfo.imgCode);
+                Bitmap bitmap = BitmapUtils.decodeBase64(verifyCodeInfo.imgCode);
                 ((UnregisterContract.UnregisterView) mView).showCaptcha(bitmap);
             }
 
@@ -153,7 +153,7 @@ public class UnregisterPresenter extends BasePresenter implements UnregisterCont
 
                 @Override
                 public void onDataReceived(Object object, String desc) {
-                    ((UnregisterContract.UnregisterView) mView).showToast(AppResources.StringIds.sended_code);
+                    ((UnregisterContract.UnregisterView) mView).showToast(R.string.sended_code);
                     ((UnregisterContract.UnregisterView) mView).onCodeSent();
                 }
 
@@ -191,7 +191,7 @@ public class UnregisterPresenter extends BasePresenter implements UnregisterCont
 
             @Override
             public void onDataReceived(Object object, String desc) {
-                ((UnregisterContract.UnregisterView) mView).showToast(AppResources.StringIds.sended_code);
+                ((UnregisterContract.UnregisterView) mView).showToast(R.string.sended_code);
                 ((UnregisterContract.UnregisterView) mView).onCodeSent();
             }
 

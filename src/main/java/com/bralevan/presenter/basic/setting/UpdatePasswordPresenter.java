@@ -10,7 +10,7 @@ import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.basic.owner.model.VerifyCodeInfo;
 import com.bralevan.model.basic.setting.UpdatePasswordRequestModel;
 import com.bralevan.model.common.model.UserInfo;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
 import com.framework.safe.security.RsaStringUtils;
@@ -49,7 +49,7 @@ public class UpdatePasswordPresenter extends BasePresenter implements UpdatePass
             public void showInitTips(String objectString) {
                 // The fixed prefix string and the server-supplied text are joined to form the tip.
                 String tips = ((UpdatePasswordContract.UpdatePasswordView) mView).getActivity().getString(
-                        AppResources.StringIds.password_init_tips02);
+                        R.string.password_init_tips02);
                 ((UpdatePasswordContract.UpdatePasswordView) mView).showTips(tips + objectString);
             }
 
@@ -57,21 +57,21 @@ public class UpdatePasswordPresenter extends BasePresenter implements UpdatePass
             public void onServerError(int errCode, String errMsg) {
                 // Server errors, empty results and failures all show the same fixed tip.
                 String initTips = ((UpdatePasswordContract.UpdatePasswordView) mView).getActivity().getResources()
-                        .getString(AppResources.StringIds.password_init_tips01);
+                        .getString(R.string.password_init_tips01);
                 ((UpdatePasswordContract.UpdatePasswordView) mView).showTips(initTips);
             }
 
             @Override
             public void onEmptyResult(String msg) {
                 String initTips = ((UpdatePasswordContract.UpdatePasswordView) mView).getActivity().getResources()
-                        .getString(AppResources.StringIds.password_init_tips01);
+                        .getString(R.string.password_init_tips01);
                 ((UpdatePasswordContract.UpdatePasswordView) mView).showTips(initTips);
             }
 
             @Override
             public void onFailed(int errCode, String failMsg) {
                 String initTips = ((UpdatePasswordContract.UpdatePasswordView) mView).getActivity().getResources()
-                        .getString(AppResources.StringIds.password_init_tips01);
+                        .getString(R.string.password_init_tips01);
                 ((UpdatePasswordContract.UpdatePasswordView) mView).showTips(initTips);
             }
         });
@@ -86,7 +86,7 @@ public class UpdatePasswordPresenter extends BasePresenter implements UpdatePass
             @Override
             public void onDataReceived(VerifyCodeInfo object) {
                 verifyCodeInfo = object;
-                Bitmap bitmap = BitmapUtils.stringToBitmap(verifyCodeInfo.imgCode);
+                Bitmap bitmap = BitmapUtils.decodeBase64(verifyCodeInfo.imgCode);
                 ((UpdatePasswordContract.UpdatePasswordView) mView).showCaptcha(bitmap);
             }
 
@@ -123,9 +123,9 @@ public class UpdatePasswordPresenter extends BasePresenter implements UpdatePass
             // Both passwords are RSA-encrypted with the embedded public key before sending; the
             // key must match the server's private key.
             pramJso.put("newPwd", RsaStringUtils.encryptByPublicKey(newPwd,
-                    "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC03KMpYBkJ51nCrWUsMr1E3T5/q8ETu/UbeJnbyjYD4u3F/4iEECLbUxe9k49gQcb4rR2zciI0Oy8R3x1Irndjc81f9w9g2fTqNnsM00siVsqh6VGEV9XBkWOUoyg601WNbR3HiIa3GyLvo79oND0mdFBP0QqQc2h7IMqaR71hEwIDAQAB"));
+                    System.getProperty("uhome.api.rsa.key", "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC03KMpYBkJ51nCrWUsMr1E3T5/q8ETu/UbeJnbyjYD4u3F/4iEECLbUxe9k49gQcb4rR2zciI0Oy8R3x1Irndjc81f9w9g2fTqNnsM00siVsqh6VGEV9XBkWOUoyg601WNbR3HiIa3GyLvo79oND0mdFBP0QqQc2h7IMqaR71hEwIDAQAB")));
             pramJso.put("oldPwd", RsaStringUtils.encryptByPublicKey(oldPwd,
-                    "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC03KMpYBkJ51nCrWUsMr1E3T5/q8ETu/UbeJnbyjYD4u3F/4iEECLbUxe9k49gQcb4rR2zciI0Oy8R3x1Irndjc81f9w9g2fTqNnsM00siVsqh6VGEV9XBkWOUoyg601WNbR3HiIa3GyLvo79oND0mdFBP0QqQc2h7IMqaR71hEwIDAQAB"));
+                    System.getProperty("uhome.api.rsa.key", "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC03KMpYBkJ51nCrWUsMr1E3T5/q8ETu/UbeJnbyjYD4u3F/4iEECLbUxe9k49gQcb4rR2zciI0Oy8R3x1Irndjc81f9w9g2fTqNnsM00siVsqh6VGEV9XBkWOUoyg601WNbR3HiIa3GyLvo79oND0mdFBP0QqQc2h7IMqaR71hEwIDAQAB")));
             pramJso.put("imgCode", verifyCode);
             // The captcha token is paired with the typed image code; both belong to the captcha
             // shown.

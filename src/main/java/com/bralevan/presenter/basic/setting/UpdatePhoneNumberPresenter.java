@@ -10,7 +10,7 @@ import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.basic.owner.model.VerifyCodeInfo;
 import com.bralevan.model.basic.setting.UpdatePhoneNumberRequestModel;
 import com.bralevan.model.common.model.UserInfo;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.bralevan.presenter.basic.setting.UpdatePhoneNumberContract.PhoneNumberUpdateView;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
@@ -50,7 +50,7 @@ public class UpdatePhoneNumberPresenter extends BasePresenter implements UpdateP
 
     @Override
     public void sendNewPhoneSmsCode(final String randomToken, String imgCode, String phone) {
-        ((PhoneNumberUpdateView)mView).buildLoading(false,AppResources.StringIds.loading);
+        ((PhoneNumberUpdateView)mView).buildLoading(false,R.string.loading);
         HashMap<String,String> map= new HashMap<>();
         map.put("tel", phone);
         map.put("imgCode",imgCode);
@@ -90,7 +90,7 @@ public class UpdatePhoneNumberPresenter extends BasePresenter implements UpdateP
                 // The success toast and onSmsCodeSent fire only when the result code is 0; other
                 // codes rely on the error callbacks to restore the send button.
                 if (response.getResultCode()==0) {
-                    ((PhoneNumberUpdateView)mView).showToast(AppResources.StringIds.sended_code);
+                    ((PhoneNumberUpdateView)mView).showToast(R.string.sended_code);
                     ((PhoneNumberUpdateView)mView).onSmsCodeSent();
                 }
             }
@@ -121,7 +121,7 @@ public class UpdatePhoneNumberPresenter extends BasePresenter implements UpdateP
             @Override
             public void onDataReceived(VerifyCodeInfo data) {
                 // The captcha image arrives encoded in imgCode and is decoded before display.
-                Bitmap bitmap = BitmapUtils.decodeBitmap(data.imgCode);
+                Bitmap bitmap = BitmapUtils.decodeBase64(data.imgCode);
                 ((PhoneNumberUpdateView)mView).showImageCode(bitmap);
                 ((PhoneNumberUpdateView)mView).showVerifyCodeInfo(data);
             }
@@ -135,7 +135,7 @@ public class UpdatePhoneNumberPresenter extends BasePresenter implements UpdateP
 
     @Override
     public void updatePhoneNumber(String newPhoneNumber, String smsCode) {
-        ((PhoneNumberUpdateView)mView).buildLoading(false,AppResources.StringIds.creating);
+        ((PhoneNumberUpdateView)mView).buildLoading(false,R.string.creating);
         HashMap<String,String> map = new HashMap<>();
         // The old number is read from the cached user's accountName, so getUserInfo2 must return a
         // user that is not null before this request.

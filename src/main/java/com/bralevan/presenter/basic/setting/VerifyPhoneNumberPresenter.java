@@ -10,7 +10,7 @@ import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.basic.owner.model.VerifyCodeInfo;
 import com.bralevan.model.basic.setting.VerifyPhoneNumberRequestModel;
 import com.bralevan.model.common.model.UserInfo;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.bralevan.presenter.basic.setting.VerifyPhoneNumberContract.VerifyPhoneView;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
@@ -66,7 +66,7 @@ public class VerifyPhoneNumberPresenter extends BasePresenter implements VerifyP
             @Override
             public void onDataReceived(VerifyCodeInfo data) {
                 // The captcha image arrives encoded in imgCode and is decoded before display.
-                Bitmap bitmap = BitmapUtils.decodeBitmap(data.imgCode);
+                Bitmap bitmap = BitmapUtils.decodeBase64(data.imgCode);
                 ((VerifyPhoneView) mView).showImageCode(bitmap);
                 ((VerifyPhoneView) mView).showVerifyCodeInfo(data);
             }
@@ -80,7 +80,7 @@ public class VerifyPhoneNumberPresenter extends BasePresenter implements VerifyP
 
     @Override
     public void sendPhoneSmsCode(String IMGCode, String randomKey) {
-        ((VerifyPhoneView)mView).buildLoading(true,AppResources.StringIds.loading);
+        ((VerifyPhoneView)mView).buildLoading(true,R.string.loading);
         HashMap<String,String> map = new HashMap<>();
         // The SMS goes to the number already on the account, taken from the cached user's
         // accountName.
@@ -123,7 +123,7 @@ public class VerifyPhoneNumberPresenter extends BasePresenter implements VerifyP
 
     @Override
     public void verifyOldPhoneNumber(String smsCode) {
-        ((VerifyPhoneView)mView).buildLoading(true,AppResources.StringIds.creating);
+        ((VerifyPhoneView)mView).buildLoading(true,R.string.creating);
         HashMap<String,String> map = new HashMap<>();
         map.put("tel",getUserInfo3().accountName);
         map.put("smsCode",smsCode);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.common.adapter.BaseListAdapter;
 import com.bralevan.common.adapter.CommonViewHolder;
 import com.bralevan.model.common.model.SelectPhotoPopVo;
@@ -25,13 +25,13 @@ public class PhotoDirAdapter extends BaseListAdapter<SelectPhotoPopVo> {
 
 	@Override
 	public void bindItem(CommonViewHolder cvh, SelectPhotoPopVo obj) {
-		ImageView img = (ImageView) cvh.getView(AppResources.id.photo_select_ic);	// 相册icon
-		TextView title = (TextView) cvh.getView(AppResources.id.photo_select_title);	// 相册标题
-		TextView total = (TextView) cvh.getView(AppResources.id.photo_select_total);	// 相册数量
+		ImageView img = (ImageView) cvh.getView(R.id.photo_select_ic);	// 相册icon
+		TextView title = (TextView) cvh.getView(R.id.photo_select_title);	// 相册标题
+		TextView total = (TextView) cvh.getView(R.id.photo_select_total);	// 相册数量
 		title.setText(obj.dirName);
 		// Count is wrapped in brackets, e.g. 12 shows as "(12)".
 		total.setText(String.format("(%s)", obj.count));
-		ImageLoader.load(context, img, obj.path, AppResources.drawable.pic_default_260x390);// 相册默认
+		ImageLoader.load(context, img, obj.path, R.drawable.pic_default_260x390);// 相册默认
 		// The whole entry rides on the title view's tag, so code holding only the row's views can
 		// recover the chosen folder.
 		title.setTag(obj);	// obj设置为title标签

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.common.adapter.BaseListAdapter;
 import com.bralevan.common.adapter.CommonViewHolder;
 import com.framework.lib.image.ImageLoader;
@@ -27,7 +27,7 @@ public class SelectFileAdapter extends BaseListAdapter {
 	public SelectFileAdapter(Context context, List data, int layoutRes) {
 		super(context, data, layoutRes);
 		this.context = context;
-		itemSpacing = context.getResources().getDimensionPixelSize(AppResources.dimen.x10);
+		itemSpacing = context.getResources().getDimensionPixelSize(R.dimen.x10);
 		screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 		// The raw list is kept as the adapter's own source for count and items, so it must be the
 		// same list the superclass was given.
@@ -59,25 +59,25 @@ public class SelectFileAdapter extends BaseListAdapter {
 	
 	public void bindSelectItem(CommonViewHolder cvh, FileInfo obj) {
 		Uri uri = obj.uri;
-		ImageView img = (ImageView) cvh.getView(AppResources.id.select_img);
+		ImageView img = (ImageView) cvh.getView(R.id.select_img);
 		// Three columns share the width with four gaps (two edges, two between); e.g. 1080 px wide
 		// and 10 px spacing gives (1080 - 40) / 3 = 346 px square cells.
 		int itemWidth = (screenWidth - itemSpacing*4) / 3;
 		// The FileInfo is stored under the image's id as key, so a click handler can read back
 		// which file this cell shows.
-		img.setTag(AppResources.id.select_img, obj);
+		img.setTag(R.id.select_img, obj);
 		img.setLayoutParams(new RelativeLayout.LayoutParams(itemWidth, itemWidth));
-		ImageLoader.load(context, img, uri, AppResources.drawable.pic_default_260x390);// 相册默认
+		ImageLoader.load(context, img, uri, R.drawable.pic_default_260x390);// 相册默认
 		
-		ImageView isCheckImg = (ImageView) cvh.getView(AppResources.id.select_btn_iv);
+		ImageView isCheckImg = (ImageView) cvh.getView(R.id.select_btn_iv);
 		// Both branches set the icon and overlay, so a recycled cell never keeps the previous
 		// item's checked state.
 		if (obj.selected) {// 是否选中
-			isCheckImg.setImageResource(AppResources.drawable.radiobox_pre);
-			cvh.getView(AppResources.id.select_bg).setVisibility(View.VISIBLE);
+			isCheckImg.setImageResource(R.drawable.radiobox_pre);
+			cvh.getView(R.id.select_bg).setVisibility(View.VISIBLE);
 		} else {
-			isCheckImg.setImageResource(AppResources.drawable.radiobox_nor);
-			cvh.getView(AppResources.id.select_bg).setVisibility(View.GONE);
+			isCheckImg.setImageResource(R.drawable.radiobox_nor);
+			cvh.getView(R.id.select_bg).setVisibility(View.GONE);
 		}
 	}
 	

@@ -95,7 +95,7 @@ public class ProfessionAdapter extends BaseExpandableListAdapter {
         // Rows are recycled. The holder is built only when a row is first inflated, then found
         // again through the view's tag.
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout2.owner_choose_profession_group, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.owner_choose_profession_group, null);
 
             GroupViewHolder holder = new GroupViewHolder();
 
@@ -122,7 +122,7 @@ public class ProfessionAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(int groupId, int childId, boolean isLastChild, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout2.owner_choose_profession_child, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.owner_choose_profession_child, null);
             ChildViewHolder holder = new ChildViewHolder();
 
             holder.nameView = (TextView) convertView.findViewById(R.id.tx_child_profession);

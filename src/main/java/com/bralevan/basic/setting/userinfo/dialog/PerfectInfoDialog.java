@@ -28,7 +28,7 @@ public class PerfectInfoDialog extends Dialog implements android.view.View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout2.perfect_information_dialog);
+        setContentView(R.layout.perfect_information_dialog);
 
         contentView = (TextView) findViewById(R.id.content);
 

@@ -44,7 +44,7 @@ public class ChooseGenderActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected int bindLayoutId() {
-        return R.layout2.owner_gender_selection;
+        return R.layout.owner_gender_selection;
     }
 
     @Override

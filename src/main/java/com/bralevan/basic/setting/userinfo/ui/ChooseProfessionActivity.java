@@ -128,7 +128,7 @@ public class ChooseProfessionActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected int bindLayoutId() {
-        return R.layout2.owner_choose_profession;
+        return R.layout.owner_choose_profession;
     }
 
     @Override

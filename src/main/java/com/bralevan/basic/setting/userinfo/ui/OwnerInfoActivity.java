@@ -22,7 +22,7 @@ import com.bralevan.presenter.basic.setting.userinfo.constract.MyUserInfoContrac
 import com.bralevan.presenter.basic.setting.userinfo.presenter.MyUserInfoPresenter;
 import com.framework.lib.image.ImageLoader;
 import com.framework.view.dialog.SelectPicTypePopupWindow;
-import com.framework.view.dialog.listener.PicTypeListener;
+import com.framework.view.dialog.callback.PicTypeListener;
 
 import java.util.ArrayList;
 
@@ -205,8 +205,8 @@ public class OwnerInfoActivity extends BaseActivity implements View.OnClickListe
      */
     private PicTypeListener picTypeListener = new PicTypeListener() {
         @Override
-        public void onCaptureSelected() {
-            Taotie.create(OwnerInfoActivity.this).capture().crop(true,300,300).register(0, new Taotie.ResultCallback() {
+        public void onCameraClick() {
+            Taotie.create(OwnerInfoActivity.this).capture().setCrop(true,300,300).start(0, new Taotie.ResultCallback() {
                 @Override
                 public void onResult(int requestCode, ArrayList<ImageInfo> infos) {
                     ((MyUserInfoContract.MyUserInfoPresenterApi) mPresenter).uploadHeadImages(infos, nickNameView.getText().toString().trim());
@@ -215,8 +215,8 @@ public class OwnerInfoActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onAlbumSelected() {
-            Taotie.create(OwnerInfoActivity.this).selectPhotos(1).crop(true,300,300).register(1, new Taotie.ResultCallback() {
+        public void onAlbumClick() {
+            Taotie.create(OwnerInfoActivity.this).selectPhotos(1).setCrop(true,300,300).start(1, new Taotie.ResultCallback() {
                 @Override
                 public void onResult(int requestCode, ArrayList<ImageInfo> infos) {
                     ((MyUserInfoContract.MyUserInfoPresenterApi) mPresenter).uploadHeadImages(infos, nickNameView.getText().toString().trim());

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bralevan.base.mvp.IBasePresenter;
-import com.bralevan.basic.AppResources;
+import com.bralevan.basic.R;
 import com.bralevan.common.base.BaseActivity;
 import com.bralevan.common.utils.Taotie;
 import com.bralevan.model.common.model.ImageInfo;
@@ -18,7 +18,7 @@ import com.bralevan.presenter.basic.setting.userinfo.constract.PrefectHeadAndNic
 import com.bralevan.presenter.basic.setting.userinfo.presenter.PrefectHeadAndNickNamePresenter;
 import com.framework.lib.image.ImageLoader;
 import com.framework.view.dialog.SelectPicTypePopupWindow;
-import com.framework.view.dialog.listener.PicTypeListener;
+import com.framework.view.dialog.callback.PicTypeListener;
 
 import java.util.ArrayList;
 
@@ -36,10 +36,10 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
      */
     private PicTypeListener picTypeListener = new PicTypeListener() {
         @Override
-        public void onCaptureSelected() {
+        public void onCameraClick() {
 
             // Request type 0 marks the camera path, while the album path below registers as 1.
-            Taotie.create(PerfectInformationActivity.this).capture().crop(true,300,300).register(0, new Taotie.ResultCallback() {
+            Taotie.create(PerfectInformationActivity.this).capture().setCrop(true,300,300).start(0, new Taotie.ResultCallback() {
                 @Override
                 public void onResult(int requestType, ArrayList<ImageInfo> result) {
                     if (result != null && result.size() > 0) {
@@ -51,10 +51,10 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
         }
 
         @Override
-        public void onAlbumSelected() {
+        public void onAlbumClick() {
             // selectPhotos(1) limits the album pick to one image, so uploadHead receives at most
             // one entry from this path.
-            Taotie.create(PerfectInformationActivity.this).selectPhotos(1).crop(true,300,300).register(1, new Taotie.ResultCallback() {
+            Taotie.create(PerfectInformationActivity.this).selectPhotos(1).setCrop(true,300,300).start(1, new Taotie.ResultCallback() {
                 @Override
                 public void onResult(int requestType, ArrayList<ImageInfo> result) {
                     if (result != null && result.size() > 0) {
@@ -66,7 +66,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
         }
 
         @Override
-        public void onCancelSelected() {
+        public void onCancel() {
 
         }
     };
@@ -92,7 +92,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
 
     @Override
     protected int bindLayoutId() {
-        return AppResources.Layout2.perfect_personal_information;
+        return R.layout.perfect_personal_information;
     }
 
     @Override
@@ -105,16 +105,16 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
             ((PrefectHeadAndNickNameContract.PrefectHeadAndNickNamePresenterApi) mPresenter).updateNickName(extras.getString("extra_data1"));
         }
 
-        headPortrait = findViewById(AppResources.ViewIds.img_head_portrait);
-        nickNameInput = findViewById(AppResources.ViewIds.et_nick_name);
+        headPortrait = findViewById(R.id.img_head_portrait);
+        nickNameInput = findViewById(R.id.et_nick_name);
     }
 
     @Override
     protected void initEvents() {
-        findViewById(AppResources.ViewIds.back).setOnClickListener(this);
-        findViewById(AppResources.ViewIds.upload_head_portrait_container).setOnClickListener(this);
-        findViewById(AppResources.ViewIds.go_on).setOnClickListener(this);
-        findViewById(AppResources.ViewIds.skip).setOnClickListener(this);
+        findViewById(R.id.back).setOnClickListener(this);
+        findViewById(R.id.upload_head_portrait_container).setOnClickListener(this);
+        findViewById(R.id.go_on).setOnClickListener(this);
+        findViewById(R.id.skip).setOnClickListener(this);
     }
 
     @Override
@@ -137,8 +137,8 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
         // The info_perfect hint stays hidden unless the presenter reports a head url, which is
         // formatted into the string resource.
         if (!TextUtils.isEmpty(headUrl)) {
-            findViewById(AppResources.ViewIds.info_perfect).setVisibility(View.VISIBLE);
-            ((TextView) findViewById(AppResources.ViewIds.info_perfect)).setText(getResources().getString(AppResources.StringRes.info_perfect,headUrl));
+            findViewById(R.id.info_perfect).setVisibility(View.VISIBLE);
+            ((TextView) findViewById(R.id.info_perfect)).setText(getResources().getString(R.string.info_perfect,headUrl));
         }
     }
 
@@ -146,10 +146,10 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.ViewIds.back) {
+        if (id == R.id.back) {
             finish();
 
-        } else if (id == AppResources.ViewIds.skip) {
+        } else if (id == R.id.skip) {
             // Skip opens the profession chooser with empty nickname and picture extras, so nothing
             // from this screen's input is passed on.
             Intent intent = new Intent("com.bralevan.smartestate.action.CHOOSE_PROFESSION");
@@ -159,7 +159,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
             intent.putExtra("extra_data3","");
             startActivityForResult(intent,4369);
 
-        } else if (id == AppResources.ViewIds.go_on) {
+        } else if (id == R.id.go_on) {
             // Continue needs a head picture, either one already on the server (ico) or a local one
             // picked here; either one is enough.
             if (TextUtils.isEmpty(((PrefectHeadAndNickNameContract.PrefectHeadAndNickNamePresenterApi) mPresenter).getUserInfo8().ico)
@@ -172,7 +172,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
             // rejected.
             String nickName = nickNameInput.getText().toString().trim();
             if (TextUtils.isEmpty(nickName)) {
-                show(AppResources.StringRes.please_input_nickname);
+                show(R.string.please_input_nickname);
             }else{
                 Intent intent = new Intent("com.bralevan.smartestate.action.CHOOSE_PROFESSION");
                 intent.putExtra("extra_from",8193);
@@ -183,7 +183,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
                 intent.putExtra("extra_data3",((PrefectHeadAndNickNameContract.PrefectHeadAndNickNamePresenterApi) mPresenter).getLocalPath());
                 startActivityForResult(intent,4369);
             }
-        } else if (id == AppResources.ViewIds.upload_head_portrait_container) {
+        } else if (id == R.id.upload_head_portrait_container) {
             SelectPicTypePopupWindow popup = new SelectPicTypePopupWindow(PerfectInformationActivity.this, picTypeListener);
             popup.showPopup();
         }
@@ -194,7 +194,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
      */
     private void showHeadPortrait(String url) {
         if (headPortrait != null) {
-            ImageLoader.display(this, headPortrait, url, AppResources.DrawableRes.icon_login_upload);
+            ImageLoader.display(this, headPortrait, url, R.drawable.icon_login_upload);
             headPortrait.invalidate();
         }
     }

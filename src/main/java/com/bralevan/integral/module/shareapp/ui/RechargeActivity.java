@@ -14,7 +14,7 @@ import com.bralevan.base.config.AdvertTypeEnums;
 import com.bralevan.base.mvp.IBasePresenter;
 import com.bralevan.base.view.dialog.SubmitNumDialog;
 import com.bralevan.common.base.BaseActivity;
-import com.bralevan.common.utils.DialogInfoUtils;
+import com.bralevan.common.utils.DialogUtil2;
 import com.bralevan.common.view.menu.AdvertLayout;
 import com.bralevan.R;
 import com.bralevan.model.base.preferences.UserInfoPreferences;
@@ -234,7 +234,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void refresh() {
         //广告图片点击之后弹出弹出框
-        DialogInfoUtils.showConfirm(this, R.string.purview_tips, R.string.cancel, R.string.call_manager);
+        DialogUtil2.showConfirm(this, R.string.purview_tips, R.string.cancel, R.string.call_manager);
     }
 
     @Override

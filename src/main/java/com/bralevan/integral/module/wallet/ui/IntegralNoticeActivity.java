@@ -57,7 +57,7 @@ public class IntegralNoticeActivity extends BaseActivity implements OnClickListe
 			@Override
 			public void showNoticeList(IntegralNoticeListInfo listInfo) {
 				// The page number arrives from the server; page 1 replaces the list, while later
-				// pages append. The adapter is refreshed separately in refreshNoticeView.
+				// pages append. refreshNoticeView runs before this, so the adapter is told here.
 				if (noticeListView != null) {
 					PageInfo pageInfo = new PageInfo();
 					pageInfo.pageNo = listInfo.pageNo;
@@ -69,6 +69,7 @@ public class IntegralNoticeActivity extends BaseActivity implements OnClickListe
 						notices.clear();
 					}
 					notices.addAll(listInfo.mIntegralNoticeInfoList);
+					noticeAdapter.notifyDataSetChanged();
 				}
 			}
         });

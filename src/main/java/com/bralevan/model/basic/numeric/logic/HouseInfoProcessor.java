@@ -28,7 +28,7 @@ public class HouseInfoProcessor extends BaseHttpProcessor {
 	private final static String TAG = "HouseInfoProcessor";
 
 	public static HouseInfoProcessor getInstance() {
-		return getInstance(HouseInfoProcessor.class);
+		return (HouseInfoProcessor) getInstance(HouseInfoProcessor.class);
 	}
 
 	@Override

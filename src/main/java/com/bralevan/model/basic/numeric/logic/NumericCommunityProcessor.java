@@ -26,7 +26,7 @@ public class NumericCommunityProcessor extends BaseHttpProcessor {
 	public static final String TAG = "NumericCommunityProcessor";
 
 	public static NumericCommunityProcessor getInstance() {
-		return getInstance(NumericCommunityProcessor.class);
+		return (NumericCommunityProcessor) getInstance(NumericCommunityProcessor.class);
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class WinningRecordProcessor extends BaseHttpProcessor {
      * Returns the shared instance kept by the base class for this processor type.
      */
     public static WinningRecordProcessor getInstance() {
-        return getInstance(WinningRecordProcessor.class);
+        return (WinningRecordProcessor) getInstance(WinningRecordProcessor.class);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class CousterSuggestProcessor extends BaseHttpProcessor {
     private static final String TAG = CousterSuggestProcessor.class.getSimpleName();
 
     public static CousterSuggestProcessor getInstance() {
-        return getInstance(CousterSuggestProcessor.class);
+        return (CousterSuggestProcessor) getInstance(CousterSuggestProcessor.class);
     }
 
     @SuppressWarnings("unchecked")

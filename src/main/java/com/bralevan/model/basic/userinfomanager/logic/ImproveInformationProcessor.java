@@ -23,7 +23,7 @@ public class ImproveInformationProcessor extends BaseHttpProcessor {
             .getSimpleName();
 
     public static ImproveInformationProcessor getInstance() {
-        return getInstance(ImproveInformationProcessor.class);
+        return (ImproveInformationProcessor) getInstance(ImproveInformationProcessor.class);
     }
 
     @SuppressWarnings("unchecked")

@@ -1,8 +1,8 @@
 package com.bralevan.model.services.appraising.action;
 
-import com.framework.lib.net.RequestSetting;
+import com.framework.lib.net.BaseRequestBuilder;
 
-public class AppraisingType extends RequestSetting{
+public class AppraisingType extends BaseRequestBuilder{
 
 	/**
 	 * Ids come from id() in declaration order, so each action gets its own value.

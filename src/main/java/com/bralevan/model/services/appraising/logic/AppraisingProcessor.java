@@ -8,7 +8,7 @@ import com.bralevan.model.services.appraising.action.AppraisingType;
 import com.bralevan.model.services.appraising.model.AppraisingActivityInfo;
 import com.bralevan.model.services.appraising.model.AppraisingData;
 import com.bralevan.model.services.appraising.model.EmployeeDetailInfo;
-import com.framework.lib.net.RequestSetting;
+import com.framework.lib.net.BaseRequestBuilder;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
 
@@ -30,7 +30,7 @@ public class AppraisingProcessor extends BaseHttpProcessor{
 	}
 
 	@Override
-	protected Class<? extends RequestSetting> bindRequestSetting() {
+	protected Class<? extends BaseRequestBuilder> bindRequestSetting() {
 		return AppraisingType.class;
 	}
 

@@ -1,11 +1,11 @@
 package com.bralevan.model.services.express.action;
 
-import com.framework.lib.net.RequestSetting;
+import com.framework.lib.net.BaseRequestBuilder;
 
 /**
  * Action ids are assigned by id() in declaration order; the two DB list ids get no url here.
  */
-public class ExpressActionType extends RequestSetting{
+public class ExpressActionType extends BaseRequestBuilder{
 
 	public static final int RECEIVE_IDS = id();//到货通知
 	public static final int RECEIVE_LIST = id();//到货列表

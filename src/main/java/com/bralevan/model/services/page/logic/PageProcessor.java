@@ -48,7 +48,7 @@ public class PageProcessor extends BaseHttpProcessor {
         ArrayList<PageBean> result = new ArrayList<PageBean>();
         String categoryId = (String) request.getRequestData();
         PageDbAdapter localDbAdapter = PageDbAdapter.getInstance();
-        result = localDbAdapter.queryPagesList(categoryId);
+        result = (ArrayList<PageBean>) localDbAdapter.queryPagesList(categoryId);
         response.setResultData(result);
 
     }

@@ -1,7 +1,7 @@
 package com.bralevan.model.services.services.action;
 
 import com.framework.lib.net.BaseRequestBuilder;
-import com.framework.net.RequestHeaders;
+import okhttp3.Headers;
 
 /**
  * @des 存放所有multi service的action
@@ -44,7 +44,7 @@ public class MultiServicesActionType extends BaseRequestBuilder {
     public void build(int actionId, Object parameter) {
 
         // The JSON content type is attached only to the POST actions below.
-        RequestHeaders.Builder headers = new RequestHeaders.Builder();
+        Headers.Builder headers = new Headers.Builder();
         headers.add("Content-Type", "application/json");
 
         if(actionId == GET_SERVICE_LIST) {

@@ -8,7 +8,7 @@ import com.bralevan.base.mvp.BasePresenter;
 import com.bralevan.base.mvp.ObjectResultHandler;
 import com.bralevan.model.basic.address.AddAddressRequestModel;
 import com.bralevan.model.basic.owner.model.AddressInfo;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.bralevan.presenter.basic.address.contract.AddAddressContract;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
@@ -54,7 +54,7 @@ public class AddAddressPresenter extends BasePresenter implements AddAddressCont
 	@Override
 	public void saveAddress(String adressMap, String username,
 							String tel, String isDefault, final boolean isDefaultAddress) {
-		((AddAddressContract.AddAddressView) mView).buildLoading(false, AppResources.StringIds.creating);
+		((AddAddressContract.AddAddressView) mView).buildLoading(false, R.string.creating);
 		final Map<String, String> param = new HashMap<>();
 		param.put("address", adressMap);
 		param.put("contactName", username);

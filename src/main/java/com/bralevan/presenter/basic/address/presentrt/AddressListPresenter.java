@@ -12,7 +12,7 @@ import com.bralevan.model.basic.address.AddressListRequestModel;
 import com.bralevan.model.basic.owner.model.AddressInfo;
 import com.bralevan.model.basic.owner.model.WinningRecordDetailsInfo;
 import com.bralevan.model.common.model.UserInfo;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.bralevan.presenter.basic.address.contract.AddressListContract;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
@@ -61,7 +61,7 @@ public class AddressListPresenter extends BasePresenter implements AddressListCo
 
 	@Override
 	public void loadAddressList() {
-		((AddressListContract.AddressListView) mView).buildLoading(true, AppResources.StringIds.loading);
+		((AddressListContract.AddressListView) mView).buildLoading(true, R.string.loading);
 		((AddressListRequestModel) mModel).loadAddressList(new ObjectResultHandler<ArrayList<AddressInfo>>() {
 			@Override
 			public void onDataReceived(ArrayList<AddressInfo> addresses) {
@@ -153,7 +153,7 @@ public class AddressListPresenter extends BasePresenter implements AddressListCo
 			AddressInfo info = addressList.get(position);
 			if (info == null)
 				return;
-			((AddressListContract.AddressListView) mView).buildLoading(false, AppResources.StringIds.creating);
+			((AddressListContract.AddressListView) mView).buildLoading(false, R.string.creating);
 			HashMap<String, String> param = new HashMap<>();
 			param.put("recordId", taskId);
 			JSONObject jsonObject = new JSONObject();
@@ -196,7 +196,7 @@ public class AddressListPresenter extends BasePresenter implements AddressListCo
 
 	@Override
 	public void deleteAddress(int position) {
-		((AddressListContract.AddressListView) mView).buildLoading(true, AppResources.StringIds.loading);
+		((AddressListContract.AddressListView) mView).buildLoading(true, R.string.loading);
 		HashMap<String, String> param = new HashMap<>();
 		param.put("id", Integer.toString(position));
 		((AddressListRequestModel) mModel).deleteAddress(param, new ObjectResultHandler() {
@@ -270,7 +270,7 @@ public class AddressListPresenter extends BasePresenter implements AddressListCo
 		((AddressListContract.AddressListView) mView).refreshList();
 		
 		//向服务器提交数据
-		((AddressListContract.AddressListView) mView).buildLoading(true, AppResources.StringIds.creating);
+		((AddressListContract.AddressListView) mView).buildLoading(true, R.string.creating);
 		HashMap<String, String> param = new HashMap<>();
 		param.put("id", Integer.toString(addressInfo.id));
 		param.put("addressInfo", addressInfo.addressInfo);

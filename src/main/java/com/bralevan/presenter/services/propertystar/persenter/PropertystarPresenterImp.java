@@ -7,7 +7,7 @@ import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.services.propertystar.imp.PropertystarModelImp;
 import com.bralevan.model.services.propertystar.model.EvaluationInfo;
 import com.bralevan.model.services.propertystar.model.RatingInfoItem;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.bralevan.presenter.services.propertystar.contract.PropertystarContract;
 import com.framework.lib.net.ResultListener;
 import com.framework.lib.net.model.IRequest;
@@ -111,7 +111,7 @@ public class PropertystarPresenterImp extends BasePresenter implements Propertys
         // A star level of 0 means nothing was picked, so the tips text is shown and no request
         // goes out.
         if (praiseDes == 0) {
-            ((PropertystarContract.PropertystarView) mView).showToast(AppResources.StringIds.eva_submit_tips);
+            ((PropertystarContract.PropertystarView) mView).showToast(R.string.eva_submit_tips);
         } else {
             try {
                 JSONObject body = new JSONObject();

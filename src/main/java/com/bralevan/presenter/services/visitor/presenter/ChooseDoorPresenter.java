@@ -8,7 +8,7 @@ import com.bralevan.base.mvp.ObjectResultHandler;
 import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.common.model.ViewDataInfo;
 import com.bralevan.model.services.visitor.imp.ChooseDoorImp;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.bralevan.presenter.services.visitor.contract.ChooseDoorContract;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
@@ -43,7 +43,7 @@ public class ChooseDoorPresenter extends BasePresenter implements ChooseDoorCont
 
     @Override
     public void loadDoorList() {
-        ((ChooseDoorContract.ChooseDoorView) mView).buildLoading(true, AppResources.StringIds.loading);
+        ((ChooseDoorContract.ChooseDoorView) mView).buildLoading(true, R.string.loading);
         Map<String, String> params = new HashMap<>();
         params.put("custId", UserInfoPreferences.getInstance().getUserInfo().custId);
         params.put("communityId", UserInfoPreferences.getInstance().getUserInfo().communityId);

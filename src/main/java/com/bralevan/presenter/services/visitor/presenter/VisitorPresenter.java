@@ -12,7 +12,7 @@ import com.bralevan.model.common.model.ViewDataInfo;
 import com.bralevan.model.services.visitor.imp.VisitorImp;
 import com.bralevan.model.services.visitor.model.VisitorAccessInfo;
 import com.bralevan.model.services.visitor.model.VisitorHistoryInfo;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.bralevan.presenter.services.visitor.contract.VisitorContract;
 import com.framework.lib.util.StringUtils;
 
@@ -273,7 +273,7 @@ public class VisitorPresenter extends BasePresenter implements VisitorContract.V
         } else {
             // Only this branch checks the view for null; setHouse above assumes it is present.
             if (mView != null) {
-                ((VisitorContract.VisitorView) mView).showHouseName(((VisitorContract.VisitorView) mView).getActivity().getString(AppResources.StringIds.bill_no_house));
+                ((VisitorContract.VisitorView) mView).showHouseName(((VisitorContract.VisitorView) mView).getActivity().getString(R.string.bill_no_house));
             }
         }
     }

@@ -8,7 +8,7 @@ import com.bralevan.base.mvp.ObjectResultHandler;
 import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.common.model.UserInfo;
 import com.bralevan.model.services.visitor.imp.VisitorResultImp;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.bralevan.presenter.services.visitor.contract.VisitorResultContract;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
@@ -48,7 +48,7 @@ public class VisitorResultPresenter extends BasePresenter implements VisitorResu
      */
     @Override
     public void loadResult(String deviceType, String deviceId) {
-        ((VisitorResultContract.VisitorResultView)mView).buildLoading(true, AppResources.StringIds.loading);
+        ((VisitorResultContract.VisitorResultView)mView).buildLoading(true, R.string.loading);
         // Reads the stored user's community and account name as request parameters, so a user must
         // be stored before this is called.
         UserInfo userInfo = UserInfoPreferences.getInstance().getUserInfo();

@@ -53,6 +53,6 @@ public interface MyUserInfoContract {
         /**
          * Returns the user info held by the implementing presenter.
          */
-        UserInfo getUserInfo6();
+        UserInfo getUserInfo();
     }
 }

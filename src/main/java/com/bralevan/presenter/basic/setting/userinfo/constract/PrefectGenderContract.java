@@ -33,7 +33,7 @@ public interface PrefectGenderContract {
         /**
          * Returns the user info held by the implementing presenter.
          */
-        UserInfo getUserInfo7();
+        UserInfo getUserInfo();
 
         /**
          * 更新性别

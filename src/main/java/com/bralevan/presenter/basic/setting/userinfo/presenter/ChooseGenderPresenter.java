@@ -6,7 +6,7 @@ import com.bralevan.base.mvp.ObjectResultHandler;
 import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.basic.owner.request.SetUserSexRequestModel;
 import com.bralevan.model.common.model.UserInfo;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.bralevan.presenter.basic.setting.userinfo.constract.ChooseGenderContract;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
@@ -55,7 +55,7 @@ public class ChooseGenderPresenter extends BasePresenter implements ChooseGender
     @Override
     public void updateSex(final String sex) {
 
-        ((ChooseGenderContract.ChooseGenderView) mView).buildLoading(false, AppResources.StringIds.creating);
+        ((ChooseGenderContract.ChooseGenderView) mView).buildLoading(false, R.string.creating);
 
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("sex", sex);

@@ -15,7 +15,7 @@ import com.bralevan.model.basic.owner.request.ChooseProfessionRequestModel;
 import com.bralevan.model.basic.userinfomanager.model.ProfessionChildInfo;
 import com.bralevan.model.basic.userinfomanager.model.ProfessionInfo;
 import com.bralevan.model.common.model.UserInfo;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.bralevan.presenter.basic.setting.userinfo.constract.ChooseProfessionContract;
 
 import java.util.ArrayList;
@@ -154,7 +154,7 @@ public class ChooseProfessionPresenter extends BasePresenter implements ChoosePr
      */
     @Override
     public void submit() {
-        ((ChooseProfessionContract.ChooseProfessionView) mView).buildLoading(true, AppResources.StringIds.creating);
+        ((ChooseProfessionContract.ChooseProfessionView) mView).buildLoading(true, R.string.creating);
         final HashMap<String, String> map = new HashMap<>();
         if (fromType == 8193){
             if (!TextUtils.isEmpty(localHeadPath)){

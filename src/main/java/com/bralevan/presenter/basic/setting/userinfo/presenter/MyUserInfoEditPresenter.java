@@ -6,7 +6,7 @@ import com.bralevan.base.mvp.ObjectResultHandler;
 import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.basic.owner.request.MyUserInfoRequestModel;
 import com.bralevan.model.common.model.UserInfo;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.bralevan.presenter.basic.setting.userinfo.constract.MyUserInfoEditContract;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
@@ -41,7 +41,7 @@ public class MyUserInfoEditPresenter extends BasePresenter implements MyUserInfo
     @Override
     public void updateNickName(final String nickName) {
 
-        ((MyUserInfoEditContract.MyUserInfoEditView) mView).buildLoading(false, AppResources.StringIds.creating);
+        ((MyUserInfoEditContract.MyUserInfoEditView) mView).buildLoading(false, R.string.creating);
 
         HashMap<String, String> map = new HashMap<String, String>();
         // Only nickname is sent for this update.
@@ -91,7 +91,7 @@ public class MyUserInfoEditPresenter extends BasePresenter implements MyUserInfo
     @Override
     public void updateDescription(final String desc, final String nickName) {
 
-        ((MyUserInfoEditContract.MyUserInfoEditView) mView).buildLoading(false, AppResources.StringIds.creating);
+        ((MyUserInfoEditContract.MyUserInfoEditView) mView).buildLoading(false, R.string.creating);
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("desc",desc);
         // The nickname is sent alongside desc, but only desc is written back to the cache.

@@ -10,7 +10,7 @@ import com.bralevan.model.basic.owner.logic.OwnerProcessor;
 import com.bralevan.model.basic.owner.request.MyUserInfoRequestModel;
 import com.bralevan.model.common.model.ImageInfo;
 import com.bralevan.model.common.model.UserInfo;
-import com.bralevan.presenter.AppResources;
+import com.bralevan.presenter.R;
 import com.bralevan.presenter.basic.setting.userinfo.constract.MyUserInfoContract;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
@@ -54,7 +54,7 @@ public class MyUserInfoPresenter extends BasePresenter<MyUserInfoRequestModel, M
     }
 
     @Override
-    public UserInfo getUserInfoOrEmpty() {
+    public UserInfo getUserInfo() {
         // Callers get a fresh blank UserInfo rather than null before the first successful refresh;
         // changes to that blank object are not kept.
         return userInfo == null ? new UserInfo() : userInfo;
@@ -80,7 +80,7 @@ public class MyUserInfoPresenter extends BasePresenter<MyUserInfoRequestModel, M
         if (null == userInfo) {
             return;
         }
-        mView.buildLoading(true, AppResources.StringIds.creating);
+        mView.buildLoading(true, R.string.creating);
         // An empty url leaves the loading indicator shown, because no callback runs to dismiss it.
         if (!TextUtils.isEmpty(headImageUrl)) {
             List<String> pathList = new ArrayList<>();

@@ -35,7 +35,7 @@ public class PrefectGenderPresenter extends BasePresenter<PrefectGenderRequestMo
     }
 
     @Override
-    public UserInfo getOrLoadUserInfo() {
+    public UserInfo getUserInfo() {
         if (userInfo == null) {
             userInfo = UserInfoPreferences.getInstance().getUserInfo();
         }

@@ -43,7 +43,7 @@ public class PrefectHeadAndNickNamePresenter extends BasePresenter<BaseModel,Pre
     }
 
     @Override
-    public UserInfo getUserInfo() {
+    public UserInfo getUserInfo8() {
         return UserInfoPreferences.getInstance().getUserInfo();
     }
 

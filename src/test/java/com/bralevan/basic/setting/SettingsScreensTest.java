@@ -1,0 +1,129 @@
+package com.bralevan.basic.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.bralevan.base.mvp.ObjectResultHandler;
+import com.bralevan.basic.R;
+import com.bralevan.basic.address.ui.AddAddressActivity;
+import com.bralevan.basic.address.ui.AddressListActivity;
+import com.bralevan.basic.setting.userinfo.ui.ChooseGenderActivity;
+import com.bralevan.model.base.preferences.UserInfoPreferences;
+import com.bralevan.model.basic.account.LoginRequestModel;
+import com.bralevan.stub.server.ApiServer;
+import com.framework.lib.net.model.IRequest;
+import com.framework.lib.net.model.IResponse;
+import com.framework.safe.security.RsaStringUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+/** The gender and delivery-address screens against the API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreensTest {
+
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ApiServer().start(java.net.URI.create(System.getProperty("uhome.api.url")).getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.shutdown();
+    }
+
+    @Test
+    public void choosingAGenderSavesItAndReturnsIt() throws Exception {
+        login();
+        Activity activity = Robolectric.buildActivity(ChooseGenderActivity.class, resolved("CHOOSE_GENDER")).setup().get();
+        activity.findViewById(R.id.female_container).performClick();
+        await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("1", shadowOf(activity).getResultIntent().getStringExtra("4099"));
+        assertEquals("1", UserInfoPreferences.getInstance().getUserInfo().sex);
+    }
+
+    @Test
+    public void addingAnAddressIsAcceptedAndLeadsBackToTheList() throws Exception {
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddAddressActivity.class).putExtra(AddAddressActivity.EXTRA_FROM, 1);
+        Activity activity = Robolectric.buildActivity(AddAddressActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.user_name)).setText("李四");
+        ((EditText) activity.findViewById(R.id.phone)).setText("1390000");
+        activity.findViewById(R.id.btn_save).performClick();
+        assertTrue(!activity.isFinishing());
+        ((EditText) activity.findViewById(R.id.phone)).setText("13900000000");
+        ((EditText) activity.findViewById(R.id.adress)).setText("1号楼101");
+        activity.findViewById(R.id.btn_save).performClick();
+        await(activity::isFinishing);
+        Intent back = shadowOf(activity).getResultIntent();
+        assertEquals(AddressListActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(back, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+    }
+
+    private static Intent resolved(String action) {
+        Intent intent = new Intent("com.bralevan.smartestate.action." + action);
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        assertNotNull(info);
+        return intent;
+    }
+
+    private static void login() throws Exception {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("tel", "13800138000");
+        params.put("password", RsaStringUtils.encryptByPublicKey("uhome123", server.publicKey()));
+        boolean[] done = new boolean[1];
+        new LoginRequestModel().login(params, new ObjectResultHandler() {
+            @Override
+            public void onDataReceived(Object response) {
+            }
+
+            @Override
+            public void onEmptyResult(String message) {
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+            }
+
+            @Override
+            public void onServerError(int code, String message) {
+            }
+
+            @Override
+            public void onRequestDone(IRequest request, IResponse response) {
+                done[0] = true;
+            }
+        });
+        await(() -> done[0]);
+    }
+
+    /** Runs the main looper while the app's requests are answered on their own threads. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
