@@ -17,8 +17,10 @@ import android.widget.TextView;
 import com.bralevan.base.config.AppConfig;
 import com.bralevan.base.utils.SoundPlayer;
 import com.bralevan.basic.R;
+import com.bralevan.basic.innopro.InnoproDetailActivity;
 import com.bralevan.basic.videocall.VideoIntercomActivity;
 import com.bralevan.model.base.preferences.UHomeCommonPreferences;
+import com.bralevan.model.basic.innopro.Innopro;
 import com.bralevan.module.doorV2.ui.DoorSettingActivity;
 import com.bralevan.module.doorV2.ui.OpenDoorAlarmSettingActivity;
 import com.bralevan.stub.server.ApiServer;
@@ -34,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.URI;
 
-/** The visitor invitation, video intercom and door sound setting screens. */
+/** The visitor invitation, video intercom, home security and door sound setting screens. */
 @RunWith(RobolectricTestRunner.class)
 public class HardwareScreensTest {
 
@@ -93,5 +95,17 @@ public class HardwareScreensTest {
         ((CompoundButton) alarm.findViewById(R.id.open_door_sound_switch)).setChecked(true);
         assertEquals(SoundPlayer.TYPE_MALE, UHomeCommonPreferences.getInstance().getOpenDoorSound());
         assertTrue(UHomeCommonPreferences.getInstance().hasOpenDoorSound());
+    }
+
+    @Test
+    public void securityZoneDetailShowsTheZone() {
+        Innopro zone = new Innopro("d1", 0, 3, 1, "红外探测", 1, "客厅红外", 1, "", "", "");
+        Intent intent = new Intent("com.bralevan.smartestate.action.InnoproDetail")
+                .putExtra(InnoproDetailActivity.EXTRA_INNOPRO_INFO, zone);
+        assertEquals(InnoproDetailActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+        InnoproDetailActivity activity = Robolectric.buildActivity(InnoproDetailActivity.class, intent).setup().get();
+        assertEquals("客厅红外", ((TextView) activity.findViewById(R.id.base_innopro_detail_place_tv_img)).getText().toString());
+        assertEquals("在线", ((TextView) activity.findViewById(R.id.base_innopro_detail_status_bt)).getText().toString());
     }
 }
