@@ -26,6 +26,7 @@ import com.bralevan.model.basic.account.LoginRequestModel;
 import com.bralevan.model.common.model.CouponInfo;
 import com.bralevan.stub.server.ApiServer;
 import com.bralevan.stub.server.WalletRoutes;
+import com.framework.lib.net.cookie.CookieCache;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
 import com.framework.safe.security.RsaStringUtils;
@@ -66,6 +67,8 @@ public class IntegralScreensTest {
     @AfterClass
     public static void stopServer() {
         server.shutdown();
+        // The session cookie of this server would be sent to the next test class's server.
+        CookieCache.getInstance().clearAll();
     }
 
     @Test
