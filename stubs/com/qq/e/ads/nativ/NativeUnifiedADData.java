@@ -14,6 +14,8 @@ public interface NativeUnifiedADData {
 
     String getImgUrl();
 
+    String getDesc();
+
     void bindAdToView(Context context, NativeAdContainer container, FrameLayout.LayoutParams adLogoParams, List<View> clickableViews);
 
     void resume();

@@ -39,13 +39,11 @@ public class CropImageActivity extends BaseCropActivity {
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initView() {
+        super.initView();
         TextView leftBtn = (TextView) findViewById(R.id.LButton);
         titleView = (TextView) findViewById(R.id.title);
-        // select comes from BaseCropActivity and must be set before super.initViews returns, or
-        // this line throws.
-        titleView.setText(select.title);
+        titleView.setText(getTitle());
         Button rightBtn = (Button) findViewById(R.id.RButton);
         rightBtn.setVisibility(View.VISIBLE);
         rightBtn.setText(R.string.finish);
@@ -53,8 +51,8 @@ public class CropImageActivity extends BaseCropActivity {
     }
 
     @Override
-    protected void initEvents() {
-        super.initEvents();
+    protected void initListener() {
+        super.initListener();
         findViewById(R.id.LButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,32 +63,31 @@ public class CropImageActivity extends BaseCropActivity {
             @Override
             public void onClick(View v) {
                 // Only the right button commits the crop. Back finishes without saving.
-                saveCroppedImage();
+                startCrop();
             }
         });
     }
 
     @Override
-    protected void showLoadingDialog(boolean isVisible, CharSequence message) {
-        beforeShowLoading();
+    protected void showLoading(boolean isVisible, CharSequence message) {
         // The dialog is built once with the first message and visibility. Later calls only update
         // it.
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this, isVisible, message);
         } else {
-            setLoadingMessage(message);
-            setLoadingVisible(isVisible);
+            showMessage(message);
+            setDialogCancelable(isVisible);
         }
     }
 
     @Override
-    protected void setLoadingMessage(CharSequence message) {
+    protected void showMessage(CharSequence message) {
         if (loadingDialog == null) return;
         ((LoadingDialog) loadingDialog).setMessage(message);
     }
 
     @Override
-    protected int getBarColor() {
+    protected int getStatusBarColor() {
         return com.bralevan.common.R.color.bar_color;
     }
 
@@ -98,13 +95,13 @@ public class CropImageActivity extends BaseCropActivity {
     protected void initImmersionBar() {
         // A bar color of 0 means no color is set, so the immersion bar is left as the system
         // default.
-        if (getBarColor() != 0) {
+        if (getStatusBarColor() != 0) {
             ImmersionBar.with(this)
-                    .a(getBarColor())
-                    .c(true)
-                    .c(com.bralevan.common.R.color.black_tip)
-                    .g(false)
-                    .e(true)
+                    .statusBarColor(getStatusBarColor())
+                    .fitsSystemWindows(true)
+                    .navigationBarColor(com.bralevan.common.R.color.black_tip)
+                    .statusBarDarkFont(false)
+                    .keyboardEnable(true)
                     .init();
         }
     }

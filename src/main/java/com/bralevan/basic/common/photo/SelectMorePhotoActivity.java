@@ -153,7 +153,7 @@ public class SelectMorePhotoActivity extends BaseActivity implements
             if (photoAdapter == null) {
                 return;
             }
-            FileInfo fileInfo = photoAdapter.getFileInfo(position);
+            FileInfo fileInfo = photoAdapter.getFile(position);
             if (fileInfo == null) {
                 return;
             }
@@ -240,8 +240,8 @@ public class SelectMorePhotoActivity extends BaseActivity implements
         addDisposable(Observable.create(new ObservableOnSubscribe<Boolean>() {
                             @Override
                             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                                HashMap<String, List<FileInfo>> queryMap = MediaListQuery.newInstance().setFlags(true, true, true, true).setOption(false)
-                                        .queryByDir(SelectMorePhotoActivity.this);
+                                HashMap<String, List<FileInfo>> queryMap = MediaListQuery.images().setOptions(true, true, true, true)
+                                        .groupedList(SelectMorePhotoActivity.this);
                                 if (queryMap != null) {
                                     dirPhotoMap.putAll(queryMap);
                                 }
@@ -390,7 +390,7 @@ public class SelectMorePhotoActivity extends BaseActivity implements
                         // after compression.
                         if (waterMarkEnabled) {
                             ImageCropUtils.addWaterMark(path, "water_remark_icon.png",
-                                    findDimension(R.dimen.x24), 0xffffff00, 0xff000000);
+                                    getResources().getDimensionPixelSize(R.dimen.x24), 0xffffff00, 0xff000000);
                         }
                         list.add(path);
                     }

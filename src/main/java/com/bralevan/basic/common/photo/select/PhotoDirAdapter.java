@@ -25,9 +25,9 @@ public class PhotoDirAdapter extends BaseListAdapter<SelectPhotoPopVo> {
 
 	@Override
 	public void bindItem(CommonViewHolder cvh, SelectPhotoPopVo obj) {
-		ImageView img = (ImageView) cvh.getView(R.id.photo_select_ic);	// 相册icon
-		TextView title = (TextView) cvh.getView(R.id.photo_select_title);	// 相册标题
-		TextView total = (TextView) cvh.getView(R.id.photo_select_total);	// 相册数量
+		ImageView img = (ImageView) cvh.findView(R.id.photo_select_ic);	// 相册icon
+		TextView title = (TextView) cvh.findView(R.id.photo_select_title);	// 相册标题
+		TextView total = (TextView) cvh.findView(R.id.photo_select_total);	// 相册数量
 		title.setText(obj.dirName);
 		// Count is wrapped in brackets, e.g. 12 shows as "(12)".
 		total.setText(String.format("(%s)", obj.count));

@@ -59,7 +59,7 @@ public class SelectFileAdapter extends BaseListAdapter {
 	
 	public void bindSelectItem(CommonViewHolder cvh, FileInfo obj) {
 		Uri uri = obj.uri;
-		ImageView img = (ImageView) cvh.getView(R.id.select_img);
+		ImageView img = (ImageView) cvh.findView(R.id.select_img);
 		// Three columns share the width with four gaps (two edges, two between); e.g. 1080 px wide
 		// and 10 px spacing gives (1080 - 40) / 3 = 346 px square cells.
 		int itemWidth = (screenWidth - itemSpacing*4) / 3;
@@ -69,15 +69,15 @@ public class SelectFileAdapter extends BaseListAdapter {
 		img.setLayoutParams(new RelativeLayout.LayoutParams(itemWidth, itemWidth));
 		ImageLoader.load(context, img, uri, R.drawable.pic_default_260x390);// 相册默认
 		
-		ImageView isCheckImg = (ImageView) cvh.getView(R.id.select_btn_iv);
+		ImageView isCheckImg = (ImageView) cvh.findView(R.id.select_btn_iv);
 		// Both branches set the icon and overlay, so a recycled cell never keeps the previous
 		// item's checked state.
 		if (obj.selected) {// 是否选中
 			isCheckImg.setImageResource(R.drawable.radiobox_pre);
-			cvh.getView(R.id.select_bg).setVisibility(View.VISIBLE);
+			cvh.findView(R.id.select_bg).setVisibility(View.VISIBLE);
 		} else {
 			isCheckImg.setImageResource(R.drawable.radiobox_nor);
-			cvh.getView(R.id.select_bg).setVisibility(View.GONE);
+			cvh.findView(R.id.select_bg).setVisibility(View.GONE);
 		}
 	}
 	

@@ -33,7 +33,7 @@ public class ContactProcessor extends BaseHttpProcessor {
 
     public static ContactProcessor getInstance() {
         mDbAdapter = ContactDbAdapter.getInstance();
-        return getInstance(ContactProcessor.class);
+        return (ContactProcessor) getInstance(ContactProcessor.class);
     }
 
     @Override

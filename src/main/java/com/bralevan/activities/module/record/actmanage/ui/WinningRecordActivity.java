@@ -165,7 +165,7 @@ public class WinningRecordActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onPullDownRefresh(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Clearing the adapter makes showRecords treat the next result as page one and replace the
         // list, not append to it.
         adapter = null;
@@ -173,7 +173,7 @@ public class WinningRecordActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onPullUpRefresh(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (NetworkUtils.isConnected(this)) {
             // The last row carries the paging state; an empty recordList makes get(-1) throw.
             if(recordList != null && recordList.get(recordList.size() - 1) != null){
