@@ -70,6 +70,12 @@ public class AppStartTest {
         MainActivity main = (MainActivity) launch();
         ViewGroup tabs = main.findViewById(R.id.main_tab_bar);
         await(() -> tabs.findViewWithTag("TAB_HOME") != null);
+        // the home tab's page and its menus come from the stand-in's records
+        await(() -> {
+            StringBuilder texts = new StringBuilder();
+            collectTexts(main.getWindow().getDecorView(), texts);
+            return texts.indexOf("一键开门") >= 0;
+        });
         print(main.getClass().getName(), main.getWindow().getDecorView());
 
         // the stand-in starts afresh, so the stored session is refused
