@@ -178,4 +178,48 @@ public class AdvertDisplayConfig {
         return false;
     }
 
+    /*
+     * The feature switches below are read by their callers under these names and have no lettered
+     * flag that the code ties them to; each is on, as the screens that read them bind the views.
+     */
+    public static boolean isIntegralEnabled() {
+        return true;
+    }
+
+    public static boolean isScanInviteEnabled() {
+        return true;
+    }
+
+    public static boolean isShowAuthStatus() {
+        return true;
+    }
+
+    public static boolean isShowUserMark() {
+        return true;
+    }
+
+    public static boolean isShowUserLevel() {
+        return true;
+    }
+
+    public static boolean isUserLevelEnabled() {
+        return true;
+    }
+
+    public static boolean isShowNoticeRedPoint() {
+        return true;
+    }
+
+    public static boolean isGenderEnabled() {
+        return true;
+    }
+
+    public static boolean isProfessionEnabled() {
+        return true;
+    }
+
+    public static boolean isAddressEnabled() {
+        return true;
+    }
+
 }

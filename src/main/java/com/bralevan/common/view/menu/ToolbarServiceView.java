@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bralevan.base.customer.advert.AdvertDisplayConfig;
+import com.bralevan.model.base.preferences.UHomeCommonPreferences;
 import com.bralevan.base.view.widget.ToolbarRelativeLayout;
 import com.bralevan.common.R;
 import com.bralevan.model.base.notice.preferences.RedPointSharedPreferences;
@@ -123,7 +123,7 @@ public class ToolbarServiceView extends MenuWidget{
 				// With the message tab enabled, this returns to the main screen on its message
 				// tab. CLEAR_TOP removes activities stacked above it instead of opening another
 				// main screen.
-				if (AdvertDisplayConfig.isMessageTabEnabled()) {
+				if (UHomeCommonPreferences.getInstance().getIsHasMessageTab()) {
 					Intent intent = new Intent("com.bralevan.smartestate.action.MAIN");
 					intent.putExtra("extra_data1", "TAB_MESSAGE");
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
