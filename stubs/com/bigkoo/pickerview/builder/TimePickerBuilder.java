@@ -30,6 +30,11 @@ public class TimePickerBuilder {
         return this;
     }
 
+    /** The platform dialogs always show as dialogs. */
+    public TimePickerBuilder isDialog(boolean isDialog) {
+        return this;
+    }
+
     /** Wheel look only: the platform dialogs have no wheel to size. */
     public TimePickerBuilder setItemVisibleCount(int count) {
         return this;

@@ -12,9 +12,11 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -93,6 +95,29 @@ final class ApiRoutes {
         // notices and version check
         s.on("bms-api/info/queryAppInfoPage", r::notices);
         s.on("bms-api/bms/version/api/inspect", r::version);
+        // part social-door: doors (AccessType.LIST), resident verification (NumericActionType.SUBMIT_USERATUH),
+        // growth for a behaviour (IntegralRequestSetting.ADD_INTEGRAL_FOR_BUS), posts (BBSRequstSetting.ADD_QUIZ)
+        s.on("door-restapi/v1/userapp/doorList", r::doors);
+        s.on("uhomecp-sso/v1/userHouse/submitUserAtuh", r::residentAuth);
+        s.on("integral-api/behavior/analyseBehavior", r::growth);
+        s.on("cms-api/quiz/saveQuiz", r::saveQuiz);
+        // end social-door
+        // part act-tabs: the community activity list (ActManageAction.ACT_MANAGE_LIST_INFO)
+        s.on("act-api/activityInfo/queryActivitys", r::activities);
+        // end act-tabs
+        // part act-edit: an activity's detail (ActManageAction.ACT_MANAGE_DETAIL), one file upload
+        // (CommonRequestSetting.UPLOAD), saving an offline activity (ActivityActionType.SAVE_MY)
+        s.on("act-api/activityInfo/queryActivityById", r::activityDetail);
+        s.on("uhomecp-app/common/oneFileUpload.json", r::uploadFile);
+        s.on("uhomecp-app/activity/saveActivity.json", r::saveActivity);
+        // end act-edit
+        // part house-saled: the user's houses (HouseService.reqRoomFloors), the sale and lease entrustments
+        // the user has placed (APIHouse.list, saleHouse, lease)
+        s.on("uhomecp-sso/v1/userHouse/myHouseList", c -> r.myHouses(c.user()));
+        s.on("smart-lease-ms/house/api/v1/list", r::entrustments);
+        s.on("smart-lease-ms/sale/api/v1/add", c -> r.entrust(c, "saleInfos"));
+        s.on("smart-lease-ms/lease/api/v1/add", c -> r.entrust(c, "leaseInfos"));
+        // end house-saled
     }
 
     // ---------------------------------------------------------------- account
@@ -599,6 +624,156 @@ final class ApiRoutes {
         return newest;
     }
 
+    // ---------------------------------------------------------------- part social-door
+
+    /** The doors of a community the user belongs to. */
+    private JsonElement doors(ApiServer.Call c) throws ApiServer.ApiError {
+        String communityId = c.required("communityId");
+        boolean member = false;
+        for (JsonElement e : list(c.user(), "communities")) {
+            member |= e.getAsString().equals(communityId);
+        }
+        if (!member) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "您不是该小区的住户");
+        }
+        JsonArray doors = new JsonArray();
+        for (JsonElement e : s.records("doors")) {
+            if (e.getAsJsonObject().get("communityId").getAsString().equals(communityId)) {
+                doors.add(e);
+            }
+        }
+        return doors;
+    }
+
+    /**
+     * Verifies the user as a resident of a house when the owner's name given matches the house's
+     * owner ("name" is the start of it followed by "*"); the house joins the user's houses.
+     */
+    private JsonElement residentAuth(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        JsonObject house = s.find("houseOwners", "houseId", c.required("houseId"));
+        String owner = c.required("name").replaceFirst("\\*$", "");
+        if (house == null || owner.isEmpty() || !house.get("ownerName").getAsString().startsWith(owner)) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "业主信息不符，认证失败");
+        }
+        JsonObject mine = new JsonObject();
+        mine.add("houseId", house.get("houseId"));
+        mine.add("houseName", house.get("houseName"));
+        mine.add("communityId", house.get("communityId"));
+        mine.addProperty("custName", c.required("custName"));
+        mine.addProperty("custTel", c.required("custTel"));
+        if (!list(user, "houseList").contains(mine)) {
+            list(user, "houseList").add(mine);
+            JsonObject auth = new JsonObject();
+            auth.add("communityId", house.get("communityId"));
+            auth.add("propId", house.get("houseId"));
+            auth.addProperty("status", 1);
+            auth.addProperty("isAdmin", 0);
+            list(user, "authInfos").add(auth);
+        }
+        return null;
+    }
+
+    /** Adds the growth the behaviour earns (growthRules) to the user's and answers the new total. */
+    private JsonElement growth(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        JsonObject rule = s.find("growthRules", "code", c.required("code"));
+        int earned = rule == null ? 0 : rule.get("growth").getAsInt();
+        int total = number(user.get("growth").getAsString(), 0) + earned;
+        user.add("growth", ApiServer.str(total));
+        JsonObject data = new JsonObject();
+        data.addProperty("growth", total);
+        data.addProperty("isShow", earned == 0 ? "0" : "1");
+        if (rule != null) {
+            data.add("remark", rule.get("name"));
+            data.addProperty("showName", rule.get("name").getAsString() + " 成长值+" + earned);
+            data.addProperty("alert", "成长值+" + earned);
+        }
+        return data;
+    }
+
+    /** Keeps a post (quiz) of the user and answers its id. */
+    private JsonElement saveQuiz(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        c.required("quizContent");
+        JsonObject quiz = c.params.deepCopy();
+        quiz.addProperty("quizId", s.newId());
+        quiz.add("userId", user.get("userId"));
+        s.records("quizzes").add(quiz);
+        JsonObject data = new JsonObject();
+        data.add("quizId", quiz.get("quizId"));
+        return data;
+    }
+
+    // ---------------------------------------------------------------- part act-tabs
+
+    /**
+     * One page (pageNo, pageLimit) of the activities: isRecommend "2" keeps the recommended ones,
+     * isMine "1" those the user joined (joinUserIds).
+     */
+    private JsonElement activities(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonElement userId = c.user().get("userId");
+        JsonArray all = new JsonArray();
+        for (JsonElement e : s.records("activities")) {
+            JsonObject act = e.getAsJsonObject();
+            if ((!"2".equals(c.param("isRecommend")) || "2".equals(act.get("isRecommend").getAsString()))
+                    && (!"1".equals(c.param("isMine")) || list(act, "joinUserIds").contains(userId))) {
+                all.add(act);
+            }
+        }
+        int page = Math.max(1, number(c.param("pageNo"), 1));
+        int limit = Math.max(1, number(c.param("pageLimit"), 15));
+        JsonArray rows = new JsonArray();
+        for (int i = (page - 1) * limit; i < Math.min(all.size(), page * limit); i++) {
+            rows.add(all.get(i));
+        }
+        JsonObject paginator = new JsonObject();
+        paginator.addProperty("page", page);
+        paginator.addProperty("limit", limit);
+        paginator.addProperty("totalPages", (all.size() + limit - 1) / limit);
+        JsonObject data = new JsonObject();
+        data.add("paginator", paginator);
+        data.add("list", rows);
+        return data;
+    }
+
+    // ---------------------------------------------------------------- part act-edit
+
+    /** The activity with the actId asked for; code -3 (the screen shows it as removed) when none. */
+    private JsonElement activityDetail(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        JsonObject act = s.find("activities", "actId", c.required("actId"));
+        if (act == null) {
+            throw new ApiServer.ApiError("-3", "活动已下线");
+        }
+        JsonObject data = new JsonObject();
+        data.add("act", act);
+        return data;
+    }
+
+    /** One uploaded file (multipart): its content is not kept, each upload gets a new path. */
+    private JsonElement uploadFile(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        JsonElement path = ApiServer.str("upload/" + s.newId() + ".jpg");
+        s.records("uploads").add(path);
+        return path;
+    }
+
+    /** Keeps an offline activity the user posts; answers its serviceId and the time it was saved. */
+    private JsonElement saveActivity(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        c.required("name");
+        JsonObject act = c.params.deepCopy();
+        act.addProperty("serviceId", s.newId());
+        act.add("issuePerson", user.get("userId"));
+        act.addProperty("date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        s.records("myActivities").add(act);
+        JsonObject data = new JsonObject();
+        data.add("serviceId", act.get("serviceId"));
+        data.add("date", act.get("date"));
+        return data;
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static JsonArray list(JsonObject record, String name) {
@@ -614,5 +789,51 @@ final class ApiRoutes {
         } catch (NumberFormatException e) {
             return otherwise;
         }
+    }
+    // ---------------------------------------------------------------- part house-saled
+
+    private JsonElement myHouses(JsonObject user) {
+        JsonObject data = new JsonObject();
+        data.add("houseList", list(user, "houseList"));
+        return data;
+    }
+
+    private JsonElement entrustments(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonElement userId = c.user().get("userId");
+        JsonObject data = new JsonObject();
+        for (String kind : new String[]{"saleInfos", "leaseInfos"}) {
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : s.records(kind)) {
+                if (userId.equals(e.getAsJsonObject().get("userId"))) {
+                    rows.add(e);
+                }
+            }
+            data.add(kind, rows);
+        }
+        return data;
+    }
+
+    /** Records a sale or lease entrustment of one of the user's houses; success carries no data. */
+    private JsonElement entrust(ApiServer.Call c, String kind) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        String houseId = c.required("roomId");
+        JsonObject house = null;
+        for (JsonElement e : list(user, "houseList")) {
+            if (houseId.equals(e.getAsJsonObject().get("houseId").getAsString())) {
+                house = e.getAsJsonObject();
+            }
+        }
+        if (house == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "不是您的房源");
+        }
+        JsonObject entry = new JsonObject();
+        entry.add("userId", user.get("userId"));
+        entry.addProperty("houseId", houseId);
+        entry.add("houseName", house.get("houseName"));
+        entry.addProperty("expectPrice", c.required("expectPrice"));
+        entry.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        entry.addProperty("statusValue", "待联系");
+        s.records(kind).add(entry);
+        return null;
     }
 }

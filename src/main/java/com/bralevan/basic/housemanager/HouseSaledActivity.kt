@@ -73,7 +73,7 @@ class HouseSaledActivity : AbsActivity(), View.OnClickListener,
 
     private var mbPrivacy: Boolean = true //是否同意授权协议
 
-    private val argRankedType by lazy { intent?.getIntExtra("control_type", -1) ?: 0 }
+    val argRankedType by lazy { intent?.getIntExtra("control_type", -1) ?: 0 }
 
     fun dispatchControlType() {
         val tvTitle = findViewById<TextView>(R.id.title)
@@ -128,7 +128,7 @@ class HouseSaledActivity : AbsActivity(), View.OnClickListener,
     var adapter = CauseListAdapter()
 
     // 排除 roomIds 中已有的房源
-    private fun findUserFulHouse(): List<ApproveHouseInfo> {
+    fun findUserFulHouse(): List<ApproveHouseInfo> {
         return if (roomIds.isEmpty()) {
             myHouseList
         } else {
@@ -146,7 +146,7 @@ class HouseSaledActivity : AbsActivity(), View.OnClickListener,
         val myretrofit = retrofit2.Retrofit.Builder()
             .client(HttpClientProvider.getClient())
             .baseUrl(AppConfig.BASE_URL)
-            .addConverterFactory(retrofit2.a.a.a.a())
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
             .build()
         val mClient = myretrofit.create(HouseService::class.java)
         val call = mClient.reqRoomFloors(UserInfoPreferences.getInstance().userInfo.custId)
@@ -214,15 +214,15 @@ class HouseSaledActivity : AbsActivity(), View.OnClickListener,
     private fun showDialog() {
         val list1 = arrayOf("先生", "女士") // 使用静态数据
         // 1.最简单的创建对话框方式
-        val listDialog: com.flyco.dialog.d.a = com.flyco.dialog.d.a(this, list1, null)
-        listDialog.a(false).show()
+        val listDialog = com.flyco.dialog.widget.ActionSheetDialog(this, list1, null)
+        listDialog.isTitleShow(false).show()
         // 自定义属性
-        listDialog.c(Color.parseColor("#ffffff"))
-        listDialog.b(Color.parseColor("#ffffff"))
-        listDialog.f(Color.parseColor("#000000"))
-        listDialog.g(Color.parseColor("#000000"))
+        listDialog.lvBgColor(Color.parseColor("#ffffff"))
+        listDialog.titleTextColor(Color.parseColor("#ffffff"))
+        listDialog.itemTextColor(Color.parseColor("#000000"))
+        listDialog.cancelText(Color.parseColor("#000000"))
         // 2.设置监听器
-        listDialog.a { parent, v, position, id ->
+        listDialog.setOnOperItemClickL { parent, v, position, id ->
             when (position) {
                 0 -> {
                     tvSex?.text = "先生"
@@ -285,14 +285,14 @@ class HouseSaledActivity : AbsActivity(), View.OnClickListener,
             R.id.iv_startTime -> {//开始时间选择
                 // The picked date is written to tvTime as yyyy-MM-dd, and that text is sent as
                 // leaseStartTime.
-                val pvTime = com.c.a.b.b(this, { date, v -> tvTime?.text = format.format(date) })
-                        .a(com.c.a.d.f { })
-                        .a(booleanArrayOf(true, true, true, false, false, false))
-                        .j(5)
-                        .a(true)
-                        .a(2f)
-                        .b(true).a()
-                pvTime.d()
+                val pvTime = com.bigkoo.pickerview.builder.TimePickerBuilder(this, { date, v -> tvTime?.text = format.format(date) })
+                        .setTimeSelectChangeListener { }
+                        .setType(booleanArrayOf(true, true, true, false, false, false))
+                        .setItemVisibleCount(5)
+                        .isDialog(true)
+                        .setLineSpacingMultiplier(2f)
+                        .isAlphaGradient(true).build()
+                pvTime.show()
             }
             R.id.bu_commit -> {
                 // The controller label doubles as state: these two placeholder strings mean no

@@ -26,7 +26,7 @@ internal class HouseSaledActivityInitClosure3x1(val activity: HouseSaledActivity
         }else if(userFulHouse!!.size == 1){
             activity.tvController?.text = userFulHouse?.get(0)?.houseName
             activity.tvController?.isClickable = false
-            activity.roomId = userFulHouse[0]?.houseId!!
+            activity.setRoomId(userFulHouse[0]?.houseId!!)
         } else{
             // With two or more houses, the user has to pick one, so the picker stays clickable.
             activity.tvController?.text = "请选择房源"

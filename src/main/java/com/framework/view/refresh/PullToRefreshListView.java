@@ -13,6 +13,9 @@ import android.widget.ListView;
  */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> implements AbsListView.OnScrollListener {
 
+    /** The caller's scroll listener; the list's own listener is this view, which hands events on. */
+    private AbsListView.OnScrollListener scrollListener;
+
     public PullToRefreshListView(Context context) {
         super(context);
     }
@@ -50,8 +53,29 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
                 && last.getBottom() <= listView.getHeight() - listView.getPaddingBottom();
     }
 
+    public void setOnScrollListener(AbsListView.OnScrollListener listener) {
+        scrollListener = listener;
+    }
+
+    /** Shows the list's last row. */
+    public void scrollToBottom() {
+        ListAdapter adapter = getRefreshableView().getAdapter();
+        if (adapter != null && adapter.getCount() > 0) {
+            getRefreshableView().setSelection(adapter.getCount() - 1);
+        }
+    }
+
+    /** Ends a running pull-down refresh or pull-up load, so the list is back at rest. */
+    public void resetState() {
+        onPullDownRefreshComplete();
+        onPullUpRefreshComplete();
+    }
+
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (scrollListener != null) {
+            scrollListener.onScrollStateChanged(view, scrollState);
+        }
         if (isScrollLoadEnabled() && scrollState == SCROLL_STATE_IDLE && !isPullRefreshing()
                 && view.getAdapter() != null && !view.getAdapter().isEmpty() && isReadyForPullUp()) {
             startLoading();
@@ -60,5 +84,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (scrollListener != null) {
+            scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+        }
     }
 }

@@ -136,10 +136,10 @@ public class CreateActActivity extends BaseActivity  implements View.OnClickList
     /**图片控件的操作监听*/
     private EditableImageLayout.ImageOptionListener imageOptionListener = new EditableImageLayout.ImageOptionListener() {
         @Override
-        public void pickImages(int recLen, String ss, int position) {
+        public void onImageClick(int recLen, String ss, int position) {
             Taotie.create(CreateActActivity.this)
                     .preview(recLen, (ArrayList<ImageInfo>) imageLayout.getImageInfos())
-                    .register(10010, new Taotie.ResultCallback() {
+                    .start(10010, new Taotie.ResultCallback() {
                         @Override
                         public void onResult(int requestCode, ArrayList<ImageInfo> images) {
                             imageLayout.setImageListsAndShow(images);
@@ -148,16 +148,16 @@ public class CreateActActivity extends BaseActivity  implements View.OnClickList
         }
 
         @Override
-        public void onImageDeleted(final int index, String imagePath) {
+        public void onImageRemoved(final int index, String imagePath) {
         }
 
         @Override
-        public void onAddClicked(int leftCount) {
+        public void onAddClick(int leftCount) {
             showPicPopup();
         }
 
         @Override
-        public void loadImage(ImageView ig, String url, int imageType) {
+        public void displayImage(ImageView ig, String url, int imageType) {
             // 类型2为服务器上的图片，需要拼接图片域名
             if(imageType == 2){
               ImageLoader.load((Context) CreateActActivity.this, ig, (Object) ("https://pic.example" + url),
@@ -180,7 +180,7 @@ public class CreateActActivity extends BaseActivity  implements View.OnClickList
 
             Taotie.create(CreateActActivity.this)
                     .capture()
-                    .register(0, new Taotie.ResultCallback() {
+                    .start(0, new Taotie.ResultCallback() {
                         @Override
                         public void onResult(int requestCode, ArrayList<ImageInfo> images) {
                             if(images != null && images.size() > 0){
@@ -196,7 +196,7 @@ public class CreateActActivity extends BaseActivity  implements View.OnClickList
         public void onAlbumClick() {
             Taotie.create(CreateActActivity.this)
                     .selectPhotos(imageLayout.getMaxSize() - imageLayout.getUrlSize())
-                    .register(1, new Taotie.ResultCallback() {
+                    .start(1, new Taotie.ResultCallback() {
                         @Override
                         public void onResult(int requestCode, ArrayList<ImageInfo> images) {
                             if(images != null && images.size() > 0){

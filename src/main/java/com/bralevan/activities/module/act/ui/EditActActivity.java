@@ -271,7 +271,7 @@ public class EditActActivity extends BaseActivity implements View.OnClickListene
             // Preview opens with the current image list, and the list returned from the preview
             // replaces what the layout shows.
             taotie.preview(position, (ArrayList<ImageInfo>) imageLayout.getImageInfos())
-                    .register(10010, new Taotie.ResultCallback() {
+                    .start(10010, new Taotie.ResultCallback() {
                         @Override
                         public void onResult(int requestCode, ArrayList<ImageInfo> images) {
                             imageLayout.setImageListsAndShow(images);
@@ -293,7 +293,7 @@ public class EditActActivity extends BaseActivity implements View.OnClickListene
             // The selection limit is the remaining slots: the layout's max size minus the images
             // already held as URLs. For example, a max of 3 with 1 URL image allows 2.
             taotie.selectPhotos(imageLayout.getMaxSize() - imageLayout.getUrlSize())
-                    .register(1, new Taotie.ResultCallback() {
+                    .start(1, new Taotie.ResultCallback() {
                         @Override
                         public void onResult(int requestCode, ArrayList<ImageInfo> images) {
                             // A null or empty result, such as a cancelled pick, leaves the layout
@@ -311,7 +311,7 @@ public class EditActActivity extends BaseActivity implements View.OnClickListene
         public void onCameraClick() {
             Taotie taotie = Taotie.create(EditActActivity.this);
             taotie.capture()
-                    .register(0, new Taotie.ResultCallback() {
+                    .start(0, new Taotie.ResultCallback() {
                         @Override
                         public void onResult(int requestCode, ArrayList<ImageInfo> images) {
                             if (images == null || images.size() <= 0)

@@ -1156,7 +1156,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
     private void showCommentPopup() {
         // The comment popup is never shown twice or on a finishing activity.
         if (!commentPopup.isShowing() && !isFinishing()) {
-            commentPopup.showPopupWindow();
+            commentPopup.showPopup();
         }
     }
 
@@ -1422,7 +1422,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
     /** 评论内容输入提交事件 */
     private AddContentPopupWindow.OnContentSubmitListener commentSubmitListener = new AddContentPopupWindow.OnContentSubmitListener() {
         @Override
-        public void onSubmit(String content) {
+        public void onSend(String content) {
             ((ActManageDetailContract.ActManageDetailIPresenter) mPresenter).submitComment(content);
         }
     };

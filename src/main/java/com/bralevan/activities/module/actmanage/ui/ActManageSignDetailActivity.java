@@ -77,10 +77,10 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
             Object tag = v.getTag(R.id.act_pb);
             if (tag != null && tag instanceof AdvertInfo) {
                 AdvertInfo info = (AdvertInfo) tag;
-                JumpHelper.handleAdvertJump(ActManageSignDetailActivity.this, info.getAdvertisingId(), info.getTypeId(), info.getHref(),
+                JumpHelper.jumpByCode(ActManageSignDetailActivity.this, info.getAdvertisingId(), info.getTypeId(), info.getHref(),
                         info.getTitle(), new Refreshable() {
                     @Override
-                    public void onNoPermission() {
+                    public void refresh() {
                         DialogUtil2.showConfirm(ActManageSignDetailActivity.this, R.string.purview_tips, R.string.cancel, R.string.call_manager);
                     }
                 });

@@ -65,7 +65,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 	private AddContentPopupWindow.OnContentSubmitListener submitListener = new AddContentPopupWindow.OnContentSubmitListener() {
 
 		@Override
-		public void onContentSubmit(String text) {
+		public void onSend(String text) {
 			// A rapid second submit is dropped so the same comment is not sent twice.
 			if (ClickUtils.isFastClick()) {
 				return;
@@ -391,10 +391,10 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 
 	private void showReplyPopup(String text) {
 
-		commentPopup.setHintText(text);
+		commentPopup.setHint(text);
 		// The popup is not shown twice, nor while the activity is finishing; the hint is still
 		// updated.
-		if (!commentPopup.isPopupShowing() && !isFinishing()) {
+		if (!commentPopup.isShowing() && !isFinishing()) {
 			commentPopup.showPopup();
 		}
 		// Resets the pull state so the list is not left in a refreshing state while typing.
@@ -403,7 +403,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 
 	private void resetCommentInput() {
 		((CommentDetailPresenterApi) mPresenter).setReplyTarget("", "", "", "");
-		if (commentPopup != null && commentPopup.isPopupShowing()) {
+		if (commentPopup != null && commentPopup.isShowing()) {
 
 			commentPopup.dismissPopup();
 		}
@@ -484,7 +484,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 
 			// Popup resources are released before a still-showing popup is dismissed.
 			commentPopup.onDestroy();
-			if (commentPopup.isPopupShowing()) {
+			if (commentPopup.isShowing()) {
 
 				commentPopup.dismissPopup();
 			}
@@ -499,7 +499,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 		public void onKeyboardHidden(int keyboardHeight) {
 			// Hiding the keyboard also closes the comment popup, so it never stays open without a
 			// keyboard.
-			if (commentPopup != null && commentPopup.isPopupShowing()) {
+			if (commentPopup != null && commentPopup.isShowing()) {
 				commentPopup.dismissPopup();
 			}
 		}

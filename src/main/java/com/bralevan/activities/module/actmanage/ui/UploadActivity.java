@@ -132,7 +132,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 
         imageLayout.setOnImageViewOptionListener(new EditableImageLayout.ImageOptionListener() {
             @Override
-            public void onLoadImage(ImageView imageView, String path, int type) {
+            public void displayImage(ImageView imageView, String path, int type) {
                 // type 2: path is relative to the picture host
                 if (type == 2) {
                     ImageLoader.loadImage(
@@ -152,15 +152,15 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onImageClick(int index, String path) {
+            public void onImageRemoved(int index, String path) {
 
             }
 
             @Override
-            public void onPickImage(int max, String path, int index) {
+            public void onImageClick(int max, String path, int index) {
                 Taotie.create(UploadActivity.this)
                         .preview(max, (ArrayList<ImageInfo>) imageLayout.getImageInfos())
-                        .register(10010, new Taotie.ResultCallback() {
+                        .start(10010, new Taotie.ResultCallback() {
 
                             @Override
                             public void onResult(int requestCode, ArrayList<ImageInfo> infos) {
@@ -172,8 +172,8 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onRemoveImage(int index) {
-                // Removing an image opens the photo source chooser here.
+            public void onAddClick(int index) {
+                // The add cell opens the photo source chooser.
                 showPicTypeDialog();
             }
         });
@@ -266,12 +266,12 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
         public void onAlbumClick() {
             Taotie.create(UploadActivity.this)
                     .selectPhotos(imageLayout.getMaxSize() - imageLayout.getUrlSize())
-                    .register(1, new Taotie.ResultCallback() {
+                    .start(1, new Taotie.ResultCallback() {
                         @Override
                         public void onResult(int requestCode, ArrayList<ImageInfo> infos) {
                             if (infos != null && infos.size() > 0) {
                                 for (ImageInfo image : infos) {
-                                    imageLayout.addImageInfo(image);
+                                    imageLayout.addImage(image);
                                 }
                             }
                         }
@@ -281,12 +281,12 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public void onCameraClick() {
-            Taotie.create(UploadActivity.this).capture().register(0, new Taotie.ResultCallback() {
+            Taotie.create(UploadActivity.this).capture().start(0, new Taotie.ResultCallback() {
                 @Override
                 public void onResult(int requestCode, ArrayList<ImageInfo> infos) {
                     if (infos != null && infos.size() > 0) {
                         for (ImageInfo image : infos) {
-                            imageLayout.addImageInfo(image);
+                            imageLayout.addImage(image);
                         }
                     }
                 }

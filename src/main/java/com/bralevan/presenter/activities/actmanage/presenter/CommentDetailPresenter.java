@@ -101,7 +101,7 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
 
             @Override
             public void onServerError(int code, String message) {
-                ((CommentDetailViewContract.CommentDetailView) mView).showToast(code);
+                ((CommentDetailViewContract.CommentDetailView) mView).showToast(message);
             }
 
             @Override

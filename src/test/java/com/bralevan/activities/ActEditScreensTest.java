@@ -1,0 +1,96 @@
+package com.bralevan.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.bralevan.activities.module.act.ui.CreateActActivity;
+import com.bralevan.base.config.AppConfig;
+import com.bralevan.common.view.EditableImageLayout;
+import com.bralevan.model.activities.act.model.ActivityInfo;
+import com.bralevan.model.activities.act.provider.ActDbAdapter;
+import com.bralevan.model.common.model.ImageInfo;
+import com.bralevan.stub.server.ApiServer;
+import com.bralevan.stub.server.Sessions;
+import com.framework.lib.net.cookie.CookieCache;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.net.URI;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Creating and editing activities, and the image grid they pick pictures with. */
+@RunWith(RobolectricTestRunner.class)
+public class ActEditScreensTest {
+
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ApiServer().start(URI.create(AppConfig.BASE_URL).getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.shutdown();
+        CookieCache.getInstance().clearAll();
+    }
+
+    @Test
+    public void createUploadsThePictureAndSavesTheForm() throws Exception {
+        Sessions.login(server);
+        CreateActActivity activity = Robolectric.buildActivity(CreateActActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.neigh_myact_create_name)).setText("楼下羽毛球");
+        ((EditText) activity.findViewById(R.id.neigh_myact_create_stime)).setText("2030-05-01");
+        ((EditText) activity.findViewById(R.id.neigh_myact_create_info)).setText("周六上午九点");
+        File picture = File.createTempFile("act", ".jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        ((EditableImageLayout) activity.findViewById(R.id.create_iv_view)).addImage(new ImageInfo(1, picture.getPath()));
+
+        activity.findViewById(R.id.RButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_rbtn).performClick();
+        Sessions.await(activity::isFinishing);
+
+        ActivityInfo saved = ActDbAdapter.getInstance().queryMyGroup().get(0);
+        assertEquals("楼下羽毛球", saved.name);
+        assertTrue(saved.image, saved.image.matches("upload/\\d+\\.jpg"));
+        assertTrue(saved.serviceId > 900000);
+    }
+
+    @Test
+    public void imageGridHoldsAtMostItsMaxAndDeletesWithTheBadge() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EditableImageLayout grid = new EditableImageLayout(activity);
+        List<String> removed = new ArrayList<>();
+        grid.setOnImageViewOptionListener(new EditableImageLayout.ImageOptionListener() {
+            @Override public void onAddClick(int position) { }
+            @Override public void displayImage(ImageView view, String path, int type) { }
+            @Override public void onImageRemoved(int position, String path) { removed.add(position + ":" + path); }
+            @Override public void onImageClick(int position, String path, int type) { }
+        });
+        for (int i = 0; i < 10; i++) {
+            grid.addImage(new ImageInfo(i == 0 ? 2 : 1, "p" + i));
+        }
+        assertEquals(9, grid.getUrlSize());
+        assertEquals(9, grid.getChildCount()); // no add cell once full
+        assertEquals(8, grid.getUploadViewPathList().size()); // the server image is not uploaded again
+
+        ((android.view.ViewGroup) grid.getChildAt(3)).getChildAt(1).performClick();
+        assertEquals("[3:p3]", removed.toString());
+        assertEquals(8, grid.getUrlSize());
+        assertEquals(9, grid.getChildCount()); // the add cell is back
+        assertEquals("p4", grid.getImageInfos().get(3).getUrl());
+    }
+}

@@ -1,0 +1,72 @@
+package com.bralevan.module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bralevan.R;
+import com.bralevan.base.config.AppConfig;
+import com.bralevan.module.doorV1.ui.OldAllDoorListActivity;
+import com.bralevan.module.doorV2.ui.DoorListActivity;
+import com.bralevan.stub.server.ApiServer;
+import com.bralevan.stub.server.Sessions;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URI;
+
+/** The door list screens: the action the app opens them by, and the doors the API stand-in serves. */
+@RunWith(RobolectricTestRunner.class)
+public class DoorListScreensTest {
+
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ApiServer().start(URI.create(AppConfig.BASE_URL).getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.shutdown();
+    }
+
+    @Test
+    public void doorListShowsTheDoorsOfTheUsersCommunity() throws Exception {
+        Intent open = new Intent("com.bralevan.smartestate.action.OPEN_DOOR_LIST_V2");
+        assertEquals(DoorListActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(open, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+
+        Sessions.login(server);
+        OldAllDoorListActivity activity = Robolectric.buildActivity(OldAllDoorListActivity.class).setup().get();
+        View list = activity.findViewById(R.id.dragView);
+        Sessions.await(() -> texts(list).contains("|东门|"));
+        assertTrue(texts(list).contains("|1栋单元门|"));
+        assertFalse(texts(list).contains("南门"));
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return "|" + ((TextView) view).getText() + "|";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+}
