@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bralevan.activities.module.act.ui.CreateActActivity;
+import com.bralevan.activities.module.actmanage.ui.ActManageDetailActivity;
 import com.bralevan.base.config.AppConfig;
 import com.bralevan.common.view.EditableImageLayout;
 import com.bralevan.model.activities.act.model.ActivityInfo;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -31,7 +36,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Creating and editing activities, and the image grid they pick pictures with. */
+/** An activity's detail, creating an activity, and the image grid it picks pictures with. */
 @RunWith(RobolectricTestRunner.class)
 public class ActEditScreensTest {
 
@@ -46,6 +51,18 @@ public class ActEditScreensTest {
     public static void stopServer() {
         server.shutdown();
         CookieCache.getInstance().clearAll();
+    }
+
+    @Test
+    public void detailScreenShowsTheActivityFromTheServer() throws Exception {
+        Sessions.login(server);
+        Intent intent = new Intent("com.bralevan.smartestate.action.ACT_MANAGE_DETAIL").putExtra("extra_data1", "7001");
+        assertEquals(ActManageDetailActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+        ActManageDetailActivity activity = Robolectric.buildActivity(ActManageDetailActivity.class, intent).setup().get();
+        TextView joined = activity.findViewById(R.id.act_join_num);
+        String expected = activity.getString(R.string.act_join_num, "12");
+        Sessions.await(() -> expected.equals(joined.getText().toString()));
     }
 
     @Test

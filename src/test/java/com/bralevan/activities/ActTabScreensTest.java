@@ -1,0 +1,105 @@
+package com.bralevan.activities;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bralevan.activities.module.actmanage.ui.ActManageListActivity;
+import com.bralevan.base.config.AppConfig;
+import com.bralevan.common.view.PagerSlidingTabStrip;
+import com.bralevan.stub.server.ApiServer;
+import com.bralevan.stub.server.Sessions;
+import com.framework.lib.net.cookie.CookieCache;
+import com.framework.view.refresh.PullToRefreshListView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URI;
+
+/** The community activity list (tabs from PagerSlidingTabStrip, rows from the API stand-in) and the strip's tab rule. */
+@RunWith(RobolectricTestRunner.class)
+public class ActTabScreensTest {
+
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ApiServer().start(URI.create(AppConfig.BASE_URL).getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.shutdown();
+        CookieCache.getInstance().clearAll();
+    }
+
+    @Test
+    public void activityListShowsItsTabAndTheServersActivities() throws Exception {
+        Sessions.login(server);
+        Intent intent = new Intent("com.bralevan.smartestate.action.ACT_MANAGE_LIST").putExtra(ActManageListActivity.ACT_TITLE_KEY, "社区活动");
+        assertEquals(ActManageListActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+        Activity activity = Robolectric.buildActivity(ActManageListActivity.class, intent).setup().get();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.actmanage_list_tabs)).getChildAt(0);
+        assertEquals(1, tabs.getChildCount());
+        assertEquals("社区活动", ((TextView) tabs.getChildAt(0)).getText().toString());
+
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.refresh_list)).getRefreshableView();
+        Sessions.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals("每日签到领积分", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.act_list_name)).getText().toString());
+    }
+
+    @Test
+    public void tappingATabSelectsItsPageAndMarksTheTab() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewPager pager = new ViewPager(activity);
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return 3;
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return "页" + position;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                View page = new View(container.getContext());
+                container.addView(page);
+                return page;
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+        });
+        PagerSlidingTabStrip strip = new PagerSlidingTabStrip(activity);
+        strip.setViewPager(pager);
+        strip.setSelectTitleColor(0xFFFF0000);
+        ViewGroup tabs = (ViewGroup) strip.getChildAt(0);
+        assertEquals("页2", ((TextView) tabs.getChildAt(2)).getText().toString());
+
+        tabs.getChildAt(2).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(0xFFFF0000, ((TextView) tabs.getChildAt(2)).getCurrentTextColor());
+        assertEquals(activity.getResources().getColor(R.color.gray), ((TextView) tabs.getChildAt(0)).getCurrentTextColor());
+    }
+}
