@@ -118,6 +118,12 @@ final class ApiRoutes {
         s.on("smart-lease-ms/sale/api/v1/add", c -> r.entrust(c, "saleInfos"));
         s.on("smart-lease-ms/lease/api/v1/add", c -> r.entrust(c, "leaseInfos"));
         // end house-saled
+        // part routes2: the invite page's entry (ShareAppActionType.SHARE_ENTRY_INFO), a post's detail
+        // (BBSRequstSetting.QUIZ_DETAIL)
+        s.on("uhomecp-app/share-api/v1/shareEntryInfo.json", r::shareEntry);
+        s.on("cms-api/quiz/quizDetail", r::quizDetail);
+        s.on("cms-api/quiz/quizAnswList", r::quizAnswers);
+        // end routes2
     }
 
     // ---------------------------------------------------------------- account
@@ -835,5 +841,73 @@ final class ApiRoutes {
         entry.addProperty("statusValue", "待联系");
         s.records(kind).add(entry);
         return null;
+    }
+
+    // ---------------------------------------------------------------- part routes2
+
+    /**
+     * The invite campaign of the user's community, with the user's share code (the userId) in its
+     * invite link and the number of neighbours who came through that code (shareRecords).
+     */
+    private JsonElement shareEntry(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        String communityId = user.has("jobCommunity") ? user.get("jobCommunity").getAsString() : "";
+        JsonObject campaign = s.find("shareCampaigns", "communityId", communityId);
+        if (campaign == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "本小区暂无邀请活动");
+        }
+        String shareCode = user.get("userId").getAsString();
+        int total = 0;
+        for (JsonElement e : s.records("shareRecords")) {
+            total += shareCode.equals(e.getAsJsonObject().get("shareCode").getAsString()) ? 1 : 0;
+        }
+        JsonObject entry = campaign.deepCopy();
+        entry.addProperty("shareCode", shareCode);
+        entry.addProperty("inviteurl", campaign.get("inviteurl").getAsString() + "?shareCode=" + shareCode);
+        entry.addProperty("total", total);
+        return entry;
+    }
+
+    /** A post (quizzes, also those saveQuiz keeps) as quizDto, with its author's name, icon and sex. */
+    private JsonElement quizDetail(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        JsonObject quiz = s.find("quizzes", "quizId", c.required("quizId"));
+        if (quiz == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "该帖子已删除");
+        }
+        JsonObject dto = quiz.deepCopy();
+        JsonObject author = s.find("users", "userId", quiz.get("userId").getAsString());
+        if (author != null) {
+            dto.add("userName", author.get("nickname"));
+            dto.add("ico", author.get("ico"));
+            dto.add("sex", author.get("sex"));
+        }
+        JsonObject data = new JsonObject();
+        data.add("quizDto", dto);
+        return data;
+    }
+
+    /** One page (pageNo, pageSize) of a post's answers (quizAnswers), oldest first. */
+    private JsonElement quizAnswers(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        String quizId = c.required("quizId");
+        JsonArray found = new JsonArray();
+        for (JsonElement e : s.records("quizAnswers")) {
+            if (quizId.equals(e.getAsJsonObject().get("quizId").getAsString())) {
+                found.add(e);
+            }
+        }
+        int pageNo = Math.max(1, number(c.param("pageNo"), 1));
+        int size = Math.max(1, number(c.param("pageSize"), 10));
+        JsonArray list = new JsonArray();
+        for (int i = (pageNo - 1) * size; i < found.size() && i < pageNo * size; i++) {
+            list.add(found.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("answList", list);
+        data.addProperty("pageNo", pageNo);
+        data.addProperty("pageSize", size);
+        data.addProperty("totalPage", (found.size() + size - 1) / size);
+        return data;
     }
 }

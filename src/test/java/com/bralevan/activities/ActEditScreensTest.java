@@ -8,18 +8,24 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bralevan.activities.module.act.ui.CreateActActivity;
 import com.bralevan.activities.module.actmanage.ui.ActManageDetailActivity;
+import com.bralevan.activities.module.actmanage.ui.CommentDetailActivity;
 import com.bralevan.base.config.AppConfig;
 import com.bralevan.common.view.EditableImageLayout;
 import com.bralevan.model.activities.act.model.ActivityInfo;
 import com.bralevan.model.activities.act.provider.ActDbAdapter;
+import com.bralevan.model.activities.actmanage.model.AnswerInfo;
 import com.bralevan.model.common.model.ImageInfo;
 import com.bralevan.stub.server.ApiServer;
 import com.bralevan.stub.server.Sessions;
 import com.framework.lib.net.cookie.CookieCache;
+import com.framework.view.refresh.PullToRefreshListView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -63,6 +69,22 @@ public class ActEditScreensTest {
         TextView joined = activity.findViewById(R.id.act_join_num);
         String expected = activity.getString(R.string.act_join_num, "12");
         Sessions.await(() -> expected.equals(joined.getText().toString()));
+    }
+
+    @Test
+    public void commentDetailShowsThePostFromTheServer() throws Exception {
+        Sessions.login(server);
+        Intent intent = new Intent("com.bralevan.smartestate.action.NEIGHBOR_DETAIL").putExtra("extra_data1", "6001");
+        CommentDetailActivity activity = Robolectric.buildActivity(CommentDetailActivity.class, intent).setup().get();
+        TextView title = activity.findViewById(R.id.quiz_title);
+        Sessions.await(() -> "小区东门的快递柜什么时候能修好？".equals(title.getText().toString()));
+        assertEquals("张三", ((TextView) activity.findViewById(R.id.join_user_name)).getText().toString());
+        assertEquals("3", ((TextView) activity.findViewById(R.id.broswe_total)).getText().toString());
+        // the post's answers, and only its own, fill the list under the header
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.quiz_answ_list)).getRefreshableView();
+        ListAdapter answers = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        Sessions.await(() -> answers.getCount() == 1);
+        assertEquals("物业说下周一来修", ((AnswerInfo) answers.getItem(0)).answContent);
     }
 
     @Test

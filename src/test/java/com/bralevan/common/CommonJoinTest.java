@@ -19,6 +19,7 @@ import com.bralevan.basic.setting.userinfo.ui.OwnerInfoActivity;
 import com.bralevan.common.view.HomeMenuView;
 import com.bralevan.common.view.WidgetRegistry;
 import com.bralevan.common.view.menu.OwnerHeaderView;
+import com.bralevan.integral.module.shareapp.ui.ShareAppMainAcitivity;
 import com.bralevan.model.basic.home.model.MenuInfoGroupParent;
 import com.bralevan.model.basic.home.model.Page;
 import com.bralevan.model.basic.owner.action.UserActionType;
@@ -101,6 +102,18 @@ public class CommonJoinTest {
         receiver.onMessage(activity, message);
         FrameLayout page = render(activity, "{content:[{componentId:'c2',styleCode:'property_notification'}]}");
         assertTrue(texts(page).contains("您的住户认证已通过"));
+    }
+
+    @Test
+    public void sharePageShowsTheCampaignAndTheUsersInvites() throws Exception {
+        request(UserActionType.LOGIN, loginParams());
+        Activity activity = Robolectric.buildActivity(ShareAppMainAcitivity.class,
+                new Intent("com.bralevan.smartestate.action.SHARE_APP_MAIN")).setup().get();
+        await(() -> " 2 ".equals(text(activity, R.id.invite_num)));
+        ViewGroup rules = activity.findViewById(R.id.invite_rule);
+        assertEquals(3, rules.getChildCount()); // four rules: three shown, the rest behind read_more
+        assertEquals("邀请的邻居注册并登录后即算邀请成功", ((TextView) rules.getChildAt(0)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.read_more).getVisibility());
     }
 
     private static FrameLayout render(Activity activity, String pageJson) throws Exception {

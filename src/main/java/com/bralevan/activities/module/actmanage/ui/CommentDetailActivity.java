@@ -210,14 +210,14 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 			}
 
 			@Override
-			public void showCommentEmpty() {
-				super.showCommentEmpty();
+			public void refreshComments() {
+				super.refreshComments();
 				notifyAnswersChanged();
 			}
 
 			@Override
-			public void refreshComments() {
-				super.refreshComments();
+			public void showCommentEmpty() {
+				super.showCommentEmpty();
 
 				// After a comment is posted the reply target is cleared, the input closes, and the
 				// whole list is reloaded.

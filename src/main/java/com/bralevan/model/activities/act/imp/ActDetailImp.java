@@ -33,10 +33,9 @@ public class ActDetailImp extends BaseModel {
      * @param listener
      */
     public void requestActDetailDB(Map<String, String> param, ResultListener listener) {
-        // Here the local lookup takes a param map, whereas EditActImp passes a bare id to the same
-        // action.
+        // The local lookup takes the bare id, as EditActImp passes it to the same action.
         processLocalAction(ActProcessor.getInstance(), ActivityActionType.GET_DETAIL_DB
-                , param, listener);
+                , Integer.valueOf(param.get("serviceId")), listener);
     }
 
     /**
