@@ -13,9 +13,12 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bralevan.activities.module.act.ui.ActDetailActivity;
 import com.bralevan.activities.module.actmanage.ui.ActManageListActivity;
 import com.bralevan.base.config.AppConfig;
 import com.bralevan.common.view.PagerSlidingTabStrip;
+import com.bralevan.model.activities.act.model.ActivityInfo;
+import com.bralevan.model.activities.act.provider.ActDbAdapter;
 import com.bralevan.stub.server.ApiServer;
 import com.bralevan.stub.server.Sessions;
 import com.framework.lib.net.cookie.CookieCache;
@@ -101,5 +104,19 @@ public class ActTabScreensTest {
         assertEquals(2, pager.getCurrentItem());
         assertEquals(0xFFFF0000, ((TextView) tabs.getChildAt(2)).getCurrentTextColor());
         assertEquals(activity.getResources().getColor(R.color.gray), ((TextView) tabs.getChildAt(0)).getCurrentTextColor());
+    }
+
+    @Test
+    public void activityDetailShowsTheStoredActivityFirst() throws Exception {
+        Sessions.login(server);
+        ActivityInfo stored = new ActivityInfo();
+        stored.serviceId = 424242;
+        stored.name = "楼下羽毛球";
+        stored.issuePerson = "10001";
+        ActDbAdapter.getInstance().insertAct(stored);
+        Intent intent = new Intent("com.bralevan.smartestate.action.ACT_DETAIL").putExtra("extra_data1", 424242);
+        Activity activity = Robolectric.buildActivity(ActDetailActivity.class, intent).setup().get();
+        TextView name = activity.findViewById(R.id.neigh_name);
+        Sessions.await(() -> "楼下羽毛球".equals(name.getText().toString()));
     }
 }
