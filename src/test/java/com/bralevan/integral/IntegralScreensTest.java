@@ -15,21 +15,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bralevan.R;
-import com.bralevan.base.mvp.ObjectResultHandler;
 import com.bralevan.integral.module.shareapp.ui.RechargeActivity;
 import com.bralevan.integral.module.shareapp.ui.RulesActivity;
 import com.bralevan.integral.module.wallet.ui.ChooseCouponActivity;
 import com.bralevan.integral.module.wallet.ui.ExchangeConfirmActivity;
 import com.bralevan.integral.module.wallet.ui.ExchangeSuccessActivity;
 import com.bralevan.integral.module.wallet.ui.WalletMainActivity;
-import com.bralevan.model.basic.account.LoginRequestModel;
 import com.bralevan.model.common.model.CouponInfo;
 import com.bralevan.stub.server.ApiServer;
+import com.bralevan.stub.server.Sessions;
 import com.bralevan.stub.server.WalletRoutes;
 import com.framework.lib.net.cookie.CookieCache;
-import com.framework.lib.net.model.IRequest;
-import com.framework.lib.net.model.IResponse;
-import com.framework.safe.security.RsaStringUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -46,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 /** The wallet, coupon, points-exchange, share-gift recharge and invite-rule screens against the API stand-in. */
@@ -84,7 +79,7 @@ public class IntegralScreensTest {
 
     @Test
     public void choosingACouponReturnsIt() throws Exception {
-        login();
+        Sessions.login(server);
         Intent intent = new Intent("com.bralevan.smartestate.action.COUPON").putExtra(ChooseCouponActivity.SERVICE_PROVIDER_KEY, "p1");
         assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY));
         ChooseCouponActivity activity = Robolectric.buildActivity(ChooseCouponActivity.class, intent).setup().get();
@@ -118,7 +113,7 @@ public class IntegralScreensTest {
 
     @Test
     public void shareGiftRechargeSendsThePhoneAndStaysSubmitted() throws Exception {
-        login();
+        Sessions.login(server);
         Intent intent = new Intent("com.bralevan.smartestate.action.RECHARGE").putExtra("winId", "w1");
         assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY));
         RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
@@ -140,36 +135,6 @@ public class IntegralScreensTest {
         ListView rules = Robolectric.buildActivity(RulesActivity.class, intent).setup().get().findViewById(R.id.rules_list);
         assertEquals(2, rules.getAdapter().getCount());
         assertEquals("每月最多50位", ((TextView) rules.getAdapter().getView(1, null, rules).findViewById(R.id.rule_item)).getText().toString());
-    }
-
-    private static void login() throws Exception {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("tel", "13800138000");
-        params.put("password", RsaStringUtils.encryptByPublicKey("uhome123", server.publicKey()));
-        boolean[] done = new boolean[1];
-        new LoginRequestModel().login(params, new ObjectResultHandler() {
-            @Override
-            public void onDataReceived(Object response) {
-            }
-
-            @Override
-            public void onEmptyResult(String message) {
-            }
-
-            @Override
-            public void onFailed(int code, String message) {
-            }
-
-            @Override
-            public void onServerError(int code, String message) {
-            }
-
-            @Override
-            public void onRequestDone(IRequest request, IResponse response) {
-                done[0] = true;
-            }
-        });
-        await(() -> done[0]);
     }
 
     /** Runs the main looper while the app's requests are answered on their own threads. */

@@ -13,14 +13,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bralevan.basic.R;
 import com.bralevan.base.config.AppConfig;
-import com.bralevan.base.mvp.ObjectResultHandler;
 import com.bralevan.basic.message.ui.MessageCenterDIYFragment;
-import com.bralevan.model.basic.account.LoginRequestModel;
 import com.bralevan.model.basic.message.model.MessageInfo;
 import com.bralevan.stub.server.ApiServer;
-import com.framework.lib.net.model.IRequest;
-import com.framework.lib.net.model.IResponse;
-import com.framework.safe.security.RsaStringUtils;
+import com.bralevan.stub.server.Sessions;
 import com.framework.view.refresh.PullToRefreshListView;
 
 import org.junit.AfterClass;
@@ -32,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.URI;
 import java.time.Duration;
-import java.util.HashMap;
 
 /**
  * The MAIN activity's tab fragments, each hosted alone, against the API stand-in.
@@ -54,7 +49,7 @@ public class TabFragmentsTest {
 
     @Test
     public void mineTabShowsTheSignedInUsersName() throws Exception {
-        signIn();
+        Sessions.login(server);
         TextView name = host(new MineFragment()).findViewById(R.id.home_mine_tv_name);
         await(() -> "张三".contentEquals(name.getText()));
     }
@@ -65,37 +60,6 @@ public class TabFragmentsTest {
         ListView list = refresh.getRefreshableView();
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals("暂无消息", ((MessageInfo) list.getAdapter().getItem(0)).title);
-    }
-
-    /** Signs in as the data file's user through the app's own login request. */
-    private static void signIn() throws Exception {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("tel", "13800138000");
-        params.put("password", RsaStringUtils.encryptByPublicKey("uhome123", server.publicKey()));
-        boolean[] done = new boolean[1];
-        new LoginRequestModel().login(params, new ObjectResultHandler() {
-            @Override
-            public void onDataReceived(Object response) {
-            }
-
-            @Override
-            public void onEmptyResult(String message) {
-            }
-
-            @Override
-            public void onFailed(int code, String message) {
-            }
-
-            @Override
-            public void onServerError(int code, String message) {
-            }
-
-            @Override
-            public void onRequestDone(IRequest request, IResponse response) {
-                done[0] = true;
-            }
-        });
-        await(() -> done[0]);
     }
 
     private static FragmentActivity host(Fragment fragment) {

@@ -12,17 +12,13 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.bralevan.base.mvp.ObjectResultHandler;
 import com.bralevan.basic.R;
 import com.bralevan.basic.address.ui.AddAddressActivity;
 import com.bralevan.basic.address.ui.AddressListActivity;
 import com.bralevan.basic.setting.userinfo.ui.ChooseGenderActivity;
 import com.bralevan.model.base.preferences.UserInfoPreferences;
-import com.bralevan.model.basic.account.LoginRequestModel;
 import com.bralevan.stub.server.ApiServer;
-import com.framework.lib.net.model.IRequest;
-import com.framework.lib.net.model.IResponse;
-import com.framework.safe.security.RsaStringUtils;
+import com.bralevan.stub.server.Sessions;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -33,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 /** The gender and delivery-address screens against the API stand-in. */
@@ -54,7 +49,7 @@ public class SettingsScreensTest {
 
     @Test
     public void choosingAGenderSavesItAndReturnsIt() throws Exception {
-        login();
+        Sessions.login(server);
         Activity activity = Robolectric.buildActivity(ChooseGenderActivity.class, resolved("CHOOSE_GENDER")).setup().get();
         activity.findViewById(R.id.female_container).performClick();
         await(activity::isFinishing);
@@ -65,7 +60,7 @@ public class SettingsScreensTest {
 
     @Test
     public void addingAnAddressIsAcceptedAndLeadsBackToTheList() throws Exception {
-        login();
+        Sessions.login(server);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddAddressActivity.class).putExtra(AddAddressActivity.EXTRA_FROM, 1);
         Activity activity = Robolectric.buildActivity(AddAddressActivity.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.user_name)).setText("李四");
@@ -86,36 +81,6 @@ public class SettingsScreensTest {
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
         assertNotNull(info);
         return intent;
-    }
-
-    private static void login() throws Exception {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("tel", "13800138000");
-        params.put("password", RsaStringUtils.encryptByPublicKey("uhome123", server.publicKey()));
-        boolean[] done = new boolean[1];
-        new LoginRequestModel().login(params, new ObjectResultHandler() {
-            @Override
-            public void onDataReceived(Object response) {
-            }
-
-            @Override
-            public void onEmptyResult(String message) {
-            }
-
-            @Override
-            public void onFailed(int code, String message) {
-            }
-
-            @Override
-            public void onServerError(int code, String message) {
-            }
-
-            @Override
-            public void onRequestDone(IRequest request, IResponse response) {
-                done[0] = true;
-            }
-        });
-        await(() -> done[0]);
     }
 
     /** Runs the main looper while the app's requests are answered on their own threads. */
