@@ -124,6 +124,22 @@ final class ApiRoutes {
         s.on("cms-api/quiz/quizDetail", r::quizDetail);
         s.on("cms-api/quiz/quizAnswList", r::quizAnswers);
         // end routes2
+        // part issue10: account, settings, Mine tab, community choice
+        // end issue10
+        // part issue11: houses, doors, lifts, intercom, security, visitors, faces
+        // end issue11
+        // part issue12: activities, lottery, prize records
+        // end issue12
+        // part issue13: property services, hotline, water, service pages, pay
+        // end issue13
+        // part issue14: points, wallet, coupons, share, messages, notices
+        // end issue14
+        // part issue15: web pages, pickers, QR scanner, pushes
+        // end issue15
+        // part issue16: neighbourhood circle
+        // end issue16
+        // part issue17: rent and sale, business circle, store
+        // end issue17
     }
 
     // ---------------------------------------------------------------- account
@@ -910,4 +926,28 @@ final class ApiRoutes {
         data.addProperty("totalPage", (found.size() + size - 1) / size);
         return data;
     }
+
+    // ---------------------------------------------------------------- issue10: account, settings, Mine tab, community choice
+    // end of issue10's routes
+
+    // ---------------------------------------------------------------- issue11: houses, doors, lifts, intercom, security, visitors, faces
+    // end of issue11's routes
+
+    // ---------------------------------------------------------------- issue12: activities, lottery, prize records
+    // end of issue12's routes
+
+    // ---------------------------------------------------------------- issue13: property services, hotline, water, service pages, pay
+    // end of issue13's routes
+
+    // ---------------------------------------------------------------- issue14: points, wallet, coupons, share, messages, notices
+    // end of issue14's routes
+
+    // ---------------------------------------------------------------- issue15: web pages, pickers, QR scanner, pushes
+    // end of issue15's routes
+
+    // ---------------------------------------------------------------- issue16: neighbourhood circle
+    // end of issue16's routes
+
+    // ---------------------------------------------------------------- issue17: rent and sale, business circle, store
+    // end of issue17's routes
 }
