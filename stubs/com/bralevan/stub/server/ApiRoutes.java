@@ -125,6 +125,8 @@ final class ApiRoutes {
         s.on("cms-api/quiz/quizAnswList", r::quizAnswers);
         // end routes2
         // part issue10: account, settings, Mine tab, community choice
+        // a version's package (versions' url)
+        s.onFile("download/", r::download);
         // end issue10
         // part issue11: houses, doors, lifts, intercom, security, visitors, faces
         // end issue11
@@ -643,7 +645,11 @@ final class ApiRoutes {
         if (newest == null) {
             throw new ApiServer.ApiError(ApiServer.FAIL, "暂无版本信息");
         }
-        return newest;
+        JsonObject answer = newest.deepCopy();
+        if (!answer.get("url").getAsString().isEmpty() && !answer.get("url").getAsString().contains("://")) {
+            answer.addProperty("url", s.url() + answer.get("url").getAsString());
+        }
+        return answer;
     }
 
     // ---------------------------------------------------------------- part social-door
@@ -928,6 +934,26 @@ final class ApiRoutes {
     }
 
     // ---------------------------------------------------------------- issue10: account, settings, Mine tab, community choice
+
+    /** The package of the version whose url is the path asked for: a zip holding the version's record. */
+    private void download(com.sun.net.httpserver.HttpExchange ex) throws IOException {
+        JsonObject version = s.find("versions", "url", ex.getRequestURI().getPath().replaceFirst("^/+", ""));
+        if (version == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("version.json"));
+            zip.write(version.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        byte[] body = out.toByteArray();
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        ex.sendResponseHeaders(200, body.length);
+        ex.getResponseBody().write(body);
+        ex.close();
+    }
     // end of issue10's routes
 
     // ---------------------------------------------------------------- issue11: houses, doors, lifts, intercom, security, visitors, faces

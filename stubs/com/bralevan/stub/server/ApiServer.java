@@ -154,6 +154,8 @@ public class ApiServer {
 
     private final JsonObject db;
     private final Map<String, Route> routes = new HashMap<>();
+    /** Path prefixes answered with a file's bytes instead of the JSON envelope. */
+    private final Map<String, com.sun.net.httpserver.HttpHandler> files = new HashMap<>();
     /** Session token -> userId. */
     private final Map<String, String> sessions = new HashMap<>();
     private HttpServer http;
@@ -180,10 +182,17 @@ public class ApiServer {
         routes.put(path, route);
     }
 
+    void onFile(String prefix, com.sun.net.httpserver.HttpHandler handler) {
+        files.put(prefix, handler);
+    }
+
     /** Starts on 127.0.0.1 at the port, or at a free one for 0. */
     public ApiServer start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::serve);
+        for (Map.Entry<String, com.sun.net.httpserver.HttpHandler> e : files.entrySet()) {
+            http.createContext("/" + e.getKey(), e.getValue());
+        }
         http.start();
         return this;
     }

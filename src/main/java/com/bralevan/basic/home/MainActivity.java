@@ -17,7 +17,9 @@ import com.bralevan.common.view.HomeMenuView;
 import com.bralevan.common.view.menu.MenuTabFactory;
 import com.bralevan.model.base.preferences.SanyMenuPreferences;
 import com.bralevan.model.base.preferences.UHomeCommonPreferences;
+import com.bralevan.model.basic.home.action.MenuRequestSetting;
 import com.bralevan.model.basic.home.action.SanyMenuRequestSetting;
+import com.bralevan.model.basic.home.logic.MenuProcessor;
 import com.bralevan.model.basic.home.logic.SanyMenuProcessor;
 import com.bralevan.model.basic.home.model.MenuInfoGroupParent;
 import com.bralevan.model.basic.home.model.NewMenuInfo;
@@ -58,6 +60,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         HashMap<String, String> params = new HashMap<>();
         params.put("appId", "cflife");
         processNetAction(SanyMenuProcessor.getInstance(), SanyMenuRequestSetting.MAIN_TAB, params);
+        // 一级菜单（menuSid 0）：记下各 tab 的 menuSid，供「我的」等 tab 取其菜单
+        HashMap<String, String> menus = new HashMap<>();
+        menus.put("menuVersion", "1");
+        menus.put("menuSid", "0");
+        menus.put("settingsId", "0");
+        processNetAction(MenuProcessor.getInstance(), MenuRequestSetting.MENU_LIST_NEW, menus);
     }
 
     @Override

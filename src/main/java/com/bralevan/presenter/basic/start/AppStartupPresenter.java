@@ -248,7 +248,7 @@ public class AppStartupPresenter extends BasePresenter<AppStartupModel, AppStart
             @Override
             public void onDataReceived(UserInfo userInfo) {
                 UHomeCommonPreferences.getInstance().setLoginSuccess(true);
-                openMainPage();
+                performAutoAuth();
             }
 
             @Override
@@ -274,7 +274,7 @@ public class AppStartupPresenter extends BasePresenter<AppStartupModel, AppStart
     }
 
     /**
-     * 小区自动认证 暂不开启
+     * 小区自动认证，之后取认证信息进入首页
      */
     private void performAutoAuth() {
         // Reports the community binding to the server and then loads auth info whatever the

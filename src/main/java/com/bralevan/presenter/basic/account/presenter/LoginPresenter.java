@@ -11,6 +11,7 @@ import com.bralevan.model.base.preferences.UHomeCommonPreferences;
 import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.basic.account.LoginRequestModel;
 import com.bralevan.model.basic.owner.model.VerifyCodeInfo;
+import com.bralevan.model.common.model.UserAuthInfo;
 import com.bralevan.model.common.model.UserInfo;
 import com.bralevan.presenter.R;
 import com.bralevan.presenter.basic.account.contract.LoginContract;
@@ -182,7 +183,7 @@ public class LoginPresenter extends BasePresenter implements LoginContract.Login
             @Override
             public void onDataReceived(UserInfo obj) {
                 UHomeCommonPreferences.getInstance().setLoginSuccess(true);
-                ((LoginContract.LoginView) mView).onProfileLoaded();
+                loadUserAuthInfo();
             }
 
             @Override
@@ -206,6 +207,36 @@ public class LoginPresenter extends BasePresenter implements LoginContract.Login
             public void onRequestDone(IRequest request, IResponse response) {
                 ((LoginContract.LoginView) mView).onRequestFinished();
                 ((LoginContract.LoginView) mView).dismissLoading();
+            }
+        });
+    }
+
+    /**
+     * 菜单权限与认证信息，取完（无论结果）进入首页
+     */
+    private void loadUserAuthInfo() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("communityId", UserInfoPreferences.getInstance().getUserInfo().communityId);
+        ((LoginRequestModel) mModel).loadUserAuthInfo(params, new ObjectResultHandler<UserAuthInfo>() {
+            @Override
+            public void onDataReceived(UserAuthInfo authInfo) {
+            }
+
+            @Override
+            public void onEmptyResult(String errorMsg) {
+            }
+
+            @Override
+            public void onServerError(int responseCode, String resultDesc) {
+            }
+
+            @Override
+            public void onFailed(int exceptionCode, String exceptionDesc) {
+            }
+
+            @Override
+            public void onRequestDone(IRequest request, IResponse response) {
+                ((LoginContract.LoginView) mView).onProfileLoaded();
             }
         });
     }

@@ -1,0 +1,134 @@
+package com.bralevan.basic.setting;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bralevan.basic.R;
+import com.bralevan.basic.account.activity.LoginActivity;
+import com.bralevan.model.base.preferences.UHomeCommonPreferences;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Test helper: runs the app as a user does, from the launcher, following each screen it starts. */
+final class UserRun {
+
+    final Application app = RuntimeEnvironment.getApplication();
+
+    /** Launches the app with the privacy policy agreed and returns the screen the start leads to. */
+    Activity launch() throws Exception {
+        UHomeCommonPreferences.getInstance().setPrivacyVersionCode("1");
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return next();
+    }
+
+    /** Logs in on the login screen and returns the main page. */
+    Activity logIn(Activity login, String tel, String password) throws Exception {
+        ((TextView) login.findViewById(R.id.basic_login_et_user_name)).setText(tel);
+        ((TextView) login.findViewById(R.id.basic_login_et_password)).setText(password);
+        shadowOf(Looper.getMainLooper()).idle();
+        login.findViewById(R.id.basic_login_tv_privacy).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        login.findViewById(R.id.basic_login_bt_login).performClick();
+        return next();
+    }
+
+    Activity loggedIn() throws Exception {
+        Activity login = launch();
+        assertTrue(login instanceof LoginActivity);
+        return logIn(login, "13800138000", "uhome123");
+    }
+
+    /** Waits for the next activity the app starts and opens it. */
+    Activity next() throws Exception {
+        Intent started = nextIntent();
+        return open(started);
+    }
+
+    Intent nextIntent() throws Exception {
+        Intent[] started = new Intent[1];
+        await(() -> started[0] != null || (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** Opens an intent as Android resolves it: an implicit action by its DEFAULT filter. */
+    Activity open(Intent intent) throws Exception {
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        assertNotNull("no screen for " + intent, info);
+        Class<? extends Activity> page = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+        return Robolectric.buildActivity(page, intent).setup().get();
+    }
+
+    /** Taps the visible view that shows the text (or its nearest clickable parent). */
+    static void tap(View root, String text) throws Exception {
+        View[] found = new View[1];
+        await(() -> (found[0] = find(root, text)) != null);
+        View v = found[0];
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String texts(View view) {
+        StringBuilder texts = new StringBuilder();
+        collect(view, texts);
+        return texts.toString();
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Runs the main looper while the app's requests are answered on their own threads. */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
