@@ -45,8 +45,6 @@ final class ApiRoutes {
             "01110100011000101110100011000101110", "01110100011000101111000010001001100"};
 
     private final ApiServer s;
-    /** randomToken -> the code its image shows; each is good for one check. */
-    private final Map<String, String> imgCodes = new HashMap<>();
     /** tel -> failed logins in a row. */
     private final Map<String, Integer> fails = new HashMap<>();
 
@@ -127,6 +125,17 @@ final class ApiRoutes {
         // part issue10: account, settings, Mine tab, community choice
         // a version's package (versions' url)
         s.onFile("download/", r::download);
+        // register, reset password, phone change, unregister (UserActionType, SafeRequestSetting)
+        s.on("uhomecp-sso/v1/userApp/getVerCodeForRegister", c -> r.sendSms(c, false));
+        s.on("uhomecp-sso/v1/userApp/getVerCodeForReset", c -> r.sendSms(c, true));
+        s.on("uhomecp-sso/v1/userApp/validateCaptchasByTel", r::checkSms);
+        s.on("uhomecp-ocm/rest-api/ocm/commonConfig/getCommonConfig", c -> s.records("passwordRule").get(0));
+        s.on("authc-restapi/security/validPwd", r::validPassword);
+        s.on("uhomecp-sso/v2/userApp/register", r::register);
+        s.on("uhomecp-sso/v2/userApp/restPwd", r::resetPassword);
+        s.on("uhomecp-sso/v1/userApp/changeTelByOldTel", r::changeTel);
+        s.on("uhomecp-sso/v1/sms/sendSms", r::sendUnregisterSms);
+        s.on("uhomecp-sso/v2/userApp/addUserLogOff", r::unregister);
         // end issue10
         // part issue11: houses, doors, lifts, intercom, security, visitors, faces
         // end issue11
@@ -174,7 +183,10 @@ final class ApiRoutes {
     private JsonElement imgCode(ApiServer.Call c) throws ApiServer.ApiError {
         String code = String.format("%04d", RANDOM.nextInt(10000));
         String token = UUID.randomUUID().toString().replace("-", "");
-        imgCodes.put(token, code);
+        JsonObject issued = new JsonObject();
+        issued.addProperty("randomToken", token);
+        issued.addProperty("imgCode", code);
+        s.records("imgCodes").add(issued);
         int scale = 4;
         BufferedImage image = new BufferedImage(4 * 7 * scale, 11 * scale, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < image.getWidth(); x++) {
@@ -207,8 +219,10 @@ final class ApiRoutes {
     }
 
     private void checkImgCode(ApiServer.Call c) throws ApiServer.ApiError {
-        String code = imgCodes.remove(c.param("randomToken"));
-        if (code == null || !code.equals(c.param("imgCode"))) {
+        // each image code is good for one check
+        JsonObject issued = s.find("imgCodes", "randomToken", c.param("randomToken"));
+        s.records("imgCodes").remove(issued);
+        if (issued == null || !issued.get("imgCode").getAsString().equals(c.param("imgCode"))) {
             throw new ApiServer.ApiError(ApiServer.IMG_CODE_WRONG, "图形验证码错误");
         }
     }
@@ -953,6 +967,144 @@ final class ApiRoutes {
         ex.sendResponseHeaders(200, body.length);
         ex.getResponseBody().write(body);
         ex.close();
+    }
+
+    /**
+     * Sends a six-digit SMS code to tel (kept in smsCodes, the phone's inbox) after the image code
+     * is checked: to a registered number for a reset (registered true), else to a new one.
+     */
+    private JsonElement sendSms(ApiServer.Call c, boolean registered) throws ApiServer.ApiError {
+        String tel = c.required("tel");
+        checkImgCode(c);
+        if (!tel.matches("1\\d{10}")) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "手机号格式不正确");
+        }
+        if (registered != (s.find("users", "tel", tel) != null)) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, registered ? "该手机号未注册" : "该手机号已注册");
+        }
+        return sms(tel);
+    }
+
+    private JsonElement sms(String tel) {
+        JsonObject sms = new JsonObject();
+        sms.addProperty("tel", tel);
+        sms.addProperty("code", String.format("%06d", RANDOM.nextInt(1000000)));
+        sms.addProperty("sendTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        s.records("smsCodes").add(sms);
+        return null;
+    }
+
+    /** The SMS code last sent to tel; used (removed) when use is true. */
+    private void smsCode(String tel, String code, boolean use) throws ApiServer.ApiError {
+        JsonObject last = null;
+        for (JsonElement e : s.records("smsCodes")) {
+            if (tel.equals(e.getAsJsonObject().get("tel").getAsString())) {
+                last = e.getAsJsonObject();
+            }
+        }
+        if (last == null || !last.get("code").getAsString().equals(code)) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "短信验证码错误");
+        }
+        if (use) {
+            s.records("smsCodes").remove(last);
+        }
+    }
+
+    private JsonElement checkSms(ApiServer.Call c) throws ApiServer.ApiError {
+        smsCode(c.required("tel"), c.required("smsCode"), false);
+        return null;
+    }
+
+    /** A password the rule (passwordRule) takes: its length and the kinds of characters it must hold. */
+    private void checkPassword(String password) throws ApiServer.ApiError {
+        JsonObject rule = s.records("passwordRule").get(0).getAsJsonObject();
+        boolean ok = password != null && password.length() >= rule.get("pwdMinLength").getAsInt()
+                && password.length() <= rule.get("pwdMaxLength").getAsInt();
+        String[][] kinds = {{"pwdIncludeUpper", ".*[A-Z].*"}, {"pwdIncludeLower", ".*[a-z].*"},
+                {"pwdIncludeDigital", ".*\\d.*"}, {"pwdIncludeSpecialChar", ".*[^A-Za-z0-9].*"}};
+        for (String[] kind : kinds) {
+            ok &= !"1".equals(rule.get(kind[0]).getAsString()) || password.matches(kind[1]);
+        }
+        if (!ok) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "密码不符合规则：" + rule.get("tips").getAsString());
+        }
+    }
+
+    private JsonElement validPassword(ApiServer.Call c) throws ApiServer.ApiError {
+        checkPassword(s.readPassword(c.required("body")));
+        return null;
+    }
+
+    /** A new user with the tel its SMS code was sent to, the password and the community chosen. */
+    private JsonElement register(ApiServer.Call c) throws ApiServer.ApiError {
+        String tel = c.required("tel");
+        if (s.find("users", "tel", tel) != null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "该手机号已注册");
+        }
+        String password = s.readPassword(c.required("password"));
+        checkPassword(password);
+        JsonObject community = communityOf(c);
+        smsCode(tel, c.required("smsCode"), true);
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", String.valueOf(s.newId()));
+        user.addProperty("tel", tel);
+        user.addProperty("password", password);
+        user.addProperty("nickname", "用户" + tel.substring(tel.length() - 4));
+        for (String key : new String[]{"sex", "job", "jobName", "ico", "desc", "levelUrl"}) {
+            user.addProperty(key, "");
+        }
+        user.addProperty("type", 1);
+        user.addProperty("level", "1");
+        user.addProperty("growth", "0");
+        user.addProperty("profileFinishFlag", "0");
+        user.addProperty("submitAuthFlag", "0");
+        user.addProperty("jobCommunity", community.get("communityId").getAsString());
+        list(user, "communities").add(community.get("communityId"));
+        s.records("users").add(user);
+        return null;
+    }
+
+    private JsonElement resetPassword(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = s.find("users", "tel", c.required("tel"));
+        if (user == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "该手机号未注册");
+        }
+        String password = s.readPassword(c.required("password"));
+        checkPassword(password);
+        smsCode(c.required("tel"), c.required("smsCode"), true);
+        user.addProperty("password", password);
+        return null;
+    }
+
+    /** Moves the user to the new number its SMS code was sent to. */
+    private JsonElement changeTel(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        if (!user.get("tel").getAsString().equals(c.required("oldTel"))) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "原手机号不符");
+        }
+        String newTel = c.required("newTel");
+        if (s.find("users", "tel", newTel) != null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "该手机号已注册");
+        }
+        smsCode(newTel, c.required("smsCode"), true);
+        user.addProperty("tel", newTel);
+        return null;
+    }
+
+    /** The SMS code for deleting the account, to the signed-in user's own number. */
+    private JsonElement sendUnregisterSms(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        checkImgCode(c);
+        return sms(user.get("tel").getAsString());
+    }
+
+    /** Deletes the signed-in user (its SMS code checked) and ends the session. */
+    private JsonElement unregister(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        smsCode(user.get("tel").getAsString(), c.required("smsCode"), true);
+        s.records("users").remove(user);
+        s.closeSession(c);
+        return null;
     }
     // end of issue10's routes
 
