@@ -127,6 +127,19 @@ final class ApiRoutes {
         // part issue10: account, settings, Mine tab, community choice
         // end issue10
         // part issue11: houses, doors, lifts, intercom, security, visitors, faces
+        // the community's business switches (UserActionType.GET_COMMUNITY_BIZ_CONFIG, setting uhome.esgateway.url)
+        s.on("uhomecp-esgateway/rest-api/v1/ocm/getCommunityBizConfig", r::communityBizConfig);
+        // manual approval: dictionary (SubmitApproveActionType), buildings, units, rooms (HouseAction),
+        // the application; a house's members (NumericActionType.GET_HOUSEUSERLIST)
+        s.on("uhomecp-sso/user/manager/v2/getDictList", r::dictionary);
+        s.on("uhomecp-app/userInfo/getCommunityBuildList.json", r::buildings);
+        s.on("uhomecp-app/userInfo/queryUnitByBuildId.json", r::units);
+        s.on("uhomecp-app/userInfo/queryHouseByUnitById.json", r::rooms);
+        s.on("uhomecp-sso/v2/userHouse/submitArtificialAuth", r::artificialAuth);
+        s.on("uhomecp-sso/v1/userHouse/userListByHouseId", r::houseMembers);
+        // the IoT gateway's doors (DoorService, setting uhome.iot.url)
+        s.on(ApiServer.IOT_GATEWAY + "community/api/access/v1/devices/user/types", r::gatewayDoors);
+        s.on(ApiServer.IOT_GATEWAY + "community/api/access/v1/remote/open", r::remoteOpen);
         // end issue11
         // part issue12: activities, lottery, prize records
         // end issue12
@@ -684,7 +697,15 @@ final class ApiRoutes {
         mine.add("communityId", house.get("communityId"));
         mine.addProperty("custName", c.required("custName"));
         mine.addProperty("custTel", c.required("custTel"));
-        if (!list(user, "houseList").contains(mine)) {
+        boolean held = false;
+        for (JsonElement e : list(user, "houseList")) {
+            held |= e.getAsJsonObject().get("houseId").equals(house.get("houseId"));
+        }
+        if (!held) {
+            mine.addProperty("relId", String.valueOf(s.newId()));
+            mine.addProperty("authFlag", 4);
+            mine.addProperty("type", c.param("userType"));
+            mine.addProperty("defaultFlag", "0");
             list(user, "houseList").add(mine);
             JsonObject auth = new JsonObject();
             auth.add("communityId", house.get("communityId"));
@@ -931,6 +952,227 @@ final class ApiRoutes {
     // end of issue10's routes
 
     // ---------------------------------------------------------------- issue11: houses, doors, lifts, intercom, security, visitors, faces
+
+    /** The switches (selfApprove, useBlackList) of the community asked for, else of the user's own. */
+    private JsonElement communityBizConfig(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        JsonObject community = c.param("communityId").isEmpty() ? community(user)
+                : s.find("communities", "communityId", c.param("communityId"));
+        if (community == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "小区不存在");
+        }
+        JsonObject data = new JsonObject();
+        data.add("selfApprove", community.get("selfApprove"));
+        data.add("useBlackList", community.get("useBlackList"));
+        return data;
+    }
+
+    /** The entries of one dictionary (dicts, by dictType). */
+    private JsonElement dictionary(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        String type = c.required("dictType");
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : s.records("dicts")) {
+            if (type.equals(e.getAsJsonObject().get("dictType").getAsString())) {
+                rows.add(e);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("resultList", rows);
+        return data;
+    }
+
+    /** The rooms (rooms records) of the community whose field has the value asked for. */
+    private List<JsonObject> rooms(String field, String value) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : s.records("rooms")) {
+            JsonObject room = e.getAsJsonObject();
+            if (value.equals(room.get(field).getAsString())) {
+                found.add(room);
+            }
+        }
+        return found;
+    }
+
+    /** The buildings of a community, each once, from its rooms. */
+    private JsonElement buildings(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        JsonArray rows = new JsonArray();
+        List<String> seen = new ArrayList<>();
+        for (JsonObject room : rooms("communityId", c.required("communityId"))) {
+            String buildId = room.get("buildId").getAsString();
+            if (!seen.contains(buildId)) {
+                seen.add(buildId);
+                JsonObject build = new JsonObject();
+                build.addProperty("buildId", buildId);
+                build.add("name", room.get("buildName"));
+                build.addProperty("sortNo", seen.size());
+                build.addProperty("isUnit", 1);
+                rows.add(build);
+            }
+        }
+        return rows;
+    }
+
+    /** The units of a building, each once, from its rooms. */
+    private JsonElement units(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        JsonArray rows = new JsonArray();
+        List<String> seen = new ArrayList<>();
+        for (JsonObject room : rooms("buildId", c.required("buildId"))) {
+            String unitId = room.get("unitId").getAsString();
+            if (!seen.contains(unitId)) {
+                seen.add(unitId);
+                JsonObject unit = new JsonObject();
+                unit.addProperty("unitId", unitId);
+                unit.add("unit", room.get("unit"));
+                rows.add(unit);
+            }
+        }
+        return rows;
+    }
+
+    /** The rooms of one unit (houseUnit) of a building. */
+    private JsonElement rooms(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        String unitId = c.required("houseUnit");
+        JsonArray rows = new JsonArray();
+        for (JsonObject room : rooms("buildId", c.required("buildId"))) {
+            if (unitId.equals(room.get("unitId").getAsString())) {
+                rows.add(room);
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * A manual application for a house: the house joins the user's houses under review (authFlag 1),
+     * replacing the refused application relId names.
+     */
+    private JsonElement artificialAuth(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        JsonObject room = s.find("rooms", "houseId", c.required("houseId"));
+        String name = c.required("name");
+        String userType = c.param("userType");
+        if (userType.isEmpty() || "null".equals(userType)) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "请选择户籍类型");
+        }
+        if (room == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "房屋不存在");
+        }
+        JsonArray houses = list(user, "houseList");
+        for (int i = houses.size() - 1; i >= 0; i--) {
+            JsonObject h = houses.get(i).getAsJsonObject();
+            if (h.has("relId") && h.get("relId").getAsString().equals(c.param("relId"))) {
+                houses.remove(i);
+            } else if (h.get("houseId").getAsString().equals(room.get("houseId").getAsString())) {
+                throw new ApiServer.ApiError(ApiServer.FAIL, "该房屋已提交认证");
+            }
+        }
+        JsonObject house = new JsonObject();
+        house.addProperty("relId", String.valueOf(s.newId()));
+        house.add("houseId", room.get("houseId"));
+        house.addProperty("houseName", room.get("buildName").getAsString() + room.get("unit").getAsString()
+                + room.get("roomNo").getAsString());
+        house.add("communityId", room.get("communityId"));
+        house.add("buildId", room.get("buildId"));
+        house.add("buildName", room.get("buildName"));
+        house.add("unitName", room.get("unit"));
+        house.add("roomNo", room.get("roomNo"));
+        house.addProperty("authFlag", 1);
+        house.addProperty("type", userType);
+        house.addProperty("custName", name);
+        house.addProperty("defaultFlag", "0");
+        houses.add(house);
+        return null;
+    }
+
+    /** The people of a house: the users who hold it among their houses, and its other members. */
+    private JsonElement houseMembers(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        String houseId = c.required("houseId");
+        JsonArray rows = new JsonArray();
+        for (JsonElement u : s.records("users")) {
+            JsonObject user = u.getAsJsonObject();
+            for (JsonElement e : list(user, "houseList")) {
+                JsonObject h = e.getAsJsonObject();
+                if (houseId.equals(h.get("houseId").getAsString()) && h.has("authFlag") && h.get("authFlag").getAsInt() == 4) {
+                    JsonObject member = new JsonObject();
+                    member.add("userId", user.get("userId"));
+                    member.add("communityId", h.get("communityId"));
+                    member.add("nickName", user.get("nickname"));
+                    member.add("name", h.has("custName") ? h.get("custName") : user.get("nickname"));
+                    member.add("userIco", user.get("ico"));
+                    member.add("tel", user.get("tel"));
+                    member.addProperty("houseId", houseId);
+                    member.add("type", h.get("type"));
+                    member.add("houseRelation", h.get("houseRelation"));
+                    rows.add(member);
+                }
+            }
+        }
+        for (JsonElement e : s.records("houseMembers")) {
+            if (houseId.equals(e.getAsJsonObject().get("houseId").getAsString())) {
+                rows.add(e);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("userList", rows);
+        return data;
+    }
+
+    /** The gateway's doors (those with a deviceSerial) of a community (phaseId) the user belongs to. */
+    private JsonElement gatewayDoors(ApiServer.Call c) throws ApiServer.ApiError {
+        String phaseId = c.required("phaseId");
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : (JsonArray) doorsOf(c, phaseId)) {
+            if (e.getAsJsonObject().has("deviceSerial")) {
+                rows.add(e);
+            }
+        }
+        return rows;
+    }
+
+    private JsonElement doorsOf(ApiServer.Call c, String communityId) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        boolean member = false;
+        for (JsonElement e : list(user, "communities")) {
+            member |= e.getAsString().equals(communityId);
+        }
+        if (!member) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "您不是该小区的住户");
+        }
+        JsonArray doors = new JsonArray();
+        for (JsonElement e : s.records("doors")) {
+            if (e.getAsJsonObject().get("communityId").getAsString().equals(communityId)) {
+                doors.add(e);
+            }
+        }
+        return doors;
+    }
+
+    /** Opens a gateway door of the user's community when it is online; each opening is kept (doorOpenings). */
+    private JsonElement remoteOpen(ApiServer.Call c) throws ApiServer.ApiError {
+        String serial = c.required("deviceSerial");
+        JsonObject door = null;
+        for (JsonElement e : (JsonArray) doorsOf(c, c.required("phaseId"))) {
+            if (e.getAsJsonObject().has("deviceSerial") && serial.equals(e.getAsJsonObject().get("deviceSerial").getAsString())) {
+                door = e.getAsJsonObject();
+            }
+        }
+        if (door == null || door.get("deviceStatus").getAsInt() != 1) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, door == null ? "门禁不存在" : "设备不在线");
+        }
+        JsonObject opening = new JsonObject();
+        opening.add("userId", c.user().get("userId"));
+        opening.addProperty("deviceSerial", serial);
+        opening.addProperty("roomId", c.param("roomId"));
+        opening.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        s.records("doorOpenings").add(opening);
+        JsonArray result = new JsonArray();
+        result.add(door);
+        return result;
+    }
     // end of issue11's routes
 
     // ---------------------------------------------------------------- issue12: activities, lottery, prize records

@@ -54,6 +54,8 @@ public class ApiServer {
     public static final String IMG_CODE_WRONG = "20020";
 
     /** The data file, relative to the project's root (the working directory of Maven's runs). */
+    /** Paths of the IoT gateway (setting "uhome.iot.url"), answered in its own envelope. */
+    static final String IOT_GATEWAY = "smart-iot-ms/";
     public static final String DATA_FILE = "stubs/com/bralevan/stub/server/data.json";
 
     static final String SESSION_COOKIE = "SESSION";
@@ -223,6 +225,11 @@ public class ApiServer {
         } catch (RuntimeException e) {
             reply.addProperty("code", FAIL);
             reply.addProperty("message", "请求无法处理: " + e);
+        }
+        if (ex.getRequestURI().getPath().startsWith("/" + IOT_GATEWAY)) {
+            // the IoT gateway's envelope: success and result beside code and message
+            reply.addProperty("success", OK.equals(reply.get("code").getAsString()));
+            reply.add("result", reply.has("data") ? reply.get("data") : JsonNull.INSTANCE);
         }
         byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");

@@ -3,7 +3,9 @@ package com.bralevan.module;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -11,7 +13,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bralevan.R;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bralevan.base.config.AppConfig;
+import com.bralevan.common.utils.JumpHelper;
+import com.bralevan.model.basic.home.model.NewMenuInfo;
 import com.bralevan.module.doorV1.ui.OldAllDoorListActivity;
 import com.bralevan.module.doorV2.ui.DoorListActivity;
 import com.bralevan.stub.server.ApiServer;
@@ -24,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
 
@@ -55,6 +62,36 @@ public class DoorListScreensTest {
         Sessions.await(() -> texts(list).contains("|东门|"));
         assertTrue(texts(list).contains("|1栋单元门|"));
         assertFalse(texts(list).contains("南门"));
+    }
+
+    @Test
+    public void doorMenuListsTheGatewayDoorsAndOpensTheOnlineOne() throws Exception {
+        Sessions.login(server);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        NewMenuInfo menu = new NewMenuInfo();
+        menu.serviceName = "一键开门";
+        menu.action = "com.bralevan.smartestate.action.OPEN_DOOR_LIST";
+        JumpHelper.jumpToMenu(home, menu);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(DoorListActivity.class.getName(), home.getPackageManager()
+                .resolveActivity(next, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+        DoorListActivity doors = Robolectric.buildActivity(DoorListActivity.class, next).setup().get();
+        RecyclerView list = doors.findViewById(R.id.door_list);
+        Sessions.await(() -> texts(list).contains("|东门|") && texts(list).contains("|1栋单元门|"));
+
+        door(list, "1栋单元门").performClick();
+        assertEquals("设备不在线，开门失败", ShadowToast.getTextOfLatestToast());
+        door(list, "东门").performClick();
+        Sessions.await(() -> "开门成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static View door(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains("|" + name + "|")) {
+                return list.getChildAt(i).findViewById(R.id.image_container);
+            }
+        }
+        throw new AssertionError("no door " + name);
     }
 
     private static String texts(View view) {

@@ -136,7 +136,7 @@ public class CallElevatorActivity extends BaseActivity {
         //创建梯控服务网络访问体
         apiService = new Retrofit.Builder()
                 .client(HttpClientProvider.getClient())
-                .baseUrl("https://gw.elevator-service.example/smart-iot-ms/")
+                .baseUrl(System.getProperty("uhome.iot.url", "https://gw.elevator-service.example/smart-iot-ms/"))
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build()
                 .create(ElevatorApi.class);

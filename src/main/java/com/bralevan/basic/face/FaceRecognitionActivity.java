@@ -42,7 +42,7 @@ import retrofit2.Retrofit;
  */
 public class FaceRecognitionActivity extends BaseActivity implements View.OnClickListener {
 
-    private final String baseUrl = "https://gw.iot.example/smart-iot-ms/";
+    private final String baseUrl = System.getProperty("uhome.iot.url", "https://gw.iot.example/smart-iot-ms/");
 
     private String custId;
     private int houseId;

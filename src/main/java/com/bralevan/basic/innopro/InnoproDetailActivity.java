@@ -45,7 +45,7 @@ public class InnoproDetailActivity extends BaseActivity {
      * on, even when no alarm was played.
      */
     private MediaPlayer alarmPlayer = new MediaPlayer();
-    private final String baseUrl = "https://gw.smart.example/smart-iot-ms/";
+    private final String baseUrl = System.getProperty("uhome.iot.url", "https://gw.smart.example/smart-iot-ms/");
 
     @Override
     protected void onCreate(Bundle bundle) {

@@ -51,7 +51,7 @@ public class InnoproListActivity extends BaseActivity {
      */
     private int pageNum = 1;
     private int pageSize = 10;
-    private final String baseUrl = "https://gw.smart.example/smart-iot-ms/";
+    private final String baseUrl = System.getProperty("uhome.iot.url", "https://gw.smart.example/smart-iot-ms/");
     private final InnoproListAdapter adapter = new InnoproListAdapter(new ArrayList());
 
     @Override

@@ -832,7 +832,7 @@ public class VideoIntercomActivity extends BaseActivity {
             }
 
             new retrofit2.Retrofit.Builder().client(HttpClientProvider.getClient())
-                    .baseUrl("https://gw.iot-gateway.example/smart-iot-ms/")
+                    .baseUrl(System.getProperty("uhome.iot.url", "https://gw.iot-gateway.example/smart-iot-ms/"))
                     .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                     .build()
                     .create(DoorService.class)

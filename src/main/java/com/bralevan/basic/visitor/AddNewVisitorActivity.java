@@ -169,7 +169,7 @@ public class AddNewVisitorActivity extends BaseActivity {
     private void createVisitor(String name, String mobile, int gender, String validStart, String validEnd) {
         Retrofit retrofit = new Retrofit.Builder()
                 .client(HttpClientProvider.getClient())
-                .baseUrl("https://gw.iot.example/smart-iot-ms/")
+                .baseUrl(System.getProperty("uhome.iot.url", "https://gw.iot.example/smart-iot-ms/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         DoorService service = retrofit.create(DoorService.class);

@@ -3,9 +3,14 @@ package com.bralevan.model.basic.account;
 import com.bralevan.base.mvp.BaseModel;
 import com.bralevan.base.mvp.ObjectResultHandler;
 import com.bralevan.model.basic.owner.action.UserActionType;
+import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.basic.owner.logic.OwnerProcessor;
 import com.bralevan.model.common.model.UserAuthInfo;
 import com.bralevan.model.common.model.UserInfo;
+
+import com.framework.lib.net.ResultListener;
+import com.framework.lib.net.model.IRequest;
+import com.framework.lib.net.model.IResponse;
 
 import java.util.HashMap;
 
@@ -26,7 +31,39 @@ public class LoginRequestModel extends BaseModel {
     }
 
     public void loadUserProfile(ObjectResultHandler<UserInfo> listener) {
-        processNetAction(OwnerProcessor.getInstance(), UserActionType.GET_USER_INFO_V3, null, listener);
+        processNetAction(OwnerProcessor.getInstance(), UserActionType.GET_USER_INFO_V3, null, withCommunityBizConfig(listener));
+    }
+
+    /**
+     * Passes a profile result on; a loaded profile also asks for its community's business switches
+     * (selfApprove picks the approval screen), which OwnerProcessor stores.
+     */
+    public ResultListener withCommunityBizConfig(final ResultListener listener) {
+        return new ResultListener() {
+            @Override
+            public void onProcessSuccessResult(IRequest request, IResponse response) {
+                if (response.getResultCode() == 0) {
+                    HashMap<String, String> params = new HashMap<>();
+                    params.put("communityId", UserInfoPreferences.getInstance().getUserInfo().communityId);
+                    processNetAction(OwnerProcessor.getInstance(), UserActionType.GET_COMMUNITY_BIZ_CONFIG, params,
+                            new ResultListener() {
+                                @Override
+                                public void onProcessSuccessResult(IRequest request, IResponse response) {
+                                }
+
+                                @Override
+                                public void onProcessFailResult(IRequest request, IResponse response) {
+                                }
+                            });
+                }
+                listener.onProcessSuccessResult(request, response);
+            }
+
+            @Override
+            public void onProcessFailResult(IRequest request, IResponse response) {
+                listener.onProcessFailResult(request, response);
+            }
+        };
     }
 
     public void automaticAuth(JSONObject jsonObject, ObjectResultHandler objectResultHandler) {

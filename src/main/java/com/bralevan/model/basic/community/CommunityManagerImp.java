@@ -2,6 +2,7 @@ package com.bralevan.model.basic.community;
 
 import com.bralevan.base.mvp.BaseModel;
 import com.bralevan.base.mvp.ObjectResultHandler;
+import com.bralevan.model.basic.account.LoginRequestModel;
 import com.bralevan.model.basic.home.action.MenuRequestSetting;
 import com.bralevan.model.basic.home.logic.MenuProcessor;
 import com.bralevan.model.basic.owner.action.UserActionType;
@@ -40,7 +41,9 @@ public class CommunityManagerImp extends BaseModel {
 
     //获取用户信息接口
     public void getUserInfoV3(ResultListener listener) {
-        processNetAction(OwnerProcessor.getInstance(), UserActionType.GET_USER_INFO_V3, null, listener);
+        // the profile of the community switched to brings that community's business switches
+        processNetAction(OwnerProcessor.getInstance(), UserActionType.GET_USER_INFO_V3, null,
+                new LoginRequestModel().withCommunityBizConfig(listener));
     }
 
     /**

@@ -161,9 +161,10 @@ public class UserActionType extends BaseRequestBuilder {
             // used by the reset-password flow above.
             url("authc-restapi/v1/user/auth/updatePwdV2").postJson();//【修改密码:提交修改】
         } else if (GET_COMMUNITY_BIZ_CONFIG == id) {
-            // This is the only action with a full absolute address; urlWithoutBaseDomain skips the
-            // shared base domain that url() adds to every other path.
-            urlWithoutBaseDomain("https://ipms.service.example/uhomecp-esgateway/rest-api/v1/ocm/getCommunityBizConfig?");//【获取小区配置】
+            // This is the only action with a full absolute address (the setting "uhome.esgateway.url"
+            // names another server); urlWithoutBaseDomain skips the shared base domain of url().
+            urlWithoutBaseDomain(System.getProperty("uhome.esgateway.url", "https://ipms.service.example/uhomecp-esgateway/")
+                    + "rest-api/v1/ocm/getCommunityBizConfig?");//【获取小区配置】
         } else if (GET_CITY_LIST == id) {
             url("bms-api/city/queryCityList");//【获取城市列表】
         } else if (GET_HOT_CITY == id) {

@@ -105,7 +105,7 @@ public class DoorListPresenter extends BasePresenter implements DoorListContract
         // Each call builds a new Retrofit instance on the shared HTTP client.
         Retrofit retrofit = new Retrofit.Builder()
                 .client(HttpClientProvider.getClient())
-                .baseUrl("https://gw.smart.example/smart-iot-ms/")
+                .baseUrl(System.getProperty("uhome.iot.url", "https://gw.smart.example/smart-iot-ms/"))
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build();
 
@@ -274,7 +274,7 @@ public class DoorListPresenter extends BasePresenter implements DoorListContract
 
                 Retrofit retrofit = new Retrofit.Builder()
                         .client(HttpClientProvider.getClient())
-                        .baseUrl("https://gw.smart.example/smart-iot-ms/")
+                        .baseUrl(System.getProperty("uhome.iot.url", "https://gw.smart.example/smart-iot-ms/"))
                         .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                         .build();
 
