@@ -131,6 +131,18 @@ final class ApiRoutes {
         // part issue12: activities, lottery, prize records
         // end issue12
         // part issue13: property services, hotline, water, service pages, pay
+        // service orders (OrderApiRequest): the template's form, submitting, the user's orders, an
+        // order's detail, base info, track, actions, handling, cancelling and its fee
+        s.on("order-user-api/rest-api/v5/order/template/queryServFormList.json", r::serviceForm);
+        s.on("order-user-api/rest-api/v5/order/handle/submitOrder.json", r::submitOrder);
+        s.on("order-user-api/rest-api/v5/order/query/queryCustHisSubmitOrder.json", r::orderHistory);
+        s.on("order-user-api/rest-api/v5/order/query/queryOrderDetail.json", r::orderDetail);
+        s.on("order-user-api/rest-api/v5/order/query/queryOrderBaseInfo.json", r::orderBaseInfo);
+        s.on("order-user-api/rest-api/v5/order/query/queryTrackList.json", r::orderTracks);
+        s.on("order-user-api/rest-api/v5/order/query/queryActionForms.json", r::orderActions);
+        s.on("order-user-api/rest-api/v5/order/handle/handleOrder.json", r::handleOrder);
+        s.on("order-user-api/rest-api/v5/order/handle/cancelOrder.json", r::cancelOrder);
+        s.on("order-user-api/rest-api/v5/order/paid/queryPayDetail.json", r::orderFee);
         // end issue13
         // part issue14: points, wallet, coupons, share, messages, notices
         // end issue14
@@ -937,6 +949,284 @@ final class ApiRoutes {
     // end of issue12's routes
 
     // ---------------------------------------------------------------- issue13: property services, hotline, water, service pages, pay
+
+    /** The form (serviceForms) of a template instance: its widgets as the submit screen lays them out. */
+    private JsonElement serviceForm(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        JsonObject form = s.find("serviceForms", "templateInstId", c.required("templateInstId"));
+        if (form == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "该服务暂无表单");
+        }
+        return form.get("widgets");
+    }
+
+    /**
+     * Keeps an order the user submits from a template's form: every required widget needs a value,
+     * the order starts submitted (cancellable) with its first track node.
+     */
+    private JsonElement submitOrder(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        JsonObject template = s.find("serviceTemplates", "templateInstId", c.required("templateInstId"));
+        JsonObject form = s.find("serviceForms", "templateInstId", c.required("templateInstId"));
+        if (template == null || form == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "该服务已下线");
+        }
+        JsonArray variables = c.params.has("variables") && c.params.get("variables").isJsonArray()
+                ? c.params.getAsJsonArray("variables") : new JsonArray();
+        for (JsonElement e : form.getAsJsonArray("widgets")) {
+            JsonObject widget = e.getAsJsonObject();
+            if (widget.get("required").getAsInt() == 1 && inputOf(variables, widget).isEmpty()) {
+                throw new ApiServer.ApiError(ApiServer.FAIL, "请填写" + widget.get("title").getAsString());
+            }
+        }
+        String busiTypeName = "";
+        for (JsonElement e : list(template, "busiType")) {
+            if (e.getAsJsonObject().get("busiTypeId").getAsString().equals(c.param("busiTypeId"))) {
+                busiTypeName = e.getAsJsonObject().get("busiName").getAsString();
+            }
+        }
+        JsonObject community = community(user);
+        JsonObject order = new JsonObject();
+        order.addProperty("serviceOrderId", String.valueOf(s.newId()));
+        order.add("userId", user.get("userId"));
+        order.addProperty("organId", c.param("communityId"));
+        order.add("organName", community == null ? ApiServer.str("") : community.get("communityName"));
+        order.add("templateId", template.get("templateId"));
+        order.add("templateInstId", template.get("templateInstId"));
+        order.add("templateName", template.get("templateName"));
+        order.add("templateInstName", template.get("aliasName"));
+        order.add("categoryId", template.get("categoryId"));
+        order.addProperty("busiTypeName", busiTypeName);
+        order.addProperty("contactName", c.param("contactName"));
+        order.addProperty("contactTel", c.param("contactTel"));
+        order.addProperty("houseInfo", c.param("houseInfo"));
+        order.addProperty("chanel", "1");
+        order.addProperty("createDate", System.currentTimeMillis());
+        order.add("variables", variables);
+        order.addProperty("urgentLevel", 0);
+        setState(order, "NODE_DS_SUBMIT", "已提交", "1");
+        addTrack(order, "NODE_DS_SUBMIT", "工单已提交", user.get("nickname").getAsString(), null, new JsonArray());
+        s.records("serviceOrders").add(order);
+        return null;
+    }
+
+    /** One page (pageNo, pageLength) of the user's orders in the community, newest first. */
+    private JsonElement orderHistory(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonElement e : s.records("serviceOrders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("userId").equals(user.get("userId")) && o.get("organId").getAsString().equals(c.param("communityId"))) {
+                mine.add(o);
+            }
+        }
+        mine.sort((a, b) -> Long.compare(b.get("createDate").getAsLong(), a.get("createDate").getAsLong()));
+        int pageNo = Math.max(1, number(c.param("pageNo"), 1));
+        int length = Math.max(1, number(c.param("pageLength"), 20));
+        JsonArray rows = new JsonArray();
+        for (int i = (pageNo - 1) * length; i < mine.size() && i < pageNo * length; i++) {
+            JsonObject o = mine.get(i);
+            JsonObject row = new JsonObject();
+            for (String key : new String[]{"serviceOrderId", "templateName", "templateInstName", "busiTypeName",
+                    "categoryId", "chanel", "contactName", "houseInfo", "organId", "organName", "resultCode", "trackId"}) {
+                row.add(key, o.get(key));
+            }
+            row.addProperty("createTime", o.get("createDate").getAsString());
+            row.add("resultName", o.get("resultCodeName"));
+            rows.add(row);
+        }
+        JsonObject paginator = new JsonObject();
+        paginator.addProperty("pageNo", pageNo);
+        paginator.addProperty("pageLength", length);
+        paginator.addProperty("totalCount", mine.size());
+        JsonObject data = new JsonObject();
+        data.add("resultList", rows);
+        data.add("paginator", paginator);
+        return data;
+    }
+
+    /** The order's form as read-only widgets carrying what the user entered. */
+    private JsonElement orderDetail(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject order = order(c);
+        JsonObject form = s.find("serviceForms", "templateInstId", order.get("templateInstId").getAsString());
+        JsonArray widgets = new JsonArray();
+        for (JsonElement e : form == null ? new JsonArray() : form.getAsJsonArray("widgets")) {
+            JsonObject widget = e.getAsJsonObject().deepCopy();
+            widget.addProperty("writable", 0);
+            widget.addProperty("attrValue", inputOf(list(order, "variables"), widget));
+            widgets.add(widget);
+        }
+        return widgets;
+    }
+
+    private JsonElement orderBaseInfo(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject info = order(c).deepCopy();
+        info.remove("variables");
+        info.remove("tracks");
+        info.remove("fee");
+        return info;
+    }
+
+    /** The order's track, newest node first. */
+    private JsonElement orderTracks(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonArray tracks = list(order(c), "tracks");
+        JsonArray newestFirst = new JsonArray();
+        for (int i = tracks.size() - 1; i >= 0; i--) {
+            newestFirst.add(tracks.get(i));
+        }
+        return newestFirst;
+    }
+
+    /** What the user may do with the order in its state (orderActions), each with its form. */
+    private JsonElement orderActions(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject order = order(c);
+        JsonArray actions = new JsonArray();
+        for (JsonElement e : s.records("orderActions")) {
+            JsonObject action = e.getAsJsonObject();
+            if (action.get("resultCode").getAsString().equals(order.get("resultCode").getAsString())) {
+                JsonObject a = new JsonObject();
+                a.add("actionCode", action.get("actionCode"));
+                a.add("actionName", action.get("actionName"));
+                a.addProperty("formList", action.get("formList").toString());
+                actions.add(a);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("trackId", order.get("trackId"));
+        data.add("actionList", actions);
+        return data;
+    }
+
+    /**
+     * The user acts on the order at its latest node: the action's required inputs must be given; the
+     * action becomes a track node with what was entered, and may move the order to another state.
+     */
+    private JsonElement handleOrder(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        JsonObject order = order(c);
+        JsonObject action = null;
+        for (JsonElement e : s.records("orderActions")) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.get("actionCode").getAsString().equals(c.required("actionCode"))
+                    && a.get("resultCode").getAsString().equals(order.get("resultCode").getAsString())) {
+                action = a;
+            }
+        }
+        if (action == null || !order.get("trackId").getAsString().equals(c.param("trackId"))) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "工单状态已变更，请刷新后重试");
+        }
+        JsonArray inputs = c.params.has("variables") && c.params.get("variables").isJsonArray()
+                ? c.params.getAsJsonArray("variables") : new JsonArray();
+        JsonArray shown = new JsonArray();
+        for (JsonElement e : action.getAsJsonArray("formList")) {
+            JsonObject widget = e.getAsJsonObject();
+            String value = inputOf(inputs, widget);
+            if (widget.get("required").getAsInt() == 1 && value.isEmpty()) {
+                throw new ApiServer.ApiError(ApiServer.FAIL, "请填写" + widget.get("title").getAsString());
+            }
+            JsonObject variable = new JsonObject();
+            variable.add("title", widget.get("title"));
+            // the track shows text inputs as "text" (a textarea too)
+            String type = widget.get("widgetType").getAsString();
+            variable.addProperty("widgetType", "textarea".equals(type) ? "text" : type);
+            variable.addProperty("attrValue", value);
+            shown.add(variable);
+        }
+        if (action.has("urgentLevel")) {
+            order.add("urgentLevel", action.get("urgentLevel"));
+        }
+        addTrack(order, action.get("actionCode").getAsString(), action.get("actionName").getAsString(),
+                user.get("nickname").getAsString(), shown.size() > 0 ? shown.get(0).getAsJsonObject().get("attrValue").getAsString() : null, shown);
+        if (action.has("nextResultCode")) {
+            setState(order, action.get("nextResultCode").getAsString(), action.get("nextResultName").getAsString(), "0");
+        }
+        return null;
+    }
+
+    /** Cancels a submitted order that nobody has taken on yet, with the user's reason. */
+    private JsonElement cancelOrder(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        JsonObject order = order(c);
+        String cause = c.required("cause");
+        if (!"1".equals(order.get("canCancel").getAsString())) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "工单已受理，不能取消");
+        }
+        setState(order, "NODE_DS_CANCEL", "已取消", "0");
+        addTrack(order, "NODE_DS_CANCEL", "用户取消工单", user.get("nickname").getAsString(), cause, new JsonArray());
+        return null;
+    }
+
+    /** The services and materials charged on the order and their total, in fen. */
+    private JsonElement orderFee(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject order = order(c);
+        if (!order.has("fee")) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "该工单无需付费");
+        }
+        JsonObject fee = order.getAsJsonObject("fee").deepCopy();
+        long total = 0;
+        for (String[] part : new String[][]{{"payServices", "serviceList"}, {"materiels", "goodsList"}}) {
+            for (JsonElement group : list(fee, part[0])) {
+                for (JsonElement item : list(group.getAsJsonObject(), part[1])) {
+                    JsonObject i = item.getAsJsonObject();
+                    total += Math.round(i.get("price").getAsLong() * i.get("useCount").getAsDouble());
+                }
+            }
+        }
+        fee.addProperty("totalFee", total);
+        fee.addProperty("receivableFee", String.valueOf(total));
+        fee.addProperty("preferentialFee", "0");
+        return fee;
+    }
+
+    /** The user's own order named by serviceOrderId. */
+    private JsonObject order(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        JsonObject order = s.find("serviceOrders", "serviceOrderId", c.required("serviceOrderId"));
+        if (order == null || !order.get("userId").equals(user.get("userId"))) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "工单不存在");
+        }
+        return order;
+    }
+
+    /** The value entered for a widget (by attrInstId) among the inputs; "" when none. */
+    private static String inputOf(JsonArray inputs, JsonObject widget) {
+        for (JsonElement e : inputs) {
+            JsonObject input = e.getAsJsonObject();
+            if (input.get("attrInstId").getAsString().equals(widget.get("attrInstId").getAsString())
+                    && input.has("attrValue") && !input.get("attrValue").isJsonNull()) {
+                return input.get("attrValue").getAsString().trim();
+            }
+        }
+        return "";
+    }
+
+    private static void setState(JsonObject order, String code, String name, String canCancel) {
+        order.addProperty("resultCode", code);
+        order.addProperty("resultCodeName", name);
+        order.addProperty("canCancel", canCancel);
+    }
+
+    /** Appends a node to the order's track (the user acting, opUserType 2); it becomes the order's trackId. */
+    private void addTrack(JsonObject order, String code, String name, String userName, String advise, JsonArray variables) {
+        JsonObject track = new JsonObject();
+        track.addProperty("trackId", String.valueOf(s.newId()));
+        track.addProperty("trackCode", code);
+        track.addProperty("trackName", name);
+        track.addProperty("createDate", String.valueOf(System.currentTimeMillis()));
+        track.addProperty("opUserType", "2");
+        JsonObject person = new JsonObject();
+        person.addProperty("userName", userName);
+        JsonArray current = new JsonArray();
+        current.add(person);
+        track.add("currentUser", current);
+        if (advise != null) {
+            track.addProperty("dealAdvise", advise);
+        }
+        track.add("variables", variables);
+        list(order, "tracks").add(track);
+        order.add("trackId", track.get("trackId"));
+    }
+
     // end of issue13's routes
 
     // ---------------------------------------------------------------- issue14: points, wallet, coupons, share, messages, notices
