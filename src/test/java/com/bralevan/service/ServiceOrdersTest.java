@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bralevan.base.config.AppConfig;
@@ -69,6 +70,14 @@ public class ServiceOrdersTest {
 
         // the repair form: its required description refused empty, then sent with the user's text
         Activity form = submitForm(home, grid, 0);
+        TextView busiType = form.findViewById(R.id.busiType);
+        assertEquals("公共报修", busiType.getText().toString());
+        busiType.performClick();
+        PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView types = chooser.getContentView().findViewById(R.id.list);
+        Sessions.await(() -> types.getAdapter() != null && types.getAdapter().getCount() == 2);
+        types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
+        assertEquals("室内报修", busiType.getText().toString());
         form.findViewById(R.id.submit).performClick();
         Sessions.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertFalse(form.isFinishing());
