@@ -7,12 +7,19 @@ package com.bralevan.stub.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -133,6 +140,19 @@ final class ApiRoutes {
         // part issue13: property services, hotline, water, service pages, pay
         // end issue13
         // part issue14: points, wallet, coupons, share, messages, notices
+        // the points mall page (WebH5Activity's MY_POINT and BONUSES_ORDER_CONFIRM links), points and
+        // red-packet wallet, product exchange (WalletActionType), invitations and a share gift's
+        // phone recharge (ShareAppActionType)
+        s.on("h5/bonuses-h5-v2/index.html", r::pointsMall);
+        s.on("integral-api/integral/ordinaryCoin/statistics", r::pointStatistics);
+        s.on("integral-api/integral/ordinaryCoin/notice", r::pointNotices);
+        s.on("uhomecp-sso/v1/balalce/getBalanceForHb", c -> r.balanceLogs(c.user(), RED_BAG));
+        s.on("uhomecp-sso/v1/balalce/getBanalcesLog.json", c -> r.balanceLogs(c.user(), number(c.required("balanceid"), 0)));
+        s.on("integral-api/v2/app/product/confirm", c -> r.product(c, "id"));
+        s.on("integral-api/v2/app/product/judgeQuantity", r::productQuantity);
+        s.on("integral-api/v2/app/product/exchange", r::exchange);
+        s.on("uhomecp-app/share-api/v1/submitPhoneByCharge.json", r::rechargePhone);
+        s.on("uhomecp-app/share-api/v1/shareRecordList.json", r::shareRecords);
         // end issue14
         // part issue15: web pages, pickers, QR scanner, pushes
         // end issue15
@@ -529,7 +549,8 @@ final class ApiRoutes {
             throw new ApiServer.ApiError(ApiServer.FAIL, "页面不存在");
         }
         JsonObject data = new JsonObject();
-        data.add("page", page);
+        // menu links to the stand-in's own web pages are written "{api}/path" in the data file
+        data.add("page", JsonParser.parseString(page.toString().replace("{api}/", s.url())));
         return data;
     }
 
@@ -940,6 +961,227 @@ final class ApiRoutes {
     // end of issue13's routes
 
     // ---------------------------------------------------------------- issue14: points, wallet, coupons, share, messages, notices
+
+    /** Balance types of a user's balances (balancetype): the red-packet change and the points. */
+    private static final int RED_BAG = 3;
+    private static final int POINTS = 5;
+
+    private static String now(String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date());
+    }
+
+    /** The records of the user (their userId). */
+    private List<JsonObject> mine(String records, JsonObject user) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : s.records(records)) {
+            if (user.get("userId").getAsString().equals(e.getAsJsonObject().get("userId").getAsString())) {
+                found.add(e.getAsJsonObject());
+            }
+        }
+        return found;
+    }
+
+    private static JsonObject balance(JsonObject user, int type) throws ApiServer.ApiError {
+        for (JsonElement e : list(user, "balances")) {
+            if (e.getAsJsonObject().get("balancetype").getAsInt() == type) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new ApiServer.ApiError(ApiServer.FAIL, "账户不存在");
+    }
+
+    private static String jumpToNative(String page, String para, String text) {
+        try {
+            return "<p><a href=\"uhomeoc://system.jumpToNative?page=" + page + "&para="
+                    + URLEncoder.encode(para, "UTF-8") + "\">" + text + "</a></p>\n";
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The points mall: links to the user's points and change, and one to each product's exchange. */
+    private JsonElement pointsMall(ApiServer.Call c) {
+        StringBuilder html = new StringBuilder("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>积分商城</title></head><body>\n");
+        html.append(jumpToNative("MY_POINT", "{\"balanceType\":\"" + POINTS + "\"}", "我的积分"));
+        html.append(jumpToNative("MY_POINT", "{\"balanceType\":\"" + RED_BAG + "\"}", "我的零钱"));
+        for (JsonElement e : s.records("products")) {
+            JsonObject product = e.getAsJsonObject();
+            html.append(jumpToNative("BONUSES_ORDER_CONFIRM", "{\"id\":\"" + product.get("id").getAsString() + "\"}",
+                    product.get("name").getAsString() + " " + product.get("coins").getAsInt() + "积分"));
+        }
+        return new JsonPrimitive(html.append("</body></html>\n").toString());
+    }
+
+    /** The user's points (all) and what was earned today and yesterday (pointLogs, by the clock). */
+    private JsonElement pointStatistics(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        LocalDate today = LocalDate.now();
+        int todays = 0;
+        int yesterdays = 0;
+        for (JsonObject log : mine("pointLogs", user)) {
+            int coins = log.get("coins").getAsInt();
+            LocalDate day = Instant.ofEpochMilli(log.get("time").getAsLong()).atZone(ZoneId.systemDefault()).toLocalDate();
+            if (coins > 0 && day.equals(today)) {
+                todays += coins;
+            } else if (coins > 0 && day.equals(today.minusDays(1))) {
+                yesterdays += coins;
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("all", balance(user, POINTS).get("balance").getAsInt());
+        data.addProperty("today", todays);
+        data.addProperty("yesterday", yesterdays);
+        return data;
+    }
+
+    /** One page (pageNo, pageSize) of the user's points log, newest first. */
+    private JsonElement pointNotices(ApiServer.Call c) throws ApiServer.ApiError {
+        List<JsonObject> logs = mine("pointLogs", c.user());
+        logs.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
+        int pageNo = Math.max(1, number(c.param("pageNo"), 1));
+        int size = Math.max(1, number(c.param("pageSize"), 10));
+        JsonArray notices = new JsonArray();
+        for (int i = (pageNo - 1) * size; i < logs.size() && i < pageNo * size; i++) {
+            JsonObject notice = new JsonObject();
+            notice.add("alert", logs.get(i).get("alert"));
+            notice.addProperty("time", logs.get(i).get("time").getAsString());
+            notice.addProperty("icon", "");
+            notice.add("userId", logs.get(i).get("userId"));
+            notices.add(notice);
+        }
+        JsonObject data = new JsonObject();
+        data.add("notices", notices);
+        data.addProperty("pageNo", pageNo);
+        data.addProperty("pageSize", size);
+        data.addProperty("totalPage", (logs.size() + size - 1) / size);
+        return data;
+    }
+
+    /** The log of one of the user's balances (the red-packet change, or a balanceid), newest first. */
+    private JsonElement balanceLogs(JsonObject user, int typeOrId) throws ApiServer.ApiError {
+        String id = typeOrId == RED_BAG ? balance(user, RED_BAG).get("balanceid").getAsString() : String.valueOf(typeOrId);
+        List<JsonObject> logs = new ArrayList<>();
+        for (JsonObject log : mine("balanceLogs", user)) {
+            if (id.equals(log.get("balanceid").getAsString())) {
+                logs.add(log);
+            }
+        }
+        logs.sort((a, b) -> b.get("usedate").getAsString().compareTo(a.get("usedate").getAsString()));
+        JsonArray result = new JsonArray();
+        logs.forEach(result::add);
+        return result;
+    }
+
+    private JsonObject product(ApiServer.Call c, String idParam) throws ApiServer.ApiError {
+        JsonObject product = s.find("products", "id", c.required(idParam));
+        if (product == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "商品不存在");
+        }
+        return product;
+    }
+
+    private int quantity(ApiServer.Call c, JsonObject product) throws ApiServer.ApiError {
+        int quantity = Math.max(1, number(c.param("quantity"), 1));
+        if (quantity > product.get("stock").getAsInt()) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "商品库存不足");
+        }
+        return quantity;
+    }
+
+    private JsonElement productQuantity(ApiServer.Call c) throws ApiServer.ApiError {
+        quantity(c, product(c, "id"));
+        return null;
+    }
+
+    /** Exchanges a product for the user's points: refused when they don't cover it; kept in exchanges. */
+    private JsonElement exchange(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        JsonObject product = product(c, "productId");
+        int quantity = quantity(c, product);
+        int cost = product.get("coins").getAsInt() * quantity;
+        JsonObject points = balance(user, POINTS);
+        if (points.get("balance").getAsInt() < cost) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "积分不足，无法兑换");
+        }
+        points.addProperty("balance", points.get("balance").getAsInt() - cost);
+        product.addProperty("stock", product.get("stock").getAsInt() - quantity);
+        JsonObject order = c.params.deepCopy();
+        order.addProperty("orderId", s.newId());
+        order.add("userId", user.get("userId"));
+        order.addProperty("coins", cost);
+        order.addProperty("createTime", now("yyyy-MM-dd HH:mm:ss"));
+        s.records("exchanges").add(order);
+        JsonObject log = new JsonObject();
+        log.add("userId", user.get("userId"));
+        log.addProperty("coins", -cost);
+        log.addProperty("alert", "兑换" + product.get("name").getAsString() + "，消耗" + cost + "积分");
+        log.addProperty("time", System.currentTimeMillis());
+        s.records("pointLogs").add(log);
+        return order;
+    }
+
+    /** The phone a share gift's top-up goes to: once for each of the user's prizes (shareWins). */
+    private JsonElement rechargePhone(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        String phone = c.required("phone");
+        JsonObject win = null;
+        for (JsonObject w : mine("shareWins", user)) {
+            win = c.required("winId").equals(w.get("winId").getAsString()) ? w : win;
+        }
+        if (win == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "未找到该奖品");
+        }
+        if (win.has("phone")) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "该奖品已提交充值号码");
+        }
+        win.addProperty("phone", phone);
+        win.addProperty("applyTime", now("yyyy-MM-dd HH:mm"));
+        return win;
+    }
+
+    /**
+     * One page (pageNo, pageSize) of the neighbours who came through the user's share code, newest
+     * first, with the counts of this and last week and month by the clock.
+     */
+    private JsonElement shareRecords(ApiServer.Call c) throws ApiServer.ApiError {
+        String shareCode = c.user().get("userId").getAsString();
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : s.records("shareRecords")) {
+            if (shareCode.equals(e.getAsJsonObject().get("shareCode").getAsString())) {
+                found.add(e.getAsJsonObject());
+            }
+        }
+        found.sort((a, b) -> b.get("createTime").getAsString().compareTo(a.get("createTime").getAsString()));
+        LocalDate today = LocalDate.now();
+        LocalDate week = today.minusDays(today.getDayOfWeek().getValue() - 1);
+        LocalDate month = today.withDayOfMonth(1);
+        int[] counts = new int[4];
+        for (JsonObject r : found) {
+            LocalDate day = LocalDate.parse(r.get("createTime").getAsString().substring(0, 10));
+            counts[0] += day.isBefore(week) ? 0 : 1;
+            counts[1] += !day.isBefore(week.minusWeeks(1)) && day.isBefore(week) ? 1 : 0;
+            counts[2] += day.isBefore(month) ? 0 : 1;
+            counts[3] += !day.isBefore(month.minusMonths(1)) && day.isBefore(month) ? 1 : 0;
+        }
+        int pageNo = Math.max(1, number(c.param("pageNo"), 1));
+        int size = Math.max(1, number(c.param("pageSize"), 10));
+        JsonArray records = new JsonArray();
+        for (int i = (pageNo - 1) * size; i < found.size() && i < pageNo * size; i++) {
+            records.add(found.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("thisweek", counts[0]);
+        data.addProperty("lastweek", counts[1]);
+        data.addProperty("thismonth", counts[2]);
+        data.addProperty("lastmonth", counts[3]);
+        data.addProperty("totalSize", found.size());
+        data.addProperty("totalPage", (found.size() + size - 1) / size);
+        data.addProperty("pageNo", pageNo);
+        data.addProperty("pageSize", size);
+        data.add("records", records);
+        return data;
+    }
+
     // end of issue14's routes
 
     // ---------------------------------------------------------------- issue15: web pages, pickers, QR scanner, pushes

@@ -214,6 +214,15 @@ public class ApiServer {
                 data = route.answer(call);
             }
             newToken = call.newToken;
+            if (call.path.endsWith(".html") && data != null && data.isJsonPrimitive()) {
+                // a web page the app's H5 screen loads: the route's text as HTML, no envelope
+                byte[] page = data.getAsString().getBytes(StandardCharsets.UTF_8);
+                ex.getResponseHeaders().set("Content-Type", "text/html;charset=utf-8");
+                ex.sendResponseHeaders(200, page.length);
+                ex.getResponseBody().write(page);
+                ex.close();
+                return;
+            }
             reply.addProperty("code", OK);
             reply.addProperty("message", "成功");
             reply.add("data", data == null ? JsonNull.INSTANCE : data);

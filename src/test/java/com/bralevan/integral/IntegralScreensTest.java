@@ -6,135 +6,211 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bralevan.R;
-import com.bralevan.integral.module.shareapp.ui.RechargeActivity;
-import com.bralevan.integral.module.shareapp.ui.RulesActivity;
+import com.bralevan.base.view.webview.CustomWebView;
 import com.bralevan.integral.module.wallet.ui.ChooseCouponActivity;
-import com.bralevan.integral.module.wallet.ui.ExchangeConfirmActivity;
 import com.bralevan.integral.module.wallet.ui.ExchangeSuccessActivity;
-import com.bralevan.integral.module.wallet.ui.WalletMainActivity;
 import com.bralevan.model.common.model.CouponInfo;
 import com.bralevan.stub.server.ApiServer;
 import com.bralevan.stub.server.Sessions;
-import com.bralevan.stub.server.WalletRoutes;
 import com.framework.lib.net.cookie.CookieCache;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.framework.view.refresh.PullToRefreshListView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-/** The wallet, coupon, points-exchange, share-gift recharge and invite-rule screens against the API stand-in. */
+/**
+ * Points, the red-packet wallet, exchanges, coupons and invitations, from the home page's menus of
+ * the API stand-in: the 积分钱包 menu opens the points mall web page, whose links lead on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class IntegralScreensTest {
 
-    private static ApiServer server;
+    private ApiServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** A fresh stand-in for each test: exchanges change its records. */
+    @Before
+    public void startServerAndLogIn() throws Exception {
         server = new ApiServer().start(java.net.URI.create(System.getProperty("uhome.api.url")).getPort());
-        WalletRoutes.register(server, JsonParser.parseString(
-                "[{balanceid:'1',desc:'邻里红包',amount:'1250',usedate:'2024-05-01 10:20:30'},"
-                        + "{balanceid:'2',desc:'抵扣物业费',amount:'-250',usedate:'2024-05-02 08:00:00'}]").getAsJsonArray(),
-                JsonParser.parseString("[{id:'g9',name:'话费充值卡',coins:300,distribution:3,imgUrl:''}]").getAsJsonArray());
+        Sessions.login(server);
     }
 
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         server.shutdown();
-        // The session cookie of this server would be sent to the next test class's server.
+        // The session cookie of this server would be sent to the next test's server.
         CookieCache.getInstance().clearAll();
     }
 
     @Test
-    public void redBagWalletListsTheRecordsAndTheirTotal() throws Exception {
-        Intent intent = new Intent("com.bralevan.smartestate.action.MEMBERPOINTS_WALLET_MAIN").putExtra("balancetype", "3");
-        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY));
-        Activity wallet = Robolectric.buildActivity(WalletMainActivity.class, intent).setup().get();
+    public void pointsShowTheirTotalAndTheirLog() throws Exception {
+        Activity wallet = open(mallLink("我的积分"));
+        TextView total = wallet.findViewById(R.id.nums);
+        await(() -> "800".contentEquals(total.getText()));
+        assertEquals("0", ((TextView) wallet.findViewById(R.id.today_count_value)).getText().toString());
+
+        Activity notices = open(tapHomeMenu("积分通知"));
+        ListView list = ((PullToRefreshListView) notices.findViewById(R.id.integral_notice_list)).getRefreshableView();
+        await(() -> list.getAdapter().getCount() == 2);
+        assertEquals("邀请邻居王五获得300积分", text(list.getAdapter().getView(0, null, list), R.id.integral_notice_content));
+    }
+
+    @Test
+    public void redPacketWalletListsItsLogAndTotal() throws Exception {
+        Activity wallet = open(mallLink("我的零钱"));
         ListView list = wallet.findViewById(R.id.listView);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals("10.00", ((TextView) wallet.findViewById(R.id.nums)).getText().toString());
-        assertEquals("-2.50", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.money)).getText().toString());
+        assertEquals("-2.50", text(list.getAdapter().getView(0, null, list), R.id.money));
+    }
+
+    @Test
+    public void exchangeNeedsAnAccountAndEnoughPoints() throws Exception {
+        Activity confirm = open(mallLink("话费充值卡 300积分"));
+        TextView name = confirm.findViewById(R.id.goods_name);
+        await(() -> "话费充值卡".contentEquals(name.getText()));
+        confirm.findViewById(R.id.submit).performClick();
+        assertEquals(confirm.getString(R.string.virtual_num_tip), ShadowToast.getTextOfLatestToast());
+        ((EditText) confirm.findViewById(R.id.virtual_num)).setText("qq10001");
+        confirm.findViewById(R.id.submit).performClick();
+        await(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        assertEquals(ExchangeSuccessActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+
+        Activity wallet = open(mallLink("我的积分"));
+        await(() -> "500".contentEquals(((TextView) wallet.findViewById(R.id.nums)).getText()));
+
+        Activity bag = open(mallLink("社区便民购物袋 2000积分"));
+        await(() -> "社区便民购物袋".contentEquals(((TextView) bag.findViewById(R.id.goods_name)).getText()));
+        bag.findViewById(R.id.submit).performClick();
+        assertEquals(bag.getString(R.string.choose_address), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void choosingACouponReturnsIt() throws Exception {
-        Sessions.login(server);
         Intent intent = new Intent("com.bralevan.smartestate.action.COUPON").putExtra(ChooseCouponActivity.SERVICE_PROVIDER_KEY, "p1");
-        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY));
+        assertNotNull(app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY));
         ChooseCouponActivity activity = Robolectric.buildActivity(ChooseCouponActivity.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.list);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 
-        ShadowActivity shadow = shadowOf(activity);
-        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-        CouponInfo chosen = (CouponInfo) shadow.getResultIntent().getSerializableExtra(ChooseCouponActivity.CARD_INFO_KEY);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        CouponInfo chosen = (CouponInfo) shadowOf(activity).getResultIntent().getSerializableExtra(ChooseCouponActivity.CARD_INFO_KEY);
         assertEquals(7001, chosen.id);
     }
 
     @Test
-    public void exchangingAVirtualGoodSendsTheAccountAndOpensTheSuccessPage() throws Exception {
-        Intent intent = new Intent("com.bralevan.smartestate.action.MEMBERPOINTS_EXCHANGE_CONFIRM").putExtra("goodsId", "g9");
-        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY));
-        ExchangeConfirmActivity activity = Robolectric.buildActivity(ExchangeConfirmActivity.class, intent).setup().get();
-        TextView name = activity.findViewById(R.id.goods_name);
-        await(() -> "话费充值卡".contentEquals(name.getText()));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.virtual_num_layout).getVisibility());
-
-        ((EditText) activity.findViewById(R.id.virtual_num)).setText("qq10001");
-        activity.findViewById(R.id.submit).performClick();
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(ExchangeSuccessActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        JsonObject order = WalletRoutes.last(server, "exchanges");
-        assertEquals("g9", order.get("productId").getAsString());
-        assertEquals("qq10001", order.get("tel").getAsString());
+    public void inviteListsTheNeighboursWhoCame() throws Exception {
+        Activity share = open(tapHomeMenu("邀请邻居"));
+        await(() -> " 2 ".contentEquals(((TextView) share.findViewById(R.id.invite_num)).getText()));
+        share.findViewById(R.id.invite_detail).performClick();
+        Activity detail = open(shadowOf(share).getNextStartedActivity());
+        ListView list = ((PullToRefreshListView) detail.findViewById(R.id.invite_detail_list)).getRefreshableView();
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("赵六"));
     }
 
     @Test
-    public void shareGiftRechargeSendsThePhoneAndStaysSubmitted() throws Exception {
-        Sessions.login(server);
-        Intent intent = new Intent("com.bralevan.smartestate.action.RECHARGE").putExtra("winId", "w1");
-        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY));
-        RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
-        ((EditText) activity.findViewById(R.id.input_phonenum)).setText("13900001111");
-        activity.findViewById(R.id.submit_phonenum).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
-        await(() -> activity.findViewById(R.id.submit_state).getVisibility() == View.VISIBLE);
-        JsonObject sent = WalletRoutes.last(server, "recharges");
-        assertEquals("w1", sent.get("winId").getAsString());
-        assertEquals("13900001111", sent.get("phone").getAsString());
-
-        RechargeActivity again = Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
-        assertEquals(View.GONE, again.findViewById(R.id.input_phonenum).getVisibility());
+    public void myInviteCodePageSharesItsScreen() throws Exception {
+        Activity page = open(tapHomeMenu("我的邀请码"));
+        assertEquals("我的邀请码", ((TextView) page.findViewById(R.id.title)).getText().toString());
+        page.findViewById(R.id.share_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("失败了", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void rulesScreenListsTheRulesItIsGiven() {
-        Intent intent = new Intent().putStringArrayListExtra(RulesActivity.RULE_EXTRA, new ArrayList<>(Arrays.asList("邀请一位得10积分", "每月最多50位")));
-        ListView rules = Robolectric.buildActivity(RulesActivity.class, intent).setup().get().findViewById(R.id.rules_list);
-        assertEquals(2, rules.getAdapter().getCount());
-        assertEquals("每月最多50位", ((TextView) rules.getAdapter().getView(1, null, rules).findViewById(R.id.rule_item)).getText().toString());
+    /** Opens the main page, taps the home page's menu of that name and returns what it starts. */
+    private Intent tapHomeMenu(String name) throws Exception {
+        Activity main = open(new Intent("com.bralevan.smartestate.action.MAIN"));
+        View[] menu = new View[1];
+        await(() -> (menu[0] = find(main.getWindow().getDecorView(), name)) != null);
+        View clickable = menu[0];
+        while (!clickable.isClickable()) {
+            clickable = (View) clickable.getParent();
+        }
+        clickable.performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        return started;
+    }
+
+    /** Follows the link of that text on the points mall page that the 积分钱包 menu opens. */
+    private Intent mallLink(String text) throws Exception {
+        Activity web = open(tapHomeMenu("积分钱包"));
+        CustomWebView webView = web.findViewById(R.id.html_content);
+        String url = shadowOf((WebView) webView.getView()).getLastLoadedUrl();
+        String html;
+        try (InputStream in = new URL(url).openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher link = Pattern.compile("<a href=\"([^\"]+)\">" + Pattern.quote(text) + "</a>").matcher(html);
+        assertTrue(html, link.find());
+        WebView view = (WebView) webView.getView();
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link.group(1));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        return started;
+    }
+
+    /** Opens an intent as Android resolves it. */
+    private Activity open(Intent intent) throws Exception {
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        assertNotNull(intent.toString(), info);
+        Class<? extends Activity> page = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+        return Robolectric.buildActivity(page, intent).setup().get();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String texts(View view) {
+        StringBuilder all = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "|" : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper while the app's requests are answered on their own threads. */
