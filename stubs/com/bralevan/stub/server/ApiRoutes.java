@@ -153,6 +153,11 @@ final class ApiRoutes {
         s.on("integral-api/v2/app/product/exchange", r::exchange);
         s.on("uhomecp-app/share-api/v1/submitPhoneByCharge.json", r::rechargePhone);
         s.on("uhomecp-app/share-api/v1/shareRecordList.json", r::shareRecords);
+        // messages (MessageActionType.GET_MESSAGE_LIST), the community's service number and its menus
+        // (ServiceNumberActionType)
+        s.on("uhomecp-sso/v1/msg/getMsgV3", r::messages);
+        s.on("bms-api/servicenbr/baseInfo", r::serviceNumber);
+        s.on("bms-api/servicenbr/menuList", r::serviceNumberMenus);
         // end issue14
         // part issue15: web pages, pickers, QR scanner, pushes
         // end issue15
@@ -625,9 +630,11 @@ final class ApiRoutes {
             JsonObject community = community(c.user());
             communityId = community == null ? "" : community.get("communityId").getAsString();
         }
+        String sortCode = c.param("sortCode");
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : s.records("notices")) {
-            if (e.getAsJsonObject().get("communityId").getAsString().equals(communityId)) {
+            if (e.getAsJsonObject().get("communityId").getAsString().equals(communityId)
+                    && (sortCode.isEmpty() || sortCode.equals(e.getAsJsonObject().get("sortCode").getAsString()))) {
                 found.add(e.getAsJsonObject());
             }
         }
@@ -639,9 +646,18 @@ final class ApiRoutes {
         int limit = Math.max(1, number(c.param("pageLimit"), 10));
         JsonArray infoList = new JsonArray();
         for (int i = (pageNo - 1) * limit; i < found.size() && i < pageNo * limit; i++) {
-            infoList.add(found.get(i));
+            JsonObject info = found.get(i).deepCopy();
+            info.addProperty("isTop", info.get("topFlg").getAsInt());
+            info.addProperty("releaseTime", java.sql.Timestamp.valueOf(info.get("createTime").getAsString()).getTime() / 1000);
+            infoList.add(info);
         }
+        JsonObject paginator = new JsonObject();
+        paginator.addProperty("pageNo", pageNo);
+        paginator.addProperty("pageLimit", limit);
+        paginator.addProperty("totalCount", found.size());
+        paginator.addProperty("totalPages", (found.size() + limit - 1) / limit);
         JsonObject data = new JsonObject();
+        data.add("paginator", paginator);
         data.add("infoList", infoList);
         data.addProperty("pageNo", pageNo);
         data.addProperty("pageLimit", limit);
@@ -1180,6 +1196,48 @@ final class ApiRoutes {
         data.addProperty("pageSize", size);
         data.add("records", records);
         return data;
+    }
+
+    /**
+     * The user's messages (userid) and those of the service number of the user's community, newest
+     * first, in the shape MessageInfo.fromJson reads.
+     */
+    private JsonElement messages(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        JsonObject number = user.has("jobCommunity") ? s.find("serviceNumbers", "communityId", user.get("jobCommunity").getAsString()) : null;
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : s.records("messages")) {
+            JsonObject m = e.getAsJsonObject();
+            if (user.get("userId").getAsString().equals(m.has("userid") ? m.get("userid").getAsString() : "")
+                    || number != null && number.get("serviceNbr").getAsString().equals(m.get("groupid").getAsString())) {
+                found.add(m);
+            }
+        }
+        found.sort((a, b) -> b.get("createTime").getAsString().compareTo(a.get("createTime").getAsString()));
+        JsonArray result = new JsonArray();
+        found.forEach(result::add);
+        return result;
+    }
+
+    /** The service number of a community (communityId). */
+    private JsonElement serviceNumber(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject number = s.find("serviceNumbers", "communityId", c.required("communityId"));
+        if (number == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "该小区未开通服务号");
+        }
+        return number;
+    }
+
+    /** A service number's menus (serviceNbr), in the shape NewMenuInfo.fromJson reads. */
+    private JsonElement serviceNumberMenus(ApiServer.Call c) throws ApiServer.ApiError {
+        String serviceNbr = c.required("serviceNbr");
+        JsonArray result = new JsonArray();
+        for (JsonElement e : s.records("serviceNumberMenus")) {
+            if (serviceNbr.equals(e.getAsJsonObject().get("serviceNbr").getAsString())) {
+                result.add(e);
+            }
+        }
+        return result;
     }
 
     // end of issue14's routes

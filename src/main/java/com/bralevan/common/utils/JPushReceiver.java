@@ -264,7 +264,11 @@ public class JPushReceiver extends JPushMessageReceiver implements ResultListene
                 Map<String, Object> map = new HashMap<>();
                 map.put("groupId", notificationInfo.groupId);
                 // 消息存在groupId，更新消息中心的消息状态
-                createRequest(MessageProcessor.getInstance(), MessageActionType.UPDATE_MESSAGE_STATUS_DB, map);
+                IRequest request = new IRequest(JPushReceiver.class.getCanonicalName());
+                request.setActionId(MessageActionType.UPDATE_MESSAGE_STATUS_DB);
+                request.setRequestData(map);
+                request.setResponseListener(this);
+                MessageProcessor.getInstance().processLocal(request);
             }
         }
     }

@@ -143,6 +143,30 @@ public class MessageCenterPresenter extends BasePresenter implements PushEventLi
 
     @Override
     public void loadNetMessages() {
+        // The community's service number comes first: the local list pins its conversation.
+        Map<String, String> community = new HashMap<>();
+        community.put("communityId", UserInfoPreferences.getInstance().getUserInfo().communityId);
+        ((MessageCenterRequestModel) this.mModel).loadServiceNumberInfo(community, new ObjectResultHandler() {
+            @Override
+            public void onDataReceived(Object result) {}
+
+            @Override
+            public void onEmptyResult(String message) {}
+
+            @Override
+            public void onServerError(int code, String message) {}
+
+            @Override
+            public void onFailed(int code, String message) {}
+
+            @Override
+            public void onRequestDone(IRequest request, IResponse response) {
+                MessageCenterPresenter.this.loadNetMessageList();
+            }
+        });
+    }
+
+    private void loadNetMessageList() {
         UserInfo info = UserInfoPreferences.getInstance().getUserInfo();
 
         Map<String, String> data = new HashMap<>();

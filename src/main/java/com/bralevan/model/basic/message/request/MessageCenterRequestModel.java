@@ -6,6 +6,8 @@ import com.bralevan.model.basic.home.action.MenuRequestSetting;
 import com.bralevan.model.basic.home.logic.MenuProcessor;
 import com.bralevan.model.basic.message.action.MessageActionType;
 import com.bralevan.model.basic.message.logic.MessageProcessor;
+import com.bralevan.model.basic.property.action.ServiceNumberActionType;
+import com.bralevan.model.basic.property.logic.ServiceNumberProcessor;
 
 import java.util.Map;
 
@@ -42,6 +44,14 @@ public class MessageCenterRequestModel extends BaseModel {
 				, param, resultHandler);
 	}
 	
+	/**
+	 * 加载社区服务号信息-网络（ServiceNumberProcessor 存入 ServiceNumberPreferences）
+	 */
+	public void loadServiceNumberInfo(Map<String, String> param, ObjectResultHandler resultHandler) {
+		processNetAction(ServiceNumberProcessor.getInstance(), ServiceNumberActionType.GET_SERVICE_NUMBER_INFO
+				, param, resultHandler);
+	}
+
 	/**
 	 * 加载消息中心列表-本地
 	 */
