@@ -85,6 +85,13 @@ public final class CameraManager {
         }
     }
 
+    /** Hands each preview frame to the callback (null stops them). */
+    public synchronized void setPreviewCallback(Camera.PreviewCallback callback) {
+        if (cameraInfo != null) {
+            cameraInfo.getCamera().setPreviewCallback(callback);
+        }
+    }
+
     public synchronized void startPreview() {
         if (cameraInfo != null && !previewing) {
             cameraInfo.getCamera().startPreview();
