@@ -135,6 +135,8 @@ final class ApiRoutes {
         // part issue14: points, wallet, coupons, share, messages, notices
         // end issue14
         // part issue15: web pages, pickers, QR scanner, pushes
+        // several files uploaded from a web page (CommonRequestSetting.MULTIPART_UPLOAD_FOR_SERVICE and _B)
+        s.on("uhomecp-app/common/multiUpload.json", r::uploadFiles);
         // end issue15
         // part issue16: neighbourhood circle
         // end issue16
@@ -943,6 +945,21 @@ final class ApiRoutes {
     // end of issue14's routes
 
     // ---------------------------------------------------------------- issue15: web pages, pickers, QR scanner, pushes
+
+    /** Several uploaded files (multipart): one new path a file, keeping each file's name; the content is not kept. */
+    private JsonElement uploadFiles(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        if (c.files.isEmpty()) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "未收到上传的文件");
+        }
+        JsonArray paths = new JsonArray();
+        for (String name : c.files) {
+            JsonElement path = ApiServer.str("upload/" + s.newId() + "/" + name);
+            s.records("uploads").add(path);
+            paths.add(path);
+        }
+        return paths;
+    }
     // end of issue15's routes
 
     // ---------------------------------------------------------------- issue16: neighbourhood circle

@@ -76,6 +76,8 @@ public class ApiServer {
         final String path;
         final JsonObject params = new JsonObject();
         final Headers headers;
+        /** The file names of a multipart request's file parts, in order. */
+        final java.util.List<String> files = new java.util.ArrayList<>();
         String token;
         String newToken;
 
@@ -86,6 +88,10 @@ public class ApiServer {
             String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.contains("multipart")) {
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(body);
+                while (m.find()) {
+                    files.add(decode(m.group(1)));
+                }
                 body = "";
             }
             readParams(body);

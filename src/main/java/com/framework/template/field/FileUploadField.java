@@ -120,7 +120,7 @@ public class FileUploadField extends TemplateItemView implements TemplateItem, A
 									}
 								}, needCamera, needAlbum, true);
 							}
-							picTypePopup.dismissPopup();
+							picTypePopup.showPopup();
 						}
                     }else {
                         ToastUtil.show(getContext(),"最多选择"+getContentLengthLimit()+"个文件");

@@ -220,7 +220,7 @@ public class PhotoUploadView extends TemplateItemView implements ToggleItem {
                         });
                     }
                     // Called on every click, whether the window was just made or made earlier.
-                    popupWindow.dismissPopup();
+                    popupWindow.showPopup();
                 }
             }
         };

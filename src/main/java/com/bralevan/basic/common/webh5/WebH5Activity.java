@@ -2134,7 +2134,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
             public void onCancel() {//取消
             }
         });
-        mPic.dismissPopup();
+        mPic.showPopup();
     }
 
 

@@ -240,7 +240,7 @@ public class OwnerInfoActivity extends BaseActivity implements View.OnClickListe
             permissionDialog = new ConfirmDialog(OwnerInfoActivity.this, "存储和相机权限使用说明", "用于更换个人头像照片等场景") {
                 @Override
                 public void onRightClick(View v) {
-                    new SelectPicTypePopupWindow(OwnerInfoActivity.this, picTypeListener).dismissPopup();
+                    new SelectPicTypePopupWindow(OwnerInfoActivity.this, picTypeListener).showPopup();
                 }
 
                 @Override
