@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.os.Build;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -151,6 +152,7 @@ public class UHomeInitializer extends BaseApplication2 {
         ForegroundMonitor.register((Application) getContext(), new ForegroundMonitor.ForegroundListener() {
             @Override
             public void onBack(Activity activity) {
+                PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("SP_BOOLEAN_APP_IN_FOREGROUND", false).apply();
                 // Every move to the background shows a toast, then notifies each registered
                 // callback with that activity.
                 Toast.makeText(activity,"温馨提示：" + AppInitializer.getContext().getResources().getString(R.string.app_name) + "已切换到后台", Toast.LENGTH_SHORT).show();
@@ -163,7 +165,9 @@ public class UHomeInitializer extends BaseApplication2 {
                 }
             }
             @Override
-            public void onFront(Activity activity, long timeMillis) {}
+            public void onFront(Activity activity, long timeMillis) {
+                PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("SP_BOOLEAN_APP_IN_FOREGROUND", true).apply();
+            }
         }, true);
     }
 
