@@ -137,6 +137,19 @@ final class ApiRoutes {
         // part issue15: web pages, pickers, QR scanner, pushes
         // end issue15
         // part issue16: neighbourhood circle
+        // the circle's posts (UGCActionType, BaseUgcRequestSetting, BBSRequstSetting): list, comments,
+        // praise and collect, answers, deletes, report reasons and reports, help labels
+        s.on("cms-api/api/v2/queryNeighborhoodMore", r::circlePosts);
+        s.on("cms-api/bbs/queryComments", r::circleComments);
+        s.on("cms-api/quiz/saveQuizAnswer", r::saveAnswer);
+        s.on("cms-api/comment/save", r::saveAnswer);
+        s.on("cms-api/praiseAttent/save", r::praise);
+        s.on("cms-api/praiseAttent/cancelPraiseOrCollect", r::cancelPraise);
+        s.on("cms-api/bbs/deleteJoinHistory", r::deletePost);
+        s.on("cms-api/bbs/deleteComment", r::deleteAnswer);
+        s.on("cms-api/dictionaryList", r::dictionary);
+        s.on("cms-api/report/reportAdd", r::report);
+        s.on("cms-api/api/v4/getLabelList", r::helpLabels);
         // end issue16
         // part issue17: rent and sale, business circle, store
         // end issue17
@@ -721,6 +734,7 @@ final class ApiRoutes {
         JsonObject quiz = c.params.deepCopy();
         quiz.addProperty("quizId", s.newId());
         quiz.add("userId", user.get("userId"));
+        quiz.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
         s.records("quizzes").add(quiz);
         JsonObject data = new JsonObject();
         data.add("quizId", quiz.get("quizId"));
@@ -886,18 +900,20 @@ final class ApiRoutes {
 
     /** A post (quizzes, also those saveQuiz keeps) as quizDto, with its author's name, icon and sex. */
     private JsonElement quizDetail(ApiServer.Call c) throws ApiServer.ApiError {
-        c.user();
+        JsonObject user = c.user();
         JsonObject quiz = s.find("quizzes", "quizId", c.required("quizId"));
         if (quiz == null) {
             throw new ApiServer.ApiError(ApiServer.FAIL, "该帖子已删除");
         }
         JsonObject dto = quiz.deepCopy();
         JsonObject author = s.find("users", "userId", quiz.get("userId").getAsString());
+        author = author == null ? s.find("circleUsers", "userId", quiz.get("userId").getAsString()) : author;
         if (author != null) {
             dto.add("userName", author.get("nickname"));
             dto.add("ico", author.get("ico"));
             dto.add("sex", author.get("sex"));
         }
+        dto.addProperty("isParise", praised(user, "1", c.param("quizId"), "1") ? 1 : 0);
         JsonObject data = new JsonObject();
         data.add("quizDto", dto);
         return data;
@@ -946,6 +962,346 @@ final class ApiRoutes {
     // end of issue15's routes
 
     // ---------------------------------------------------------------- issue16: neighbourhood circle
+    // posts are the quizzes records (objType 1, a help request when isBroadCast is "1"), comments the
+    // quizAnswers records (quizId the commented object's id), praises and collects the praises records
+
+    /** Record types by the objType the app sends: idle goods (7-10), articles (2), else posts. */
+    private JsonObject circleObject(String objType, String objId) {
+        if (Arrays.asList("7", "8", "9", "10").contains(objType)) {
+            return s.find("idleGoods", "goodsId", objId);
+        }
+        if ("2".equals(objType)) {
+            return s.find("pictorials", "pictorialId", objId);
+        }
+        if ("4".equals(objType)) {
+            return s.find("quizAnswers", "answId", objId);
+        }
+        return s.find("quizzes", "quizId", objId);
+    }
+
+    /** A user's public card ({userId, nickName, icon, sex, isAuth, level}) from users or circleUsers. */
+    private JsonObject circleUser(String userId) {
+        JsonObject user = s.find("users", "userId", userId);
+        if (user == null) {
+            user = s.find("circleUsers", "userId", userId);
+        }
+        JsonObject card = new JsonObject();
+        card.addProperty("userId", userId);
+        card.addProperty("nickName", user == null ? "" : text(user, "nickname"));
+        card.addProperty("icon", user == null ? "" : text(user, "ico"));
+        card.addProperty("sex", user == null ? "" : text(user, "sex"));
+        card.addProperty("isAuth", user == null ? 0 : number(text(user, "authType"), 0));
+        card.addProperty("level", user == null ? "" : text(user, "level"));
+        return card;
+    }
+
+    private static String text(JsonObject record, String field) {
+        JsonElement e = record.get(field);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static long millis(String text) {
+        try {
+            return Long.parseLong(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String now() {
+        return String.valueOf(System.currentTimeMillis());
+    }
+
+    /** Whether the user has praised (type 1) or collected (type 3) the object. */
+    private boolean praised(JsonObject user, String objType, String objId, String type) {
+        for (JsonElement e : s.records("praises")) {
+            JsonObject p = e.getAsJsonObject();
+            if (text(p, "userId").equals(text(user, "userId")) && text(p, "objId").equals(objId)
+                    && text(p, "objType").equals(objType) && text(p, "type").equals(type)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The comments on an object, oldest first; replies (sourceCommentId set) only when asked. */
+    private List<JsonObject> answersOf(String objId, boolean replies) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : s.records("quizAnswers")) {
+            JsonObject a = e.getAsJsonObject();
+            if (text(a, "quizId").equals(objId) && replies != text(a, "sourceCommentId").isEmpty()) {
+                found.add(a);
+            }
+        }
+        return found;
+    }
+
+    /** One page (pageNo, pageLimit) of rows into data, with pageNo, pageSize, totalPage, totalSize. */
+    private static JsonArray page(List<JsonObject> all, ApiServer.Call c, int size, JsonObject data) {
+        int pageNo = Math.max(1, number(c.param("pageNo"), 1));
+        int limit = Math.max(1, number(c.param("pageLimit"), size));
+        JsonArray rows = new JsonArray();
+        for (int i = (pageNo - 1) * limit; i < Math.min(all.size(), pageNo * limit); i++) {
+            rows.add(all.get(i));
+        }
+        data.addProperty("pageNo", pageNo);
+        data.addProperty("pageSize", limit);
+        data.addProperty("totalPage", Math.max(1, (all.size() + limit - 1) / limit));
+        data.addProperty("totalSize", all.size());
+        return rows;
+    }
+
+    /** A post as the circle's list shows it: user, model, its first three comments and more. */
+    private JsonObject circleItem(JsonObject quiz, JsonObject viewer) {
+        String id = text(quiz, "quizId");
+        String objType = text(quiz, "objType").isEmpty() ? "1" : text(quiz, "objType");
+        JsonObject model = new JsonObject();
+        model.addProperty("id", id);
+        model.addProperty("objId", id);
+        model.addProperty("objType", objType);
+        model.addProperty("operationType", !text(quiz, "operationType").isEmpty() ? text(quiz, "operationType")
+                : "1".equals(text(quiz, "isBroadCast")) ? "5" : "6");
+        model.addProperty("content", text(quiz, "quizContent"));
+        model.addProperty("time", millis(text(quiz, "createTime")));
+        model.addProperty("praiseCount", number(text(quiz, "praiseTotal"), 0));
+        model.addProperty("isPraise", praised(viewer, objType, id, "1") ? "1" : "0");
+        List<JsonObject> answers = answersOf(id, false);
+        model.addProperty("commentCount", String.valueOf(answers.size()));
+        model.addProperty("isChange", text(quiz, "userId").equals(text(viewer, "userId")) ? "1" : "0");
+        model.addProperty("communityName", text(quiz, "communityName"));
+        JsonObject label = s.find("helpLabels", "labelId", text(quiz, "labelId"));
+        model.addProperty("labelName", label != null ? text(label, "labelName") : text(quiz, "labelName"));
+        model.addProperty("title", text(quiz, "topicName"));
+        JsonArray pictures = new JsonArray();
+        for (String pic : text(quiz, "quizPic").split(",")) {
+            if (!pic.isEmpty()) {
+                pictures.add(pic);
+            }
+        }
+        model.add("picture", pictures);
+        JsonArray comments = new JsonArray();
+        for (JsonObject a : answers.subList(0, Math.min(3, answers.size()))) {
+            comments.add(commentCard(a, viewer));
+        }
+        JsonObject item = new JsonObject();
+        item.add("user", circleUser(text(quiz, "userId")));
+        item.add("model", model);
+        item.add("comment", comments);
+        item.addProperty("more", answers.size() > 3 ? 1 : 0);
+        return item;
+    }
+
+    /** A comment as {user, comment:{id, content, time, isPraise, praiseCount, communityName, sourceCommentId}}. */
+    private JsonObject commentCard(JsonObject answer, JsonObject viewer) {
+        JsonObject comment = new JsonObject();
+        comment.addProperty("id", text(answer, "answId"));
+        comment.addProperty("content", text(answer, "answContent"));
+        comment.addProperty("time", text(answer, "createTime"));
+        comment.addProperty("isPraise", praised(viewer, "4", text(answer, "answId"), "1") ? "1" : "0");
+        comment.addProperty("praiseCount", number(text(answer, "praiseTotal"), 0));
+        comment.addProperty("communityName", text(answer, "communityName"));
+        comment.addProperty("sourceCommentId", text(answer, "sourceCommentId"));
+        JsonObject card = new JsonObject();
+        card.add("user", circleUser(text(answer, "userId")));
+        card.add("comment", comment);
+        if (!text(answer, "byReviewUserId").isEmpty()) {
+            card.add("reviewUser", circleUser(text(answer, "byReviewUserId")));
+        }
+        return card;
+    }
+
+    /** One page of the circle's posts in the user's community (communityId), newest first. */
+    private JsonElement circlePosts(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        List<JsonObject> all = new ArrayList<>();
+        JsonArray quizzes = s.records("quizzes");
+        for (int i = quizzes.size() - 1; i >= 0; i--) {
+            JsonObject quiz = quizzes.get(i).getAsJsonObject();
+            if (c.param("communityId").isEmpty() || text(quiz, "communityId").isEmpty()
+                    || text(quiz, "communityId").equals(c.param("communityId"))) {
+                all.add(circleItem(quiz, user));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("neighborhood", page(all, c, 20, data));
+        return data;
+    }
+
+    /** One page of an object's comments (objId), each with its replies as childComment. */
+    private JsonElement circleComments(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        String objId = c.required("objId");
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject a : answersOf(objId, false)) {
+            JsonObject card = commentCard(a, user);
+            JsonArray children = new JsonArray();
+            for (JsonObject reply : answersOf(objId, true)) {
+                if (text(reply, "sourceCommentId").equals(text(a, "answId"))) {
+                    children.add(commentCard(reply, user));
+                }
+            }
+            card.getAsJsonObject("comment").add("childComment", children);
+            all.add(card);
+        }
+        JsonObject data = new JsonObject();
+        data.add("comments", page(all, c, 10, data));
+        return data;
+    }
+
+    /** Keeps a comment or reply (quizId or objId, answContent or commentContent) by the user. */
+    private JsonElement saveAnswer(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        String objId = c.param("quizId").isEmpty() ? c.required("objId") : c.param("quizId");
+        String content = c.param("answContent").isEmpty() ? c.param("commentContent") : c.param("answContent");
+        if (content.trim().isEmpty()) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "评论内容不能为空");
+        }
+        if (circleObject(c.param("objType"), objId) == null && s.find("quizzes", "quizId", objId) == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "该内容已删除");
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("answId", s.newId());
+        answer.addProperty("quizId", objId);
+        answer.add("userId", user.get("userId"));
+        answer.addProperty("answContent", content);
+        answer.add("answNick", user.get("nickname"));
+        answer.addProperty("communityName", c.param("communityName"));
+        answer.addProperty("createTime", now());
+        answer.addProperty("praiseTotal", 0);
+        answer.addProperty("sourceCommentId", c.param("sourceCommentId"));
+        answer.addProperty("byReviewUserId", c.param("byReviewId").isEmpty() ? "" : c.param("byReviewUserId"));
+        s.records("quizAnswers").add(answer);
+        JsonObject data = new JsonObject();
+        data.add("quizAnswerId", answer.get("answId"));
+        data.add("commentId", answer.get("answId"));
+        return data;
+    }
+
+    /** Keeps a praise (type 1) or collect (type 3) of an object once and counts it on the object. */
+    private JsonElement praise(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        String objType = c.required("objType");
+        String objId = c.required("objId");
+        String type = c.param("type").isEmpty() ? "1" : c.param("type");
+        JsonObject target = circleObject(objType, objId);
+        if (target == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "该内容已删除");
+        }
+        if (praised(user, objType, objId, type)) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "3".equals(type) ? "已收藏" : "已赞过");
+        }
+        JsonObject p = new JsonObject();
+        p.addProperty("praiseBrowseId", s.newId());
+        p.add("userId", user.get("userId"));
+        p.addProperty("objId", objId);
+        p.addProperty("objType", objType);
+        p.addProperty("type", type);
+        s.records("praises").add(p);
+        String count = "3".equals(type) ? "collectTotal" : "praiseTotal";
+        target.addProperty(count, number(text(target, count), 0) + 1);
+        JsonObject data = new JsonObject();
+        data.add("praiseBrowseId", p.get("praiseBrowseId"));
+        return data;
+    }
+
+    /** Takes back the user's praise or collect of an object. */
+    private JsonElement cancelPraise(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        String objType = c.required("objType");
+        String objId = c.required("objId");
+        String type = c.param("type").isEmpty() ? "1" : c.param("type");
+        JsonArray praises = s.records("praises");
+        for (JsonElement e : praises) {
+            JsonObject p = e.getAsJsonObject();
+            if (text(p, "userId").equals(text(user, "userId")) && text(p, "objId").equals(objId)
+                    && text(p, "objType").equals(objType) && text(p, "type").equals(type)) {
+                praises.remove(e);
+                JsonObject target = circleObject(objType, objId);
+                String count = "3".equals(type) ? "collectTotal" : "praiseTotal";
+                if (target != null) {
+                    target.addProperty(count, Math.max(0, number(text(target, count), 0) - 1));
+                }
+                return null;
+            }
+        }
+        throw new ApiServer.ApiError(ApiServer.FAIL, "尚未赞过或收藏");
+    }
+
+    /** Deletes the user's own post (objId, objType) and its comments. */
+    private JsonElement deletePost(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        JsonObject post = circleObject(c.param("objType"), c.required("objId"));
+        if (post == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "该内容已删除");
+        }
+        if (!text(post, "userId").equals(text(user, "userId"))) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "只能删除自己发布的内容");
+        }
+        s.records("quizzes").remove(post);
+        for (JsonObject a : answersOf(c.param("objId"), false)) {
+            s.records("quizAnswers").remove(a);
+        }
+        return null;
+    }
+
+    /** Deletes the user's own comment (objId the comment's id) and the replies to it. */
+    private JsonElement deleteAnswer(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        JsonObject answer = s.find("quizAnswers", "answId", c.required("objId"));
+        if (answer == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "该评论已删除");
+        }
+        if (!text(answer, "userId").equals(text(user, "userId"))) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "只能删除自己的评论");
+        }
+        JsonArray answers = s.records("quizAnswers");
+        answers.remove(answer);
+        for (JsonObject reply : answersOf(text(answer, "quizId"), true)) {
+            if (text(reply, "sourceCommentId").equals(text(answer, "answId"))) {
+                answers.remove(reply);
+            }
+        }
+        return null;
+    }
+
+    /** The entries ({code, name, value}) of one dictionary (type), e.g. the report reasons. */
+    private JsonElement dictionary(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        String type = c.required("type");
+        JsonArray list = new JsonArray();
+        for (JsonElement e : s.records("dictionaries")) {
+            if (type.equals(text(e.getAsJsonObject(), "type"))) {
+                list.add(e);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("resultList", list);
+        return data;
+    }
+
+    /** Keeps the user's report of a post (byReportedContId) with its reason. */
+    private JsonElement report(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        c.required("byReportedContId");
+        c.required("reportReasonCode");
+        JsonObject report = c.params.deepCopy();
+        report.add("informantId", user.get("userId"));
+        report.addProperty("createTime", now());
+        s.records("circleReports").add(report);
+        return null;
+    }
+
+    /** The help labels: askForHelp and provideHelp (helpLabels by kind). */
+    private JsonElement helpLabels(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        JsonObject data = new JsonObject();
+        data.add("askForHelp", new JsonArray());
+        data.add("provideHelp", new JsonArray());
+        for (JsonElement e : s.records("helpLabels")) {
+            data.getAsJsonArray(text(e.getAsJsonObject(), "kind")).add(e);
+        }
+        return data;
+    }
     // end of issue16's routes
 
     // ---------------------------------------------------------------- issue17: rent and sale, business circle, store

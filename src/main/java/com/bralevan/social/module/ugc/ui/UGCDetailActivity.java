@@ -1,0 +1,142 @@
+package com.bralevan.social.module.ugc.ui;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bralevan.common.R;
+import com.bralevan.common.base.BaseActivity;
+import com.bralevan.model.common.model.QuizDetailInfo;
+import com.bralevan.model.social.module.ugc.model.ParentComment;
+import com.bralevan.presenter.social.module.ugc.contract.UGCDetailViewContract;
+import com.bralevan.presenter.social.module.ugc.presenter.UGCDetailPresenter;
+
+/**
+ * 帖子详情（action UGC_DETAIL，extras obj_id、obj_type、ugc_type）：内容、赞、评论及赞评论，自己的帖子可删除。
+ */
+public class UGCDetailActivity extends BaseActivity<UGCDetailViewContract.UGCDetailPresenterApi> {
+
+    private TextView author;
+    private TextView content;
+    private TextView praise;
+    private EditText commentInput;
+    private final CommentAdapter adapter = new CommentAdapter();
+
+    @Override
+    protected UGCDetailViewContract.UGCDetailPresenterApi createPresenter() {
+        return new UGCDetailPresenter(new UGCDetailViewContract.UGCDetailView(this) {
+            @Override
+            public void onShareSuccess() {
+                showQuiz();
+            }
+
+            @Override
+            public void onPageChanged(int pageNo, int praiseCount) {
+                showPraise();
+            }
+
+            @Override
+            public void onCollectChanged() {
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onReportSuccess() {
+                commentInput.setText("");
+            }
+
+            @Override
+            public void onJoinHistoryDeleted() {
+                showToast(R.string.ugc_deleted);
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected int bindLayoutId() {
+        return R.layout.ugc_detail_activity;
+    }
+
+    @Override
+    protected void initViews(Bundle savedInstanceState) {
+        author = findViewById(R.id.ugc_detail_author);
+        content = findViewById(R.id.ugc_detail_content);
+        praise = findViewById(R.id.ugc_detail_praise);
+        commentInput = findViewById(R.id.ugc_detail_comment_input);
+        ((ListView) findViewById(R.id.ugc_detail_comments)).setAdapter(adapter);
+        findViewById(R.id.LButton).setOnClickListener(v -> finish());
+        praise.setOnClickListener(v -> mPresenter.likeUgc());
+        findViewById(R.id.ugc_detail_comment_send).setOnClickListener(v -> {
+            mPresenter.setFollowed(true);
+            mPresenter.updateUgcInfo(null, null, null, null, null);
+            mPresenter.setCommentText(commentInput.getText().toString());
+        });
+        findViewById(R.id.ugc_detail_delete).setOnClickListener(v -> mPresenter.showShareDialog());
+        mPresenter.setOjbId(getIntent().getStringExtra("obj_id"));
+        mPresenter.setAuthorId(getIntent().getStringExtra("obj_type"));
+        mPresenter.setShareTitle(String.valueOf(getIntent().getExtras().get("ugc_type")));
+    }
+
+    @Override
+    protected void initDatas() {
+        mPresenter.loadDetail();
+        mPresenter.setUgcId("1");
+    }
+
+    private void showQuiz() {
+        QuizDetailInfo quiz = mPresenter.getQuizDetail();
+        author.setText(TextUtils.isEmpty(quiz.labelName) ? quiz.joinUserName : quiz.joinUserName + " · " + quiz.labelName);
+        content.setText(quiz.quizContent);
+        findViewById(R.id.ugc_detail_delete).setVisibility(
+                quiz.userId.equals(mPresenter.getUserInfo().userId) ? View.VISIBLE : View.GONE);
+        showPraise();
+    }
+
+    private void showPraise() {
+        QuizDetailInfo quiz = mPresenter.getQuizDetail();
+        praise.setText(getString(quiz.isParise > 0 ? R.string.ugc_praised : R.string.ugc_praise, quiz.praiseTotal));
+        praise.setSelected(quiz.isParise > 0);
+    }
+
+    private class CommentAdapter extends BaseAdapter {
+
+        @Override
+        public int getCount() {
+            return mPresenter.getCommentList().size();
+        }
+
+        @Override
+        public ParentComment getItem(int position) {
+            return mPresenter.getCommentList().get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View view = convertView != null ? convertView
+                    : LayoutInflater.from(parent.getContext()).inflate(R.layout.ugc_comment_item, parent, false);
+            final ParentComment comment = getItem(position);
+            ((TextView) view.findViewById(R.id.ugc_comment_text)).setText(comment.user.nickName + "：" + comment.comment.content);
+            TextView praise = view.findViewById(R.id.ugc_comment_praise);
+            boolean praised = "1".equals(comment.comment.isPraise);
+            praise.setText(getString(praised ? R.string.ugc_praised : R.string.ugc_praise, comment.comment.praiseCount));
+            praise.setSelected(praised);
+            praise.setOnClickListener(v -> {
+                mPresenter.setParentComment(comment);
+                mPresenter.collectUgc();
+            });
+            return view;
+        }
+    }
+}

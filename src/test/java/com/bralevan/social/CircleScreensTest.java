@@ -1,0 +1,201 @@
+package com.bralevan.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.bralevan.base.config.AppConfig;
+import com.bralevan.common.R;
+import com.bralevan.model.base.preferences.UgcUninterestedPreferences;
+import com.bralevan.stub.server.ApiServer;
+import com.bralevan.stub.server.Sessions;
+import com.framework.lib.net.cookie.CookieCache;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
+
+/**
+ * The neighbourhood circle from its MAIN tab (TAB_UGC) and the screens its actions open, against
+ * the API stand-in (posts 6001 by the user, 6002 a help request by 李四).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CircleScreensTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ApiServer().start(URI.create(AppConfig.BASE_URL).getPort());
+        Sessions.login(server);
+    }
+
+    @After
+    public void stopServer() {
+        // the preferences singleton outlives the test's application: no post stays reported
+        UgcUninterestedPreferences.getInstance().setUninterestedList("");
+        server.shutdown();
+        CookieCache.getInstance().clearAll();
+    }
+
+    @Test
+    public void circleTabListsPostsAndPraisesAndReportsOne() throws Exception {
+        ListView list = openCircleTab();
+        assertEquals("李四 · 借物", text(row(list, 0), R.id.ugc_item_name));
+        assertEquals("张三", text(row(list, 1), R.id.ugc_item_name));
+        assertEquals("赞 1", text(row(list, 0), R.id.ugc_item_praise));
+
+        row(list, 0).findViewById(R.id.ugc_item_praise).performClick();
+        Sessions.await(() -> "已赞 2".equals(text(row(list, 0), R.id.ugc_item_praise)));
+        // kept by the server: a fresh tab shows the praise
+        assertEquals("已赞 2", text(row(openCircleTab(), 0), R.id.ugc_item_praise));
+
+        ListView again = openCircleTab();
+        row(again, 0).findViewById(R.id.ugc_item_report).performClick();
+        Sessions.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Sessions.await(() -> app.getString(R.string.ugc_report_done).equals(ShadowToast.getTextOfLatestToast()));
+        // the reported post leaves the reporter's list
+        Sessions.await(() -> again.getAdapter().getCount() == 1);
+        assertEquals("张三", text(row(again, 0), R.id.ugc_item_name));
+    }
+
+    @Test
+    public void chatPostRefusesAnEmptyTextAndAppearsInTheCircle() throws Exception {
+        Activity add = publish(openCircleTab(), "随意聊");
+        add.findViewById(R.id.add_quiz_submit).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(!add.isFinishing());
+
+        ((EditText) add.findViewById(R.id.add_quiz_content)).setText("周末有人一起爬山吗");
+        add.findViewById(R.id.add_quiz_submit).performClick();
+        Sessions.await(add::isFinishing);
+        assertEquals("周末有人一起爬山吗", text(row(openCircleTab(), 0), R.id.ugc_item_content));
+    }
+
+    @Test
+    public void helpRequestTakesTheChosenTypeAndContact() throws Exception {
+        Activity add = publish(openCircleTab(), "互助");
+        Spinner types = add.findViewById(R.id.add_quiz_types);
+        Sessions.await(() -> types.getAdapter() != null && types.getAdapter().getCount() == 2);
+        types.setSelection(1);
+        ((EditText) add.findViewById(R.id.add_quiz_content)).setText("这周出差，帮忙代收两个快递");
+        ((EditText) add.findViewById(R.id.add_quiz_contact)).setText("张先生");
+        ((EditText) add.findViewById(R.id.add_quiz_tel)).setText("13800138000");
+        add.findViewById(R.id.add_quiz_submit).performClick();
+        Sessions.await(add::isFinishing);
+        View first = row(openCircleTab(), 0);
+        assertEquals("张三 · 代收快递", text(first, R.id.ugc_item_name));
+        assertEquals("这周出差，帮忙代收两个快递", text(first, R.id.ugc_item_content));
+    }
+
+    @Test
+    public void postDetailPraisesCommentsAndDeletesTheUsersOwnPost() throws Exception {
+        ListView list = openCircleTab();
+        list.performItemClick(row(list, 1), 1, 1);
+        Activity detail = next();
+        Sessions.await(() -> "小区东门的快递柜什么时候能修好？".equals(text(detail.getWindow().getDecorView(), R.id.ugc_detail_content)));
+        ListView comments = detail.findViewById(R.id.ugc_detail_comments);
+        Sessions.await(() -> comments.getAdapter().getCount() == 1);
+        assertEquals("李四：物业说下周一来修", text(row(comments, 0), R.id.ugc_comment_text));
+
+        detail.findViewById(R.id.ugc_detail_praise).performClick();
+        Sessions.await(() -> "已赞 4".equals(text(detail.getWindow().getDecorView(), R.id.ugc_detail_praise)));
+        row(comments, 0).findViewById(R.id.ugc_comment_praise).performClick();
+        Sessions.await(() -> "已赞 2".equals(text(row(comments, 0), R.id.ugc_comment_praise)));
+
+        ((EditText) detail.findViewById(R.id.ugc_detail_comment_input)).setText("我也想知道");
+        detail.findViewById(R.id.ugc_detail_comment_send).performClick();
+        Sessions.await(() -> comments.getAdapter().getCount() == 2);
+        assertEquals("张三：我也想知道", text(row(comments, 1), R.id.ugc_comment_text));
+        assertEquals("", ((EditText) detail.findViewById(R.id.ugc_detail_comment_input)).getText().toString());
+
+        detail.findViewById(R.id.ugc_detail_delete).performClick();
+        Sessions.await(detail::isFinishing);
+        ListView after = openCircleTab(1);
+        assertEquals("李四 · 借物", text(row(after, 0), R.id.ugc_item_name));
+    }
+
+    @Test
+    public void anotherUsersPostCannotBeDeleted() throws Exception {
+        ListView list = openCircleTab();
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.ugc_item_delete).getVisibility());
+        list.performItemClick(row(list, 0), 0, 0);
+        Activity detail = next();
+        Sessions.await(() -> text(detail.getWindow().getDecorView(), R.id.ugc_detail_content).startsWith("谁家有电钻"));
+        assertEquals(View.GONE, detail.findViewById(R.id.ugc_detail_delete).getVisibility());
+    }
+
+    /** Opens the MAIN screen on the circle's tab and waits for two or more posts. */
+    private ListView openCircleTab() throws Exception {
+        return openCircleTab(2);
+    }
+
+    private ListView openCircleTab(int posts) throws Exception {
+        FragmentActivity main = (FragmentActivity) open(new Intent("com.bralevan.smartestate.action.MAIN").putExtra("extra_data1", "TAB_UGC"));
+        Fragment[] tab = new Fragment[1];
+        Sessions.await(() -> (tab[0] = main.getSupportFragmentManager().findFragmentByTag("TAB_UGC")) != null && tab[0].getView() != null);
+        assertTrue(main.findViewById(com.bralevan.basic.R.id.main_tab_bar).findViewWithTag("TAB_UGC").isSelected());
+        ListView list = tab[0].getView().findViewById(R.id.ugc_list_list);
+        Sessions.await(() -> list.getAdapter().getCount() >= posts);
+        return list;
+    }
+
+    /** Taps the tab's publish button, picks a kind and opens the screen its action leads to. */
+    private Activity publish(ListView list, String kind) throws Exception {
+        ((View) list.getParent()).findViewById(R.id.ugc_list_publish).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ListView kinds = dialog.getListView();
+        for (int i = 0; i < kinds.getAdapter().getCount(); i++) {
+            if (kind.equals(kinds.getAdapter().getItem(i))) {
+                shadowOf(dialog).clickOnItem(i);
+            }
+        }
+        return next();
+    }
+
+    private Activity next() throws Exception {
+        Intent[] started = new Intent[1];
+        Sessions.await(() -> started[0] != null || (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return open(started[0]);
+    }
+
+    /** Opens an intent as Android resolves it: an implicit action by its DEFAULT filter. */
+    private Activity open(Intent intent) throws Exception {
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        Class<? extends Activity> page = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+        return Robolectric.buildActivity(page, intent).setup().get();
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
