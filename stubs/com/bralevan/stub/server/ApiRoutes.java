@@ -210,7 +210,7 @@ final class ApiRoutes {
         s.on("cms-api/praiseAttent/cancelPraiseOrCollect", r::cancelPraise);
         s.on("cms-api/bbs/deleteJoinHistory", r::deletePost);
         s.on("cms-api/bbs/deleteComment", r::deleteAnswer);
-        s.on("cms-api/dictionaryList", r::dictionary);
+        s.on("cms-api/dictionaryList", r::cmsDictionary);
         s.on("cms-api/report/reportAdd", r::report);
         s.on("cms-api/api/v4/getLabelList", r::helpLabels);
         // end issue16
@@ -2292,7 +2292,7 @@ final class ApiRoutes {
     }
 
     /** The entries ({code, name, value}) of one dictionary (type), e.g. the report reasons. */
-    private JsonElement dictionary(ApiServer.Call c) throws ApiServer.ApiError {
+    private JsonElement cmsDictionary(ApiServer.Call c) throws ApiServer.ApiError {
         c.user();
         String type = c.required("type");
         JsonArray list = new JsonArray();
