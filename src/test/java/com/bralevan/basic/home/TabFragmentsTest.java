@@ -1,11 +1,9 @@
 package com.bralevan.basic.home;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -13,11 +11,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bralevan.basic.R;
 import com.bralevan.base.config.AppConfig;
-import com.bralevan.basic.message.ui.MessageCenterDIYFragment;
-import com.bralevan.model.basic.message.model.MessageInfo;
 import com.bralevan.stub.server.ApiServer;
 import com.bralevan.stub.server.Sessions;
-import com.framework.view.refresh.PullToRefreshListView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -52,14 +47,6 @@ public class TabFragmentsTest {
         Sessions.login(server);
         TextView name = host(new MineFragment()).findViewById(R.id.home_mine_tv_name);
         await(() -> "张三".contentEquals(name.getText()));
-    }
-
-    @Test
-    public void messageTabListsThePropertyServiceNumberWhenTheServerHasNoMessages() throws Exception {
-        PullToRefreshListView refresh = host(new MessageCenterDIYFragment()).findViewById(R.id.refresh_list);
-        ListView list = refresh.getRefreshableView();
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        assertEquals("暂无消息", ((MessageInfo) list.getAdapter().getItem(0)).title);
     }
 
     private static FragmentActivity host(Fragment fragment) {

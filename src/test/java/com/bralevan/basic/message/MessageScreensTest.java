@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
 import java.time.Duration;
@@ -74,6 +75,9 @@ public class MessageScreensTest {
 
         Activity recharge = open(tapRow(list, "分享有礼"));
         assertTrue(recharge instanceof RechargeActivity);
+        ((EditText) recharge.findViewById(R.id.input_phonenum)).setText("1390000");
+        recharge.findViewById(R.id.submit_phonenum).performClick();
+        assertEquals("请输入正确的11位手机号码", ShadowToast.getTextOfLatestToast());
         ((EditText) recharge.findViewById(R.id.input_phonenum)).setText("13900001111");
         recharge.findViewById(R.id.submit_phonenum).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
