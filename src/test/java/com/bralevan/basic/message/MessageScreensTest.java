@@ -111,6 +111,24 @@ public class MessageScreensTest {
     }
 
     @Test
+    public void homeNoticeRowOpensTheServiceNumber() throws Exception {
+        ListView list = messageTab();
+        Activity main = (Activity) list.getContext();
+        main.findViewById(R.id.main_tab_bar).findViewWithTag("TAB_HOME").performClick();
+        View[] row = new View[1];
+        await(() -> (row[0] = find(main.getWindow().getDecorView(), "物业公告")) != null);
+        View clickable = row[0];
+        while (!clickable.isClickable()) {
+            clickable = (View) clickable.getParent();
+        }
+        assertEquals(R.id.notice_lay, clickable.getId());
+        clickable.performClick();
+        Intent number = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.bralevan.smartestate.action.PROPERTY_PUBLIC", number.getAction());
+        assertEquals("fixedGroup2001|10001", number.getStringExtra("groupId"));
+    }
+
+    @Test
     public void openedPushesLeadToTheServiceNumberAndTheMessageTab() throws Exception {
         messageTab();
         List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(
@@ -166,6 +184,19 @@ public class MessageScreensTest {
         assertNotNull(intent.toString(), info);
         Class<? extends Activity> page = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
         return Robolectric.buildActivity(page, intent).setup().get();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static String texts(View view) {
