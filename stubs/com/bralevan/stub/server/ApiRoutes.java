@@ -1133,6 +1133,7 @@ final class ApiRoutes {
         log.addProperty("alert", "兑换" + product.get("name").getAsString() + "，消耗" + cost + "积分");
         log.addProperty("time", System.currentTimeMillis());
         s.records("pointLogs").add(log);
+        c.message = "兑换成功，已扣除" + cost + "积分，剩余" + points.get("balance").getAsInt() + "积分";
         return order;
     }
 

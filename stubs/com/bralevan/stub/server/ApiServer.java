@@ -78,6 +78,8 @@ public class ApiServer {
         final Headers headers;
         String token;
         String newToken;
+        /** The reply's message; a route may tell the user more than the default. */
+        String message = "成功";
 
         Call(HttpExchange ex) throws IOException {
             path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
@@ -203,6 +205,7 @@ public class ApiServer {
     private void serve(HttpExchange ex) throws IOException {
         JsonObject reply = new JsonObject();
         String newToken = null;
+        String message = "成功";
         try {
             Call call = new Call(ex);
             Route route = routes.get(call.path);
@@ -214,6 +217,7 @@ public class ApiServer {
                 data = route.answer(call);
             }
             newToken = call.newToken;
+            message = call.message;
             if (call.path.endsWith(".html") && data != null && data.isJsonPrimitive()) {
                 // a web page the app's H5 screen loads: the route's text as HTML, no envelope
                 byte[] page = data.getAsString().getBytes(StandardCharsets.UTF_8);
@@ -224,7 +228,7 @@ public class ApiServer {
                 return;
             }
             reply.addProperty("code", OK);
-            reply.addProperty("message", "成功");
+            reply.addProperty("message", message);
             reply.add("data", data == null ? JsonNull.INSTANCE : data);
         } catch (ApiError e) {
             reply.addProperty("code", e.code);

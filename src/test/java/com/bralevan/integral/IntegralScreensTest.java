@@ -102,15 +102,19 @@ public class IntegralScreensTest {
         ((EditText) confirm.findViewById(R.id.virtual_num)).setText("qq10001");
         confirm.findViewById(R.id.submit).performClick();
         await(() -> shadowOf(confirm).peekNextStartedActivity() != null);
-        assertEquals(ExchangeSuccessActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+        Activity success = open(shadowOf(confirm).getNextStartedActivity());
+        assertTrue(success instanceof ExchangeSuccessActivity);
+        assertTrue(texts(success.getWindow().getDecorView()).contains("兑换成功，已扣除300积分，剩余500积分"));
 
         Activity wallet = open(mallLink("我的积分"));
         await(() -> "500".contentEquals(((TextView) wallet.findViewById(R.id.nums)).getText()));
 
-        Activity bag = open(mallLink("社区便民购物袋 2000积分"));
-        await(() -> "社区便民购物袋".contentEquals(((TextView) bag.findViewById(R.id.goods_name)).getText()));
-        bag.findViewById(R.id.submit).performClick();
-        assertEquals(bag.getString(R.string.choose_address), ShadowToast.getTextOfLatestToast());
+        Activity card = open(mallLink("视频会员月卡 2000积分"));
+        await(() -> "视频会员月卡".contentEquals(((TextView) card.findViewById(R.id.goods_name)).getText()));
+        ((EditText) card.findViewById(R.id.virtual_num)).setText("qq10001");
+        card.findViewById(R.id.submit).performClick();
+        await(() -> "积分不足，无法兑换".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(shadowOf(card).peekNextStartedActivity() == null);
     }
 
     @Test
