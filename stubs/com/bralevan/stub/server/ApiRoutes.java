@@ -146,8 +146,8 @@ final class ApiRoutes {
         s.on("h5/bonuses-h5-v2/index.html", r::pointsMall);
         s.on("integral-api/integral/ordinaryCoin/statistics", r::pointStatistics);
         s.on("integral-api/integral/ordinaryCoin/notice", r::pointNotices);
-        s.on("uhomecp-sso/v1/balalce/getBalanceForHb", c -> r.balanceLogs(c.user(), RED_BAG));
-        s.on("uhomecp-sso/v1/balalce/getBanalcesLog.json", c -> r.balanceLogs(c.user(), number(c.required("balanceid"), 0)));
+        s.on("uhomecp-sso/v1/balalce/getBalanceForHb", c -> r.balanceLogs(c.user(), ""));
+        s.on("uhomecp-sso/v1/balalce/getBanalcesLog.json", c -> r.balanceLogs(c.user(), c.required("balanceid")));
         s.on("integral-api/v2/app/product/confirm", c -> r.product(c, "id"));
         s.on("integral-api/v2/app/product/judgeQuantity", r::productQuantity);
         s.on("integral-api/v2/app/product/exchange", r::exchange);
@@ -1073,9 +1073,9 @@ final class ApiRoutes {
         return data;
     }
 
-    /** The log of one of the user's balances (the red-packet change, or a balanceid), newest first. */
-    private JsonElement balanceLogs(JsonObject user, int typeOrId) throws ApiServer.ApiError {
-        String id = typeOrId == RED_BAG ? balance(user, RED_BAG).get("balanceid").getAsString() : String.valueOf(typeOrId);
+    /** The log of one of the user's balances (a balanceid, else the red-packet change), newest first. */
+    private JsonElement balanceLogs(JsonObject user, String balanceId) throws ApiServer.ApiError {
+        String id = balanceId.isEmpty() ? balance(user, RED_BAG).get("balanceid").getAsString() : balanceId;
         List<JsonObject> logs = new ArrayList<>();
         for (JsonObject log : mine("balanceLogs", user)) {
             if (id.equals(log.get("balanceid").getAsString())) {
