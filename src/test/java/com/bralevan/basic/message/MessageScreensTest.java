@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
 import java.time.Duration;
@@ -74,6 +75,9 @@ public class MessageScreensTest {
 
         Activity recharge = open(tapRow(list, "分享有礼"));
         assertTrue(recharge instanceof RechargeActivity);
+        ((EditText) recharge.findViewById(R.id.input_phonenum)).setText("1390000");
+        recharge.findViewById(R.id.submit_phonenum).performClick();
+        assertEquals("请输入正确的11位手机号码", ShadowToast.getTextOfLatestToast());
         ((EditText) recharge.findViewById(R.id.input_phonenum)).setText("13900001111");
         recharge.findViewById(R.id.submit_phonenum).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
@@ -104,6 +108,24 @@ public class MessageScreensTest {
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals("停水通知", detail.getStringExtra("arg_string_middle_title"));
         assertTrue(detail.getStringExtra("params_url").endsWith("infoId=5002"));
+    }
+
+    @Test
+    public void homeNoticeRowOpensTheServiceNumber() throws Exception {
+        ListView list = messageTab();
+        Activity main = (Activity) list.getContext();
+        main.findViewById(R.id.main_tab_bar).findViewWithTag("TAB_HOME").performClick();
+        View[] row = new View[1];
+        await(() -> (row[0] = find(main.getWindow().getDecorView(), "物业公告")) != null);
+        View clickable = row[0];
+        while (!clickable.isClickable()) {
+            clickable = (View) clickable.getParent();
+        }
+        assertEquals(R.id.notice_lay, clickable.getId());
+        clickable.performClick();
+        Intent number = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.bralevan.smartestate.action.PROPERTY_PUBLIC", number.getAction());
+        assertEquals("fixedGroup2001|10001", number.getStringExtra("groupId"));
     }
 
     @Test
@@ -162,6 +184,19 @@ public class MessageScreensTest {
         assertNotNull(intent.toString(), info);
         Class<? extends Activity> page = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
         return Robolectric.buildActivity(page, intent).setup().get();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static String texts(View view) {
