@@ -135,8 +135,10 @@ final class ApiRoutes {
         // part issue14: points, wallet, coupons, share, messages, notices
         // end issue14
         // part issue15: web pages, pickers, QR scanner, pushes
-        // several files uploaded from a web page (CommonRequestSetting.MULTIPART_UPLOAD_FOR_SERVICE and _B)
+        // several photos or files uploaded from a web page (CommonRequestSetting.MULTIPART_UPLOAD_FOR_SERVICE,
+        // MULTIPART_FILE_UPLOAD and their _B twins)
         s.on("uhomecp-app/common/multiUpload.json", r::uploadFiles);
+        s.on("uhomecp-app/common/uploadMultipartFile.json", r::uploadFiles);
         // end issue15
         // part issue16: neighbourhood circle
         // end issue16

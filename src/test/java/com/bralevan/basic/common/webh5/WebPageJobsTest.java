@@ -20,9 +20,11 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralevan.R;
 import com.bralevan.base.view.webview.CustomWebView;
+import com.bralevan.basic.common.pickfile.PickFileActivity;
 import com.bralevan.stub.server.ApiServer;
 import com.bralevan.stub.server.Sessions;
 import com.framework.lib.storage.AppStorage;
@@ -48,11 +50,12 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
-/** A web page's QR scan, and a photo taken through the chooser for a page and uploaded from it. */
+/** A web page's QR scan, and a photo (through the chooser) and a file picked for a page and uploaded from it. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageJobsTest {
 
@@ -143,6 +146,40 @@ public class WebPageJobsTest {
         String name = new File(uri).getName();
         assertEquals(2, uploaded.getJSONObject("data").getJSONArray("urls").length());
         assertTrue(uploaded.toString(), uploaded.getJSONObject("data").getJSONArray("urls").getString(1).endsWith("/" + name));
+    }
+
+    @Test
+    public void aFileChosenForThePageIsUploadedFromIt() throws Exception {
+        Sessions.login(server);
+        File doc = new File(app.getCacheDir(), "合同.pdf");
+        Files.write(doc.toPath(), "%PDF-1.4 contract".getBytes());
+        WebH5Activity page = openPage();
+        visit(page, "uhomeoc://system.takeFiles?params={\"fn\":\"onFiles\",\"para\":{\"number\":1}}");
+        IntentForResult pickFile = shadowOf(page).getNextStartedActivityForResult();
+        PickFileActivity picker = Robolectric.buildActivity(resolve(pickFile.intent, PickFileActivity.class), new Intent(pickFile.intent)).setup().get();
+        // The system document picker hands back the document.
+        picker.findViewById(R.id.open_system_btn).performClick();
+        IntentForResult system = shadowOf(picker).getNextStartedActivityForResult();
+        shadowOf(picker).receiveResult(system.intent, Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(app, "com.bralevan.fileprovider", doc)));
+        RecyclerView list = picker.findViewById(R.id.file_rv);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        picker.findViewById(R.id.submit_btn).performClick();
+        await(picker::isFinishing);
+        shadowOf(page).receiveResult(pickFile.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        // The list of paths reaches the page as its text, "[path]".
+        String files = lastCallback(page, "onFiles").getString("data");
+        String path = files.substring(1, files.length() - 1);
+        assertEquals(doc.getName(), new File(path).getName());
+
+        visit(page, "uhomeoc://system.uploadFiles?params={\"fn\":\"onUploaded\",\"para\":{\"serviceType\":\"1\",\"uri\":[\"" + path + "\"]}}");
+        await(() -> lastUrl(page).startsWith("javascript:onUploaded("));
+        JSONObject uploaded = lastCallback(page, "onUploaded");
+        assertEquals("1", uploaded.getString("code"));
+        assertTrue(uploaded.toString(), uploaded.getJSONObject("data").getJSONArray("urls").getString(0).endsWith("/合同.pdf"));
     }
 
     private WebH5Activity openPage() {
