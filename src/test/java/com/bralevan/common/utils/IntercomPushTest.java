@@ -46,7 +46,10 @@ public class IntercomPushTest {
             // what the launcher itself opened
         }
 
-        new JPushReceiver().onMessage(app, call());
+        // A call older than 90 seconds is a repeat: nothing opens.
+        new JPushReceiver().onMessage(app, call(new Date(System.currentTimeMillis() - 120_000)));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        new JPushReceiver().onMessage(app, call(new Date()));
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(VideoIntercomActivity.class.getName(), app.getPackageManager()
                 .resolveActivity(opened, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
@@ -54,7 +57,7 @@ public class IntercomPushTest {
 
         launcher.pause().stop();
         shadowOf(Looper.getMainLooper()).idle();
-        new JPushReceiver().onMessage(app, call());
+        new JPushReceiver().onMessage(app, call(new Date()));
         assertNull(shadowOf(app).getNextStartedActivity());
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         assertEquals(1, shadowOf(manager).getActiveNotifications().length);
@@ -72,10 +75,10 @@ public class IntercomPushTest {
         }
     }
 
-    /** The intercom's pass-through message: a call request stamped now. */
-    private static CustomMessage call() {
+    /** The intercom's pass-through message: a call request stamped at the time. */
+    private static CustomMessage call(Date time) {
         CustomMessage message = new CustomMessage();
-        String now = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()).format(new Date());
+        String now = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()).format(time);
         message.extra = "{\"cmdType\":\"request\",\"dateTime\":\"" + now + "+08:00\",\"location\":\"1号楼2单元\","
                 + "\"deviceSerial\":\"D100\",\"buildingNumber\":\"1\",\"unitNumber\":\"2\",\"roomNumber\":101}";
         return message;

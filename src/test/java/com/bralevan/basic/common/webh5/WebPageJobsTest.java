@@ -116,6 +116,19 @@ public class WebPageJobsTest {
     }
 
     @Test
+    public void withoutACameraTheScannerClosesWithNoText() {
+        ShadowCamera.clearCameraInfo();
+        Intent intent = new Intent("com.bralevan.smartestate.action.COMMON_SCAN");
+        ScanActivity scanner = Robolectric.buildActivity(resolve(intent, ScanActivity.class), intent).setup().get();
+        SurfaceHolder holder = ((SurfaceView) scanner.findViewById(R.id.scan_preview)).getHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+        assertTrue(scanner.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(scanner).getResultCode());
+    }
+
+    @Test
     public void aPhotoTakenThroughTheChooserIsUploadedFromThePage() throws Exception {
         Sessions.login(server);
         // AppStorage keeps the folders of the first test that loaded it: the provider's external
