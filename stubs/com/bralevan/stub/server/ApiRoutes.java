@@ -139,6 +139,35 @@ final class ApiRoutes {
         // part issue16: neighbourhood circle
         // end issue16
         // part issue17: rent and sale, business circle, store
+        // houses and parking spaces for rent or sale (HouseRentTypeV2), their photos (CommonRequestSetting.MULTIPART_UPLOAD)
+        s.on("bms-api/city/queryRegionByCode", r::rentRegions);
+        s.on("bms-api/rental/queryDictList", r::rentDicts);
+        s.on("bms-api/rental/rentalList", c -> r.rentalList(c, "rentals", "rentalList"));
+        s.on("bms-api/parking/rentalList", c -> r.rentalList(c, "parkingRentals", "parkingRentalList"));
+        s.on("bms-api/rental/detailLease", c -> r.rentalDetail(c, "rentals", false));
+        s.on("bms-api/rental/detailSell", c -> r.rentalDetail(c, "rentals", true));
+        s.on("bms-api/parking/detailParking", c -> r.rentalDetail(c, "parkingRentals", null));
+        s.on("bms-api/rental/querySimilarRental", r::similarRentals);
+        s.on("bms-api/rental/queryMyRental", c -> r.myRentals(c, "rentals", "myRentalList"));
+        s.on("bms-api/parking/queryMyRental", c -> r.myRentals(c, "parkingRentals", "myParkingRentalList"));
+        s.on("bms-api/rental/delete", c -> r.changeRental(c, "rentals", "delete"));
+        s.on("bms-api/rental/shine", c -> r.changeRental(c, "rentals", "shine"));
+        s.on("bms-api/rental/offline", c -> r.changeRental(c, "rentals", "offline"));
+        s.on("bms-api/parking/delete", c -> r.changeRental(c, "parkingRentals", "delete"));
+        s.on("bms-api/parking/shine", c -> r.changeRental(c, "parkingRentals", "shine"));
+        s.on("bms-api/parking/offline", c -> r.changeRental(c, "parkingRentals", "offline"));
+        s.on("bms-api/rental/saveOrUpdateLease", c -> r.saveRental(c, "rentals", "1|2|3"));
+        s.on("bms-api/rental/saveOrUpdateSell", c -> r.saveRental(c, "rentals", "4"));
+        s.on("bms-api/parking/saveOrUpdateRental", c -> r.saveRental(c, "parkingRentals", "5|6"));
+        s.on("bms-api/helpFind/saveHelpFind", r::saveHelpFind);
+        s.on("uhomecp-app/common/multipartFileUpload.json", r::uploadFiles);
+        // the business circle (BusinessCircleType) and the community's stores (StoreRequestSetting)
+        s.on("uhomecp-app/common/findDictionaryInfo.json", r::merchantTypes);
+        s.on("uhomecp-app/rest-api/v1/community-merchant/merchant-list.json", c -> r.merchantPage(c, "merchants"));
+        s.on("uhomecp-app/rest-api/v1/community-merchant/item-list.json", c -> r.merchantPage(c, "merchantItems"));
+        s.on("uhomecp-app/rest-api/v1/community-merchant/merchant-detail.json", r::merchantDetail);
+        s.on("uhomecp-app/rest-api/v1/community-merchant/item-detail.json", r::itemDetail);
+        s.on("project-operation-app/serviceProvider/getListByCommunityId", r::stores);
         // end issue17
     }
 
@@ -949,5 +978,321 @@ final class ApiRoutes {
     // end of issue16's routes
 
     // ---------------------------------------------------------------- issue17: rent and sale, business circle, store
+
+    /** The regions of a city (rentRegions): the city itself (level 1, its regionId is the city code) and its districts. */
+    private JsonElement rentRegions(ApiServer.Call c) throws ApiServer.ApiError {
+        String cityCode = c.required("cityCode");
+        JsonArray regions = new JsonArray();
+        for (JsonElement e : s.records("rentRegions")) {
+            if (cityCode.equals(e.getAsJsonObject().get("cityCode").getAsString())) {
+                regions.add(e);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("regionList", regions);
+        return data;
+    }
+
+    /** The dictionary entries (rentDicts) of the types asked for ("houseType,rentalType"), in their sort order. */
+    private JsonElement rentDicts(ApiServer.Call c) throws ApiServer.ApiError {
+        List<String> types = Arrays.asList(c.required("type").split(","));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : s.records("rentDicts")) {
+            if (types.contains(e.getAsJsonObject().get("type").getAsString())) {
+                found.add(e.getAsJsonObject());
+            }
+        }
+        found.sort((a, b) -> a.get("sort").getAsInt() - b.get("sort").getAsInt());
+        JsonArray dicts = new JsonArray();
+        found.forEach(dicts::add);
+        JsonObject data = new JsonObject();
+        data.add("dictList", dicts);
+        return data;
+    }
+
+    /** Whether a listing's field is the value asked for; an empty value (or "0", the app's "all") asks for any. */
+    private static boolean rentalMatches(JsonObject rental, String field, String wanted) {
+        return wanted.isEmpty() || "0".equals(wanted) || (rental.has(field) && wanted.equals(rental.get(field).getAsString()));
+    }
+
+    /**
+     * One page (pageNo, pageLimit) of the listings on the shelf (releaseType not 5), newest shine first,
+     * filtered by cityCode, rentalType, houseType and regionId (a district, or the city's own region).
+     */
+    private JsonElement rentalList(ApiServer.Call c, String records, String key) throws ApiServer.ApiError {
+        c.user();
+        String region = c.param("regionId");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : s.records(records)) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.get("releaseType").getAsInt() != 5 && rentalMatches(r, "cityCode", c.param("cityCode"))
+                    && rentalMatches(r, "rentalType", c.param("rentalType")) && rentalMatches(r, "houseType", c.param("houseType"))
+                    && (rentalMatches(r, "regionId", region) || rentalMatches(r, "cityCode", region))) {
+                found.add(r);
+            }
+        }
+        found.sort((a, b) -> b.get("shineTime").getAsString().compareTo(a.get("shineTime").getAsString()));
+        int pageNo = Math.max(1, number(c.param("pageNo"), 1));
+        int limit = Math.max(1, number(c.param("pageLimit"), 20));
+        JsonArray rows = new JsonArray();
+        for (int i = (pageNo - 1) * limit; i < found.size() && i < pageNo * limit; i++) {
+            rows.add(found.get(i));
+        }
+        JsonObject paginator = new JsonObject();
+        paginator.addProperty("pageNo", pageNo);
+        paginator.addProperty("pageLimit", limit);
+        paginator.addProperty("totalCount", found.size());
+        paginator.addProperty("totalPages", (found.size() + limit - 1) / limit);
+        JsonObject data = new JsonObject();
+        data.add(key, rows);
+        data.add("paginator", paginator);
+        return data;
+    }
+
+    /** A listing by rentalId; a house asked for as a sale must be one (rentalType 4), as a lease must not (sale null: parking). */
+    private JsonElement rentalDetail(ApiServer.Call c, String records, Boolean sale) throws ApiServer.ApiError {
+        c.user();
+        JsonObject rental = s.find(records, "rentalId", c.required("rentalId"));
+        if (rental == null || (sale != null && sale != (rental.get("rentalType").getAsInt() == 4))) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "该数据已被发布者删除！");
+        }
+        return rental;
+    }
+
+    /** Other houses on the shelf in the city (cityId) of the same kind: for sale (rentalType 4) or for rent. */
+    private JsonElement similarRentals(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        boolean sale = "4".equals(c.param("rentalType"));
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : s.records("rentals")) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.get("releaseType").getAsInt() != 5 && sale == (r.get("rentalType").getAsInt() == 4)
+                    && rentalMatches(r, "cityId", c.param("cityId"))) {
+                rows.add(r);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("rentalList", rows);
+        return data;
+    }
+
+    /** The listings the user released. */
+    private JsonElement myRentals(ApiServer.Call c, String records, String key) throws ApiServer.ApiError {
+        JsonElement userId = c.user().get("userId");
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : s.records(records)) {
+            if (userId.getAsString().equals(e.getAsJsonObject().get("userId").getAsString())) {
+                rows.add(e);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add(key, rows);
+        return data;
+    }
+
+    /** One of the user's own listings (rentalId); refused for another user's. */
+    private JsonObject ownRental(ApiServer.Call c, String records) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        JsonObject rental = s.find(records, "rentalId", c.required("rentalId"));
+        if (rental == null || !user.get("userId").getAsString().equals(rental.get("userId").getAsString())) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "不是您发布的信息");
+        }
+        return rental;
+    }
+
+    /** Removes, shines (to the top, now) or takes off the shelf (releaseType as sent) one of the user's listings. */
+    private JsonElement changeRental(ApiServer.Call c, String records, String change) throws ApiServer.ApiError {
+        JsonObject rental = ownRental(c, records);
+        if ("delete".equals(change)) {
+            s.records(records).remove(rental);
+        } else if ("shine".equals(change)) {
+            rental.addProperty("shineTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            rental.addProperty("shineStatus", 1);
+        } else {
+            rental.addProperty("releaseType", number(c.required("releaseType"), 5));
+        }
+        return null;
+    }
+
+    /**
+     * Keeps a new listing (rentalId empty or "0") or the user's edit of one: the fields sent, placed in the
+     * community's city and region, with the user's phone to call, shone now. Answers its rentalId.
+     */
+    private JsonElement saveRental(ApiServer.Call c, String records, String kinds) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        if (!Arrays.asList(kinds.split("\\|")).contains(c.param("rentalType"))) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "请选择出租类型");
+        }
+        c.required("price");
+        c.required("rentalTitle");
+        JsonObject community = s.find("communities", "communityId", c.required("communityId"));
+        if (community == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "小区不存在");
+        }
+        String id = c.param("rentalId");
+        JsonObject rental;
+        if (id.isEmpty() || "0".equals(id)) {
+            rental = new JsonObject();
+            rental.addProperty("rentalId", s.newId());
+            rental.add("userId", user.get("userId"));
+            s.records(records).add(rental);
+        } else {
+            rental = ownRental(c, records);
+        }
+        for (Map.Entry<String, JsonElement> e : c.params.entrySet()) {
+            if (!"rentalId".equals(e.getKey())) {
+                rental.add(e.getKey(), e.getValue());
+            }
+        }
+        rental.add("cityCode", community.get("cityCode"));
+        rental.add("cityId", community.get("cityCode"));
+        rental.add("regionId", community.get("regionId"));
+        rental.add("regionName", community.get("region"));
+        rental.add("communityName", community.get("communityName"));
+        rental.add("advisoryTel", user.get("tel"));
+        rental.addProperty("shineTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        JsonObject data = new JsonObject();
+        data.add("rentalId", rental.get("rentalId"));
+        return data;
+    }
+
+    /** Keeps a help-find request (helpFinds) for the staff; answers its id. */
+    private JsonElement saveHelpFind(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        JsonObject request = new JsonObject();
+        request.addProperty("id", s.newId());
+        request.add("userId", user.get("userId"));
+        request.addProperty("findContent", c.required("findContent"));
+        request.addProperty("contactName", c.required("contactName"));
+        request.addProperty("contactTel", c.required("contactTel"));
+        request.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        s.records("helpFinds").add(request);
+        JsonObject data = new JsonObject();
+        data.add("id", request.get("id"));
+        return data;
+    }
+
+    /** A multipart upload of photos: their content is not kept, the upload gets a new path. */
+    private JsonElement uploadFiles(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        JsonArray paths = new JsonArray();
+        paths.add(ApiServer.str("upload/" + s.newId() + ".jpg"));
+        s.records("uploads").addAll(paths);
+        return paths;
+    }
+
+    /** The entries of a dictionary (merchantTypes by code, e.g. ECOMM_TYPE_CODE). */
+    private JsonElement merchantTypes(ApiServer.Call c) throws ApiServer.ApiError {
+        String code = c.required("code");
+        JsonArray result = new JsonArray();
+        for (JsonElement e : s.records("merchantTypes")) {
+            if (code.equals(e.getAsJsonObject().get("code").getAsString())) {
+                result.add(e);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("result", result);
+        return data;
+    }
+
+    /** A merchant as the discount items carry it. */
+    private JsonObject merchantInfo(JsonObject item) {
+        JsonObject merchant = s.find("merchants", "sid", item.get("merchantSid").getAsString());
+        return merchant == null ? new JsonObject() : merchant;
+    }
+
+    /**
+     * Ten merchants or discount items of the merchantType (all when empty), newest updatedDt first, older than
+     * moreTime when it is sent; moreTime answers the last one's time, pagination the pages of the whole list.
+     */
+    private JsonElement merchantPage(ApiServer.Call c, String records) throws ApiServer.ApiError {
+        c.user();
+        String type = c.param("merchantType");
+        String moreTime = c.param("moreTime");
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : s.records(records)) {
+            JsonObject o = e.getAsJsonObject();
+            JsonObject merchant = "merchants".equals(records) ? o : merchantInfo(o);
+            if (type.isEmpty() || (merchant.has("merchantType") && type.equals(merchant.get("merchantType").getAsString()))) {
+                all.add(o);
+            }
+        }
+        all.sort((a, b) -> b.get("updatedDt").getAsString().compareTo(a.get("updatedDt").getAsString()));
+        int limit = 10;
+        JsonArray result = new JsonArray();
+        for (JsonObject o : all) {
+            if (result.size() < limit && (moreTime.isEmpty() || o.get("updatedDt").getAsString().compareTo(moreTime) < 0)) {
+                JsonObject row = o.deepCopy();
+                if (!"merchants".equals(records)) {
+                    row.add("merchantInfo", merchantInfo(o));
+                }
+                result.add(row);
+            }
+        }
+        JsonObject pagination = new JsonObject();
+        pagination.addProperty("totalPage", (all.size() + limit - 1) / limit);
+        JsonObject data = new JsonObject();
+        data.add("result", result);
+        data.add("pagination", pagination);
+        data.addProperty("requestTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        if (result.size() > 0) {
+            data.add("moreTime", result.get(result.size() - 1).getAsJsonObject().get("updatedDt"));
+        }
+        return data;
+    }
+
+    /** A merchant (merchantSid) with its discount items as itemList. */
+    private JsonElement merchantDetail(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        String sid = c.required("merchantSid");
+        JsonObject merchant = s.find("merchants", "sid", sid);
+        if (merchant == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "商家不存在");
+        }
+        JsonObject data = merchant.deepCopy();
+        JsonArray items = new JsonArray();
+        for (JsonElement e : s.records("merchantItems")) {
+            if (sid.equals(e.getAsJsonObject().get("merchantSid").getAsString())) {
+                items.add(e);
+            }
+        }
+        data.add("itemList", items);
+        return data;
+    }
+
+    /** A discount item (itemSid) with its merchant as merchantInfo. */
+    private JsonElement itemDetail(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        JsonObject item = s.find("merchantItems", "sid", c.required("itemSid"));
+        if (item == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "优惠不存在");
+        }
+        JsonObject data = item.deepCopy();
+        data.add("merchantInfo", merchantInfo(item));
+        return data;
+    }
+
+    /** The stores of the community (communityId), grouped by their type in the order of the records. */
+    private JsonElement stores(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        String communityId = c.required("communityId");
+        Map<String, JsonObject> types = new java.util.LinkedHashMap<>();
+        for (JsonElement e : s.records("stores")) {
+            JsonObject store = e.getAsJsonObject();
+            if (communityId.equals(store.get("communityId").getAsString())) {
+                JsonObject type = types.computeIfAbsent(store.get("typeCode").getAsString(), k -> {
+                    JsonObject t = new JsonObject();
+                    t.add("serviceProviderTypeCode", store.get("typeCode"));
+                    t.add("serviceProviderTypeName", store.get("typeName"));
+                    t.add("serviceProviderList", new JsonArray());
+                    return t;
+                });
+                type.getAsJsonArray("serviceProviderList").add(store);
+            }
+        }
+        JsonArray data = new JsonArray();
+        types.values().forEach(data::add);
+        return data;
+    }
     // end of issue17's routes
 }

@@ -39,20 +39,20 @@ public class IResponse<T> extends AbstractIResponse {
     /**
      * 原始的返回信息
      */
-    private Response response;
+    private transient Response response;
     /**
      * 异常的状态
      */
-    private Throwable throwable;
+    private transient Throwable throwable;
     /**
      * 进度状态
      */
-    private ProgressInfo progressInfo;
+    private transient ProgressInfo progressInfo;
 
     /**
      * 非gson解析的情况，解析后的原始数据
      */
-    private Object netOriginalData;
+    private transient Object netOriginalData;
 
     public IResponse() {
     }

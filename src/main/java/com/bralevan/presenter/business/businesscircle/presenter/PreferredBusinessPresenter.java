@@ -44,6 +44,7 @@ public class PreferredBusinessPresenter extends BasePresenter
                 // call duplicates the list.
                 businessTypes.add(0, dev);
                 businessTypes.addAll(result);
+                ((PreferredBusinessViewContract.PreferredBusinessView) mView).refreshList();
             }
 
             // Failures leave the list unchanged and show nothing.

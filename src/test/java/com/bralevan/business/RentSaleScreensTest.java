@@ -1,0 +1,238 @@
+package com.bralevan.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bralevan.R;
+import com.bralevan.business.module.rentsale.ui.HelpFindActivity;
+import com.bralevan.business.module.rentsale.ui.HouseReleaseActivity;
+import com.bralevan.business.module.rentsale.ui.MyLeaseActivity;
+import com.bralevan.business.module.rentsale.ui.PsDetailActivity;
+import com.bralevan.business.module.rentsale.ui.PsReleaseActivity;
+import com.bralevan.business.module.rentsale.ui.RentSaleHouseDetailActivity;
+import com.bralevan.business.module.rentsale.ui.RentSaleListActivity;
+import com.bralevan.common.utils.JumpHelper;
+import com.bralevan.stub.server.ApiServer;
+import com.bralevan.stub.server.Sessions;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.URI;
+import java.util.ArrayList;
+
+/**
+ * Houses and parking spaces for rent and sale, from the home page's advert code 10003 (HOUSE_RENT)
+ * against the API stand-in: the list, both details, releasing, the user's releases, help-find.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RentSaleScreensTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ApiServer().start(URI.create(System.getProperty("uhome.api.url")).getPort());
+        Sessions.login(server);
+        System.setProperty("uhome.location", "22.54,113.93,深圳市,440300");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    @After
+    public void stopServer() {
+        server.shutdown();
+        System.clearProperty("uhome.location");
+    }
+
+    @Test
+    public void listSortsFiltersAndOpensHouseAndParkingDetails() throws Exception {
+        RentSaleListActivity list = openList();
+        ListView rows = list.findViewById(R.id.rs_list);
+        assertEquals("深圳市", text(list, R.id.rs_city));
+        assertTrue(row(rows, 0).startsWith("福田公寓独立房间"));
+        assertTrue(row(rows, 2).startsWith("阳光花园两室一厅整租"));
+
+        option(list, R.id.rs_regions, "南山区").performClick();
+        Sessions.await(() -> rows.getAdapter().getCount() == 2);
+        option(list, R.id.rs_rental_types, "出售").performClick();
+        Sessions.await(() -> rows.getAdapter().getCount() == 1);
+        rows.performItemClick(null, 0, 0);
+        RentSaleHouseDetailActivity house = (RentSaleHouseDetailActivity) next();
+        Sessions.await(() -> text(house, R.id.hd_info).startsWith("3室2厅2卫"));
+        assertEquals("出售", text(house, R.id.hd_kind));
+
+        list.findViewById(R.id.rs_tab_parking).performClick();
+        Sessions.await(() -> rows.getAdapter().getCount() == 1 && row(rows, 0).startsWith("阳光花园地下车位出租"));
+        rows.performItemClick(null, 0, 0);
+        PsDetailActivity parking = (PsDetailActivity) next();
+        Sessions.await(() -> "阳光花园地下车位出租".equals(text(parking, R.id.pd_title)));
+        assertEquals("车位出租", text(parking, R.id.pd_kind));
+    }
+
+    @Test
+    public void releasedHouseIsRefusedWithoutAreaThenShownInMyReleasesAndRemoved() throws Exception {
+        MyLeaseActivity mine = openMyReleases();
+        option(mine, R.id.ml_tabs, "房屋出售").performClick();
+        mine.findViewById(R.id.ml_release).performClick();
+        HouseReleaseActivity release = (HouseReleaseActivity) next();
+        assertEquals("房屋出售", text(release, R.id.hr_title));
+        assertEquals("1栋1单元101", text(release, R.id.hr_house));
+        pick(release, R.id.hr_room, 2);
+        pick(release, R.id.hr_elevator, 0);
+        pick(release, R.id.hr_decoration, 0);
+        type(release, R.id.hr_floor, "5");
+        type(release, R.id.hr_total_floor, "20");
+        type(release, R.id.hr_price, "380");
+        type(release, R.id.hr_name, "一楼花园三房");
+        type(release, R.id.hr_desc, "南北通透");
+        addPhoto(release, R.id.hr_add_photo);
+        release.findViewById(R.id.hr_submit).performClick();
+        assertEquals("请输入面积", ShadowToast.getTextOfLatestToast());
+
+        type(release, R.id.hr_area, "89.5");
+        release.findViewById(R.id.hr_submit).performClick();
+        Sessions.await(release::isFinishing);
+        assertEquals("发布成功！", ShadowToast.getTextOfLatestToast());
+
+        ListView rows = showTab(mine, "房屋出售", 1);
+        assertEquals("一楼花园三房 380", row(rows, 0));
+        rows.performItemClick(null, 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        Sessions.await(() -> rows.getAdapter().getCount() == 0);
+        showTab(mine, "房屋出售", 0);
+    }
+
+    @Test
+    public void releasedParkingSpaceIsRefusedWithoutTypeThenShownInMyReleases() throws Exception {
+        MyLeaseActivity mine = openMyReleases();
+        option(mine, R.id.ml_tabs, "车位出租").performClick();
+        mine.findViewById(R.id.ml_release).performClick();
+        PsReleaseActivity release = (PsReleaseActivity) next();
+        assertEquals("车位出租", text(release, R.id.pr_title));
+        release.findViewById(R.id.pr_submit).performClick();
+        assertEquals("请选择车位类型", ShadowToast.getTextOfLatestToast());
+
+        pick(release, R.id.pr_parking_type, 1);
+        type(release, R.id.pr_area, "13");
+        release.findViewById(R.id.pr_month).performClick();
+        type(release, R.id.pr_month_price, "550");
+        pick(release, R.id.pr_deposit, 0);
+        type(release, R.id.pr_name, "阳光花园地面车位");
+        type(release, R.id.pr_desc, "近北门");
+        addPhoto(release, R.id.pr_add_photo);
+        release.findViewById(R.id.pr_submit).performClick();
+        Sessions.await(release::isFinishing);
+        assertEquals("发布成功！", ShadowToast.getTextOfLatestToast());
+
+        assertEquals("阳光花园地面车位 550", row(showTab(mine, "车位出租", 1), 0));
+        showTab(mine, "车位出售", 0);
+    }
+
+    @Test
+    public void helpFindRequestIsSent() throws Exception {
+        RentSaleListActivity list = openList();
+        list.findViewById(R.id.rs_help_find).performClick();
+        HelpFindActivity help = (HelpFindActivity) next();
+        type(help, R.id.hf_content, "南山区两房，预算6000");
+        type(help, R.id.hf_name, "张三");
+        type(help, R.id.hf_tel, "13800138000");
+        help.findViewById(R.id.hf_submit).performClick();
+        Sessions.await(help::isFinishing);
+        assertEquals("提交成功，请等待工作人员处理", ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private RentSaleListActivity openList() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpHelper.jumpByCode(home, 0, "10003", "", "", null);
+        RentSaleListActivity list = (RentSaleListActivity) next();
+        ListView rows = list.findViewById(R.id.rs_list);
+        Sessions.await(() -> rows.getAdapter().getCount() == 3);
+        return list;
+    }
+
+    private MyLeaseActivity openMyReleases() throws Exception {
+        openList().findViewById(R.id.rs_my_release).performClick();
+        return (MyLeaseActivity) next();
+    }
+
+    /** The tab's list once it shows the count of the user's releases (the fragment loads them on resume). */
+    private static ListView showTab(MyLeaseActivity mine, String tab, int count) throws Exception {
+        option(mine, R.id.ml_tabs, tab).performClick();
+        ListView rows = mine.findViewById(R.id.bl_list);
+        Sessions.await(() -> rows.getAdapter().getCount() == count);
+        return rows;
+    }
+
+    private Activity next() throws Exception {
+        Intent[] started = new Intent[1];
+        Sessions.await(() -> started[0] != null || (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        String name = app.getPackageManager().resolveActivity(started[0], PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name;
+        return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), started[0]).setup().get();
+    }
+
+    private void addPhoto(Activity activity, int button) throws Exception {
+        activity.findViewById(button).performClick();
+        Intent picker = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.bralevan.smartestate.action.SELECT_MORE_PHOTO", picker.getAction());
+        File photo = File.createTempFile("photo", ".jpg");
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(photo.getPath());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_iv_list", paths));
+    }
+
+    private static void pick(Activity activity, int button, int item) throws Exception {
+        activity.findViewById(button).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        Sessions.await(() -> dialog.getListView().getAdapter().getCount() > item);
+        shadowOf(dialog).clickOnItem(item);
+    }
+
+    private static Button option(Activity activity, int row, String text) throws Exception {
+        android.view.ViewGroup options = activity.findViewById(row);
+        Button[] found = new Button[1];
+        Sessions.await(() -> {
+            for (int i = 0; i < options.getChildCount(); i++) {
+                if (text.equals(((Button) options.getChildAt(i)).getText().toString())) {
+                    found[0] = (Button) options.getChildAt(i);
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static void type(Activity activity, int id, String value) {
+        ((EditText) activity.findViewById(id)).setText(value);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String row(ListView rows, int position) {
+        return String.valueOf(rows.getAdapter().getItem(position));
+    }
+}
