@@ -25,6 +25,7 @@ import com.bralevan.business.module.rentsale.ui.RentSaleHouseDetailActivity;
 import com.bralevan.business.module.rentsale.ui.RentSaleListActivity;
 import com.bralevan.common.utils.JumpHelper;
 import com.bralevan.stub.server.ApiServer;
+import com.bralevan.stub.server.RentSaleRecords;
 import com.bralevan.stub.server.Sessions;
 
 import org.junit.After;
@@ -88,6 +89,20 @@ public class RentSaleScreensTest {
         PsDetailActivity parking = (PsDetailActivity) next();
         Sessions.await(() -> "阳光花园地下车位出租".equals(text(parking, R.id.pd_title)));
         assertEquals("车位出租", text(parking, R.id.pd_kind));
+    }
+
+    @Test
+    public void withoutALocationEveryCityIsListedAPageAtATime() throws Exception {
+        System.clearProperty("uhome.location");
+        RentSaleRecords.addRentals(server, 21);
+        RentSaleListActivity list = openList(20);
+        assertEquals("定位失败，请检查是否打开定位定位服务", ShadowToast.getTextOfLatestToast());
+        ListView rows = list.findViewById(R.id.rs_list);
+        assertTrue(row(rows, 0).startsWith("翠湖雅苑一室一厅"));
+        list.findViewById(R.id.rs_more).performClick();
+        Sessions.await(() -> rows.getAdapter().getCount() == 25);
+        assertTrue(row(rows, 24).startsWith("加推房源0"));
+        assertEquals(android.view.View.GONE, list.findViewById(R.id.rs_more).getVisibility());
     }
 
     @Test
@@ -165,11 +180,15 @@ public class RentSaleScreensTest {
     // ---------------------------------------------------------------- helpers
 
     private RentSaleListActivity openList() throws Exception {
+        return openList(3);
+    }
+
+    private RentSaleListActivity openList(int count) throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         JumpHelper.jumpByCode(home, 0, "10003", "", "", null);
         RentSaleListActivity list = (RentSaleListActivity) next();
         ListView rows = list.findViewById(R.id.rs_list);
-        Sessions.await(() -> rows.getAdapter().getCount() == 3);
+        Sessions.await(() -> rows.getAdapter().getCount() == count);
         return list;
     }
 

@@ -111,7 +111,8 @@ public class HouseRentTypeV2 extends BaseRequestBuilder {
 		} else if (type == MINE_PS_RELEASE_EDIT) {
 			url("bms-api/parking/saveOrUpdateRental").postJson();
 		} else if (type == HELP_FIND) {
-			url("bms-api/helpFind/saveHelpFind").postJson();
+			// The presenter closes the screen only on data, so the reply is read into an EmptyInfo.
+			url("bms-api/helpFind/saveHelpFind").postJson().dataType(emptyInfoType());
 		}
 	}
 }
