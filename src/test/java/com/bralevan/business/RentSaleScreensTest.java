@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -61,7 +62,12 @@ public class RentSaleScreensTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // replies still on their way reach this test's screens, not the next test's
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         server.shutdown();
         System.clearProperty("uhome.location");
     }
