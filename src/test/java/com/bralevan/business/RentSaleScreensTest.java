@@ -228,11 +228,18 @@ public class RentSaleScreensTest {
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_iv_list", paths));
     }
 
+    /** Picks an entry of the button's list, tapping again while its entries are still loading. */
     private static void pick(Activity activity, int button, int item) throws Exception {
-        activity.findViewById(button).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        Sessions.await(() -> dialog.getListView().getAdapter().getCount() > item);
-        shadowOf(dialog).clickOnItem(item);
+        AlertDialog[] dialog = new AlertDialog[1];
+        Sessions.await(() -> {
+            if (dialog[0] != null) {
+                dialog[0].dismiss();
+            }
+            activity.findViewById(button).performClick();
+            dialog[0] = ShadowAlertDialog.getLatestAlertDialog();
+            return dialog[0].getListView().getAdapter().getCount() > item;
+        });
+        shadowOf(dialog[0]).clickOnItem(item);
     }
 
     private static Button option(Activity activity, int row, String text) throws Exception {
