@@ -145,6 +145,44 @@ public class RentSaleScreensTest {
     }
 
     @Test
+    public void houseForRentNeedsItsRentalTypeAndShowsItsFacilitiesInTheList() throws Exception {
+        RentSaleListActivity list = openList();
+        list.findViewById(R.id.rs_my_release).performClick();
+        MyLeaseActivity mine = (MyLeaseActivity) next();
+        mine.findViewById(R.id.ml_release).performClick();
+        HouseReleaseActivity release = (HouseReleaseActivity) next();
+        assertEquals("房屋出租", text(release, R.id.hr_title));
+        release.findViewById(R.id.hr_submit).performClick();
+        assertEquals("请选择出租类型", ShadowToast.getTextOfLatestToast());
+
+        pick(release, R.id.hr_rental_type, 0);
+        pick(release, R.id.hr_room, 0);
+        pick(release, R.id.hr_elevator, 1);
+        pick(release, R.id.hr_decoration, 1);
+        pick(release, R.id.hr_deposit, 1);
+        pick(release, R.id.hr_check_in, 0);
+        ((android.widget.CompoundButton) option(release, R.id.hr_facilities, "宽带")).setChecked(true);
+        type(release, R.id.hr_area, "35");
+        type(release, R.id.hr_floor, "2");
+        type(release, R.id.hr_total_floor, "6");
+        type(release, R.id.hr_price, "2600");
+        type(release, R.id.hr_name, "一室整租拎包入住");
+        type(release, R.id.hr_desc, "家电齐全");
+        addPhoto(release, R.id.hr_add_photo);
+        release.findViewById(R.id.hr_submit).performClick();
+        Sessions.await(release::isFinishing);
+
+        list.findViewById(R.id.rs_tab_house).performClick();
+        ListView rows = list.findViewById(R.id.rs_list);
+        Sessions.await(() -> rows.getAdapter().getCount() == 4 && row(rows, 0).startsWith("一室整租拎包入住"));
+        rows.performItemClick(null, 0, 0);
+        RentSaleHouseDetailActivity house = (RentSaleHouseDetailActivity) next();
+        Sessions.await(() -> "宽带".equals(text(house, R.id.hd_configs)));
+        assertEquals("出租", text(house, R.id.hd_kind));
+        assertEquals(android.view.View.VISIBLE, house.findViewById(R.id.hd_owner).getVisibility());
+    }
+
+    @Test
     public void releasedParkingSpaceIsRefusedWithoutTypeThenShownInMyReleases() throws Exception {
         MyLeaseActivity mine = openMyReleases();
         option(mine, R.id.ml_tabs, "车位出租").performClick();
@@ -245,6 +283,7 @@ public class RentSaleScreensTest {
     private static Button option(Activity activity, int row, String text) throws Exception {
         android.view.ViewGroup options = activity.findViewById(row);
         Button[] found = new Button[1];
+        // CheckBox is a Button too
         Sessions.await(() -> {
             for (int i = 0; i < options.getChildCount(); i++) {
                 if (text.equals(((Button) options.getChildAt(i)).getText().toString())) {
