@@ -1,7 +1,6 @@
 package com.bralevan.business.module.rentsale.ui;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
