@@ -150,6 +150,14 @@ final class ApiRoutes {
         s.on("cms-api/dictionaryList", r::dictionary);
         s.on("cms-api/report/reportAdd", r::report);
         s.on("cms-api/api/v4/getLabelList", r::helpLabels);
+        // idle goods (BBSRequstSetting.ADD_IDLE, UPDATE_IDLE, IdleRequestSetting): post, status, list,
+        // detail, goods classes, dictionary entries (rent units)
+        s.on("uhomecp-app/ecomm/goodsIdel/submitGoodsIdel.json", r::saveIdle);
+        s.on("uhomecp-app/ecomm/goodsIdel/updateStatus.json", r::idleStatus);
+        s.on("uhomecp-app/ecomm/goodsIdel/getGoodsIdel.json", r::idleDetail);
+        s.on("cms-api/api/v4/getMarketListByType", r::idleList);
+        s.on("bms-api/bms/classify/api/classify", r::idleClasses);
+        s.on("uhomecp-app/common/findDictionaryInfo.json", r::dictionaryInfo);
         // end issue16
         // part issue17: rent and sale, business circle, store
         // end issue17
@@ -1091,6 +1099,39 @@ final class ApiRoutes {
         return item;
     }
 
+    /** Idle goods as the circle's list shows them (operationType 8). */
+    private JsonObject idleItem(JsonObject goods, JsonObject viewer) {
+        String id = text(goods, "goodsId");
+        String objType = idleObjType(text(goods, "type"));
+        JsonObject model = new JsonObject();
+        model.addProperty("id", id);
+        model.addProperty("objId", id);
+        model.addProperty("objType", objType);
+        model.addProperty("operationType", "8");
+        model.addProperty("title", text(goods, "title"));
+        model.addProperty("content", text(goods, "exp"));
+        model.addProperty("price", "4".equals(text(goods, "type")) ? text(goods, "rent") : text(goods, "salePrice"));
+        model.addProperty("marketType", text(goods, "type"));
+        model.addProperty("marketStatus", text(goods, "status"));
+        model.addProperty("time", millis(text(goods, "createTime")));
+        model.addProperty("praiseCount", number(text(goods, "praiseTotal"), 0));
+        model.addProperty("isPraise", praised(viewer, objType, id, "1") ? "1" : "0");
+        model.addProperty("commentCount", String.valueOf(answersOf(id, false).size()));
+        model.addProperty("isChange", text(goods, "userId").equals(text(viewer, "userId")) ? "1" : "0");
+        JsonArray pictures = new JsonArray();
+        for (String pic : text(goods, "img").split(",")) {
+            if (!pic.isEmpty()) {
+                pictures.add(pic);
+            }
+        }
+        model.add("picture", pictures);
+        JsonObject item = new JsonObject();
+        item.add("user", circleUser(text(goods, "userId")));
+        item.add("model", model);
+        item.add("comment", new JsonArray());
+        return item;
+    }
+
     /** A comment as {user, comment:{id, content, time, isPraise, praiseCount, communityName, sourceCommentId}}. */
     private JsonObject commentCard(JsonObject answer, JsonObject viewer) {
         JsonObject comment = new JsonObject();
@@ -1114,14 +1155,26 @@ final class ApiRoutes {
     private JsonElement circlePosts(ApiServer.Call c) throws ApiServer.ApiError {
         JsonObject user = c.user();
         List<JsonObject> all = new ArrayList<>();
-        JsonArray quizzes = s.records("quizzes");
-        for (int i = quizzes.size() - 1; i >= 0; i--) {
-            JsonObject quiz = quizzes.get(i).getAsJsonObject();
+        for (JsonElement e : s.records("quizzes")) {
+            JsonObject quiz = e.getAsJsonObject();
             if (c.param("communityId").isEmpty() || text(quiz, "communityId").isEmpty()
                     || text(quiz, "communityId").equals(c.param("communityId"))) {
                 all.add(circleItem(quiz, user));
             }
         }
+        for (JsonElement e : s.records("idleGoods")) {
+            JsonObject goods = e.getAsJsonObject();
+            if (!"3".equals(text(goods, "status")) && (c.param("communityId").isEmpty()
+                    || text(goods, "communityId").equals(c.param("communityId")))) {
+                all.add(idleItem(goods, user));
+            }
+        }
+        // newest first; posted in the same millisecond, the later id first
+        all.sort((a, b) -> {
+            JsonObject x = a.getAsJsonObject("model"), y = b.getAsJsonObject("model");
+            int byTime = Long.compare(y.get("time").getAsLong(), x.get("time").getAsLong());
+            return byTime != 0 ? byTime : Long.compare(millis(text(y, "objId")), millis(text(x, "objId")));
+        });
         JsonObject data = new JsonObject();
         data.add("neighborhood", page(all, c, 20, data));
         return data;
@@ -1300,6 +1353,155 @@ final class ApiRoutes {
         for (JsonElement e : s.records("helpLabels")) {
             data.getAsJsonArray(text(e.getAsJsonObject(), "kind")).add(e);
         }
+        return data;
+    }
+
+    // idle goods are the idleGoods records: type 1 small business, 2 second hand, 3 gift, 4 lend;
+    // status 0 on offer, 2 sold, 3 deleted
+
+    private static final List<String> IDLE_FIELDS = Arrays.asList("title", "exp", "img", "salePrice", "marketPrice",
+            "changeCode", "deposit", "depositSign", "rent", "rentUnit", "unitName", "classId");
+
+    /** The objType of an idle kind: 2 -> 7, 4 -> 8, 1 -> 9, 3 -> 10. */
+    private static String idleObjType(String type) {
+        switch (type) {
+            case "2": return "7";
+            case "4": return "8";
+            case "1": return "9";
+            case "3": return "10";
+            default: return "";
+        }
+    }
+
+    /** Keeps new idle goods of the user (title required), or changes the user's own (goodsId). */
+    private JsonElement saveIdle(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        if (c.param("title").trim().isEmpty()) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "请填写标题");
+        }
+        if (idleObjType(c.param("type")).isEmpty()) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "闲置类型不正确");
+        }
+        JsonObject goods;
+        if (!c.param("goodsId").isEmpty()) {
+            goods = ownIdle(c, user);
+        } else {
+            goods = new JsonObject();
+            goods.addProperty("goodsId", s.newId());
+            goods.add("userId", user.get("userId"));
+            goods.add("communityId", user.get("jobCommunity"));
+            goods.addProperty("createTime", now());
+            goods.addProperty("status", 0);
+            goods.addProperty("praiseTotal", 0);
+            s.records("idleGoods").add(goods);
+        }
+        goods.addProperty("type", c.param("type"));
+        for (String field : IDLE_FIELDS) {
+            goods.addProperty(field, c.param(field));
+        }
+        JsonObject kind = s.find("idleClasses", "typeId", c.param("classId"));
+        goods.addProperty("className", kind == null ? "" : text(kind, "typeName"));
+        goods.addProperty("updateTime", now());
+        JsonObject data = new JsonObject();
+        data.add("goodId", goods.get("goodsId"));
+        return data;
+    }
+
+    private JsonObject ownIdle(ApiServer.Call c, JsonObject user) throws ApiServer.ApiError {
+        JsonObject goods = s.find("idleGoods", "goodsId", c.required("goodsId"));
+        if (goods == null || "3".equals(text(goods, "status"))) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "该闲置已删除");
+        }
+        if (!text(goods, "userId").equals(text(user, "userId"))) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "只能修改自己发布的闲置");
+        }
+        return goods;
+    }
+
+    /** Sets the status of the user's own idle goods: 2 sold, 3 deleted, 0 on offer again. */
+    private JsonElement idleStatus(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject goods = ownIdle(c, c.user());
+        String status = c.required("status");
+        if (!Arrays.asList("0", "2", "3").contains(status)) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "状态不正确");
+        }
+        goods.addProperty("status", number(status, 0));
+        goods.addProperty("updateTime", now());
+        return null;
+    }
+
+    /** Idle goods as the detail and the list read them: owner, praise (attenCount, isLike) and comments. */
+    private JsonObject idleCard(JsonObject goods, JsonObject viewer) {
+        JsonObject card = goods.deepCopy();
+        JsonObject owner = circleUser(text(goods, "userId"));
+        card.add("userName", owner.get("nickName"));
+        card.add("userIcon", owner.get("icon"));
+        card.add("sex", owner.get("sex"));
+        card.addProperty("isAuth", text(owner, "isAuth"));
+        card.addProperty("attenCount", number(text(goods, "praiseTotal"), 0));
+        String objType = idleObjType(text(goods, "type"));
+        card.addProperty("isLike", praised(viewer, objType, text(goods, "goodsId"), "1") ? 1 : 0);
+        card.addProperty("commentCount", answersOf(text(goods, "goodsId"), false).size());
+        JsonObject community = s.find("communities", "communityId", text(goods, "communityId"));
+        card.addProperty("communityName", community == null ? "" : text(community, "communityName"));
+        card.addProperty("cityName", community == null ? "" : text(community, "cityName"));
+        return card;
+    }
+
+    /** One idle goods (goodsId); deleted ones are gone. */
+    private JsonElement idleDetail(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        JsonObject goods = s.find("idleGoods", "goodsId", c.required("goodsId"));
+        if (goods == null || "3".equals(text(goods, "status"))) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "该闲置已删除");
+        }
+        return idleCard(goods, user);
+    }
+
+    /** One page of the idle goods on offer or sold, newest first; typeId keeps one goods class. */
+    private JsonElement idleList(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : s.records("idleGoods")) {
+            JsonObject g = e.getAsJsonObject();
+            if (!"3".equals(text(g, "status")) && (c.param("typeId").isEmpty() || c.param("typeId").equals(text(g, "classId")))) {
+                all.add(idleCard(g, user));
+            }
+        }
+        all.sort((a, b) -> {
+            int byTime = Long.compare(millis(text(b, "createTime")), millis(text(a, "createTime")));
+            return byTime != 0 ? byTime : Long.compare(millis(text(b, "goodsId")), millis(text(a, "goodsId")));
+        });
+        JsonObject data = new JsonObject();
+        data.add("goodList", page(all, c, 20, data));
+        data.add("pageLimit", data.get("pageSize"));
+        return data;
+    }
+
+    /** The goods classes under classifyId (their parentId), as a bare array. */
+    private JsonElement idleClasses(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : s.records("idleClasses")) {
+            if (c.param("classifyId").equals(text(e.getAsJsonObject(), "parentId"))) {
+                list.add(e);
+            }
+        }
+        return list;
+    }
+
+    /** The entries of one dictionary (code) as {result: [{dictionaryId, code, name, value}]}. */
+    private JsonElement dictionaryInfo(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        String code = c.required("code");
+        JsonArray result = new JsonArray();
+        for (JsonElement e : s.records("dictionaryInfos")) {
+            if (code.equals(text(e.getAsJsonObject(), "code"))) {
+                result.add(e);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("result", result);
         return data;
     }
     // end of issue16's routes

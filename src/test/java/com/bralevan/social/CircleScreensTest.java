@@ -75,12 +75,13 @@ public class CircleScreensTest {
         assertEquals("已赞 2", text(row(openCircleTab(), 0), R.id.ugc_item_praise));
 
         ListView again = openCircleTab();
+        int posts = again.getAdapter().getCount();
         row(again, 0).findViewById(R.id.ugc_item_report).performClick();
         Sessions.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Sessions.await(() -> app.getString(R.string.ugc_report_done).equals(ShadowToast.getTextOfLatestToast()));
         // the reported post leaves the reporter's list
-        Sessions.await(() -> again.getAdapter().getCount() == 1);
+        Sessions.await(() -> again.getAdapter().getCount() == posts - 1);
         assertEquals("张三", text(row(again, 0), R.id.ugc_item_name));
     }
 
@@ -148,6 +149,83 @@ public class CircleScreensTest {
         Activity detail = next();
         Sessions.await(() -> text(detail.getWindow().getDecorView(), R.id.ugc_detail_content).startsWith("谁家有电钻"));
         assertEquals(View.GONE, detail.findViewById(R.id.ugc_detail_delete).getVisibility());
+    }
+
+    @Test
+    public void eachKindOfIdleGoodsIsPostedAndTheUsersOwnIsDeleted() throws Exception {
+        Activity secondHand = publish(openCircleTab(), "二手");
+        secondHand.findViewById(R.id.add_idle_submit).performClick();
+        Sessions.await(() -> "请填写标题".equals(ShadowToast.getTextOfLatestToast()));
+        fill(secondHand, R.id.add_idle_title, "闲置电饭煲");
+        fill(secondHand, R.id.add_idle_price, "50");
+        fill(secondHand, R.id.add_idle_market_price, "299");
+        postIdle(secondHand);
+
+        Activity rent = publish(openCircleTab(), "租借");
+        Spinner units = rent.findViewById(R.id.add_idle_unit);
+        Sessions.await(() -> units.getAdapter() != null && units.getAdapter().getCount() == 3);
+        units.setSelection(1);
+        fill(rent, R.id.add_idle_title, "电钻出租");
+        fill(rent, R.id.add_idle_price, "10");
+        fill(rent, R.id.add_idle_deposit, "100");
+        postIdle(rent);
+
+        Activity smallBus = publish(openCircleTab(), "小生意");
+        fill(smallBus, R.id.add_idle_title, "自制蛋糕接单");
+        fill(smallBus, R.id.add_idle_price, "88");
+        postIdle(smallBus);
+
+        Activity gift = publish(openCircleTab(), "赠送");
+        assertEquals(View.GONE, gift.findViewById(R.id.add_idle_price).getVisibility());
+        fill(gift, R.id.add_idle_title, "旧书送邻居");
+        postIdle(gift);
+
+        ListView list = openCircleTab();
+        assertEquals("旧书送邻居", text(row(list, 0), R.id.ugc_item_content).split("\n")[0]);
+        assertEquals("自制蛋糕接单", text(row(list, 1), R.id.ugc_item_content).split("\n")[0]);
+        assertEquals("电钻出租", text(row(list, 2), R.id.ugc_item_content).split("\n")[0]);
+        list.performItemClick(row(list, 2), 2, 2);
+        Activity detail = next();
+        Sessions.await(() -> "10元/周".equals(text(detail.getWindow().getDecorView(), R.id.idle_detail_price)));
+        detail.findViewById(R.id.idle_detail_delete).performClick();
+        Sessions.await(detail::isFinishing);
+        assertEquals("自制蛋糕接单", text(row(openCircleTab(), 1), R.id.ugc_item_content).split("\n")[0]);
+        assertEquals("闲置电饭煲", text(row(openCircleTab(), 2), R.id.ugc_item_content).split("\n")[0]);
+    }
+
+    @Test
+    public void idleListOpensADetailThatPraisesAndTakesComments() throws Exception {
+        Activity list = open(new Intent("com.bralevan.smartestate.action.EXCHANGE"));
+        ListView goods = list.findViewById(R.id.idle_list_list);
+        Sessions.await(() -> goods.getAdapter().getCount() == 2);
+        assertEquals("九成新儿童自行车", text(row(goods, 0), R.id.idle_item_title));
+        assertEquals("20元/天", text(row(goods, 1), R.id.idle_item_price));
+
+        goods.performItemClick(row(goods, 0), 0, 0);
+        Activity detail = next();
+        View page = detail.getWindow().getDecorView();
+        Sessions.await(() -> "九成新儿童自行车".equals(text(page, R.id.idle_detail_title)));
+        assertEquals("120元", text(page, R.id.idle_detail_price));
+        assertEquals(View.GONE, detail.findViewById(R.id.idle_detail_delete).getVisibility());
+        detail.findViewById(R.id.idle_detail_praise).performClick();
+        Sessions.await(() -> "已赞 1".equals(text(page, R.id.idle_detail_praise)));
+
+        fill(detail, R.id.idle_detail_comment_input, "还在吗？");
+        detail.findViewById(R.id.idle_detail_comment_send).performClick();
+        ListView comments = detail.findViewById(R.id.idle_detail_comments);
+        Sessions.await(() -> comments.getAdapter().getCount() == 1);
+        assertEquals("张三：还在吗？", text(row(comments, 0), R.id.ugc_comment_text));
+    }
+
+    private static void fill(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static void postIdle(Activity screen) throws Exception {
+        Spinner classes = screen.findViewById(R.id.add_idle_class);
+        Sessions.await(() -> classes.getAdapter() != null && classes.getAdapter().getCount() == 3);
+        screen.findViewById(R.id.add_idle_submit).performClick();
+        Sessions.await(screen::isFinishing);
     }
 
     /** Opens the MAIN screen on the circle's tab and waits for two or more posts. */

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.bralevan.base.annotation.TypeTag;
 import com.bralevan.common.R;
 import com.bralevan.common.base.BaseFragment;
+import com.bralevan.model.base.enums.UGCTypeEnums;
 import com.bralevan.model.common.model.ViewDataInfo;
 import com.bralevan.model.social.base.model.AddTypeDialogInfo;
 import com.bralevan.model.social.module.ugc.model.UGCItemInfo;
@@ -100,7 +101,8 @@ public class UgcListFragment extends BaseFragment<UgcListFragmentContract.UgcLis
     }
 
     private void openDetail(UGCItemInfo item) {
-        Intent intent = new Intent("com.bralevan.smartestate.action.UGC_DETAIL");
+        boolean idle = String.valueOf(UGCTypeEnums.IDLE.value()).equals(item.model.operationType);
+        Intent intent = new Intent(idle ? "com.bralevan.smartestate.action.IDLE_DETAIL" : "com.bralevan.smartestate.action.UGC_DETAIL");
         intent.putExtra("obj_id", item.model.objId);
         intent.putExtra("obj_type", item.model.objType);
         intent.putExtra("ugc_type", item.model.operationType);
@@ -157,7 +159,9 @@ public class UgcListFragment extends BaseFragment<UgcListFragmentContract.UgcLis
             String name = item.user == null ? "" : item.user.nickName;
             boolean labelled = item.model != null && !TextUtils.isEmpty(item.model.labelName);
             ((TextView) view.findViewById(R.id.ugc_item_name)).setText(labelled ? name + " · " + item.model.labelName : name);
-            ((TextView) view.findViewById(R.id.ugc_item_content)).setText(item.model == null ? "" : item.model.content);
+            boolean titled = item.model != null && !TextUtils.isEmpty(item.model.title);
+            ((TextView) view.findViewById(R.id.ugc_item_content)).setText(item.model == null ? ""
+                    : titled ? item.model.title + "\n" + item.model.content : item.model.content);
             TextView praise = view.findViewById(R.id.ugc_item_praise);
             boolean praised = item.model != null && "1".equals(item.model.isPraise);
             praise.setText(getString(praised ? R.string.ugc_praised : R.string.ugc_praise, item.model == null ? 0 : item.model.praiseCount));
