@@ -158,6 +158,12 @@ final class ApiRoutes {
         s.on("cms-api/api/v4/getMarketListByType", r::idleList);
         s.on("bms-api/bms/classify/api/classify", r::idleClasses);
         s.on("uhomecp-app/common/findDictionaryInfo.json", r::dictionaryInfo);
+        // topics (TopicActionType) and the posts that join one (BBSRequstSetting.PICTORIAL_QUIZ_LIST)
+        s.on("cms-api/api/v2/top", r::topTopics);
+        s.on("cms-api/api/v2/hotTopic", c -> r.topicPage(c, "topic"));
+        s.on("cms-api/api/v2/topicList", c -> r.topicPage(c, "topicList"));
+        s.on("cms-api/api/v2/queryPictorialDetailById", r::topicDetail);
+        s.on("cms-api/quiz/findPictorialQuizList", r::joinedPosts);
         // end issue16
         // part issue17: rent and sale, business circle, store
         // end issue17
@@ -1067,8 +1073,7 @@ final class ApiRoutes {
         model.addProperty("id", id);
         model.addProperty("objId", id);
         model.addProperty("objType", objType);
-        model.addProperty("operationType", !text(quiz, "operationType").isEmpty() ? text(quiz, "operationType")
-                : "1".equals(text(quiz, "isBroadCast")) ? "5" : "6");
+        model.addProperty("operationType", "5".equals(objType) ? "9" : "1".equals(text(quiz, "isBroadCast")) ? "5" : "6");
         model.addProperty("content", text(quiz, "quizContent"));
         model.addProperty("time", millis(text(quiz, "createTime")));
         model.addProperty("praiseCount", number(text(quiz, "praiseTotal"), 0));
@@ -1079,7 +1084,7 @@ final class ApiRoutes {
         model.addProperty("communityName", text(quiz, "communityName"));
         JsonObject label = s.find("helpLabels", "labelId", text(quiz, "labelId"));
         model.addProperty("labelName", label != null ? text(label, "labelName") : text(quiz, "labelName"));
-        model.addProperty("title", text(quiz, "topicName"));
+        model.addProperty("title", text(quiz, "linkTitle"));
         JsonArray pictures = new JsonArray();
         for (String pic : text(quiz, "quizPic").split(",")) {
             if (!pic.isEmpty()) {
@@ -1502,6 +1507,124 @@ final class ApiRoutes {
         }
         JsonObject data = new JsonObject();
         data.add("result", result);
+        return data;
+    }
+
+    // topics are the topics records (objType 5); a post joins one with objId the topic's id
+
+    /** A topic as the topic lists read it; isParticipation "1" once the user has posted to it. */
+    private JsonObject topicItem(JsonObject topic, JsonObject viewer) {
+        JsonObject item = new JsonObject();
+        item.add("objId", topic.get("id"));
+        item.addProperty("objType", "5");
+        item.add("title", topic.get("title"));
+        item.add("label", topic.get("label"));
+        item.add("banner", topic.get("banner"));
+        item.add("quizTypeId", topic.get("quizTypeId"));
+        item.add("pgcType", topic.get("pgcType"));
+        boolean joined = false;
+        for (JsonElement e : s.records("quizzes")) {
+            JsonObject q = e.getAsJsonObject();
+            joined |= "5".equals(text(q, "objType")) && text(q, "objId").equals(text(topic, "id"))
+                    && text(q, "userId").equals(text(viewer, "userId"));
+        }
+        item.addProperty("isParticipation", joined ? "1" : "0");
+        return item;
+    }
+
+    /** The topics put on top (isTop "1"). */
+    private JsonElement topTopics(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        JsonArray top = new JsonArray();
+        for (JsonElement e : s.records("topics")) {
+            if ("1".equals(text(e.getAsJsonObject(), "isTop"))) {
+                top.add(topicItem(e.getAsJsonObject(), user));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("topic", top);
+        return data;
+    }
+
+    /** One page (pageNo, pageSize) of all topics, the most joined first, under the given key. */
+    private JsonElement topicPage(ApiServer.Call c, String key) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : s.records("topics")) {
+            all.add(e.getAsJsonObject());
+        }
+        all.sort((a, b) -> Integer.compare(joinedOf(text(b, "id")).size(), joinedOf(text(a, "id")).size()));
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject topic : all) {
+            items.add(topicItem(topic, user));
+        }
+        JsonObject data = new JsonObject();
+        c.params.addProperty("pageLimit", c.param("pageSize"));
+        data.add(key, page(items, c, 15, data));
+        return data;
+    }
+
+    /** The posts that joined a topic, newest first. */
+    private List<JsonObject> joinedOf(String topicId) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : s.records("quizzes")) {
+            JsonObject q = e.getAsJsonObject();
+            if ("5".equals(text(q, "objType")) && topicId.equals(text(q, "objId"))) {
+                found.add(0, q);
+            }
+        }
+        return found;
+    }
+
+    /** A topic (id) with the other topics as hotTopic. */
+    private JsonElement topicDetail(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        JsonObject topic = s.find("topics", "id", c.required("id"));
+        if (topic == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "话题不存在");
+        }
+        JsonObject model = topic.deepCopy();
+        model.add("objId", topic.get("id"));
+        model.addProperty("objType", "5");
+        JsonArray hot = new JsonArray();
+        for (JsonElement e : s.records("topics")) {
+            if (e != topic) {
+                JsonObject h = new JsonObject();
+                h.add("id", e.getAsJsonObject().get("id"));
+                h.add("title", e.getAsJsonObject().get("title"));
+                hot.add(h);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("model", model);
+        data.add("hotTopic", hot);
+        return data;
+    }
+
+    /** One page (pageNo, pageSize) of the posts on an object (objId, objType), newest first. */
+    private JsonElement joinedPosts(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        String objId = c.required("objId");
+        String objType = c.required("objType");
+        List<JsonObject> posts = new ArrayList<>();
+        for (JsonElement e : s.records("quizzes")) {
+            JsonObject q = e.getAsJsonObject();
+            if (objType.equals(text(q, "objType")) && objId.equals(text(q, "objId"))) {
+                JsonObject post = q.deepCopy();
+                JsonObject author = circleUser(text(q, "userId"));
+                post.add("userName", author.get("nickName"));
+                post.add("ico", author.get("icon"));
+                post.add("sex", author.get("sex"));
+                post.add("isAuth", author.get("isAuth"));
+                post.addProperty("isParise", praised(user, "1", text(q, "quizId"), "1") ? 1 : 0);
+                post.addProperty("commentTotal", answersOf(text(q, "quizId"), false).size());
+                post.add("linkTilte", q.get("linkTitle"));
+                posts.add(0, post);
+            }
+        }
+        JsonObject data = new JsonObject();
+        c.params.addProperty("pageLimit", c.param("pageSize"));
+        data.add("pictQuizList", page(posts, c, 20, data));
         return data;
     }
     // end of issue16's routes

@@ -109,6 +109,7 @@ public class CircleScreensTest {
         ((EditText) add.findViewById(R.id.add_quiz_tel)).setText("13800138000");
         add.findViewById(R.id.add_quiz_submit).performClick();
         Sessions.await(add::isFinishing);
+        Sessions.await(() -> "发布求助 成长值+5".equals(growthShown()));
         View first = row(openCircleTab(), 0);
         assertEquals("张三 · 代收快递", text(first, R.id.ugc_item_name));
         assertEquals("这周出差，帮忙代收两个快递", text(first, R.id.ugc_item_content));
@@ -215,6 +216,49 @@ public class CircleScreensTest {
         ListView comments = detail.findViewById(R.id.idle_detail_comments);
         Sessions.await(() -> comments.getAdapter().getCount() == 1);
         assertEquals("张三：还在吗？", text(row(comments, 0), R.id.ugc_comment_text));
+    }
+
+    @Test
+    public void topicsAreListedAndOneIsJoinedFromItsDetail() throws Exception {
+        Activity square = open(new Intent("com.bralevan.smartestate.action.TALK_LIST"));
+        ListView topics = square.findViewById(R.id.topic_list_list);
+        Sessions.await(() -> topics.getAdapter().getCount() == 2);
+        assertEquals("#晒晒家里的绿植#", text(square.getWindow().getDecorView(), R.id.topic_list_top));
+        assertEquals("#小区停车难怎么办#", topics.getAdapter().getItem(0)); // the most joined first
+
+        topics.performItemClick(topics.getAdapter().getView(0, null, topics), 0, 0);
+        Activity detail = next();
+        ListView posts = detail.findViewById(R.id.topic_detail_posts);
+        Sessions.await(() -> posts.getAdapter().getCount() == 1);
+        assertEquals("#小区停车难怎么办#", text(detail.getWindow().getDecorView(), R.id.topic_detail_title));
+        assertEquals("李四：建议晚上八点后开放访客车位给业主", text(row(posts, 0), R.id.ugc_comment_text));
+        row(posts, 0).findViewById(R.id.ugc_comment_praise).performClick();
+        Sessions.await(() -> "已赞 1".equals(text(row(posts, 0), R.id.ugc_comment_praise)));
+
+        fill(detail, R.id.topic_detail_input, "地下车库可以再划一些车位");
+        detail.findViewById(R.id.topic_detail_send).performClick();
+        Sessions.await(() -> posts.getAdapter().getCount() == 2);
+        assertEquals("张三：地下车库可以再划一些车位", text(row(posts, 0), R.id.ugc_comment_text));
+    }
+
+    @Test
+    public void joiningATopicFromTheCirclePostsToItAndEarnsTopicGrowth() throws Exception {
+        Activity publish = publish(openCircleTab(), "参与话题");
+        Spinner topics = publish.findViewById(R.id.publish_topic_topics);
+        Sessions.await(() -> topics.getAdapter() != null && topics.getAdapter().getCount() == 2);
+        topics.setSelection(1);
+        fill(publish, R.id.publish_topic_content, "我家的绿萝长得很好");
+        publish.findViewById(R.id.publish_topic_submit).performClick();
+        Sessions.await(publish::isFinishing);
+        Sessions.await(() -> "参与话题 成长值+5".equals(growthShown()));
+        assertEquals("#晒晒家里的绿植#\n我家的绿萝长得很好", text(row(openCircleTab(), 0), R.id.ugc_item_content));
+    }
+
+    /** The growth the app last showed (ShareToast), or null. */
+    private static String growthShown() {
+        View toast = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
+        TextView business = toast == null ? null : toast.findViewById(R.id.integral_busin);
+        return business == null ? null : business.getText().toString();
     }
 
     private static void fill(Activity screen, int id, String text) {
