@@ -164,6 +164,13 @@ final class ApiRoutes {
         s.on("cms-api/api/v2/topicList", c -> r.topicPage(c, "topicList"));
         s.on("cms-api/api/v2/queryPictorialDetailById", r::topicDetail);
         s.on("cms-api/quiz/findPictorialQuizList", r::joinedPosts);
+        // articles (PicorialRequestSetting): an article's detail, a channel with its articles
+        s.on("cms-api/pictorial/detail.json", r::pictorialDetail);
+        s.on("cms-api/channel/channelQuery", r::channel);
+        // a neighbour's personal page (ImproveInformationAction.GET_PERSONAL_HOMEPAGE_INFORMATION,
+        // UGCActionType.GET_PERSONAL_DYNAMICS)
+        s.on("uhomecp-sso/v3/userApp/getUserInfo", r::personalInfo);
+        s.on("cms-api/api/v2/queryUGCByUserId", r::personalPosts);
         // end issue16
         // part issue17: rent and sale, business circle, store
         // end issue17
@@ -1625,6 +1632,101 @@ final class ApiRoutes {
         JsonObject data = new JsonObject();
         c.params.addProperty("pageLimit", c.param("pageSize"));
         data.add("pictQuizList", page(posts, c, 20, data));
+        return data;
+    }
+
+    // articles are the pictorials records (objType 2), each in a channel (channels)
+
+    /** An article (pictorialId) with the user's praise and collect and the counts. */
+    private JsonElement pictorialDetail(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        JsonObject article = s.find("pictorials", "pictorialId", c.required("pictorialId"));
+        if (article == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "文章已下线");
+        }
+        article.addProperty("browseTotal", number(text(article, "browseTotal"), 0) + 1);
+        JsonObject pictorial = article.deepCopy();
+        String id = text(article, "pictorialId");
+        JsonObject channel = s.find("channels", "channelId", text(article, "channelId"));
+        pictorial.addProperty("channelName", channel == null ? "" : text(channel, "channelName"));
+        pictorial.addProperty("isPraise", praised(user, "2", id, "1") ? 1 : 0);
+        pictorial.addProperty("isCollect", praised(user, "2", id, "3") ? 1 : 0);
+        pictorial.addProperty("praiseTotal", number(text(article, "praiseTotal"), 0));
+        pictorial.addProperty("likeItTotal", number(text(article, "collectTotal"), 0));
+        pictorial.addProperty("commentTotal", answersOf(id, false).size());
+        JsonObject data = new JsonObject();
+        data.add("pictorial", pictorial);
+        return data;
+    }
+
+    /** A channel (id) and one page (pageNo, pageLimit) of its articles as pgcList. */
+    private JsonElement channel(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        JsonObject channel = s.find("channels", "channelId", c.required("id"));
+        if (channel == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "频道不存在");
+        }
+        List<JsonObject> articles = new ArrayList<>();
+        for (JsonElement e : s.records("pictorials")) {
+            JsonObject a = e.getAsJsonObject();
+            if (text(a, "channelId").equals(text(channel, "channelId"))) {
+                JsonObject item = new JsonObject();
+                item.add("pgcId", a.get("pictorialId"));
+                item.addProperty("objType", "2");
+                item.add("title", a.get("pictorialTitle"));
+                item.add("channelName", channel.get("channelName"));
+                item.addProperty("likeItTotal", number(text(a, "collectTotal"), 0));
+                item.addProperty("commentTotal", answersOf(text(a, "pictorialId"), false).size());
+                articles.add(item);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("pgcList", page(articles, c, 10, data));
+        JsonObject detail = new JsonObject();
+        detail.add("channelName", channel.get("channelName"));
+        data.add("channelDetail", detail);
+        return data;
+    }
+
+    /** A user's public profile (userId) for the personal page; -999 when there is no such user. */
+    private JsonElement personalInfo(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        String userId = c.required("userId");
+        JsonObject user = s.find("users", "userId", userId);
+        user = user == null ? s.find("circleUsers", "userId", userId) : user;
+        if (user == null) {
+            throw new ApiServer.ApiError("-999", "该用户不存在");
+        }
+        JsonObject info = new JsonObject();
+        for (String field : Arrays.asList("userId", "nickname", "ico", "desc", "sex", "level", "levelUrl", "authType", "profileFinishFlag", "jobCommunity")) {
+            info.addProperty(field, text(user, field));
+        }
+        JsonObject community = s.find("communities", "communityId", text(user, "jobCommunity"));
+        info.addProperty("communityName", community != null ? text(community, "communityName") : text(user, "communityName"));
+        return info;
+    }
+
+    /** One page (pageNo, pageLimit) of a user's posts and idle goods, newest first, as ugcList. */
+    private JsonElement personalPosts(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject viewer = c.user();
+        String userId = c.required("userId");
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : s.records("quizzes")) {
+            if (userId.equals(text(e.getAsJsonObject(), "userId"))) {
+                all.add(circleItem(e.getAsJsonObject(), viewer).getAsJsonObject("model"));
+            }
+        }
+        for (JsonElement e : s.records("idleGoods")) {
+            if (userId.equals(text(e.getAsJsonObject(), "userId")) && !"3".equals(text(e.getAsJsonObject(), "status"))) {
+                all.add(idleItem(e.getAsJsonObject(), viewer).getAsJsonObject("model"));
+            }
+        }
+        all.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
+        for (JsonObject model : all) {
+            model.add("operatorType", model.get("operationType"));
+        }
+        JsonObject data = new JsonObject();
+        data.add("ugcList", page(all, c, 10, data));
         return data;
     }
     // end of issue16's routes

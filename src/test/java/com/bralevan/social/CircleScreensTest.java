@@ -254,6 +254,45 @@ public class CircleScreensTest {
         assertEquals("#晒晒家里的绿植#\n我家的绿萝长得很好", text(row(openCircleTab(), 0), R.id.ugc_item_content));
     }
 
+    @Test
+    public void articleIsCollectedAndCommentedAndLeadsToItsChannel() throws Exception {
+        Activity article = open(new Intent("com.bralevan.smartestate.action.PICTORIAL_DETAIL").putExtra("pictorial_id", "9501"));
+        View page = article.getWindow().getDecorView();
+        Sessions.await(() -> "夏季用电安全小贴士".equals(text(page, R.id.pictorial_title)));
+        assertEquals("收藏 2", text(page, R.id.pictorial_collect));
+        article.findViewById(R.id.pictorial_collect).performClick();
+        Sessions.await(() -> "已收藏 3".equals(text(page, R.id.pictorial_collect)));
+
+        fill(article, R.id.pictorial_comment_input, "很实用，转给家里老人看");
+        article.findViewById(R.id.pictorial_comment_send).performClick();
+        ListView comments = article.findViewById(R.id.pictorial_comments);
+        Sessions.await(() -> comments.getAdapter().getCount() == 1);
+        assertEquals("张三：很实用，转给家里老人看", text(row(comments, 0), R.id.ugc_comment_text));
+
+        assertEquals("社区生活", text(page, R.id.pictorial_channel));
+        article.findViewById(R.id.pictorial_channel).performClick();
+        Activity channel = next();
+        ListView articles = channel.findViewById(R.id.channel_articles);
+        Sessions.await(() -> articles.getAdapter().getCount() == 2);
+        assertEquals("垃圾分类怎么分", articles.getAdapter().getItem(1));
+    }
+
+    @Test
+    public void aNeighboursNameOpensTheirPersonalPage() throws Exception {
+        ListView list = openCircleTab();
+        row(list, 0).findViewById(R.id.ugc_item_name).performClick();
+        Activity personal = next();
+        ListView posts = personal.findViewById(R.id.personal_posts);
+        Sessions.await(() -> posts.getAdapter().getCount() == 4); // a help request, a topic post, two idle goods
+        View page = personal.getWindow().getDecorView();
+        assertEquals("李四", text(page, R.id.personal_name));
+        assertEquals("阳光花园 · 喜欢运动的邻居", text(page, R.id.personal_desc));
+        assertEquals("谁家有电钻可以借用一下？周六下午用两小时", posts.getAdapter().getItem(0));
+
+        Activity nobody = open(new Intent("com.bralevan.smartestate.action.PERSONAL_HOMEPAGE").putExtra("extra_data1", "99999"));
+        Sessions.await(() -> "该用户不存在".equals(text(nobody.getWindow().getDecorView(), R.id.personal_name)));
+    }
+
     /** The growth the app last showed (ShareToast), or null. */
     private static String growthShown() {
         View toast = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();

@@ -158,7 +158,10 @@ public class UgcListFragment extends BaseFragment<UgcListFragmentContract.UgcLis
             final UGCItemInfo item = getItem(position);
             String name = item.user == null ? "" : item.user.nickName;
             boolean labelled = item.model != null && !TextUtils.isEmpty(item.model.labelName);
-            ((TextView) view.findViewById(R.id.ugc_item_name)).setText(labelled ? name + " · " + item.model.labelName : name);
+            TextView author = view.findViewById(R.id.ugc_item_name);
+            author.setText(labelled ? name + " · " + item.model.labelName : name);
+            author.setOnClickListener(v -> startActivity(new Intent("com.bralevan.smartestate.action.PERSONAL_HOMEPAGE")
+                    .putExtra("extra_data1", item.user.userId)));
             boolean titled = item.model != null && !TextUtils.isEmpty(item.model.title);
             ((TextView) view.findViewById(R.id.ugc_item_content)).setText(item.model == null ? ""
                     : titled ? item.model.title + "\n" + item.model.content : item.model.content);
