@@ -20,8 +20,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bralevan.base.config.AppConfig;
+import com.bralevan.base.config.TaskCodeEnum;
 import com.bralevan.common.R;
+import com.bralevan.common.utils.JumpHelper;
+import com.bralevan.model.activities.actmanage.model.TaskDetailInfo;
 import com.bralevan.model.base.preferences.UgcUninterestedPreferences;
+import com.bralevan.social.module.topic.ui.TopicListActivity;
 import com.bralevan.stub.server.ApiServer;
 import com.bralevan.stub.server.Sessions;
 import com.framework.lib.net.cookie.CookieCache;
@@ -289,8 +293,35 @@ public class CircleScreensTest {
         assertEquals("阳光花园 · 喜欢运动的邻居", text(page, R.id.personal_desc));
         assertEquals("谁家有电钻可以借用一下？周六下午用两小时", posts.getAdapter().getItem(0));
 
+        Activity own = open(new Intent("com.bralevan.smartestate.action.PERSONAL_HOMEPAGE").putExtra("extra_data1", "10001"));
+        ListView ownPosts = own.findViewById(R.id.personal_posts);
+        Sessions.await(() -> ownPosts.getAdapter().getCount() == 1);
+        assertEquals("张三", text(own.getWindow().getDecorView(), R.id.personal_name));
+        assertEquals("小区东门的快递柜什么时候能修好？", ownPosts.getAdapter().getItem(0));
+
         Activity nobody = open(new Intent("com.bralevan.smartestate.action.PERSONAL_HOMEPAGE").putExtra("extra_data1", "99999"));
         Sessions.await(() -> "该用户不存在".equals(text(nobody.getWindow().getDecorView(), R.id.personal_name)));
+    }
+
+    @Test
+    public void tasksForTheCircleOpenItsScreens() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TaskDetailInfo.ChildTaskList task = new TaskDetailInfo().new ChildTaskList();
+        task.setModuleCode(TaskCodeEnum.TOPIC_DETAIL.value());
+        task.setBusinessId(9001);
+        assertTrue(JumpHelper.jumpToTask(host, task));
+        Activity topic = next();
+        Sessions.await(() -> "#晒晒家里的绿植#".equals(text(topic.getWindow().getDecorView(), R.id.topic_detail_title)));
+
+        task.setModuleCode(TaskCodeEnum.ARTICLE_DETAIL.value());
+        task.setBusinessId(9502);
+        assertTrue(JumpHelper.jumpToTask(host, task));
+        Activity article = next();
+        Sessions.await(() -> "垃圾分类怎么分".equals(text(article.getWindow().getDecorView(), R.id.pictorial_title)));
+
+        task.setModuleCode(TaskCodeEnum.CHAT_SQUARE.value());
+        assertTrue(JumpHelper.jumpToTask(host, task));
+        assertTrue(next() instanceof TopicListActivity);
     }
 
     /** The growth the app last showed (ShareToast), or null. */
