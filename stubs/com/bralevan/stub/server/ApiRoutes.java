@@ -171,6 +171,9 @@ final class ApiRoutes {
         // UGCActionType.GET_PERSONAL_DYNAMICS)
         s.on("uhomecp-sso/v3/userApp/getUserInfo", r::personalInfo);
         s.on("cms-api/api/v2/queryUGCByUserId", r::personalPosts);
+        // recommended themes and the posts recommended under one (UGCActionType.UGC_RECOMMEND_*)
+        s.on("cms-api/topic/queryTopicAppPage", r::recommendThemes);
+        s.on("cms-api/topic/queryRecommendPage", r::recommendedPosts);
         // end issue16
         // part issue17: rent and sale, business circle, store
         // end issue17
@@ -1728,6 +1731,59 @@ final class ApiRoutes {
         JsonObject data = new JsonObject();
         data.add("ugcList", page(all, c, 10, data));
         return data;
+    }
+
+    /** One page (pageNo, pageLimit) with its paginator, as the recommend lists read it. */
+    private static JsonObject paginated(List<JsonObject> all, ApiServer.Call c, String key) {
+        JsonObject data = new JsonObject();
+        JsonArray rows = page(all, c, 10, data);
+        JsonObject paginator = new JsonObject();
+        paginator.add("pageNo", data.remove("pageNo"));
+        paginator.add("pageLimit", data.remove("pageSize"));
+        paginator.add("totalPages", data.remove("totalPage"));
+        paginator.add("totalCount", data.remove("totalSize"));
+        data.add("paginator", paginator);
+        data.add(key, rows);
+        return data;
+    }
+
+    /** The recommended themes (recommendThemes), each with the number of posts it recommends. */
+    private JsonElement recommendThemes(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : s.records("recommendThemes")) {
+            JsonObject theme = e.getAsJsonObject().deepCopy();
+            theme.addProperty("relevanceNum", list(theme, "postIds").size());
+            all.add(theme);
+        }
+        return paginated(all, c, "topicList");
+    }
+
+    /** The posts a theme (topicId) recommends that still exist, as relevanceList. */
+    private JsonElement recommendedPosts(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        JsonObject theme = s.find("recommendThemes", "topicId", c.required("topicId"));
+        if (theme == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "主题不存在");
+        }
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement id : list(theme, "postIds")) {
+            JsonObject quiz = s.find("quizzes", "quizId", id.getAsString());
+            if (quiz != null) {
+                JsonObject post = new JsonObject();
+                post.add("recommendId", quiz.get("quizId"));
+                post.add("objId", quiz.get("quizId"));
+                post.addProperty("objType", number(text(quiz, "objType"), 1));
+                post.add("objTitle", theme.get("topicName"));
+                post.add("commentContent", quiz.get("quizContent"));
+                post.add("creator", circleUser(text(quiz, "userId")).get("nickName"));
+                post.add("userId", quiz.get("userId"));
+                post.add("communityName", quiz.get("communityName"));
+                post.addProperty("commentTime", millis(text(quiz, "createTime")));
+                all.add(post);
+            }
+        }
+        return paginated(all, c, "relevanceList");
     }
     // end of issue16's routes
 

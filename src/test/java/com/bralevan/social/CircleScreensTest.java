@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -147,13 +148,20 @@ public class CircleScreensTest {
     }
 
     @Test
-    public void anotherUsersPostCannotBeDeleted() throws Exception {
+    public void anotherUsersPostHasNoDeleteAndShowsTheRecommendedThemes() throws Exception {
         ListView list = openCircleTab();
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.ugc_item_delete).getVisibility());
         list.performItemClick(row(list, 0), 0, 0);
         Activity detail = next();
         Sessions.await(() -> text(detail.getWindow().getDecorView(), R.id.ugc_detail_content).startsWith("谁家有电钻"));
         assertEquals(View.GONE, detail.findViewById(R.id.ugc_detail_delete).getVisibility());
+
+        // the recommended theme and the posts it recommends
+        ViewGroup themes = detail.findViewById(R.id.ugc_detail_themes);
+        Sessions.await(() -> themes.getChildCount() == 1);
+        assertEquals("邻里互助好故事（2）", ((TextView) themes.getChildAt(0)).getText().toString());
+        themes.getChildAt(0).performClick();
+        Sessions.await(() -> text(detail.getWindow().getDecorView(), R.id.ugc_detail_theme_posts).startsWith("李四：谁家有电钻"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,11 +15,18 @@ import com.bralevan.common.R;
 import com.bralevan.common.base.BaseActivity;
 import com.bralevan.model.common.model.QuizDetailInfo;
 import com.bralevan.model.social.module.ugc.model.ParentComment;
+import com.bralevan.model.social.module.ugc.model.UgcRecommend;
+import com.bralevan.model.social.module.ugc.model.UgcTopicComment;
 import com.bralevan.presenter.social.module.ugc.contract.UGCDetailViewContract;
+import com.bralevan.presenter.social.module.ugc.contract.UgcRecommendCommentsListContract;
+import com.bralevan.presenter.social.module.ugc.contract.UgcRecommendThemeContract;
 import com.bralevan.presenter.social.module.ugc.presenter.UGCDetailPresenter;
+import com.bralevan.presenter.social.module.ugc.presenter.UgcRecommendCommentsListPresenter;
+import com.bralevan.presenter.social.module.ugc.presenter.UgcRecommendThemePresenter;
 
 /**
- * 帖子详情（action UGC_DETAIL，extras obj_id、obj_type、ugc_type）：内容、赞、评论及赞评论，自己的帖子可删除。
+ * 帖子详情（action UGC_DETAIL，extras obj_id、obj_type、ugc_type）：内容、赞、评论及赞评论，自己的帖子可删除；
+ * 下方是推荐主题及其推荐的帖子。
  */
 public class UGCDetailActivity extends BaseActivity<UGCDetailViewContract.UGCDetailPresenterApi> {
 
@@ -27,6 +35,8 @@ public class UGCDetailActivity extends BaseActivity<UGCDetailViewContract.UGCDet
     private TextView praise;
     private EditText commentInput;
     private final CommentAdapter adapter = new CommentAdapter();
+    private UgcRecommendThemePresenter themes;
+    private UgcRecommendCommentsListPresenter themePosts;
 
     @Override
     protected UGCDetailViewContract.UGCDetailPresenterApi createPresenter() {
@@ -79,6 +89,24 @@ public class UGCDetailActivity extends BaseActivity<UGCDetailViewContract.UGCDet
             mPresenter.setCommentText(commentInput.getText().toString());
         });
         findViewById(R.id.ugc_detail_delete).setOnClickListener(v -> mPresenter.showShareDialog());
+        themes = new UgcRecommendThemePresenter(new UgcRecommendThemeContract.UgcRecommendThemeView(this) {
+            @Override
+            public void showContent() {
+                showThemes();
+            }
+        });
+        themePosts = new UgcRecommendCommentsListPresenter(new UgcRecommendCommentsListContract.UgcRecommendCommentsListView(this) {
+            @Override
+            public void showContent() {
+                StringBuilder posts = new StringBuilder();
+                for (UgcTopicComment post : themePosts.getCommentList()) {
+                    posts.append(posts.length() == 0 ? "" : "\n").append(post.creator).append("：").append(post.commentContent);
+                }
+                ((TextView) findViewById(R.id.ugc_detail_theme_posts)).setText(posts);
+            }
+        });
+        getLifecycle().addObserver(themes);
+        getLifecycle().addObserver(themePosts);
         mPresenter.setOjbId(getIntent().getStringExtra("obj_id"));
         mPresenter.setAuthorId(getIntent().getStringExtra("obj_type"));
         mPresenter.setShareTitle(String.valueOf(getIntent().getExtras().get("ugc_type")));
@@ -88,6 +116,22 @@ public class UGCDetailActivity extends BaseActivity<UGCDetailViewContract.UGCDet
     protected void initDatas() {
         mPresenter.loadDetail();
         mPresenter.setUgcId("1");
+        themes.loadRecommendThemes();
+    }
+
+    /** 推荐主题：点一个主题，下方列出它推荐的帖子。 */
+    private void showThemes() {
+        ViewGroup row = findViewById(R.id.ugc_detail_themes);
+        row.removeAllViews();
+        for (final UgcRecommend theme : themes.getRecommendList()) {
+            Button button = new Button(this);
+            button.setText(getString(R.string.ugc_theme, theme.topicName, theme.relevanceNum));
+            button.setOnClickListener(v -> {
+                themePosts.setTopicId(theme.topicId);
+                themePosts.loadComments();
+            });
+            row.addView(button);
+        }
     }
 
     private void showQuiz() {
