@@ -215,6 +215,30 @@ final class ApiRoutes {
         s.on("cms-api/dictionaryList", r::cmsDictionary);
         s.on("cms-api/report/reportAdd", r::report);
         s.on("cms-api/api/v4/getLabelList", r::helpLabels);
+        // idle goods (BBSRequstSetting.ADD_IDLE, UPDATE_IDLE, IdleRequestSetting): post, status, list,
+        // detail, goods classes, dictionary entries (rent units)
+        s.on("uhomecp-app/ecomm/goodsIdel/submitGoodsIdel.json", r::saveIdle);
+        s.on("uhomecp-app/ecomm/goodsIdel/updateStatus.json", r::idleStatus);
+        s.on("uhomecp-app/ecomm/goodsIdel/getGoodsIdel.json", r::idleDetail);
+        s.on("cms-api/api/v4/getMarketListByType", r::idleList);
+        s.on("bms-api/bms/classify/api/classify", r::idleClasses);
+        s.on("uhomecp-app/common/findDictionaryInfo.json", r::dictionaryInfo);
+        // topics (TopicActionType) and the posts that join one (BBSRequstSetting.PICTORIAL_QUIZ_LIST)
+        s.on("cms-api/api/v2/top", r::topTopics);
+        s.on("cms-api/api/v2/hotTopic", c -> r.topicPage(c, "topic"));
+        s.on("cms-api/api/v2/topicList", c -> r.topicPage(c, "topicList"));
+        s.on("cms-api/api/v2/queryPictorialDetailById", r::topicDetail);
+        s.on("cms-api/quiz/findPictorialQuizList", r::joinedPosts);
+        // articles (PicorialRequestSetting): an article's detail, a channel with its articles
+        s.on("cms-api/pictorial/detail.json", r::pictorialDetail);
+        s.on("cms-api/channel/channelQuery", r::channel);
+        // a neighbour's personal page (ImproveInformationAction.GET_PERSONAL_HOMEPAGE_INFORMATION,
+        // UGCActionType.GET_PERSONAL_DYNAMICS)
+        s.on("uhomecp-sso/v3/userApp/getUserInfo", r::personalInfo);
+        s.on("cms-api/api/v2/queryUGCByUserId", r::personalPosts);
+        // recommended themes and the posts recommended under one (UGCActionType.UGC_RECOMMEND_*)
+        s.on("cms-api/topic/queryTopicAppPage", r::recommendThemes);
+        s.on("cms-api/topic/queryRecommendPage", r::recommendedPosts);
         // end issue16
         // part issue17: rent and sale, business circle, store
         // houses and parking spaces for rent or sale (HouseRentTypeV2), their photos (CommonRequestSetting.MULTIPART_UPLOAD)
@@ -2118,8 +2142,7 @@ final class ApiRoutes {
         model.addProperty("id", id);
         model.addProperty("objId", id);
         model.addProperty("objType", objType);
-        model.addProperty("operationType", !text(quiz, "operationType").isEmpty() ? text(quiz, "operationType")
-                : "1".equals(text(quiz, "isBroadCast")) ? "5" : "6");
+        model.addProperty("operationType", "5".equals(objType) ? "9" : "1".equals(text(quiz, "isBroadCast")) ? "5" : "6");
         model.addProperty("content", text(quiz, "quizContent"));
         model.addProperty("time", millis(text(quiz, "createTime")));
         model.addProperty("praiseCount", number(text(quiz, "praiseTotal"), 0));
@@ -2130,7 +2153,7 @@ final class ApiRoutes {
         model.addProperty("communityName", text(quiz, "communityName"));
         JsonObject label = s.find("helpLabels", "labelId", text(quiz, "labelId"));
         model.addProperty("labelName", label != null ? text(label, "labelName") : text(quiz, "labelName"));
-        model.addProperty("title", text(quiz, "topicName"));
+        model.addProperty("title", text(quiz, "linkTitle"));
         JsonArray pictures = new JsonArray();
         for (String pic : text(quiz, "quizPic").split(",")) {
             if (!pic.isEmpty()) {
@@ -2147,6 +2170,39 @@ final class ApiRoutes {
         item.add("model", model);
         item.add("comment", comments);
         item.addProperty("more", answers.size() > 3 ? 1 : 0);
+        return item;
+    }
+
+    /** Idle goods as the circle's list shows them (operationType 8). */
+    private JsonObject idleItem(JsonObject goods, JsonObject viewer) {
+        String id = text(goods, "goodsId");
+        String objType = idleObjType(text(goods, "type"));
+        JsonObject model = new JsonObject();
+        model.addProperty("id", id);
+        model.addProperty("objId", id);
+        model.addProperty("objType", objType);
+        model.addProperty("operationType", "8");
+        model.addProperty("title", text(goods, "title"));
+        model.addProperty("content", text(goods, "exp"));
+        model.addProperty("price", "4".equals(text(goods, "type")) ? text(goods, "rent") : text(goods, "salePrice"));
+        model.addProperty("marketType", text(goods, "type"));
+        model.addProperty("marketStatus", text(goods, "status"));
+        model.addProperty("time", millis(text(goods, "createTime")));
+        model.addProperty("praiseCount", number(text(goods, "praiseTotal"), 0));
+        model.addProperty("isPraise", praised(viewer, objType, id, "1") ? "1" : "0");
+        model.addProperty("commentCount", String.valueOf(answersOf(id, false).size()));
+        model.addProperty("isChange", text(goods, "userId").equals(text(viewer, "userId")) ? "1" : "0");
+        JsonArray pictures = new JsonArray();
+        for (String pic : text(goods, "img").split(",")) {
+            if (!pic.isEmpty()) {
+                pictures.add(pic);
+            }
+        }
+        model.add("picture", pictures);
+        JsonObject item = new JsonObject();
+        item.add("user", circleUser(text(goods, "userId")));
+        item.add("model", model);
+        item.add("comment", new JsonArray());
         return item;
     }
 
@@ -2173,14 +2229,26 @@ final class ApiRoutes {
     private JsonElement circlePosts(ApiServer.Call c) throws ApiServer.ApiError {
         JsonObject user = c.user();
         List<JsonObject> all = new ArrayList<>();
-        JsonArray quizzes = s.records("quizzes");
-        for (int i = quizzes.size() - 1; i >= 0; i--) {
-            JsonObject quiz = quizzes.get(i).getAsJsonObject();
+        for (JsonElement e : s.records("quizzes")) {
+            JsonObject quiz = e.getAsJsonObject();
             if (c.param("communityId").isEmpty() || text(quiz, "communityId").isEmpty()
                     || text(quiz, "communityId").equals(c.param("communityId"))) {
                 all.add(circleItem(quiz, user));
             }
         }
+        for (JsonElement e : s.records("idleGoods")) {
+            JsonObject goods = e.getAsJsonObject();
+            if (!"3".equals(text(goods, "status")) && (c.param("communityId").isEmpty()
+                    || text(goods, "communityId").equals(c.param("communityId")))) {
+                all.add(idleItem(goods, user));
+            }
+        }
+        // newest first; posted in the same millisecond, the later id first
+        all.sort((a, b) -> {
+            JsonObject x = a.getAsJsonObject("model"), y = b.getAsJsonObject("model");
+            int byTime = Long.compare(y.get("time").getAsLong(), x.get("time").getAsLong());
+            return byTime != 0 ? byTime : Long.compare(millis(text(y, "objId")), millis(text(x, "objId")));
+        });
         JsonObject data = new JsonObject();
         data.add("neighborhood", page(all, c, 20, data));
         return data;
@@ -2360,6 +2428,421 @@ final class ApiRoutes {
             data.getAsJsonArray(text(e.getAsJsonObject(), "kind")).add(e);
         }
         return data;
+    }
+
+    // idle goods are the idleGoods records: type 1 small business, 2 second hand, 3 gift, 4 lend;
+    // status 0 on offer, 2 sold, 3 deleted
+
+    private static final List<String> IDLE_FIELDS = Arrays.asList("title", "exp", "img", "salePrice", "marketPrice",
+            "changeCode", "deposit", "depositSign", "rent", "rentUnit", "unitName", "classId");
+
+    /** The objType of an idle kind: 2 -> 7, 4 -> 8, 1 -> 9, 3 -> 10. */
+    private static String idleObjType(String type) {
+        switch (type) {
+            case "2": return "7";
+            case "4": return "8";
+            case "1": return "9";
+            case "3": return "10";
+            default: return "";
+        }
+    }
+
+    /** Keeps new idle goods of the user (title required), or changes the user's own (goodsId). */
+    private JsonElement saveIdle(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        if (c.param("title").trim().isEmpty()) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "请填写标题");
+        }
+        if (idleObjType(c.param("type")).isEmpty()) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "闲置类型不正确");
+        }
+        JsonObject goods;
+        if (!c.param("goodsId").isEmpty()) {
+            goods = ownIdle(c, user);
+        } else {
+            goods = new JsonObject();
+            goods.addProperty("goodsId", s.newId());
+            goods.add("userId", user.get("userId"));
+            goods.add("communityId", user.get("jobCommunity"));
+            goods.addProperty("createTime", now());
+            goods.addProperty("status", 0);
+            goods.addProperty("praiseTotal", 0);
+            s.records("idleGoods").add(goods);
+        }
+        goods.addProperty("type", c.param("type"));
+        for (String field : IDLE_FIELDS) {
+            goods.addProperty(field, c.param(field));
+        }
+        JsonObject kind = s.find("idleClasses", "typeId", c.param("classId"));
+        goods.addProperty("className", kind == null ? "" : text(kind, "typeName"));
+        goods.addProperty("updateTime", now());
+        JsonObject data = new JsonObject();
+        data.add("goodId", goods.get("goodsId"));
+        return data;
+    }
+
+    private JsonObject ownIdle(ApiServer.Call c, JsonObject user) throws ApiServer.ApiError {
+        JsonObject goods = s.find("idleGoods", "goodsId", c.required("goodsId"));
+        if (goods == null || "3".equals(text(goods, "status"))) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "该闲置已删除");
+        }
+        if (!text(goods, "userId").equals(text(user, "userId"))) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "只能修改自己发布的闲置");
+        }
+        return goods;
+    }
+
+    /** Sets the status of the user's own idle goods: 2 sold, 3 deleted, 0 on offer again. */
+    private JsonElement idleStatus(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject goods = ownIdle(c, c.user());
+        String status = c.required("status");
+        if (!Arrays.asList("0", "2", "3").contains(status)) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "状态不正确");
+        }
+        goods.addProperty("status", number(status, 0));
+        goods.addProperty("updateTime", now());
+        return null;
+    }
+
+    /** Idle goods as the detail and the list read them: owner, praise (attenCount, isLike) and comments. */
+    private JsonObject idleCard(JsonObject goods, JsonObject viewer) {
+        JsonObject card = goods.deepCopy();
+        JsonObject owner = circleUser(text(goods, "userId"));
+        card.add("userName", owner.get("nickName"));
+        card.add("userIcon", owner.get("icon"));
+        card.add("sex", owner.get("sex"));
+        card.addProperty("isAuth", text(owner, "isAuth"));
+        card.addProperty("attenCount", number(text(goods, "praiseTotal"), 0));
+        String objType = idleObjType(text(goods, "type"));
+        card.addProperty("isLike", praised(viewer, objType, text(goods, "goodsId"), "1") ? 1 : 0);
+        card.addProperty("commentCount", answersOf(text(goods, "goodsId"), false).size());
+        JsonObject community = s.find("communities", "communityId", text(goods, "communityId"));
+        card.addProperty("communityName", community == null ? "" : text(community, "communityName"));
+        card.addProperty("cityName", community == null ? "" : text(community, "cityName"));
+        return card;
+    }
+
+    /** One idle goods (goodsId); deleted ones are gone. */
+    private JsonElement idleDetail(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        JsonObject goods = s.find("idleGoods", "goodsId", c.required("goodsId"));
+        if (goods == null || "3".equals(text(goods, "status"))) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "该闲置已删除");
+        }
+        return idleCard(goods, user);
+    }
+
+    /** One page of the idle goods on offer or sold, newest first; typeId keeps one goods class. */
+    private JsonElement idleList(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : s.records("idleGoods")) {
+            JsonObject g = e.getAsJsonObject();
+            if (!"3".equals(text(g, "status")) && (c.param("typeId").isEmpty() || c.param("typeId").equals(text(g, "classId")))) {
+                all.add(idleCard(g, user));
+            }
+        }
+        all.sort((a, b) -> {
+            int byTime = Long.compare(millis(text(b, "createTime")), millis(text(a, "createTime")));
+            return byTime != 0 ? byTime : Long.compare(millis(text(b, "goodsId")), millis(text(a, "goodsId")));
+        });
+        JsonObject data = new JsonObject();
+        data.add("goodList", page(all, c, 20, data));
+        data.add("pageLimit", data.get("pageSize"));
+        return data;
+    }
+
+    /** The goods classes under classifyId (their parentId), as a bare array. */
+    private JsonElement idleClasses(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : s.records("idleClasses")) {
+            if (c.param("classifyId").equals(text(e.getAsJsonObject(), "parentId"))) {
+                list.add(e);
+            }
+        }
+        return list;
+    }
+
+    /** The entries of one dictionary (code) as {result: [{dictionaryId, code, name, value}]}. */
+    private JsonElement dictionaryInfo(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        String code = c.required("code");
+        JsonArray result = new JsonArray();
+        for (JsonElement e : s.records("dictionaryInfos")) {
+            if (code.equals(text(e.getAsJsonObject(), "code"))) {
+                result.add(e);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("result", result);
+        return data;
+    }
+
+    // topics are the topics records (objType 5); a post joins one with objId the topic's id
+
+    /** A topic as the topic lists read it; isParticipation "1" once the user has posted to it. */
+    private JsonObject topicItem(JsonObject topic, JsonObject viewer) {
+        JsonObject item = new JsonObject();
+        item.add("objId", topic.get("id"));
+        item.addProperty("objType", "5");
+        item.add("title", topic.get("title"));
+        item.add("label", topic.get("label"));
+        item.add("banner", topic.get("banner"));
+        item.add("quizTypeId", topic.get("quizTypeId"));
+        item.add("pgcType", topic.get("pgcType"));
+        boolean joined = false;
+        for (JsonElement e : s.records("quizzes")) {
+            JsonObject q = e.getAsJsonObject();
+            joined |= "5".equals(text(q, "objType")) && text(q, "objId").equals(text(topic, "id"))
+                    && text(q, "userId").equals(text(viewer, "userId"));
+        }
+        item.addProperty("isParticipation", joined ? "1" : "0");
+        return item;
+    }
+
+    /** The topics put on top (isTop "1"). */
+    private JsonElement topTopics(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        JsonArray top = new JsonArray();
+        for (JsonElement e : s.records("topics")) {
+            if ("1".equals(text(e.getAsJsonObject(), "isTop"))) {
+                top.add(topicItem(e.getAsJsonObject(), user));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("topic", top);
+        return data;
+    }
+
+    /** One page (pageNo, pageSize) of all topics, the most joined first, under the given key. */
+    private JsonElement topicPage(ApiServer.Call c, String key) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : s.records("topics")) {
+            all.add(e.getAsJsonObject());
+        }
+        all.sort((a, b) -> Integer.compare(joinedOf(text(b, "id")).size(), joinedOf(text(a, "id")).size()));
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject topic : all) {
+            items.add(topicItem(topic, user));
+        }
+        JsonObject data = new JsonObject();
+        c.params.addProperty("pageLimit", c.param("pageSize"));
+        data.add(key, page(items, c, 15, data));
+        return data;
+    }
+
+    /** The posts that joined a topic, newest first. */
+    private List<JsonObject> joinedOf(String topicId) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : s.records("quizzes")) {
+            JsonObject q = e.getAsJsonObject();
+            if ("5".equals(text(q, "objType")) && topicId.equals(text(q, "objId"))) {
+                found.add(0, q);
+            }
+        }
+        return found;
+    }
+
+    /** A topic (id) with the other topics as hotTopic. */
+    private JsonElement topicDetail(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        JsonObject topic = s.find("topics", "id", c.required("id"));
+        if (topic == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "话题不存在");
+        }
+        JsonObject model = topic.deepCopy();
+        model.add("objId", topic.get("id"));
+        model.addProperty("objType", "5");
+        JsonArray hot = new JsonArray();
+        for (JsonElement e : s.records("topics")) {
+            if (e != topic) {
+                JsonObject h = new JsonObject();
+                h.add("id", e.getAsJsonObject().get("id"));
+                h.add("title", e.getAsJsonObject().get("title"));
+                hot.add(h);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("model", model);
+        data.add("hotTopic", hot);
+        return data;
+    }
+
+    /** One page (pageNo, pageSize) of the posts on an object (objId, objType), newest first. */
+    private JsonElement joinedPosts(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        String objId = c.required("objId");
+        String objType = c.required("objType");
+        List<JsonObject> posts = new ArrayList<>();
+        for (JsonElement e : s.records("quizzes")) {
+            JsonObject q = e.getAsJsonObject();
+            if (objType.equals(text(q, "objType")) && objId.equals(text(q, "objId"))) {
+                JsonObject post = q.deepCopy();
+                JsonObject author = circleUser(text(q, "userId"));
+                post.add("userName", author.get("nickName"));
+                post.add("ico", author.get("icon"));
+                post.add("sex", author.get("sex"));
+                post.add("isAuth", author.get("isAuth"));
+                post.addProperty("isParise", praised(user, "1", text(q, "quizId"), "1") ? 1 : 0);
+                post.addProperty("commentTotal", answersOf(text(q, "quizId"), false).size());
+                post.add("linkTilte", q.get("linkTitle"));
+                posts.add(0, post);
+            }
+        }
+        JsonObject data = new JsonObject();
+        c.params.addProperty("pageLimit", c.param("pageSize"));
+        data.add("pictQuizList", page(posts, c, 20, data));
+        return data;
+    }
+
+    // articles are the pictorials records (objType 2), each in a channel (channels)
+
+    /** An article (pictorialId) with the user's praise and collect and the counts. */
+    private JsonElement pictorialDetail(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        JsonObject article = s.find("pictorials", "pictorialId", c.required("pictorialId"));
+        if (article == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "文章已下线");
+        }
+        article.addProperty("browseTotal", number(text(article, "browseTotal"), 0) + 1);
+        JsonObject pictorial = article.deepCopy();
+        String id = text(article, "pictorialId");
+        JsonObject channel = s.find("channels", "channelId", text(article, "channelId"));
+        pictorial.addProperty("channelName", channel == null ? "" : text(channel, "channelName"));
+        pictorial.addProperty("isPraise", praised(user, "2", id, "1") ? 1 : 0);
+        pictorial.addProperty("isCollect", praised(user, "2", id, "3") ? 1 : 0);
+        pictorial.addProperty("praiseTotal", number(text(article, "praiseTotal"), 0));
+        pictorial.addProperty("likeItTotal", number(text(article, "collectTotal"), 0));
+        pictorial.addProperty("commentTotal", answersOf(id, false).size());
+        JsonObject data = new JsonObject();
+        data.add("pictorial", pictorial);
+        return data;
+    }
+
+    /** A channel (id) and one page (pageNo, pageLimit) of its articles as pgcList. */
+    private JsonElement channel(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        JsonObject channel = s.find("channels", "channelId", c.required("id"));
+        if (channel == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "频道不存在");
+        }
+        List<JsonObject> articles = new ArrayList<>();
+        for (JsonElement e : s.records("pictorials")) {
+            JsonObject a = e.getAsJsonObject();
+            if (text(a, "channelId").equals(text(channel, "channelId"))) {
+                JsonObject item = new JsonObject();
+                item.add("pgcId", a.get("pictorialId"));
+                item.addProperty("objType", "2");
+                item.add("title", a.get("pictorialTitle"));
+                item.add("channelName", channel.get("channelName"));
+                item.addProperty("likeItTotal", number(text(a, "collectTotal"), 0));
+                item.addProperty("commentTotal", answersOf(text(a, "pictorialId"), false).size());
+                articles.add(item);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("pgcList", page(articles, c, 10, data));
+        JsonObject detail = new JsonObject();
+        detail.add("channelName", channel.get("channelName"));
+        data.add("channelDetail", detail);
+        return data;
+    }
+
+    /** A user's public profile (userId) for the personal page; -999 when there is no such user. */
+    private JsonElement personalInfo(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        String userId = c.required("userId");
+        JsonObject user = s.find("users", "userId", userId);
+        user = user == null ? s.find("circleUsers", "userId", userId) : user;
+        if (user == null) {
+            throw new ApiServer.ApiError("-999", "该用户不存在");
+        }
+        JsonObject info = new JsonObject();
+        for (String field : Arrays.asList("userId", "nickname", "ico", "desc", "sex", "level", "levelUrl", "authType", "profileFinishFlag", "jobCommunity")) {
+            info.addProperty(field, text(user, field));
+        }
+        JsonObject community = s.find("communities", "communityId", text(user, "jobCommunity"));
+        info.addProperty("communityName", community != null ? text(community, "communityName") : text(user, "communityName"));
+        return info;
+    }
+
+    /** One page (pageNo, pageLimit) of a user's posts and idle goods, newest first, as ugcList. */
+    private JsonElement personalPosts(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject viewer = c.user();
+        String userId = c.required("userId");
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : s.records("quizzes")) {
+            if (userId.equals(text(e.getAsJsonObject(), "userId"))) {
+                all.add(circleItem(e.getAsJsonObject(), viewer).getAsJsonObject("model"));
+            }
+        }
+        for (JsonElement e : s.records("idleGoods")) {
+            if (userId.equals(text(e.getAsJsonObject(), "userId")) && !"3".equals(text(e.getAsJsonObject(), "status"))) {
+                all.add(idleItem(e.getAsJsonObject(), viewer).getAsJsonObject("model"));
+            }
+        }
+        all.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
+        for (JsonObject model : all) {
+            model.add("operatorType", model.get("operationType"));
+        }
+        JsonObject data = new JsonObject();
+        data.add("ugcList", page(all, c, 10, data));
+        return data;
+    }
+
+    /** One page (pageNo, pageLimit) with its paginator, as the recommend lists read it. */
+    private static JsonObject paginated(List<JsonObject> all, ApiServer.Call c, String key) {
+        JsonObject data = new JsonObject();
+        JsonArray rows = page(all, c, 10, data);
+        JsonObject paginator = new JsonObject();
+        paginator.add("pageNo", data.remove("pageNo"));
+        paginator.add("pageLimit", data.remove("pageSize"));
+        paginator.add("totalPages", data.remove("totalPage"));
+        paginator.add("totalCount", data.remove("totalSize"));
+        data.add("paginator", paginator);
+        data.add(key, rows);
+        return data;
+    }
+
+    /** The recommended themes (recommendThemes), each with the number of posts it recommends. */
+    private JsonElement recommendThemes(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : s.records("recommendThemes")) {
+            JsonObject theme = e.getAsJsonObject().deepCopy();
+            theme.addProperty("relevanceNum", list(theme, "postIds").size());
+            all.add(theme);
+        }
+        return paginated(all, c, "topicList");
+    }
+
+    /** The posts a theme (topicId) recommends that still exist, as relevanceList. */
+    private JsonElement recommendedPosts(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        JsonObject theme = s.find("recommendThemes", "topicId", c.required("topicId"));
+        if (theme == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "主题不存在");
+        }
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement id : list(theme, "postIds")) {
+            JsonObject quiz = s.find("quizzes", "quizId", id.getAsString());
+            if (quiz != null) {
+                JsonObject post = new JsonObject();
+                post.add("recommendId", quiz.get("quizId"));
+                post.add("objId", quiz.get("quizId"));
+                post.addProperty("objType", number(text(quiz, "objType"), 1));
+                post.add("objTitle", theme.get("topicName"));
+                post.add("commentContent", quiz.get("quizContent"));
+                post.add("creator", circleUser(text(quiz, "userId")).get("nickName"));
+                post.add("userId", quiz.get("userId"));
+                post.add("communityName", quiz.get("communityName"));
+                post.addProperty("commentTime", millis(text(quiz, "createTime")));
+                all.add(post);
+            }
+        }
+        return paginated(all, c, "relevanceList");
     }
     // end of issue16's routes
 
