@@ -264,7 +264,6 @@ final class ApiRoutes {
         s.on("bms-api/helpFind/saveHelpFind", r::saveHelpFind);
         s.on("uhomecp-app/common/multipartFileUpload.json", r::uploadFiles);
         // the business circle (BusinessCircleType) and the community's stores (StoreRequestSetting)
-        s.on("uhomecp-app/common/findDictionaryInfo.json", r::merchantTypes);
         s.on("uhomecp-app/rest-api/v1/community-merchant/merchant-list.json", c -> r.merchantPage(c, "merchants"));
         s.on("uhomecp-app/rest-api/v1/community-merchant/item-list.json", c -> r.merchantPage(c, "merchantItems"));
         s.on("uhomecp-app/rest-api/v1/community-merchant/merchant-detail.json", r::merchantDetail);
@@ -3038,29 +3037,6 @@ final class ApiRoutes {
         s.records("helpFinds").add(request);
         JsonObject data = new JsonObject();
         data.add("id", request.get("id"));
-        return data;
-    }
-
-    /** A multipart upload of photos: their content is not kept, the upload gets a new path. */
-    private JsonElement uploadFiles(ApiServer.Call c) throws ApiServer.ApiError {
-        c.user();
-        JsonArray paths = new JsonArray();
-        paths.add(ApiServer.str("upload/" + s.newId() + ".jpg"));
-        s.records("uploads").addAll(paths);
-        return paths;
-    }
-
-    /** The entries of a dictionary (merchantTypes by code, e.g. ECOMM_TYPE_CODE). */
-    private JsonElement merchantTypes(ApiServer.Call c) throws ApiServer.ApiError {
-        String code = c.required("code");
-        JsonArray result = new JsonArray();
-        for (JsonElement e : s.records("merchantTypes")) {
-            if (code.equals(e.getAsJsonObject().get("code").getAsString())) {
-                result.add(e);
-            }
-        }
-        JsonObject data = new JsonObject();
-        data.add("result", result);
         return data;
     }
 

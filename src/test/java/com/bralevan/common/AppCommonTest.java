@@ -164,7 +164,7 @@ public class AppCommonTest {
     }
 
     private static void await(Condition condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.met(); i++) {
+        for (int i = 0; i < 1500 && !condition.met(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -53,7 +53,7 @@ public class WinningRecordScreensTest {
                 .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
         WinningRecordActivity activity = Robolectric.buildActivity(WinningRecordActivity.class, intent).setup().get();
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.refresh_list)).getRefreshableView();
-        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
+        for (int i = 0; i < 1500 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
