@@ -129,6 +129,39 @@ final class ApiRoutes {
         // part issue11: houses, doors, lifts, intercom, security, visitors, faces
         // end issue11
         // part issue12: activities, lottery, prize records
+        s.on("act-api/activityInfo/check", r::actCheck);
+        s.on("act-api/actvityBehavior/browseSharePraise", r::actBehavior);
+        s.on("act-api/activityInfo/queryOffLinePerCountById", r::offlineCount);
+        s.on("act-api/actvityBehavior/offLineApply", r::offlineApply);
+        s.on("act-api/activityInfo/queryInvitation", r::invitation);
+        s.on("cms-api/quiz/findPictorialQuizList", r::actQuizzes);
+        s.on("cms-api/comment/api/save", r::actComment);
+        s.on("cms-api/comment/api/myComments", r::myComments);
+        s.on("cms-api/comment/api/check", r::commentCheck);
+        s.on("cms-api/quiz/saveQuizAnswer", r::saveAnswer);
+        s.on("act-api/activityInfo/querySignById", r::signInfo);
+        s.on("act-api/actvityBehavior/sign", r::sign);
+        s.on("act-api/activityInfo/isSignShow", r::isSignShow);
+        s.on("cms-api/task/queryTaskList", r::tasks);
+        s.on("cms-api/task/queryTaskDetail", r::taskDetail);
+        s.on("cms-api/task/receiveTask", r::receiveTask);
+        s.on("act-api/activityInfo/queryLotteryById", r::lotteryInfo);
+        s.on("act-api/actvityBehavior/userLottery", r::userLottery);
+        s.on("act-api/activityInfo/queryWinnerRecordByUser", r::winners);
+        s.on("act-api/activityInfo/queryWinnerRecordDetail", r::winnerDetail);
+        s.on("cms-api/example/winningRecordList", r::taskPrizes);
+        s.on("cms-api/example/winningRecordDetail", r::taskPrize);
+        // neighbours' offline activities (ActivityActionType)
+        s.on("uhomecp-app/activity/myList.json", c -> r.offlineActivities(c, true));
+        s.on("uhomecp-app/activity/listForPage.json", c -> r.offlineActivities(c, false));
+        s.on("uhomecp-app/activity/refresh-ids.json", c -> r.offlineIds(c, false));
+        s.on("uhomecp-app/activity/new-list.json", c -> r.offlineIds(c, true));
+        s.on("uhomecp-app/activity/detail.json", r::offlineDetail);
+        s.on("uhomecp-app/activity/update.json", r::updateOffline);
+        s.on("uhomecp-app/activity/updateActivity.json", r::updateOfflineStatus);
+        s.on("uhomecp-app/activity/queryActivityUser.json", r::offlineMembers);
+        s.on("uhomecp-app/activity/checkActivityPersonNum.json", r::checkOfflinePlaces);
+        s.on("uhomecp-app/activity/save.json", r::joinOffline);
         // end issue12
         // part issue13: property services, hotline, water, service pages, pay
         // end issue13
@@ -934,6 +967,743 @@ final class ApiRoutes {
     // end of issue11's routes
 
     // ---------------------------------------------------------------- issue12: activities, lottery, prize records
+    /** The activity the request names (actId), or the error the screens show as removed. */
+    private JsonObject activity(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject act = s.find("activities", "actId", c.required("actId"));
+        if (act == null) {
+            throw new ApiServer.ApiError("-3", "活动已下线");
+        }
+        return act;
+    }
+
+    /** Whether the user may take part: the activity must be running ("2"). */
+    private JsonElement actCheck(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        JsonObject act = activity(c);
+        if (!"2".equals(act.get("actStatus").getAsString())) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "1".equals(act.get("actStatus").getAsString()) ? "活动未开始" : "活动已结束");
+        }
+        return null;
+    }
+
+    /** A browse (actionType 1) counts a read; a praise (2) counts the user once and answers likeCount. */
+    private JsonElement actBehavior(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonElement userId = c.user().get("userId");
+        JsonObject act = activity(c);
+        if ("2".equals(c.param("actionType"))) {
+            if (list(act, "praiseUserIds").contains(userId)) {
+                throw new ApiServer.ApiError(ApiServer.FAIL, "您已点过赞");
+            }
+            list(act, "praiseUserIds").add(userId);
+            act.addProperty("praiseCount", list(act, "praiseUserIds").size());
+        } else {
+            act.addProperty("readCount", number(act.has("readCount") ? act.get("readCount").getAsString() : "", 0) + 1);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("likeCount", String.valueOf(list(act, "praiseUserIds").size()));
+        return data;
+    }
+
+    /** The offline activity (offlineId) of actOfflines and the places its applications leave. */
+    private JsonObject offline(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject offline = s.find("actOfflines", "offlineId", c.required("offlineId"));
+        if (offline == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "报名活动不存在");
+        }
+        return offline;
+    }
+
+    private JsonObject application(String actId, JsonElement userId) {
+        for (JsonElement e : s.records("offlineApplies")) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.get("actId").getAsString().equals(actId) && a.get("userId").equals(userId)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private int placesLeft(JsonObject offline) {
+        int taken = 0;
+        for (JsonElement e : s.records("offlineApplies")) {
+            JsonObject a = e.getAsJsonObject();
+            taken += a.get("offlineId").getAsString().equals(offline.get("offlineId").getAsString()) ? a.get("applyCount").getAsInt() : 0;
+        }
+        return Math.max(0, offline.get("limitCount").getAsInt() - taken);
+    }
+
+    /** Places left and the user's application status ("4": may apply, "2": applied). */
+    private JsonElement offlineCount(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        JsonObject offline = offline(c);
+        JsonObject mine = application(c.required("actId"), user.get("userId"));
+        JsonObject data = new JsonObject();
+        data.addProperty("perCount", placesLeft(offline));
+        data.addProperty("applyAuditStatus", mine == null ? "4" : mine.get("applyAuditStatus").getAsString());
+        return data;
+    }
+
+    /** Keeps an application for an offline activity when places are left; it joins the activity. */
+    private JsonElement offlineApply(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        JsonObject act = activity(c);
+        JsonObject offline = offline(c);
+        if (application(act.get("actId").getAsString(), user.get("userId")) != null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "您已报名该活动");
+        }
+        int count = number(c.required("applyCount"), 0);
+        if (count <= 0 || c.required("userTel").length() != 11) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "报名信息有误");
+        }
+        if (count > placesLeft(offline)) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "剩余名额不足");
+        }
+        JsonObject apply = new JsonObject();
+        apply.add("actId", act.get("actId"));
+        apply.add("offlineId", offline.get("offlineId"));
+        apply.add("userId", user.get("userId"));
+        apply.addProperty("userName", c.required("userName"));
+        apply.addProperty("userTel", c.param("userTel"));
+        apply.addProperty("applyCount", count);
+        apply.addProperty("remark", c.param("remark"));
+        apply.addProperty("inviteCode", String.format("%06d", s.newId() % 1000000));
+        apply.addProperty("applyAuditStatus", "2");
+        s.records("offlineApplies").add(apply);
+        list(act, "joinUserIds").add(user.get("userId"));
+        act.addProperty("joinCount", act.get("joinCount").getAsInt() + count);
+        return null;
+    }
+
+    /** The user's invitation to an offline activity applied for. */
+    private JsonElement invitation(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        JsonObject act = activity(c);
+        JsonObject mine = application(act.get("actId").getAsString(), user.get("userId"));
+        if (mine == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "您还未报名该活动");
+        }
+        JsonObject offline = s.find("actOfflines", "offlineId", mine.get("offlineId").getAsString());
+        JsonObject invitation = new JsonObject();
+        invitation.add("giftName", offline.get("giftName"));
+        invitation.add("inviteCode", mine.get("inviteCode"));
+        invitation.add("nickName", user.get("nickname"));
+        invitation.add("offlineAddr", offline.get("offlineAddr"));
+        invitation.add("offlineName", offline.get("offlineName"));
+        invitation.add("offlineTime", offline.get("offlineTime"));
+        invitation.add("bckPic", offline.get("bckPic"));
+        invitation.add("preCount", mine.get("applyCount"));
+        JsonObject data = new JsonObject();
+        data.add("invitation", invitation);
+        return data;
+    }
+
+    /** A post (quizzes) with its author's name and icon, as the lists read it. */
+    private JsonObject withAuthor(JsonObject quiz) {
+        JsonObject row = quiz.deepCopy();
+        JsonObject author = s.find("users", "userId", quiz.get("userId").getAsString());
+        if (author != null) {
+            row.add("userName", author.get("nickname"));
+            row.add("ico", author.get("ico"));
+            row.add("sex", author.get("sex"));
+        }
+        return row;
+    }
+
+    /** The posts (quizzes) on an object, newest first. */
+    private List<JsonObject> posts(String objId, String objType, JsonElement userId) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : s.records("quizzes")) {
+            JsonObject q = e.getAsJsonObject();
+            if (q.has("objId") && q.get("objId").getAsString().equals(objId) && q.get("objType").getAsString().equals(objType)
+                    && (userId == null || q.get("userId").getAsString().equals(userId.getAsString()))) {
+                found.add(0, q);
+            }
+        }
+        return found;
+    }
+
+    /** One page (pageNo, pageSize) of the comments on an activity. */
+    private JsonElement actQuizzes(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        List<JsonObject> found = posts(c.required("objId"), c.required("objType"), null);
+        int pageNo = Math.max(1, number(c.param("pageNo"), 1));
+        int size = Math.max(1, number(c.param("pageSize"), 15));
+        JsonArray rows = new JsonArray();
+        for (int i = (pageNo - 1) * size; i < found.size() && i < pageNo * size; i++) {
+            rows.add(withAuthor(found.get(i)));
+        }
+        JsonObject data = new JsonObject();
+        data.add("pictQuizList", rows);
+        data.addProperty("pageNo", pageNo);
+        data.addProperty("pageSize", size);
+        data.addProperty("totalSize", found.size());
+        data.addProperty("totalPage", (found.size() + size - 1) / size);
+        return data;
+    }
+
+    /** Keeps the user's comment on an activity as a post of the activity (objId, objType). */
+    private JsonElement actComment(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        String content = c.param("quizContent").trim();
+        if (content.isEmpty()) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "请输入评论内容");
+        }
+        JsonObject quiz = new JsonObject();
+        quiz.addProperty("quizId", s.newId());
+        quiz.add("userId", ApiServer.str(user.get("userId").getAsString()));
+        quiz.addProperty("objId", c.required("objId"));
+        quiz.addProperty("objType", c.required("objType"));
+        quiz.addProperty("quizTypeId", c.param("quizTypeId"));
+        quiz.addProperty("quizContent", content);
+        quiz.addProperty("communityName", c.param("communityName"));
+        quiz.addProperty("quizPic", "");
+        quiz.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
+        quiz.addProperty("createDate", String.valueOf(System.currentTimeMillis() / 1000));
+        quiz.addProperty("status", 1);
+        quiz.addProperty("isShow", 1);
+        quiz.addProperty("browseTotal", 0);
+        quiz.addProperty("praiseTotal", 0);
+        quiz.addProperty("commentTotal", 0);
+        s.records("quizzes").add(quiz);
+        JsonObject data = new JsonObject();
+        data.add("quizId", quiz.get("quizId"));
+        return data;
+    }
+
+    /** One page of the user's own comments on an activity (objId, objType). */
+    private JsonElement myComments(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        List<JsonObject> found = posts(c.required("objId"), c.required("objType"), user.get("userId"));
+        int pageNo = Math.max(1, number(c.param("pageNo"), 1));
+        int size = Math.max(1, number(c.param("pageSize"), 15));
+        JsonArray rows = new JsonArray();
+        for (int i = (pageNo - 1) * size; i < found.size() && i < pageNo * size; i++) {
+            rows.add(found.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("commentDtoList", rows);
+        data.addProperty("pageNo", pageNo);
+        data.addProperty("pageSize", size);
+        data.addProperty("totalPage", (found.size() + size - 1) / size);
+        return data;
+    }
+
+    /** Before an upload: code "1" when the user has uploaded to the activity before, else "0". */
+    private JsonElement commentCheck(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        JsonObject data = new JsonObject();
+        data.addProperty("code", posts(c.required("objId"), c.required("objType"), user.get("userId")).isEmpty() ? "0" : "1");
+        return data;
+    }
+
+    /** Keeps an answer to a post; the post counts it. */
+    private JsonElement saveAnswer(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        JsonObject quiz = s.find("quizzes", "quizId", c.required("quizId"));
+        if (quiz == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "该帖子已删除");
+        }
+        String content = c.param("answContent").trim();
+        if (content.isEmpty()) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "请输入回复内容");
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("answId", s.newId());
+        answer.add("quizId", quiz.get("quizId"));
+        answer.add("userId", user.get("userId"));
+        answer.addProperty("answContent", content);
+        answer.add("answNick", user.get("nickname"));
+        answer.addProperty("communityName", c.param("communityName"));
+        answer.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
+        answer.addProperty("praiseTotal", 0);
+        answer.addProperty("isPraise", 0);
+        s.records("quizAnswers").add(answer);
+        quiz.addProperty("commentTotal", number(quiz.has("commentTotal") ? quiz.get("commentTotal").getAsString() : "", 0) + 1);
+        JsonObject data = new JsonObject();
+        data.add("quizAnswerId", answer.get("answId"));
+        return data;
+    }
+
+    private static String today(int daysBack) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - daysBack * 86400000L));
+    }
+
+    /** Days in a row, up to today, the user signed in to the sign-in (actSignRecords). */
+    private int signedDays(String signId, String userId) {
+        List<String> days = new ArrayList<>();
+        for (JsonElement e : s.records("actSignRecords")) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.get("signId").getAsString().equals(signId) && r.get("userId").getAsString().equals(userId)) {
+                days.add(r.get("date").getAsString());
+            }
+        }
+        int start = days.contains(today(0)) ? 0 : 1;
+        int n = 0;
+        while (days.contains(today(start + n))) {
+            n++;
+        }
+        return n;
+    }
+
+    /** A sign-in (actSigns, by signId): whether the user signed today, the days in a row, the awards. */
+    private JsonElement signInfo(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        JsonObject sign = s.find("actSigns", "signId", c.required("signId"));
+        if (sign == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "签到活动不存在");
+        }
+        String userId = user.get("userId").getAsString();
+        int days = signedDays(sign.get("signId").getAsString(), userId);
+        boolean signed = false;
+        for (JsonElement e : s.records("actSignRecords")) {
+            JsonObject r = e.getAsJsonObject();
+            signed |= r.get("signId").getAsString().equals(sign.get("signId").getAsString())
+                    && r.get("userId").getAsString().equals(userId) && r.get("date").getAsString().equals(today(0));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("hadSign", signed ? "1" : "2");
+        data.addProperty("continuousDays", days);
+        data.add("signAwards", sign.get("signAwards"));
+        return data;
+    }
+
+    /** Signs the user in to the activity's sign-in (its actObj) for today; once a day. */
+    private JsonElement sign(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        JsonObject act = activity(c);
+        String signId = act.has("actObj") ? act.get("actObj").getAsString() : "";
+        if (s.find("actSigns", "signId", signId) == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "该活动不是签到活动");
+        }
+        for (JsonElement e : s.records("actSignRecords")) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.get("signId").getAsString().equals(signId) && r.get("userId").getAsString().equals(user.get("userId").getAsString())
+                    && r.get("date").getAsString().equals(today(0))) {
+                throw new ApiServer.ApiError(ApiServer.FAIL, "今日已签到");
+            }
+        }
+        JsonObject record = new JsonObject();
+        record.addProperty("signId", signId);
+        record.add("userId", user.get("userId"));
+        record.addProperty("date", today(0));
+        s.records("actSignRecords").add(record);
+        return null;
+    }
+
+    /** The running sign-in activity of the home page and whether the user signed in today. */
+    private JsonElement isSignShow(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        JsonObject data = new JsonObject();
+        data.addProperty("isHome", "0");
+        for (JsonElement e : s.records("activities")) {
+            JsonObject act = e.getAsJsonObject();
+            if ("6".equals(act.get("actType").getAsString()) && "2".equals(act.get("actStatus").getAsString())) {
+                data.addProperty("isHome", "1");
+                data.add("actId", act.get("actId"));
+                boolean signed = false;
+                for (JsonElement r : s.records("actSignRecords")) {
+                    JsonObject o = r.getAsJsonObject();
+                    signed |= o.get("signId").getAsString().equals(act.get("actObj").getAsString())
+                            && o.get("userId").getAsString().equals(user.get("userId").getAsString()) && o.get("date").getAsString().equals(today(0));
+                }
+                data.addProperty("isSign", signed ? "1" : "0");
+                break;
+            }
+        }
+        return data;
+    }
+
+    /** A task group (actTasks) as the user sees it: whetherReceive 2 until received (actTaskReceipts), then 1. */
+    private JsonObject task(JsonObject t, String userId) {
+        JsonObject row = t.deepCopy();
+        boolean received = false;
+        for (JsonElement e : s.records("actTaskReceipts")) {
+            JsonObject r = e.getAsJsonObject();
+            received |= r.get("exampleId").getAsString().equals(t.get("exampleId").getAsString()) && r.get("userId").getAsString().equals(userId);
+        }
+        row.addProperty("whetherReceive", received ? 1 : 2);
+        row.addProperty("whetherComplete", 0);
+        row.addProperty("childTaskCount", list(t, "childTaskList").size());
+        return row;
+    }
+
+    private JsonElement tasks(ApiServer.Call c) throws ApiServer.ApiError {
+        String userId = c.user().get("userId").getAsString();
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : s.records("actTasks")) {
+            rows.add(task(e.getAsJsonObject(), userId));
+        }
+        JsonObject data = new JsonObject();
+        data.add("mainTaskList", rows);
+        return data;
+    }
+
+    private JsonElement taskDetail(ApiServer.Call c) throws ApiServer.ApiError {
+        String userId = c.user().get("userId").getAsString();
+        JsonObject t = s.find("actTasks", "exampleId", c.required("exampleId"));
+        if (t == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "任务不存在");
+        }
+        return task(t, userId);
+    }
+
+    /** The user receives a task group, once. */
+    private JsonElement receiveTask(ApiServer.Call c) throws ApiServer.ApiError {
+        String userId = c.user().get("userId").getAsString();
+        JsonObject t = s.find("actTasks", "exampleId", c.required("exampleId"));
+        if (t == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "任务不存在");
+        }
+        if (task(t, userId).get("whetherReceive").getAsInt() == 1) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "您已领取该任务");
+        }
+        JsonObject receipt = new JsonObject();
+        receipt.add("exampleId", t.get("exampleId"));
+        receipt.addProperty("userId", userId);
+        s.records("actTaskReceipts").add(receipt);
+        return null;
+    }
+
+    /** The lottery (actLotteries, by lotteryId) and the user's draws made of it (lotteryDraws). */
+    private JsonObject lottery(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject lottery = s.find("actLotteries", "lotteryId", c.required("lotteryId"));
+        if (lottery == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "抽奖活动不存在");
+        }
+        return lottery;
+    }
+
+    private int drawsMade(JsonObject lottery, String userId) {
+        int n = 0;
+        for (JsonElement e : s.records("lotteryDraws")) {
+            JsonObject d = e.getAsJsonObject();
+            n += d.get("lotteryId").getAsString().equals(lottery.get("lotteryId").getAsString()) && d.get("userId").getAsString().equals(userId) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private JsonElement lotteryInfo(ApiServer.Call c) throws ApiServer.ApiError {
+        String userId = c.user().get("userId").getAsString();
+        JsonObject lottery = lottery(c);
+        int made = drawsMade(lottery, userId);
+        JsonObject info = new JsonObject();
+        info.add("lotteryType", lottery.get("lotteryType"));
+        info.add("price", lottery.get("price"));
+        info.add("notLotteryPic", lottery.get("notLotteryPic"));
+        info.add("prizes", lottery.get("prizes"));
+        info.addProperty("freeLotterys", Math.max(0, lottery.get("freeLotterys").getAsInt() - made));
+        info.addProperty("lotteryTimes", Math.max(0, lottery.get("lotteryTimes").getAsInt() - made));
+        JsonArray users = new JsonArray();
+        List<String> drawers = new ArrayList<>();
+        for (JsonElement e : s.records("lotteryDraws")) {
+            JsonObject d = e.getAsJsonObject();
+            if (d.get("lotteryId").getAsString().equals(lottery.get("lotteryId").getAsString())) {
+                if (!drawers.contains(d.get("userId").getAsString())) {
+                    drawers.add(d.get("userId").getAsString());
+                }
+                if (d.has("prizeName")) {
+                    users.add(d);
+                }
+            }
+        }
+        info.addProperty("lotteryUserNum", drawers.size());
+        info.add("lotteryUsers", users);
+        info.add("lotteryUsersSort", users);
+        JsonObject data = new JsonObject();
+        data.add("lotteryDetailInfo", info);
+        return data;
+    }
+
+    /**
+     * One draw of the lottery while the user has draws left: each prize in stock wins with its
+     * chance (percent); a prize won becomes a prize record of the user (winners).
+     */
+    private JsonElement userLottery(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        String userId = user.get("userId").getAsString();
+        JsonObject act = activity(c);
+        JsonObject lottery = lottery(c);
+        int made = drawsMade(lottery, userId);
+        if (made >= lottery.get("lotteryTimes").getAsInt()) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "抽奖次数已用完");
+        }
+        int roll = RANDOM.nextInt(100);
+        JsonObject won = null;
+        for (JsonElement e : lottery.getAsJsonArray("prizes")) {
+            JsonObject p = e.getAsJsonObject();
+            roll -= p.get("chance").getAsInt();
+            if (roll < 0) {
+                won = p.get("stock").getAsInt() > 0 ? p : null;
+                break;
+            }
+        }
+        JsonObject draw = new JsonObject();
+        draw.add("lotteryId", lottery.get("lotteryId"));
+        draw.addProperty("userId", userId);
+        draw.add("nickName", user.get("nickname"));
+        draw.add("userPic", user.get("ico"));
+        draw.addProperty("lotteryTime", System.currentTimeMillis() / 1000);
+        JsonObject result = new JsonObject();
+        if (won != null) {
+            won.addProperty("stock", won.get("stock").getAsInt() - 1);
+            draw.add("prizeName", won.get("prizeName"));
+            JsonObject record = new JsonObject();
+            record.addProperty("winnerId", s.newId());
+            record.addProperty("userId", userId);
+            record.add("actId", act.get("actId"));
+            record.add("actName", act.get("actName"));
+            record.add("prizeName", won.get("prizeName"));
+            record.add("prizeType", won.get("prizeType"));
+            record.addProperty("sendStatus", "1");
+            record.addProperty("winnerTime", System.currentTimeMillis() / 1000);
+            record.addProperty("prizeTime", System.currentTimeMillis() / 1000);
+            record.addProperty("isInvalid", 0);
+            s.records("winners").add(record);
+            for (String k : new String[]{"prizeId", "prizeName", "prizePic", "prizeType", "prizeUnitValue"}) {
+                result.add(k, won.get(k));
+            }
+            result.add("winnerId", record.get("winnerId"));
+        } else {
+            result.addProperty("prizeId", 0);
+            result.addProperty("notLotteryMsg", "很遗憾，没有抽中奖品");
+            result.add("notLotteryPic", lottery.get("notLotteryPic"));
+        }
+        s.records("lotteryDraws").add(draw);
+        result.addProperty("freeLotterys", Math.max(0, lottery.get("freeLotterys").getAsInt() - made - 1));
+        result.addProperty("lotteryTimes", lottery.get("lotteryTimes").getAsInt() - made - 1);
+        JsonObject data = new JsonObject();
+        data.add("lotteryResult", result);
+        return data;
+    }
+
+    /** One page (pageNo, pageLimit) of the user's prize records, newest first. */
+    private JsonElement winners(ApiServer.Call c) throws ApiServer.ApiError {
+        String userId = c.user().get("userId").getAsString();
+        List<JsonElement> mine = new ArrayList<>();
+        for (JsonElement e : s.records("winners")) {
+            if (userId.equals(e.getAsJsonObject().get("userId").getAsString())) {
+                mine.add(0, e);
+            }
+        }
+        int page = Math.max(1, number(c.param("pageNo"), 1));
+        int limit = Math.max(1, number(c.param("pageLimit"), 10));
+        JsonArray rows = new JsonArray();
+        for (int i = (page - 1) * limit; i < mine.size() && i < page * limit; i++) {
+            rows.add(mine.get(i));
+        }
+        int pages = (mine.size() + limit - 1) / limit;
+        JsonObject paginator = new JsonObject();
+        paginator.addProperty("page", page);
+        paginator.addProperty("limit", limit);
+        paginator.addProperty("totalCount", mine.size());
+        paginator.addProperty("totalPages", pages);
+        paginator.addProperty("hasNextPage", page < pages);
+        paginator.addProperty("firstPage", page == 1);
+        paginator.addProperty("lastPage", page >= pages);
+        JsonObject data = new JsonObject();
+        data.add("winnerRecords", rows);
+        data.add("paginator", paginator);
+        return data;
+    }
+
+    private JsonElement winnerDetail(ApiServer.Call c) throws ApiServer.ApiError {
+        String userId = c.user().get("userId").getAsString();
+        JsonObject record = s.find("winners", "winnerId", c.required("winnerId"));
+        if (record == null || !userId.equals(record.get("userId").getAsString())) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "中奖记录不存在");
+        }
+        JsonObject data = new JsonObject();
+        data.add("winnerDetail", record);
+        return data;
+    }
+
+    /** One page (pageNo, pageLimit) of the user's task prizes (taskWinnings). */
+    private JsonElement taskPrizes(ApiServer.Call c) throws ApiServer.ApiError {
+        String userId = c.user().get("userId").getAsString();
+        List<JsonElement> mine = new ArrayList<>();
+        for (JsonElement e : s.records("taskWinnings")) {
+            if (userId.equals(e.getAsJsonObject().get("userId").getAsString())) {
+                mine.add(e);
+            }
+        }
+        int page = Math.max(1, number(c.param("pageNo"), 1));
+        int limit = Math.max(1, number(c.param("pageLimit"), 15));
+        JsonArray rows = new JsonArray();
+        for (int i = (page - 1) * limit; i < mine.size() && i < page * limit; i++) {
+            rows.add(mine.get(i));
+        }
+        JsonObject paginator = new JsonObject();
+        paginator.addProperty("page", page);
+        paginator.addProperty("pageNo", page);
+        paginator.addProperty("pageLimit", limit);
+        paginator.addProperty("totalCount", mine.size());
+        paginator.addProperty("totalPages", (mine.size() + limit - 1) / limit);
+        JsonObject data = new JsonObject();
+        data.add("paginator", paginator);
+        data.add("winningRecordList", rows);
+        return data;
+    }
+
+    private JsonElement taskPrize(ApiServer.Call c) throws ApiServer.ApiError {
+        String userId = c.user().get("userId").getAsString();
+        JsonObject record = s.find("taskWinnings", "recordId", c.required("recordId"));
+        if (record == null || !userId.equals(record.get("userId").getAsString())) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "中奖记录不存在");
+        }
+        return record;
+    }
+    /** A neighbour's offline activity (myActivities) with its issuer and the places taken. */
+    private JsonObject offlineActivity(JsonObject act, JsonObject user) {
+        JsonObject row = act.deepCopy();
+        row.remove("members");
+        JsonObject issuer = s.find("users", "userId", act.get("issuePerson").getAsString());
+        row.add("contact", issuer == null ? ApiServer.str("") : issuer.get("nickname"));
+        row.add("contactIcon", issuer == null ? ApiServer.str("") : issuer.get("ico"));
+        row.add("issueTime", act.get("date"));
+        row.add("updateTime", act.has("updateTime") ? act.get("updateTime") : act.get("date"));
+        if (!row.has("status")) {
+            row.addProperty("status", 2);
+        }
+        int taken = 0;
+        boolean attend = false;
+        for (JsonElement e : list(act, "members")) {
+            taken += e.getAsJsonObject().get("personNum").getAsInt();
+            attend |= e.getAsJsonObject().get("userId").getAsString().equals(user.get("userId").getAsString());
+        }
+        row.addProperty("activityNum", taken);
+        row.addProperty("isAttend", attend ? 1 : 0);
+        row.addProperty("version", act.has("updateTime") ? act.get("updateTime").getAsString().hashCode() & 0xffff : 1);
+        return row;
+    }
+
+    private JsonObject ownActivity(ApiServer.Call c, JsonObject user) throws ApiServer.ApiError {
+        JsonObject act = s.find("myActivities", "serviceId", c.required("serviceId"));
+        if (act == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "活动不存在");
+        }
+        if (user != null && !act.get("issuePerson").getAsString().equals(user.get("userId").getAsString())) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "只能修改自己发起的活动");
+        }
+        return act;
+    }
+
+    /** The offline activities the user issued (mine) or the others'. */
+    private JsonElement offlineActivities(ApiServer.Call c, boolean mine) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : s.records("myActivities")) {
+            JsonObject act = e.getAsJsonObject();
+            if (mine == act.get("issuePerson").getAsString().equals(user.get("userId").getAsString())) {
+                rows.add(offlineActivity(act, user));
+            }
+        }
+        return rows;
+    }
+
+    /** Ids and versions of every offline activity (refresh-ids), or those of the ids asked for (new-list). */
+    private JsonElement offlineIds(ApiServer.Call c, boolean full) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        List<String> ids = Arrays.asList(c.param("ids").split(","));
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : s.records("myActivities")) {
+            JsonObject row = offlineActivity(e.getAsJsonObject(), user);
+            if (!full) {
+                JsonObject id = new JsonObject();
+                id.add("id", row.get("serviceId"));
+                id.add("version", row.get("version"));
+                rows.add(id);
+            } else if (ids.contains(row.get("serviceId").getAsString())) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    private JsonElement offlineDetail(ApiServer.Call c) throws ApiServer.ApiError {
+        return offlineActivity(ownActivity(c, null), c.user());
+    }
+
+    /** The issuer changes an offline activity's form. */
+    private JsonElement updateOffline(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject act = ownActivity(c, c.user());
+        c.required("name");
+        for (String k : new String[]{"name", "description", "startDate", "endDate", "place", "personNum", "activityGroup", "pic1"}) {
+            if (c.params.has(k)) {
+                act.addProperty(k, c.param(k));
+            }
+        }
+        act.addProperty("updateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        return null;
+    }
+
+    /** The issuer sets an offline activity's status: "1" deletes it. */
+    private JsonElement updateOfflineStatus(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject act = ownActivity(c, c.user());
+        String status = c.required("status");
+        if ("1".equals(status)) {
+            s.records("myActivities").remove(act);
+        } else {
+            act.addProperty("status", number(status, 2));
+            if (c.params.has("activityGroup")) {
+                act.addProperty("activityGroup", c.param("activityGroup"));
+            }
+        }
+        return null;
+    }
+
+    /** The members who joined an offline activity. */
+    private JsonElement offlineMembers(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        JsonObject act = ownActivity(c, null);
+        JsonArray result = new JsonArray();
+        for (JsonElement e : list(act, "members")) {
+            JsonObject member = s.find("users", "userId", e.getAsJsonObject().get("userId").getAsString());
+            JsonObject row = new JsonObject();
+            row.add("userId", e.getAsJsonObject().get("userId"));
+            row.add("nickName", member == null ? ApiServer.str("") : member.get("nickname"));
+            row.add("userIcon", member == null ? ApiServer.str("") : member.get("ico"));
+            result.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("result", result);
+        return data;
+    }
+
+    private int placesLeftOffline(JsonObject act) {
+        int taken = 0;
+        for (JsonElement e : list(act, "members")) {
+            taken += e.getAsJsonObject().get("personNum").getAsInt();
+        }
+        return number(act.get("personNum").getAsString(), 0) - taken;
+    }
+
+    /** Whether the places asked for (personNum) are left. */
+    private JsonElement checkOfflinePlaces(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        JsonObject act = ownActivity(c, null);
+        if (number(c.required("personNum"), 0) > placesLeftOffline(act)) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "剩余名额不足");
+        }
+        return null;
+    }
+
+    /** The user joins an offline activity with personNum people; answers the bill id. */
+    private JsonElement joinOffline(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        JsonObject act = ownActivity(c, null);
+        int count = number(c.required("personNum"), 0);
+        if (count <= 0 || count > placesLeftOffline(act)) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "剩余名额不足");
+        }
+        JsonObject member = new JsonObject();
+        member.add("userId", user.get("userId"));
+        member.addProperty("personNum", count);
+        member.addProperty("billId", s.newId());
+        list(act, "members").add(member);
+        JsonObject data = new JsonObject();
+        data.add("billId", member.get("billId"));
+        return data;
+    }
     // end of issue12's routes
 
     // ---------------------------------------------------------------- issue13: property services, hotline, water, service pages, pay

@@ -63,7 +63,7 @@ public class ActTabScreensTest {
         assertEquals("社区活动", ((TextView) tabs.getChildAt(0)).getText().toString());
 
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.refresh_list)).getRefreshableView();
-        Sessions.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        Sessions.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
         assertEquals("每日签到领积分", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.act_list_name)).getText().toString());
     }
 

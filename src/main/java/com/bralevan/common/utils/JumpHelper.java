@@ -210,6 +210,7 @@ public class JumpHelper {
                     launchMiniProgram(context, menuInfo.wxUserName, menuInfo.wxPath, menuInfo.wxMiniProgramType);
                 } else if ("com.bralevan.smartestate.action.ACT_MANAGE_LIST".equals(menuInfo.action)) {
                     intent = new Intent(menuInfo.action);
+                    intent.putExtra("act_title", menuInfo.serviceName);
                 } else {
                     intent = new Intent(menuInfo.action);
                 }

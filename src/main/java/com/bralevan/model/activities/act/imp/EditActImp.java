@@ -22,10 +22,9 @@ public class EditActImp extends BaseModel {
      * @param listener
      */
     public void getDetailDB(String id,ResultListener listener) {
-        // Unlike ActDetailImp, the local detail lookup here takes a bare id String rather than a
-        // map.
+        // Unlike ActDetailImp, the local detail lookup here takes a bare id rather than a map.
         processLocalAction(ActProcessor.getInstance(), ActivityActionType.GET_DETAIL_DB,
-                id,listener);
+                Integer.valueOf(id),listener);
     }
 
     /**

@@ -167,8 +167,28 @@ public class ActManageSignDetailPresenter extends BasePresenter
     @Override
     public void reloadSignData() {
         // Chain order is loadIntegral, then shareActivity, then the advert or native ad display;
-        // dismissLoading happens only in shareActivity.
+        // dismissLoading happens only in shareActivity. The task cards load beside it.
         loadIntegral();
+        loadTasks();
+    }
+
+    /** The task groups the user may receive or finish, shown as cards under the sign-in. */
+    private void loadTasks() {
+        ((ActManageSignDetailImp) mModel).getTaskList(new ResultListener() {
+            @Override
+            public void onProcessSuccessResult(IRequest request, IResponse response) {
+                if (response.getResultCode() == 0 && response.getResultData() instanceof TaskListInfo) {
+                    taskList = ((TaskListInfo) response.getResultData()).getMainTaskList();
+                    if (taskList != null && taskList.size() > 0) {
+                        ((ActManageSignDetailContract.ActManageSignDetailView) mView).showTaskList(taskList);
+                    }
+                }
+            }
+
+            @Override
+            public void onProcessFailResult(IRequest request, IResponse response) {
+            }
+        });
     }
 
     @Override
@@ -487,8 +507,7 @@ public class ActManageSignDetailPresenter extends BasePresenter
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
                 if (response.getResultCode() == 0) {
-                    // taskList is never assigned in this class, so it is null unless set from
-                    // elsewhere.
+                    // taskList is the list loadTasks() showed.
                     for (TaskListInfo.MainTaskListBean mainTaskListBean : taskList) {
                         // Every task with the same exampleId is marked as received (1), not just
                         // the first.

@@ -1,0 +1,124 @@
+package com.bralevan.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bralevan.activities.module.act.ui.ActDetailActivity;
+import com.bralevan.activities.module.act.ui.ActHomePage;
+import com.bralevan.activities.module.act.ui.EditActActivity;
+import com.bralevan.activities.module.act.ui.MainGroupFragment;
+import com.bralevan.activities.module.act.ui.MyGroupFragment;
+import com.bralevan.base.config.AppConfig;
+import com.bralevan.common.utils.JumpHelper;
+import com.bralevan.model.activities.act.model.ActivityInfo;
+import com.bralevan.model.activities.act.provider.ActDbAdapter;
+import com.bralevan.model.basic.home.model.NewMenuInfo;
+import com.bralevan.stub.server.ApiServer;
+import com.bralevan.stub.server.Sessions;
+import com.framework.lib.net.cookie.CookieCache;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URI;
+
+/** Neighbours' offline activities from the home page's menu: the user's own one opened, edited and deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class ActHomeScreensTest {
+
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ApiServer().start(URI.create(AppConfig.BASE_URL).getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.shutdown();
+        CookieCache.getInstance().clearAll();
+    }
+
+    private static <T extends Fragment> T find(java.util.List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " in " + fragments);
+    }
+
+    @Test
+    public void ownOfflineActivityIsEditedThenDeleted() throws Exception {
+        Sessions.login(server);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NewMenuInfo menu = new NewMenuInfo();
+        menu.action = "com.bralevan.smartestate.action.ACT_HOME_PAGE";
+        menu.serviceName = "邻里活动";
+        JumpHelper.jumpToMenu(host, menu);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(ActHomePage.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(started, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+        FragmentActivity home = Robolectric.buildActivity(ActHomePage.class, started).setup().get();
+
+        ((ViewPager) home.findViewById(R.id.neighbor_help_viewPager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        MainGroupFragment groups = find(home.getSupportFragmentManager().getFragments(), MainGroupFragment.class);
+        ((ViewPager) groups.getView().findViewById(R.id.pager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        MyGroupFragment mine = find(groups.getChildFragmentManager().getFragments(), MyGroupFragment.class);
+        ListView list = mine.getView().findViewById(R.id.normal_list);
+        Sessions.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("楼下羽毛球约起", ((ActivityInfo) list.getAdapter().getItem(0)).name);
+
+        list.performItemClick(null, 0, 0);
+        ActDetailActivity detail = Robolectric.buildActivity(ActDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Sessions.await(() -> "楼下羽毛球约起".equals(((TextView) detail.findViewById(R.id.neigh_name)).getText().toString()));
+        detail.findViewById(R.id.RButton).performClick();
+        Intent editIntent = shadowOf(detail).getNextStartedActivity();
+
+        // the form shows the stored activity; a new name is saved on the server and in the app's store
+        EditActActivity edit = Robolectric.buildActivity(EditActActivity.class, editIntent).setup().get();
+        EditText name = edit.findViewById(R.id.neigh_myact_create_name);
+        Sessions.await(() -> "楼下羽毛球约起".equals(name.getText().toString()));
+        name.setText("楼下羽毛球双打");
+        edit.findViewById(R.id.RButton).performClick();
+        Sessions.await(edit::isFinishing);
+        assertEquals("楼下羽毛球双打", ActDbAdapter.getInstance().queryActDetial(9101).name);
+
+        // deleting asks first, then removes it and goes back to the activities' home
+        EditActActivity again = Robolectric.buildActivity(EditActActivity.class, editIntent).setup().get();
+        EditText name2 = again.findViewById(R.id.neigh_myact_create_name);
+        Sessions.await(() -> "楼下羽毛球双打".equals(name2.getText().toString()));
+        Thread.sleep(300);
+        Sessions.await(() -> {
+            again.findViewById(R.id.neigh_myact_btn).performClick();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_rbtn).performClick();
+        Sessions.await(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(ActHomePage.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        for (ActivityInfo left : ActDbAdapter.getInstance().queryMyGroup()) {
+            assertTrue(left.serviceId != 9101);
+        }
+    }
+}

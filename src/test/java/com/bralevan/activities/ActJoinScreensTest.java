@@ -1,0 +1,223 @@
+package com.bralevan.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.bralevan.activities.module.actmanage.ui.MineUploadActivity;
+import com.bralevan.activities.module.actmanage.view.LotteryPanResultDialog;
+import com.bralevan.activities.module.actmanage.view.SignSuccessDialog;
+import com.bralevan.base.config.AppConfig;
+import com.bralevan.common.utils.JumpHelper;
+import com.bralevan.model.activities.actmanage.model.AnswerInfo;
+import com.bralevan.model.basic.message.model.MessageInfo;
+import com.bralevan.stub.server.ApiServer;
+import com.bralevan.stub.server.Sessions;
+import com.framework.lib.net.cookie.CookieCache;
+import com.framework.view.refresh.PullToRefreshListView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
+
+/**
+ * An activity's detail against the API stand-in: applying for an offline activity and its
+ * invitation, comments and answers, the user's uploads, the daily sign-in with its task cards,
+ * and the egg lottery with its result and prize records.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActJoinScreensTest {
+
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ApiServer().start(URI.create(AppConfig.BASE_URL).getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.shutdown();
+        CookieCache.getInstance().clearAll();
+    }
+
+    /** Builds the screen Android resolves for the intent, as the app's own start does. */
+    private static Activity follow(Intent intent) throws Exception {
+        String name = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name;
+        return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    private static Activity detail(String actId) throws Exception {
+        return follow(new Intent("com.bralevan.smartestate.action.ACT_MANAGE_DETAIL").putExtra("extra_data1", actId));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String texts(View view) {
+        StringBuilder all = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) {
+            all.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    /** Taps after the app's one-second guard against repeated taps. */
+    private static void tap(View view) throws InterruptedException {
+        Thread.sleep(1100);
+        view.performClick();
+    }
+
+    /** Types into the comment pop-up the screen shows and sends it. */
+    private static void send(String content) throws InterruptedException {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ((EditText) popup.getContentView().findViewById(R.id.content_input)).setText(content);
+        tap(popup.getContentView().findViewById(R.id.content_send));
+    }
+
+    @Test
+    public void offlineApplicationIsCheckedThenKeptAndShowsTheInvitation() throws Exception {
+        Sessions.login(server);
+        Activity activity = detail("7003");
+        TextView join = activity.findViewById(R.id.join_act_tv);
+        Sessions.await(() -> "立即报名".equals(join.getText().toString()) && join.isEnabled());
+        assertEquals("剩余名额：17", text(activity, R.id.act_join_null02));
+
+        ((EditText) activity.findViewById(R.id.act_line_name)).setText("张三");
+        ((EditText) activity.findViewById(R.id.act_line_phone)).setText("1380013800");
+        ((EditText) activity.findViewById(R.id.act_line_num)).setText("2");
+        tap(join);
+        Sessions.await(() -> activity.getString(R.string.input_num_tip).equals(ShadowToast.getTextOfLatestToast()));
+
+        ((EditText) activity.findViewById(R.id.act_line_phone)).setText("13800138000");
+        tap(join);
+        Sessions.await(() -> "报名成功".equals(join.getText().toString()));
+        assertFalse(join.isEnabled());
+        Sessions.await(() -> "剩余名额：15".equals(text(activity, R.id.act_join_null02)));
+        assertEquals("5人已报名", text(activity, R.id.act_join_num));
+
+        // the invitation the activity's message opens
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageInfo message = new MessageInfo();
+        message.type = "50003";
+        message.turnTip = "2";
+        message.objectId = "7003";
+        JumpHelper.jumpByMessageType(host, message);
+        Activity invitation = follow(shadowOf(host).getNextStartedActivity());
+        Sessions.await(() -> "地点：阳光花园中心草坪".equals(text(invitation, R.id.line_invitation_site)));
+        assertTrue(text(invitation, R.id.line_invitation_content).contains("周末邻里烧烤"));
+        assertEquals("共2人", text(invitation, R.id.line_invitation_count));
+    }
+
+    @Test
+    public void commentAndAnswerArePostedEmptyOnesRefused() throws Exception {
+        Sessions.login(server);
+        Activity activity = detail("7001");
+        View commentBar = activity.findViewById(R.id.comment_lay);
+        Sessions.await(commentBar::isShown);
+        commentBar.performClick();
+        Sessions.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        send("");
+        assertEquals(activity.getString(R.string.please_input_quiz_content), ShadowToast.getTextOfLatestToast());
+        send("运动会几点开始？");
+        ListView comments = ((PullToRefreshListView) activity.findViewById(R.id.act_comment_record_list)).getRefreshableView();
+        Sessions.await(() -> ((HeaderViewListAdapter) comments.getAdapter()).getWrappedAdapter().getCount() == 1);
+
+        // the comment opens its detail, where an answer is posted
+        View row = comments.getAdapter().getView(1, null, comments);
+        comments.performItemClick(row, 1, 1);
+        Activity post = follow(shadowOf(activity).getNextStartedActivity());
+        Sessions.await(() -> "运动会几点开始？".equals(text(post, R.id.quiz_title)));
+        tap(post.findViewById(R.id.comment_input_view));
+        send("");
+        assertEquals(post.getString(R.string.please_input_comment_content), ShadowToast.getTextOfLatestToast());
+        send("上午九点开始");
+        ListView answers = ((PullToRefreshListView) post.findViewById(R.id.quiz_answ_list)).getRefreshableView();
+        Sessions.await(() -> ((HeaderViewListAdapter) answers.getAdapter()).getWrappedAdapter().getCount() == 1);
+        assertEquals("上午九点开始", ((AnswerInfo) ((HeaderViewListAdapter) answers.getAdapter()).getWrappedAdapter().getItem(0)).answContent);
+
+        // the user's own uploads to the activity
+        tap(activity.findViewById(R.id.mine_upload));
+        Activity mine = Robolectric.buildActivity(MineUploadActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ListView uploads = ((PullToRefreshListView) mine.findViewById(R.id.refresh_list)).getRefreshableView();
+        Sessions.await(() -> uploads.getAdapter() != null && uploads.getAdapter().getCount() >= 1);
+        assertTrue(texts(uploads.getAdapter().getView(0, null, uploads)).contains("运动会几点开始？"));
+    }
+
+    @Test
+    public void signInCountsTheDayOnceAndShowsTheTaskCards() throws Exception {
+        Sessions.login(server);
+        Activity activity = follow(new Intent("com.bralevan.smartestate.action.ACT_MANAGE_SGIN_DETAIL").putExtra("extra_data1", "7002"));
+        Sessions.await(() -> "1天".equals(text(activity, R.id.act_sign_date2)));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof SignSuccessDialog);
+        assertEquals("获得5积分", ((TextView) dialog.findViewById(R.id.award_tv)).getText().toString());
+
+        ViewGroup cards = activity.findViewById(R.id.task_list_ll);
+        Sessions.await(() -> cards.getChildCount() == 2);
+        View card = cards.getChildAt(0);
+        assertEquals("新人任务", ((TextView) card.findViewById(R.id.task_title)).getText().toString());
+        assertEquals("领取", ((TextView) card.findViewById(R.id.task_status)).getText().toString());
+
+        // receiving the task opens its group's pop-up
+        tap(card);
+        Sessions.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Activity group = follow(shadowOf(activity).getNextStartedActivity());
+        assertEquals("新人任务", text(group, R.id.task_pop_title));
+        assertEquals(2, ((ListView) group.findViewById(R.id.task_pop_list)).getAdapter().getCount());
+        assertFalse(group.findViewById(R.id.task_pop_action_btn).isShown());
+        assertEquals("去完成", ((TextView) ((ViewGroup) activity.findViewById(R.id.task_list_ll)).getChildAt(0).findViewById(R.id.task_status)).getText().toString());
+    }
+
+    @Test
+    public void eggLotteryDrawShowsTheResultAndItsPrizeRecord() throws Exception {
+        Sessions.login(server);
+        Activity activity = detail("7004");
+        View egg = activity.findViewById(R.id.lottery_egg01);
+        Sessions.await(egg::isShown);
+        Sessions.await(() -> "今日免费1次".equals(text(activity, R.id.lottery_free_num)));
+        egg.performClick();
+        Sessions.await(() -> ShadowDialog.getLatestDialog() instanceof LotteryPanResultDialog);
+        String result = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        boolean won = result.contains("恭喜您获得");
+        assertTrue(result, won || result.contains("很遗憾，没有抽中奖品"));
+
+        // the prize records: the two of the data file and the prize just won
+        activity.findViewById(R.id.to_record).performClick();
+        Intent records = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.bralevan.smartestate.action.WINNING_RECORD_LIST", records.getAction());
+        Activity list = follow(records);
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.refresh_list)).getRefreshableView();
+        Sessions.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == (won ? 3 : 2));
+    }
+}
