@@ -1,7 +1,7 @@
 package com.bralevan.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -117,8 +117,6 @@ public class ActHomeScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_rbtn).performClick();
         Sessions.await(() -> shadowOf(again).peekNextStartedActivity() != null);
         assertEquals(ActHomePage.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
-        for (ActivityInfo left : ActDbAdapter.getInstance().queryMyGroup()) {
-            assertTrue(left.serviceId != 9101);
-        }
+        assertNull(ActDbAdapter.getInstance().queryMyGroup());
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,8 +22,10 @@ import com.bralevan.activities.module.actmanage.ui.MineUploadActivity;
 import com.bralevan.activities.module.actmanage.view.LotteryPanResultDialog;
 import com.bralevan.activities.module.actmanage.view.SignSuccessDialog;
 import com.bralevan.base.config.AppConfig;
+import com.bralevan.common.utils.JPushReceiver;
 import com.bralevan.common.utils.JumpHelper;
 import com.bralevan.model.activities.actmanage.model.AnswerInfo;
+import com.bralevan.model.activities.actmanage.model.MineUploadInfo;
 import com.bralevan.model.basic.message.model.MessageInfo;
 import com.bralevan.stub.server.ApiServer;
 import com.bralevan.stub.server.Sessions;
@@ -39,7 +42,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.jpush.android.api.CustomMessage;
+
 import java.net.URI;
+import java.time.Duration;
 
 /**
  * An activity's detail against the API stand-in: applying for an offline activity and its
@@ -146,7 +152,8 @@ public class ActJoinScreensTest {
         Sessions.await(commentBar::isShown);
         commentBar.performClick();
         Sessions.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+                || ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast(), shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         send("");
         assertEquals(activity.getString(R.string.please_input_quiz_content), ShadowToast.getTextOfLatestToast());
         send("运动会几点开始？");
@@ -171,7 +178,13 @@ public class ActJoinScreensTest {
         Activity mine = Robolectric.buildActivity(MineUploadActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         ListView uploads = ((PullToRefreshListView) mine.findViewById(R.id.refresh_list)).getRefreshableView();
         Sessions.await(() -> uploads.getAdapter() != null && uploads.getAdapter().getCount() >= 1);
-        assertTrue(texts(uploads.getAdapter().getView(0, null, uploads)).contains("运动会几点开始？"));
+        StringBuilder mineTexts = new StringBuilder();
+        for (int i = 0; i < uploads.getAdapter().getCount(); i++) {
+            if (uploads.getAdapter().getItem(i) instanceof MineUploadInfo) {
+                mineTexts.append(((MineUploadInfo) uploads.getAdapter().getItem(i)).quizContent).append('|');
+            }
+        }
+        assertEquals("运动会几点开始？|", mineTexts.toString());
     }
 
     @Test
@@ -200,6 +213,20 @@ public class ActJoinScreensTest {
     }
 
     @Test
+    public void taskPushOpensItsPopUpWithTheChildTasks() throws Exception {
+        Sessions.login(server);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomMessage push = new CustomMessage();
+        push.extra = "{\"type\":\"C_PUSH_TYPE_TASK\",\"exampleId\":\"8301\",\"completeTaskTitle\":\"完成了一个任务\"}";
+        new JPushReceiver().onMessage(host, push);
+        Activity pop = follow(shadowOf(host).getNextStartedActivity());
+        Sessions.await(() -> "新人任务".equals(text(pop, R.id.task_main_topic_txt)));
+        assertEquals(2, ((ListView) pop.findViewById(R.id.task_pop_list)).getAdapter().getCount());
+        assertTrue(text(pop, R.id.task_main_end_time_right).startsWith("截止时间："));
+        assertFalse(pop.findViewById(R.id.task_pop_action_btn).isShown());
+    }
+
+    @Test
     public void eggLotteryDrawShowsTheResultAndItsPrizeRecord() throws Exception {
         Sessions.login(server);
         Activity activity = detail("7004");
@@ -207,7 +234,12 @@ public class ActJoinScreensTest {
         Sessions.await(egg::isShown);
         Sessions.await(() -> "今日免费1次".equals(text(activity, R.id.lottery_free_num)));
         egg.performClick();
-        Sessions.await(() -> ShadowDialog.getLatestDialog() instanceof LotteryPanResultDialog);
+        // the result shows when the egg's animation has played
+        for (int i = 0; i < 300 && !(ShadowDialog.getLatestDialog() instanceof LotteryPanResultDialog); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LotteryPanResultDialog);
         String result = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         boolean won = result.contains("恭喜您获得");
         assertTrue(result, won || result.contains("很遗憾，没有抽中奖品"));

@@ -1,6 +1,9 @@
 package com.bralevan.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,7 +17,14 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bralevan.activities.module.act.ui.ActDetailActivity;
+import com.bralevan.activities.module.actmanage.ui.ActManageDetailActivity;
 import com.bralevan.activities.module.actmanage.ui.ActManageListActivity;
+import com.bralevan.activities.module.actmanage.ui.ActManageSignDetailActivity;
+import com.bralevan.activities.module.actmanage.ui.TouchLotteryActivity;
+import com.bralevan.activities.module.actmanage.view.LotteryResultDialog;
+import com.bralevan.common.utils.JPushReceiver;
+import com.bralevan.common.utils.JumpHelper;
+import com.bralevan.model.basic.home.model.NewMenuInfo;
 import com.bralevan.base.config.AppConfig;
 import com.bralevan.common.view.PagerSlidingTabStrip;
 import com.bralevan.model.activities.act.model.ActivityInfo;
@@ -31,6 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.jpush.android.api.CustomMessage;
 
 import java.net.URI;
 
@@ -51,20 +64,66 @@ public class ActTabScreensTest {
         CookieCache.getInstance().clearAll();
     }
 
+    /** The activity list as the home page's menu opens it, with the menu's name on its tab. */
+    private static ActManageListActivity openList() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NewMenuInfo menu = new NewMenuInfo();
+        menu.action = "com.bralevan.smartestate.action.ACT_MANAGE_LIST";
+        menu.serviceName = "邻里活动季";
+        JumpHelper.jumpToMenu(host, menu);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(ActManageListActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+        return Robolectric.buildActivity(ActManageListActivity.class, intent).setup().get();
+    }
+
     @Test
     public void activityListShowsItsTabAndTheServersActivities() throws Exception {
         Sessions.login(server);
-        Intent intent = new Intent("com.bralevan.smartestate.action.ACT_MANAGE_LIST").putExtra(ActManageListActivity.ACT_TITLE_KEY, "社区活动");
-        assertEquals(ActManageListActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
-                .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
-        Activity activity = Robolectric.buildActivity(ActManageListActivity.class, intent).setup().get();
+        Activity activity = openList();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.actmanage_list_tabs)).getChildAt(0);
         assertEquals(1, tabs.getChildCount());
-        assertEquals("社区活动", ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertEquals("邻里活动季", ((TextView) tabs.getChildAt(0)).getText().toString());
 
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.refresh_list)).getRefreshableView();
         Sessions.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
         assertEquals("每日签到领积分", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.act_list_name)).getText().toString());
+
+        // a tapped activity opens its detail; the sign-in activity its sign-in page
+        list.performItemClick(null, 2, 2);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActManageDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("7003", detail.getStringExtra("extra_data1"));
+        list.performItemClick(null, 1, 1);
+        assertEquals(ActManageSignDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void lotteryPushShowsTheFloatingEntryThatOpensTheRedPacket() throws Exception {
+        Sessions.login(server);
+        ActManageListActivity activity = openList();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.refresh_list)).getRefreshableView();
+        Sessions.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        View entry = activity.findViewById(R.id.pop_lottery);
+        assertFalse(entry.isShown());
+
+        CustomMessage push = new CustomMessage();
+        push.extra = "{\"type\":\"50001\",\"actId\":\"7004\",\"lotteryId\":\"8202\",\"lotteryType\":\"3\",\"triggerEventId\":\"1\",\"userId\":\"10001\"}";
+        new JPushReceiver().onMessage(activity, push);
+        Sessions.await(entry::isShown);
+
+        entry.performClick();
+        Intent touch = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TouchLotteryActivity.class.getName(), touch.getComponent().getClassName());
+        TouchLotteryActivity lottery = Robolectric.buildActivity(TouchLotteryActivity.class, touch).setup().get();
+        View packet = lottery.findViewById(R.id.lottery_open_packet);
+        Sessions.await(packet::isShown);
+        Thread.sleep(1100);
+        packet.performClick();
+        Sessions.await(() -> ShadowDialog.getLatestDialog() instanceof LotteryResultDialog);
+        TextView won = ShadowDialog.getLatestDialog().findViewById(R.id.winning_dialog_content);
+        TextView lost = ShadowDialog.getLatestDialog().findViewById(R.id.losing_dialog_content);
+        assertTrue(won.isShown() ? "恭喜您获得5积分".equals(won.getText().toString()) : "很遗憾，没有抽中奖品".equals(lost.getText().toString()));
     }
 
     @Test

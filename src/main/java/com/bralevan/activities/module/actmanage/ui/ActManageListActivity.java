@@ -128,6 +128,15 @@ public class ActManageListActivity extends BaseActivity implements View.OnClickL
 	protected void setLotteryClickAction() {
 	    this.startActivity(new Intent(this,TouchLotteryActivity.class));
 	}
+
+	/** The floating lottery entry sits in the list page's layout, which the pager adds after onCreate. */
+	@Override
+	protected void getLotteryNumInfo() {
+		if (pop_lottery == null) {
+			initPopViews();
+		}
+		super.getLotteryNumInfo();
+	}
 	
 	/***************** PushEventListener回调Start *****************/
 	@Override
