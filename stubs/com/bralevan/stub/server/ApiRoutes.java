@@ -1156,7 +1156,7 @@ final class ApiRoutes {
         quiz.addProperty("quizTypeId", c.param("quizTypeId"));
         quiz.addProperty("quizContent", content);
         quiz.addProperty("communityName", c.param("communityName"));
-        quiz.addProperty("quizPic", "");
+        quiz.addProperty("quizPic", c.param("quizPic"));
         quiz.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
         quiz.addProperty("createDate", String.valueOf(System.currentTimeMillis() / 1000));
         quiz.addProperty("status", 1);
