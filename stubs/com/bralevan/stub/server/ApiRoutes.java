@@ -162,6 +162,10 @@ final class ApiRoutes {
         s.on("uhomecp-app/activity/queryActivityUser.json", r::offlineMembers);
         s.on("uhomecp-app/activity/checkActivityPersonNum.json", r::checkOfflinePlaces);
         s.on("uhomecp-app/activity/save.json", r::joinOffline);
+        // the gift after opening a door (LotteryRequestSetting)
+        s.on("uhomecp-app/ecomm/activity/checkActivity.json", r::checkGift);
+        s.on("uhomecp-app/ecomm/activity/startActByDoor.json", r::giftChance);
+        s.on("uhomecp-app/ecomm/activity/activityUnpackWin.json", r::unpackGift);
         // end issue12
         // part issue13: property services, hotline, water, service pages, pay
         // end issue13
@@ -1703,6 +1707,76 @@ final class ApiRoutes {
         JsonObject data = new JsonObject();
         data.add("billId", member.get("billId"));
         return data;
+    }
+    /** The gift campaign (doorGifts) of the entry the app names (from), e.g. opening a door. */
+    private JsonObject doorGift(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject gift = s.find("doorGifts", "from", c.required("from"));
+        if (gift == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "暂无活动");
+        }
+        return gift;
+    }
+
+    private int giftDrawsToday(JsonObject gift, String userId) {
+        int n = 0;
+        for (JsonElement e : s.records("doorGiftDraws")) {
+            JsonObject d = e.getAsJsonObject();
+            n += d.get("from").getAsString().equals(gift.get("from").getAsString()) && d.get("userId").getAsString().equals(userId)
+                    && d.get("date").getAsString().equals(today(0)) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private JsonElement checkGift(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        JsonObject gift = doorGift(c);
+        JsonObject data = new JsonObject();
+        data.add("forwardType", gift.get("forwardType"));
+        data.add("forwardUrl", gift.get("forwardUrl"));
+        return data;
+    }
+
+    /** Whether the user still has a draw today: prizeType 10 when one is left, else 0. */
+    private JsonElement giftChance(ApiServer.Call c) throws ApiServer.ApiError {
+        String userId = c.user().get("userId").getAsString();
+        JsonObject gift = doorGift(c);
+        JsonObject data = new JsonObject();
+        data.addProperty("prizeType", giftDrawsToday(gift, userId) < gift.get("dailyChances").getAsInt() ? 10 : 0);
+        return data;
+    }
+
+    /** Opens today's gift: each prize wins with its chance (percent) and becomes a prize record. */
+    private JsonElement unpackGift(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        String userId = user.get("userId").getAsString();
+        JsonObject gift = doorGift(c);
+        if (giftDrawsToday(gift, userId) >= gift.get("dailyChances").getAsInt()) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "今天的机会已用完");
+        }
+        JsonObject draw = new JsonObject();
+        draw.add("from", gift.get("from"));
+        draw.addProperty("userId", userId);
+        draw.addProperty("date", today(0));
+        s.records("doorGiftDraws").add(draw);
+        int roll = RANDOM.nextInt(100);
+        for (JsonElement e : gift.getAsJsonArray("prizes")) {
+            JsonObject p = e.getAsJsonObject();
+            roll -= p.get("chance").getAsInt();
+            if (roll < 0) {
+                JsonObject record = new JsonObject();
+                record.addProperty("winnerId", s.newId());
+                record.addProperty("userId", userId);
+                record.add("actName", gift.get("name"));
+                record.add("prizeName", p.get("prizeName"));
+                record.addProperty("prizeType", "2");
+                record.addProperty("sendStatus", "1");
+                record.addProperty("winnerTime", System.currentTimeMillis() / 1000);
+                record.addProperty("isInvalid", 0);
+                s.records("winners").add(record);
+                return p;
+            }
+        }
+        throw new ApiServer.ApiError(ApiServer.FAIL, "很遗憾，没有中奖");
     }
     // end of issue12's routes
 
