@@ -143,6 +143,11 @@ final class ApiRoutes {
         s.on("order-user-api/rest-api/v5/order/handle/handleOrder.json", r::handleOrder);
         s.on("order-user-api/rest-api/v5/order/handle/cancelOrder.json", r::cancelOrder);
         s.on("order-user-api/rest-api/v5/order/paid/queryPayDetail.json", r::orderFee);
+        // paying an order's fee (PayActionType, on the pay server that uhome.pay.url names): the
+        // methods, a unified order for a pay SDK, signing the bill to pay it offline
+        s.on("order-user-api/rest-api/v5/order/paid/getPayMethod.json", r::orderPayMethods);
+        s.on("order-user-api/rest-api/v5/order/paid/servicePayV3.json", r::orderPay);
+        s.on("order-user-api/rest-api/v5/order/paid/underLinePay.json", r::orderSignedPay);
         // end issue13
         // part issue14: points, wallet, coupons, share, messages, notices
         // end issue14
@@ -1176,6 +1181,64 @@ final class ApiRoutes {
         fee.addProperty("receivableFee", String.valueOf(total));
         fee.addProperty("preferentialFee", "0");
         return fee;
+    }
+
+    /** The pay methods (orderPayMethods) of an order that waits for payment. */
+    private JsonElement orderPayMethods(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject order = order(c);
+        if (!"NODE_DS_PAID_NEW".equals(order.get("resultCode").getAsString())) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "该工单当前无需付款");
+        }
+        JsonObject data = new JsonObject();
+        data.add("methods", s.records("orderPayMethods"));
+        return data;
+    }
+
+    /**
+     * A unified order for the order's fee in the chosen method (tradeType): kept as a prepay
+     * record; its payInfo goes to the pay SDK, and the order stays unpaid until a payment is
+     * confirmed (none is: the pay SDKs are stand-ins).
+     */
+    private JsonElement orderPay(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject order = order(c);
+        String tradeType = c.required("tradeType");
+        if (s.find("orderPayMethods", "code", tradeType) == null || !"NODE_DS_PAID_NEW".equals(order.get("resultCode").getAsString())) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "不支持该支付方式");
+        }
+        JsonObject prepay = new JsonObject();
+        prepay.addProperty("prepayid", "PRE" + s.newId());
+        prepay.add("serviceOrderId", order.get("serviceOrderId"));
+        prepay.addProperty("tradeType", tradeType);
+        prepay.addProperty("totalFee", orderFee(c).getAsJsonObject().get("totalFee").getAsLong());
+        prepay.addProperty("appid", c.param("appId"));
+        prepay.addProperty("noncestr", UUID.randomUUID().toString().replace("-", ""));
+        prepay.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        prepay.addProperty("paid", false);
+        s.records("orderPrepays").add(prepay);
+        JsonObject data = new JsonObject();
+        data.addProperty("payInfo", prepay.toString());
+        return data;
+    }
+
+    /** The user signs the order's bill to pay it offline: the signature is kept with a track node. */
+    private JsonElement orderSignedPay(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        JsonObject order = order(c);
+        String sign = c.required("sign");
+        if (!"NODE_DS_PAID_NEW".equals(order.get("resultCode").getAsString())
+                || !order.get("trackId").getAsString().equals(c.param("trackId"))) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "工单状态已变更，请刷新后重试");
+        }
+        order.addProperty("sign", sign);
+        JsonArray variables = new JsonArray();
+        JsonObject signature = new JsonObject();
+        signature.addProperty("title", "签名");
+        signature.addProperty("widgetType", "photo");
+        signature.addProperty("attrValue", sign);
+        variables.add(signature);
+        addTrack(order, "NODE_DS_SIGNED", "业主签字确认费用", user.get("nickname").getAsString(), null, variables);
+        setState(order, "NODE_DS_SIGNED", "已签字，待线下付款", "0");
+        return null;
     }
 
     /** The user's own order named by serviceOrderId. */

@@ -19,7 +19,7 @@ public class UnifyPayPlugin {
 
     public void sendPayRequest(UnifyPayRequest request) {
         if (listener != null) {
-            listener.onResult("2000", "unpaid");
+            listener.onResult("2000", "支付未完成");
         }
     }
 }

@@ -173,7 +173,7 @@ public class ServiceOrdersTest {
         return null;
     }
 
-    private static void click(View view, String text) {
+    static void click(View view, String text) {
         List<TextView> views = new ArrayList<>();
         collect(view, TextView.class, views);
         for (TextView v : views) {
@@ -185,7 +185,7 @@ public class ServiceOrdersTest {
         throw new AssertionError("no " + text);
     }
 
-    private static <T extends View> void collect(View view, Class<T> type, List<T> into) {
+    static <T extends View> void collect(View view, Class<T> type, List<T> into) {
         if (type.isInstance(view)) {
             into.add(type.cast(view));
         }
@@ -196,7 +196,7 @@ public class ServiceOrdersTest {
         }
     }
 
-    private static String texts(View view) {
+    static String texts(View view) {
         List<TextView> views = new ArrayList<>();
         collect(view, TextView.class, views);
         StringBuilder all = new StringBuilder();

@@ -42,6 +42,9 @@ public class PayActionType extends BaseRequestBuilder {
 
     public static final int POLL_PAY_MODE_LIST_V2 = id(); // 支付方式结果轮询
 
+    /** The pay server; the system property "uhome.pay.url" points it elsewhere (e.g. at a test server). */
+    static final String PAY_URL = System.getProperty("uhome.pay.url", "https://api.pay.example/");
+
     public PayActionType(int requestId, Object data) {
         super(requestId, data);
     }
@@ -66,7 +69,7 @@ public class PayActionType extends BaseRequestBuilder {
             url("car-payment-api/rest-api/v1/parkingPayRestApiController/getPayMethodList.json?communityId=");
         } else if (PAY_MODE_REQUESTID_FOR_SERVICEORDER == requestId) { //服务订单支付信息
             // Absolute URL that bypasses the base domain used by url().
-            urlWithoutBaseDomain("https://api.pay.example/order-user-api/rest-api/v5/order/paid/getPayMethodList.json?communityId=");
+            urlWithoutBaseDomain(PAY_URL + "order-user-api/rest-api/v5/order/paid/getPayMethodList.json?communityId=");
         } else if (POLL_PAY_MODE_LIST == requestId) {// 支付方式结果查询
             url("uhomecp-app/rest-api/v1/payment/pollByPayMethodResult.json?requestId=");
         } else if (ALIPAY_CALLBACK == requestId) {// 支付宝支付回调
@@ -78,27 +81,27 @@ public class PayActionType extends BaseRequestBuilder {
         } else if (NEW_MOONCARD_PAY_FEE == requestId) {//月卡费用支付
             url("car-payment-api/rest-api/v1/parkingPayRestApiController/confirmPaymentCharge.json").postForm();
         } else if (NEW_BILL_PAY_MODEL == requestId) {
-            urlWithoutBaseDomain("https://api.pay.example/charging-api/rest-api/v3/ysPaymentApiController/payMethodList").postJson();
+            urlWithoutBaseDomain(PAY_URL + "charging-api/rest-api/v3/ysPaymentApiController/payMethodList").postJson();
         } else if (SERVICE_ORDER_MODEL == requestId) { // 服务订单的确认支付
-            urlWithoutBaseDomain("https://api.pay.example/order-user-api/rest-api/v5/order/paid/servicePay.json").postForm();
+            urlWithoutBaseDomain(PAY_URL + "order-user-api/rest-api/v5/order/paid/servicePay.json").postForm();
         } else if (PAY_MODE_REQUESTID_FOR_FLASHBOX == requestId) { // 快递柜支付方式信息
             url("uhomecp-app/flashbox-api/v1/payMethodList.json");
         } else if (FLASHBOX_ORDER_MODEL == requestId) { // 快递柜支付统一下单
             url("uhomecp-app/flashbox-api/v1/orderPay.json").postJson();
         } else if (CONFIRM_BILL_LIST_V2 == requestId) {
-            urlWithoutBaseDomain("https://api.pay.example/charging-api/rest-api/v3/ysPaymentApiController/getPayConfirmByApp").postForm();
+            urlWithoutBaseDomain(PAY_URL + "charging-api/rest-api/v3/ysPaymentApiController/getPayConfirmByApp").postForm();
         } else if (PAY_MODE_FOR_QCH == requestId) { // 获取 QCH 支付方式
             url("uhomecp-app/v1/thirdOrder/payMethodList.json");
         } else if (PAY_FOR_QCH == requestId) { // QCH 下单支付
             url("uhomecp-app/v1/thirdOrder/orderPay.json").postForm();
         } else if (SERVICE_PAY_METHOD_LIST == requestId) { // 获取服务订单支付方式列表
-            urlWithoutBaseDomain("https://api.pay.example/order-user-api/rest-api/v5/order/paid/getPayMethod.json?");
+            urlWithoutBaseDomain(PAY_URL + "order-user-api/rest-api/v5/order/paid/getPayMethod.json?");
         } else if (SERVICE_ORDER_PAY == requestId) { //服务订单支付
-            urlWithoutBaseDomain("https://api.pay.example/order-user-api/rest-api/v5/order/paid/servicePayV3.json").postJson();
+            urlWithoutBaseDomain(PAY_URL + "order-user-api/rest-api/v5/order/paid/servicePayV3.json").postJson();
         } else if (SERVICE_MERGE_PAY == requestId) { //服务订单多订单合并下单
-            urlWithoutBaseDomain("https://api.pay.example/order-user-api/rest-api/v5/order/paid/underLinePay.json").postJson();
+            urlWithoutBaseDomain(PAY_URL + "order-user-api/rest-api/v5/order/paid/underLinePay.json").postJson();
         } else if (POLL_PAY_MODE_LIST_V2 == requestId) { // 支付方式结果轮询
-            urlWithoutBaseDomain("https://api.pay.example/charging-api/rest-api/v3/ysPaymentApiController/pollByPayMethodResult?requestId=");
+            urlWithoutBaseDomain(PAY_URL + "charging-api/rest-api/v3/ysPaymentApiController/pollByPayMethodResult?requestId=");
         }
     }
 }
