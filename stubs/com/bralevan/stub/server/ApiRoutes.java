@@ -148,6 +148,12 @@ final class ApiRoutes {
         s.on("order-user-api/rest-api/v5/order/paid/getPayMethod.json", r::orderPayMethods);
         s.on("order-user-api/rest-api/v5/order/paid/servicePayV3.json", r::orderPay);
         s.on("order-user-api/rest-api/v5/order/paid/underLinePay.json", r::orderSignedPay);
+        // the stewards' phones for the user's house (HouseKeeperType.HOTLINE)
+        s.on("bms-api/v1/customer/selectStewardPhone", r::stewards);
+        // bottled water (WaterService, read without the envelope): brands, ordering, the user's orders
+        s.onPlain("water-api/v1/product/list", r::waterProducts);
+        s.onPlain("water-api/v1/order/add", r::orderWater);
+        s.onPlain("water-api/v1/order/list", r::waterOrders);
         // end issue13
         // part issue14: points, wallet, coupons, share, messages, notices
         // end issue14
@@ -1239,6 +1245,104 @@ final class ApiRoutes {
         addTrack(order, "NODE_DS_SIGNED", "业主签字确认费用", user.get("nickname").getAsString(), null, variables);
         setState(order, "NODE_DS_SIGNED", "已签字，待线下付款", "0");
         return null;
+    }
+
+    /** The stewards (stewards) of the community who look after the house asked for. */
+    private JsonElement stewards(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        String communityId = c.required("communityId");
+        String houseId = c.param("houseId");
+        JsonArray found = new JsonArray();
+        for (JsonElement e : s.records("stewards")) {
+            JsonObject steward = e.getAsJsonObject();
+            if (steward.get("communityId").getAsString().equals(communityId)
+                    && list(steward, "houseIds").contains(ApiServer.str(houseId))) {
+                found.add(steward);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", found);
+        return data;
+    }
+
+    /** The water brands (waterProducts) of the user's community. */
+    private JsonElement waterProducts(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject community = community(c.user());
+        JsonArray found = new JsonArray();
+        for (JsonElement e : s.records("waterProducts")) {
+            if (community != null && e.getAsJsonObject().get("communityId").equals(community.get("communityId"))) {
+                found.add(e);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("success", true);
+        data.add("result", found);
+        return data;
+    }
+
+    /** Keeps a water order of the user: a brand, 1 or more buckets, an address, a phone and a time to come. */
+    private JsonElement orderWater(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        JsonObject product = s.find("waterProducts", "id", c.required("productId"));
+        int quantity = number(c.param("quantity"), 0);
+        if (product == null || quantity < 1) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, product == null ? "该品牌已下架" : "请选择数量");
+        }
+        Date expected;
+        try {
+            expected = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(c.required("expectedTime"));
+        } catch (java.text.ParseException e) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "送达时间有误");
+        }
+        if (expected.before(new Date())) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "送达时间已过");
+        }
+        JsonObject order = new JsonObject();
+        order.add("userId", user.get("userId"));
+        order.addProperty("address", c.required("address"));
+        order.addProperty("mobile", c.required("mobile"));
+        order.addProperty("description", c.param("description"));
+        order.addProperty("expectedTime", c.param("expectedTime"));
+        order.addProperty("quantity", quantity);
+        order.addProperty("amount", new java.math.BigDecimal(product.get("unitPrice").getAsString())
+                .multiply(java.math.BigDecimal.valueOf(quantity)).toPlainString());
+        order.addProperty("createTime", System.currentTimeMillis());
+        JsonObject detail = new JsonObject();
+        detail.add("productName", product.get("name"));
+        JsonObject image = new JsonObject();
+        image.add("url", product.get("imageUrl"));
+        detail.add("imgResource", image);
+        JsonArray details = new JsonArray();
+        details.add(detail);
+        order.add("detailBoList", details);
+        s.records("waterOrders").add(order);
+        JsonObject data = new JsonObject();
+        data.addProperty("success", true);
+        data.addProperty("message", "下单成功");
+        return data;
+    }
+
+    /** One page (pageNo, pageSize) of the user's water orders, newest first, and their count. */
+    private JsonElement waterOrders(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonElement userId = c.user().get("userId");
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonElement e : s.records("waterOrders")) {
+            if (e.getAsJsonObject().get("userId").equals(userId)) {
+                mine.add(0, e.getAsJsonObject());
+            }
+        }
+        int pageNo = Math.max(1, number(c.param("pageNo"), 1));
+        int size = Math.max(1, number(c.param("pageSize"), 10));
+        JsonArray rows = new JsonArray();
+        for (int i = (pageNo - 1) * size; i < mine.size() && i < pageNo * size; i++) {
+            rows.add(mine.get(i));
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("count", mine.size());
+        page.add("data", rows);
+        JsonObject data = new JsonObject();
+        data.add("result", page);
+        return data;
     }
 
     /** The user's own order named by serviceOrderId. */

@@ -154,6 +154,7 @@ public class ApiServer {
 
     private final JsonObject db;
     private final Map<String, Route> routes = new HashMap<>();
+    private final java.util.Set<String> plainPaths = new java.util.HashSet<>();
     /** Session token -> userId. */
     private final Map<String, String> sessions = new HashMap<>();
     private HttpServer http;
@@ -180,6 +181,15 @@ public class ApiServer {
         routes.put(path, route);
     }
 
+    /**
+     * A path whose answer is sent as it is, without the envelope (services that read their own
+     * shapes); a refusal is HTTP 400 with {"success":false,"message"}.
+     */
+    void onPlain(String path, Route route) {
+        routes.put(path, route);
+        plainPaths.add(path);
+    }
+
     /** Starts on 127.0.0.1 at the port, or at a free one for 0. */
     public ApiServer start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -203,20 +213,36 @@ public class ApiServer {
     private void serve(HttpExchange ex) throws IOException {
         JsonObject reply = new JsonObject();
         String newToken = null;
+        JsonElement plain = null;
+        int status = 200;
         try {
             Call call = new Call(ex);
             Route route = routes.get(call.path);
             if (route == null) {
                 throw new ApiError(FAIL, "接口不存在: " + call.path);
             }
-            JsonElement data;
-            synchronized (db) {
-                data = route.answer(call);
+            if (plainPaths.contains(call.path)) {
+                try {
+                    synchronized (db) {
+                        plain = route.answer(call);
+                    }
+                } catch (ApiError e) {
+                    JsonObject refused = new JsonObject();
+                    refused.addProperty("success", false);
+                    refused.addProperty("message", e.getMessage());
+                    plain = refused;
+                    status = 400;
+                }
+            } else {
+                JsonElement data;
+                synchronized (db) {
+                    data = route.answer(call);
+                }
+                newToken = call.newToken;
+                reply.addProperty("code", OK);
+                reply.addProperty("message", "成功");
+                reply.add("data", data == null ? JsonNull.INSTANCE : data);
             }
-            newToken = call.newToken;
-            reply.addProperty("code", OK);
-            reply.addProperty("message", "成功");
-            reply.add("data", data == null ? JsonNull.INSTANCE : data);
         } catch (ApiError e) {
             reply.addProperty("code", e.code);
             reply.addProperty("message", e.getMessage());
@@ -224,12 +250,12 @@ public class ApiServer {
             reply.addProperty("code", FAIL);
             reply.addProperty("message", "请求无法处理: " + e);
         }
-        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
+        byte[] body = (plain != null ? plain : reply).toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
         if (newToken != null) {
             ex.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + newToken + "; Path=/; Max-Age=2592000");
         }
-        ex.sendResponseHeaders(200, body.length);
+        ex.sendResponseHeaders(status, body.length);
         ex.getResponseBody().write(body);
         ex.close();
     }
