@@ -154,6 +154,19 @@ final class ApiRoutes {
         s.onPlain("water-api/v1/product/list", r::waterProducts);
         s.onPlain("water-api/v1/order/add", r::orderWater);
         s.onPlain("water-api/v1/order/list", r::waterOrders);
+        // service pages: parcels (ExpressActionType), convenience services (PageType), the property's
+        // star rating (PropertyStarActionType), praises (PraiseRequstSetting), excellent staff (AppraisingType)
+        s.on("uhomecp-app/rest-api/v1/frontendExpress/receiveIds.json", r::parcelIds);
+        s.on("uhomecp-app/rest-api/v1/frontendExpress/receiveList.json", r::parcelList);
+        s.on("uhomecp-app/rest-api/v1/frontendExpress/receiveDetail.json", c -> r.parcel(c, "receive"));
+        s.on("uhomecp-app/rest-api/v1/frontendExpress/sendDetail.json", c -> r.parcel(c, "send"));
+        s.on("uhomecp-app/convenient/refresh-ids.json", r::convenientIds);
+        s.on("uhomecp-app/convenient/newlist.json", r::convenients);
+        s.on("bms-api/rating/queryAppRating", r::propertyRatings);
+        s.on("bms-api/rating/appraise", r::rateProperty);
+        s.on("cms-api/quiz/findQuizListByQuizType", r::quizzesOfType);
+        s.on("bms-api/empee/activityList", r::staffAwards);
+        s.on("bms-api/empee/praise", r::praiseStaff);
         // end issue13
         // part issue14: points, wallet, coupons, share, messages, notices
         // end issue14
@@ -1343,6 +1356,214 @@ final class ApiRoutes {
         JsonObject data = new JsonObject();
         data.add("result", page);
         return data;
+    }
+
+    /** Ids and versions of the parcels that arrived for the user. */
+    private JsonElement parcelIds(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonElement userId = c.user().get("userId");
+        JsonArray ids = new JsonArray();
+        for (JsonElement e : s.records("parcels")) {
+            JsonObject parcel = e.getAsJsonObject();
+            if (parcel.get("userId").equals(userId) && "receive".equals(parcel.get("kind").getAsString())) {
+                JsonObject id = new JsonObject();
+                id.add("id", parcel.get("expressSid"));
+                id.add("version", parcel.get("version"));
+                ids.add(id);
+            }
+        }
+        return ids;
+    }
+
+    /** The user's arrived parcels among the ids asked for ("1,2"). */
+    private JsonElement parcelList(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonElement userId = c.user().get("userId");
+        List<String> ids = Arrays.asList(c.required("ids").split(","));
+        JsonArray found = new JsonArray();
+        for (JsonElement e : s.records("parcels")) {
+            JsonObject parcel = e.getAsJsonObject();
+            if (parcel.get("userId").equals(userId) && ids.contains(parcel.get("expressSid").getAsString())) {
+                found.add(parcel);
+            }
+        }
+        return found;
+    }
+
+    /** One of the user's parcels, received or sent. */
+    private JsonElement parcel(ApiServer.Call c, String kind) throws ApiServer.ApiError {
+        JsonElement userId = c.user().get("userId");
+        JsonObject parcel = s.find("parcels", "expressSid", c.required("expressSid"));
+        if (parcel == null || !parcel.get("userId").equals(userId) || !kind.equals(parcel.get("kind").getAsString())) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "快递不存在");
+        }
+        return parcel;
+    }
+
+    /** Ids of the convenience services (convenients) of the user's community. */
+    private JsonElement convenientIds(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject community = community(c.user());
+        JsonArray ids = new JsonArray();
+        for (JsonElement e : s.records("convenients")) {
+            JsonObject page = e.getAsJsonObject();
+            if (community != null && page.get("communityId").equals(community.get("communityId"))) {
+                JsonObject id = new JsonObject();
+                id.add("id", page.get("convenientId"));
+                id.add("version", page.get("version"));
+                ids.add(id);
+            }
+        }
+        return ids;
+    }
+
+    /** The convenience services among the ids asked for ("1,2"). */
+    private JsonElement convenients(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        List<String> ids = Arrays.asList(c.required("ids").split(","));
+        JsonArray found = new JsonArray();
+        for (JsonElement e : s.records("convenients")) {
+            if (ids.contains(e.getAsJsonObject().get("convenientId").getAsString())) {
+                found.add(e);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("data", found);
+        return data;
+    }
+
+    /**
+     * The community's star rating from its residents' ratings (propertyRatings): the average star
+     * level, praise and criticism counts, and one page of the ratings, newest first.
+     */
+    private JsonElement propertyRatings(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        String communityId = c.required("communityId");
+        List<JsonObject> found = new ArrayList<>();
+        int stars = 0;
+        int praises = 0;
+        for (JsonElement e : s.records("propertyRatings")) {
+            JsonObject rating = e.getAsJsonObject();
+            if (rating.get("communityId").getAsString().equals(communityId)) {
+                found.add(0, rating);
+                stars += rating.get("ratingStarLevel").getAsInt();
+                praises += rating.get("ratingType").getAsInt() == 1 ? 1 : 0;
+            }
+        }
+        JsonObject collect = new JsonObject();
+        collect.addProperty("communityId", number(communityId, 0));
+        collect.addProperty("avgLevel", found.isEmpty() ? "0" : String.format("%.1f", stars / (double) found.size()));
+        collect.addProperty("praiseNum", praises);
+        collect.addProperty("criticizeNum", found.size() - praises);
+        int pageNo = Math.max(1, number(c.param("pageNo"), 1));
+        int limit = Math.max(1, number(c.param("pageLimit"), 10));
+        JsonArray rows = new JsonArray();
+        for (int i = (pageNo - 1) * limit; i < found.size() && i < pageNo * limit; i++) {
+            rows.add(found.get(i));
+        }
+        JsonObject paginator = new JsonObject();
+        paginator.addProperty("pageNo", pageNo);
+        paginator.addProperty("pageLimit", limit);
+        paginator.addProperty("totalCount", found.size());
+        paginator.addProperty("totalPages", (found.size() + limit - 1) / limit);
+        JsonObject data = new JsonObject();
+        data.add("ratingCollect", collect);
+        data.add("paginator", paginator);
+        data.add("ratingInfoList", rows);
+        return data;
+    }
+
+    /** Keeps the user's rating of the property: praise (1) or criticism (2) with 1 to 5 stars. */
+    private JsonElement rateProperty(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        int type = number(c.required("ratingType"), 0);
+        int stars = number(c.required("ratingStarLevel"), 0);
+        if ((type != 1 && type != 2) || stars < 1 || stars > 5) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "评价无效");
+        }
+        JsonObject rating = new JsonObject();
+        rating.addProperty("communityId", c.required("communityId"));
+        rating.addProperty("ratingType", type);
+        rating.addProperty("ratingStarLevel", stars);
+        rating.add("userId", user.get("userId"));
+        rating.add("userName", user.get("nickname"));
+        rating.addProperty("createTime", System.currentTimeMillis() / 1000);
+        s.records("propertyRatings").add(rating);
+        return null;
+    }
+
+    /** One page (pageNo, pageSize) of the community's posts of a type (quizTypeId), newest first. */
+    private JsonElement quizzesOfType(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        String type = c.required("quizTypeId");
+        String organId = c.param("organId");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : s.records("quizzes")) {
+            JsonObject quiz = e.getAsJsonObject();
+            if (quiz.has("quizTypeId") && type.equals(quiz.get("quizTypeId").getAsString())
+                    && quiz.has("organId") && organId.equals(quiz.get("organId").getAsString())) {
+                JsonObject row = quiz.deepCopy();
+                JsonObject author = s.find("users", "userId", quiz.get("userId").getAsString());
+                if (author != null) {
+                    row.add("userName", author.get("nickname"));
+                    row.add("ico", author.get("ico"));
+                }
+                found.add(0, row);
+            }
+        }
+        int pageNo = Math.max(1, number(c.param("pageNo"), 1));
+        int size = Math.max(1, number(c.param("pageSize"), 10));
+        JsonArray rows = new JsonArray();
+        for (int i = (pageNo - 1) * size; i < found.size() && i < pageNo * size; i++) {
+            rows.add(found.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("pageNo", pageNo);
+        data.addProperty("pageSize", size);
+        data.addProperty("totalPage", (found.size() + size - 1) / size);
+        data.add("quizList", rows);
+        return data;
+    }
+
+    /** One page (pageNo, pageLimit) of the excellent-staff awards (staffAwards) with their staff (staff). */
+    private JsonElement staffAwards(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        JsonArray awards = s.records("staffAwards");
+        int pageNo = Math.max(1, number(c.param("pageNo"), 1));
+        int limit = Math.max(1, number(c.param("pageLimit"), 10));
+        JsonArray rows = new JsonArray();
+        for (int i = (pageNo - 1) * limit; i < awards.size() && i < pageNo * limit; i++) {
+            JsonObject award = awards.get(i).getAsJsonObject().deepCopy();
+            JsonArray staff = new JsonArray();
+            for (JsonElement e : s.records("staff")) {
+                if (e.getAsJsonObject().get("activityId").equals(award.get("activityId"))) {
+                    staff.add(e);
+                }
+            }
+            award.add("empeeList", staff);
+            rows.add(award);
+        }
+        JsonObject paginator = new JsonObject();
+        paginator.addProperty("pageNo", pageNo);
+        paginator.addProperty("pageLimit", limit);
+        paginator.addProperty("totalCount", awards.size());
+        paginator.addProperty("totalPages", (awards.size() + limit - 1) / limit);
+        JsonObject data = new JsonObject();
+        data.add("paginator", paginator);
+        data.add("activityList", rows);
+        return data;
+    }
+
+    /** The user likes a member of staff (once): the like count goes up; the answer carries no data. */
+    private JsonElement praiseStaff(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonElement userId = c.user().get("userId");
+        JsonObject member = s.find("staff", "excellentEmpeeId", c.required("excellentEmpeeId"));
+        if (member == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "该员工不存在");
+        }
+        if (list(member, "likedBy").contains(userId)) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "您已经点过赞了");
+        }
+        list(member, "likedBy").add(userId);
+        member.addProperty("likeNum", member.get("likeNum").getAsInt() + 1);
+        return null;
     }
 
     /** The user's own order named by serviceOrderId. */

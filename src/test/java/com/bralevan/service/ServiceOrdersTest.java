@@ -212,6 +212,12 @@ public class ServiceOrdersTest {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
+    static Intent startNextIntent(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", next);
+        return next;
+    }
+
     /** The activity that the screen started last, built as Android would resolve it. */
     static <T extends Activity> T startNext(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
