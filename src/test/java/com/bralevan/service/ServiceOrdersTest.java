@@ -102,8 +102,8 @@ public class ServiceOrdersTest {
         // the complaint's detail with its track; the user cancels it
         Activity detail = openRow(history, list, 0);
         Sessions.await(() -> detail.<ViewGroup>findViewById(R.id.track_list).getChildCount() == 1);
-        assertEquals("已提交", ((TextView) detail.findViewById(R.id.status)).getText().toString());
-        assertTrue(texts(detail.findViewById(R.id.contain)).contains("楼道夜间太吵"));
+        Sessions.await(() -> "已提交".equals(((TextView) detail.findViewById(R.id.status)).getText().toString()));
+        Sessions.await(() -> texts(detail.findViewById(R.id.contain)).contains("楼道夜间太吵"));
         detail.findViewById(R.id.cancel).performClick();
         Activity cancel = startNext(detail, ServiceCancelOrderActivity.class);
         ((EditText) cancel.findViewById(R.id.cancel_desc)).setText("已自行解决");
