@@ -135,6 +135,7 @@ final class ApiRoutes {
         // order's detail, base info, track, actions, handling, cancelling and its fee
         s.on("order-user-api/rest-api/v5/order/template/queryServFormList.json", r::serviceForm);
         s.on("order-user-api/rest-api/v5/order/handle/submitOrder.json", r::submitOrder);
+        s.on("order-user-api/rest-api/v5/order/common/getBespeakOption.json", r::bespeakOptions);
         s.on("order-user-api/rest-api/v5/order/query/queryCustHisSubmitOrder.json", r::orderHistory);
         s.on("order-user-api/rest-api/v5/order/query/queryOrderDetail.json", r::orderDetail);
         s.on("order-user-api/rest-api/v5/order/query/queryOrderBaseInfo.json", r::orderBaseInfo);
@@ -1003,6 +1004,21 @@ final class ApiRoutes {
                 throw new ApiServer.ApiError(ApiServer.FAIL, "请填写" + widget.get("title").getAsString());
             }
         }
+        if ("1".equals(template.get("isBespeak").getAsString())) {
+            JsonObject period = s.find("bespeakOptions", "value", c.param("bespeakTimes"));
+            long day;
+            try {
+                day = new SimpleDateFormat("yyyy-MM-dd").parse(c.param("bespeakDate")).getTime();
+            } catch (java.text.ParseException e) {
+                throw new ApiServer.ApiError(ApiServer.FAIL, "请选择预约日期");
+            }
+            if (period == null) {
+                throw new ApiServer.ApiError(ApiServer.FAIL, "请选择预约时段");
+            }
+            if (day + period.get("bespeakEnd").getAsLong() < System.currentTimeMillis()) {
+                throw new ApiServer.ApiError(ApiServer.FAIL, "预约时段已过，请重新选择");
+            }
+        }
         String busiTypeName = "";
         for (JsonElement e : list(template, "busiType")) {
             if (e.getAsJsonObject().get("busiTypeId").getAsString().equals(c.param("busiTypeId"))) {
@@ -1027,11 +1043,20 @@ final class ApiRoutes {
         order.addProperty("chanel", "1");
         order.addProperty("createDate", System.currentTimeMillis());
         order.add("variables", variables);
+        order.addProperty("bespeakDate", c.param("bespeakDate"));
+        order.addProperty("bespeakTimes", c.param("bespeakTimes"));
         order.addProperty("urgentLevel", 0);
         setState(order, "NODE_DS_SUBMIT", "已提交", "1");
         addTrack(order, "NODE_DS_SUBMIT", "工单已提交", user.get("nickname").getAsString(), null, new JsonArray());
         s.records("serviceOrders").add(order);
         return null;
+    }
+
+    /** The periods of a day (bespeakOptions, offsets from midnight in ms) that a visit can be booked in. */
+    private JsonElement bespeakOptions(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        c.required("organId");
+        return s.records("bespeakOptions");
     }
 
     /** One page (pageNo, pageLength) of the user's orders in the community, newest first. */

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,6 +80,15 @@ public class ServiceOrdersTest {
         Sessions.await(() -> types.getAdapter() != null && types.getAdapter().getCount() == 2);
         types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
         assertEquals("室内报修", busiType.getText().toString());
+        // a visit is booked for today: the evening period
+        TextView period = form.findViewById(R.id.chooseTimes);
+        Sessions.await(() -> period.getTag() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a second tap at once is taken for a double tap
+        period.performClick();
+        ListView periods = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
+        Sessions.await(() -> periods.getAdapter() != null && periods.getAdapter().getCount() == 3);
+        periods.performItemClick(periods.getAdapter().getView(2, null, periods), 2, 2);
+        assertEquals("晚间 19:00-24:00", period.getText().toString());
         form.findViewById(R.id.submit).performClick();
         Sessions.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertFalse(form.isFinishing());
