@@ -13,10 +13,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.bralevan.base.config.AppConfig;
 import com.bralevan.service.module.service.ui.CommonPaySuccessActivity;
+import com.bralevan.service.module.service.ui.GoodPraiseActivity;
+import com.bralevan.service.module.service.ui.HandlerServiceOrderActivity;
 import com.bralevan.service.module.service.ui.ServiceDetailActivity;
 import com.bralevan.service.module.service.ui.ServiceFeeItemDetailActivity;
 import com.bralevan.service.module.service.ui.ServiceOrderPayMethodActivity;
@@ -33,8 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 
-/** Paying an order's fee from its detail: a pay SDK leaves it unpaid; signing the bill is recorded. */
+/** Paying an order's fee from its detail: a pay SDK leaves it unpaid; signing the bill is recorded; a five-star evaluation is posted as a praise. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicePayTest {
 
@@ -52,7 +57,7 @@ public class ServicePayTest {
     }
 
     @Test
-    public void aFeePaidThroughThePaySdkStaysUnpaidAndASignedBillIsRecorded() throws Exception {
+    public void aFeePaidThroughThePaySdkStaysUnpaidASignedBillIsRecordedAndFiveStarsPostAPraise() throws Exception {
         Sessions.login(server);
         Activity detail = openOrder();
         ViewGroup actions = detail.findViewById(R.id.handler_order_view);
@@ -103,6 +108,22 @@ public class ServicePayTest {
         assertEquals("签字提交成功", ((TextView) done.findViewById(R.id.pay_tips)).getText().toString());
         Activity after = openOrder();
         Sessions.await(() -> "已签字，待线下付款".equals(((TextView) after.findViewById(R.id.status)).getText().toString()));
+
+        // five stars for the service: the order is done and the praise is posted for the neighbours
+        ViewGroup next = after.findViewById(R.id.handler_order_view);
+        Sessions.await(() -> ServiceOrdersTest.texts(next).contains("评价服务"));
+        ServiceOrdersTest.click(next, "评价服务");
+        Activity evaluate = ServiceOrdersTest.startNext(after, HandlerServiceOrderActivity.class);
+        Sessions.await(() -> ((ViewGroup) evaluate.findViewById(R.id.contain)).getChildCount() > 0);
+        List<RatingBar> stars = new ArrayList<>();
+        ServiceOrdersTest.collect(evaluate.findViewById(R.id.contain), RatingBar.class, stars);
+        stars.get(0).setRating(5);
+        evaluate.findViewById(R.id.submit).performClick();
+        Sessions.await(evaluate::isFinishing);
+        Activity praise = ServiceOrdersTest.start(new Intent("com.bralevan.smartestate.action.GOOD_PRAISE"), GoodPraiseActivity.class);
+        ListView praises = praise.findViewById(R.id.praise_list);
+        Sessions.await(() -> praises.getAdapter() != null && praises.getAdapter().getCount() == 2);
+        assertTrue(praises.getAdapter().getItem(0).toString().startsWith("张三：认证住户“张三” 给予社区物业服务中心【五星好评】一次。"));
     }
 
     /** The order of the data file that waits for payment, as a service message opens it. */
