@@ -28,9 +28,12 @@ import com.bralevan.service.module.service.ui.ServiceTemplateHomeActivity;
 import com.bralevan.stub.server.ApiServer;
 import com.bralevan.stub.server.Sessions;
 import com.framework.lib.net.cookie.CookieCache;
+import com.framework.lib.util.FastClickUtils;
 import com.framework.view.refresh.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -60,6 +64,15 @@ public class ServiceOrdersTest {
     public static void stopServer() {
         server.shutdown();
         CookieCache.getInstance().clearAll();
+    }
+
+    /** FastClickUtils keeps the last tap's time in a static field, while the fake clock starts anew each test. */
+    @Before
+    @After
+    public void forgetTheLastTap() throws Exception {
+        Field last = FastClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
     }
 
     @Test
