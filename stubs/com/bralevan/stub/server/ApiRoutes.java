@@ -201,6 +201,7 @@ final class ApiRoutes {
         // order's detail, base info, track, actions, handling, cancelling and its fee
         s.on("order-user-api/rest-api/v5/order/template/queryServFormList.json", r::serviceForm);
         s.on("order-user-api/rest-api/v5/order/handle/submitOrder.json", r::submitOrder);
+        s.on("order-user-api/rest-api/v5/order/common/getBespeakOption.json", r::bespeakOptions);
         s.on("order-user-api/rest-api/v5/order/query/queryCustHisSubmitOrder.json", r::orderHistory);
         s.on("order-user-api/rest-api/v5/order/query/queryOrderDetail.json", r::orderDetail);
         s.on("order-user-api/rest-api/v5/order/query/queryOrderBaseInfo.json", r::orderBaseInfo);
@@ -209,6 +210,30 @@ final class ApiRoutes {
         s.on("order-user-api/rest-api/v5/order/handle/handleOrder.json", r::handleOrder);
         s.on("order-user-api/rest-api/v5/order/handle/cancelOrder.json", r::cancelOrder);
         s.on("order-user-api/rest-api/v5/order/paid/queryPayDetail.json", r::orderFee);
+        // paying an order's fee (PayActionType, on the pay server that uhome.pay.url names): the
+        // methods, a unified order for a pay SDK, signing the bill to pay it offline
+        s.on("order-user-api/rest-api/v5/order/paid/getPayMethod.json", r::orderPayMethods);
+        s.on("order-user-api/rest-api/v5/order/paid/servicePayV3.json", r::orderPay);
+        s.on("order-user-api/rest-api/v5/order/paid/underLinePay.json", r::orderSignedPay);
+        // the stewards' phones for the user's house (HouseKeeperType.HOTLINE)
+        s.on("bms-api/v1/customer/selectStewardPhone", r::stewards);
+        // bottled water (WaterService, read without the envelope): brands, ordering, the user's orders
+        s.onPlain("water-api/v1/product/list", r::waterProducts);
+        s.onPlain("water-api/v1/order/add", r::orderWater);
+        s.onPlain("water-api/v1/order/list", r::waterOrders);
+        // service pages: parcels (ExpressActionType), convenience services (PageType), the property's
+        // star rating (PropertyStarActionType), praises (PraiseRequstSetting), excellent staff (AppraisingType)
+        s.on("uhomecp-app/rest-api/v1/frontendExpress/receiveIds.json", r::parcelIds);
+        s.on("uhomecp-app/rest-api/v1/frontendExpress/receiveList.json", r::parcelList);
+        s.on("uhomecp-app/rest-api/v1/frontendExpress/receiveDetail.json", c -> r.parcel(c, "receive"));
+        s.on("uhomecp-app/rest-api/v1/frontendExpress/sendDetail.json", c -> r.parcel(c, "send"));
+        s.on("uhomecp-app/convenient/refresh-ids.json", r::convenientIds);
+        s.on("uhomecp-app/convenient/newlist.json", r::convenients);
+        s.on("bms-api/rating/queryAppRating", r::propertyRatings);
+        s.on("bms-api/rating/appraise", r::rateProperty);
+        s.on("cms-api/quiz/findQuizListByQuizType", r::quizzesOfType);
+        s.on("bms-api/empee/activityList", r::staffAwards);
+        s.on("bms-api/empee/praise", r::praiseStaff);
         // end issue13
         // part issue14: points, wallet, coupons, share, messages, notices
         // the points mall page (WebH5Activity's MY_POINT and BONUSES_ORDER_CONFIRM links), points and
@@ -2303,6 +2328,21 @@ final class ApiRoutes {
                 throw new ApiServer.ApiError(ApiServer.FAIL, "请填写" + widget.get("title").getAsString());
             }
         }
+        if ("1".equals(template.get("isBespeak").getAsString())) {
+            JsonObject period = s.find("bespeakOptions", "value", c.param("bespeakTimes"));
+            long day;
+            try {
+                day = new SimpleDateFormat("yyyy-MM-dd").parse(c.param("bespeakDate")).getTime();
+            } catch (java.text.ParseException e) {
+                throw new ApiServer.ApiError(ApiServer.FAIL, "请选择预约日期");
+            }
+            if (period == null) {
+                throw new ApiServer.ApiError(ApiServer.FAIL, "请选择预约时段");
+            }
+            if (day + period.get("bespeakEnd").getAsLong() < System.currentTimeMillis()) {
+                throw new ApiServer.ApiError(ApiServer.FAIL, "预约时段已过，请重新选择");
+            }
+        }
         String busiTypeName = "";
         for (JsonElement e : list(template, "busiType")) {
             if (e.getAsJsonObject().get("busiTypeId").getAsString().equals(c.param("busiTypeId"))) {
@@ -2327,11 +2367,20 @@ final class ApiRoutes {
         order.addProperty("chanel", "1");
         order.addProperty("createDate", System.currentTimeMillis());
         order.add("variables", variables);
+        order.addProperty("bespeakDate", c.param("bespeakDate"));
+        order.addProperty("bespeakTimes", c.param("bespeakTimes"));
         order.addProperty("urgentLevel", 0);
         setState(order, "NODE_DS_SUBMIT", "已提交", "1");
         addTrack(order, "NODE_DS_SUBMIT", "工单已提交", user.get("nickname").getAsString(), null, new JsonArray());
         s.records("serviceOrders").add(order);
         return null;
+    }
+
+    /** The periods of a day (bespeakOptions, offsets from midnight in ms) that a visit can be booked in. */
+    private JsonElement bespeakOptions(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        c.required("organId");
+        return s.records("bespeakOptions");
     }
 
     /** One page (pageNo, pageLength) of the user's orders in the community, newest first. */
@@ -2500,6 +2549,370 @@ final class ApiRoutes {
         fee.addProperty("receivableFee", String.valueOf(total));
         fee.addProperty("preferentialFee", "0");
         return fee;
+    }
+
+    /** The pay methods (orderPayMethods) of an order that waits for payment. */
+    private JsonElement orderPayMethods(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject order = order(c);
+        if (!"NODE_DS_PAID_NEW".equals(order.get("resultCode").getAsString())) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "该工单当前无需付款");
+        }
+        JsonObject data = new JsonObject();
+        data.add("methods", s.records("orderPayMethods"));
+        return data;
+    }
+
+    /**
+     * A unified order for the order's fee in the chosen method (tradeType): kept as a prepay
+     * record; its payInfo goes to the pay SDK, and the order stays unpaid until a payment is
+     * confirmed (none is: the pay SDKs are stand-ins).
+     */
+    private JsonElement orderPay(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject order = order(c);
+        String tradeType = c.required("tradeType");
+        if (s.find("orderPayMethods", "code", tradeType) == null || !"NODE_DS_PAID_NEW".equals(order.get("resultCode").getAsString())) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "不支持该支付方式");
+        }
+        JsonObject prepay = new JsonObject();
+        prepay.addProperty("prepayid", "PRE" + s.newId());
+        prepay.add("serviceOrderId", order.get("serviceOrderId"));
+        prepay.addProperty("tradeType", tradeType);
+        prepay.addProperty("totalFee", orderFee(c).getAsJsonObject().get("totalFee").getAsLong());
+        prepay.addProperty("appid", c.param("appId"));
+        prepay.addProperty("noncestr", UUID.randomUUID().toString().replace("-", ""));
+        prepay.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        prepay.addProperty("paid", false);
+        s.records("orderPrepays").add(prepay);
+        JsonObject data = new JsonObject();
+        data.addProperty("payInfo", prepay.toString());
+        return data;
+    }
+
+    /** The user signs the order's bill to pay it offline: the signature is kept with a track node. */
+    private JsonElement orderSignedPay(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        JsonObject order = order(c);
+        String sign = c.required("sign");
+        if (!"NODE_DS_PAID_NEW".equals(order.get("resultCode").getAsString())
+                || !order.get("trackId").getAsString().equals(c.param("trackId"))) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "工单状态已变更，请刷新后重试");
+        }
+        order.addProperty("sign", sign);
+        JsonArray variables = new JsonArray();
+        JsonObject signature = new JsonObject();
+        signature.addProperty("title", "签名");
+        signature.addProperty("widgetType", "photo");
+        signature.addProperty("attrValue", sign);
+        variables.add(signature);
+        addTrack(order, "NODE_DS_SIGNED", "业主签字确认费用", user.get("nickname").getAsString(), null, variables);
+        setState(order, "NODE_DS_SIGNED", "已签字，待线下付款", "0");
+        return null;
+    }
+
+    /** The stewards (stewards) of the community who look after the house asked for. */
+    private JsonElement stewards(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        String communityId = c.required("communityId");
+        String houseId = c.param("houseId");
+        JsonArray found = new JsonArray();
+        for (JsonElement e : s.records("stewards")) {
+            JsonObject steward = e.getAsJsonObject();
+            if (steward.get("communityId").getAsString().equals(communityId)
+                    && list(steward, "houseIds").contains(ApiServer.str(houseId))) {
+                found.add(steward);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", found);
+        return data;
+    }
+
+    /** The water brands (waterProducts) of the user's community. */
+    private JsonElement waterProducts(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject community = community(c.user());
+        JsonArray found = new JsonArray();
+        for (JsonElement e : s.records("waterProducts")) {
+            if (community != null && e.getAsJsonObject().get("communityId").equals(community.get("communityId"))) {
+                found.add(e);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("success", true);
+        data.add("result", found);
+        return data;
+    }
+
+    /** Keeps a water order of the user: a brand, 1 or more buckets, an address, a phone and a time to come. */
+    private JsonElement orderWater(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        JsonObject product = s.find("waterProducts", "id", c.required("productId"));
+        int quantity = number(c.param("quantity"), 0);
+        if (product == null || quantity < 1) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, product == null ? "该品牌已下架" : "请选择数量");
+        }
+        Date expected;
+        try {
+            expected = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(c.required("expectedTime"));
+        } catch (java.text.ParseException e) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "送达时间有误");
+        }
+        if (expected.before(new Date())) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "送达时间已过");
+        }
+        JsonObject order = new JsonObject();
+        order.add("userId", user.get("userId"));
+        order.addProperty("address", c.required("address"));
+        order.addProperty("mobile", c.required("mobile"));
+        order.addProperty("description", c.param("description"));
+        order.addProperty("expectedTime", c.param("expectedTime"));
+        order.addProperty("quantity", quantity);
+        order.addProperty("amount", new java.math.BigDecimal(product.get("unitPrice").getAsString())
+                .multiply(java.math.BigDecimal.valueOf(quantity)).toPlainString());
+        order.addProperty("createTime", System.currentTimeMillis());
+        JsonObject detail = new JsonObject();
+        detail.add("productName", product.get("name"));
+        JsonObject image = new JsonObject();
+        image.add("url", product.get("imageUrl"));
+        detail.add("imgResource", image);
+        JsonArray details = new JsonArray();
+        details.add(detail);
+        order.add("detailBoList", details);
+        s.records("waterOrders").add(order);
+        JsonObject data = new JsonObject();
+        data.addProperty("success", true);
+        data.addProperty("message", "下单成功");
+        return data;
+    }
+
+    /** One page (pageNo, pageSize) of the user's water orders, newest first, and their count. */
+    private JsonElement waterOrders(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonElement userId = c.user().get("userId");
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonElement e : s.records("waterOrders")) {
+            if (e.getAsJsonObject().get("userId").equals(userId)) {
+                mine.add(0, e.getAsJsonObject());
+            }
+        }
+        int pageNo = Math.max(1, number(c.param("pageNo"), 1));
+        int size = Math.max(1, number(c.param("pageSize"), 10));
+        JsonArray rows = new JsonArray();
+        for (int i = (pageNo - 1) * size; i < mine.size() && i < pageNo * size; i++) {
+            rows.add(mine.get(i));
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("count", mine.size());
+        page.add("data", rows);
+        JsonObject data = new JsonObject();
+        data.add("result", page);
+        return data;
+    }
+
+    /** Ids and versions of the parcels that arrived for the user. */
+    private JsonElement parcelIds(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonElement userId = c.user().get("userId");
+        JsonArray ids = new JsonArray();
+        for (JsonElement e : s.records("parcels")) {
+            JsonObject parcel = e.getAsJsonObject();
+            if (parcel.get("userId").equals(userId) && "receive".equals(parcel.get("kind").getAsString())) {
+                JsonObject id = new JsonObject();
+                id.add("id", parcel.get("expressSid"));
+                id.add("version", parcel.get("version"));
+                ids.add(id);
+            }
+        }
+        return ids;
+    }
+
+    /** The user's arrived parcels among the ids asked for ("1,2"). */
+    private JsonElement parcelList(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonElement userId = c.user().get("userId");
+        List<String> ids = Arrays.asList(c.required("ids").split(","));
+        JsonArray found = new JsonArray();
+        for (JsonElement e : s.records("parcels")) {
+            JsonObject parcel = e.getAsJsonObject();
+            if (parcel.get("userId").equals(userId) && ids.contains(parcel.get("expressSid").getAsString())) {
+                found.add(parcel);
+            }
+        }
+        return found;
+    }
+
+    /** One of the user's parcels, received or sent. */
+    private JsonElement parcel(ApiServer.Call c, String kind) throws ApiServer.ApiError {
+        JsonElement userId = c.user().get("userId");
+        JsonObject parcel = s.find("parcels", "expressSid", c.required("expressSid"));
+        if (parcel == null || !parcel.get("userId").equals(userId) || !kind.equals(parcel.get("kind").getAsString())) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "快递不存在");
+        }
+        return parcel;
+    }
+
+    /** Ids of the convenience services (convenients) of the user's community. */
+    private JsonElement convenientIds(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject community = community(c.user());
+        JsonArray ids = new JsonArray();
+        for (JsonElement e : s.records("convenients")) {
+            JsonObject page = e.getAsJsonObject();
+            if (community != null && page.get("communityId").equals(community.get("communityId"))) {
+                JsonObject id = new JsonObject();
+                id.add("id", page.get("convenientId"));
+                id.add("version", page.get("version"));
+                ids.add(id);
+            }
+        }
+        return ids;
+    }
+
+    /** The convenience services among the ids asked for ("1,2"). */
+    private JsonElement convenients(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        List<String> ids = Arrays.asList(c.required("ids").split(","));
+        JsonArray found = new JsonArray();
+        for (JsonElement e : s.records("convenients")) {
+            if (ids.contains(e.getAsJsonObject().get("convenientId").getAsString())) {
+                found.add(e);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("data", found);
+        return data;
+    }
+
+    /**
+     * The community's star rating from its residents' ratings (propertyRatings): the average star
+     * level, praise and criticism counts, and one page of the ratings, newest first.
+     */
+    private JsonElement propertyRatings(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        String communityId = c.required("communityId");
+        List<JsonObject> found = new ArrayList<>();
+        int stars = 0;
+        int praises = 0;
+        for (JsonElement e : s.records("propertyRatings")) {
+            JsonObject rating = e.getAsJsonObject();
+            if (rating.get("communityId").getAsString().equals(communityId)) {
+                found.add(0, rating);
+                stars += rating.get("ratingStarLevel").getAsInt();
+                praises += rating.get("ratingType").getAsInt() == 1 ? 1 : 0;
+            }
+        }
+        JsonObject collect = new JsonObject();
+        collect.addProperty("communityId", number(communityId, 0));
+        collect.addProperty("avgLevel", found.isEmpty() ? "0" : String.format("%.1f", stars / (double) found.size()));
+        collect.addProperty("praiseNum", praises);
+        collect.addProperty("criticizeNum", found.size() - praises);
+        int pageNo = Math.max(1, number(c.param("pageNo"), 1));
+        int limit = Math.max(1, number(c.param("pageLimit"), 10));
+        JsonArray rows = new JsonArray();
+        for (int i = (pageNo - 1) * limit; i < found.size() && i < pageNo * limit; i++) {
+            rows.add(found.get(i));
+        }
+        JsonObject paginator = new JsonObject();
+        paginator.addProperty("pageNo", pageNo);
+        paginator.addProperty("pageLimit", limit);
+        paginator.addProperty("totalCount", found.size());
+        paginator.addProperty("totalPages", (found.size() + limit - 1) / limit);
+        JsonObject data = new JsonObject();
+        data.add("ratingCollect", collect);
+        data.add("paginator", paginator);
+        data.add("ratingInfoList", rows);
+        return data;
+    }
+
+    /** Keeps the user's rating of the property: praise (1) or criticism (2) with 1 to 5 stars. */
+    private JsonElement rateProperty(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        int type = number(c.required("ratingType"), 0);
+        int stars = number(c.required("ratingStarLevel"), 0);
+        if ((type != 1 && type != 2) || stars < 1 || stars > 5) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "评价无效");
+        }
+        JsonObject rating = new JsonObject();
+        rating.addProperty("communityId", c.required("communityId"));
+        rating.addProperty("ratingType", type);
+        rating.addProperty("ratingStarLevel", stars);
+        rating.add("userId", user.get("userId"));
+        rating.add("userName", user.get("nickname"));
+        rating.addProperty("createTime", System.currentTimeMillis() / 1000);
+        s.records("propertyRatings").add(rating);
+        return null;
+    }
+
+    /** One page (pageNo, pageSize) of the community's posts of a type (quizTypeId), newest first. */
+    private JsonElement quizzesOfType(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        String type = c.required("quizTypeId");
+        String organId = c.param("organId");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : s.records("quizzes")) {
+            JsonObject quiz = e.getAsJsonObject();
+            if (quiz.has("quizTypeId") && type.equals(quiz.get("quizTypeId").getAsString())
+                    && quiz.has("organId") && organId.equals(quiz.get("organId").getAsString())) {
+                JsonObject row = quiz.deepCopy();
+                JsonObject author = s.find("users", "userId", quiz.get("userId").getAsString());
+                if (author != null) {
+                    row.add("userName", author.get("nickname"));
+                    row.add("ico", author.get("ico"));
+                }
+                found.add(0, row);
+            }
+        }
+        int pageNo = Math.max(1, number(c.param("pageNo"), 1));
+        int size = Math.max(1, number(c.param("pageSize"), 10));
+        JsonArray rows = new JsonArray();
+        for (int i = (pageNo - 1) * size; i < found.size() && i < pageNo * size; i++) {
+            rows.add(found.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("pageNo", pageNo);
+        data.addProperty("pageSize", size);
+        data.addProperty("totalPage", (found.size() + size - 1) / size);
+        data.add("quizList", rows);
+        return data;
+    }
+
+    /** One page (pageNo, pageLimit) of the excellent-staff awards (staffAwards) with their staff (staff). */
+    private JsonElement staffAwards(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        JsonArray awards = s.records("staffAwards");
+        int pageNo = Math.max(1, number(c.param("pageNo"), 1));
+        int limit = Math.max(1, number(c.param("pageLimit"), 10));
+        JsonArray rows = new JsonArray();
+        for (int i = (pageNo - 1) * limit; i < awards.size() && i < pageNo * limit; i++) {
+            JsonObject award = awards.get(i).getAsJsonObject().deepCopy();
+            JsonArray staff = new JsonArray();
+            for (JsonElement e : s.records("staff")) {
+                if (e.getAsJsonObject().get("activityId").equals(award.get("activityId"))) {
+                    staff.add(e);
+                }
+            }
+            award.add("empeeList", staff);
+            rows.add(award);
+        }
+        JsonObject paginator = new JsonObject();
+        paginator.addProperty("pageNo", pageNo);
+        paginator.addProperty("pageLimit", limit);
+        paginator.addProperty("totalCount", awards.size());
+        paginator.addProperty("totalPages", (awards.size() + limit - 1) / limit);
+        JsonObject data = new JsonObject();
+        data.add("paginator", paginator);
+        data.add("activityList", rows);
+        return data;
+    }
+
+    /** The user likes a member of staff (once): the like count goes up; the answer carries no data. */
+    private JsonElement praiseStaff(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonElement userId = c.user().get("userId");
+        JsonObject member = s.find("staff", "excellentEmpeeId", c.required("excellentEmpeeId"));
+        if (member == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "该员工不存在");
+        }
+        if (list(member, "likedBy").contains(userId)) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "您已经点过赞了");
+        }
+        list(member, "likedBy").add(userId);
+        member.addProperty("likeNum", member.get("likeNum").getAsInt() + 1);
+        return null;
     }
 
     /** The user's own order named by serviceOrderId. */

@@ -166,6 +166,7 @@ public class ApiServer {
     private final Map<String, Route> routes = new HashMap<>();
     /** Path prefixes answered with a file's bytes instead of the JSON envelope. */
     private final Map<String, com.sun.net.httpserver.HttpHandler> files = new HashMap<>();
+    private final java.util.Set<String> plainPaths = new java.util.HashSet<>();
     /** Session token -> userId. */
     private final Map<String, String> sessions = new HashMap<>();
     private HttpServer http;
@@ -196,6 +197,15 @@ public class ApiServer {
         files.put(prefix, handler);
     }
 
+    /**
+     * A path whose answer is sent as it is, without the envelope (services that read their own
+     * shapes); a refusal is HTTP 400 with {"success":false,"message"}.
+     */
+    void onPlain(String path, Route route) {
+        routes.put(path, route);
+        plainPaths.add(path);
+    }
+
     /** Starts on 127.0.0.1 at the port, or at a free one for 0. */
     public ApiServer start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -222,31 +232,45 @@ public class ApiServer {
     private void serve(HttpExchange ex) throws IOException {
         JsonObject reply = new JsonObject();
         String newToken = null;
-        String message = "成功";
+        JsonElement plain = null;
+        int status = 200;
         try {
             Call call = new Call(ex);
             Route route = routes.get(call.path);
             if (route == null) {
                 throw new ApiError(FAIL, "接口不存在: " + call.path);
             }
-            JsonElement data;
-            synchronized (db) {
-                data = route.answer(call);
+            if (plainPaths.contains(call.path)) {
+                try {
+                    synchronized (db) {
+                        plain = route.answer(call);
+                    }
+                } catch (ApiError e) {
+                    JsonObject refused = new JsonObject();
+                    refused.addProperty("success", false);
+                    refused.addProperty("message", e.getMessage());
+                    plain = refused;
+                    status = 400;
+                }
+            } else {
+                JsonElement data;
+                synchronized (db) {
+                    data = route.answer(call);
+                }
+                newToken = call.newToken;
+                if (call.path.endsWith(".html") && data != null && data.isJsonPrimitive()) {
+                    // a web page the app's H5 screen loads: the route's text as HTML, no envelope
+                    byte[] page = data.getAsString().getBytes(StandardCharsets.UTF_8);
+                    ex.getResponseHeaders().set("Content-Type", "text/html;charset=utf-8");
+                    ex.sendResponseHeaders(200, page.length);
+                    ex.getResponseBody().write(page);
+                    ex.close();
+                    return;
+                }
+                reply.addProperty("code", OK);
+                reply.addProperty("message", call.message);
+                reply.add("data", data == null ? JsonNull.INSTANCE : data);
             }
-            newToken = call.newToken;
-            message = call.message;
-            if (call.path.endsWith(".html") && data != null && data.isJsonPrimitive()) {
-                // a web page the app's H5 screen loads: the route's text as HTML, no envelope
-                byte[] page = data.getAsString().getBytes(StandardCharsets.UTF_8);
-                ex.getResponseHeaders().set("Content-Type", "text/html;charset=utf-8");
-                ex.sendResponseHeaders(200, page.length);
-                ex.getResponseBody().write(page);
-                ex.close();
-                return;
-            }
-            reply.addProperty("code", OK);
-            reply.addProperty("message", message);
-            reply.add("data", data == null ? JsonNull.INSTANCE : data);
         } catch (ApiError e) {
             reply.addProperty("code", e.code);
             reply.addProperty("message", e.getMessage());
@@ -259,12 +283,12 @@ public class ApiServer {
             reply.addProperty("success", OK.equals(reply.get("code").getAsString()));
             reply.add("result", reply.has("data") ? reply.get("data") : JsonNull.INSTANCE);
         }
-        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
+        byte[] body = (plain != null ? plain : reply).toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
         if (newToken != null) {
             ex.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + newToken + "; Path=/; Max-Age=2592000");
         }
-        ex.sendResponseHeaders(200, body.length);
+        ex.sendResponseHeaders(status, body.length);
         ex.getResponseBody().write(body);
         ex.close();
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,7 +30,9 @@ import com.bralevan.stub.server.Sessions;
 import com.framework.lib.net.cookie.CookieCache;
 import com.framework.view.refresh.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,6 +64,12 @@ public class ServiceOrdersTest {
         CookieCache.getInstance().clearAll();
     }
 
+    @Before
+    @After
+    public void forgetTheLastTap() throws Exception {
+        Sessions.forgetTheLastTap();
+    }
+
     @Test
     public void submittedOrdersAreListedAndCanBeCancelledOrHandled() throws Exception {
         Sessions.login(server);
@@ -78,6 +88,15 @@ public class ServiceOrdersTest {
         Sessions.await(() -> types.getAdapter() != null && types.getAdapter().getCount() == 2);
         types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
         assertEquals("室内报修", busiType.getText().toString());
+        // a visit is booked for today: the evening period
+        TextView period = form.findViewById(R.id.chooseTimes);
+        Sessions.await(() -> period.getTag() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a second tap at once is taken for a double tap
+        period.performClick();
+        ListView periods = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
+        Sessions.await(() -> periods.getAdapter() != null && periods.getAdapter().getCount() == 3);
+        periods.performItemClick(periods.getAdapter().getView(2, null, periods), 2, 2);
+        assertEquals("晚间 19:00-24:00", period.getText().toString());
         form.findViewById(R.id.submit).performClick();
         Sessions.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertFalse(form.isFinishing());
@@ -102,8 +121,8 @@ public class ServiceOrdersTest {
         // the complaint's detail with its track; the user cancels it
         Activity detail = openRow(history, list, 0);
         Sessions.await(() -> detail.<ViewGroup>findViewById(R.id.track_list).getChildCount() == 1);
-        assertEquals("已提交", ((TextView) detail.findViewById(R.id.status)).getText().toString());
-        assertTrue(texts(detail.findViewById(R.id.contain)).contains("楼道夜间太吵"));
+        Sessions.await(() -> "已提交".equals(((TextView) detail.findViewById(R.id.status)).getText().toString()));
+        Sessions.await(() -> texts(detail.findViewById(R.id.contain)).contains("楼道夜间太吵"));
         detail.findViewById(R.id.cancel).performClick();
         Activity cancel = startNext(detail, ServiceCancelOrderActivity.class);
         ((EditText) cancel.findViewById(R.id.cancel_desc)).setText("已自行解决");
@@ -173,7 +192,7 @@ public class ServiceOrdersTest {
         return null;
     }
 
-    private static void click(View view, String text) {
+    static void click(View view, String text) {
         List<TextView> views = new ArrayList<>();
         collect(view, TextView.class, views);
         for (TextView v : views) {
@@ -185,7 +204,7 @@ public class ServiceOrdersTest {
         throw new AssertionError("no " + text);
     }
 
-    private static <T extends View> void collect(View view, Class<T> type, List<T> into) {
+    static <T extends View> void collect(View view, Class<T> type, List<T> into) {
         if (type.isInstance(view)) {
             into.add(type.cast(view));
         }
@@ -196,7 +215,7 @@ public class ServiceOrdersTest {
         }
     }
 
-    private static String texts(View view) {
+    static String texts(View view) {
         List<TextView> views = new ArrayList<>();
         collect(view, TextView.class, views);
         StringBuilder all = new StringBuilder();
@@ -210,6 +229,12 @@ public class ServiceOrdersTest {
         assertEquals(expected.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    static Intent startNextIntent(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", next);
+        return next;
     }
 
     /** The activity that the screen started last, built as Android would resolve it. */

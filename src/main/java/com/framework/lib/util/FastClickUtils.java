@@ -15,7 +15,7 @@ public final class FastClickUtils {
 
     public static synchronized boolean isFastClick(long interval) {
         long now = SystemClock.elapsedRealtime();
-        if (lastClickTime != 0 && now >= lastClickTime && now - lastClickTime < interval) {
+        if (lastClickTime != 0 && now - lastClickTime < interval) {
             return true;
         }
         lastClickTime = now;

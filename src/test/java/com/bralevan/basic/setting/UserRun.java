@@ -1,5 +1,6 @@
 package com.bralevan.basic.setting;
 
+import com.bralevan.stub.server.Sessions;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +44,7 @@ final class UserRun {
         shadowOf(Looper.getMainLooper()).idle();
         login.findViewById(R.id.basic_login_tv_privacy).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Sessions.forgetTheLastTap();
         login.findViewById(R.id.basic_login_bt_login).performClick();
         return next();
     }

@@ -1,5 +1,6 @@
 package com.bralevan.basic.start;
 
+import com.bralevan.stub.server.Sessions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -103,6 +104,7 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         login.findViewById(R.id.basic_login_tv_privacy).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Sessions.forgetTheLastTap();
         login.findViewById(R.id.basic_login_bt_login).performClick();
         assertTrue(next() instanceof MainActivity);
     }

@@ -29,6 +29,13 @@ public final class Sessions {
         await(() -> done[1]);
     }
 
+    /** FastClickUtils keeps the last tap's time in a static field, while the fake clock starts anew each test. */
+    public static void forgetTheLastTap() throws Exception {
+        java.lang.reflect.Field last = com.framework.lib.util.FastClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
+
     /** Runs the main looper while the app's requests are answered on their own threads. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
