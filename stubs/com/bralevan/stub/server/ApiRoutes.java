@@ -128,6 +128,7 @@ final class ApiRoutes {
         // register, reset password, phone change, unregister (UserActionType, SafeRequestSetting)
         s.on("uhomecp-sso/v1/userApp/getVerCodeForRegister", c -> r.sendSms(c, false));
         s.on("uhomecp-sso/v1/userApp/getVerCodeForReset", c -> r.sendSms(c, true));
+        s.on("uhomecp-sso/v1/userApp/voiceSMS", c -> r.sendSms(c, !"register".equals(c.param("operType"))));
         s.on("uhomecp-sso/v1/userApp/validateCaptchasByTel", r::checkSms);
         s.on("uhomecp-ocm/rest-api/ocm/commonConfig/getCommonConfig", c -> s.records("passwordRule").get(0));
         s.on("authc-restapi/security/validPwd", r::validPassword);
@@ -970,8 +971,8 @@ final class ApiRoutes {
     }
 
     /**
-     * Sends a six-digit SMS code to tel (kept in smsCodes, the phone's inbox) after the image code
-     * is checked: to a registered number for a reset (registered true), else to a new one.
+     * Sends a six-digit code to tel by SMS or voice call (kept in smsCodes, the phone's inbox) after
+     * the image code is checked: to a registered number for a reset (registered true), else to a new one.
      */
     private JsonElement sendSms(ApiServer.Call c, boolean registered) throws ApiServer.ApiError {
         String tel = c.required("tel");

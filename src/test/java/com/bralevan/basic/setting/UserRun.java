@@ -41,10 +41,26 @@ final class UserRun {
         ((TextView) login.findViewById(R.id.basic_login_et_user_name)).setText(tel);
         ((TextView) login.findViewById(R.id.basic_login_et_password)).setText(password);
         shadowOf(Looper.getMainLooper()).idle();
+        enableButterKnifeClicks();
         login.findViewById(R.id.basic_login_tv_privacy).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        enableButterKnifeClicks();
         login.findViewById(R.id.basic_login_bt_login).performClick();
         return next();
+    }
+
+    /**
+     * The click guards keep static state that outlives a test while the test clock restarts:
+     * ButterKnife takes one click a main-looper turn and re-enables clicks through a handler of the
+     * first test's looper; the login button's one-a-second guard holds an earlier test's last tap.
+     */
+    private static void enableButterKnifeClicks() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        java.lang.reflect.Field last = com.framework.lib.util.FastClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
     }
 
     Activity loggedIn() throws Exception {
