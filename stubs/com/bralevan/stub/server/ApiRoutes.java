@@ -137,6 +137,9 @@ final class ApiRoutes {
         s.on("uhomecp-sso/v1/userApp/changeTelByOldTel", r::changeTel);
         s.on("uhomecp-sso/v1/sms/sendSms", r::sendUnregisterSms);
         s.on("uhomecp-sso/v2/userApp/addUserLogOff", r::unregister);
+        // profile completion: the professions to choose from, the growth that completing the profile earns
+        s.on("bms-api/base/profession/list", c -> s.records("professions"));
+        s.on("bms-api/message/getCompleteInformation", r::completeInformation);
         // end issue10
         // part issue11: houses, doors, lifts, intercom, security, visitors, faces
         // end issue11
@@ -280,6 +283,9 @@ final class ApiRoutes {
             if (!FIXED.contains(key)) {
                 user.add(key, c.params.get(key));
             }
+        }
+        if (!c.param("job").isEmpty()) {
+            user.addProperty("jobName", professionName(c.param("job")));
         }
         return null;
     }
@@ -1106,6 +1112,28 @@ final class ApiRoutes {
         s.records("users").remove(user);
         s.closeSession(c);
         return null;
+    }
+    /** The name of a profession or of one of its children (professions). */
+    private String professionName(String professionId) {
+        for (JsonElement e : s.records("professions")) {
+            JsonArray all = new JsonArray();
+            all.add(e);
+            all.addAll(list(e.getAsJsonObject(), "childList"));
+            for (JsonElement p : all) {
+                if (professionId.equals(p.getAsJsonObject().get("professionId").getAsString())) {
+                    return p.getAsJsonObject().get("professionName").getAsString();
+                }
+            }
+        }
+        return "";
+    }
+
+    private JsonElement completeInformation(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        JsonObject rule = s.find("growthRules", "code", "completeInformation");
+        JsonObject data = new JsonObject();
+        data.addProperty("completeInformation", rule == null ? "" : rule.get("growth").getAsInt() + "成长值");
+        return data;
     }
     // end of issue10's routes
 

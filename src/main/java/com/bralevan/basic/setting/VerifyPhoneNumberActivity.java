@@ -86,7 +86,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity implements View.OnCl
         imageCodeView = findViewById(R.id.iv_image_code);
         smsCodeEdit = findViewById(R.id.et_phone_code);
         sendButton = findViewById(R.id.bt_get_phone_code);
-        ((TextView) findViewById(R.id.bt_ok)).setText(R.string.phone_next);
+        ((TextView) findViewById(R.id.bt_ok)).setText(R.string.next_step);
     }
 
     @Override

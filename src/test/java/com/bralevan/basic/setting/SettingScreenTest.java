@@ -78,7 +78,7 @@ public class SettingScreenTest {
 
     @Test
     public void changedPasswordIsTheOneTheNextLoginTakes() throws Exception {
-        Activity screen = mineMenu("修改密码");
+        Activity screen = run.mineMenu("修改密码");
         shown(screen, R.id.vfi_code_iv);
         text(screen, R.id.basic_setting_et_old_password, "uhome123");
         text(screen, R.id.basic_setting_et_new_password, "newpass99");
@@ -95,7 +95,7 @@ public class SettingScreenTest {
 
     @Test
     public void phoneNumberIsChangedAfterBothNumbersAreVerified() throws Exception {
-        Activity verify = mineMenu("更换手机号");
+        Activity verify = run.mineMenu("更换手机号");
         smsCode(verify, "13800138000");
         verify.findViewById(R.id.bt_ok).performClick();
         Activity update = run.next();
@@ -110,7 +110,7 @@ public class SettingScreenTest {
 
     @Test
     public void unregisterDeletesTheAccountAfterItsSmsCode() throws Exception {
-        Activity screen = mineMenu("注销账号");
+        Activity screen = run.mineMenu("注销账号");
         shown(screen, R.id.iv_image_code);
         text(screen, R.id.et_image_code, Codes.image(server));
         screen.findViewById(R.id.bt_get_phone_code).performClick();
@@ -122,16 +122,6 @@ public class SettingScreenTest {
         UserRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.unregister));
         assertTrue(run.next() instanceof LoginActivity);
         assertTrue(!Codes.registered(server, "13800138000"));
-    }
-
-    /** Logs in from the launcher, opens the Mine tab and taps its menu of that name. */
-    private Activity mineMenu(String name) throws Exception {
-        Activity main = run.loggedIn();
-        View root = main.getWindow().getDecorView();
-        UserRun.await(() -> root.findViewWithTag("TAB_MINE") != null);
-        root.findViewWithTag("TAB_MINE").performClick();
-        UserRun.tap(root, name);
-        return run.next();
     }
 
     /** Enters the image code, asks for the SMS code to tel and enters it. */

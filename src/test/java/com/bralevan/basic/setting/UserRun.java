@@ -69,6 +69,16 @@ final class UserRun {
         return logIn(login, "13800138000", "uhome123");
     }
 
+    /** Logs in from the launcher, opens the Mine tab and taps its menu of that name. */
+    Activity mineMenu(String name) throws Exception {
+        Activity main = loggedIn();
+        View root = main.getWindow().getDecorView();
+        await(() -> root.findViewWithTag("TAB_MINE") != null);
+        root.findViewWithTag("TAB_MINE").performClick();
+        tap(root, name);
+        return next();
+    }
+
     /** Waits for the next activity the app starts and opens it. */
     Activity next() throws Exception {
         Intent started = nextIntent();

@@ -28,4 +28,10 @@ public final class Codes {
     public static boolean registered(ApiServer server, String tel) {
         return server.find("users", "tel", tel) != null;
     }
+
+    /** A field of the stand-in's user with this phone number, as the server keeps it. */
+    public static String field(ApiServer server, String tel, String name) {
+        JsonElement value = server.find("users", "tel", tel).get(name);
+        return value == null ? null : value.getAsString();
+    }
 }

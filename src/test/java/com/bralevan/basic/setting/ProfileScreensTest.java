@@ -1,0 +1,92 @@
+package com.bralevan.basic.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+
+import com.bralevan.base.config.AppConfig;
+import com.bralevan.basic.R;
+import com.bralevan.basic.setting.userinfo.ui.OwnerInfoActivity;
+import com.bralevan.stub.server.ApiServer;
+import com.bralevan.stub.server.Codes;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.URI;
+
+/** The profile (nickname, gender, profession) and the profile completion, from the Mine tab. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileScreensTest {
+
+    private static final String TEL = "13800138000";
+    private ApiServer server;
+    private final UserRun run = new UserRun();
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ApiServer().start(URI.create(AppConfig.BASE_URL).getPort());
+    }
+
+    @After
+    public void stopServer() {
+        server.shutdown();
+    }
+
+    @Test
+    public void profileChangesNicknameGenderAndProfession() throws Exception {
+        Activity profile = run.mineMenu("个人资料");
+        assertTrue(profile instanceof OwnerInfoActivity);
+
+        profile.findViewById(R.id.btn_nikename).performClick();
+        Activity edit = run.next();
+        ((EditText) edit.findViewById(R.id.edit)).setText("李雷");
+        edit.findViewById(R.id.RButton).performClick();
+        UserRun.await(edit::isFinishing);
+        assertEquals("李雷", Codes.field(server, TEL, "nickname"));
+
+        profile.findViewById(R.id.gender_container).performClick();
+        Activity gender = run.next();
+        gender.findViewById(R.id.female_container).performClick();
+        UserRun.await(gender::isFinishing);
+        assertEquals("1", Codes.field(server, TEL, "sex"));
+
+        profile.findViewById(R.id.profession_container).performClick();
+        chooseProfession(run.next(), 0, 1);
+        assertEquals("产品经理", Codes.field(server, TEL, "jobName"));
+    }
+
+    @Test
+    public void profileCompletionSavesGenderAndProfession() throws Exception {
+        Activity gender = run.mineMenu("完善资料");
+        // the growth the completion earns, from the server's rules
+        UserRun.await(() -> UserRun.texts(gender.getWindow().getDecorView()).contains("完善资料可获得20成长值"));
+        gender.findViewById(R.id.male_container).performClick();
+        gender.findViewById(R.id.next).performClick();
+        Activity information = run.next();
+        information.findViewById(R.id.skip).performClick();
+        chooseProfession(run.next(), 1, 0);
+        assertEquals("2", Codes.field(server, TEL, "sex"));
+        assertEquals("教师", Codes.field(server, TEL, "jobName"));
+    }
+
+    /** Opens a profession group and taps one of its professions, which is saved at once. */
+    private static void chooseProfession(Activity screen, int group, int child) throws Exception {
+        ExpandableListView list = screen.findViewById(R.id.expandableListView);
+        UserRun.await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2);
+        list.expandGroup(group);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        View row = adapter.getChildView(group, child, false, null, list);
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+        list.performItemClick(row, flat, adapter.getChildId(group, child));
+        UserRun.await(screen::isFinishing);
+    }
+}
