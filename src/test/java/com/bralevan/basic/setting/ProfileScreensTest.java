@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 
 import com.bralevan.base.config.AppConfig;
 import com.bralevan.basic.R;
@@ -76,6 +77,47 @@ public class ProfileScreensTest {
         chooseProfession(run.next(), 1, 0);
         assertEquals("2", Codes.field(server, TEL, "sex"));
         assertEquals("教师", Codes.field(server, TEL, "jobName"));
+    }
+
+    @Test
+    public void addressesAreAddedEditedAndDeletedFromTheProfile() throws Exception {
+        Activity profile = run.mineMenu("个人资料");
+        addAddress(addresses(profile, 0), "李四", "13900000001", "1栋101");
+        addAddress(addresses(profile, 1), "王五", "13900000002", "2栋202");
+
+        Activity list = addresses(profile, 2);
+        ListView rows = list.findViewById(R.id.list);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.edit_address).performClick();
+        Activity edit = run.next();
+        ((EditText) edit.findViewById(R.id.adress)).setText("1栋102");
+        edit.findViewById(R.id.btn_save).performClick();
+        UserRun.await(edit::isFinishing);
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.delete_address).performClick();
+        UserRun.await(() -> rows.getAdapter().getCount() == 1);
+
+        String left = UserRun.texts(addresses(profile, 1).getWindow().getDecorView());
+        assertTrue(left.contains("1栋102") && left.contains("李四") && !left.contains("王五"));
+    }
+
+    /** Opens the address list from the profile's address row once it shows count addresses. */
+    private Activity addresses(Activity profile, int count) throws Exception {
+        profile.findViewById(R.id.btn_adress).performClick();
+        Activity list = run.next();
+        ListView rows = list.findViewById(R.id.list);
+        UserRun.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == count);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private void addAddress(Activity list, String name, String phone, String address) throws Exception {
+        UserRun.tap(list.getWindow().getDecorView(), list.getString(R.string.add_newaddress));
+        Activity add = run.next();
+        ((EditText) add.findViewById(R.id.user_name)).setText(name);
+        ((EditText) add.findViewById(R.id.phone)).setText(phone);
+        ((EditText) add.findViewById(R.id.adress)).setText(address);
+        add.findViewById(R.id.btn_save).performClick();
+        UserRun.await(add::isFinishing);
     }
 
     /** Opens a profession group and taps one of its professions, which is saved at once. */
