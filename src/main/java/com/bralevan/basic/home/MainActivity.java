@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.bralevan.base.event.SwitchCommunityEvent;
 import com.bralevan.base.utils.FragmentRegistry;
 import com.bralevan.basic.R;
 import com.bralevan.common.base.BaseActivity;
@@ -26,6 +27,10 @@ import com.bralevan.model.basic.home.model.NewMenuInfo;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -41,6 +46,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private View homePage;
     private HomeMenuView homeMenuView;
     private String pendingTab;
+    private String currentTab;
 
     @Override
     protected int bindLayoutId() {
@@ -53,6 +59,27 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         homePage = findViewById(R.id.main_home_page);
         homeMenuView = new HomeMenuView(this, (ViewGroup) findViewById(R.id.main_home_container), TAB_HOME);
         pendingTab = getIntent().getStringExtra("extra_data1");
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /**
+     * 切换小区后：各 tab 页按新小区重建，当前 tab 重新加载
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCommunitySwitched(SwitchCommunityEvent event) {
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        for (Fragment fragment : manager.getFragments()) {
+            transaction.remove(fragment);
+        }
+        transaction.commitNowAllowingStateLoss();
+        selectTab(currentTab);
     }
 
     @Override
@@ -86,6 +113,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else if (request.getActionId() == SanyMenuRequestSetting.PAGE && response.getResultData() instanceof ArrayList) {
             homeMenuView.clearWidgets();
             homeMenuView.buildWidgets((ArrayList<MenuInfoGroupParent>) response.getResultData());
+            // 置顶的标题栏控件（小区名，点击进入小区列表）放在首页顶部
+            if (homeMenuView.isSpecialWidgetFound() && homeMenuView.getSpecialWidget() != null) {
+                ViewGroup title = findViewById(R.id.main_home_title);
+                title.removeAllViews();
+                homeMenuView.getSpecialWidget().detach();
+                homeMenuView.getSpecialWidget().attachTo(title);
+            }
         }
     }
 
@@ -131,6 +165,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (selected == null) {
             return;
         }
+        currentTab = code;
         for (int i = 0; i < tabBar.getChildCount(); i++) {
             View tab = tabBar.getChildAt(i);
             tab.setSelected(tab == selected);
