@@ -31,6 +31,8 @@ final class UserRun {
 
     /** Launches the app with the privacy policy agreed and returns the screen the start leads to. */
     Activity launch() throws Exception {
+        resetMainThreadState();
+        newEventBus();
         UHomeCommonPreferences.getInstance().setPrivacyVersionCode("1");
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         return next();
@@ -41,26 +43,39 @@ final class UserRun {
         ((TextView) login.findViewById(R.id.basic_login_et_user_name)).setText(tel);
         ((TextView) login.findViewById(R.id.basic_login_et_password)).setText(password);
         shadowOf(Looper.getMainLooper()).idle();
-        enableButterKnifeClicks();
+        resetMainThreadState();
         login.findViewById(R.id.basic_login_tv_privacy).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        enableButterKnifeClicks();
+        resetMainThreadState();
         login.findViewById(R.id.basic_login_bt_login).performClick();
-        return next();
+        Activity main = next();
+        resetMainThreadState();
+        return main;
     }
 
     /**
-     * The click guards keep static state that outlives a test while the test clock restarts:
-     * ButterKnife takes one click a main-looper turn and re-enables clicks through a handler of the
-     * first test's looper; the login button's one-a-second guard holds an earlier test's last tap.
+     * Libraries keep main-thread state in statics that outlive a test, while each test runs on a
+     * new main looper and a restarted clock: ButterKnife takes one click a looper turn and
+     * re-enables clicks through a handler of an earlier test's looper, the login button's
+     * one-a-second guard holds an earlier test's last tap.
      */
-    private static void enableButterKnifeClicks() throws Exception {
+    static void resetMainThreadState() throws Exception {
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
         java.lang.reflect.Field last = com.framework.lib.util.FastClickUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
+    }
+
+    /**
+     * A new default EventBus for this test's main looper: the default bus delivers main-thread
+     * events to the looper of the test that created it (and to that test's activities).
+     */
+    private static void newEventBus() throws Exception {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     Activity loggedIn() throws Exception {
