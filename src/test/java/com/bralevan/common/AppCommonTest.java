@@ -98,7 +98,7 @@ public class AppCommonTest {
         RequestUtils.newRequest(listener(answer), VersionProcessor.getInstance(), CommonRequestSetting.VERSION_CHECK, null);
         await(() -> answer[0] != null);
         assertEquals(0, answer[0].getResultCode());
-        assertEquals("1.0.0", UHomeCommonPreferences.getInstance().getVersionInfo().versionName);
+        assertEquals("1.1.0", UHomeCommonPreferences.getInstance().getVersionInfo().versionName);
     }
 
     @Test
