@@ -16,6 +16,7 @@ import com.bralevan.basic.account.activity.LoginActivity;
 import com.bralevan.basic.account.activity.RegisterActivity;
 import com.bralevan.basic.community.ui.CommunityManagerActivityNew;
 import com.bralevan.basic.home.MainActivity;
+import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.stub.server.ApiServer;
 import com.bralevan.stub.server.Codes;
 
@@ -52,7 +53,7 @@ public class AccountScreensTest {
         RegisterActivity register = (RegisterActivity) run.next();
         String tel = "13900001111";
         text(register, R.id.base_register_et_phone_tips, tel);
-        UserRun.await(() -> Codes.image(server) != null);
+        shown(register, R.id.base_register_iv_image_code);
         text(register, R.id.base_register_et_image_code, Codes.image(server));
         register.findViewById(R.id.basic_register_iv_privacy).performClick();
         register.findViewById(R.id.base_register_bt_get_phone_code).performClick();
@@ -83,7 +84,7 @@ public class AccountScreensTest {
         text(login, R.id.basic_login_et_user_name, "13800138000");
         login.findViewById(R.id.basic_login_bt_forget_password).performClick();
         ForgetPasswordActivity forget = (ForgetPasswordActivity) run.next();
-        UserRun.await(() -> Codes.image(server) != null);
+        shown(forget, R.id.base_forget_password_iv_image_code);
         text(forget, R.id.base_forget_password_et_image_code, Codes.image(server));
         forget.findViewById(R.id.base_forget_password_bt_get_phone_code).performClick();
         UserRun.await(() -> Codes.sms(server, "13800138000") != null);
@@ -98,6 +99,24 @@ public class AccountScreensTest {
         forget.findViewById(R.id.base_forget_password_bt_ok).performClick();
         UserRun.await(forget::isFinishing);
         assertTrue(run.logIn(login, "13800138000", "newpass88") instanceof MainActivity);
+    }
+
+    @Test
+    public void restartedAppVerifiesTheUserInItsCommunityAndLoadsItsRights() throws Exception {
+        run.loggedIn();
+        assertTrue(!String.valueOf(Codes.field(server, "13800138000", "authInfos")).contains("2001"));
+        assertEquals(0, UserInfoPreferences.getInstance().getUserInfo().userAuthInfo.communityId);
+        // the stored login signs in again at the start, verifies the user in the community of
+        // the user's house, then loads the verification with the menu rights
+        assertTrue(run.launch() instanceof MainActivity);
+        assertTrue(Codes.field(server, "13800138000", "authInfos").contains("\"communityId\":2001"));
+        assertEquals(2001, UserInfoPreferences.getInstance().getUserInfo().userAuthInfo.communityId);
+        assertTrue(UserInfoPreferences.getInstance().getUserInfo().userAuthInfo.menuAuthCode.contains("propertyService"));
+    }
+
+    /** Waits for the image code to show on the screen. */
+    private static void shown(Activity screen, int imageView) throws Exception {
+        UserRun.await(() -> ((android.widget.ImageView) screen.findViewById(imageView)).getDrawable() != null);
     }
 
     private static void text(Activity activity, int id, String text) {

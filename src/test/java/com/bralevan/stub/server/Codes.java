@@ -32,6 +32,6 @@ public final class Codes {
     /** A field of the stand-in's user with this phone number, as the server keeps it. */
     public static String field(ApiServer server, String tel, String name) {
         JsonElement value = server.find("users", "tel", tel).get(name);
-        return value == null ? null : value.getAsString();
+        return value == null ? null : value.isJsonPrimitive() ? value.getAsString() : value.toString();
     }
 }
