@@ -84,15 +84,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void initDatas() {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("appId", "cflife");
-        processNetAction(SanyMenuProcessor.getInstance(), SanyMenuRequestSetting.MAIN_TAB, params);
-        // 一级菜单（menuSid 0）：记下各 tab 的 menuSid，供「我的」等 tab 取其菜单
+        // 先取一级菜单（menuSid 0），记下各 tab 的 menuSid，供「我的」等 tab 取其菜单；之后再取底部导航
         HashMap<String, String> menus = new HashMap<>();
         menus.put("menuVersion", "1");
         menus.put("menuSid", "0");
         menus.put("settingsId", "0");
         processNetAction(MenuProcessor.getInstance(), MenuRequestSetting.MENU_LIST_NEW, menus);
+    }
+
+    private void requestTabs() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("appId", "cflife");
+        processNetAction(SanyMenuProcessor.getInstance(), SanyMenuRequestSetting.MAIN_TAB, params);
     }
 
     @Override
@@ -108,7 +111,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onProcessSuccessResult(IRequest request, IResponse response) {
         super.onProcessSuccessResult(request, response);
-        if (request.getActionId() == SanyMenuRequestSetting.MAIN_TAB) {
+        if (request.getActionId() == MenuRequestSetting.MENU_LIST_NEW) {
+            requestTabs();
+        } else if (request.getActionId() == SanyMenuRequestSetting.MAIN_TAB) {
             buildTabs();
         } else if (request.getActionId() == SanyMenuRequestSetting.PAGE && response.getResultData() instanceof ArrayList) {
             homeMenuView.clearWidgets();
@@ -127,7 +132,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onProcessFailResult(IRequest request, IResponse response) {
         super.onProcessFailResult(request, response);
         // 网络失败时使用缓存的导航
-        if (request.getActionId() == SanyMenuRequestSetting.MAIN_TAB) {
+        if (request.getActionId() == MenuRequestSetting.MENU_LIST_NEW) {
+            requestTabs();
+        } else if (request.getActionId() == SanyMenuRequestSetting.MAIN_TAB) {
             buildTabs();
         }
     }

@@ -90,7 +90,7 @@ public class SettingScreenTest {
         screen.findViewById(R.id.basic_setting_bt_ok).performClick();
         Activity login = run.next();
         assertTrue(login instanceof LoginActivity);
-        assertTrue(run.logIn(login, "13800138000", "newpass99") instanceof MainActivity);
+        assertEquals(MainActivity.class, run.logIn(login, "13800138000", "newpass99").getClass());
     }
 
     @Test

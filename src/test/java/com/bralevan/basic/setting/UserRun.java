@@ -47,6 +47,10 @@ final class UserRun {
         login.findViewById(R.id.basic_login_tv_privacy).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         resetMainThreadState();
+        // only what the login starts counts
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         login.findViewById(R.id.basic_login_bt_login).performClick();
         Activity main = next();
         resetMainThreadState();
