@@ -56,7 +56,7 @@ public class SettingScreenTest {
         UserRun.tap(root, "设置");
         Activity settings = run.next();
         View screen = settings.getWindow().getDecorView();
-        UserRun.await(() -> UserRun.texts(screen).contains("有新版本"));
+        UserRun.await(() -> UserRun.texts(screen).contains("当前版本 1.0.0，有新版本"));
 
         settings.findViewById(R.id.setting_check_update).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.update).performClick();
