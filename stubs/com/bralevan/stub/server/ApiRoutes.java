@@ -135,6 +135,7 @@ final class ApiRoutes {
         // register, reset password, phone change, unregister (UserActionType, SafeRequestSetting)
         s.on("uhomecp-sso/v1/userApp/getVerCodeForRegister", c -> r.sendSms(c, false));
         s.on("uhomecp-sso/v1/userApp/getVerCodeForReset", c -> r.sendSms(c, true));
+        s.on("uhomecp-sso/v1/userApp/voiceSMS", c -> r.sendSms(c, !"register".equals(c.param("operType"))));
         s.on("uhomecp-sso/v1/userApp/validateCaptchasByTel", r::checkSms);
         s.on("uhomecp-ocm/rest-api/ocm/commonConfig/getCommonConfig", c -> s.records("passwordRule").get(0));
         s.on("authc-restapi/security/validPwd", r::validPassword);
@@ -143,6 +144,9 @@ final class ApiRoutes {
         s.on("uhomecp-sso/v1/userApp/changeTelByOldTel", r::changeTel);
         s.on("uhomecp-sso/v1/sms/sendSms", r::sendUnregisterSms);
         s.on("uhomecp-sso/v2/userApp/addUserLogOff", r::unregister);
+        // profile completion: the professions to choose from, the growth that completing the profile earns
+        s.on("bms-api/base/profession/list", c -> s.records("professions"));
+        s.on("bms-api/message/getCompleteInformation", r::completeInformation);
         // end issue10
         // part issue11: houses, doors, lifts, intercom, security, visitors, faces
         // the community's business switches (UserActionType.GET_COMMUNITY_BIZ_CONFIG, setting uhome.esgateway.url)
@@ -458,6 +462,9 @@ final class ApiRoutes {
             if (!FIXED.contains(key)) {
                 user.add(key, c.params.get(key));
             }
+        }
+        if (!c.param("job").isEmpty()) {
+            user.addProperty("jobName", professionName(c.param("job")));
         }
         return null;
     }
@@ -1172,8 +1179,8 @@ final class ApiRoutes {
     }
 
     /**
-     * Sends a six-digit SMS code to tel (kept in smsCodes, the phone's inbox) after the image code
-     * is checked: to a registered number for a reset (registered true), else to a new one.
+     * Sends a six-digit code to tel by SMS or voice call (kept in smsCodes, the phone's inbox) after
+     * the image code is checked: to a registered number for a reset (registered true), else to a new one.
      */
     private JsonElement sendSms(ApiServer.Call c, boolean registered) throws ApiServer.ApiError {
         String tel = c.required("tel");
@@ -1307,6 +1314,28 @@ final class ApiRoutes {
         s.records("users").remove(user);
         s.closeSession(c);
         return null;
+    }
+    /** The name of a profession or of one of its children (professions). */
+    private String professionName(String professionId) {
+        for (JsonElement e : s.records("professions")) {
+            JsonArray all = new JsonArray();
+            all.add(e);
+            all.addAll(list(e.getAsJsonObject(), "childList"));
+            for (JsonElement p : all) {
+                if (professionId.equals(p.getAsJsonObject().get("professionId").getAsString())) {
+                    return p.getAsJsonObject().get("professionName").getAsString();
+                }
+            }
+        }
+        return "";
+    }
+
+    private JsonElement completeInformation(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        JsonObject rule = s.find("growthRules", "code", "completeInformation");
+        JsonObject data = new JsonObject();
+        data.addProperty("completeInformation", rule == null ? "" : rule.get("growth").getAsInt() + "成长值");
+        return data;
     }
     // end of issue10's routes
 

@@ -67,7 +67,7 @@ public class ServiceOrdersTest {
     @Before
     @After
     public void forgetTheLastTap() throws Exception {
-        Sessions.forgetTheLastTap();
+        Sessions.resetMainThreadState();
     }
 
     @Test

@@ -32,6 +32,8 @@ final class UserRun {
 
     /** Launches the app with the privacy policy agreed and returns the screen the start leads to. */
     Activity launch() throws Exception {
+        Sessions.resetMainThreadState();
+        newEventBus();
         UHomeCommonPreferences.getInstance().setPrivacyVersionCode("1");
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         return next();
@@ -42,17 +44,44 @@ final class UserRun {
         ((TextView) login.findViewById(R.id.basic_login_et_user_name)).setText(tel);
         ((TextView) login.findViewById(R.id.basic_login_et_password)).setText(password);
         shadowOf(Looper.getMainLooper()).idle();
+        Sessions.resetMainThreadState();
         login.findViewById(R.id.basic_login_tv_privacy).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Sessions.forgetTheLastTap();
+        Sessions.resetMainThreadState();
+        // only what the login starts counts
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         login.findViewById(R.id.basic_login_bt_login).performClick();
-        return next();
+        Activity main = next();
+        Sessions.resetMainThreadState();
+        return main;
+    }
+
+    /**
+     * A new default EventBus for this test's main looper: the default bus delivers main-thread
+     * events to the looper of the test that created it (and to that test's activities).
+     */
+    private static void newEventBus() throws Exception {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     Activity loggedIn() throws Exception {
         Activity login = launch();
         assertTrue(login instanceof LoginActivity);
         return logIn(login, "13800138000", "uhome123");
+    }
+
+    /** Logs in from the launcher, opens the Mine tab and taps its menu of that name. */
+    Activity mineMenu(String name) throws Exception {
+        Activity main = loggedIn();
+        View root = main.getWindow().getDecorView();
+        await(() -> root.findViewWithTag("TAB_MINE") != null);
+        root.findViewWithTag("TAB_MINE").performClick();
+        tap(root, name);
+        return next();
     }
 
     /** Waits for the next activity the app starts and opens it. */
@@ -127,7 +156,7 @@ final class UserRun {
 
     /** Runs the main looper while the app's requests are answered on their own threads. */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }

@@ -104,7 +104,7 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         login.findViewById(R.id.basic_login_tv_privacy).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Sessions.forgetTheLastTap();
+        Sessions.resetMainThreadState();
         login.findViewById(R.id.basic_login_bt_login).performClick();
         assertTrue(next() instanceof MainActivity);
     }

@@ -29,8 +29,16 @@ public final class Sessions {
         await(() -> done[1]);
     }
 
-    /** FastClickUtils keeps the last tap's time in a static field, while the fake clock starts anew each test. */
-    public static void forgetTheLastTap() throws Exception {
+    /**
+     * Libraries keep main-thread state in statics that outlive a test, while each test runs on a
+     * new main looper and a restarted clock: ButterKnife takes one click a looper turn and
+     * re-enables clicks through a handler of an earlier test's looper, the login button's
+     * one-a-second guard (FastClickUtils) holds an earlier test's last tap.
+     */
+    public static void resetMainThreadState() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         java.lang.reflect.Field last = com.framework.lib.util.FastClickUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
