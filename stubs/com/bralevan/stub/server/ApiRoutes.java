@@ -140,6 +140,11 @@ final class ApiRoutes {
         // the IoT gateway's doors (DoorService, setting uhome.iot.url)
         s.on(ApiServer.IOT_GATEWAY + "community/api/access/v1/devices/user/types", r::gatewayDoors);
         s.on(ApiServer.IOT_GATEWAY + "community/api/access/v1/remote/open", r::remoteOpen);
+        // the lease service's listings: a page of one type (rent 1, sale 2) and one listing (HouseListActivity, HouseDetailActivity)
+        s.on("smart-lease-ms/house/api/v1/release/*/*", r::releases);
+        // home security zones of a room (HomeSecurityApi): the list and clearing an alarm
+        s.on(ApiServer.IOT_GATEWAY + "community/api/home-security/v1/*/device/list", r::securityZones);
+        s.on(ApiServer.IOT_GATEWAY + "community/api/home-security/v1/*/device/clearAlert", r::clearAlarm);
         // end issue11
         // part issue12: activities, lottery, prize records
         // end issue12
@@ -1173,6 +1178,85 @@ final class ApiRoutes {
         result.add(door);
         return result;
     }
+    /**
+     * release/{type}/list: the listings (houses) of the type in the community named (all without
+     * one); release/{type}/{id}: that listing.
+     */
+    private JsonElement releases(ApiServer.Call c) throws ApiServer.ApiError {
+        String[] parts = c.path.split("/");
+        String type = parts[parts.length - 2];
+        String id = parts[parts.length - 1];
+        String community = c.param("communityName");
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : s.records("houses")) {
+            JsonObject o = e.getAsJsonObject();
+            if (!type.equals(o.get("type").getAsString())) {
+                continue;
+            }
+            if (id.equals(o.get("id").getAsString())) {
+                return o;
+            }
+            if (community.isEmpty() || community.equals(o.get("communityName").getAsString())) {
+                rows.add(o);
+            }
+        }
+        if (!"list".equals(id)) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "房源不存在");
+        }
+        JsonObject page = new JsonObject();
+        page.add("data", rows);
+        page.addProperty("count", rows.size());
+        return page;
+    }
+    /** The security zones (securityZones) of the room in the path, in the community phaseId names. */
+    private List<JsonObject> zonesOf(ApiServer.Call c) throws ApiServer.ApiError {
+        String roomId = c.path.split("/")[5];
+        boolean mine = false;
+        for (JsonElement e : list(c.user(), "houseList")) {
+            mine |= roomId.equals(e.getAsJsonObject().get("houseId").getAsString());
+        }
+        if (!mine) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "不是您的房屋");
+        }
+        List<JsonObject> zones = new ArrayList<>();
+        for (JsonElement e : s.records("securityZones")) {
+            JsonObject zone = e.getAsJsonObject();
+            if (roomId.equals(zone.get("roomId").getAsString()) && c.param("phaseId").equals(zone.get("phaseId").getAsString())) {
+                zones.add(zone);
+            }
+        }
+        return zones;
+    }
+
+    private JsonElement securityZones(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonArray rows = new JsonArray();
+        for (JsonObject zone : zonesOf(c)) {
+            rows.add(zone);
+        }
+        return rows;
+    }
+
+    /** Clears the alarm of a zone (deviceId, zoneId): the zone is online again, its event kept in securityEvents. */
+    private JsonElement clearAlarm(ApiServer.Call c) throws ApiServer.ApiError {
+        for (JsonObject zone : zonesOf(c)) {
+            if (zone.get("deviceId").getAsString().equals(c.param("deviceId"))
+                    && zone.get("zoneId").getAsString().equals(c.param("zoneId"))) {
+                if (zone.get("zoneStatus").getAsInt() != 3) {
+                    throw new ApiServer.ApiError(ApiServer.FAIL, "该防区没有报警");
+                }
+                JsonObject event = zone.deepCopy();
+                event.addProperty("clearedBy", c.user().get("userId").getAsString());
+                event.addProperty("clearTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                s.records("securityEvents").add(event);
+                zone.addProperty("zoneStatus", 1);
+                zone.remove("eventTime");
+                zone.remove("eventContent");
+                return null;
+            }
+        }
+        throw new ApiServer.ApiError(ApiServer.FAIL, "防区不存在");
+    }
+
     // end of issue11's routes
 
     // ---------------------------------------------------------------- issue12: activities, lottery, prize records

@@ -35,6 +35,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 
@@ -208,6 +209,13 @@ public class ApiServer {
         try {
             Call call = new Call(ex);
             Route route = routes.get(call.path);
+            for (Map.Entry<String, Route> e : routes.entrySet()) {
+                // a "*" in a registered path stands for one segment (an id in the path)
+                if (route == null && e.getKey().contains("*") && call.path.matches(
+                        Pattern.quote(e.getKey()).replace("*", "\\E[^/]+\\Q"))) {
+                    route = e.getValue();
+                }
+            }
             if (route == null) {
                 throw new ApiError(FAIL, "接口不存在: " + call.path);
             }
@@ -227,8 +235,12 @@ public class ApiServer {
             reply.addProperty("message", "请求无法处理: " + e);
         }
         if (ex.getRequestURI().getPath().startsWith("/" + IOT_GATEWAY)) {
-            // the IoT gateway's envelope: success and result beside code and message
-            reply.addProperty("success", OK.equals(reply.get("code").getAsString()));
+            // the IoT gateway's envelope: success and result beside code (200 on success) and message
+            boolean success = OK.equals(reply.get("code").getAsString());
+            reply.addProperty("success", success);
+            if (success) {
+                reply.addProperty("code", 200);
+            }
             reply.add("result", reply.has("data") ? reply.get("data") : JsonNull.INSTANCE);
         }
         byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);

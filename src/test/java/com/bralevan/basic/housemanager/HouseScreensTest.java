@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralevan.base.config.AppConfig;
 import com.bralevan.basic.R;
-import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.stub.server.ApiServer;
 import com.bralevan.stub.server.LeaseRoutes;
+import com.bralevan.stub.server.Sessions;
 import com.google.gson.JsonParser;
 
 import org.junit.AfterClass;
@@ -36,7 +36,6 @@ public class HouseScreensTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new ApiServer().start(URI.create(AppConfig.BASE_URL).getPort());
-        LeaseRoutes.register(server);
     }
 
     @AfterClass
@@ -57,21 +56,17 @@ public class HouseScreensTest {
 
     @Test
     public void rentModeListsTheRentalsOfTheUsersCommunity() throws Exception {
-        String community = UserInfoPreferences.getInstance().getUserInfo().communityName;
-        String urls = "['" + server.url() + "a.png','" + server.url() + "b.png','" + server.url() + "c.png']";
-        addHouse("{id:'r1',type:'1',communityName:'" + community + "',houseTitle:'两室一厅',imageUrls:" + urls + "}");
-        addHouse("{id:'r2',type:'1',communityName:'别的小区',houseTitle:'一室一厅',imageUrls:" + urls + "}");
-        addHouse("{id:'s1',type:'2',communityName:'" + community + "',houseTitle:'三室两厅',imageUrls:" + urls + "}");
+        Sessions.login(server);
         Intent intent = new Intent().putExtra(Constant.controlType, 1);
         HouseListActivity activity = Robolectric.buildActivity(HouseListActivity.class, intent).setup().get();
         assertEquals("找租房", ((TextView) activity.findViewById(R.id.title)).getText().toString());
 
         RecyclerView list = activity.findViewById(R.id.messagecontent_main_rv);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        assertEquals("两室一厅", ((TextView) list.getChildAt(0).findViewById(R.id.tv_v2)).getText().toString());
+        assertEquals("两室一厅 南北通透", ((TextView) list.getChildAt(0).findViewById(R.id.tv_v2)).getText().toString());
     }
 
     @Test
