@@ -145,6 +145,10 @@ final class ApiRoutes {
         // home security zones of a room (HomeSecurityApi): the list and clearing an alarm
         s.on(ApiServer.IOT_GATEWAY + "community/api/home-security/v1/*/device/list", r::securityZones);
         s.on(ApiServer.IOT_GATEWAY + "community/api/home-security/v1/*/device/clearAlert", r::clearAlarm);
+        // a person's face photo for the doors (FaceApi): its address, registering and replacing it
+        s.on(ApiServer.IOT_GATEWAY + "community/api/access/v1/person/face/faceUrl", r::faceUrl);
+        s.on(ApiServer.IOT_GATEWAY + "community/api/access/v1/person/face/file", c -> r.saveFace(c, false));
+        s.on(ApiServer.IOT_GATEWAY + "community/api/access/v1/person/face/file/update", c -> r.saveFace(c, true));
         // end issue11
         // part issue12: activities, lottery, prize records
         // end issue12
@@ -1255,6 +1259,58 @@ final class ApiRoutes {
             }
         }
         throw new ApiServer.ApiError(ApiServer.FAIL, "防区不存在");
+    }
+
+    /** The face of a person in a room (faces records). */
+    private JsonObject face(String personId, String roomId) {
+        for (JsonElement e : s.records("faces")) {
+            JsonObject face = e.getAsJsonObject();
+            if (personId.equals(face.get("personId").getAsString()) && roomId.equals(face.get("roomId").getAsString())) {
+                return face;
+            }
+        }
+        return null;
+    }
+
+    private JsonElement faceUrl(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        JsonObject face = face(c.required("personId"), c.required("roomId"));
+        if (face == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "未录入人脸");
+        }
+        return face.get("url");
+    }
+
+    /**
+     * Keeps the photo (UploadFile) of the person (id) for the room as the face the doors know; a new
+     * face needs none yet, a replacement one.
+     */
+    private JsonElement saveFace(ApiServer.Call c, boolean replace) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        String personId = c.required("id");
+        String roomId = c.required("roomId");
+        String file = c.required("UploadFile");
+        if (!personId.equals(user.has("custId") ? user.get("custId").getAsString() : "")) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "只能录入本人的人脸");
+        }
+        if (number(c.param("UploadFileSize"), 0) == 0) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "照片为空，请重新选择");
+        }
+        JsonObject face = face(personId, roomId);
+        if (replace != (face != null)) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, replace ? "未录入人脸" : "已录入人脸，请修改");
+        }
+        if (face == null) {
+            face = new JsonObject();
+            face.addProperty("personId", personId);
+            face.addProperty("roomId", roomId);
+            s.records("faces").add(face);
+        }
+        face.addProperty("phaseId", c.param("phaseId"));
+        face.addProperty("fileName", file);
+        face.addProperty("url", "face/" + s.newId() + ".jpg");
+        face.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        return new JsonArray();
     }
 
     // end of issue11's routes

@@ -86,9 +86,11 @@ public class ApiServer {
             path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             headers = ex.getRequestHeaders();
             readParams(ex.getRequestURI().getRawQuery());
-            String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            byte[] raw = readAll(ex.getRequestBody());
+            String body = new String(raw, StandardCharsets.UTF_8);
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.contains("multipart")) {
+                readParts(new String(raw, StandardCharsets.ISO_8859_1), type.replaceFirst(".*boundary=", ""));
                 body = "";
             }
             readParams(body);
@@ -123,6 +125,25 @@ public class ApiServer {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {
                     params.addProperty(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+                }
+            }
+        }
+
+        /** Multipart fields as parameters; a file part gives its file name, and its size as name + "Size". */
+        private void readParts(String body, String boundary) {
+            for (String part : body.split("--" + Pattern.quote(boundary))) {
+                int end = part.indexOf("\r\n\r\n");
+                java.util.regex.Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+                if (end < 0 || !name.find()) {
+                    continue;
+                }
+                String value = part.substring(end + 4).replaceFirst("\r\n$", "");
+                java.util.regex.Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, end));
+                if (file.find()) {
+                    params.addProperty(name.group(1), file.group(1));
+                    params.addProperty(name.group(1) + "Size", value.length());
+                } else {
+                    params.addProperty(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
                 }
             }
         }

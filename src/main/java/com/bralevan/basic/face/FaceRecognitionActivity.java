@@ -174,7 +174,7 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
             /**
              * 新增和修改都用这个换头像
              **/
-            new SelectPicTypePopupWindow(this, pickerListener).dismissPopup();
+            new SelectPicTypePopupWindow(this, pickerListener).showPopup();
         } else if (id == R.id.face_recognition_tv_privacy) {
             if (!privacyAccepted) {
                 privacyCheckView.setImageResource(R.drawable.login_check);
