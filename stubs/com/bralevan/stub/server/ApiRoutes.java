@@ -149,6 +149,11 @@ final class ApiRoutes {
         s.on(ApiServer.IOT_GATEWAY + "community/api/access/v1/person/face/faceUrl", r::faceUrl);
         s.on(ApiServer.IOT_GATEWAY + "community/api/access/v1/person/face/file", c -> r.saveFace(c, false));
         s.on(ApiServer.IOT_GATEWAY + "community/api/access/v1/person/face/file/update", c -> r.saveFace(c, true));
+        // lifts of a room (ElevatorApi): devices, floors, a call and the lifts' state as they move
+        s.on(ApiServer.IOT_GATEWAY + "community/api/elevator/v1/*/devices", r::liftDevices);
+        s.on(ApiServer.IOT_GATEWAY + "community/api/elevator/v2/*/floors", r::liftFloors);
+        s.on(ApiServer.IOT_GATEWAY + "community/api/elevator/v1/callElevator", r::callLift);
+        s.on(ApiServer.IOT_GATEWAY + "community/api/elevator/v1/getElevatorStatus", r::liftStatus);
         // end issue11
         // part issue12: activities, lottery, prize records
         // end issue12
@@ -1311,6 +1316,119 @@ final class ApiRoutes {
         face.addProperty("url", "face/" + s.newId() + ".jpg");
         face.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         return new JsonArray();
+    }
+
+    /** Milliseconds a lift takes from one floor to the next. */
+    private static final long LIFT_FLOOR_MS = 200;
+
+    /** The lifts (elevators records) that serve a room of the user's. */
+    private List<JsonObject> liftsOf(ApiServer.Call c, String roomId) throws ApiServer.ApiError {
+        boolean mine = false;
+        for (JsonElement e : list(c.user(), "houseList")) {
+            mine |= roomId.equals(e.getAsJsonObject().get("houseId").getAsString());
+        }
+        if (!mine) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "不是您的房屋");
+        }
+        List<JsonObject> lifts = new ArrayList<>();
+        for (JsonElement e : s.records("elevators")) {
+            if (list(e.getAsJsonObject(), "roomIds").contains(new com.google.gson.JsonPrimitive(Integer.parseInt(roomId)))) {
+                lifts.add(e.getAsJsonObject());
+            }
+        }
+        return lifts;
+    }
+
+    private JsonElement liftDevices(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonArray rows = new JsonArray();
+        for (JsonObject lift : liftsOf(c, c.path.split("/")[5])) {
+            JsonObject device = new JsonObject();
+            device.add("elevatorId", lift.get("elevatorId"));
+            device.add("elevatorName", lift.get("elevatorName"));
+            rows.add(device);
+        }
+        return rows;
+    }
+
+    /** The floors the room's lifts stop at: names (keyArr) and values (valueArr). */
+    private JsonElement liftFloors(ApiServer.Call c) throws ApiServer.ApiError {
+        List<JsonObject> lifts = liftsOf(c, c.path.split("/")[5]);
+        if (lifts.isEmpty()) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "该房屋没有电梯");
+        }
+        JsonObject floors = new JsonObject();
+        floors.add("keyArr", lifts.get(0).get("floorNames"));
+        floors.add("valueArr", lifts.get(0).get("floorValues"));
+        return floors;
+    }
+
+    /** Sends the lift to the caller's floor (sourceFloor) for a ride to targetFloor. */
+    private JsonElement callLift(ApiServer.Call c) throws ApiServer.ApiError {
+        String id = c.required("elevatorId");
+        for (JsonObject lift : liftsOf(c, c.required("roomId"))) {
+            if (id.equals(lift.get("elevatorId").getAsString())) {
+                if (!lift.get("eleIsNormal").getAsBoolean()) {
+                    throw new ApiServer.ApiError(ApiServer.FAIL, "电梯故障，暂不能呼梯");
+                }
+                int source = number(c.required("sourceFloor"), 0);
+                int target = number(c.required("targetFloor"), 0);
+                if (!list(lift, "floorValues").contains(ApiServer.str(source)) || !list(lift, "floorValues").contains(ApiServer.str(target))) {
+                    throw new ApiServer.ApiError(ApiServer.FAIL, "该电梯不停靠所选楼层");
+                }
+                moveLift(lift);
+                JsonObject call = new JsonObject();
+                call.addProperty("sourceFloor", source);
+                call.addProperty("targetFloor", target);
+                call.add("userId", c.user().get("userId"));
+                lift.add("call", call);
+                return null;
+            }
+        }
+        throw new ApiServer.ApiError(ApiServer.FAIL, "电梯不存在");
+    }
+
+    /**
+     * Moves a called lift by the floors the time since its last move allows, toward the caller's
+     * floor; there it reports the direction of the ride and the call is done.
+     */
+    private void moveLift(JsonObject lift) {
+        long now = System.currentTimeMillis();
+        long since = lift.has("movedAt") ? lift.get("movedAt").getAsLong() : now;
+        int floor = lift.get("floor").getAsInt();
+        int direction = 0;
+        if (lift.has("call")) {
+            JsonObject call = lift.getAsJsonObject("call");
+            int source = call.get("sourceFloor").getAsInt();
+            int steps = (int) ((now - since) / LIFT_FLOOR_MS);
+            floor = source > floor ? Math.min(source, floor + steps) : Math.max(source, floor - steps);
+            if (floor == source) {
+                direction = call.get("targetFloor").getAsInt() > source ? 1 : 2;
+                lift.remove("call");
+            } else {
+                direction = source > floor ? 1 : 2;
+                now = since + steps * LIFT_FLOOR_MS;
+            }
+        }
+        lift.addProperty("floor", floor);
+        lift.addProperty("runDirection", direction);
+        lift.addProperty("movedAt", now);
+    }
+
+    private JsonElement liftStatus(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonArray rows = new JsonArray();
+        for (JsonObject lift : liftsOf(c, c.required("roomId"))) {
+            moveLift(lift);
+            JsonObject state = new JsonObject();
+            state.add("id", lift.get("id"));
+            state.add("name", lift.get("elevatorName"));
+            state.addProperty("floor", lift.get("floor").getAsString());
+            state.add("runDirection", lift.get("runDirection"));
+            state.add("eleIsNormal", lift.get("eleIsNormal"));
+            state.addProperty("code", 200);
+            state.addProperty("recordDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            rows.add(state);
+        }
+        return rows;
     }
 
     // end of issue11's routes

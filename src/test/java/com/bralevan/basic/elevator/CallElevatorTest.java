@@ -1,0 +1,133 @@
+package com.bralevan.basic.elevator;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bralevan.base.config.AppConfig;
+import com.bralevan.basic.R;
+import com.bralevan.common.utils.JumpHelper;
+import com.bralevan.model.basic.home.model.NewMenuInfo;
+import com.bralevan.stub.server.ApiServer;
+import com.bralevan.stub.server.Sessions;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
+
+/** A lift call from the home page's menu: floors and lift chosen, the lift comes to the caller's floor. */
+@RunWith(RobolectricTestRunner.class)
+public class CallElevatorTest {
+
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ApiServer().start(URI.create(AppConfig.BASE_URL).getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.shutdown();
+    }
+
+    @Test
+    public void calledLiftArrivesAtTheCallersFloor() throws Exception {
+        Sessions.login(server);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        NewMenuInfo menu = new NewMenuInfo();
+        menu.serviceName = "一键呼梯";
+        menu.action = "com.bralevan.smartestate.action.CALL_ELEVATOR";
+        JumpHelper.jumpToMenu(home, menu);
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(CallElevatorActivity.class.getName(), home.getPackageManager()
+                .resolveActivity(open, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+        CallElevatorActivity screen = Robolectric.buildActivity(CallElevatorActivity.class, open).setup().get();
+        // two lifts serve the house: the lift row is offered
+        Sessions.await(() -> screen.findViewById(R.id.base_call_elevator_select_ll).getVisibility() == View.VISIBLE);
+
+        screen.findViewById(R.id.base_call_elevator_start_call_bt).performClick();
+        assertEquals(screen.getString(R.string.call_elevator_current_floor_hint), toast());
+
+        Sessions.await(() -> pick(screen, R.id.base_call_elevator_current_ll, "1"));
+        pick(screen, R.id.base_call_elevator_purpose_ll, "6");
+        pick(screen, R.id.base_call_elevator_select_ll, "1号梯");
+        assertEquals("1", text(screen, R.id.base_call_elevator_current_tv));
+        assertEquals("1号梯", text(screen, R.id.base_call_elevator_select_tv));
+
+        screen.findViewById(R.id.base_call_elevator_start_call_bt).performClick();
+        // the lift comes down from the sixth floor; on arrival the choices are cleared for the next call
+        Sessions.await(() -> screen.getSupportFragmentManager().findFragmentByTag("CallElevatorActivity.ElevatorArrivedDialog.1") != null);
+        assertEquals("", text(screen, R.id.base_call_elevator_current_tv).replace(screen.getString(R.string.call_elevator_current_floor_hint), ""));
+    }
+
+    /** Opens the row's picker and taps the entry; false while the picker has nothing to offer. */
+    private static boolean pick(Activity screen, int row, String entry) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        screen.findViewById(row).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        if (picker == null || picker == before || !picker.isShowing()) {
+            return false;
+        }
+        ListView list = find(picker.getWindow().getDecorView());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (entry.equals(list.getAdapter().getItem(i))) {
+                list.performItemClick(null, i, i);
+                return true;
+            }
+        }
+        throw new AssertionError("no entry " + entry);
+    }
+
+    private static ListView find(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return "";
+        }
+        return toast.getView() != null ? texts(toast.getView()) : ShadowToast.getTextOfLatestToast();
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+}
