@@ -149,6 +149,8 @@ final class ApiRoutes {
         s.on(ApiServer.IOT_GATEWAY + "community/api/access/v1/person/face/faceUrl", r::faceUrl);
         s.on(ApiServer.IOT_GATEWAY + "community/api/access/v1/person/face/file", c -> r.saveFace(c, false));
         s.on(ApiServer.IOT_GATEWAY + "community/api/access/v1/person/face/file/update", c -> r.saveFace(c, true));
+        // a visitor's pass (DoorService.createVisitorQrCode)
+        s.on(ApiServer.IOT_GATEWAY + "community/api/access/v1/qrcode/visitor", r::visitorPass);
         // lifts of a room (ElevatorApi): devices, floors, a call and the lifts' state as they move
         s.on(ApiServer.IOT_GATEWAY + "community/api/elevator/v1/*/devices", r::liftDevices);
         s.on(ApiServer.IOT_GATEWAY + "community/api/elevator/v2/*/floors", r::liftFloors);
@@ -1316,6 +1318,64 @@ final class ApiRoutes {
         face.addProperty("url", "face/" + s.newId() + ".jpg");
         face.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         return new JsonArray();
+    }
+
+    /**
+     * A pass for a visitor of one of the user's houses, valid from validStart to validEnd
+     * (yyMMddHHmmss, at most 48 hours): kept in visitorPasses, its QR code (the pass's text) as a
+     * PNG data URL.
+     */
+    private JsonElement visitorPass(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        String houseId = c.required("houseId");
+        boolean mine = false;
+        for (JsonElement e : list(user, "houseList")) {
+            mine |= houseId.equals(e.getAsJsonObject().get("houseId").getAsString());
+        }
+        if (!mine) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "不是您的房屋");
+        }
+        String name = c.required("name");
+        String mobile = c.required("mobile");
+        long start;
+        long end;
+        try {
+            SimpleDateFormat stamp = new SimpleDateFormat("yyMMddHHmmss");
+            start = stamp.parse(c.required("validStart")).getTime();
+            end = stamp.parse(c.required("validEnd")).getTime();
+        } catch (java.text.ParseException e) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "有效期格式错误");
+        }
+        if (end < start || end - start > 48L * 3600 * 1000) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "有效期不正确");
+        }
+        JsonObject pass = c.params.deepCopy();
+        pass.addProperty("id", s.newId());
+        pass.add("userId", user.get("userId"));
+        s.records("visitorPasses").add(pass);
+        String text = "VISITOR:" + pass.get("id").getAsString() + ":" + houseId + ":" + c.param("validEnd") + ":" + mobile;
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            com.google.zxing.common.BitMatrix bits = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
+            BufferedImage image = new BufferedImage(bits.getWidth(), bits.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < bits.getWidth(); x++) {
+                for (int y = 0; y < bits.getHeight(); y++) {
+                    image.setRGB(x, y, bits.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            ImageIO.write(image, "png", png);
+        } catch (com.google.zxing.WriterException | IOException e) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "二维码生成失败");
+        }
+        JsonObject all = new JsonObject();
+        all.addProperty("success", true);
+        all.addProperty("qrCodeUrl", "data:image/png;base64," + Base64.getEncoder().encodeToString(png.toByteArray()));
+        all.addProperty("platformTag", "visitor");
+        pass.add("qrCodeUrl", all.get("qrCodeUrl"));
+        JsonObject result = new JsonObject();
+        result.add("all", all);
+        return result;
     }
 
     /** Milliseconds a lift takes from one floor to the next. */
