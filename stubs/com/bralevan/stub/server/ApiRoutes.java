@@ -151,6 +151,9 @@ final class ApiRoutes {
         s.on(ApiServer.IOT_GATEWAY + "community/api/access/v1/person/face/file/update", c -> r.saveFace(c, true));
         // a visitor's pass (DoorService.createVisitorQrCode)
         s.on(ApiServer.IOT_GATEWAY + "community/api/access/v1/qrcode/visitor", r::visitorPass);
+        // the community's cameras (HKVedioType): one page of them and a camera's preview address
+        s.on("monitor-user-api/rest-api/v1/monitorRest/queryMonitorVideoList", r::cameras);
+        s.on("monitor-user-api/rest-api/v1/monitorRest/getPreviewUrl", r::cameraPreview);
         // lifts of a room (ElevatorApi): devices, floors, a call and the lifts' state as they move
         s.on(ApiServer.IOT_GATEWAY + "community/api/elevator/v1/*/devices", r::liftDevices);
         s.on(ApiServer.IOT_GATEWAY + "community/api/elevator/v2/*/floors", r::liftFloors);
@@ -1376,6 +1379,48 @@ final class ApiRoutes {
         JsonObject result = new JsonObject();
         result.add("all", all);
         return result;
+    }
+
+    /** One page (pageNo, pageLength) of the cameras of a community the user belongs to. */
+    private JsonElement cameras(ApiServer.Call c) throws ApiServer.ApiError {
+        String communityId = c.required("communityId");
+        if (!list(c.user(), "communities").contains(new com.google.gson.JsonPrimitive(number(communityId, 0)))) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "您不是该小区的住户");
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : s.records("cameras")) {
+            JsonObject camera = e.getAsJsonObject();
+            if (communityId.equals(camera.get("communityId").getAsString())
+                    && camera.get("equipmentName").getAsString().contains(c.param("equipmentName"))) {
+                found.add(camera);
+            }
+        }
+        int pageNo = Math.max(1, number(c.param("pageNo"), 1));
+        int length = Math.max(1, number(c.param("pageLength"), 20));
+        JsonArray rows = new JsonArray();
+        for (int i = (pageNo - 1) * length; i < found.size() && i < pageNo * length; i++) {
+            rows.add(found.get(i));
+        }
+        JsonObject paginator = new JsonObject();
+        paginator.addProperty("pageNo", String.valueOf(pageNo));
+        paginator.addProperty("pageLength", String.valueOf(length));
+        paginator.addProperty("totalCount", String.valueOf(found.size()));
+        JsonObject data = new JsonObject();
+        data.add("paginator", paginator);
+        data.add("resultList", rows);
+        return data;
+    }
+
+    /** The live stream address of the camera whose code (equipmentUrl) is given, on this server's host. */
+    private JsonElement cameraPreview(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        JsonObject camera = s.find("cameras", "equipmentUrl", c.required("code"));
+        if (camera == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "摄像头不存在");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("url", "rtsp://" + c.header("Host") + "/live/" + camera.get("equipmentCode").getAsString());
+        return data;
     }
 
     /** Milliseconds a lift takes from one floor to the next. */
