@@ -149,6 +149,11 @@ final class ApiRoutes {
         s.on(ApiServer.IOT_GATEWAY + "community/api/access/v1/person/face/faceUrl", r::faceUrl);
         s.on(ApiServer.IOT_GATEWAY + "community/api/access/v1/person/face/file", c -> r.saveFace(c, false));
         s.on(ApiServer.IOT_GATEWAY + "community/api/access/v1/person/face/file/update", c -> r.saveFace(c, true));
+        // the V1 door lists' openers (AccessType): a network door, its open records, a QR door's code
+        s.on("uhomecp-app/v1/userapp/opendoor/submit.json", r::openNetDoor);
+        s.on("door-restapi/v1/userapp/opendoor/submit.json", r::openNetDoor);
+        s.on("door-restapi/v1/userapp/openhis/submit", r::openRecords);
+        s.on("door-restapi/v1/userapp/generateQRCodeForDoor", r::doorQrCode);
         // a visitor's pass (DoorService.createVisitorQrCode)
         s.on(ApiServer.IOT_GATEWAY + "community/api/access/v1/qrcode/visitor", r::visitorPass);
         // the community's cameras (HKVedioType): one page of them and a camera's preview address
@@ -1421,6 +1426,42 @@ final class ApiRoutes {
         JsonObject data = new JsonObject();
         data.addProperty("url", "rtsp://" + c.header("Host") + "/live/" + camera.get("equipmentCode").getAsString());
         return data;
+    }
+
+    /** Opens a door (doorId) of a community of the user's; each opening is kept (doorOpenings). */
+    private JsonElement openNetDoor(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        String doorId = c.required("doorId");
+        JsonObject door = s.find("doors", "doorId", doorId);
+        String communityId = door == null ? "" : door.get("communityId").getAsString();
+        if (door == null || !list(user, "communities").contains(new com.google.gson.JsonPrimitive(number(communityId, 0)))) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "您没有该门禁的权限");
+        }
+        JsonObject opening = new JsonObject();
+        opening.add("userId", user.get("userId"));
+        opening.addProperty("doorId", doorId);
+        opening.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        s.records("doorOpenings").add(opening);
+        return ApiServer.str("开门成功");
+    }
+
+    /** Keeps the open records the app hands in (openRecords). */
+    private JsonElement openRecords(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject record = c.params.deepCopy();
+        record.add("userId", c.user().get("userId"));
+        s.records("openRecords").add(record);
+        return null;
+    }
+
+    /** The code a QR door (deviceId) reads from the user's phone: door, phone and the time it was made. */
+    private JsonElement doorQrCode(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        JsonObject door = s.find("doors", "deviceid", c.required("deviceId"));
+        if (door == null || !door.get("communityId").getAsString().equals(c.param("communityId"))) {
+            throw new ApiServer.ApiError("2", "该门禁不支持二维码开门");
+        }
+        return ApiServer.str("DOOR:" + door.get("deviceid").getAsString() + ":" + user.get("tel").getAsString()
+                + ":" + System.currentTimeMillis());
     }
 
     /** Milliseconds a lift takes from one floor to the next. */

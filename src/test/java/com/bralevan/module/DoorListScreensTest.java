@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +21,8 @@ import com.bralevan.common.utils.JumpHelper;
 import com.bralevan.model.basic.home.model.NewMenuInfo;
 import com.bralevan.module.doorV1.ui.OldAllDoorListActivity;
 import com.bralevan.module.doorV2.ui.DoorListActivity;
+import com.bralevan.module.doorV2.view.DoorQrCodeDialog;
+import com.bralevan.base.view.slide.SlideButton;
 import com.bralevan.stub.server.ApiServer;
 import com.bralevan.stub.server.Sessions;
 
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
@@ -83,6 +87,46 @@ public class DoorListScreensTest {
         assertEquals("设备不在线，开门失败", ShadowToast.getTextOfLatestToast());
         door(list, "东门").performClick();
         Sessions.await(() -> "开门成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void doorListOpensANetworkDoorBySlidingAndShowsAQrDoorsCode() throws Exception {
+        Sessions.login(server);
+        Intent open = new Intent("com.bralevan.smartestate.action.OLD_ALL_DOOR_LIST");
+        assertEquals(OldAllDoorListActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(open, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+        OldAllDoorListActivity activity = Robolectric.buildActivity(OldAllDoorListActivity.class, open).setup().get();
+        View list = activity.findViewById(R.id.dragView);
+        Sessions.await(() -> texts(list).contains("|1栋单元门|") && texts(list).contains("|地库人行门|"));
+
+        slide(list, "1栋单元门");
+        Sessions.await(() -> activity.getString(R.string.open_door_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        slide(list, "地库人行门");
+        Sessions.await(() -> ShadowDialog.getLatestDialog() instanceof DoorQrCodeDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("|地库人行门|"));
+    }
+
+    /** Slides the key of the door's slide button to the end, as a finger opens it. */
+    private static void slide(View list, String name) {
+        View button = find(list, name);
+        View key = button.findViewById(R.id.key);
+        key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        key.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 5000, 0, 0));
+        key.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 5000, 0, 0));
+    }
+
+    private static View find(View view, String name) {
+        if (view instanceof SlideButton && texts(view).contains("|" + name + "|")) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static View door(RecyclerView list, String name) {
