@@ -154,6 +154,11 @@ final class ApiRoutes {
         s.on("door-restapi/v1/userapp/opendoor/submit.json", r::openNetDoor);
         s.on("door-restapi/v1/userapp/openhis/submit", r::openRecords);
         s.on("door-restapi/v1/userapp/generateQRCodeForDoor", r::doorQrCode);
+        // the intercom cloud: a community's token (DoorService.getHikToken), a door station's call
+        // state and the signals that answer, reject or end its call (setting hikcloud.api)
+        s.on(ApiServer.IOT_GATEWAY + "community/api/access/v1/poseidon/token", r::intercomToken);
+        s.on("api/v1/community/videoIntercom/callStatus", r::intercomCallStatus);
+        s.on("api/v1/community/videoIntercom/callSignal", r::intercomCallSignal);
         // a visitor's pass (DoorService.createVisitorQrCode)
         s.on(ApiServer.IOT_GATEWAY + "community/api/access/v1/qrcode/visitor", r::visitorPass);
         // the community's cameras (HKVedioType): one page of them and a camera's preview address
@@ -1462,6 +1467,55 @@ final class ApiRoutes {
         }
         return ApiServer.str("DOOR:" + door.get("deviceid").getAsString() + ":" + user.get("tel").getAsString()
                 + ":" + System.currentTimeMillis());
+    }
+
+    /** A cloud token of the user for a community with door stations; kept in intercomTokens. */
+    private JsonElement intercomToken(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        String phaseId = c.required("phaseId");
+        if (s.find("intercoms", "communityId", phaseId) == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "本小区未开通可视对讲");
+        }
+        JsonObject token = new JsonObject();
+        token.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+        token.add("userId", user.get("userId"));
+        token.addProperty("communityId", phaseId);
+        s.records("intercomTokens").add(token);
+        return token.get("token");
+    }
+
+    /** The door station (deviceSerial) that the Authorization token may reach. */
+    private JsonObject intercom(ApiServer.Call c) throws ApiServer.ApiError {
+        String auth = c.header("Authorization");
+        JsonObject token = auth == null ? null : s.find("intercomTokens", "token", auth);
+        JsonObject station = s.find("intercoms", "deviceSerial", c.required("deviceSerial"));
+        if (token == null || station == null || !token.get("communityId").getAsString().equals(station.get("communityId").getAsString())) {
+            throw new ApiServer.ApiError("401", "令牌无效");
+        }
+        return station;
+    }
+
+    private JsonElement intercomCallStatus(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject data = new JsonObject();
+        data.add("callStatus", intercom(c).get("callStatus"));
+        return data;
+    }
+
+    /** answer: a ringing call is talked on; reject: a ringing call ends; hangUp: a call talked on ends. */
+    private JsonElement intercomCallSignal(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject station = intercom(c);
+        String status = station.get("callStatus").getAsString();
+        String cmd = c.required("cmdType");
+        String next = "answer".equals(cmd) && "ring".equals(status) ? "onCall"
+                : "reject".equals(cmd) && "ring".equals(status) || "hangUp".equals(cmd) && "onCall".equals(status) ? "idle" : null;
+        if (next == null) {
+            throw new ApiServer.ApiError("-1", "当前呼叫状态不能" + cmd);
+        }
+        station.addProperty("callStatus", next);
+        JsonObject signal = c.params.deepCopy();
+        signal.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        list(station, "signals").add(signal);
+        return null;
     }
 
     /** Milliseconds a lift takes from one floor to the next. */

@@ -197,7 +197,7 @@ public class JPushReceiver extends JPushMessageReceiver implements ResultListene
 
         InnoproMessageEntity messageEntity = new Gson().fromJson(extra,InnoproMessageEntity.class);
         if (messageEntity != null ){
-            if(messageEntity.getType().equals("1012")) {
+            if("1012".equals(messageEntity.getType())) {
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
                 boolean isAppInForeground = preferences.getBoolean("SP_BOOLEAN_APP_IN_FOREGROUND", false);
                 Log.e("isAppInForeground", isAppInForeground + "");

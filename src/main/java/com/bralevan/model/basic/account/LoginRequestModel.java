@@ -3,10 +3,16 @@ package com.bralevan.model.basic.account;
 import com.bralevan.base.mvp.BaseModel;
 import com.bralevan.base.mvp.ObjectResultHandler;
 import com.bralevan.model.basic.owner.action.UserActionType;
+import android.text.TextUtils;
+
+import com.bralevan.base.net.HttpClientProvider;
+import com.bralevan.model.base.preferences.TokenConfigPreferences;
 import com.bralevan.model.base.preferences.UserInfoPreferences;
+import com.bralevan.model.hardware.door.model.HikTokenResult;
 import com.bralevan.model.basic.owner.logic.OwnerProcessor;
 import com.bralevan.model.common.model.UserAuthInfo;
 import com.bralevan.model.common.model.UserInfo;
+import com.bralevan.presenter.hardware.door.doorV2.doorlist.DoorService;
 
 import com.framework.lib.net.ResultListener;
 import com.framework.lib.net.model.IRequest;
@@ -15,6 +21,12 @@ import com.framework.lib.net.model.IResponse;
 import java.util.HashMap;
 
 import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 
 /**
@@ -43,6 +55,7 @@ public class LoginRequestModel extends BaseModel {
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
                 if (response.getResultCode() == 0) {
+                    loadIntercomToken(UserInfoPreferences.getInstance().getUserInfo().communityId);
                     HashMap<String, String> params = new HashMap<>();
                     params.put("communityId", UserInfoPreferences.getInstance().getUserInfo().communityId);
                     processNetAction(OwnerProcessor.getInstance(), UserActionType.GET_COMMUNITY_BIZ_CONFIG, params,
@@ -64,6 +77,35 @@ public class LoginRequestModel extends BaseModel {
                 listener.onProcessFailResult(request, response);
             }
         };
+    }
+
+    /**
+     * The intercom cloud's token of the community, which VideoIntercomActivity initialises the
+     * cloud SDK with; a community without one has no intercom (the HH flag is cleared).
+     */
+    private void loadIntercomToken(String communityId) {
+        new Retrofit.Builder()
+                .client(HttpClientProvider.getClient())
+                .baseUrl(System.getProperty("uhome.iot.url", "https://gw.iot-gateway.example/smart-iot-ms/"))
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(DoorService.class)
+                .getHikToken(communityId)
+                .enqueue(new Callback<HikTokenResult>() {
+                    @Override
+                    public void onResponse(Call<HikTokenResult> call, Response<HikTokenResult> response) {
+                        HikTokenResult body = response.body();
+                        boolean hasToken = body != null && body.success && !TextUtils.isEmpty(body.result);
+                        if (hasToken) {
+                            TokenConfigPreferences.getInstance().saveConfig(body.result);
+                        }
+                        TokenConfigPreferences.getInstance().saveHHConfig(hasToken);
+                    }
+
+                    @Override
+                    public void onFailure(Call<HikTokenResult> call, Throwable t) {
+                    }
+                });
     }
 
     public void automaticAuth(JSONObject jsonObject, ObjectResultHandler objectResultHandler) {
