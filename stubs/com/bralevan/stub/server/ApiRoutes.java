@@ -159,6 +159,9 @@ final class ApiRoutes {
         s.on(ApiServer.IOT_GATEWAY + "community/api/access/v1/poseidon/token", r::intercomToken);
         s.on("api/v1/community/videoIntercom/callStatus", r::intercomCallStatus);
         s.on("api/v1/community/videoIntercom/callSignal", r::intercomCallSignal);
+        // lift groups of the community and a QR code that calls a lift to a floor (ElevatorActionType)
+        s.on("elevator-control-user-api/rest-api/v1/user-elev-group/queryElevGroupList", r::liftGroups);
+        s.on("elevator-control-user-api/rest-api/v1/user-elev-group/getElevGroupQrCode", r::liftQrCode);
         // a visitor's pass (DoorService.createVisitorQrCode)
         s.on(ApiServer.IOT_GATEWAY + "community/api/access/v1/qrcode/visitor", r::visitorPass);
         // the community's cameras (HKVedioType): one page of them and a camera's preview address
@@ -1516,6 +1519,48 @@ final class ApiRoutes {
         signal.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         list(station, "signals").add(signal);
         return null;
+    }
+
+    /** The lift groups (elevatorGroups) of a community the user belongs to, one per building unit. */
+    private JsonElement liftGroups(ApiServer.Call c) throws ApiServer.ApiError {
+        String communityId = c.required("communityId");
+        if (!list(c.user(), "communities").contains(new com.google.gson.JsonPrimitive(number(communityId, 0)))) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "您不是该小区的住户");
+        }
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : s.records("elevatorGroups")) {
+            if (communityId.equals(e.getAsJsonObject().get("communityId").getAsString())) {
+                rows.add(e);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("resultList", rows);
+        return data;
+    }
+
+    /** The code a QR lift (elevId) reads to go to the floor: lift, floor, direction, phone and time. */
+    private JsonElement liftQrCode(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        String elevId = c.required("elevId");
+        String floor = c.required("floor");
+        for (JsonElement g : s.records("elevatorGroups")) {
+            for (JsonElement e : list(g.getAsJsonObject(), "elevGroupList")) {
+                JsonObject lift = e.getAsJsonObject();
+                if (!elevId.equals(lift.get("elevId").getAsString())) {
+                    continue;
+                }
+                for (JsonElement f : list(lift, "floors")) {
+                    if (floor.equals(f.getAsJsonObject().get("floor").getAsString())) {
+                        JsonObject data = new JsonObject();
+                        data.addProperty("result", "ELEV:" + elevId + ":" + floor + ":" + c.param("directionFlag") + ":"
+                                + user.get("tel").getAsString() + ":" + System.currentTimeMillis());
+                        return data;
+                    }
+                }
+                throw new ApiServer.ApiError(ApiServer.FAIL, "该电梯不停靠所选楼层");
+            }
+        }
+        throw new ApiServer.ApiError(ApiServer.FAIL, "电梯不存在");
     }
 
     /** Milliseconds a lift takes from one floor to the next. */

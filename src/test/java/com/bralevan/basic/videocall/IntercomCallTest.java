@@ -26,6 +26,8 @@ import com.bralevan.stub.server.ApiServer;
 import com.bralevan.stub.server.IntercomCalls;
 import com.bralevan.stub.server.Sessions;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -64,12 +67,18 @@ public class IntercomCallTest {
 
     @Test
     public void pushedCallIsAnsweredOpensTheDoorAndIsHungUp() throws Exception {
+        // ButterKnife's click guard is re-armed by a main-thread post, which an earlier test's
+        // looper reset may have dropped
+        Field armed = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        armed.setAccessible(true);
+        armed.setBoolean(null, true);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.USE_FULL_SCREEN_INTENT);
         // the phone's alarm sound, which the call rings with
         Uri alarm = Uri.parse("content://media/internal/audio/media/1");
         Settings.System.putString(app.getContentResolver(), Settings.System.ALARM_ALERT, alarm.toString());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, alarm), new ShadowMediaPlayer.MediaInfo());
+        TokenConfigPreferences.getInstance().saveHHConfig(false);
         Sessions.login(server);
         // the profile brings the community's intercom token
         Sessions.await(() -> TokenConfigPreferences.getInstance().getHHConfig());

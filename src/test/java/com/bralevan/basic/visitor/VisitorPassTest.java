@@ -21,6 +21,8 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.Base64;
 
@@ -53,6 +56,11 @@ public class VisitorPassTest {
 
     @Test
     public void invitedVisitorGetsAPass() throws Exception {
+        // ButterKnife's click guard is re-armed by a main-thread post, which an earlier test's
+        // looper reset may have dropped
+        Field armed = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        armed.setAccessible(true);
+        armed.setBoolean(null, true);
         Sessions.login(server);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         NewMenuInfo menu = new NewMenuInfo();
