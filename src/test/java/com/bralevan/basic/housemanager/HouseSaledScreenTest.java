@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.URI;
 
@@ -43,6 +45,12 @@ public class HouseSaledScreenTest {
     @Test
     public void saleFormOffersTheUsersHouseAndEntrustsIt() throws Exception {
         Sessions.login(server);
+        // the Mine page's menu opens the form for letting a house; the sale form is the same screen
+        Intent menu = new Intent("com.bralevan.smartestate.action.HOUSE_SALED");
+        assertEquals(HouseSaledActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(menu, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+        assertEquals("有房出租", ((TextView) Robolectric.buildActivity(HouseSaledActivity.class, menu).setup().get()
+                .findViewById(R.id.title)).getText().toString());
         Intent intent = new Intent().putExtra(Constant.controlType, 0);
         HouseSaledActivity activity = Robolectric.buildActivity(HouseSaledActivity.class, intent).setup().get();
         assertEquals("有房出售", ((TextView) activity.findViewById(R.id.title)).getText().toString());
