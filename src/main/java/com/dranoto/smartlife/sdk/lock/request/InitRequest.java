@@ -30,7 +30,7 @@ public final class InitRequest extends NetTask {
 
     @Override
     public final String getUrl() {
-        return "https://www.vendor.example/api/ikey/sdk/sdk.init";
+        return System.getProperty("uhome.locksdk.url", "https://www.vendor.example/api/ikey/sdk/") + "sdk.init";
     }
 
     @Override

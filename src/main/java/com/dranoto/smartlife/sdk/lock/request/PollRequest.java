@@ -46,7 +46,7 @@ public final class PollRequest extends NetTask {
 
     @Override
     public final String getUrl() {
-        return "https://www.vendor.example/api/ikey/sdk/sdk.poll";
+        return System.getProperty("uhome.locksdk.url", "https://www.vendor.example/api/ikey/sdk/") + "sdk.poll";
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class PullBlackTagsRequest extends NetTask {
 
     @Override
     public final String getUrl() {
-        return "https://www.vendor.example/api/ikey/sdk/lock.getBlackTags";
+        return System.getProperty("uhome.locksdk.url", "https://www.vendor.example/api/ikey/sdk/") + "lock.getBlackTags";
     }
 
     @Override

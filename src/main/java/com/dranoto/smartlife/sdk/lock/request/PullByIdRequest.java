@@ -35,7 +35,7 @@ public final class PullByIdRequest extends NetTask {
 
     @Override
     public final String getUrl() {
-        return "https://www.vendor.example/api/ikey/sdk/lock.pullById";
+        return System.getProperty("uhome.locksdk.url", "https://www.vendor.example/api/ikey/sdk/") + "lock.pullById";
     }
 
     @Override

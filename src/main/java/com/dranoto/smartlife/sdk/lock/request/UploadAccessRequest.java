@@ -56,7 +56,7 @@ public final class UploadAccessRequest extends NetTask {
 
     @Override
     public final String getUrl() {
-        return "https://www.vendor.example/api/ikey/sdk/lock.uploadAccess";
+        return System.getProperty("uhome.locksdk.url", "https://www.vendor.example/api/ikey/sdk/") + "lock.uploadAccess";
     }
 
     @Override
