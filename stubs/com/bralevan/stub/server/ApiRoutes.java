@@ -162,6 +162,12 @@ final class ApiRoutes {
         // lift groups of the community and a QR code that calls a lift to a floor (ElevatorActionType)
         s.on("elevator-control-user-api/rest-api/v1/user-elev-group/queryElevGroupList", r::liftGroups);
         s.on("elevator-control-user-api/rest-api/v1/user-elev-group/getElevGroupQrCode", r::liftQrCode);
+        // visitor passes of the visitor service (VisitorAccessActionType): pass counts, a new pass, the
+        // passes the user gave and one pass again
+        s.on("uhomecp-app/common/findDictionaryInfo.json", r::passCounts);
+        s.on("uhomecp-visitor/rest-api/v4/adminuser/saveVistCustList", r::saveVisitorPass);
+        s.on("uhomecp-visitor/rest-api/v4/adminuser/getVistCustLogByXCSH", r::visitorPasses);
+        s.on("uhomecp-visitor/rest-api/v4/adminuser/shareVistCustPassPort", r::visitorPassAgain);
         // a visitor's pass (DoorService.createVisitorQrCode)
         s.on(ApiServer.IOT_GATEWAY + "community/api/access/v1/qrcode/visitor", r::visitorPass);
         // the community's cameras (HKVedioType): one page of them and a camera's preview address
@@ -1561,6 +1567,112 @@ final class ApiRoutes {
             }
         }
         throw new ApiServer.ApiError(ApiServer.FAIL, "电梯不存在");
+    }
+
+    /** The entries of a dictionary (dicts whose dictType is the code), as data.result. */
+    private JsonElement passCounts(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        JsonObject data = new JsonObject();
+        data.add("result", ((JsonObject) dictionary(withParam(c, "dictType", c.required("code")))).get("resultList"));
+        return data;
+    }
+
+    private static ApiServer.Call withParam(ApiServer.Call c, String name, String value) {
+        c.params.addProperty(name, value);
+        return c;
+    }
+
+    /**
+     * A pass for the visitor of vistCustsInfo (custName, tel, carNbr, allowableNum) through the doors
+     * doorsIds of the community organId: kept in visitorLogs with a share code, answered as a list.
+     */
+    private JsonElement saveVisitorPass(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        JsonObject info;
+        try {
+            info = com.google.gson.JsonParser.parseString(c.required("vistCustsInfo")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "访客信息格式错误");
+        }
+        String organId = info.has("organId") ? info.get("organId").getAsString() : "";
+        JsonObject visitor = info.has("vistCusts") && info.getAsJsonArray("vistCusts").size() > 0
+                ? info.getAsJsonArray("vistCusts").get(0).getAsJsonObject() : new JsonObject();
+        String name = visitor.has("custName") ? visitor.get("custName").getAsString().trim() : "";
+        String tel = visitor.has("tel") ? visitor.get("tel").getAsString().trim() : "";
+        if (name.isEmpty() || tel.isEmpty()) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, name.isEmpty() ? "请输入访客姓名" : "请输入访客手机号");
+        }
+        JsonArray doors = new JsonArray();
+        String doorIds = info.has("doorsIds") ? info.get("doorsIds").getAsString() : "";
+        for (String id : doorIds.split(",")) {
+            JsonObject door = id.isEmpty() ? null : s.find("doors", "doorId", id);
+            if (door == null || !organId.equals(door.get("communityId").getAsString())) {
+                throw new ApiServer.ApiError(ApiServer.FAIL, "请选择访客可通行的门禁");
+            }
+            JsonObject passDoor = new JsonObject();
+            passDoor.add("doorId", door.get("doorId"));
+            passDoor.add("doorName", door.get("name"));
+            passDoor.add("doorType", door.get("doorType"));
+            passDoor.add("allowableNum", visitor.get("allowableNum"));
+            doors.add(passDoor);
+        }
+        JsonObject log = new JsonObject();
+        log.addProperty("vistLogid", String.valueOf(s.newId()));
+        log.addProperty("organId", organId);
+        log.add("userId", user.get("userId"));
+        log.addProperty("visitorName", name);
+        log.addProperty("visitorTel", tel);
+        log.add("visitorCarCode", visitor.get("carNbr"));
+        log.add("allowableNum", visitor.get("allowableNum"));
+        log.addProperty("hasNum", "0");
+        log.addProperty("doorIds", doorIds);
+        log.add("houseId", info.get("houseId"));
+        log.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        log.addProperty("vistDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        log.addProperty("effectiveStr", "当日有效");
+        log.addProperty("shareCode", String.format("%06d", RANDOM.nextInt(1000000)));
+        log.addProperty("isValid", "1");
+        log.add("visitorDoors", doors);
+        s.records("visitorLogs").add(log);
+        JsonArray data = new JsonArray();
+        data.add(log);
+        return data;
+    }
+
+    /** One page (pageNo, pageLength) of the passes the user gave in the community, newest first. */
+    private JsonElement visitorPasses(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        List<JsonElement> found = new ArrayList<>();
+        for (JsonElement e : s.records("visitorLogs")) {
+            JsonObject log = e.getAsJsonObject();
+            if (log.get("userId").equals(user.get("userId")) && log.get("organId").getAsString().equals(c.param("organId"))) {
+                found.add(0, log);
+            }
+        }
+        int pageNo = Math.max(1, number(c.param("pageNo"), 1));
+        int length = Math.max(1, number(c.param("pageLength"), 10));
+        JsonArray rows = new JsonArray();
+        for (int i = (pageNo - 1) * length; i < found.size() && i < pageNo * length; i++) {
+            rows.add(found.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("pageNo", pageNo);
+        data.addProperty("pageLength", length);
+        data.addProperty("totalPage", (found.size() + length - 1) / length);
+        data.add("result", rows);
+        return data;
+    }
+
+    /** A pass the user gave (vistLogid), to show again. */
+    private JsonElement visitorPassAgain(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        JsonObject log = s.find("visitorLogs", "vistLogid", c.required("vistLogid"));
+        if (log == null || !log.get("userId").equals(user.get("userId"))) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "通行证不存在");
+        }
+        JsonArray data = new JsonArray();
+        data.add(log);
+        return data;
     }
 
     /** Milliseconds a lift takes from one floor to the next. */
