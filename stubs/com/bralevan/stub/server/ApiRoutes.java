@@ -162,6 +162,44 @@ final class ApiRoutes {
         // the IoT gateway's doors (DoorService, setting uhome.iot.url)
         s.on(ApiServer.IOT_GATEWAY + "community/api/access/v1/devices/user/types", r::gatewayDoors);
         s.on(ApiServer.IOT_GATEWAY + "community/api/access/v1/remote/open", r::remoteOpen);
+        // the lease service's listings: a page of one type (rent 1, sale 2) and one listing (HouseListActivity, HouseDetailActivity)
+        s.on("smart-lease-ms/house/api/v1/release/*/*", r::releases);
+        // home security zones of a room (HomeSecurityApi): the list and clearing an alarm
+        s.on(ApiServer.IOT_GATEWAY + "community/api/home-security/v1/*/device/list", r::securityZones);
+        s.on(ApiServer.IOT_GATEWAY + "community/api/home-security/v1/*/device/clearAlert", r::clearAlarm);
+        // a person's face photo for the doors (FaceApi): its address, registering and replacing it
+        s.on(ApiServer.IOT_GATEWAY + "community/api/access/v1/person/face/faceUrl", r::faceUrl);
+        s.on(ApiServer.IOT_GATEWAY + "community/api/access/v1/person/face/file", c -> r.saveFace(c, false));
+        s.on(ApiServer.IOT_GATEWAY + "community/api/access/v1/person/face/file/update", c -> r.saveFace(c, true));
+        // the V1 door lists' openers (AccessType): a network door, its open records, a QR door's code
+        s.on("uhomecp-app/v1/userapp/opendoor/submit.json", r::openNetDoor);
+        s.on("door-restapi/v1/userapp/opendoor/submit.json", r::openNetDoor);
+        s.on("door-restapi/v1/userapp/openhis/submit", r::openRecords);
+        s.on("door-restapi/v1/userapp/generateQRCodeForDoor", r::doorQrCode);
+        // the intercom cloud: a community's token (DoorService.getHikToken), a door station's call
+        // state and the signals that answer, reject or end its call (setting hikcloud.api)
+        s.on(ApiServer.IOT_GATEWAY + "community/api/access/v1/poseidon/token", r::intercomToken);
+        s.on("api/v1/community/videoIntercom/callStatus", r::intercomCallStatus);
+        s.on("api/v1/community/videoIntercom/callSignal", r::intercomCallSignal);
+        // lift groups of the community and a QR code that calls a lift to a floor (ElevatorActionType)
+        s.on("elevator-control-user-api/rest-api/v1/user-elev-group/queryElevGroupList", r::liftGroups);
+        s.on("elevator-control-user-api/rest-api/v1/user-elev-group/getElevGroupQrCode", r::liftQrCode);
+        // visitor passes of the visitor service (VisitorAccessActionType): pass counts, a new pass, the
+        // passes the user gave and one pass again
+        s.on("uhomecp-app/common/findDictionaryInfo.json", r::passCounts);
+        s.on("uhomecp-visitor/rest-api/v4/adminuser/saveVistCustList", r::saveVisitorPass);
+        s.on("uhomecp-visitor/rest-api/v4/adminuser/getVistCustLogByXCSH", r::visitorPasses);
+        s.on("uhomecp-visitor/rest-api/v4/adminuser/shareVistCustPassPort", r::visitorPassAgain);
+        // a visitor's pass (DoorService.createVisitorQrCode)
+        s.on(ApiServer.IOT_GATEWAY + "community/api/access/v1/qrcode/visitor", r::visitorPass);
+        // the community's cameras (HKVedioType): one page of them and a camera's preview address
+        s.on("monitor-user-api/rest-api/v1/monitorRest/queryMonitorVideoList", r::cameras);
+        s.on("monitor-user-api/rest-api/v1/monitorRest/getPreviewUrl", r::cameraPreview);
+        // lifts of a room (ElevatorApi): devices, floors, a call and the lifts' state as they move
+        s.on(ApiServer.IOT_GATEWAY + "community/api/elevator/v1/*/devices", r::liftDevices);
+        s.on(ApiServer.IOT_GATEWAY + "community/api/elevator/v2/*/floors", r::liftFloors);
+        s.on(ApiServer.IOT_GATEWAY + "community/api/elevator/v1/callElevator", r::callLift);
+        s.on(ApiServer.IOT_GATEWAY + "community/api/elevator/v1/getElevatorStatus", r::liftStatus);
         // end issue11
         // part issue12: activities, lottery, prize records
         s.on("act-api/activityInfo/check", r::actCheck);
@@ -1561,6 +1599,583 @@ final class ApiRoutes {
         result.add(door);
         return result;
     }
+    /**
+     * release/{type}/list: the listings (houses) of the type in the community named (all without
+     * one); release/{type}/{id}: that listing.
+     */
+    private JsonElement releases(ApiServer.Call c) throws ApiServer.ApiError {
+        String[] parts = c.path.split("/");
+        String type = parts[parts.length - 2];
+        String id = parts[parts.length - 1];
+        String community = c.param("communityName");
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : s.records("houses")) {
+            JsonObject o = e.getAsJsonObject();
+            if (!type.equals(o.get("type").getAsString())) {
+                continue;
+            }
+            if (id.equals(o.get("id").getAsString())) {
+                return o;
+            }
+            if (community.isEmpty() || community.equals(o.get("communityName").getAsString())) {
+                rows.add(o);
+            }
+        }
+        if (!"list".equals(id)) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "房源不存在");
+        }
+        JsonObject page = new JsonObject();
+        page.add("data", rows);
+        page.addProperty("count", rows.size());
+        return page;
+    }
+    /** The security zones (securityZones) of the room in the path, in the community phaseId names. */
+    private List<JsonObject> zonesOf(ApiServer.Call c) throws ApiServer.ApiError {
+        String roomId = c.path.split("/")[5];
+        boolean mine = false;
+        for (JsonElement e : list(c.user(), "houseList")) {
+            mine |= roomId.equals(e.getAsJsonObject().get("houseId").getAsString());
+        }
+        if (!mine) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "不是您的房屋");
+        }
+        List<JsonObject> zones = new ArrayList<>();
+        for (JsonElement e : s.records("securityZones")) {
+            JsonObject zone = e.getAsJsonObject();
+            if (roomId.equals(zone.get("roomId").getAsString()) && c.param("phaseId").equals(zone.get("phaseId").getAsString())) {
+                zones.add(zone);
+            }
+        }
+        return zones;
+    }
+
+    private JsonElement securityZones(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonArray rows = new JsonArray();
+        for (JsonObject zone : zonesOf(c)) {
+            rows.add(zone);
+        }
+        return rows;
+    }
+
+    /** Clears the alarm of a zone (deviceId, zoneId): the zone is online again, its event kept in securityEvents. */
+    private JsonElement clearAlarm(ApiServer.Call c) throws ApiServer.ApiError {
+        for (JsonObject zone : zonesOf(c)) {
+            if (zone.get("deviceId").getAsString().equals(c.param("deviceId"))
+                    && zone.get("zoneId").getAsString().equals(c.param("zoneId"))) {
+                if (zone.get("zoneStatus").getAsInt() != 3) {
+                    throw new ApiServer.ApiError(ApiServer.FAIL, "该防区没有报警");
+                }
+                JsonObject event = zone.deepCopy();
+                event.addProperty("clearedBy", c.user().get("userId").getAsString());
+                event.addProperty("clearTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                s.records("securityEvents").add(event);
+                zone.addProperty("zoneStatus", 1);
+                zone.remove("eventTime");
+                zone.remove("eventContent");
+                return null;
+            }
+        }
+        throw new ApiServer.ApiError(ApiServer.FAIL, "防区不存在");
+    }
+
+    /** The face of a person in a room (faces records). */
+    private JsonObject face(String personId, String roomId) {
+        for (JsonElement e : s.records("faces")) {
+            JsonObject face = e.getAsJsonObject();
+            if (personId.equals(face.get("personId").getAsString()) && roomId.equals(face.get("roomId").getAsString())) {
+                return face;
+            }
+        }
+        return null;
+    }
+
+    private JsonElement faceUrl(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        JsonObject face = face(c.required("personId"), c.required("roomId"));
+        if (face == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "未录入人脸");
+        }
+        return face.get("url");
+    }
+
+    /**
+     * Keeps the photo (UploadFile) of the person (id) for the room as the face the doors know; a new
+     * face needs none yet, a replacement one.
+     */
+    private JsonElement saveFace(ApiServer.Call c, boolean replace) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        String personId = c.required("id");
+        String roomId = c.required("roomId");
+        String file = c.required("UploadFile");
+        if (!personId.equals(user.has("custId") ? user.get("custId").getAsString() : "")) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "只能录入本人的人脸");
+        }
+        if (number(c.param("UploadFileSize"), 0) == 0) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "照片为空，请重新选择");
+        }
+        JsonObject face = face(personId, roomId);
+        if (replace != (face != null)) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, replace ? "未录入人脸" : "已录入人脸，请修改");
+        }
+        if (face == null) {
+            face = new JsonObject();
+            face.addProperty("personId", personId);
+            face.addProperty("roomId", roomId);
+            s.records("faces").add(face);
+        }
+        face.addProperty("phaseId", c.param("phaseId"));
+        face.addProperty("fileName", file);
+        face.addProperty("url", "face/" + s.newId() + ".jpg");
+        face.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        return new JsonArray();
+    }
+
+    /**
+     * A pass for a visitor of one of the user's houses, valid from validStart to validEnd
+     * (yyMMddHHmmss, at most 48 hours): kept in visitorPasses, its QR code (the pass's text) as a
+     * PNG data URL.
+     */
+    private JsonElement visitorPass(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        String houseId = c.required("houseId");
+        boolean mine = false;
+        for (JsonElement e : list(user, "houseList")) {
+            mine |= houseId.equals(e.getAsJsonObject().get("houseId").getAsString());
+        }
+        if (!mine) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "不是您的房屋");
+        }
+        String name = c.required("name");
+        String mobile = c.required("mobile");
+        long start;
+        long end;
+        try {
+            SimpleDateFormat stamp = new SimpleDateFormat("yyMMddHHmmss");
+            start = stamp.parse(c.required("validStart")).getTime();
+            end = stamp.parse(c.required("validEnd")).getTime();
+        } catch (java.text.ParseException e) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "有效期格式错误");
+        }
+        if (end < start || end - start > 48L * 3600 * 1000) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "有效期不正确");
+        }
+        JsonObject pass = c.params.deepCopy();
+        pass.addProperty("id", s.newId());
+        pass.add("userId", user.get("userId"));
+        s.records("visitorPasses").add(pass);
+        String text = "VISITOR:" + pass.get("id").getAsString() + ":" + houseId + ":" + c.param("validEnd") + ":" + mobile;
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            com.google.zxing.common.BitMatrix bits = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
+            BufferedImage image = new BufferedImage(bits.getWidth(), bits.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < bits.getWidth(); x++) {
+                for (int y = 0; y < bits.getHeight(); y++) {
+                    image.setRGB(x, y, bits.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            ImageIO.write(image, "png", png);
+        } catch (com.google.zxing.WriterException | IOException e) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "二维码生成失败");
+        }
+        JsonObject all = new JsonObject();
+        all.addProperty("success", true);
+        all.addProperty("qrCodeUrl", "data:image/png;base64," + Base64.getEncoder().encodeToString(png.toByteArray()));
+        all.addProperty("platformTag", "visitor");
+        pass.add("qrCodeUrl", all.get("qrCodeUrl"));
+        JsonObject result = new JsonObject();
+        result.add("all", all);
+        return result;
+    }
+
+    /** One page (pageNo, pageLength) of the cameras of a community the user belongs to. */
+    private JsonElement cameras(ApiServer.Call c) throws ApiServer.ApiError {
+        String communityId = c.required("communityId");
+        if (!list(c.user(), "communities").contains(new com.google.gson.JsonPrimitive(number(communityId, 0)))) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "您不是该小区的住户");
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : s.records("cameras")) {
+            JsonObject camera = e.getAsJsonObject();
+            if (communityId.equals(camera.get("communityId").getAsString())
+                    && camera.get("equipmentName").getAsString().contains(c.param("equipmentName"))) {
+                found.add(camera);
+            }
+        }
+        int pageNo = Math.max(1, number(c.param("pageNo"), 1));
+        int length = Math.max(1, number(c.param("pageLength"), 20));
+        JsonArray rows = new JsonArray();
+        for (int i = (pageNo - 1) * length; i < found.size() && i < pageNo * length; i++) {
+            rows.add(found.get(i));
+        }
+        JsonObject paginator = new JsonObject();
+        paginator.addProperty("pageNo", String.valueOf(pageNo));
+        paginator.addProperty("pageLength", String.valueOf(length));
+        paginator.addProperty("totalCount", String.valueOf(found.size()));
+        JsonObject data = new JsonObject();
+        data.add("paginator", paginator);
+        data.add("resultList", rows);
+        return data;
+    }
+
+    /** The live stream address of the camera whose code (equipmentUrl) is given, on this server's host. */
+    private JsonElement cameraPreview(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        JsonObject camera = s.find("cameras", "equipmentUrl", c.required("code"));
+        if (camera == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "摄像头不存在");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("url", "rtsp://" + c.header("Host") + "/live/" + camera.get("equipmentCode").getAsString());
+        return data;
+    }
+
+    /** Opens a door (doorId) of a community of the user's; each opening is kept (doorOpenings). */
+    private JsonElement openNetDoor(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        String doorId = c.required("doorId");
+        JsonObject door = s.find("doors", "doorId", doorId);
+        String communityId = door == null ? "" : door.get("communityId").getAsString();
+        if (door == null || !list(user, "communities").contains(new com.google.gson.JsonPrimitive(number(communityId, 0)))) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "您没有该门禁的权限");
+        }
+        JsonObject opening = new JsonObject();
+        opening.add("userId", user.get("userId"));
+        opening.addProperty("doorId", doorId);
+        opening.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        s.records("doorOpenings").add(opening);
+        return ApiServer.str("开门成功");
+    }
+
+    /** Keeps the open records the app hands in (openRecords). */
+    private JsonElement openRecords(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject record = c.params.deepCopy();
+        record.add("userId", c.user().get("userId"));
+        s.records("openRecords").add(record);
+        return null;
+    }
+
+    /** The code a QR door (deviceId) reads from the user's phone: door, phone and the time it was made. */
+    private JsonElement doorQrCode(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        JsonObject door = s.find("doors", "deviceid", c.required("deviceId"));
+        if (door == null || !door.get("communityId").getAsString().equals(c.param("communityId"))) {
+            throw new ApiServer.ApiError("2", "该门禁不支持二维码开门");
+        }
+        return ApiServer.str("DOOR:" + door.get("deviceid").getAsString() + ":" + user.get("tel").getAsString()
+                + ":" + System.currentTimeMillis());
+    }
+
+    /** A cloud token of the user for a community with door stations; kept in intercomTokens. */
+    private JsonElement intercomToken(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        String phaseId = c.required("phaseId");
+        if (s.find("intercoms", "communityId", phaseId) == null) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "本小区未开通可视对讲");
+        }
+        JsonObject token = new JsonObject();
+        token.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+        token.add("userId", user.get("userId"));
+        token.addProperty("communityId", phaseId);
+        s.records("intercomTokens").add(token);
+        return token.get("token");
+    }
+
+    /** The door station (deviceSerial) that the Authorization token may reach. */
+    private JsonObject intercom(ApiServer.Call c) throws ApiServer.ApiError {
+        String auth = c.header("Authorization");
+        JsonObject token = auth == null ? null : s.find("intercomTokens", "token", auth);
+        JsonObject station = s.find("intercoms", "deviceSerial", c.required("deviceSerial"));
+        if (token == null || station == null || !token.get("communityId").getAsString().equals(station.get("communityId").getAsString())) {
+            throw new ApiServer.ApiError("401", "令牌无效");
+        }
+        return station;
+    }
+
+    private JsonElement intercomCallStatus(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject data = new JsonObject();
+        data.add("callStatus", intercom(c).get("callStatus"));
+        return data;
+    }
+
+    /** answer: a ringing call is talked on; reject: a ringing call ends; hangUp: a call talked on ends. */
+    private JsonElement intercomCallSignal(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject station = intercom(c);
+        String status = station.get("callStatus").getAsString();
+        String cmd = c.required("cmdType");
+        String next = "answer".equals(cmd) && "ring".equals(status) ? "onCall"
+                : "reject".equals(cmd) && "ring".equals(status) || "hangUp".equals(cmd) && "onCall".equals(status) ? "idle" : null;
+        if (next == null) {
+            throw new ApiServer.ApiError("-1", "当前呼叫状态不能" + cmd);
+        }
+        station.addProperty("callStatus", next);
+        JsonObject signal = c.params.deepCopy();
+        signal.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        list(station, "signals").add(signal);
+        return null;
+    }
+
+    /** The lift groups (elevatorGroups) of a community the user belongs to, one per building unit. */
+    private JsonElement liftGroups(ApiServer.Call c) throws ApiServer.ApiError {
+        String communityId = c.required("communityId");
+        if (!list(c.user(), "communities").contains(new com.google.gson.JsonPrimitive(number(communityId, 0)))) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "您不是该小区的住户");
+        }
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : s.records("elevatorGroups")) {
+            if (communityId.equals(e.getAsJsonObject().get("communityId").getAsString())) {
+                rows.add(e);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("resultList", rows);
+        return data;
+    }
+
+    /** The code a QR lift (elevId) reads to go to the floor: lift, floor, direction, phone and time. */
+    private JsonElement liftQrCode(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        String elevId = c.required("elevId");
+        String floor = c.required("floor");
+        for (JsonElement g : s.records("elevatorGroups")) {
+            for (JsonElement e : list(g.getAsJsonObject(), "elevGroupList")) {
+                JsonObject lift = e.getAsJsonObject();
+                if (!elevId.equals(lift.get("elevId").getAsString())) {
+                    continue;
+                }
+                for (JsonElement f : list(lift, "floors")) {
+                    if (floor.equals(f.getAsJsonObject().get("floor").getAsString())) {
+                        JsonObject data = new JsonObject();
+                        data.addProperty("result", "ELEV:" + elevId + ":" + floor + ":" + c.param("directionFlag") + ":"
+                                + user.get("tel").getAsString() + ":" + System.currentTimeMillis());
+                        return data;
+                    }
+                }
+                throw new ApiServer.ApiError(ApiServer.FAIL, "该电梯不停靠所选楼层");
+            }
+        }
+        throw new ApiServer.ApiError(ApiServer.FAIL, "电梯不存在");
+    }
+
+    /** The entries of a dictionary (dicts whose dictType is the code), as data.result. */
+    private JsonElement passCounts(ApiServer.Call c) throws ApiServer.ApiError {
+        c.user();
+        JsonObject data = new JsonObject();
+        data.add("result", ((JsonObject) dictionary(withParam(c, "dictType", c.required("code")))).get("resultList"));
+        return data;
+    }
+
+    private static ApiServer.Call withParam(ApiServer.Call c, String name, String value) {
+        c.params.addProperty(name, value);
+        return c;
+    }
+
+    /**
+     * A pass for the visitor of vistCustsInfo (custName, tel, carNbr, allowableNum) through the doors
+     * doorsIds of the community organId: kept in visitorLogs with a share code, answered as a list.
+     */
+    private JsonElement saveVisitorPass(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        JsonObject info;
+        try {
+            info = com.google.gson.JsonParser.parseString(c.required("vistCustsInfo")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "访客信息格式错误");
+        }
+        String organId = info.has("organId") ? info.get("organId").getAsString() : "";
+        JsonObject visitor = info.has("vistCusts") && info.getAsJsonArray("vistCusts").size() > 0
+                ? info.getAsJsonArray("vistCusts").get(0).getAsJsonObject() : new JsonObject();
+        String name = visitor.has("custName") ? visitor.get("custName").getAsString().trim() : "";
+        String tel = visitor.has("tel") ? visitor.get("tel").getAsString().trim() : "";
+        if (name.isEmpty() || tel.isEmpty()) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, name.isEmpty() ? "请输入访客姓名" : "请输入访客手机号");
+        }
+        JsonArray doors = new JsonArray();
+        String doorIds = info.has("doorsIds") ? info.get("doorsIds").getAsString() : "";
+        for (String id : doorIds.split(",")) {
+            JsonObject door = id.isEmpty() ? null : s.find("doors", "doorId", id);
+            if (door == null || !organId.equals(door.get("communityId").getAsString())) {
+                throw new ApiServer.ApiError(ApiServer.FAIL, "请选择访客可通行的门禁");
+            }
+            JsonObject passDoor = new JsonObject();
+            passDoor.add("doorId", door.get("doorId"));
+            passDoor.add("doorName", door.get("name"));
+            passDoor.add("doorType", door.get("doorType"));
+            passDoor.add("allowableNum", visitor.get("allowableNum"));
+            doors.add(passDoor);
+        }
+        JsonObject log = new JsonObject();
+        log.addProperty("vistLogid", String.valueOf(s.newId()));
+        log.addProperty("organId", organId);
+        log.add("userId", user.get("userId"));
+        log.addProperty("visitorName", name);
+        log.addProperty("visitorTel", tel);
+        log.add("visitorCarCode", visitor.get("carNbr"));
+        log.add("allowableNum", visitor.get("allowableNum"));
+        log.addProperty("hasNum", "0");
+        log.addProperty("doorIds", doorIds);
+        log.add("houseId", info.get("houseId"));
+        log.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        log.addProperty("vistDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        log.addProperty("effectiveStr", "当日有效");
+        log.addProperty("shareCode", String.format("%06d", RANDOM.nextInt(1000000)));
+        log.addProperty("isValid", "1");
+        log.add("visitorDoors", doors);
+        s.records("visitorLogs").add(log);
+        JsonArray data = new JsonArray();
+        data.add(log);
+        return data;
+    }
+
+    /** One page (pageNo, pageLength) of the passes the user gave in the community, newest first. */
+    private JsonElement visitorPasses(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        List<JsonElement> found = new ArrayList<>();
+        for (JsonElement e : s.records("visitorLogs")) {
+            JsonObject log = e.getAsJsonObject();
+            if (log.get("userId").equals(user.get("userId")) && log.get("organId").getAsString().equals(c.param("organId"))) {
+                found.add(0, log);
+            }
+        }
+        int pageNo = Math.max(1, number(c.param("pageNo"), 1));
+        int length = Math.max(1, number(c.param("pageLength"), 10));
+        JsonArray rows = new JsonArray();
+        for (int i = (pageNo - 1) * length; i < found.size() && i < pageNo * length; i++) {
+            rows.add(found.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("pageNo", pageNo);
+        data.addProperty("pageLength", length);
+        data.addProperty("totalPage", (found.size() + length - 1) / length);
+        data.add("result", rows);
+        return data;
+    }
+
+    /** A pass the user gave (vistLogid), to show again. */
+    private JsonElement visitorPassAgain(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject user = c.user();
+        JsonObject log = s.find("visitorLogs", "vistLogid", c.required("vistLogid"));
+        if (log == null || !log.get("userId").equals(user.get("userId"))) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "通行证不存在");
+        }
+        JsonArray data = new JsonArray();
+        data.add(log);
+        return data;
+    }
+
+    /** Milliseconds a lift takes from one floor to the next. */
+    private static final long LIFT_FLOOR_MS = 200;
+
+    /** The lifts (elevators records) that serve a room of the user's. */
+    private List<JsonObject> liftsOf(ApiServer.Call c, String roomId) throws ApiServer.ApiError {
+        boolean mine = false;
+        for (JsonElement e : list(c.user(), "houseList")) {
+            mine |= roomId.equals(e.getAsJsonObject().get("houseId").getAsString());
+        }
+        if (!mine) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "不是您的房屋");
+        }
+        List<JsonObject> lifts = new ArrayList<>();
+        for (JsonElement e : s.records("elevators")) {
+            if (list(e.getAsJsonObject(), "roomIds").contains(new com.google.gson.JsonPrimitive(Integer.parseInt(roomId)))) {
+                lifts.add(e.getAsJsonObject());
+            }
+        }
+        return lifts;
+    }
+
+    private JsonElement liftDevices(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonArray rows = new JsonArray();
+        for (JsonObject lift : liftsOf(c, c.path.split("/")[5])) {
+            JsonObject device = new JsonObject();
+            device.add("elevatorId", lift.get("elevatorId"));
+            device.add("elevatorName", lift.get("elevatorName"));
+            rows.add(device);
+        }
+        return rows;
+    }
+
+    /** The floors the room's lifts stop at: names (keyArr) and values (valueArr). */
+    private JsonElement liftFloors(ApiServer.Call c) throws ApiServer.ApiError {
+        List<JsonObject> lifts = liftsOf(c, c.path.split("/")[5]);
+        if (lifts.isEmpty()) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "该房屋没有电梯");
+        }
+        JsonObject floors = new JsonObject();
+        floors.add("keyArr", lifts.get(0).get("floorNames"));
+        floors.add("valueArr", lifts.get(0).get("floorValues"));
+        return floors;
+    }
+
+    /** Sends the lift to the caller's floor (sourceFloor) for a ride to targetFloor. */
+    private JsonElement callLift(ApiServer.Call c) throws ApiServer.ApiError {
+        String id = c.required("elevatorId");
+        for (JsonObject lift : liftsOf(c, c.required("roomId"))) {
+            if (id.equals(lift.get("elevatorId").getAsString())) {
+                if (!lift.get("eleIsNormal").getAsBoolean()) {
+                    throw new ApiServer.ApiError(ApiServer.FAIL, "电梯故障，暂不能呼梯");
+                }
+                int source = number(c.required("sourceFloor"), 0);
+                int target = number(c.required("targetFloor"), 0);
+                if (!list(lift, "floorValues").contains(ApiServer.str(source)) || !list(lift, "floorValues").contains(ApiServer.str(target))) {
+                    throw new ApiServer.ApiError(ApiServer.FAIL, "该电梯不停靠所选楼层");
+                }
+                moveLift(lift);
+                JsonObject call = new JsonObject();
+                call.addProperty("sourceFloor", source);
+                call.addProperty("targetFloor", target);
+                call.add("userId", c.user().get("userId"));
+                lift.add("call", call);
+                return null;
+            }
+        }
+        throw new ApiServer.ApiError(ApiServer.FAIL, "电梯不存在");
+    }
+
+    /**
+     * Moves a called lift by the floors the time since its last move allows, toward the caller's
+     * floor; there it reports the direction of the ride and the call is done.
+     */
+    private void moveLift(JsonObject lift) {
+        long now = System.currentTimeMillis();
+        long since = lift.has("movedAt") ? lift.get("movedAt").getAsLong() : now;
+        int floor = lift.get("floor").getAsInt();
+        int direction = 0;
+        if (lift.has("call")) {
+            JsonObject call = lift.getAsJsonObject("call");
+            int source = call.get("sourceFloor").getAsInt();
+            int steps = (int) ((now - since) / LIFT_FLOOR_MS);
+            floor = source > floor ? Math.min(source, floor + steps) : Math.max(source, floor - steps);
+            if (floor == source) {
+                direction = call.get("targetFloor").getAsInt() > source ? 1 : 2;
+                lift.remove("call");
+            } else {
+                direction = source > floor ? 1 : 2;
+                now = since + steps * LIFT_FLOOR_MS;
+            }
+        }
+        lift.addProperty("floor", floor);
+        lift.addProperty("runDirection", direction);
+        lift.addProperty("movedAt", now);
+    }
+
+    private JsonElement liftStatus(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonArray rows = new JsonArray();
+        for (JsonObject lift : liftsOf(c, c.required("roomId"))) {
+            moveLift(lift);
+            JsonObject state = new JsonObject();
+            state.add("id", lift.get("id"));
+            state.add("name", lift.get("elevatorName"));
+            state.addProperty("floor", lift.get("floor").getAsString());
+            state.add("runDirection", lift.get("runDirection"));
+            state.add("eleIsNormal", lift.get("eleIsNormal"));
+            state.addProperty("code", 200);
+            state.addProperty("recordDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            rows.add(state);
+        }
+        return rows;
+    }
+
     // end of issue11's routes
 
     // ---------------------------------------------------------------- issue12: activities, lottery, prize records

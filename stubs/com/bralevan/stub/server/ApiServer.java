@@ -35,6 +35,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 
@@ -89,13 +90,11 @@ public class ApiServer {
             path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             headers = ex.getRequestHeaders();
             readParams(ex.getRequestURI().getRawQuery());
-            String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            byte[] raw = readAll(ex.getRequestBody());
+            String body = new String(raw, StandardCharsets.UTF_8);
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.contains("multipart")) {
-                java.util.regex.Matcher m = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(body);
-                while (m.find()) {
-                    files.add(decode(m.group(1)));
-                }
+                readParts(new String(raw, StandardCharsets.ISO_8859_1), type.replaceFirst(".*boundary=", ""));
                 body = "";
             }
             readParams(body);
@@ -130,6 +129,26 @@ public class ApiServer {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {
                     params.addProperty(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+                }
+            }
+        }
+
+        /** Multipart fields as parameters; a file part gives its file name, and its size as name + "Size". */
+        private void readParts(String body, String boundary) {
+            for (String part : body.split("--" + Pattern.quote(boundary))) {
+                int end = part.indexOf("\r\n\r\n");
+                java.util.regex.Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+                if (end < 0 || !name.find()) {
+                    continue;
+                }
+                String value = part.substring(end + 4).replaceFirst("\r\n$", "");
+                java.util.regex.Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, end));
+                if (file.find()) {
+                    files.add(decode(new String(file.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8)));
+                    params.addProperty(name.group(1), file.group(1));
+                    params.addProperty(name.group(1) + "Size", value.length());
+                } else {
+                    params.addProperty(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
                 }
             }
         }
@@ -237,6 +256,13 @@ public class ApiServer {
         try {
             Call call = new Call(ex);
             Route route = routes.get(call.path);
+            for (Map.Entry<String, Route> e : routes.entrySet()) {
+                // a "*" in a registered path stands for one segment (an id in the path)
+                if (route == null && e.getKey().contains("*") && call.path.matches(
+                        Pattern.quote(e.getKey()).replace("*", "\\E[^/]+\\Q"))) {
+                    route = e.getValue();
+                }
+            }
             if (route == null) {
                 throw new ApiError(FAIL, "接口不存在: " + call.path);
             }
@@ -279,8 +305,12 @@ public class ApiServer {
             reply.addProperty("message", "请求无法处理: " + e);
         }
         if (ex.getRequestURI().getPath().startsWith("/" + IOT_GATEWAY)) {
-            // the IoT gateway's envelope: success and result beside code and message
-            reply.addProperty("success", OK.equals(reply.get("code").getAsString()));
+            // the IoT gateway's envelope: success and result beside code (200 on success) and message
+            boolean success = OK.equals(reply.get("code").getAsString());
+            reply.addProperty("success", success);
+            if (success) {
+                reply.addProperty("code", 200);
+            }
             reply.add("result", reply.has("data") ? reply.get("data") : JsonNull.INSTANCE);
         }
         byte[] body = (plain != null ? plain : reply).toString().getBytes(StandardCharsets.UTF_8);
