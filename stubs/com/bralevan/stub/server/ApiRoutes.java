@@ -186,7 +186,6 @@ final class ApiRoutes {
         s.on("elevator-control-user-api/rest-api/v1/user-elev-group/getElevGroupQrCode", r::liftQrCode);
         // visitor passes of the visitor service (VisitorAccessActionType): pass counts, a new pass, the
         // passes the user gave and one pass again
-        s.on("uhomecp-app/common/findDictionaryInfo.json", r::passCounts);
         s.on("uhomecp-visitor/rest-api/v4/adminuser/saveVistCustList", r::saveVisitorPass);
         s.on("uhomecp-visitor/rest-api/v4/adminuser/getVistCustLogByXCSH", r::visitorPasses);
         s.on("uhomecp-visitor/rest-api/v4/adminuser/shareVistCustPassPort", r::visitorPassAgain);
@@ -1955,19 +1954,6 @@ final class ApiRoutes {
             }
         }
         throw new ApiServer.ApiError(ApiServer.FAIL, "电梯不存在");
-    }
-
-    /** The entries of a dictionary (dicts whose dictType is the code), as data.result. */
-    private JsonElement passCounts(ApiServer.Call c) throws ApiServer.ApiError {
-        c.user();
-        JsonObject data = new JsonObject();
-        data.add("result", ((JsonObject) dictionary(withParam(c, "dictType", c.required("code")))).get("resultList"));
-        return data;
-    }
-
-    private static ApiServer.Call withParam(ApiServer.Call c, String name, String value) {
-        c.params.addProperty(name, value);
-        return c;
     }
 
     /**
