@@ -2,14 +2,17 @@ package com.bralevan.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -39,7 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.net.URI;
+import java.util.ArrayList;
 
 /** Neighbours' offline activities from the home page's menu: the user's own one opened, edited and deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,9 +106,22 @@ public class ActHomeScreensTest {
         EditText name = edit.findViewById(R.id.neigh_myact_create_name);
         Sessions.await(() -> "楼下羽毛球约起".equals(name.getText().toString()));
         name.setText("楼下羽毛球双打");
+        // a picture chosen from the album through the photo-type chooser is uploaded with the edit
+        ViewGroup grid = edit.findViewById(R.id.create_iv_view);
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(chooser.isShowing());
+        chooser.getContentView().findViewById(R.id.album_tv).performClick();
+        Intent album = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.bralevan.smartestate.action.SELECT_MORE_PHOTO", album.getAction());
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(File.createTempFile("court", ".jpg").getPath());
+        shadowOf(edit).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_iv_list", photos));
         edit.findViewById(R.id.RButton).performClick();
         Sessions.await(edit::isFinishing);
-        assertEquals("楼下羽毛球双打", ActDbAdapter.getInstance().queryActDetial(9101).name);
+        ActivityInfo saved = ActDbAdapter.getInstance().queryActDetial(9101);
+        assertEquals("楼下羽毛球双打", saved.name);
+        assertTrue(saved.image, saved.image.matches("upload/\\d+\\.jpg"));
 
         // deleting asks first, then removes it and goes back to the activities' home
         EditActActivity again = Robolectric.buildActivity(EditActActivity.class, editIntent).setup().get();

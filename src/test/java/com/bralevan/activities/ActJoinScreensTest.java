@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bralevan.activities.module.actmanage.ui.MineUploadActivity;
+import com.bralevan.activities.module.actmanage.ui.UploadActivity;
 import com.bralevan.activities.module.actmanage.view.LotteryPanResultDialog;
 import com.bralevan.activities.module.actmanage.view.SignSuccessDialog;
 import com.bralevan.base.config.AppConfig;
@@ -44,8 +45,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.CustomMessage;
 
+import java.io.File;
 import java.net.URI;
 import java.time.Duration;
+import java.util.ArrayList;
 
 /**
  * An activity's detail against the API stand-in: applying for an offline activity and its
@@ -184,7 +187,8 @@ public class ActJoinScreensTest {
                 mineTexts.append(((MineUploadInfo) uploads.getAdapter().getItem(i)).quizContent).append('|');
             }
         }
-        assertEquals("运动会几点开始？|", mineTexts.toString());
+        // (a work uploaded to the activity, if that test ran first, is among them too)
+        assertEquals("运动会几点开始？|", mineTexts.toString().replace("亲子接力赛|", ""));
     }
 
     @Test
@@ -251,5 +255,55 @@ public class ActJoinScreensTest {
         Activity list = follow(records);
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.refresh_list)).getRefreshableView();
         Sessions.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == (won ? 3 : 2));
+    }
+
+    @Test
+    public void photoActivityTakesAPictureFromTheChooserAndKeepsTheWork() throws Exception {
+        Sessions.login(server);
+        Activity activity = detail("7001");
+        TextView join = activity.findViewById(R.id.join_act_tv);
+        Sessions.await(() -> join.isShown() && join.isEnabled());
+        tap(join);
+        // one who uploaded before confirms the activity's notice first
+        Sessions.await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null
+                || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        if (shadowOf(activity).peekNextStartedActivityForResult() == null) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.alert_rbtn).performClick();
+        }
+        Intent open = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Activity upload = Robolectric.buildActivity(UploadActivity.class, open).setup().get();
+        ((EditText) upload.findViewById(R.id.upload_et)).setText("亲子接力赛");
+        tap(upload.findViewById(R.id.RButton));
+        assertEquals("亲，没有上传图片，请上传图片后再确定提交！", ShadowToast.getTextOfLatestToast());
+
+        ViewGroup grid = upload.findViewById(R.id.create_iv_view);
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(chooser.isShowing());
+        chooser.getContentView().findViewById(R.id.album_tv).performClick();
+        Intent album = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.bralevan.smartestate.action.SELECT_MORE_PHOTO", album.getAction());
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(File.createTempFile("race", ".jpg").getPath());
+        shadowOf(upload).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_iv_list", photos));
+        tap(upload.findViewById(R.id.RButton));
+        Sessions.await(upload::isFinishing);
+        assertEquals(1000, shadowOf(upload).getResultCode());
+
+        // the work is among the user's uploads, with its picture
+        tap(activity.findViewById(R.id.mine_upload));
+        Activity mine = Robolectric.buildActivity(MineUploadActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ListView uploads = ((PullToRefreshListView) mine.findViewById(R.id.refresh_list)).getRefreshableView();
+        MineUploadInfo[] work = new MineUploadInfo[1];
+        Sessions.await(() -> {
+            for (int i = 0; uploads.getAdapter() != null && i < uploads.getAdapter().getCount(); i++) {
+                Object row = uploads.getAdapter().getItem(i);
+                if (row instanceof MineUploadInfo && "亲子接力赛".equals(((MineUploadInfo) row).quizContent)) {
+                    work[0] = (MineUploadInfo) row;
+                }
+            }
+            return work[0] != null;
+        });
+        assertTrue(work[0].quizPic, work[0].quizPic.endsWith(new File(photos.get(0)).getName()));
     }
 }

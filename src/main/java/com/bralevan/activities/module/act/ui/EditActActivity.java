@@ -235,9 +235,7 @@ public class EditActActivity extends BaseActivity implements View.OnClickListene
         hideKeyboard();
 
         SelectPicTypePopupWindow popupWindow = new SelectPicTypePopupWindow(EditActActivity.this, pickPicListener);
-        // The popup is built and then dismissPopup is called on it. What this shows depends on
-        // SelectPicTypePopupWindow.
-        popupWindow.dismissPopup();
+        popupWindow.showPopup();
     }
 
     private EditableImageLayout.ImageOptionListener imageOptionListener = new EditableImageLayout.ImageOptionListener() {

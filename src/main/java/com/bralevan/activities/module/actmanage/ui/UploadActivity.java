@@ -241,7 +241,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
         // The keyboard is closed first so it does not cover the chooser.
         hideKeyboard();
         SelectPicTypePopupWindow picTypePopupWindow = new SelectPicTypePopupWindow(this, picTypeListener);
-        picTypePopupWindow.dismissPopup();
+        picTypePopupWindow.showPopup();
     }
 
     private void hideKeyboard() {
