@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,7 +25,9 @@ import com.bralevan.activities.module.actmanage.ui.TouchLotteryActivity;
 import com.bralevan.activities.module.actmanage.view.LotteryResultDialog;
 import com.bralevan.common.utils.JPushReceiver;
 import com.bralevan.common.utils.JumpHelper;
+import com.bralevan.common.view.menu.RedPacketDialog;
 import com.bralevan.model.basic.home.model.NewMenuInfo;
+import com.bralevan.model.basic.owner.model.WinningRecordInfo;
 import com.bralevan.base.config.AppConfig;
 import com.bralevan.common.view.PagerSlidingTabStrip;
 import com.bralevan.model.activities.act.model.ActivityInfo;
@@ -42,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.CustomMessage;
 
@@ -177,5 +181,67 @@ public class ActTabScreensTest {
         Activity activity = Robolectric.buildActivity(ActDetailActivity.class, intent).setup().get();
         TextView name = activity.findViewById(R.id.neigh_name);
         Sessions.await(() -> "楼下羽毛球".equals(name.getText().toString()));
+    }
+
+    @Test
+    public void openingADoorGivesTheDaysGiftOnceAndItsPrizeListsAmongTheRecords() throws Exception {
+        Sessions.login(server);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        NewMenuInfo menu = new NewMenuInfo();
+        menu.serviceName = "一键开门";
+        menu.action = "com.bralevan.smartestate.action.OPEN_DOOR_LIST";
+        JumpHelper.jumpToMenu(home, menu);
+        Activity doors = follow(shadowOf(home).getNextStartedActivity());
+        RecyclerView list = doors.findViewById(R.id.door_list);
+        View[] east = new View[1];
+        Sessions.await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView name = list.getChildAt(i).findViewById(R.id.door_name);
+                if (name != null && "东门".equals(name.getText().toString())) {
+                    east[0] = list.getChildAt(i).findViewById(R.id.image_container);
+                }
+            }
+            return east[0] != null;
+        });
+        east[0].performClick();
+        Sessions.await(() -> ShadowDialog.getLatestDialog() instanceof RedPacketDialog);
+        assertEquals("开门成功", ShadowToast.getTextOfLatestToast());
+        RedPacketDialog gift = (RedPacketDialog) ShadowDialog.getLatestDialog();
+        gift.findViewById(R.id.btn_open).performClick();
+        Sessions.await(() -> gift.findViewById(R.id.layout_show).isShown() || gift.findViewById(R.id.layout_no_prize).isShown());
+        boolean won = gift.findViewById(R.id.layout_show).isShown();
+        if (won) {
+            assertEquals("社区便利店抽纸一提", ((TextView) gift.findViewById(R.id.tv_ticket)).getText().toString());
+            gift.findViewById(R.id.btn_use).performClick();
+            Activity records = follow(shadowOf(doors).getNextStartedActivity());
+            ListView rows = ((PullToRefreshListView) records.findViewById(R.id.refresh_list)).getRefreshableView();
+            // newest first: the gift's record heads the user's prize records
+            Sessions.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 3);
+            assertEquals("社区便利店抽纸一提", ((WinningRecordInfo) rows.getAdapter().getItem(0)).prizeName);
+        } else {
+            gift.findViewById(R.id.btn_know).performClick();
+        }
+        assertFalse(gift.isShowing());
+
+        // the day's chance is used: a second opening gives no gift
+        int toasts = ShadowToast.shownToastCount();
+        Thread.sleep(1100);
+        east[0].performClick();
+        Sessions.await(() -> ShadowToast.shownToastCount() > toasts);
+        for (int i = 0; i < 100; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        int packets = 0;
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            packets += shown instanceof RedPacketDialog ? 1 : 0;
+        }
+        assertEquals(1, packets);
+    }
+
+    private static Activity follow(Intent intent) throws Exception {
+        String name = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name;
+        return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
     }
 }

@@ -292,6 +292,7 @@ public class DoorListPresenter extends BasePresenter implements DoorListContract
 
                                         int sound = UHomeCommonPreferences.getInstance().getOpenDoorSound();
                                         SoundUtils.playSound(BaseApplication2.getContext(), sound);
+                                        doorControl.recordActivity();
                                         return;
                                     }
                                 }
