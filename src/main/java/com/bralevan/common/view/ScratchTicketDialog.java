@@ -52,9 +52,7 @@ public class ScratchTicketDialog extends Dialog implements android.view.View.OnC
         } else {
             this.findViewById(R.id.btn_go).setOnClickListener(this);
             ((TextView) this.findViewById(R.id.btn_go)).setText(context.getResources().getString(R.string.active_turn));
-            // isSucc is false, so the name and the "won" text are never set from here; only the
-            // bold type text is applied.
-            showResult(false, packet.prizeName);
+            showResult(true, packet.prizeName);
         }
     }
 
