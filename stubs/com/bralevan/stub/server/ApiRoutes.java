@@ -4850,8 +4850,11 @@ final class ApiRoutes {
                 rental.add(e.getKey(), e.getValue());
             }
         }
-        rental.add("cityCode", community.get("cityCode"));
-        rental.add("cityId", community.get("cityCode"));
+        // the rental's city is the one its community's district belongs to (rentRegions)
+        JsonObject district = s.find("rentRegions", "regionId", text(community, "regionId"));
+        JsonElement city = district == null ? community.get("cityCode") : district.get("cityCode");
+        rental.add("cityCode", city);
+        rental.add("cityId", city);
         rental.add("regionId", community.get("regionId"));
         rental.add("regionName", community.get("region"));
         rental.add("communityName", community.get("communityName"));
