@@ -295,7 +295,7 @@ public class CircleScreensTest {
         row(list, 0).findViewById(R.id.ugc_item_name).performClick();
         Activity personal = next();
         ListView posts = personal.findViewById(R.id.personal_posts);
-        Sessions.await(() -> posts.getAdapter().getCount() == 4); // a help request, a topic post, two idle goods
+        Sessions.await(() -> posts.getAdapter().getCount() == 5); // a help request, a topic post, a praise of the property, two idle goods
         View page = personal.getWindow().getDecorView();
         assertEquals("李四", text(page, R.id.personal_name));
         assertEquals("阳光花园 · 喜欢运动的邻居", text(page, R.id.personal_desc));
