@@ -199,6 +199,9 @@ final class ApiRoutes {
         s.on(ApiServer.IOT_GATEWAY + "community/api/elevator/v2/*/floors", r::liftFloors);
         s.on(ApiServer.IOT_GATEWAY + "community/api/elevator/v1/callElevator", r::callLift);
         s.on(ApiServer.IOT_GATEWAY + "community/api/elevator/v1/getElevatorStatus", r::liftStatus);
+        // the lock SDK's server (setting uhome.locksdk.url): its own packets, answered from its records
+        s.onFile("api/ikey/sdk/", new com.standin.locksdk.LockSdkServer(s.records("lockSdkApps"),
+                s.records("lockSdkLocks"), s.records("lockSdkSessions"), s.records("lockSdkAccesses"))::handle);
         // end issue11
         // part issue12: activities, lottery, prize records
         s.on("act-api/activityInfo/check", r::actCheck);
