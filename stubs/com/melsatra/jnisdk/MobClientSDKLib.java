@@ -16,7 +16,7 @@ final class MobClientSDKLib {
 
     static boolean nativeMobClientSDKInit(String account, int type) { return false; }
     static boolean nativeMobClientSDKReInit() { return false; }
-    static int nativeMobClientSDKInitV2(String appid, String account) { return -1; }
+    static int nativeMobClientSDKInitV2(String appid, String account) { return IntercomPlatform.init(appid) ? 0 : -1; }
     static int nativeMobClientSDKInitMM(String appid, String account) { return -1; }
     static void nativeMobClientSDKFinish() { }
     static void nativeMobClientSDKSetPlatform(int os) { }
@@ -27,9 +27,9 @@ final class MobClientSDKLib {
     static List<String> nativeGetAllTypedErrors(int level) { return new ArrayList<>(); }
     static String nativeGetLastErrors() { return ""; }
     static String nativeGetLastTypedErrors(int level) { return ""; }
-    static long nativeCreateUser() { return 0; }
+    static long nativeCreateUser(IMobUser owner) { return IntercomPlatform.createUser(owner); }
     static int nativeDestroyUser(long handle) { return -1; }
-    static int nativeLogin(long handle, String userName, int loginType, String pwd, String serverIP, int serverPort,int userId, int mobileType, int langType, String token) { return -1; }
+    static int nativeLogin(long handle, String userName, int loginType, String pwd, String serverIP, int serverPort,int userId, int mobileType, int langType, String token) { return IntercomPlatform.login(handle, userName, pwd); }
     static int nativeSetPushInfo(long handle, int nType, int userId, int mobileType, int langType, String token) { return -1; }
     static int nativeGetList(long handle) { return -1; }
     static long nativeGetListCache(long handle) { return 0; }
@@ -50,15 +50,15 @@ final class MobClientSDKLib {
     static int nativeIndoorBindDevice(long handle, int platform, String szSerialNO) { return -1; }
     static int nativeDirectLogin(long handle, String szDeviceSerialNO, int nChangePortCount) { return -1; }
     static int nativeNotifyDeviceAlarmStatus(long handle, int userId, int nFlag) { return -1; }
-    static long nativeCreateView(long userHandle) { return 0; }
+    static long nativeCreateView(long userHandle) { return IntercomPlatform.handle(userHandle); }
     static int nativeDestroyView(long handel) { return -1; }
     static int nativeViewCamera(long handel, int deviceId, int cameraId) { return -1; }
     static int nativeViewCamera2(long handel, int deviceId, String userpwd, int cameraId) { return -1; }
     static int nativeSendAudioData(long handel, byte[] mediaData, int size) { return -1; }
     static int nativeSendAudioData(long handle, byte[] mediaData, int size, int encType) { return -1; }
-    static long nativeCreateSetup(long handle) { return 0; }
+    static long nativeCreateSetup(long handle) { return IntercomPlatform.handle(handle); }
     static int nativeDestroySetup(long handle) { return -1; }
-    static int nativeRealtimePlayWithChannelId(long handle, int channelIndex, int streamType) { return -1; }
+    static int nativeRealtimePlayWithChannelId(long handle, int channelIndex, int streamType) { return IntercomPlatform.channel(handle, channelIndex); }
     static int nativeGetQuality(long handle, int channelNo) { return -1; }
     static int nativeSetQuality(long handle, int channelNo, int quality) { return -1; }
     static int nativeGetBCHS(long handle) { return -1; }
@@ -78,7 +78,7 @@ final class MobClientSDKLib {
     static int nativeResume(long handle) { return -1; }
     static int nativePlayMotion(long handle, int speedTime) { return -1; }
     static int nativePlaySpeed(long handle, byte speed) { return -1; }
-    static int nativeStop(long handle, int waitTime) { return -1; }
+    static int nativeStop(long handle, int waitTime) { return IntercomPlatform.stop(handle); }
     static int nativeGetWifiList(long handle) { return -1; }
     static int nativeSetPlatformWifi(long handle, String ssid, String passwd, String type, String key) { return -1; }
     static int nativeForgetPlatformWifi(long handle, String ssid, String type, String key) { return -1; }

@@ -287,8 +287,8 @@ class DongAccountBase implements MobClientSink.IMobUserSink {
 	/**
 	 * The token is wrapped in a PushInfo with type 0 so push setup is sent with the login request.
 	 */
-	public int login(String userName, int type, String password,
-			String serverIp, int serverPort, String token) {
+	public int login(String serverIp, int serverPort, String userName, String password,
+			int type, String token) {
 		return mIMobUser.login(userName, type, password, serverIp, serverPort,
 				new PushInfo(0, token).mInfoPush);
 	}

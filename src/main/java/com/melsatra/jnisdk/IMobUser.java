@@ -25,7 +25,7 @@ public class IMobUser implements MobClientSink.IMobUserSink {
     public IMobUser(MobClientSink.IMobUserSink sink) {
         mNativeSink = sink;
         // Initialize the native user.
-        mHandle = MobClientSDK.sLoaded ? nativeCreateUser() : MobClientSDKLib.nativeCreateUser();
+        mHandle = MobClientSDK.sLoaded ? nativeCreateUser() : MobClientSDKLib.nativeCreateUser(this);
         String logPrefix = "IMobUser.clazz--->>>";
         LogUtils.i(logPrefix+"construct mHandle:" + mHandle);
     }

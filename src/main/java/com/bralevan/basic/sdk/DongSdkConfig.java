@@ -1,6 +1,7 @@
 package com.bralevan.basic.sdk;
 
 import android.app.Application;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -9,6 +10,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.melsatra.configuration.DongConfiguration;
 import com.melsatra.dongsdk.AbstractDongCallbackProxy;
 import com.melsatra.dongsdk.DeviceInfo;
+import com.melsatra.dongsdk.DongSDK;
 import com.melsatra.dongsdk.DongSDKProxy;
 import com.melsatra.jnisdk.InfoUser;
 
@@ -17,6 +19,13 @@ import java.util.ArrayList;
 public class DongSdkConfig {
     public static final String sdkKey = "YOUR_DONG_SDK_KEY";
     public static final String defaultPassword = "123456";
+
+    /** Signs the account in to the intercom platform; a door station's call then rings through DongAccountCallback. */
+    public static void login(Application application, String account) {
+        DongSDK.initDongSDK(application, sdkKey);
+        DongSDKProxy.initDongAccount(new DongAccountCallback(application));
+        DongSDKProxy.login(account, defaultPassword);
+    }
 
     public static class DongAccountCallback extends AbstractDongCallbackProxy.DongAccountCallbackImp {
 
@@ -56,6 +65,13 @@ public class DongSdkConfig {
         public int onCall(ArrayList<DeviceInfo> list) {
             // The list is assumed non-null here; a null list would throw.
             Log.e("DEBUG", "onCall() : list.size()=" + list.size());
+            if (!list.isEmpty()) {
+                // the calling station is the device the call screen plays and answers
+                DongConfiguration.mDeviceInfo = list.get(0);
+                Intent intent = new Intent("com.bralevan.smartestate.action.VIDEO_INTERCOM_GL");
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                application.startActivity(intent);
+            }
             return 0;
         }
     }

@@ -3,7 +3,11 @@ package com.bralevan.model.basic.account;
 import com.bralevan.base.mvp.BaseModel;
 import com.bralevan.base.mvp.ObjectResultHandler;
 import com.bralevan.model.basic.owner.action.UserActionType;
+import android.app.Application;
 import android.text.TextUtils;
+
+import com.bralevan.base.base.BaseApplication2;
+import com.bralevan.basic.sdk.DongSdkConfig;
 
 import com.bralevan.base.net.HttpClientProvider;
 import com.bralevan.model.base.preferences.TokenConfigPreferences;
@@ -56,6 +60,8 @@ public class LoginRequestModel extends BaseModel {
             public void onProcessSuccessResult(IRequest request, IResponse response) {
                 if (response.getResultCode() == 0) {
                     loadIntercomToken(UserInfoPreferences.getInstance().getUserInfo().communityId);
+                    DongSdkConfig.login((Application) BaseApplication2.getContext().getApplicationContext(),
+                            UserInfoPreferences.getInstance().getUserInfo().accountName);
                     HashMap<String, String> params = new HashMap<>();
                     params.put("communityId", UserInfoPreferences.getInstance().getUserInfo().communityId);
                     processNetAction(OwnerProcessor.getInstance(), UserActionType.GET_COMMUNITY_BIZ_CONFIG, params,
