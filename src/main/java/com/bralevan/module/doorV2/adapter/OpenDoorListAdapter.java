@@ -10,16 +10,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bralevan.R;
 import com.bralevan.common.adapter.CommonRecyclerAdapter;
 import com.bralevan.common.adapter.RecyclerViewHolder;
+import com.bralevan.model.hardware.door.model.AccessInfo;
 import com.bralevan.model.hardware.door.model.DoorInfo;
 
 import java.util.List;
 
 /**
- * Door grid of the open-door screen: one cell per door (at most maxCount), the door in the tag of
+ * Door grid of the open-door screens: one cell per door (at most maxCount), a gateway door
+ * (DoorInfo) or a door of the door list (AccessInfo), the door in the tag of
  * its image_container, which a tap hands to the click listener and a long press starts dragging.
  * Doors marked isNeedShake shake while a drag is going on.
  */
-public class OpenDoorListAdapter extends CommonRecyclerAdapter<DoorInfo> {
+public class OpenDoorListAdapter extends CommonRecyclerAdapter<Object> {
 
     public interface OnDragStartListener {
         void onStartDrag(RecyclerView.ViewHolder holder);
@@ -29,9 +31,10 @@ public class OpenDoorListAdapter extends CommonRecyclerAdapter<DoorInfo> {
     private final int maxCount;
     private OnDragStartListener dragStartListener;
 
-    public OpenDoorListAdapter(Context context, List<DoorInfo> items, int layoutRes,
+    @SuppressWarnings("unchecked")
+    public OpenDoorListAdapter(Context context, List<?> items, int layoutRes,
                                View.OnClickListener itemClickListener, int maxCount) {
-        super(context, items, layoutRes);
+        super(context, (List<Object>) items, layoutRes);
         this.itemClickListener = itemClickListener;
         this.maxCount = maxCount;
     }
@@ -46,8 +49,9 @@ public class OpenDoorListAdapter extends CommonRecyclerAdapter<DoorInfo> {
     }
 
     @Override
-    protected void bindItem(final RecyclerViewHolder holder, int postion, DoorInfo info) {
-        holder.setText(R.id.door_name, info.deviceName);
+    protected void bindItem(final RecyclerViewHolder holder, int postion, Object info) {
+        boolean access = info instanceof AccessInfo;
+        holder.setText(R.id.door_name, access ? ((AccessInfo) info).name : ((DoorInfo) info).deviceName);
         View container = holder.findView(R.id.image_container);
         container.setTag(info);
         container.setOnClickListener(itemClickListener);
@@ -57,7 +61,7 @@ public class OpenDoorListAdapter extends CommonRecyclerAdapter<DoorInfo> {
             }
             return true;
         });
-        if (info.isNeedShake) {
+        if (access ? ((AccessInfo) info).isNeedShake : ((DoorInfo) info).isNeedShake) {
             Animation shake = AnimationUtils.loadAnimation(context, R.anim.door_shake);
             container.startAnimation(shake);
         } else {

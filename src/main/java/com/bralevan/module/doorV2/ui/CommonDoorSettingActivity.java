@@ -43,14 +43,13 @@ public class CommonDoorSettingActivity extends BaseActivity implements View.OnCl
 	@Override
 	protected void initViews(Bundle savedInstanceState) {
 		titleView = findViewById(R.id.title);
+		leftButton = findViewById(R.id.LButton);
 		commonDoorsGrid = findViewById(R.id.common_doors_grid_view);
 		entireDoorsGrid = findViewById(R.id.entire_doors_grid_view);
 	}
 
 	@Override
 	protected void initEvents() {
-		// leftButton is never assigned in this class, so this line depends on it being set before
-		// initEvents runs.
 		leftButton.setOnClickListener(this);
 
 	}

@@ -128,8 +128,7 @@ public class DoorListActivityV3 extends BaseActivity implements View.OnClickList
             }
         };   //创建布局管理
         doorListView.setLayoutManager(layoutManager);    //设置布局管理器
-        // adapter is never assigned in this class, so this passes whatever the field holds at this
-        // point.
+        adapter = new OpenDoorListAdapter(this, ((DoorListPresenterApi) mPresenter).getDoors(), R.layout.open_door_list_item, doorClickListener, 8);
         doorListView.setAdapter(adapter);
         // The drag helper gets the presenter's door list, so reordering works on the same list the
         // presenter keeps. mPresenter must already be created when initViews runs.
