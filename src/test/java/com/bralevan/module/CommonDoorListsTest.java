@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -22,6 +23,9 @@ import com.bralevan.model.basic.home.model.NewMenuInfo;
 import com.bralevan.module.doorV1.ui.OldAllDoorListActivity;
 import com.bralevan.module.doorV1.ui.OldCommonDoorListActivity;
 import com.bralevan.module.doorV2.ui.CommonDoorSettingActivity;
+import com.bralevan.module.doorV2.ui.DoorSettingActivity;
+import com.bralevan.module.doorV2.ui.OpenDoorAlarmSettingActivity;
+import com.bralevan.model.base.preferences.UHomeCommonPreferences;
 import com.bralevan.module.doorV2.ui.NewCommonDoorListActivity;
 import com.bralevan.module.doorV3.ui.DoorListActivityV3;
 import com.bralevan.stub.server.ApiServer;
@@ -38,7 +42,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URI;
 import java.time.Duration;
 
-/** The V3 door list and the common door lists, each from its home page menu, opening a door of the records. */
+/**
+ * The V3 door list and the common door lists, each from its home page menu, opening a door of the
+ * records; the door settings from the Mine menu.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CommonDoorListsTest {
 
@@ -94,6 +101,20 @@ public class CommonDoorListsTest {
 
         door(list, "1栋单元门").performClick();
         Sessions.await(() -> screen.getString(R.string.open_door_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void doorSettingsFromTheMineMenuTurnTheOpenSoundOff() throws Exception {
+        Sessions.login(server);
+        DoorSettingActivity settings = open("DOOR_SETTING", DoorSettingActivity.class);
+        settings.findViewById(R.id.alarm).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        OpenDoorAlarmSettingActivity alarm = Robolectric.buildActivity(OpenDoorAlarmSettingActivity.class, next).setup().get();
+        CompoundButton sound = alarm.findViewById(R.id.open_door_sound_switch);
+        boolean was = UHomeCommonPreferences.getInstance().hasOpenDoorSound();
+        assertEquals(was, sound.isChecked());
+        sound.performClick();
+        assertEquals(!was, UHomeCommonPreferences.getInstance().hasOpenDoorSound());
     }
 
     /** From the V1 door list, its "set common doors" link: taps the doors in the settings' grid of all doors. */
