@@ -25,6 +25,7 @@ import com.bralevan.module.doorV1.ui.OldCommonDoorListActivity;
 import com.bralevan.module.doorV2.ui.CommonDoorSettingActivity;
 import com.bralevan.module.doorV2.ui.DoorSettingActivity;
 import com.bralevan.module.doorV2.ui.OpenDoorAlarmSettingActivity;
+import com.bralevan.module.doorV2.ui.OpenDoorStrategyActivity;
 import com.bralevan.model.base.preferences.UHomeCommonPreferences;
 import com.bralevan.module.doorV2.ui.NewCommonDoorListActivity;
 import com.bralevan.module.doorV3.ui.DoorListActivityV3;
@@ -104,7 +105,7 @@ public class CommonDoorListsTest {
     }
 
     @Test
-    public void doorSettingsFromTheMineMenuTurnTheOpenSoundOff() throws Exception {
+    public void doorSettingsFromTheMineMenuSwitchTheOpenSoundAndShowTheGuide() throws Exception {
         Sessions.login(server);
         DoorSettingActivity settings = open("DOOR_SETTING", DoorSettingActivity.class);
         settings.findViewById(R.id.alarm).performClick();
@@ -115,6 +116,10 @@ public class CommonDoorListsTest {
         assertEquals(was, sound.isChecked());
         sound.performClick();
         assertEquals(!was, UHomeCommonPreferences.getInstance().hasOpenDoorSound());
+
+        settings.findViewById(R.id.strategy).performClick();
+        Activity guide = Robolectric.buildActivity(OpenDoorStrategyActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertEquals(guide.getString(R.string.open_door_strategy_title), ((TextView) guide.findViewById(R.id.title)).getText().toString());
     }
 
     /** From the V1 door list, its "set common doors" link: taps the doors in the settings' grid of all doors. */

@@ -39,7 +39,7 @@ public class DoorSettingActivity extends BaseActivity implements View.OnClickLis
 		} else if (id == R.id.alarm) {
 			startActivity(new Intent(this, OpenDoorAlarmSettingActivity.class));
 		} else if (id == R.id.strategy) {
-			show("跳转到开门攻略页面");
+			startActivity(new Intent(this, OpenDoorStrategyActivity.class));
 		}
 	}
 
