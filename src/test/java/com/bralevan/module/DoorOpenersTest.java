@@ -1,5 +1,6 @@
 package com.bralevan.module;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,9 +35,12 @@ import com.bralevan.base.config.AppConfig;
 import com.bralevan.common.utils.JumpHelper;
 import com.bralevan.model.basic.home.model.NewMenuInfo;
 import com.bralevan.module.doorV2.view.DoorQrCodeDialog;
+import com.bralevan.module.doorV2.view.OpenDoorErrorDialog;
 import com.bralevan.module.doorV3.ui.DoorListActivityV3;
 import com.bralevan.stub.server.ApiServer;
 import com.bralevan.stub.server.Sessions;
+import com.dh.bluelock.callback2.BleConnector;
+import com.dh.bluelock.scanner.BaseScanner;
 import com.dh.bluelock.service.BluetoothBoardService;
 import com.dh.bluelock.service.LocalBinder;
 import com.standin.lock.DhLock;
@@ -53,6 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.lang.reflect.Field;
 import java.net.URI;
 
 /**
@@ -78,6 +83,11 @@ public class DoorOpenersTest {
 
     @Before
     public void openTheDoorList() throws Exception {
+        // the lock SDK keeps its connector and scanner, made with an earlier test's application
+        BleConnector.instance = null;
+        Field scanner = BaseScanner.class.getDeclaredField("instance");
+        scanner.setAccessible(true);
+        scanner.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
@@ -98,13 +108,28 @@ public class DoorOpenersTest {
 
     @Test
     public void bleDoorOpensWithTheKeyFromItsSsid() throws Exception {
+        // the lock opens only for its own key, the door's ssid in the records
+        tapBleDoorAnsweredBy(new DhLock("6215"));
+        Sessions.await(() -> screen.getString(R.string.open_door_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anotherLockRefusesTheDoorsKey() throws Exception {
+        tapBleDoorAnsweredBy(new DhLock("1234"));
+        Sessions.await(() -> ShadowDialog.getLatestDialog() instanceof OpenDoorErrorDialog);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("|" + screen.getString(R.string.bluetooth_error_dialog_title) + "|"));
+        assertNotEquals(screen.getString(R.string.open_door_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps 东门 (a BLE door); the lock at the door's address is found, connects and answers the open command. */
+    private void tapBleDoorAnsweredBy(DhLock lock) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothBoardService.class),
                 new LocalBinder(Robolectric.setupService(BluetoothBoardService.class)));
         door("东门").performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // the lock of the door's address answers the scan
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         BluetoothDevice device = adapter.getRemoteDevice("AA:BB:CC:00:00:01");
         shadowOf(device).setName("DH0500AB12");
@@ -124,10 +149,8 @@ public class DoorOpenersTest {
         shadowOf(gatt).notifyConnection(device.getAddress());
         shadowOf(Looper.getMainLooper()).idle();
 
-        // the lock opens only for its own key, the door's ssid in the records
-        channel.setValue(new DhLock("6215").answer(shadowOf(gatt).getLatestWrittenBytes()));
+        channel.setValue(lock.answer(shadowOf(gatt).getLatestWrittenBytes()));
         shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, channel);
-        Sessions.await(() -> screen.getString(R.string.open_door_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
