@@ -78,8 +78,14 @@ public class ActJoinScreensTest {
         return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
     }
 
+    /**
+     * Opens an activity's detail and waits for the server's answer to be shown (its title bar
+     * appears then): until then the bottom bar's buttons are the layout's own and a tap does nothing.
+     */
     private static Activity detail(String actId) throws Exception {
-        return follow(new Intent("com.bralevan.smartestate.action.ACT_MANAGE_DETAIL").putExtra("extra_data1", actId));
+        Activity activity = follow(new Intent("com.bralevan.smartestate.action.ACT_MANAGE_DETAIL").putExtra("extra_data1", actId));
+        Sessions.await(() -> activity.findViewById(R.id.act_title).getVisibility() == View.VISIBLE);
+        return activity;
     }
 
     private static String text(Activity activity, int id) {
