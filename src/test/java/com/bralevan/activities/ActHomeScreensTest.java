@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -104,7 +105,9 @@ public class ActHomeScreensTest {
         // the form shows the stored activity; a new name is saved on the server and in the app's store
         EditActActivity edit = Robolectric.buildActivity(EditActActivity.class, editIntent).setup().get();
         EditText name = edit.findViewById(R.id.neigh_myact_create_name);
-        Sessions.await(() -> "楼下羽毛球约起".equals(name.getText().toString()));
+        // the app's stored copy shows first, then the server's detail, whose request ends the loading
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Sessions.await(() -> !loading.isShowing() && "楼下羽毛球约起".equals(name.getText().toString()));
         name.setText("楼下羽毛球双打");
         // a picture chosen from the album through the photo-type chooser is uploaded with the edit
         ViewGroup grid = edit.findViewById(R.id.create_iv_view);
