@@ -235,7 +235,8 @@ public class CircleScreensTest {
         Activity square = open(new Intent("com.bralevan.smartestate.action.TALK_LIST"));
         ListView topics = square.findViewById(R.id.topic_list_list);
         Sessions.await(() -> topics.getAdapter().getCount() == 2);
-        assertEquals("#晒晒家里的绿植#", text(square.getWindow().getDecorView(), R.id.topic_list_top));
+        // the pinned topics come in their own request, beside the list's
+        Sessions.await(() -> "#晒晒家里的绿植#".equals(text(square.getWindow().getDecorView(), R.id.topic_list_top)));
         assertEquals("#小区停车难怎么办#", topics.getAdapter().getItem(0)); // the most joined first
 
         topics.performItemClick(topics.getAdapter().getView(0, null, topics), 0, 0);
