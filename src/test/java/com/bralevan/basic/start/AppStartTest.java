@@ -102,6 +102,8 @@ public class AppStartTest {
         ((TextView) login.findViewById(R.id.basic_login_et_password)).setText("uhome123");
         // ButterKnife takes one click a looper turn; the login button one a second
         shadowOf(Looper.getMainLooper()).idle();
+        // an earlier test's last ButterKnife tap is re-enabled on that test's looper, not this one's
+        Sessions.resetMainThreadState();
         login.findViewById(R.id.basic_login_tv_privacy).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Sessions.resetMainThreadState();
