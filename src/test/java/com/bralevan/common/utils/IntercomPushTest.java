@@ -13,8 +13,10 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.bralevan.basic.videocall.VideoIntercomActivity;
+import com.bralevan.model.base.preferences.UHomeCommonPreferences;
 import com.framework.safe.security.ForegroundMonitor;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,10 +37,18 @@ public class IntercomPushTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    @After
+    public void restoreAutoLogin() {
+        // the preferences outlive the test: the next tests start with the app's default again
+        UHomeCommonPreferences.getInstance().setIsNeedAutoLogin(true);
+    }
+
     @Test
     public void anIntercomCallOpensTheCallScreenOnlyWhileTheAppIsOpen() {
         // Other tests of this JVM leave their activities started; the count starts as in a new process.
         ReflectionHelpers.setField(ReflectionHelpers.getStaticField(ForegroundMonitor.class, "callbacks"), "startedCount", 0);
+        // nor a login that another test stored: signing in with it (no server here) opens the login page a moment later
+        UHomeCommonPreferences.getInstance().setIsNeedAutoLogin(false);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<Activity> launcher = Robolectric.buildActivity(launcherClass(launch), launch);
         launcher.setup();
