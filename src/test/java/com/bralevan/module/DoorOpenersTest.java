@@ -103,7 +103,7 @@ public class DoorOpenersTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         screen = Robolectric.buildActivity(DoorListActivityV3.class, next).setup().get();
         list = screen.findViewById(R.id.door_list);
-        Sessions.await(() -> texts(list).contains("|2栋单元门|"));
+        Sessions.await(() -> texts(list).contains("|3栋单元门|"));
     }
 
     @Test
@@ -164,7 +164,7 @@ public class DoorOpenersTest {
         dhcp.gateway = 0x0100007F;
         shadowOf(wifi).setDhcpInfo(dhcp);
 
-        door("2栋单元门").performClick();
+        door("3栋单元门").performClick();
         Sessions.await(() -> screen.getString(R.string.open_door_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
