@@ -16,6 +16,7 @@ import com.bralevan.model.pay.enums.PayForModels;
 import com.bralevan.service.module.service.ui.MonthCardPaySuccessActivity;
 import com.bralevan.service.module.service.ui.PayMethodActivity;
 import com.bralevan.stub.server.ApiServer;
+import com.bralevan.stub.server.PayRecords;
 import com.bralevan.stub.server.Sessions;
 import com.framework.lib.net.cookie.CookieCache;
 
@@ -24,7 +25,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
@@ -73,15 +73,17 @@ public class PayMethodTest {
     }
 
     @Test
-    public void theMonthCardSuccessScreenShowsThePaymentAndChecksForAParkingGift() throws Exception {
+    public void theMonthCardSuccessScreenShowsThePaymentAndOpensTheParkingGift() throws Exception {
         Sessions.login(server);
+        PayRecords.addGift(server, "openparking", "h5/parking-gift/index.html");
         Activity done = ServiceOrdersTest.start(new Intent("com.bralevan.smartestate.action.MONTH_CARD_PAY_SUCCESS")
                 .putExtra("form", PayForModels.MOONCARD.getValue()), MonthCardPaySuccessActivity.class);
         assertEquals("月卡缴费成功", ((TextView) done.findViewById(R.id.pay_tips)).getText().toString());
-        // the stand-in has no month-card gift campaign: no gift page opens
-        Thread.sleep(500);
-        ShadowLooper.idleMainLooper();
-        assertNull(shadowOf(done).getNextStartedActivity());
+        Sessions.await(() -> shadowOf(done).peekNextStartedActivity() != null);
+        Intent gift = shadowOf(done).getNextStartedActivity();
+        assertEquals("com.bralevan.smartestate.action.WEBVIEW_H5", gift.getAction());
+        assertEquals(server.url() + "h5/parking-gift/index.html", gift.getStringExtra("params_url"));
+        assertEquals("抽奖", gift.getStringExtra("params_title"));
         done.findViewById(R.id.pay_done).performClick();
         assertTrue(done.isFinishing());
     }
