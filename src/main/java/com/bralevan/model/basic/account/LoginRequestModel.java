@@ -47,14 +47,15 @@ public class LoginRequestModel extends BaseModel {
     }
 
     public void loadUserProfile(ObjectResultHandler<UserInfo> listener) {
-        processNetAction(OwnerProcessor.getInstance(), UserActionType.GET_USER_INFO_V3, null, withCommunityBizConfig(listener));
+        processNetAction(OwnerProcessor.getInstance(), UserActionType.GET_USER_INFO_V3, null, withProfileFollowUps(listener));
     }
 
     /**
-     * Passes a profile result on; a loaded profile also asks for its community's business switches
-     * (selfApprove picks the approval screen), which OwnerProcessor stores.
+     * Passes a profile result on; a loaded profile also asks for its community's intercom token,
+     * signs in to the intercom SDK and asks for the community's business switches (selfApprove
+     * picks the approval screen), which OwnerProcessor stores.
      */
-    public ResultListener withCommunityBizConfig(final ResultListener listener) {
+    public ResultListener withProfileFollowUps(final ResultListener listener) {
         return new ResultListener() {
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {

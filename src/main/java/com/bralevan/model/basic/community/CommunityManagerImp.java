@@ -41,9 +41,9 @@ public class CommunityManagerImp extends BaseModel {
 
     //获取用户信息接口
     public void getUserInfoV3(ResultListener listener) {
-        // the profile of the community switched to brings that community's business switches
+        // the profile of the community switched to brings that community's intercom and business switches
         processNetAction(OwnerProcessor.getInstance(), UserActionType.GET_USER_INFO_V3, null,
-                new LoginRequestModel().withCommunityBizConfig(listener));
+                new LoginRequestModel().withProfileFollowUps(listener));
     }
 
     /**
