@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -216,6 +217,15 @@ public class CircleScreensTest {
 
         goods.performItemClick(row(goods, 0), 0, 0);
         Activity detail = next();
+        // the comments' first page is asked for once the detail has come; a comment sent before it
+        // has come is overwritten by it (it was read before the comment was kept)
+        boolean[] firstPage = new boolean[1];
+        ((ListView) detail.findViewById(R.id.idle_detail_comments)).getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                firstPage[0] = true;
+            }
+        });
         View page = detail.getWindow().getDecorView();
         Sessions.await(() -> "九成新儿童自行车".equals(text(page, R.id.idle_detail_title)));
         assertEquals("120元", text(page, R.id.idle_detail_price));
@@ -223,6 +233,7 @@ public class CircleScreensTest {
         detail.findViewById(R.id.idle_detail_praise).performClick();
         Sessions.await(() -> "已赞 1".equals(text(page, R.id.idle_detail_praise)));
 
+        Sessions.await(() -> firstPage[0]);
         fill(detail, R.id.idle_detail_comment_input, "还在吗？");
         detail.findViewById(R.id.idle_detail_comment_send).performClick();
         ListView comments = detail.findViewById(R.id.idle_detail_comments);
