@@ -36,7 +36,7 @@ final class UserRun {
         newEventBus();
         UHomeCommonPreferences.getInstance().setPrivacyVersionCode("1");
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        return next();
+        return nextOwn();
     }
 
     /** Logs in on the login screen and returns the main page. */
@@ -53,7 +53,7 @@ final class UserRun {
             shadowOf(Looper.getMainLooper()).idle();
         }
         login.findViewById(R.id.basic_login_bt_login).performClick();
-        Activity main = next();
+        Activity main = nextOwn();
         Sessions.resetMainThreadState();
         return main;
     }
@@ -87,6 +87,21 @@ final class UserRun {
     /** Waits for the next activity the app starts and opens it. */
     Activity next() throws Exception {
         Intent started = nextIntent();
+        return open(started);
+    }
+
+    /**
+     * The next activity this screen starts. The earlier screens of this JVM stay alive, and their
+     * late requests, refused for the session that a new login or stand-in replaced, redirect to
+     * the login page (BaseHttpProcessor, extra_from 14) from their own threads at any moment. On a
+     * device those screens are gone with the restart, or the login page in front takes no second
+     * one (Robolectric lists no running tasks): such a redirect is passed over.
+     */
+    private Activity nextOwn() throws Exception {
+        Intent started = nextIntent();
+        while (started.getIntExtra("extra_from", 0) == 14) {
+            started = nextIntent();
+        }
         return open(started);
     }
 
