@@ -36,7 +36,7 @@ final class UserRun {
         newEventBus();
         UHomeCommonPreferences.getInstance().setPrivacyVersionCode("1");
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        return nextOwn();
+        return next();
     }
 
     /** Logs in on the login screen and returns the main page. */
@@ -91,11 +91,11 @@ final class UserRun {
     }
 
     /**
-     * The next activity this screen starts. The earlier screens of this JVM stay alive, and their
-     * late requests, refused for the session that a new login or stand-in replaced, redirect to
-     * the login page (BaseHttpProcessor, extra_from 14) from their own threads at any moment. On a
-     * device those screens are gone with the restart, or the login page in front takes no second
-     * one (Robolectric lists no running tasks): such a redirect is passed over.
+     * The next activity the login page starts. The earlier screens of this JVM stay alive, and
+     * their late requests, refused for the session that this login replaces, redirect to the login
+     * page (BaseHttpProcessor, extra_from 14) from their own threads at any moment. On a device
+     * the login page in front takes no second one (Robolectric lists no running tasks): such a
+     * redirect is passed over.
      */
     private Activity nextOwn() throws Exception {
         Intent started = nextIntent();
