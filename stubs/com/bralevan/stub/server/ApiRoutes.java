@@ -1404,15 +1404,8 @@ final class ApiRoutes {
     /** The entries of one dictionary (dicts, by dictType). */
     private JsonElement dictionary(ApiServer.Call c) throws ApiServer.ApiError {
         c.user();
-        String type = c.required("dictType");
-        JsonArray rows = new JsonArray();
-        for (JsonElement e : s.records("dicts")) {
-            if (type.equals(e.getAsJsonObject().get("dictType").getAsString())) {
-                rows.add(e);
-            }
-        }
         JsonObject data = new JsonObject();
-        data.add("resultList", rows);
+        data.add("resultList", where("dicts", "dictType", c.required("dictType")));
         return data;
     }
 
@@ -4001,6 +3994,17 @@ final class ApiRoutes {
         return card;
     }
 
+    /** The records of the set whose field holds the value. */
+    private JsonArray where(String records, String field, String value) {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : s.records(records)) {
+            if (value.equals(text(e.getAsJsonObject(), field))) {
+                found.add(e);
+            }
+        }
+        return found;
+    }
+
     private static String text(JsonObject record, String field) {
         JsonElement e = record.get(field);
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
@@ -4317,15 +4321,8 @@ final class ApiRoutes {
     /** The entries ({code, name, value}) of one dictionary (type), e.g. the report reasons. */
     private JsonElement cmsDictionary(ApiServer.Call c) throws ApiServer.ApiError {
         c.user();
-        String type = c.required("type");
-        JsonArray list = new JsonArray();
-        for (JsonElement e : s.records("dictionaries")) {
-            if (type.equals(text(e.getAsJsonObject(), "type"))) {
-                list.add(e);
-            }
-        }
         JsonObject data = new JsonObject();
-        data.add("resultList", list);
+        data.add("resultList", where("dictionaries", "type", c.required("type")));
         return data;
     }
 
@@ -4490,15 +4487,8 @@ final class ApiRoutes {
     /** The entries of one dictionary (code) as {result: [{dictionaryId, code, name, value}]}. */
     private JsonElement dictionaryInfo(ApiServer.Call c) throws ApiServer.ApiError {
         c.user();
-        String code = c.required("code");
-        JsonArray result = new JsonArray();
-        for (JsonElement e : s.records("dictionaryInfos")) {
-            if (code.equals(text(e.getAsJsonObject(), "code"))) {
-                result.add(e);
-            }
-        }
         JsonObject data = new JsonObject();
-        data.add("result", result);
+        data.add("result", where("dictionaryInfos", "code", c.required("code")));
         return data;
     }
 
