@@ -1412,11 +1412,8 @@ final class ApiRoutes {
     /** The rooms (rooms records) of the community whose field has the value asked for. */
     private List<JsonObject> rooms(String field, String value) {
         List<JsonObject> found = new ArrayList<>();
-        for (JsonElement e : s.records("rooms")) {
-            JsonObject room = e.getAsJsonObject();
-            if (value.equals(room.get(field).getAsString())) {
-                found.add(room);
-            }
+        for (JsonElement e : where("rooms", field, value)) {
+            found.add(e.getAsJsonObject());
         }
         return found;
     }
