@@ -1,6 +1,7 @@
 package com.bralevan.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bralevan.activities.module.act.ui.ActClassifyListFragment;
 import com.bralevan.activities.module.act.ui.ActDetailActivity;
 import com.bralevan.activities.module.act.ui.ActHomePage;
 import com.bralevan.activities.module.act.ui.EditActActivity;
@@ -47,7 +50,7 @@ import java.io.File;
 import java.net.URI;
 import java.util.ArrayList;
 
-/** Neighbours' offline activities from the home page's menu: the user's own one opened, edited and deleted. */
+/** Neighbours' offline activities from the home page's menu: a neighbour's one joined, the user's own one opened, edited and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class ActHomeScreensTest {
 
@@ -73,9 +76,16 @@ public class ActHomeScreensTest {
         throw new AssertionError("no " + type.getSimpleName() + " in " + fragments);
     }
 
-    @Test
-    public void ownOfflineActivityIsEditedThenDeleted() throws Exception {
-        Sessions.login(server);
+    private static String texts(View view) {
+        StringBuilder all = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "|" : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    /** Opens the activities' home from the home page's menu. */
+    private static FragmentActivity home() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         NewMenuInfo menu = new NewMenuInfo();
         menu.action = "com.bralevan.smartestate.action.ACT_HOME_PAGE";
@@ -84,7 +94,42 @@ public class ActHomeScreensTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(ActHomePage.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(started, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
-        FragmentActivity home = Robolectric.buildActivity(ActHomePage.class, started).setup().get();
+        return Robolectric.buildActivity(ActHomePage.class, started).setup().get();
+    }
+
+    @Test
+    public void neighboursActivityIsJoinedWithTheCountChosen() throws Exception {
+        Sessions.login(server);
+        FragmentActivity home = home();
+        ActClassifyListFragment all = find(home.getSupportFragmentManager().getFragments(), ActClassifyListFragment.class);
+        ListView list = all.getView().findViewById(R.id.normal_list);
+        int[] row = {-1};
+        Sessions.await(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                row[0] = "亲子读书会".equals(((ActivityInfo) list.getAdapter().getItem(i)).name) ? i : row[0];
+            }
+            return row[0] >= 0;
+        });
+
+        list.performItemClick(null, row[0], row[0]);
+        ActDetailActivity detail = Robolectric.buildActivity(ActDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TextView count = detail.findViewById(R.id.neigh_num);
+        Sessions.await(() -> "已报名0人".equals(count.getText().toString()));
+        detail.findViewById(R.id.plus_btn).performClick();
+        assertEquals("2", ((TextView) detail.findViewById(R.id.neigh_join_num)).getText().toString());
+        detail.findViewById(R.id.neigh_applybtn).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(texts(ask.getWindow().getDecorView()).contains("确定报名参加该活动吗？"));
+        ask.findViewById(R.id.alert_rbtn).performClick();
+        // the detail the server answers after the application counts the two places
+        Sessions.await(() -> "已报名2人".equals(count.getText().toString()));
+        assertFalse(detail.findViewById(R.id.neigh_applybtn).isShown());
+    }
+
+    @Test
+    public void ownOfflineActivityIsEditedThenDeleted() throws Exception {
+        Sessions.login(server);
+        FragmentActivity home = home();
 
         ((ViewPager) home.findViewById(R.id.neighbor_help_viewPager)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
