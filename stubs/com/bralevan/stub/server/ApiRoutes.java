@@ -2565,8 +2565,9 @@ final class ApiRoutes {
     }
 
     /**
-     * One draw of the lottery while the user has draws left: each prize in stock wins with its
-     * chance (percent); a prize won becomes a prize record of the user (winners).
+     * One draw of the lottery while the user has draws left, past the free ones paid in points:
+     * each prize in stock wins with its chance (percent); a prize won becomes a prize record of
+     * the user (winners).
      */
     private JsonElement userLottery(ApiServer.Call c) throws ApiServer.ApiError {
         JsonObject user = c.user();
@@ -2576,6 +2577,21 @@ final class ApiRoutes {
         int made = drawsMade(lottery, userId);
         if (made >= lottery.get("lotteryTimes").getAsInt()) {
             throw new ApiServer.ApiError(ApiServer.FAIL, "抽奖次数已用完");
+        }
+        // a draw past the free ones costs the lottery's price in the user's points
+        int price = lottery.get("price").getAsInt();
+        if (made >= lottery.get("freeLotterys").getAsInt() && price > 0) {
+            JsonObject points = balance(user, POINTS);
+            if (points.get("balance").getAsInt() < price) {
+                throw new ApiServer.ApiError(ApiServer.FAIL, "积分不足");
+            }
+            points.addProperty("balance", points.get("balance").getAsInt() - price);
+            JsonObject log = new JsonObject();
+            log.addProperty("userId", userId);
+            log.addProperty("coins", -price);
+            log.addProperty("alert", "抽奖消耗" + price + "积分");
+            log.addProperty("time", System.currentTimeMillis());
+            s.records("pointLogs").add(log);
         }
         int roll = RANDOM.nextInt(100);
         JsonObject won = null;

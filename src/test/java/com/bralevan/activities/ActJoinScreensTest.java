@@ -53,7 +53,7 @@ import java.util.ArrayList;
 /**
  * An activity's detail against the API stand-in: applying for an offline activity and its
  * invitation, comments and answers, the user's uploads, the daily sign-in with its task cards,
- * and the egg lottery with its result and prize records.
+ * and the egg lottery with its result, prize records and the points a paid draw takes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActJoinScreensTest {
@@ -249,8 +249,9 @@ public class ActJoinScreensTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
-        assertTrue(ShadowDialog.getLatestDialog() instanceof LotteryPanResultDialog);
-        String result = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertTrue(first instanceof LotteryPanResultDialog);
+        String result = texts(first.getWindow().getDecorView());
         boolean won = result.contains("恭喜您获得");
         assertTrue(result, won || result.contains("很遗憾，没有抽中奖品"));
 
@@ -261,6 +262,20 @@ public class ActJoinScreensTest {
         Activity list = follow(records);
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.refresh_list)).getRefreshableView();
         Sessions.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == (won ? 3 : 2));
+
+        // the next draw is paid: it takes the lottery's price from the user's points
+        first.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        Sessions.await(() -> "剩余2次，每次消耗10积分".equals(text(activity, R.id.lottery_free_num)));
+        egg.performClick();
+        for (int i = 0; i < 300 && !(ShadowDialog.getLatestDialog() instanceof LotteryPanResultDialog && ShadowDialog.getLatestDialog() != first); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LotteryPanResultDialog && ShadowDialog.getLatestDialog() != first);
+        assertEquals("本次抽奖消耗10积分", ShadowToast.getTextOfLatestToast());
+        Activity points = follow(new Intent("com.bralevan.smartestate.action.MEMBERPOINTS_WALLET_MAIN").putExtra("balancetype", "5"));
+        Sessions.await(() -> "790".equals(text(points, R.id.nums)));
     }
 
     @Test
