@@ -2930,7 +2930,7 @@ final class ApiRoutes {
                 record.addProperty("userId", userId);
                 record.add("actName", gift.get("name"));
                 record.add("prizeName", p.get("prizeName"));
-                record.addProperty("prizeType", "2");
+                record.add("prizeType", p.get("prizeType"));
                 record.addProperty("sendStatus", "1");
                 record.addProperty("winnerTime", System.currentTimeMillis() / 1000);
                 record.addProperty("isInvalid", 0);

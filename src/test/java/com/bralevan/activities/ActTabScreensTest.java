@@ -33,6 +33,7 @@ import com.bralevan.common.view.PagerSlidingTabStrip;
 import com.bralevan.model.activities.act.model.ActivityInfo;
 import com.bralevan.model.activities.act.provider.ActDbAdapter;
 import com.bralevan.stub.server.ApiServer;
+import com.bralevan.stub.server.PayRecords;
 import com.bralevan.stub.server.Sessions;
 import com.framework.lib.net.cookie.CookieCache;
 import com.framework.view.refresh.PullToRefreshListView;
@@ -217,7 +218,10 @@ public class ActTabScreensTest {
             ListView rows = ((PullToRefreshListView) records.findViewById(R.id.refresh_list)).getRefreshableView();
             // newest first: the gift's record heads the user's prize records
             Sessions.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 3);
-            assertEquals("社区便利店抽纸一提", ((WinningRecordInfo) rows.getAdapter().getItem(0)).prizeName);
+            WinningRecordInfo record = (WinningRecordInfo) rows.getAdapter().getItem(0);
+            assertEquals("社区便利店抽纸一提", record.prizeName);
+            // the record carries the gift's own type (10, goods)
+            assertEquals("10", PayRecords.prizeType(server, record.winnerId));
         } else {
             gift.findViewById(R.id.btn_know).performClick();
         }
