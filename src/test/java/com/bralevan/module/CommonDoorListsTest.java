@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralevan.R;
 import com.bralevan.base.config.AppConfig;
+import com.bralevan.basic.setting.UserRun;
 import com.bralevan.common.utils.JumpHelper;
 import com.bralevan.model.basic.home.model.NewMenuInfo;
 import com.bralevan.module.doorV1.ui.OldAllDoorListActivity;
@@ -32,8 +33,8 @@ import com.bralevan.module.doorV3.ui.DoorListActivityV3;
 import com.bralevan.stub.server.ApiServer;
 import com.bralevan.stub.server.Sessions;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,15 +51,15 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class CommonDoorListsTest {
 
-    private static ApiServer server;
+    private ApiServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    @Before
+    public void startServer() throws Exception {
         server = new ApiServer().start(URI.create(AppConfig.BASE_URL).getPort());
     }
 
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         server.shutdown();
     }
 
@@ -106,8 +107,7 @@ public class CommonDoorListsTest {
 
     @Test
     public void doorSettingsFromTheMineMenuSwitchTheOpenSoundAndShowTheGuide() throws Exception {
-        Sessions.login(server);
-        DoorSettingActivity settings = open("DOOR_SETTING", DoorSettingActivity.class);
+        DoorSettingActivity settings = (DoorSettingActivity) new UserRun().mineMenu("门禁设置");
         settings.findViewById(R.id.alarm).performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();
         OpenDoorAlarmSettingActivity alarm = Robolectric.buildActivity(OpenDoorAlarmSettingActivity.class, next).setup().get();

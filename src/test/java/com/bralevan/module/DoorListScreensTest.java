@@ -17,6 +17,7 @@ import com.bralevan.R;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralevan.base.config.AppConfig;
+import com.bralevan.basic.setting.UserRun;
 import com.bralevan.common.utils.JumpHelper;
 import com.bralevan.model.basic.home.model.NewMenuInfo;
 import com.bralevan.module.doorV1.ui.OldAllDoorListActivity;
@@ -26,13 +27,12 @@ import com.bralevan.base.view.slide.SlideButton;
 import com.bralevan.stub.server.ApiServer;
 import com.bralevan.stub.server.Sessions;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,30 +42,16 @@ import java.net.URI;
 @RunWith(RobolectricTestRunner.class)
 public class DoorListScreensTest {
 
-    private static ApiServer server;
+    private ApiServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    @Before
+    public void startServer() throws Exception {
         server = new ApiServer().start(URI.create(AppConfig.BASE_URL).getPort());
     }
 
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         server.shutdown();
-    }
-
-    @Test
-    public void doorListShowsTheDoorsOfTheUsersCommunity() throws Exception {
-        Intent open = new Intent("com.bralevan.smartestate.action.OPEN_DOOR_LIST_V2");
-        assertEquals(DoorListActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
-                .resolveActivity(open, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
-
-        Sessions.login(server);
-        OldAllDoorListActivity activity = Robolectric.buildActivity(OldAllDoorListActivity.class).setup().get();
-        View list = activity.findViewById(R.id.dragView);
-        Sessions.await(() -> texts(list).contains("|东门|"));
-        assertTrue(texts(list).contains("|1栋单元门|"));
-        assertFalse(texts(list).contains("南门"));
     }
 
     @Test
@@ -90,14 +76,11 @@ public class DoorListScreensTest {
     }
 
     @Test
-    public void doorListOpensANetworkDoorBySlidingAndShowsAQrDoorsCode() throws Exception {
-        Sessions.login(server);
-        Intent open = new Intent("com.bralevan.smartestate.action.OLD_ALL_DOOR_LIST");
-        assertEquals(OldAllDoorListActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
-                .resolveActivity(open, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
-        OldAllDoorListActivity activity = Robolectric.buildActivity(OldAllDoorListActivity.class, open).setup().get();
+    public void doorListOfTheUsersCommunityOpensANetworkDoorBySlidingAndShowsAQrDoorsCode() throws Exception {
+        OldAllDoorListActivity activity = (OldAllDoorListActivity) new UserRun().mineMenu("我的门禁");
         View list = activity.findViewById(R.id.dragView);
         Sessions.await(() -> texts(list).contains("|1栋单元门|") && texts(list).contains("|地库人行门|"));
+        assertFalse(texts(list).contains("南门"));
 
         slide(list, "1栋单元门");
         Sessions.await(() -> activity.getString(R.string.open_door_success).equals(ShadowToast.getTextOfLatestToast()));

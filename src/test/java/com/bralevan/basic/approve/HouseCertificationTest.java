@@ -20,6 +20,7 @@ import com.bralevan.basic.approve.approve.ArtificialApproveActivity;
 import com.bralevan.basic.approve.housemanage.AuthenticateManageActivity;
 import com.bralevan.basic.approve.membermanage.HouseMemberManageActivity;
 import com.bralevan.basic.common.house.HouseChooseListActivity;
+import com.bralevan.basic.setting.UserRun;
 import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.basic.numeric.utils.ApproveAddressSharedPreferences;
 import com.bralevan.model.basic.numeric.model.HouseInfo;
@@ -27,8 +28,7 @@ import com.bralevan.stub.server.ApiServer;
 import com.bralevan.stub.server.Sessions;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,19 +40,20 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
 
-/** House certification from its menu: the user's houses, manual approval and a house's members. */
+/** House certification from the Mine tab's menu: the user's houses, manual approval and a house's members. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseCertificationTest {
 
-    private static ApiServer server;
+    private ApiServer server;
+    private final UserRun run = new UserRun();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    @Before
+    public void startServer() throws Exception {
         server = new ApiServer().start(URI.create(AppConfig.BASE_URL).getPort());
     }
 
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         server.shutdown();
     }
 
@@ -63,9 +64,9 @@ public class HouseCertificationTest {
 
     @Test
     public void houseIsCertifiedByHandAndShownUnderReview() throws Exception {
-        Sessions.login(server);
+        Activity main = run.loggedIn();
         Sessions.await(() -> UserInfoPreferences.getInstance().getCommunityBizConfig() != null);
-        AuthenticateManageActivity houses = open("com.bralevan.smartestate.action.HOUSE_CERTIFICATION", AuthenticateManageActivity.class);
+        AuthenticateManageActivity houses = (AuthenticateManageActivity) run.mineMenu(main, "房屋认证");
         Sessions.await(() -> texts(houses.findViewById(R.id.house_list)).contains("|1栋1单元101|"));
         houses.findViewById(R.id.auth).performClick();
         // the community approves by itself (selfApprove), so its own approval opens
@@ -94,15 +95,14 @@ public class HouseCertificationTest {
         form.get().findViewById(R.id.RButton).performClick();
         Sessions.await(() -> form.get().isFinishing());
 
-        AuthenticateManageActivity again = open("com.bralevan.smartestate.action.HOUSE_CERTIFICATION", AuthenticateManageActivity.class);
+        AuthenticateManageActivity again = (AuthenticateManageActivity) run.mineMenu(main, "房屋认证");
         Sessions.await(() -> texts(again.findViewById(R.id.house_list)).contains("|2栋1单元101|"));
         assertTrue(texts(again.findViewById(R.id.house_list)).contains("|" + again.getString(R.string.applying) + "|"));
     }
 
     @Test
     public void certifiedHouseListsItsMembers() throws Exception {
-        Sessions.login(server);
-        AuthenticateManageActivity houses = open("com.bralevan.smartestate.action.HOUSE_CERTIFICATION", AuthenticateManageActivity.class);
+        AuthenticateManageActivity houses = (AuthenticateManageActivity) run.mineMenu("房屋认证");
         ListView list = houses.findViewById(R.id.house_list);
         Sessions.await(() -> texts(list).contains("|1栋1单元101|"));
         list.getChildAt(0).findViewById(R.id.success_lay).performClick();
@@ -132,10 +132,6 @@ public class HouseCertificationTest {
     private static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? "" : toast.getView() != null ? texts(toast.getView()) : ShadowToast.getTextOfLatestToast();
-    }
-
-    private static <T extends Activity> T open(String action, Class<T> type) {
-        return open(action, type, new Intent(action));
     }
 
     private static <T extends Activity> T open(String action, Class<T> type, Intent intent) {

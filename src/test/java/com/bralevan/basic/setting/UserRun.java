@@ -26,9 +26,9 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Test helper: runs the app as a user does, from the launcher, following each screen it starts. */
-final class UserRun {
+public final class UserRun {
 
-    final Application app = RuntimeEnvironment.getApplication();
+    public final Application app = RuntimeEnvironment.getApplication();
 
     /** Launches the app with the privacy policy agreed and returns the screen the start leads to. */
     Activity launch() throws Exception {
@@ -68,24 +68,32 @@ final class UserRun {
         bus.set(null, null);
     }
 
-    Activity loggedIn() throws Exception {
+    public Activity loggedIn() throws Exception {
         Activity login = launch();
         assertTrue(login instanceof LoginActivity);
         return logIn(login, "13800138000", "uhome123");
     }
 
     /** Logs in from the launcher, opens the Mine tab and taps its menu of that name. */
-    Activity mineMenu(String name) throws Exception {
-        Activity main = loggedIn();
+    public Activity mineMenu(String name) throws Exception {
+        return mineMenu(loggedIn(), name);
+    }
+
+    /** On the main page, opens the Mine tab and taps its menu of that name. */
+    public Activity mineMenu(Activity main, String name) throws Exception {
         View root = main.getWindow().getDecorView();
         await(() -> root.findViewWithTag("TAB_MINE") != null);
         root.findViewWithTag("TAB_MINE").performClick();
+        // only what the tap starts counts
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         tap(root, name);
         return next();
     }
 
     /** Waits for the next activity the app starts and opens it. */
-    Activity next() throws Exception {
+    public Activity next() throws Exception {
         Intent started = nextIntent();
         return open(started);
     }
@@ -105,14 +113,14 @@ final class UserRun {
         return open(started);
     }
 
-    Intent nextIntent() throws Exception {
+    public Intent nextIntent() throws Exception {
         Intent[] started = new Intent[1];
         await(() -> started[0] != null || (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         return started[0];
     }
 
     /** Opens an intent as Android resolves it: an implicit action by its DEFAULT filter. */
-    Activity open(Intent intent) throws Exception {
+    public Activity open(Intent intent) throws Exception {
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
         assertNotNull("no screen for " + intent, info);
         Class<? extends Activity> page = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
@@ -120,7 +128,7 @@ final class UserRun {
     }
 
     /** Taps the visible view that shows the text (or its nearest clickable parent). */
-    static void tap(View root, String text) throws Exception {
+    public static void tap(View root, String text) throws Exception {
         View[] found = new View[1];
         await(() -> (found[0] = find(root, text)) != null);
         View v = found[0];
@@ -149,7 +157,7 @@ final class UserRun {
         return null;
     }
 
-    static String texts(View view) {
+    public static String texts(View view) {
         StringBuilder texts = new StringBuilder();
         collect(view, texts);
         return texts.toString();
@@ -170,7 +178,7 @@ final class UserRun {
     }
 
     /** Runs the main looper while the app's requests are answered on their own threads. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
