@@ -196,6 +196,10 @@ public class JumpHelper {
                     String data = split[1];
                     intent.setAction(dir);
                     intent.putExtra("extra_data1", data);
+                } else if (!TextUtils.isEmpty(menuInfo.action) && menuInfo.action.indexOf("#") > 0) {
+                    String[] split = menuInfo.action.split("#");
+                    intent = new Intent(split[0]);
+                    intent.putExtra("control_type", Integer.valueOf(split[1]));
                 } else if ("com.bralevan.smartestate.action.TABSERVER".equals(menuInfo.action)) {
                     intent = new Intent("com.bralevan.smartestate.action.MAIN");
                     intent.putExtra("extra_data1", "TAB_PROPERTY");
