@@ -28,7 +28,7 @@ import java.util.function.BooleanSupplier;
 /** Test helper: runs the app as a user does, from the launcher, following each screen it starts. */
 public final class UserRun {
 
-    public final Application app = RuntimeEnvironment.getApplication();
+    final Application app = RuntimeEnvironment.getApplication();
 
     /** Launches the app with the privacy policy agreed and returns the screen the start leads to. */
     Activity launch() throws Exception {
@@ -113,14 +113,14 @@ public final class UserRun {
         return open(started);
     }
 
-    public Intent nextIntent() throws Exception {
+    Intent nextIntent() throws Exception {
         Intent[] started = new Intent[1];
         await(() -> started[0] != null || (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         return started[0];
     }
 
     /** Opens an intent as Android resolves it: an implicit action by its DEFAULT filter. */
-    public Activity open(Intent intent) throws Exception {
+    Activity open(Intent intent) throws Exception {
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
         assertNotNull("no screen for " + intent, info);
         Class<? extends Activity> page = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
@@ -128,7 +128,7 @@ public final class UserRun {
     }
 
     /** Taps the visible view that shows the text (or its nearest clickable parent). */
-    public static void tap(View root, String text) throws Exception {
+    static void tap(View root, String text) throws Exception {
         View[] found = new View[1];
         await(() -> (found[0] = find(root, text)) != null);
         View v = found[0];
