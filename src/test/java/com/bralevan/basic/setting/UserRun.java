@@ -26,7 +26,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Test helper: runs the app as a user does, from the launcher, following each screen it starts. */
-final class UserRun {
+public final class UserRun {
 
     final Application app = RuntimeEnvironment.getApplication();
 
@@ -68,24 +68,32 @@ final class UserRun {
         bus.set(null, null);
     }
 
-    Activity loggedIn() throws Exception {
+    public Activity loggedIn() throws Exception {
         Activity login = launch();
         assertTrue(login instanceof LoginActivity);
         return logIn(login, "13800138000", "uhome123");
     }
 
     /** Logs in from the launcher, opens the Mine tab and taps its menu of that name. */
-    Activity mineMenu(String name) throws Exception {
-        Activity main = loggedIn();
+    public Activity mineMenu(String name) throws Exception {
+        return mineMenu(loggedIn(), name);
+    }
+
+    /** On the main page, opens the Mine tab and taps its menu of that name. */
+    public Activity mineMenu(Activity main, String name) throws Exception {
         View root = main.getWindow().getDecorView();
         await(() -> root.findViewWithTag("TAB_MINE") != null);
         root.findViewWithTag("TAB_MINE").performClick();
+        // only what the tap starts counts
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         tap(root, name);
         return next();
     }
 
     /** Waits for the next activity the app starts and opens it. */
-    Activity next() throws Exception {
+    public Activity next() throws Exception {
         Intent started = nextIntent();
         return open(started);
     }
@@ -149,7 +157,7 @@ final class UserRun {
         return null;
     }
 
-    static String texts(View view) {
+    public static String texts(View view) {
         StringBuilder texts = new StringBuilder();
         collect(view, texts);
         return texts.toString();
@@ -170,7 +178,7 @@ final class UserRun {
     }
 
     /** Runs the main looper while the app's requests are answered on their own threads. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
