@@ -278,12 +278,6 @@ final class ApiRoutes {
         s.on("cms-api/quiz/findQuizListByQuizType", r::quizzesOfType);
         s.on("bms-api/empee/activityList", r::staffAwards);
         s.on("bms-api/empee/praise", r::praiseStaff);
-        // the general pay screen (PayMethodActivity, PayActionType): a pay request, its methods, an
-        // order's payment and its result, which stays unpaid (the pay SDKs are stand-ins)
-        s.on("uhomecp-app/rest-api/v1/payment/payMethodList.json", r::payRequest);
-        s.on("uhomecp-app/rest-api/v1/payment/pollByPayMethodResult.json", r::payModes);
-        s.on("uhomecp-app/rest-api/v1/payment/submitOrderPay.json", r::submitOrderPay);
-        s.on("uhomecp-app/rest-api/v1/payment/pollByPaymenetResult.json", r::payTrade);
         // end issue13
         // part issue14: points, wallet, coupons, share, messages, notices
         // the points mall page (WebH5Activity's MY_POINT and BONUSES_ORDER_CONFIRM links), points and
@@ -3591,83 +3585,6 @@ final class ApiRoutes {
         track.add("variables", variables);
         list(order, "tracks").add(track);
         order.add("trackId", track.get("trackId"));
-    }
-
-    /** A pay request of the user for a site (payRequests): its id fetches the pay methods. */
-    private JsonElement payRequest(ApiServer.Call c) throws ApiServer.ApiError {
-        JsonObject request = new JsonObject();
-        request.addProperty("requestId", "PR" + s.newId());
-        request.addProperty("site", c.required("site"));
-        request.add("userId", c.user().get("userId"));
-        s.records("payRequests").add(request);
-        return request.get("requestId");
-    }
-
-    /** The pay methods (payModes) for one of the user's pay requests, with the site's payee. */
-    private JsonElement payModes(ApiServer.Call c) throws ApiServer.ApiError {
-        JsonObject request = s.find("payRequests", "requestId", c.required("requestId"));
-        if (request == null || !request.get("userId").equals(c.user().get("userId"))) {
-            throw new ApiServer.ApiError(ApiServer.FAIL, "支付请求不存在");
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("payeeId", "SITE" + request.get("site").getAsString());
-        data.add("mentodInfos", s.records("payModes"));
-        return data;
-    }
-
-    /**
-     * Pays an order that waits for payment in the chosen method: a trade (payTrades) that stays
-     * unpaid; offline (method "4") it is left to pay at the service centre.
-     */
-    private JsonElement submitOrderPay(ApiServer.Call c) throws ApiServer.ApiError {
-        JsonObject user = c.user();
-        JsonObject order = s.find("serviceOrders", "serviceOrderId", c.required("orderId"));
-        if (order == null || !order.get("userId").equals(user.get("userId"))) {
-            throw new ApiServer.ApiError(ApiServer.FAIL, "订单不存在");
-        }
-        if (!"NODE_DS_PAID_NEW".equals(order.get("resultCode").getAsString())) {
-            throw new ApiServer.ApiError(ApiServer.FAIL, "该订单当前无需付款");
-        }
-        String method = c.required("payMethod");
-        if (s.find("payModes", "id", method) == null) {
-            throw new ApiServer.ApiError(ApiServer.FAIL, "不支持该支付方式");
-        }
-        JsonObject trade = new JsonObject();
-        trade.addProperty("tradeNo", "T" + s.newId());
-        trade.add("orderId", order.get("serviceOrderId"));
-        trade.addProperty("payMethod", method);
-        trade.addProperty("payeeId", c.param("payeeId"));
-        trade.add("userId", user.get("userId"));
-        trade.addProperty("paid", false);
-        s.records("payTrades").add(trade);
-        if ("4".equals(method)) {
-            c.message = "已提交，请到物业服务中心线下缴费";
-        }
-        return trade.get("tradeNo");
-    }
-
-    /** A trade's pay data: for WeChat (method "3") the request for its SDK, else the trade for the pay page. */
-    private JsonElement payTrade(ApiServer.Call c) throws ApiServer.ApiError {
-        JsonObject trade = s.find("payTrades", "tradeNo", c.required("requestId"));
-        if (trade == null || !trade.get("userId").equals(c.user().get("userId"))) {
-            throw new ApiServer.ApiError(ApiServer.FAIL, "支付流水不存在");
-        }
-        JsonObject mode = s.find("payModes", "id", trade.get("payMethod").getAsString());
-        JsonObject data = new JsonObject();
-        data.add("payMethod", trade.get("payMethod"));
-        if ("3".equals(trade.get("payMethod").getAsString())) {
-            JsonObject req = new JsonObject();
-            req.add("appid", mode.get("appId"));
-            req.add("partnerid", trade.get("payeeId"));
-            req.add("prepayid", trade.get("tradeNo"));
-            req.addProperty("package", "Sign=WXPay");
-            req.addProperty("noncestr", UUID.randomUUID().toString().replace("-", ""));
-            req.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            data.addProperty("trade", req.toString());
-        } else {
-            data.addProperty("extTrade", "tradeNo=" + trade.get("tradeNo").getAsString());
-        }
-        return data;
     }
 
     // end of issue13's routes
