@@ -3225,7 +3225,9 @@ final class ApiRoutes {
         JsonObject signature = new JsonObject();
         signature.addProperty("title", "签名");
         signature.addProperty("widgetType", "photo");
-        signature.addProperty("attrValue", sign);
+        JsonArray signPaths = new JsonArray();
+        signPaths.add(sign);
+        signature.addProperty("attrValue", signPaths.toString());
         variables.add(signature);
         addTrack(order, "NODE_DS_SIGNED", "业主签字确认费用", user.get("nickname").getAsString(), null, variables);
         setState(order, "NODE_DS_SIGNED", "已签字，待线下付款", "0");

@@ -108,6 +108,21 @@ public class ServicePayTest {
         assertEquals("签字提交成功", ((TextView) done.findViewById(R.id.pay_tips)).getText().toString());
         Activity after = openOrder();
         Sessions.await(() -> "已签字，待线下付款".equals(((TextView) after.findViewById(R.id.status)).getText().toString()));
+        // the signature is in the order's track: its picture opens in the image viewer
+        ViewGroup track = after.findViewById(R.id.track_list);
+        Sessions.await(() -> ServiceOrdersTest.texts(track).contains("签名："));
+        List<TextView> labels = new ArrayList<>();
+        ServiceOrdersTest.collect(track, TextView.class, labels);
+        for (TextView label : labels) {
+            if ("签名：".contentEquals(label.getText())) {
+                ((ViewGroup) label.getParent()).getChildAt(1).performClick();
+            }
+        }
+        Intent viewer = ServiceOrdersTest.startNextIntent(after);
+        assertEquals("com.bralevan.smartestate.action.IMAGE_LIST_VIEWER", viewer.getAction());
+        List<String> paths = viewer.getStringArrayListExtra("image_list_path");
+        assertEquals(1, paths.size());
+        assertTrue(paths.get(0).matches("upload/\\d+\\.jpg"));
 
         // five stars for the service: the order is done and the praise is posted for the neighbours
         ViewGroup next = after.findViewById(R.id.handler_order_view);
