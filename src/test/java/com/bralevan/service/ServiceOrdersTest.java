@@ -127,6 +127,7 @@ public class ServiceOrdersTest {
         Activity cancel = startNext(detail, ServiceCancelOrderActivity.class);
         ((EditText) cancel.findViewById(R.id.cancel_desc)).setText("已自行解决");
         cancel.findViewById(R.id.cancel_submit).performClick();
+        assertEquals("确定要取消该服务单吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_content_tv)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_rbtn).performClick();
         Sessions.await(cancel::isFinishing);
         Activity cancelled = openRow(history, list, 0);
