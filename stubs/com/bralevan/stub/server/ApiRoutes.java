@@ -2074,15 +2074,31 @@ final class ApiRoutes {
         return rows;
     }
 
-    /** The floors the room's lifts stop at: names (keyArr) and values (valueArr). */
+    /**
+     * The floors the room's lifts stop at, each lift's own, once each from the lowest: names (keyArr)
+     * and values (valueArr); a call checks the chosen lift's floors.
+     */
     private JsonElement liftFloors(ApiServer.Call c) throws ApiServer.ApiError {
         List<JsonObject> lifts = liftsOf(c, c.path.split("/")[5]);
         if (lifts.isEmpty()) {
             throw new ApiServer.ApiError(ApiServer.FAIL, "该房屋没有电梯");
         }
+        java.util.TreeMap<Integer, JsonElement> stops = new java.util.TreeMap<>();
+        for (JsonObject lift : lifts) {
+            JsonArray liftValues = list(lift, "floorValues");
+            for (int i = 0; i < liftValues.size(); i++) {
+                stops.put(liftValues.get(i).getAsInt(), list(lift, "floorNames").get(i));
+            }
+        }
+        JsonArray names = new JsonArray();
+        JsonArray values = new JsonArray();
+        for (Map.Entry<Integer, JsonElement> stop : stops.entrySet()) {
+            names.add(stop.getValue());
+            values.add(String.valueOf(stop.getKey()));
+        }
         JsonObject floors = new JsonObject();
-        floors.add("keyArr", lifts.get(0).get("floorNames"));
-        floors.add("valueArr", lifts.get(0).get("floorValues"));
+        floors.add("keyArr", names);
+        floors.add("valueArr", values);
         return floors;
     }
 

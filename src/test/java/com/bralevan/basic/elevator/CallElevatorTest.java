@@ -65,14 +65,18 @@ public class CallElevatorTest {
         screen.findViewById(R.id.base_call_elevator_start_call_bt).performClick();
         assertEquals(screen.getString(R.string.call_elevator_current_floor_hint), toast());
 
-        Sessions.await(() -> pick(screen, R.id.base_call_elevator_current_ll, "1"));
+        // the floors are the house's lifts' own: only the second lift goes down to B2
+        Sessions.await(() -> pick(screen, R.id.base_call_elevator_current_ll, "B2"));
         pick(screen, R.id.base_call_elevator_purpose_ll, "6");
         pick(screen, R.id.base_call_elevator_select_ll, "1号梯");
-        assertEquals("1", text(screen, R.id.base_call_elevator_current_tv));
+        assertEquals("B2", text(screen, R.id.base_call_elevator_current_tv));
         assertEquals("1号梯", text(screen, R.id.base_call_elevator_select_tv));
-
         screen.findViewById(R.id.base_call_elevator_start_call_bt).performClick();
-        // the lift comes down from the sixth floor; on arrival the choices are cleared for the next call
+        Sessions.await(() -> "该电梯不停靠所选楼层".equals(toast()));
+
+        pick(screen, R.id.base_call_elevator_select_ll, "2号梯");
+        screen.findViewById(R.id.base_call_elevator_start_call_bt).performClick();
+        // the lift comes down from B1; on arrival the choices are cleared for the next call
         Sessions.await(() -> screen.getSupportFragmentManager().findFragmentByTag("CallElevatorActivity.ElevatorArrivedDialog.1") != null);
         assertEquals("", text(screen, R.id.base_call_elevator_current_tv).replace(screen.getString(R.string.call_elevator_current_floor_hint), ""));
     }
