@@ -2,6 +2,7 @@ package com.melsatra.jnisdk;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -10,7 +11,8 @@ import java.util.Map;
  * (an account's password is set at its first sign-in), and lets a door station call a signed-in
  * account, which raises the user's alarm callback as the platform does. The one call's state
  * follows what the app asks for: ringing, talking once the audio channel (1) is asked for, ended
- * once its view or setup is stopped.
+ * once its view or setup is stopped. While talking, the app's door output opens the calling
+ * station's door; the stations opened are kept.
  */
 public final class IntercomPlatform {
     private static String appId;
@@ -19,6 +21,8 @@ public final class IntercomPlatform {
     private static final Map<String, Long> signedIn = new HashMap<>();
     private static final Map<String, String> passwords = new HashMap<>();
     private static String callState = "";
+    private static int callStation;
+    private static final List<Integer> opened = new ArrayList<>();
 
     private IntercomPlatform() {
     }
@@ -66,6 +70,7 @@ public final class IntercomPlatform {
                 return false;
             }
             callState = "ringing";
+            callStation = stationId;
         }
         ArrayList<InfoDevice> stations = new ArrayList<>();
         stations.add(new InfoDevice(stationId, true, stationName, "DS" + stationId));
@@ -86,6 +91,20 @@ public final class IntercomPlatform {
             callState = "talking";
         }
         return 0;
+    }
+
+    /** Opens the door of the station in a talking call; -1 without one. */
+    static synchronized int doorOutput(long handle) {
+        if (handle == 0 || !"talking".equals(callState)) {
+            return -1;
+        }
+        opened.add(callStation);
+        return 0;
+    }
+
+    /** The stations whose doors were opened, in order. */
+    public static synchronized List<Integer> openedStations() {
+        return new ArrayList<>(opened);
     }
 
     static synchronized int stop(long handle) {

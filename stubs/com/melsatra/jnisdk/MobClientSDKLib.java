@@ -7,7 +7,9 @@ import java.util.List;
  * Stand-in for the intercom's native client library libMobClientSDK.so, which is not available:
  * one method for each native member the jnisdk classes call while the library is not loaded.
  * No intercom server or device stands behind it: init answers failure, create calls give no
- * handle (0), requests answer -1, lists are empty, and no sink callback is ever raised.
+ * handle (0), requests answer -1, lists are empty, and no sink callback is ever raised; the V2
+ * init, users, sign-in, views and setups, the call's channels, its stop and the door output go
+ * to IntercomPlatform.
  */
 final class MobClientSDKLib {
 
@@ -68,7 +70,7 @@ final class MobClientSDKLib {
     static int nativeSystemCommand(long handle, short cmd, int checkState) { return -1; }
     static int nativeSetPassword(long handle, String oldPass, String newPass) { return -1; }
     static int nativeSetDeviceName(long handle, String name) { return -1; }
-    static int nativeDOControl(long handle, int index) { return -1; }
+    static int nativeDOControl(long handle, int index) { return IntercomPlatform.doorOutput(handle); }
     static int nativeGetDayInfo(long handle) { return -1; }
     static int nativeGetHourInfo(long handle, int day) { return -1; }
     static int nativeGetMinuteInfo(long handle, int day, int hour) { return -1; }

@@ -32,7 +32,8 @@ import java.net.URI;
 
 /**
  * A call of the intercom SDK's platform: after the profile loads the user is signed in there, a door
- * station's call opens the call screen, which rings, is answered and hung up through the SDK.
+ * station's call opens the call screen, which rings, is answered, opens the station's door and is
+ * hung up through the SDK.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntercomGlCallTest {
@@ -49,7 +50,7 @@ public class IntercomGlCallTest {
     }
 
     @Test
-    public void stationCallIsAnsweredAndHungUp() throws Exception {
+    public void stationCallIsAnsweredOpensTheDoorAndIsHungUp() throws Exception {
         Sessions.resetMainThreadState();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -65,11 +66,23 @@ public class IntercomGlCallTest {
                 .resolveActivity(call, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
         VideoIntercomGlActivity screen = Robolectric.buildActivity(VideoIntercomGlActivity.class, call).setup().get();
         assertEquals("ringing", IntercomPlatform.callState());
+        // 开门 before the call is answered: the door stays shut
+        int opened = IntercomPlatform.openedStations().size();
+        Sessions.resetMainThreadState();
+        screen.findViewById(R.id.video_intercom_open).performClick();
+        assertEquals(opened, IntercomPlatform.openedStations().size());
 
+        Sessions.resetMainThreadState();
         screen.findViewById(R.id.video_intercom_answer_btn).performClick();
         assertEquals("talking", IntercomPlatform.callState());
         assertEquals(View.GONE, screen.findViewById(R.id.video_intercom_answer_btn).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.video_intercom_hangup_btn).getVisibility());
+
+        // 开门 in the call opens the calling station's door
+        Sessions.resetMainThreadState();
+        screen.findViewById(R.id.video_intercom_open).performClick();
+        assertEquals(opened + 1, IntercomPlatform.openedStations().size());
+        assertEquals(Integer.valueOf(7001), IntercomPlatform.openedStations().get(opened));
 
         Sessions.resetMainThreadState();
         screen.findViewById(R.id.video_intercom_hangup_btn).performClick();
