@@ -97,6 +97,8 @@ final class ApiRoutes {
         // advert positions (AdvertActionType); the ad SDK itself is a stand-in that has no ads
         s.on("cms-api/isShowAdvert", r::advertShown);
         s.on("cms-api/advList", r::adverts);
+        // the adverts of a position (AdvertView's banner), in the user's community
+        s.on("uhomecp-app/advertising/advlist.json", r::advertisings);
         // notices and version check
         s.on("bms-api/info/queryAppInfoPage", r::notices);
         s.on("bms-api/bms/version/api/inspect", r::version);
@@ -842,6 +844,20 @@ final class ApiRoutes {
         JsonObject data = new JsonObject();
         data.add("advList", shown);
         return data;
+    }
+
+    /** The adverts (advertisings) of a position (positionType) in the user's community. */
+    private JsonElement advertisings(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject community = community(c.user());
+        JsonArray result = new JsonArray();
+        for (JsonElement e : s.records("advertisings")) {
+            JsonObject advert = e.getAsJsonObject();
+            if (advert.get("position").getAsString().equals(c.required("positionType"))
+                    && community != null && advert.get("communityId").getAsString().equals(community.get("communityId").getAsString())) {
+                result.add(advert);
+            }
+        }
+        return result;
     }
 
     // ---------------------------------------------------------------- notices, version

@@ -217,7 +217,7 @@ public class ActJoinScreensTest {
         Sessions.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Activity group = follow(shadowOf(activity).getNextStartedActivity());
         assertEquals("新人任务", text(group, R.id.task_pop_title));
-        assertEquals(2, ((ListView) group.findViewById(R.id.task_pop_list)).getAdapter().getCount());
+        assertEquals(3, ((ListView) group.findViewById(R.id.task_pop_list)).getAdapter().getCount());
         assertFalse(group.findViewById(R.id.task_pop_action_btn).isShown());
         assertEquals("去完成", ((TextView) ((ViewGroup) activity.findViewById(R.id.task_list_ll)).getChildAt(0).findViewById(R.id.task_status)).getText().toString());
     }
@@ -231,7 +231,7 @@ public class ActJoinScreensTest {
         new JPushReceiver().onMessage(host, push);
         Activity pop = follow(shadowOf(host).getNextStartedActivity());
         Sessions.await(() -> "新人任务".equals(text(pop, R.id.task_main_topic_txt)));
-        assertEquals(2, ((ListView) pop.findViewById(R.id.task_pop_list)).getAdapter().getCount());
+        assertEquals(3, ((ListView) pop.findViewById(R.id.task_pop_list)).getAdapter().getCount());
         assertTrue(text(pop, R.id.task_main_end_time_right).startsWith("截止时间："));
         assertFalse(pop.findViewById(R.id.task_pop_action_btn).isShown());
     }

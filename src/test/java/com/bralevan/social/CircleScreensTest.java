@@ -27,10 +27,11 @@ import com.bralevan.common.R;
 import com.bralevan.common.utils.JumpHelper;
 import com.bralevan.model.activities.actmanage.model.TaskDetailInfo;
 import com.bralevan.model.base.preferences.UgcUninterestedPreferences;
-import com.bralevan.social.module.topic.ui.TopicListActivity;
+import com.bralevan.model.basic.advert.model.AdvertInfo;
 import com.bralevan.stub.server.ApiServer;
 import com.bralevan.stub.server.Sessions;
 import com.framework.lib.net.cookie.CookieCache;
+import com.framework.view.refresh.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,8 +46,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URI;
 
 /**
- * The neighbourhood circle from its MAIN tab (TAB_UGC) and the screens its actions open, against
- * the API stand-in (posts 6001 by the user, 6002 a help request by 李四).
+ * The neighbourhood circle from its MAIN tab (TAB_UGC) and the screens its actions open, the idle
+ * goods, the topic square and an article from the home page's menu, task and advert, against the
+ * API stand-in (posts 6001 by the user, 6002 a help request by 李四).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleScreensTest {
@@ -209,7 +211,7 @@ public class CircleScreensTest {
 
     @Test
     public void idleListOpensADetailThatPraisesAndTakesComments() throws Exception {
-        Activity list = open(new Intent("com.bralevan.smartestate.action.EXCHANGE"));
+        Activity list = homeMenu("闲置交换");
         ListView goods = list.findViewById(R.id.idle_list_list);
         Sessions.await(() -> goods.getAdapter().getCount() == 2);
         assertEquals("九成新儿童自行车", text(row(goods, 0), R.id.idle_item_title));
@@ -243,7 +245,7 @@ public class CircleScreensTest {
 
     @Test
     public void topicsAreListedAndOneIsJoinedFromItsDetail() throws Exception {
-        Activity square = open(new Intent("com.bralevan.smartestate.action.TALK_LIST"));
+        Activity square = newUsersTask("去话题广场聊一聊");
         ListView topics = square.findViewById(R.id.topic_list_list);
         Sessions.await(() -> topics.getAdapter().getCount() == 2);
         // the pinned topics come in their own request, beside the list's
@@ -280,7 +282,7 @@ public class CircleScreensTest {
 
     @Test
     public void articleIsCollectedAndCommentedAndLeadsToItsChannel() throws Exception {
-        Activity article = open(new Intent("com.bralevan.smartestate.action.PICTORIAL_DETAIL").putExtra("pictorial_id", "9501"));
+        Activity article = homeAdvert("夏季用电安全小贴士");
         View page = article.getWindow().getDecorView();
         Sessions.await(() -> "夏季用电安全小贴士".equals(text(page, R.id.pictorial_title)));
         assertEquals("收藏 2", text(page, R.id.pictorial_collect));
@@ -338,10 +340,6 @@ public class CircleScreensTest {
         assertTrue(JumpHelper.jumpToTask(host, task));
         Activity article = next();
         Sessions.await(() -> "垃圾分类怎么分".equals(text(article.getWindow().getDecorView(), R.id.pictorial_title)));
-
-        task.setModuleCode(TaskCodeEnum.CHAT_SQUARE.value());
-        assertTrue(JumpHelper.jumpToTask(host, task));
-        assertTrue(next() instanceof TopicListActivity);
     }
 
     /** The growth the app last showed (ShareToast), or null. */
@@ -360,6 +358,77 @@ public class CircleScreensTest {
         Sessions.await(() -> classes.getAdapter() != null && classes.getAdapter().getCount() == 3);
         screen.findViewById(R.id.add_idle_submit).performClick();
         Sessions.await(screen::isFinishing);
+    }
+
+    /** Opens the main page, taps the home page's menu of that name and opens what it starts. */
+    private Activity homeMenu(String name) throws Exception {
+        View home = open(new Intent("com.bralevan.smartestate.action.MAIN")).getWindow().getDecorView();
+        View[] menu = new View[1];
+        Sessions.await(() -> (menu[0] = find(home, name)) != null);
+        View clickable = menu[0];
+        while (!clickable.isClickable()) {
+            clickable = (View) clickable.getParent();
+        }
+        clickable.performClick();
+        return next();
+    }
+
+    /** Opens the main page and taps the advert of that title in the home page's banner. */
+    private Activity homeAdvert(String title) throws Exception {
+        View home = open(new Intent("com.bralevan.smartestate.action.MAIN")).getWindow().getDecorView();
+        View[] advert = new View[1];
+        Sessions.await(() -> (advert[0] = advert(home, title)) != null);
+        advert[0].performClick();
+        return next();
+    }
+
+    /**
+     * The sign-in activity of the home page's activity list: receives the new user's task group
+     * (its first card), then taps the child task of that name in the group's pop-up.
+     */
+    private Activity newUsersTask(String name) throws Exception {
+        ListView acts = ((PullToRefreshListView) homeMenu("社区活动").findViewById(R.id.refresh_list)).getRefreshableView();
+        Sessions.await(() -> acts.getAdapter() != null && acts.getAdapter().getCount() == 4);
+        acts.performItemClick(null, 1, 1);
+        Activity signIn = next();
+        ViewGroup cards = signIn.findViewById(R.id.task_list_ll);
+        Sessions.await(() -> cards.getChildCount() == 2);
+        Thread.sleep(1100); // the card takes no second tap within a second
+        cards.getChildAt(0).performClick();
+        ListView tasks = next().findViewById(R.id.task_pop_list);
+        for (int i = 0; i < tasks.getAdapter().getCount(); i++) {
+            if (name.equals(((TaskDetailInfo.ChildTaskList) tasks.getAdapter().getItem(i)).getChildTaskName())) {
+                tasks.performItemClick(row(tasks, i), i, i);
+            }
+        }
+        return next();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View advert(View view, String title) {
+        Object advert = view.getTag(R.id.show_advert_default_id);
+        if (advert instanceof AdvertInfo && title.equals(((AdvertInfo) advert).getTitle())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = advert(((ViewGroup) view).getChildAt(i), title);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Opens the MAIN screen on the circle's tab and waits for two or more posts. */
