@@ -381,6 +381,8 @@ final class ApiRoutes {
         s.on("uhomecp-app/rest-api/v1/community-merchant/merchant-detail.json", r::merchantDetail);
         s.on("uhomecp-app/rest-api/v1/community-merchant/item-detail.json", r::itemDetail);
         s.on("project-operation-app/serviceProvider/getListByCommunityId", r::stores);
+        // the business page that a home menu opens: the merchants, and its link to the business circle
+        s.on("h5/business-module-h5/index.html", r::businessPage);
         // end issue17
     }
 
@@ -4968,6 +4970,17 @@ final class ApiRoutes {
         JsonObject data = new JsonObject();
         data.add("id", request.get("id"));
         return data;
+    }
+
+    /** The business page: each merchant with its address, and the link to the business circle (BUSINESS_SERVICE). */
+    private JsonElement businessPage(ApiServer.Call c) {
+        StringBuilder html = new StringBuilder("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>商家服务</title></head><body>\n");
+        for (JsonElement e : s.records("merchants")) {
+            JsonObject merchant = e.getAsJsonObject();
+            html.append("<p>").append(merchant.get("name").getAsString()).append(" ").append(merchant.get("address").getAsString()).append("</p>\n");
+        }
+        html.append(jumpToNative("BUSINESS_SERVICE", "{}", "更多商家与优惠"));
+        return new JsonPrimitive(html.append("</body></html>\n").toString());
     }
 
     /** A merchant as the discount items carry it. */

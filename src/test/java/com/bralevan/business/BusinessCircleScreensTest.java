@@ -1,16 +1,21 @@
 package com.bralevan.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bralevan.R;
+import com.bralevan.base.view.webview.CustomWebView;
 import com.bralevan.business.module.businesscircle.ui.DiscountBusinessListActivity;
 import com.bralevan.business.module.businesscircle.ui.DiscountDetailActivity;
 import com.bralevan.business.module.businesscircle.ui.PreferredBusinessActivity;
@@ -28,11 +33,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
 import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
- * The business circle (BUSINESS_CIRCLE, which the H5 page's BUSINESS_SERVICE opens) and the community's
- * stores (the home page's STORE menu) against the API stand-in.
+ * The business circle (BUSINESS_CIRCLE, which the link BUSINESS_SERVICE of the home menu 商家服务's
+ * page opens) and the community's stores (the home page's STORE menu) against the API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessCircleScreensTest {
@@ -54,7 +64,7 @@ public class BusinessCircleScreensTest {
     @Test
     public void typeLeadsToItsSellersDetailsAndDiscounts() throws Exception {
         Sessions.login(server);
-        PreferredBusinessActivity circle = (PreferredBusinessActivity) open(new Intent("com.bralevan.smartestate.action.BUSINESS_CIRCLE"));
+        PreferredBusinessActivity circle = (PreferredBusinessActivity) businessPageLink("更多商家与优惠");
         ListView types = circle.findViewById(R.id.pb_types);
         Sessions.await(() -> types.getAdapter().getCount() == 3);
         types.performItemClick(null, 2, 2);
@@ -92,6 +102,41 @@ public class BusinessCircleScreensTest {
         Sessions.await(() -> rows.getAdapter().getCount() == 2);
         assertEquals("超市便利 · 邻里便利店\n阳光花园1栋底商 0755-86003333 07:00-23:00", rows.getAdapter().getItem(0));
         assertEquals("家政维修 · 安心家政\n阳光花园会所2楼 0755-86004444 08:00-20:00", rows.getAdapter().getItem(1));
+    }
+
+    /** Taps the home page's 商家服务 menu and follows its page's link of that text. */
+    private Activity businessPageLink(String text) throws Exception {
+        Activity main = open(new Intent("com.bralevan.smartestate.action.MAIN"));
+        View[] menu = new View[1];
+        Sessions.await(() -> (menu[0] = find(main.getWindow().getDecorView(), "商家服务")) != null);
+        View clickable = menu[0];
+        while (!clickable.isClickable()) {
+            clickable = (View) clickable.getParent();
+        }
+        clickable.performClick();
+        WebView web = (WebView) ((CustomWebView) next().findViewById(R.id.html_content)).getView();
+        String html;
+        try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertTrue(html, html.contains("<p>洁净洗衣店 阳光花园北门商铺8号</p>"));
+        Matcher link = Pattern.compile("<a href=\"([^\"]+)\">" + Pattern.quote(text) + "</a>").matcher(html);
+        assertTrue(html, link.find());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
+        return next();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private Activity next() throws Exception {

@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,7 +26,6 @@ import com.bralevan.business.module.rentsale.ui.PsDetailActivity;
 import com.bralevan.business.module.rentsale.ui.PsReleaseActivity;
 import com.bralevan.business.module.rentsale.ui.RentSaleHouseDetailActivity;
 import com.bralevan.business.module.rentsale.ui.RentSaleListActivity;
-import com.bralevan.common.utils.JumpHelper;
 import com.bralevan.stub.server.ApiServer;
 import com.bralevan.stub.server.RentSaleRecords;
 import com.bralevan.stub.server.Sessions;
@@ -44,7 +45,7 @@ import java.net.URI;
 import java.util.ArrayList;
 
 /**
- * Houses and parking spaces for rent and sale, from the home page's advert code 10003 (HOUSE_RENT)
+ * Houses and parking spaces for rent and sale, from the home page's 租售房源 menu (HOUSE_RENT)
  * against the API stand-in: the list, both details, releasing, the user's releases, help-find.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -228,8 +229,14 @@ public class RentSaleScreensTest {
     }
 
     private RentSaleListActivity openList(int count) throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        JumpHelper.jumpByCode(home, 0, "10003", "", "", null);
+        Activity home = next(new Intent("com.bralevan.smartestate.action.MAIN"));
+        View[] menu = new View[1];
+        Sessions.await(() -> (menu[0] = find(home.getWindow().getDecorView(), "租售房源")) != null);
+        View clickable = menu[0];
+        while (!clickable.isClickable()) {
+            clickable = (View) clickable.getParent();
+        }
+        clickable.performClick();
         RentSaleListActivity list = (RentSaleListActivity) next();
         ListView rows = list.findViewById(R.id.rs_list);
         Sessions.await(() -> rows.getAdapter().getCount() == count);
@@ -252,8 +259,25 @@ public class RentSaleScreensTest {
     private Activity next() throws Exception {
         Intent[] started = new Intent[1];
         Sessions.await(() -> started[0] != null || (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        String name = app.getPackageManager().resolveActivity(started[0], PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name;
-        return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), started[0]).setup().get();
+        return next(started[0]);
+    }
+
+    private Activity next(Intent intent) throws Exception {
+        String name = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name;
+        return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private void addPhoto(Activity activity, int button) throws Exception {
