@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bralevan.base.config.AppConfig;
+import com.bralevan.basic.common.house.HouseChooseListActivity;
 import com.bralevan.service.module.service.ui.HandlerServiceOrderActivity;
 import com.bralevan.service.module.service.ui.MyServiceHistoryActivity;
 import com.bralevan.service.module.service.ui.ServiceCancelOrderActivity;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,7 +49,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Property service orders from the home page's menu: submit through the template form, history, detail and track, cancel, handle. */
+/** Property service orders from the home page's menu: submit through the template form (its house picked from the user's houses), history, detail and track, cancel, handle. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceOrdersTest {
 
@@ -146,6 +148,31 @@ public class ServiceOrdersTest {
         Sessions.await(handle::isFinishing);
         Activity handled = openRow(history, list, 1);
         Sessions.await(() -> texts(handled.findViewById(R.id.track_list)).contains("晚上七点后在家"));
+    }
+
+    @Test
+    public void repairFormTakesTheHousePickedFromTheUsersHouses() throws Exception {
+        Sessions.login(server);
+        Activity home = start(new Intent("com.bralevan.smartestate.action.SERVICE_TEMPLATE_HOME").putExtra("common_title", "报事报修"),
+                ServiceTemplateHomeActivity.class);
+        GridView grid = home.findViewById(R.id.moduleGrid);
+        Sessions.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        Activity form = submitForm(home, grid, 0);
+        List<TextView> fields = new ArrayList<>();
+        collect(widgetTitled(form.findViewById(R.id.contain), "报修房屋"), TextView.class, fields);
+        TextView house = null;
+        for (TextView field : fields) {
+            house = field.hasOnClickListeners() ? field : house;
+        }
+        house.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        Activity houses = start(new Intent(pick.intent), HouseChooseListActivity.class);
+        ListView list = houses.findViewById(R.id.list);
+        Sessions.await(() -> texts(list).startsWith("阳光花园1栋1单元101|"));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertTrue(houses.isFinishing());
+        shadowOf(form).receiveResult(pick.intent, shadowOf(houses).getResultCode(), shadowOf(houses).getResultIntent());
+        assertEquals("阳光花园1栋1单元101", house.getText().toString());
     }
 
     private static Activity submitForm(Activity home, GridView grid, int position) throws Exception {

@@ -19,10 +19,8 @@ import com.bralevan.basic.R;
 import com.bralevan.basic.approve.approve.ArtificialApproveActivity;
 import com.bralevan.basic.approve.housemanage.AuthenticateManageActivity;
 import com.bralevan.basic.approve.membermanage.HouseMemberManageActivity;
-import com.bralevan.basic.common.house.HouseChooseListActivity;
 import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.basic.numeric.utils.ApproveAddressSharedPreferences;
-import com.bralevan.model.basic.numeric.model.HouseInfo;
 import com.bralevan.stub.server.ApiServer;
 import com.bralevan.stub.server.Sessions;
 
@@ -114,19 +112,6 @@ public class HouseCertificationTest {
         Sessions.await(() -> texts(screen.findViewById(R.id.house_list)).contains("|小张|"));
         assertTrue(texts(screen.findViewById(R.id.house_list)).contains("|张三|"));
         assertTrue(texts(screen.findViewById(R.id.house_list)).contains("|业主成员|"));
-    }
-
-    @Test
-    public void houseIsPickedFromTheUsersHouses() throws Exception {
-        Sessions.login(server);
-        Intent pick = new Intent("com.bralevan.smartestate.action.HOUSE_LIST").putExtra("extra_data1", "3001");
-        HouseChooseListActivity houses = open(pick.getAction(), HouseChooseListActivity.class, pick);
-        ListView list = houses.findViewById(R.id.list);
-        assertTrue(texts(list).contains("|阳光花园1栋1单元101|"));
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        assertTrue(houses.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(houses).getResultCode());
-        assertEquals(3001, ((HouseInfo) shadowOf(houses).getResultIntent().getSerializableExtra("extra_data1")).houseId);
     }
 
     private static String toast() {
