@@ -57,10 +57,6 @@ public class ServicePagesTest {
         Activity detail = ServiceOrdersTest.start(ServiceOrdersTest.startNextIntent(parcels), ExpressActivity.class);
         TextView text = detail.findViewById(R.id.express_detail);
         Sessions.await(() -> text.getText().toString().contains("提货码：826341 箱号：A-12"));
-
-        Activity sent = ServiceOrdersTest.start(new Intent("com.bralevan.smartestate.action.EXPRESS_SEND").putExtra("extra_data1", 9003), ExpressActivity.class);
-        TextView sentText = sent.findViewById(R.id.express_detail);
-        Sessions.await(() -> sentText.getText().toString().startsWith("京东物流 状态：已寄出"));
     }
 
     @Test

@@ -93,6 +93,11 @@ public class MessageScreensTest {
         ListView messages = ((PullToRefreshListView) number.findViewById(R.id.content_list)).getRefreshableView();
         await(() -> texts(messages).contains("停水通知") && texts(messages).contains("电梯年检通知"));
 
+        // the user's parcel sent opens its detail
+        Activity sent = open(tapRow(messages, "寄件通知"));
+        TextView sentText = sent.findViewById(R.id.express_detail);
+        await(() -> sentText.getText().toString().startsWith("京东物流 状态：已寄出"));
+
         TextView noticeButton = number.findViewById(R.id.RButton);
         await(() -> "物业公告".contentEquals(noticeButton.getText()));
         noticeButton.performClick();
