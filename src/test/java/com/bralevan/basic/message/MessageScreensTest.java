@@ -45,8 +45,8 @@ import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
 /**
- * The message tab, the community's service number with its notices, and pushes that open a
- * message, against the API stand-in.
+ * The message tab (also from the home page's TABMSG menu), the community's service number with its
+ * messages and notices, and pushes that open a message, against the API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageScreensTest {
@@ -131,6 +131,23 @@ public class MessageScreensTest {
         Intent number = shadowOf(app).getNextStartedActivity();
         assertEquals("com.bralevan.smartestate.action.PROPERTY_PUBLIC", number.getAction());
         assertEquals("fixedGroup2001|10001", number.getStringExtra("groupId"));
+    }
+
+    @Test
+    public void homeMenuOpensTheMessageTab() throws Exception {
+        Activity main = open(new Intent("com.bralevan.smartestate.action.MAIN"));
+        View[] menu = new View[1];
+        await(() -> (menu[0] = find(main.getWindow().getDecorView(), "消息中心")) != null);
+        View clickable = menu[0];
+        while (!clickable.isClickable()) {
+            clickable = (View) clickable.getParent();
+        }
+        clickable.performClick();
+        Activity tab = open(shadowOf(app).getNextStartedActivity());
+        await(() -> tab.findViewById(R.id.refresh_list) != null);
+        ListView list = ((PullToRefreshListView) tab.findViewById(R.id.refresh_list)).getRefreshableView();
+        await(() -> list.getAdapter() != null && texts(list).contains("分享有礼"));
+        assertTrue(tab.findViewById(R.id.main_tab_bar).findViewWithTag("TAB_MESSAGE").isSelected());
     }
 
     @Test
