@@ -2286,6 +2286,23 @@ final class ApiRoutes {
         s.records("offlineApplies").add(apply);
         list(act, "joinUserIds").add(user.get("userId"));
         act.addProperty("joinCount", act.get("joinCount").getAsInt() + count);
+        // the applicant's message (type 50003, turnTip 2) that opens the invitation
+        JsonObject message = new JsonObject();
+        message.addProperty("messageId", "m" + s.newId());
+        message.add("userid", user.get("userId"));
+        message.addProperty("groupid", "50003|" + user.get("userId").getAsString());
+        message.addProperty("type", "50003");
+        message.addProperty("title", "报名成功");
+        message.addProperty("message", "您已报名" + offline.get("offlineName").getAsString() + "，点击查看邀请函");
+        message.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        message.addProperty("sender", "活动报名");
+        message.addProperty("sendUserId", "0");
+        message.addProperty("objectid", act.get("actId").getAsString());
+        message.addProperty("turnTip", "2");
+        message.addProperty("turnType", "");
+        message.addProperty("businesstype", 1);
+        message.addProperty("contenttype", 1);
+        s.records("messages").add(message);
         return null;
     }
 

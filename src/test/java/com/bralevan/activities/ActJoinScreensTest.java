@@ -24,10 +24,8 @@ import com.bralevan.activities.module.actmanage.view.LotteryPanResultDialog;
 import com.bralevan.activities.module.actmanage.view.SignSuccessDialog;
 import com.bralevan.base.config.AppConfig;
 import com.bralevan.common.utils.JPushReceiver;
-import com.bralevan.common.utils.JumpHelper;
 import com.bralevan.model.activities.actmanage.model.AnswerInfo;
 import com.bralevan.model.activities.actmanage.model.MineUploadInfo;
-import com.bralevan.model.basic.message.model.MessageInfo;
 import com.bralevan.stub.server.ApiServer;
 import com.bralevan.stub.server.Sessions;
 import com.framework.lib.net.cookie.CookieCache;
@@ -105,6 +103,24 @@ public class ActJoinScreensTest {
         return all.toString();
     }
 
+    /** Opens the main page's message tab and taps its row that shows the text; returns what that starts. */
+    private static Intent messageTabRow(String text) throws Exception {
+        Activity main = follow(new Intent("com.bralevan.smartestate.action.MAIN"));
+        View[] tab = new View[1];
+        Sessions.await(() -> (tab[0] = main.findViewById(R.id.main_tab_bar).findViewWithTag("TAB_MESSAGE")) != null);
+        tab[0].performClick();
+        Sessions.await(() -> main.findViewById(R.id.refresh_list) != null);
+        ListView list = ((PullToRefreshListView) main.findViewById(R.id.refresh_list)).getRefreshableView();
+        Sessions.await(() -> list.getAdapter() != null && texts(list).contains(text));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(list.getChildAt(i), position, list.getAdapter().getItemId(position));
+            }
+        }
+        return shadowOf(main).getNextStartedActivity();
+    }
+
     /** Taps after the app's one-second guard against repeated taps. */
     private static void tap(View view) throws InterruptedException {
         Thread.sleep(1100);
@@ -140,14 +156,8 @@ public class ActJoinScreensTest {
         Sessions.await(() -> "剩余名额：15".equals(text(activity, R.id.act_join_null02)));
         assertEquals("5人已报名", text(activity, R.id.act_join_num));
 
-        // the invitation the activity's message opens
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MessageInfo message = new MessageInfo();
-        message.type = "50003";
-        message.turnTip = "2";
-        message.objectId = "7003";
-        JumpHelper.jumpByMessageType(host, message);
-        Activity invitation = follow(shadowOf(host).getNextStartedActivity());
+        // the invitation that the application's message opens from the message tab
+        Activity invitation = follow(messageTabRow("活动报名"));
         Sessions.await(() -> "地点：阳光花园中心草坪".equals(text(invitation, R.id.line_invitation_site)));
         assertTrue(text(invitation, R.id.line_invitation_content).contains("周末邻里烧烤"));
         assertEquals("共2人", text(invitation, R.id.line_invitation_count));
