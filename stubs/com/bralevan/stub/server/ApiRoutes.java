@@ -2954,6 +2954,21 @@ final class ApiRoutes {
                 record.addProperty("winnerTime", System.currentTimeMillis() / 1000);
                 record.addProperty("isInvalid", 0);
                 s.records("winners").add(record);
+                if (p.get("prizeType").getAsInt() == 30) {
+                    // a coupon is kept among the user's coupons (balances) until its days run out
+                    JsonObject coupon = new JsonObject();
+                    coupon.addProperty("balanceid", s.newId());
+                    coupon.add("title", p.get("prizeName"));
+                    coupon.add("providername", p.get("brandName"));
+                    coupon.add("providericon", p.get("brandLogo"));
+                    coupon.add("desc", p.get("prizeName"));
+                    coupon.addProperty("balance", p.get("price").getAsInt() / 100);
+                    coupon.addProperty("balancetype", 1);
+                    coupon.addProperty("efftime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                    coupon.addProperty("exptime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(
+                            new Date(System.currentTimeMillis() + p.get("validDays").getAsInt() * 86400000L)));
+                    list(user, "balances").add(coupon);
+                }
                 return p;
             }
         }

@@ -33,6 +33,7 @@ import com.bralevan.common.view.PagerSlidingTabStrip;
 import com.bralevan.model.activities.act.model.ActivityInfo;
 import com.bralevan.model.activities.act.provider.ActDbAdapter;
 import com.bralevan.stub.server.ApiServer;
+import com.bralevan.stub.server.GiftRecords;
 import com.bralevan.stub.server.Sessions;
 import com.framework.lib.net.cookie.CookieCache;
 import com.framework.view.refresh.PullToRefreshListView;
@@ -186,6 +187,7 @@ public class ActTabScreensTest {
     @Test
     public void openingADoorGivesTheDaysGiftOnceAndItsPrizeListsAmongTheRecords() throws Exception {
         Sessions.login(server);
+        GiftRecords.chance(server, 30, 0); // the coupon is IntegralScreensTest's
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         NewMenuInfo menu = new NewMenuInfo();
         menu.serviceName = "一键开门";

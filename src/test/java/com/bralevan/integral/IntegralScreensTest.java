@@ -18,12 +18,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bralevan.R;
 import com.bralevan.base.view.webview.CustomWebView;
 import com.bralevan.integral.module.wallet.ui.ChooseCouponActivity;
 import com.bralevan.integral.module.wallet.ui.ExchangeSuccessActivity;
 import com.bralevan.model.common.model.CouponInfo;
+import com.bralevan.common.view.menu.RedPacketDialog;
 import com.bralevan.stub.server.ApiServer;
+import com.bralevan.stub.server.GiftRecords;
 import com.bralevan.stub.server.Sessions;
 import com.framework.lib.net.cookie.CookieCache;
 import com.framework.view.refresh.PullToRefreshListView;
@@ -35,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -47,7 +52,8 @@ import java.util.regex.Pattern;
 
 /**
  * Points, the red-packet wallet, exchanges, coupons and invitations, from the home page's menus of
- * the API stand-in: the 积分钱包 menu opens the points mall web page, whose links lead on.
+ * the API stand-in: the 积分钱包 menu opens the points mall web page, whose links lead on; a door's
+ * gift leads to the coupons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntegralScreensTest {
@@ -118,17 +124,36 @@ public class IntegralScreensTest {
     }
 
     @Test
-    public void choosingACouponReturnsIt() throws Exception {
-        Intent intent = new Intent("com.bralevan.smartestate.action.COUPON").putExtra(ChooseCouponActivity.SERVICE_PROVIDER_KEY, "p1");
-        assertNotNull(app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY));
-        ChooseCouponActivity activity = Robolectric.buildActivity(ChooseCouponActivity.class, intent).setup().get();
-        ListView list = activity.findViewById(R.id.list);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+    public void aCouponWonByOpeningADoorIsAmongTheCoupons() throws Exception {
+        GiftRecords.chance(server, 10, 0);
+        GiftRecords.chance(server, 30, 100);
+        Activity doors = open(tapHomeMenu("一键开门"));
+        RecyclerView list = doors.findViewById(R.id.door_list);
+        View[] east = new View[1];
+        await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView name = list.getChildAt(i).findViewById(R.id.door_name);
+                if (name != null && "东门".equals(name.getText().toString())) {
+                    east[0] = list.getChildAt(i).findViewById(R.id.image_container);
+                }
+            }
+            return east[0] != null;
+        });
+        east[0].performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof RedPacketDialog);
+        RedPacketDialog gift = (RedPacketDialog) ShadowDialog.getLatestDialog();
+        gift.findViewById(R.id.btn_open).performClick();
+        await(() -> gift.findViewById(R.id.layout_show).isShown());
+        assertEquals("洗衣八折券", text(gift.getWindow().getDecorView(), R.id.tv_ticket));
+        gift.findViewById(R.id.btn_use).performClick();
 
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        CouponInfo chosen = (CouponInfo) shadowOf(activity).getResultIntent().getSerializableExtra(ChooseCouponActivity.CARD_INFO_KEY);
-        assertEquals(7001, chosen.id);
+        Activity coupons = open(shadowOf(app).getNextStartedActivity());
+        assertTrue(coupons instanceof ChooseCouponActivity);
+        ListView rows = coupons.findViewById(R.id.list);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        assertEquals("物业费抵扣券", ((CouponInfo) rows.getAdapter().getItem(0)).name);
+        assertEquals("洗衣八折券", ((CouponInfo) rows.getAdapter().getItem(1)).name);
+        assertEquals("洁净洗衣店", ((CouponInfo) rows.getAdapter().getItem(1)).businessName);
     }
 
     @Test
