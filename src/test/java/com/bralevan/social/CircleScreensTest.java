@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -218,9 +219,11 @@ public class CircleScreensTest {
         assertEquals("20元/天", text(row(goods, 1), R.id.idle_item_price));
 
         goods.performItemClick(row(goods, 0), 0, 0);
-        Activity detail = next();
         // the comments' first page is asked for once the detail has come; a comment sent before it
-        // has come is overwritten by it (it was read before the comment was kept)
+        // has come is overwritten by it (it was read before the comment was kept). The screen is
+        // watched from its creation: both can come while it starts.
+        ActivityController<? extends Activity> opening = controller(shadowOf(app).getNextStartedActivity()).create();
+        Activity detail = opening.get();
         boolean[] firstPage = new boolean[1];
         ((ListView) detail.findViewById(R.id.idle_detail_comments)).getAdapter().registerDataSetObserver(new DataSetObserver() {
             @Override
@@ -228,6 +231,7 @@ public class CircleScreensTest {
                 firstPage[0] = true;
             }
         });
+        opening.start().postCreate(null).resume().visible();
         View page = detail.getWindow().getDecorView();
         Sessions.await(() -> "九成新儿童自行车".equals(text(page, R.id.idle_detail_title)));
         assertEquals("120元", text(page, R.id.idle_detail_price));
@@ -467,9 +471,13 @@ public class CircleScreensTest {
 
     /** Opens an intent as Android resolves it: an implicit action by its DEFAULT filter. */
     private Activity open(Intent intent) throws Exception {
+        return controller(intent).setup().get();
+    }
+
+    private ActivityController<? extends Activity> controller(Intent intent) throws Exception {
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
         Class<? extends Activity> page = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
-        return Robolectric.buildActivity(page, intent).setup().get();
+        return Robolectric.buildActivity(page, intent);
     }
 
     private static View row(ListView list, int position) {
