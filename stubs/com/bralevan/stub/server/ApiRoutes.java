@@ -97,6 +97,8 @@ final class ApiRoutes {
         // advert positions (AdvertActionType); the ad SDK itself is a stand-in that has no ads
         s.on("cms-api/isShowAdvert", r::advertShown);
         s.on("cms-api/advList", r::adverts);
+        // the adverts of a position (AdvertView's banner), in the user's community
+        s.on("uhomecp-app/advertising/advlist.json", r::advertisings);
         // notices and version check
         s.on("bms-api/info/queryAppInfoPage", r::notices);
         s.on("bms-api/bms/version/api/inspect", r::version);
@@ -373,6 +375,8 @@ final class ApiRoutes {
         s.on("uhomecp-app/rest-api/v1/community-merchant/merchant-detail.json", r::merchantDetail);
         s.on("uhomecp-app/rest-api/v1/community-merchant/item-detail.json", r::itemDetail);
         s.on("project-operation-app/serviceProvider/getListByCommunityId", r::stores);
+        // the business page that a home menu opens: the merchants, and its link to the business circle
+        s.on("h5/business-module-h5/index.html", r::businessPage);
         // end issue17
     }
 
@@ -836,6 +840,20 @@ final class ApiRoutes {
         JsonObject data = new JsonObject();
         data.add("advList", shown);
         return data;
+    }
+
+    /** The adverts (advertisings) of a position (positionType) in the user's community. */
+    private JsonElement advertisings(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject community = community(c.user());
+        JsonArray result = new JsonArray();
+        for (JsonElement e : s.records("advertisings")) {
+            JsonObject advert = e.getAsJsonObject();
+            if (advert.get("position").getAsString().equals(c.required("positionType"))
+                    && community != null && advert.get("communityId").getAsString().equals(community.get("communityId").getAsString())) {
+                result.add(advert);
+            }
+        }
+        return result;
     }
 
     // ---------------------------------------------------------------- notices, version
@@ -2278,6 +2296,23 @@ final class ApiRoutes {
         s.records("offlineApplies").add(apply);
         list(act, "joinUserIds").add(user.get("userId"));
         act.addProperty("joinCount", act.get("joinCount").getAsInt() + count);
+        // the applicant's message (type 50003, turnTip 2) that opens the invitation
+        JsonObject message = new JsonObject();
+        message.addProperty("messageId", "m" + s.newId());
+        message.add("userid", user.get("userId"));
+        message.addProperty("groupid", "50003|" + user.get("userId").getAsString());
+        message.addProperty("type", "50003");
+        message.addProperty("title", "报名成功");
+        message.addProperty("message", "您已报名" + offline.get("offlineName").getAsString() + "，点击查看邀请函");
+        message.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        message.addProperty("sender", "活动报名");
+        message.addProperty("sendUserId", "0");
+        message.addProperty("objectid", act.get("actId").getAsString());
+        message.addProperty("turnTip", "2");
+        message.addProperty("turnType", "");
+        message.addProperty("businesstype", 1);
+        message.addProperty("contenttype", 1);
+        s.records("messages").add(message);
         return null;
     }
 
@@ -2945,6 +2980,21 @@ final class ApiRoutes {
                 record.addProperty("winnerTime", System.currentTimeMillis() / 1000);
                 record.addProperty("isInvalid", 0);
                 s.records("winners").add(record);
+                if (p.get("prizeType").getAsInt() == 30) {
+                    // a coupon is kept among the user's coupons (balances) until its days run out
+                    JsonObject coupon = new JsonObject();
+                    coupon.addProperty("balanceid", s.newId());
+                    coupon.add("title", p.get("prizeName"));
+                    coupon.add("providername", p.get("brandName"));
+                    coupon.add("providericon", p.get("brandLogo"));
+                    coupon.add("desc", p.get("prizeName"));
+                    coupon.addProperty("balance", p.get("price").getAsInt() / 100);
+                    coupon.addProperty("balancetype", 1);
+                    coupon.addProperty("efftime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                    coupon.addProperty("exptime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(
+                            new Date(System.currentTimeMillis() + p.get("validDays").getAsInt() * 86400000L)));
+                    list(user, "balances").add(coupon);
+                }
                 return p;
             }
         }
@@ -4903,6 +4953,17 @@ final class ApiRoutes {
         JsonObject data = new JsonObject();
         data.add("id", request.get("id"));
         return data;
+    }
+
+    /** The business page: each merchant with its address, and the link to the business circle (BUSINESS_SERVICE). */
+    private JsonElement businessPage(ApiServer.Call c) {
+        StringBuilder html = new StringBuilder("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>商家服务</title></head><body>\n");
+        for (JsonElement e : s.records("merchants")) {
+            JsonObject merchant = e.getAsJsonObject();
+            html.append("<p>").append(merchant.get("name").getAsString()).append(" ").append(merchant.get("address").getAsString()).append("</p>\n");
+        }
+        html.append(jumpToNative("BUSINESS_SERVICE", "{}", "更多商家与优惠"));
+        return new JsonPrimitive(html.append("</body></html>\n").toString());
     }
 
     /** A merchant as the discount items carry it. */

@@ -33,7 +33,7 @@ import com.bralevan.common.view.PagerSlidingTabStrip;
 import com.bralevan.model.activities.act.model.ActivityInfo;
 import com.bralevan.model.activities.act.provider.ActDbAdapter;
 import com.bralevan.stub.server.ApiServer;
-import com.bralevan.stub.server.PayRecords;
+import com.bralevan.stub.server.GiftRecords;
 import com.bralevan.stub.server.Sessions;
 import com.framework.lib.net.cookie.CookieCache;
 import com.framework.view.refresh.PullToRefreshListView;
@@ -187,6 +187,8 @@ public class ActTabScreensTest {
     @Test
     public void openingADoorGivesTheDaysGiftOnceAndItsPrizeListsAmongTheRecords() throws Exception {
         Sessions.login(server);
+        GiftRecords.chance(server, 30, 0); // the coupon is IntegralScreensTest's
+        GiftRecords.chance(server, 10, 100); // the goods prize is always won
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         NewMenuInfo menu = new NewMenuInfo();
         menu.serviceName = "一键开门";
@@ -209,22 +211,17 @@ public class ActTabScreensTest {
         assertEquals("开门成功", ShadowToast.getTextOfLatestToast());
         RedPacketDialog gift = (RedPacketDialog) ShadowDialog.getLatestDialog();
         gift.findViewById(R.id.btn_open).performClick();
-        Sessions.await(() -> gift.findViewById(R.id.layout_show).isShown() || gift.findViewById(R.id.layout_no_prize).isShown());
-        boolean won = gift.findViewById(R.id.layout_show).isShown();
-        if (won) {
-            assertEquals("社区便利店抽纸一提", ((TextView) gift.findViewById(R.id.tv_ticket)).getText().toString());
-            gift.findViewById(R.id.btn_use).performClick();
-            Activity records = follow(shadowOf(doors).getNextStartedActivity());
-            ListView rows = ((PullToRefreshListView) records.findViewById(R.id.refresh_list)).getRefreshableView();
-            // newest first: the gift's record heads the user's prize records
-            Sessions.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 3);
-            WinningRecordInfo record = (WinningRecordInfo) rows.getAdapter().getItem(0);
-            assertEquals("社区便利店抽纸一提", record.prizeName);
-            // the record carries the gift's own type (10, goods)
-            assertEquals("10", PayRecords.prizeType(server, record.winnerId));
-        } else {
-            gift.findViewById(R.id.btn_know).performClick();
-        }
+        Sessions.await(() -> gift.findViewById(R.id.layout_show).isShown());
+        assertEquals("社区便利店抽纸一提", ((TextView) gift.findViewById(R.id.tv_ticket)).getText().toString());
+        gift.findViewById(R.id.btn_use).performClick();
+        Activity records = follow(shadowOf(doors).getNextStartedActivity());
+        ListView rows = ((PullToRefreshListView) records.findViewById(R.id.refresh_list)).getRefreshableView();
+        // newest first: the gift's record heads the user's prize records
+        Sessions.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 3);
+        WinningRecordInfo record = (WinningRecordInfo) rows.getAdapter().getItem(0);
+        assertEquals("社区便利店抽纸一提", record.prizeName);
+        // the record carries the gift's own type (10, goods)
+        assertEquals("10", GiftRecords.prizeType(server, record.winnerId));
         assertFalse(gift.isShowing());
 
         // the day's chance is used: a second opening gives no gift
