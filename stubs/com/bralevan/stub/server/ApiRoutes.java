@@ -2304,7 +2304,7 @@ final class ApiRoutes {
         message.addProperty("type", "50003");
         message.addProperty("title", "报名成功");
         message.addProperty("message", "您已报名" + offline.get("offlineName").getAsString() + "，点击查看邀请函");
-        message.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        message.addProperty("createTime", now("yyyy-MM-dd HH:mm"));
         message.addProperty("sender", "活动报名");
         message.addProperty("sendUserId", "0");
         message.addProperty("objectid", act.get("actId").getAsString());
@@ -2626,17 +2626,7 @@ final class ApiRoutes {
         // a draw past the free ones costs the lottery's price in the user's points
         int price = lottery.get("price").getAsInt();
         if (made >= lottery.get("freeLotterys").getAsInt() && price > 0) {
-            JsonObject points = balance(user, POINTS);
-            if (points.get("balance").getAsInt() < price) {
-                throw new ApiServer.ApiError(ApiServer.FAIL, "积分不足");
-            }
-            points.addProperty("balance", points.get("balance").getAsInt() - price);
-            JsonObject log = new JsonObject();
-            log.addProperty("userId", userId);
-            log.addProperty("coins", -price);
-            log.addProperty("alert", "抽奖消耗" + price + "积分");
-            log.addProperty("time", System.currentTimeMillis());
-            s.records("pointLogs").add(log);
+            spendPoints(user, price, "积分不足", "抽奖消耗" + price + "积分");
         }
         int roll = RANDOM.nextInt(100);
         JsonObject won = null;
@@ -2990,7 +2980,7 @@ final class ApiRoutes {
                     coupon.add("desc", p.get("prizeName"));
                     coupon.addProperty("balance", p.get("price").getAsInt() / 100);
                     coupon.addProperty("balancetype", 1);
-                    coupon.addProperty("efftime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                    coupon.addProperty("efftime", now("yyyy-MM-dd HH:mm:ss"));
                     coupon.addProperty("exptime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(
                             new Date(System.currentTimeMillis() + p.get("validDays").getAsInt() * 86400000L)));
                     list(user, "balances").add(coupon);
@@ -3812,11 +3802,8 @@ final class ApiRoutes {
         JsonObject product = product(c, "productId");
         int quantity = quantity(c, product);
         int cost = product.get("coins").getAsInt() * quantity;
-        JsonObject points = balance(user, POINTS);
-        if (points.get("balance").getAsInt() < cost) {
-            throw new ApiServer.ApiError(ApiServer.FAIL, "积分不足，无法兑换");
-        }
-        points.addProperty("balance", points.get("balance").getAsInt() - cost);
+        JsonObject points = spendPoints(user, cost, "积分不足，无法兑换",
+                "兑换" + product.get("name").getAsString() + "，消耗" + cost + "积分");
         product.addProperty("stock", product.get("stock").getAsInt() - quantity);
         JsonObject order = c.params.deepCopy();
         order.addProperty("orderId", s.newId());
@@ -3824,14 +3811,24 @@ final class ApiRoutes {
         order.addProperty("coins", cost);
         order.addProperty("createTime", now("yyyy-MM-dd HH:mm:ss"));
         s.records("exchanges").add(order);
+        c.message = "兑换成功，已扣除" + cost + "积分，剩余" + points.get("balance").getAsInt() + "积分";
+        return order;
+    }
+
+    /** Takes points from the user's balance, refused when they don't cover it; kept in pointLogs. */
+    private JsonObject spendPoints(JsonObject user, int cost, String refusal, String alert) throws ApiServer.ApiError {
+        JsonObject points = balance(user, POINTS);
+        if (points.get("balance").getAsInt() < cost) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, refusal);
+        }
+        points.addProperty("balance", points.get("balance").getAsInt() - cost);
         JsonObject log = new JsonObject();
         log.add("userId", user.get("userId"));
         log.addProperty("coins", -cost);
-        log.addProperty("alert", "兑换" + product.get("name").getAsString() + "，消耗" + cost + "积分");
+        log.addProperty("alert", alert);
         log.addProperty("time", System.currentTimeMillis());
         s.records("pointLogs").add(log);
-        c.message = "兑换成功，已扣除" + cost + "积分，剩余" + points.get("balance").getAsInt() + "积分";
-        return order;
+        return points;
     }
 
     /** The phone a share gift's top-up goes to: once for each of the user's prizes (shareWins). */
