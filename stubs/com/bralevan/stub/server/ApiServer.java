@@ -332,6 +332,13 @@ public class ApiServer {
         return db.getAsJsonArray(name);
     }
 
+    /** Runs a read or change of the records under the lock that the routes hold while they answer. */
+    <T> T locked(java.util.function.Supplier<T> work) {
+        synchronized (db) {
+            return work.get();
+        }
+    }
+
     JsonObject find(String records, String field, String value) {
         for (JsonElement e : records(records)) {
             JsonObject o = e.getAsJsonObject();

@@ -177,9 +177,12 @@ public final class UserRun {
         }
     }
 
-    /** Runs the main looper while the app's requests are answered on their own threads. */
+    /**
+     * Runs the main looper while the app's requests are answered on their own threads, until the
+     * condition holds or a generous real time has passed.
+     */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (long end = System.nanoTime() + Sessions.WAIT; !condition.getAsBoolean() && System.nanoTime() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }

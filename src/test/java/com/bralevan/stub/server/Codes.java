@@ -10,28 +10,34 @@ public final class Codes {
     }
 
     public static String image(ApiServer server) {
-        JsonArray issued = server.records("imgCodes");
-        return issued.size() == 0 ? null : issued.get(issued.size() - 1).getAsJsonObject().get("imgCode").getAsString();
+        return server.locked(() -> {
+            JsonArray issued = server.records("imgCodes");
+            return issued.size() == 0 ? null : issued.get(issued.size() - 1).getAsJsonObject().get("imgCode").getAsString();
+        });
     }
 
     public static String sms(ApiServer server, String tel) {
-        String code = null;
-        for (JsonElement e : server.records("smsCodes")) {
-            if (tel.equals(e.getAsJsonObject().get("tel").getAsString())) {
-                code = e.getAsJsonObject().get("code").getAsString();
+        return server.locked(() -> {
+            String code = null;
+            for (JsonElement e : server.records("smsCodes")) {
+                if (tel.equals(e.getAsJsonObject().get("tel").getAsString())) {
+                    code = e.getAsJsonObject().get("code").getAsString();
+                }
             }
-        }
-        return code;
+            return code;
+        });
     }
 
     /** Whether the stand-in holds a user with this phone number. */
     public static boolean registered(ApiServer server, String tel) {
-        return server.find("users", "tel", tel) != null;
+        return server.locked(() -> server.find("users", "tel", tel) != null);
     }
 
     /** A field of the stand-in's user with this phone number, as the server keeps it. */
     public static String field(ApiServer server, String tel, String name) {
-        JsonElement value = server.find("users", "tel", tel).get(name);
-        return value == null ? null : value.isJsonPrimitive() ? value.getAsString() : value.toString();
+        return server.locked(() -> {
+            JsonElement value = server.find("users", "tel", tel).get(name);
+            return value == null ? null : value.isJsonPrimitive() ? value.getAsString() : value.toString();
+        });
     }
 }

@@ -7,16 +7,19 @@ import com.google.gson.JsonObject;
 public final class GiftRecords {
 
     public static void chance(ApiServer server, int prizeType, int chance) {
-        for (JsonElement e : server.records("doorGifts").get(0).getAsJsonObject().getAsJsonArray("prizes")) {
-            JsonObject prize = e.getAsJsonObject();
-            if (prize.get("prizeType").getAsInt() == prizeType) {
-                prize.addProperty("chance", chance);
+        server.locked(() -> {
+            for (JsonElement e : server.records("doorGifts").get(0).getAsJsonObject().getAsJsonArray("prizes")) {
+                JsonObject prize = e.getAsJsonObject();
+                if (prize.get("prizeType").getAsInt() == prizeType) {
+                    prize.addProperty("chance", chance);
+                }
             }
-        }
+            return null;
+        });
     }
 
     /** The prize type that the user's prize record (winners) of that id carries. */
     public static String prizeType(ApiServer server, String winnerId) {
-        return server.find("winners", "winnerId", winnerId).get("prizeType").getAsString();
+        return server.locked(() -> server.find("winners", "winnerId", winnerId).get("prizeType").getAsString());
     }
 }

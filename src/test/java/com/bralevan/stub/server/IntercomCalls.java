@@ -6,7 +6,10 @@ import com.google.gson.JsonObject;
 public final class IntercomCalls {
 
     public static void ring(ApiServer s, String deviceSerial) {
-        JsonObject station = s.find("intercoms", "deviceSerial", deviceSerial);
-        station.addProperty("callStatus", "ring");
+        s.locked(() -> {
+            JsonObject station = s.find("intercoms", "deviceSerial", deviceSerial);
+            station.addProperty("callStatus", "ring");
+            return null;
+        });
     }
 }

@@ -1,6 +1,9 @@
 package com.bralevan.stub.server;
 
-/** Test helper: the lock SDK server's app records (an app the server no longer knows). */
+/**
+ * Test helper: the lock SDK server's app records (an app the server no longer knows) and the
+ * sessions it granted, under the lock that the lock SDK server holds while it answers.
+ */
 public final class LockSdkRecords {
 
     private LockSdkRecords() {
@@ -15,6 +18,8 @@ public final class LockSdkRecords {
     }
 
     public static int sessions(ApiServer server) {
-        return server.records("lockSdkSessions").size();
+        synchronized (server.records("lockSdkApps")) {
+            return server.records("lockSdkSessions").size();
+        }
     }
 }

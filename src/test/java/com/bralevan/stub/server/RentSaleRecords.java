@@ -7,12 +7,15 @@ public final class RentSaleRecords {
 
     /** Copies of the data file's first house, each shone before every house of the data file. */
     public static void addRentals(ApiServer server, int count) {
-        for (int i = 0; i < count; i++) {
-            JsonObject rental = server.records("rentals").get(0).getAsJsonObject().deepCopy();
-            rental.addProperty("rentalId", String.valueOf(8500 + i));
-            rental.addProperty("rentalTitle", "加推房源" + i);
-            rental.addProperty("shineTime", String.format("2024-04-01 10:00:%02d", i));
-            server.records("rentals").add(rental);
-        }
+        server.locked(() -> {
+            for (int i = 0; i < count; i++) {
+                JsonObject rental = server.records("rentals").get(0).getAsJsonObject().deepCopy();
+                rental.addProperty("rentalId", String.valueOf(8500 + i));
+                rental.addProperty("rentalTitle", "加推房源" + i);
+                rental.addProperty("shineTime", String.format("2024-04-01 10:00:%02d", i));
+                server.records("rentals").add(rental);
+            }
+            return null;
+        });
     }
 }

@@ -44,9 +44,15 @@ public final class Sessions {
         last.setLong(null, 0L);
     }
 
-    /** Runs the main looper while the app's requests are answered on their own threads. */
+    /** How long a test waits at most for what the app does on its own threads (real time). */
+    public static final long WAIT = java.util.concurrent.TimeUnit.SECONDS.toNanos(60);
+
+    /**
+     * Runs the main looper while the app's requests are answered on their own threads, until the
+     * condition holds or {@link #WAIT} has passed.
+     */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+        for (long end = System.nanoTime() + WAIT; !condition.getAsBoolean() && System.nanoTime() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
