@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.URI;
 
-/** The house listings from the Mine tab's menu, against the API stand-in: the rentals of the user's community and a listing's detail. */
+/** The house listings from the Mine tab's menus, against the API stand-in: the rentals or the houses for sale of the user's community and a listing's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseScreensTest {
 
@@ -58,5 +58,26 @@ public class HouseScreensTest {
         assertEquals("拎包入住", ((TextView) tags.getChildAt(1)).getText().toString());
         assertEquals("两室一厅 南北通透", ((TextView) detail.findViewById(R.id.title1)).getText().toString());
         assertEquals("租金:3500元/月", ((TextView) detail.findViewById(R.id.tv_one_v1)).getText().toString());
+    }
+
+    @Test
+    public void buyListShowsTheHousesForSaleOfTheUsersCommunityAndOpensADetail() throws Exception {
+        Activity activity = run.mineMenu("我要买房");
+        assertTrue(activity instanceof HouseListActivity);
+        assertEquals("我要买房", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+
+        RecyclerView list = activity.findViewById(R.id.messagecontent_main_rv);
+        UserRun.await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        assertEquals("三室两厅 满五唯一\n3室2厅 | 125平米 | 南北\n阳光花园\n320\n", UserRun.texts(list.getChildAt(0)));
+        assertTrue(UserRun.texts(list.getChildAt(1)).startsWith("四室两厅 复式\n"));
+
+        list.getChildAt(0).performClick();
+        Activity detail = run.next();
+        assertTrue(detail instanceof HouseDetailActivity);
+        ViewGroup tags = detail.findViewById(R.id.tagview);
+        UserRun.await(() -> tags.getChildCount() == 2);
+        assertEquals("学区", ((TextView) tags.getChildAt(1)).getText().toString());
+        assertEquals("三室两厅 满五唯一", ((TextView) detail.findViewById(R.id.title1)).getText().toString());
+        assertEquals("单价:25600元/平方米", ((TextView) detail.findViewById(R.id.tv_one_v1)).getText().toString());
     }
 }
