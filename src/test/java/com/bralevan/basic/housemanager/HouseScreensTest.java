@@ -40,8 +40,9 @@ public class HouseScreensTest {
     }
 
     @Test
-    public void rentListShowsTheRentalsOfTheUsersCommunityAndOpensADetail() throws Exception {
-        Activity activity = run.mineMenu("找租房");
+    public void rentAndBuyListsShowTheListingsOfTheUsersCommunityAndOpenADetail() throws Exception {
+        Activity main = run.loggedIn();
+        Activity activity = run.mineMenu(main, "找租房");
         assertTrue(activity instanceof HouseListActivity);
         assertEquals("找租房", ((TextView) activity.findViewById(R.id.title)).getText().toString());
 
@@ -58,26 +59,23 @@ public class HouseScreensTest {
         assertEquals("拎包入住", ((TextView) tags.getChildAt(1)).getText().toString());
         assertEquals("两室一厅 南北通透", ((TextView) detail.findViewById(R.id.title1)).getText().toString());
         assertEquals("租金:3500元/月", ((TextView) detail.findViewById(R.id.tv_one_v1)).getText().toString());
-    }
 
-    @Test
-    public void buyListShowsTheHousesForSaleOfTheUsersCommunityAndOpensADetail() throws Exception {
-        Activity activity = run.mineMenu("我要买房");
-        assertTrue(activity instanceof HouseListActivity);
-        assertEquals("我要买房", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        // the buy menu lists the houses for sale
+        Activity buy = run.mineMenu(main, "我要买房");
+        assertTrue(buy instanceof HouseListActivity);
+        assertEquals("我要买房", ((TextView) buy.findViewById(R.id.title)).getText().toString());
+        RecyclerView sales = buy.findViewById(R.id.messagecontent_main_rv);
+        UserRun.await(() -> sales.getAdapter().getItemCount() == 2 && sales.getChildCount() == 2);
+        assertEquals("三室两厅 满五唯一\n3室2厅 | 125平米 | 南北\n阳光花园\n320\n", UserRun.texts(sales.getChildAt(0)));
+        assertTrue(UserRun.texts(sales.getChildAt(1)).startsWith("四室两厅 复式\n"));
 
-        RecyclerView list = activity.findViewById(R.id.messagecontent_main_rv);
-        UserRun.await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
-        assertEquals("三室两厅 满五唯一\n3室2厅 | 125平米 | 南北\n阳光花园\n320\n", UserRun.texts(list.getChildAt(0)));
-        assertTrue(UserRun.texts(list.getChildAt(1)).startsWith("四室两厅 复式\n"));
-
-        list.getChildAt(0).performClick();
-        Activity detail = run.next();
-        assertTrue(detail instanceof HouseDetailActivity);
-        ViewGroup tags = detail.findViewById(R.id.tagview);
-        UserRun.await(() -> tags.getChildCount() == 2);
-        assertEquals("学区", ((TextView) tags.getChildAt(1)).getText().toString());
-        assertEquals("三室两厅 满五唯一", ((TextView) detail.findViewById(R.id.title1)).getText().toString());
-        assertEquals("单价:25600元/平方米", ((TextView) detail.findViewById(R.id.tv_one_v1)).getText().toString());
+        sales.getChildAt(0).performClick();
+        Activity sale = run.next();
+        assertTrue(sale instanceof HouseDetailActivity);
+        ViewGroup saleTags = sale.findViewById(R.id.tagview);
+        UserRun.await(() -> saleTags.getChildCount() == 2);
+        assertEquals("学区", ((TextView) saleTags.getChildAt(1)).getText().toString());
+        assertEquals("三室两厅 满五唯一", ((TextView) sale.findViewById(R.id.title1)).getText().toString());
+        assertEquals("单价:25600元/平方米", ((TextView) sale.findViewById(R.id.tv_one_v1)).getText().toString());
     }
 }
