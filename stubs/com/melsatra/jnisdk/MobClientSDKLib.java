@@ -7,9 +7,10 @@ import java.util.List;
  * Stand-in for the intercom's native client library libMobClientSDK.so, which is not available:
  * one method for each native member the jnisdk classes call while the library is not loaded.
  * No intercom server or device stands behind it: init answers failure, create calls give no
- * handle (0), requests answer -1, lists are empty, and no sink callback is ever raised; the V2
- * init, users, sign-in, views and setups, the call's channels, its stop and the door output go
- * to IntercomPlatform.
+ * handle (0), requests answer -1 and lists are empty; the V2 init, users, sign-in, views and
+ * setups, the call's channels, its stop and the door output go to IntercomPlatform. Once a
+ * setup's door output has opened the station it raises that setup's onOpenDo (0) on the caller's
+ * thread; a refused door output raises nothing.
  */
 final class MobClientSDKLib {
 
@@ -70,7 +71,13 @@ final class MobClientSDKLib {
     static int nativeSystemCommand(long handle, short cmd, int checkState) { return -1; }
     static int nativeSetPassword(long handle, String oldPass, String newPass) { return -1; }
     static int nativeSetDeviceName(long handle, String name) { return -1; }
-    static int nativeDOControl(long handle, int index) { return IntercomPlatform.doorOutput(handle); }
+    static int nativeDOControl(IMobSetup setup, long handle, int index) {
+        int result = IntercomPlatform.doorOutput(handle);
+        if (result == 0) {
+            setup.onOpenDo(setup, result);
+        }
+        return result;
+    }
     static int nativeGetDayInfo(long handle) { return -1; }
     static int nativeGetHourInfo(long handle, int day) { return -1; }
     static int nativeGetMinuteInfo(long handle, int day, int hour) { return -1; }

@@ -103,7 +103,7 @@ public class IMobSetup implements MobClientSink.IMobSetupSink{
     }
 
     public int doControl(int index) {
-        return MobClientSDK.sLoaded ? nativeDOControl(mHandle, index) : MobClientSDKLib.nativeDOControl(mHandle, index);
+        return MobClientSDK.sLoaded ? nativeDOControl(mHandle, index) : MobClientSDKLib.nativeDOControl(this, mHandle, index);
     }
 
     public int getDayInfo() {

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
@@ -26,14 +27,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.net.URI;
 
 /**
  * A call of the intercom SDK's platform: after the profile loads the user is signed in there, a door
- * station's call opens the call screen, which rings, is answered, opens the station's door and is
- * hung up through the SDK.
+ * station's call opens the call screen, which rings, is answered, opens the station's door (the
+ * SDK's door callback shows 开门成功) and is hung up through the SDK.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntercomGlCallTest {
@@ -66,11 +68,14 @@ public class IntercomGlCallTest {
                 .resolveActivity(call, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
         VideoIntercomGlActivity screen = Robolectric.buildActivity(VideoIntercomGlActivity.class, call).setup().get();
         assertEquals("ringing", IntercomPlatform.callState());
-        // 开门 before the call is answered: the door stays shut
+        // 开门 before the call is answered: the door stays shut and the screen says nothing
         int opened = IntercomPlatform.openedStations().size();
+        int toasts = ShadowToast.shownToastCount();
         Sessions.resetMainThreadState();
         screen.findViewById(R.id.video_intercom_open).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(opened, IntercomPlatform.openedStations().size());
+        assertEquals(toasts, ShadowToast.shownToastCount());
 
         Sessions.resetMainThreadState();
         screen.findViewById(R.id.video_intercom_answer_btn).performClick();
@@ -78,9 +83,10 @@ public class IntercomGlCallTest {
         assertEquals(View.GONE, screen.findViewById(R.id.video_intercom_answer_btn).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.video_intercom_hangup_btn).getVisibility());
 
-        // 开门 in the call opens the calling station's door
+        // 开门 in the call opens the calling station's door; the SDK's callback shows 开门成功
         Sessions.resetMainThreadState();
         screen.findViewById(R.id.video_intercom_open).performClick();
+        Sessions.await(() -> "开门成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(opened + 1, IntercomPlatform.openedStations().size());
         assertEquals(Integer.valueOf(7001), IntercomPlatform.openedStations().get(opened));
 
