@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
+import com.bralevan.stub.server.Sessions;
 import com.standin.lock.LopeLock;
 
 import org.junit.Before;
@@ -73,11 +74,26 @@ public class BleDoorImplTest {
     /** Sends the open command and returns the frame the lock received. */
     private byte[] open(String key) throws InterruptedException {
         impl.openDoor(key);
-        for (int i = 0; i < 300 && shadowOf(gatt).getLatestWrittenBytes() == null; i++) {
+        for (long end = System.nanoTime() + Sessions.WAIT; shadowOf(gatt).getLatestWrittenBytes() == null
+                && System.nanoTime() < end; ) {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(gatt).getLatestWrittenBytes();
+    }
+
+    /** Whether the implementation has sent the status (its receiver gets it when the main looper runs). */
+    private static boolean broadcast(int status) {
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        synchronized (sent) {
+            for (Intent intent : sent) {
+                if ("lope.door.ACTION_BLE_RET_STATUS".equals(intent.getAction())
+                        && intent.getIntExtra("lope.door.EXTRA_STATUS", -1) == status) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private void notifyAnswer(byte[] answer) {
@@ -113,7 +129,10 @@ public class BleDoorImplTest {
     @Test
     public void unacknowledgedWriteTimesOutAsOpenFailure() throws Exception {
         impl.openDoor("123456");
-        Thread.sleep(2500);
+        // the main looper stands still meanwhile: it would deliver the write's acknowledgement
+        for (long end = System.nanoTime() + Sessions.WAIT; !broadcast(9) && System.nanoTime() < end; ) {
+            Thread.sleep(10);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(3, 9), statuses);
     }

@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
+import com.bralevan.stub.server.Sessions;
 import com.framework.download.DownloadError;
 import com.framework.download.DownloadManager;
 import com.framework.download.callback.DownloadCallback;
@@ -46,6 +47,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
@@ -129,12 +131,18 @@ public class FrameworkCoreTest {
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
+        for (long end = System.nanoTime() + Sessions.WAIT; !done.call() && System.nanoTime() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+        assertTrue("timed out", done.call());
+    }
+
+    /** The next request that reached the server. */
+    private RecordedRequest taken() throws InterruptedException {
+        RecordedRequest request = server.takeRequest(Sessions.WAIT, TimeUnit.NANOSECONDS);
+        assertNotNull("no request reached the server", request);
+        return request;
     }
 
     private Result send(String tag) throws Exception {
@@ -150,7 +158,7 @@ public class FrameworkCoreTest {
     public void requestReachesServerWithHeadersAndParamsAndAnswerIsParsed() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"code\":\"0\",\"message\":\"ok\",\"data\":\"hello\"}"));
         Result result = send("ok");
-        RecordedRequest recorded = server.takeRequest();
+        RecordedRequest recorded = taken();
         assertEquals("POST", recorded.getMethod());
         assertEquals("/echo", recorded.getPath());
         assertEquals("t-1", recorded.getHeader("token"));
@@ -192,13 +200,13 @@ public class FrameworkCoreTest {
         String url = server.url("/files/data.bin").toString();
 
         String[] done = download(url, dir);
-        assertNull(server.takeRequest().getHeader("Range"));
+        assertNull(taken().getHeader("Range"));
         assertArrayEquals(content, Files.readAllBytes(new File(done[0]).toPath()));
 
         assertTrue(new File(done[0]).delete());
         Files.write(new File(dir, "data.bin.temp").toPath(), Arrays.copyOf(content, 5000));
         done = download(url, dir);
-        assertEquals("bytes=5000-", server.takeRequest().getHeader("Range"));
+        assertEquals("bytes=5000-", taken().getHeader("Range"));
         assertArrayEquals(content, Files.readAllBytes(new File(done[0]).toPath()));
         assertTrue(!new File(dir, "data.bin.temp").exists());
     }

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralevan.R;
 import com.bralevan.basic.common.pickfile.PickFileActivity;
+import com.bralevan.stub.server.Sessions;
 import com.framework.lib.storage.AppStorage;
 import com.framework.view.picker.camera.CameraActivity;
 
@@ -65,7 +66,7 @@ public class PickerActionsTest {
 
     /** Lets the activities' background work and delayed messages run. */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (long end = System.nanoTime() + Sessions.WAIT; !done.getAsBoolean() && System.nanoTime() < end; ) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
         }

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.bralevan.stub.server.Sessions;
 import com.raltero.door.callback.StatusCallback;
 import com.raltero.door.model.DoorInfo2;
 import com.raltero.door.status.DevicesStatus;
@@ -95,9 +96,9 @@ public class LockSdkOpenerTest {
         shadowOf(gatt).notifyConnection(MAC);
     }
 
-    /** Runs the SDK for up to 3 s, the lock answering each frame written to it, until a status arrives. */
+    /** Runs the SDK, the lock answering each frame written to it, until a status arrives (at most {@link Sessions#WAIT}). */
     private void runLock(LopeLock lock) throws InterruptedException {
-        for (int i = 0; i < 300 && statuses.isEmpty(); i++) {
+        for (long end = System.nanoTime() + Sessions.WAIT; statuses.isEmpty() && System.nanoTime() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             byte[] written = shadowOf(gatt).getLatestWrittenBytes();
             if (written != null && written != lastAnswered) {
