@@ -30,6 +30,7 @@ import com.bralevan.model.common.action.CommonRequestSetting;
 import com.bralevan.model.common.logic.VersionProcessor;
 import com.bralevan.model.common.pay.PayUtil;
 import com.bralevan.stub.server.ApiServer;
+import com.bralevan.stub.server.Sessions;
 import com.framework.lib.net.RequestUtils;
 import com.framework.lib.net.ResultListener;
 import com.framework.lib.net.model.IRequest;
@@ -164,7 +165,7 @@ public class AppCommonTest {
     }
 
     private static void await(Condition condition) throws InterruptedException {
-        for (int i = 0; i < 1500 && !condition.met(); i++) {
+        for (long end = System.nanoTime() + Sessions.WAIT; !condition.met() && System.nanoTime() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -25,6 +25,7 @@ import com.bralevan.model.basic.home.model.Page;
 import com.bralevan.model.basic.owner.action.UserActionType;
 import com.bralevan.model.basic.owner.logic.OwnerProcessor;
 import com.bralevan.stub.server.ApiServer;
+import com.bralevan.stub.server.Sessions;
 import com.framework.lib.net.RequestUtils;
 import com.framework.lib.net.ResultListener;
 import com.framework.lib.net.model.IRequest;
@@ -181,7 +182,7 @@ public class CommonJoinTest {
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+        for (long end = System.nanoTime() + Sessions.WAIT; !condition.getAsBoolean() && System.nanoTime() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }

@@ -107,7 +107,7 @@ public class LockSdkDoorTest {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         // the SDK scans once the stand-in server has granted its session
         Sessions.await(() -> !shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
-        assertEquals(1, LockSdkRecords.sessions(server));
+        Sessions.await(() -> LockSdkRecords.sessions(server) == 1);
         byte[] record = {2, 1, 6, 3, 3, 0x60, 0x25, 15, (byte) 0xFF, 'L', 'O', 2, 0x20, 0, 0, 0, 7,
                 0x79, 0x44, 0x33, 0x22, 0x11, 0x00};
         ScanResult result = new ScanResult(adapter.getRemoteDevice(MAC), ScanRecord.parseFromBytes(record), -50, 0);
@@ -132,7 +132,8 @@ public class LockSdkDoorTest {
         // the lock answers each frame written to it, opening for the door's key only
         LopeLock lock = new LopeLock("123456");
         byte[] answered = null;
-        for (int i = 0; i < 300 && !"开门成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (long end = System.nanoTime() + Sessions.WAIT; !"开门成功".equals(ShadowToast.getTextOfLatestToast())
+                && System.nanoTime() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             byte[] written = shadowOf(gatt).getLatestWrittenBytes();
             if (written != null && written != answered) {
