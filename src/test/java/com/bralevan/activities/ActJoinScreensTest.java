@@ -255,7 +255,7 @@ public class ActJoinScreensTest {
         Sessions.await(() -> "今日免费1次".equals(text(activity, R.id.lottery_free_num)));
         egg.performClick();
         // the result shows when the egg's animation has played
-        for (int i = 0; i < 300 && !(ShadowDialog.getLatestDialog() instanceof LotteryPanResultDialog); i++) {
+        for (long end = System.nanoTime() + Sessions.WAIT; !(ShadowDialog.getLatestDialog() instanceof LotteryPanResultDialog) && System.nanoTime() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
@@ -278,7 +278,8 @@ public class ActJoinScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         Sessions.await(() -> "剩余2次，每次消耗10积分".equals(text(activity, R.id.lottery_free_num)));
         egg.performClick();
-        for (int i = 0; i < 300 && !(ShadowDialog.getLatestDialog() instanceof LotteryPanResultDialog && ShadowDialog.getLatestDialog() != first); i++) {
+        for (long end = System.nanoTime() + Sessions.WAIT; !(ShadowDialog.getLatestDialog() instanceof LotteryPanResultDialog && ShadowDialog.getLatestDialog() != first)
+                && System.nanoTime() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }

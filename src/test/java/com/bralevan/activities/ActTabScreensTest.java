@@ -221,7 +221,7 @@ public class ActTabScreensTest {
         WinningRecordInfo record = (WinningRecordInfo) rows.getAdapter().getItem(0);
         assertEquals("社区便利店抽纸一提", record.prizeName);
         // the record carries the gift's own type (10, goods)
-        assertEquals("10", GiftRecords.prizeType(server, record.winnerId));
+        Sessions.await(() -> "10".equals(GiftRecords.prizeType(server, record.winnerId)));
         assertFalse(gift.isShowing());
 
         // the day's chance is used: a second opening gives no gift

@@ -8,9 +8,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -63,12 +64,7 @@ public class RentSaleScreensTest {
     }
 
     @After
-    public void stopServer() throws Exception {
-        // replies still on their way reach this test's screens, not the next test's
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    public void stopServer() {
         server.shutdown();
         System.clearProperty("uhome.location");
     }
@@ -248,11 +244,15 @@ public class RentSaleScreensTest {
         return (MyLeaseActivity) next();
     }
 
-    /** The tab's list once it shows the count of the user's releases (the fragment loads them on resume). */
+    /**
+     * The tab's list once it shows the count of the user's releases (the fragment loads them on
+     * resume, under a loading dialog that their reply closes).
+     */
     private static ListView showTab(MyLeaseActivity mine, String tab, int count) throws Exception {
         option(mine, R.id.ml_tabs, tab).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
         ListView rows = mine.findViewById(R.id.bl_list);
-        Sessions.await(() -> rows.getAdapter().getCount() == count);
+        Sessions.await(() -> !loading.isShowing() && rows.getAdapter().getCount() == count);
         return rows;
     }
 

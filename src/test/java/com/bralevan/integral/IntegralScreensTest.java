@@ -242,9 +242,12 @@ public class IntegralScreensTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** Runs the main looper while the app's requests are answered on their own threads. */
+    /**
+     * Runs the main looper while the app's requests are answered on their own threads, until the
+     * condition holds or a generous real time has passed.
+     */
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+        for (long end = System.nanoTime() + Sessions.WAIT; !condition.getAsBoolean() && System.nanoTime() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }

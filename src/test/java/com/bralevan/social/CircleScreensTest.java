@@ -26,6 +26,7 @@ import com.bralevan.base.config.TaskCodeEnum;
 import com.bralevan.common.R;
 import com.bralevan.common.utils.JumpHelper;
 import com.bralevan.model.activities.actmanage.model.TaskDetailInfo;
+import com.bralevan.model.base.preferences.UHomeCommonPreferences;
 import com.bralevan.model.base.preferences.UgcUninterestedPreferences;
 import com.bralevan.model.basic.advert.model.AdvertInfo;
 import com.bralevan.stub.server.ApiServer;
@@ -65,8 +66,10 @@ public class CircleScreensTest {
 
     @After
     public void stopServer() {
-        // the preferences singleton outlives the test's application: no post stays reported
+        // the preferences singletons outlive the test's application: no post stays reported, and
+        // no task's refresh flag (JumpHelper.jumpToTask) refreshes a later test's sign-in page twice
         UgcUninterestedPreferences.getInstance().setUninterestedList("");
+        UHomeCommonPreferences.getInstance().setMustRefreshActsignData(false);
         server.shutdown();
         CookieCache.getInstance().clearAll();
     }
