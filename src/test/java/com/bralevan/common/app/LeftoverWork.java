@@ -1,5 +1,7 @@
 package com.bralevan.common.app;
 
+import org.junit.runner.Description;
+import org.junit.runner.notification.RunListener;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import java.util.Map;
@@ -10,9 +12,16 @@ import java.util.concurrent.TimeUnit;
  * up, waits until the work that the last test left running on other threads (requests, the
  * stand-in serving them, disk writes, image decoding) has ended, so that Robolectric's looper
  * reset, which follows, drops what that work posts instead of the next test running it. Work
- * that is still running after a generous real time fails the next test and is named.
+ * that is still running after a generous real time fails the next test and is named. As a JUnit
+ * listener (surefire's "listener" property) it waits the same way before each test class starts,
+ * so that the work of the last class's tests reaches no stand-in that the next class starts.
  */
-public class LeftoverWork implements TestEnvironmentLifecyclePlugin {
+public class LeftoverWork extends RunListener implements TestEnvironmentLifecyclePlugin {
+
+    @Override
+    public void testSuiteStarted(Description suite) {
+        onSetupApplicationState();
+    }
 
     private static final long WAIT = TimeUnit.SECONDS.toNanos(60);
     /** Checks in a row that find nothing running before the work counts as ended. */
