@@ -26,7 +26,6 @@ import com.bralevan.base.config.TaskCodeEnum;
 import com.bralevan.common.R;
 import com.bralevan.common.utils.JumpHelper;
 import com.bralevan.model.activities.actmanage.model.TaskDetailInfo;
-import com.bralevan.model.base.preferences.UHomeCommonPreferences;
 import com.bralevan.model.base.preferences.UgcUninterestedPreferences;
 import com.bralevan.model.basic.advert.model.AdvertInfo;
 import com.bralevan.stub.server.ApiServer;
@@ -66,10 +65,8 @@ public class CircleScreensTest {
 
     @After
     public void stopServer() {
-        // the preferences singletons outlive the test's application: no post stays reported, and
-        // no task's refresh flag (JumpHelper.jumpToTask) refreshes a later test's sign-in page twice
+        // the preferences singleton outlives the test's application: no post stays reported
         UgcUninterestedPreferences.getInstance().setUninterestedList("");
-        UHomeCommonPreferences.getInstance().setMustRefreshActsignData(false);
         server.shutdown();
         CookieCache.getInstance().clearAll();
     }

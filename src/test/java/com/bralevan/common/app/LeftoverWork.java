@@ -12,7 +12,9 @@ import java.util.concurrent.TimeUnit;
  * up, waits until the work that the last test left running on other threads (requests, the
  * stand-in serving them, disk writes, image decoding) has ended, so that Robolectric's looper
  * reset, which follows, drops what that work posts instead of the next test running it. Work
- * that is still running after a generous real time fails the next test and is named. As a JUnit
+ * that is still running after a generous real time fails the next test and is named. Then it
+ * drops the app's preference singletons and the key-value stand-in's values, which would hand the
+ * last test's stored values (its login, its flags) to the next test's application. As a JUnit
  * listener (surefire's "listener" property) it waits the same way before each test class starts,
  * so that the work of the last class's tests reaches no stand-in that the next class starts.
  */
@@ -20,7 +22,7 @@ public class LeftoverWork extends RunListener implements TestEnvironmentLifecycl
 
     @Override
     public void testSuiteStarted(Description suite) {
-        onSetupApplicationState();
+        awaitLeftovers();
     }
 
     private static final long WAIT = TimeUnit.SECONDS.toNanos(60);
@@ -35,6 +37,27 @@ public class LeftoverWork extends RunListener implements TestEnvironmentLifecycl
 
     @Override
     public void onSetupApplicationState() {
+        awaitLeftovers();
+        try {
+            // BasePreferences keeps one instance per class, holding the SharedPreferences of the
+            // application that first asked; the MMKV stand-in keeps its values per id
+            java.lang.reflect.Field preferences = Class.forName("com.framework.lib.preferences.BasePreferences")
+                    .getDeclaredField("INSTANCES");
+            preferences.setAccessible(true);
+            ((Map<?, ?>) preferences.get(null)).clear();
+            java.lang.reflect.Field kvs = Class.forName("com.tencent.mmkv.MMKV").getDeclaredField("instances");
+            kvs.setAccessible(true);
+            java.lang.reflect.Field values = Class.forName("com.tencent.mmkv.MMKV").getDeclaredField("values");
+            values.setAccessible(true);
+            for (Object kv : ((Map<?, ?>) kvs.get(null)).values()) {
+                ((Map<?, ?>) values.get(kv)).clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void awaitLeftovers() {
         long end = System.nanoTime() + WAIT;
         String running = running();
         for (int quiet = 0; quiet < QUIET_CHECKS; ) {
