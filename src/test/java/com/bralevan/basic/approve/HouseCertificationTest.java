@@ -20,6 +20,7 @@ import com.bralevan.basic.approve.approve.ArtificialApproveActivity;
 import com.bralevan.basic.approve.housemanage.AuthenticateManageActivity;
 import com.bralevan.basic.approve.membermanage.HouseMemberManageActivity;
 import com.bralevan.basic.setting.UserRun;
+import com.bralevan.common.view.menu.AdvertView;
 import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.basic.numeric.utils.ApproveAddressSharedPreferences;
 import com.bralevan.stub.server.ApiServer;
@@ -96,11 +97,14 @@ public class HouseCertificationTest {
         AuthenticateManageActivity again = (AuthenticateManageActivity) run.mineMenu(main, "房屋认证");
         Sessions.await(() -> texts(again.findViewById(R.id.house_list)).contains("|2栋1单元101|"));
         assertTrue(texts(again.findViewById(R.id.house_list)).contains("|" + again.getString(R.string.applying) + "|"));
+        // the home page behind, which the login opened, has loaded its adverts: no request of it outlives the test
+        Sessions.await(() -> advertsLoaded(main.getWindow().getDecorView()));
     }
 
     @Test
     public void certifiedHouseListsItsMembers() throws Exception {
-        AuthenticateManageActivity houses = (AuthenticateManageActivity) run.mineMenu("房屋认证");
+        Activity main = run.loggedIn();
+        AuthenticateManageActivity houses = (AuthenticateManageActivity) run.mineMenu(main, "房屋认证");
         ListView list = houses.findViewById(R.id.house_list);
         Sessions.await(() -> texts(list).contains("|1栋1单元101|"));
         list.getChildAt(0).findViewById(R.id.success_lay).performClick();
@@ -112,6 +116,7 @@ public class HouseCertificationTest {
         Sessions.await(() -> texts(screen.findViewById(R.id.house_list)).contains("|小张|"));
         assertTrue(texts(screen.findViewById(R.id.house_list)).contains("|张三|"));
         assertTrue(texts(screen.findViewById(R.id.house_list)).contains("|业主成员|"));
+        Sessions.await(() -> advertsLoaded(main.getWindow().getDecorView()));
     }
 
     private static String toast() {
@@ -157,6 +162,19 @@ public class HouseCertificationTest {
             }
         }
         return null;
+    }
+
+    /** Whether the home page's advert banner has had the answer to its request. */
+    private static boolean advertsLoaded(View view) {
+        if (view instanceof AdvertView) {
+            return ((AdvertView) view).getDataOk();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (advertsLoaded(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String texts(View view) {

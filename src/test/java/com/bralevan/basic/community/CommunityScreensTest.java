@@ -16,6 +16,7 @@ import com.bralevan.base.config.AppConfig;
 import com.bralevan.basic.R;
 import com.bralevan.basic.community.ui.CommunityManagerActivityNew;
 import com.bralevan.stub.server.ApiServer;
+import com.bralevan.stub.server.Sessions;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -53,7 +54,7 @@ public class CommunityScreensTest {
         CommunityManagerActivityNew activity = Robolectric.buildActivity(CommunityManagerActivityNew.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.search_et)).setText("阳光");
         ListView results = activity.findViewById(R.id.search_list);
-        for (int i = 0; i < 100 && (results.getAdapter() == null || results.getAdapter().getCount() < 2); i++) {
+        for (long end = System.nanoTime() + Sessions.WAIT; (results.getAdapter() == null || results.getAdapter().getCount() < 2) && System.nanoTime() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -7,11 +7,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
 
 import com.bralevan.base.config.AppConfig;
 import com.bralevan.basic.R;
@@ -20,12 +23,14 @@ import com.bralevan.model.basic.home.model.NewMenuInfo;
 import com.bralevan.stub.server.ApiServer;
 import com.bralevan.stub.server.Sessions;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +41,7 @@ import java.net.URI;
 public class CallElevatorTest {
 
     private static ApiServer server;
+    private ActivityController<CallElevatorActivity> controller;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -45,6 +51,20 @@ public class CallElevatorTest {
     @AfterClass
     public static void stopServer() {
         server.shutdown();
+    }
+
+    /** The user closes the arrival notice and leaves the lift screen: the lift status polling (a timer until arrival) ends with it. */
+    @After
+    public void leaveScreen() {
+        if (controller != null) {
+            Fragment arrived = controller.get().getSupportFragmentManager().findFragmentByTag("CallElevatorActivity.ElevatorArrivedDialog.1");
+            if (arrived != null && arrived.getView() != null) {
+                arrived.getView().findViewById(R.id.textViewOk).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            controller.get().finish();
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -58,7 +78,8 @@ public class CallElevatorTest {
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(CallElevatorActivity.class.getName(), home.getPackageManager()
                 .resolveActivity(open, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
-        CallElevatorActivity screen = Robolectric.buildActivity(CallElevatorActivity.class, open).setup().get();
+        controller = Robolectric.buildActivity(CallElevatorActivity.class, open).setup();
+        CallElevatorActivity screen = controller.get();
         // two lifts serve the house: the lift row is offered
         Sessions.await(() -> screen.findViewById(R.id.base_call_elevator_select_ll).getVisibility() == View.VISIBLE);
 

@@ -61,7 +61,7 @@ public class TabFragmentsTest {
 
     /** Runs the main looper while the app's requests are answered on their own threads. */
     private static void await(Condition condition) throws InterruptedException {
-        for (int i = 0; i < 1500 && !condition.met(); i++) {
+        for (long end = System.nanoTime() + Sessions.WAIT; !condition.met() && System.nanoTime() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }

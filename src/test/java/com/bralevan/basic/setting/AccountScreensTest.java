@@ -75,7 +75,7 @@ public class AccountScreensTest {
         UserRun.await(() -> results.getAdapter() != null && results.getAdapter().getCount() == 2);
         results.performItemClick(null, 1, 1);
         assertTrue(run.next() instanceof MainActivity);
-        assertTrue(Codes.registered(server, tel));
+        UserRun.await(() -> Codes.registered(server, tel));
     }
 
     @Test
@@ -105,11 +105,12 @@ public class AccountScreensTest {
     public void restartedAppVerifiesTheUserInItsCommunityAndLoadsItsRights() throws Exception {
         run.loggedIn();
         assertTrue(!String.valueOf(Codes.field(server, "13800138000", "authInfos")).contains("2001"));
-        assertEquals(0, UserInfoPreferences.getInstance().getUserInfo().userAuthInfo.communityId);
+        UserRun.await(() -> UserInfoPreferences.getInstance().getUserInfo().userAuthInfo.communityId == 0);
         // the stored login signs in again at the start, verifies the user in the community of
         // the user's house, then loads the verification with the menu rights
         assertTrue(run.launch() instanceof MainActivity);
-        assertTrue(Codes.field(server, "13800138000", "authInfos").contains("\"communityId\":2001"));
+        UserRun.await(() -> Codes.field(server, "13800138000", "authInfos").contains("\"communityId\":2001"));
+        UserRun.await(() -> UserInfoPreferences.getInstance().getUserInfo().userAuthInfo.communityId == 2001);
         assertEquals(2001, UserInfoPreferences.getInstance().getUserInfo().userAuthInfo.communityId);
         assertTrue(UserInfoPreferences.getInstance().getUserInfo().userAuthInfo.menuAuthCode.contains("propertyService"));
     }

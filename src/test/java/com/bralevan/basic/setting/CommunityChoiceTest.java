@@ -59,7 +59,7 @@ public class CommunityChoiceTest {
         UserRun.tap(cities, "广州市");
         UserRun.tap(communities.getWindow().getDecorView(), "翠湖雅苑");
         UserRun.await(communities::isFinishing);
-        assertEquals("2002", Codes.field(server, "13800138000", "jobCommunity"));
+        UserRun.await(() -> "2002".equals(Codes.field(server, "13800138000", "jobCommunity")));
 
         UserRun.await(() -> UserRun.texts(root).contains("翠湖雅苑"));
         root.findViewWithTag("TAB_PROPERTY").performClick();

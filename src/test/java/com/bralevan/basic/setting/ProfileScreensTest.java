@@ -52,17 +52,17 @@ public class ProfileScreensTest {
         ((EditText) edit.findViewById(R.id.edit)).setText("李雷");
         edit.findViewById(R.id.RButton).performClick();
         UserRun.await(edit::isFinishing);
-        assertEquals("李雷", Codes.field(server, TEL, "nickname"));
+        UserRun.await(() -> "李雷".equals(Codes.field(server, TEL, "nickname")));
 
         profile.findViewById(R.id.gender_container).performClick();
         Activity gender = run.next();
         gender.findViewById(R.id.female_container).performClick();
         UserRun.await(gender::isFinishing);
-        assertEquals("1", Codes.field(server, TEL, "sex"));
+        UserRun.await(() -> "1".equals(Codes.field(server, TEL, "sex")));
 
         profile.findViewById(R.id.profession_container).performClick();
         chooseProfession(run.next(), 0, 1);
-        assertEquals("产品经理", Codes.field(server, TEL, "jobName"));
+        UserRun.await(() -> "产品经理".equals(Codes.field(server, TEL, "jobName")));
     }
 
     @Test
@@ -75,8 +75,8 @@ public class ProfileScreensTest {
         Activity information = run.next();
         information.findViewById(R.id.skip).performClick();
         chooseProfession(run.next(), 1, 0);
-        assertEquals("2", Codes.field(server, TEL, "sex"));
-        assertEquals("教师", Codes.field(server, TEL, "jobName"));
+        UserRun.await(() -> "2".equals(Codes.field(server, TEL, "sex")));
+        UserRun.await(() -> "教师".equals(Codes.field(server, TEL, "jobName")));
     }
 
     @Test

@@ -104,7 +104,7 @@ public class SettingScreenTest {
         update.findViewById(R.id.bt_ok).performClick();
         Activity login = run.next();
         assertTrue(login instanceof LoginActivity);
-        assertTrue(Codes.registered(server, "13911112222"));
+        UserRun.await(() -> Codes.registered(server, "13911112222"));
         assertTrue(run.logIn(login, "13911112222", "uhome123") instanceof MainActivity);
     }
 
@@ -121,7 +121,7 @@ public class SettingScreenTest {
         screen.findViewById(R.id.basic_setting_bt_unregister).performClick();
         UserRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.unregister));
         assertTrue(run.next() instanceof LoginActivity);
-        assertTrue(!Codes.registered(server, "13800138000"));
+        UserRun.await(() -> !Codes.registered(server, "13800138000"));
     }
 
     /** Enters the image code, asks for the SMS code to tel and enters it. */

@@ -28,6 +28,7 @@ import com.bralevan.stub.server.Sessions;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -54,6 +56,7 @@ public class IntercomCallTest {
 
     private static final String STATION = "DS-K1T-0001";
     private static ApiServer server;
+    private ActivityController<VideoIntercomActivity> controller;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -63,6 +66,15 @@ public class IntercomCallTest {
     @AfterClass
     public static void stopServer() {
         server.shutdown();
+    }
+
+    /** The call screen is stopped and destroyed as Android ends it: its call status poller (a thread) ends with it. */
+    @After
+    public void endScreen() {
+        if (controller != null) {
+            controller.get().finish();
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -99,7 +111,8 @@ public class IntercomCallTest {
         assertEquals(VideoIntercomActivity.class.getName(), app.getPackageManager()
                 .resolveActivity(call, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
 
-        VideoIntercomActivity screen = Robolectric.buildActivity(VideoIntercomActivity.class, call).setup().get();
+        controller = Robolectric.buildActivity(VideoIntercomActivity.class, call).setup();
+        VideoIntercomActivity screen = controller.get();
         SurfaceView video = screen.findViewById(R.id.video_intercom_surface);
         for (SurfaceHolder.Callback c : shadowOf(video).getFakeSurfaceHolder().getCallbacks()) {
             c.surfaceCreated(video.getHolder());

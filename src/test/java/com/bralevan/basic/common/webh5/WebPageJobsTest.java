@@ -257,7 +257,7 @@ public class WebPageJobsTest {
     }
 
     static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+        for (long end = System.nanoTime() + Sessions.WAIT; !condition.getAsBoolean() && System.nanoTime() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(60));
             Thread.sleep(10);
         }
