@@ -211,9 +211,9 @@ public class ActJoinScreensTest {
     public void signInCountsTheDayOnceAndShowsTheTaskCards() throws Exception {
         Sessions.login(server);
         Activity activity = follow(new Intent("com.bralevan.smartestate.action.ACT_MANAGE_SGIN_DETAIL").putExtra("extra_data1", "7002"));
-        Sessions.await(() -> "1天".equals(text(activity, R.id.act_sign_date2)));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof SignSuccessDialog);
+        // the sign-in's reply shows the dialog; the sign info that it reloads shows the day
+        Sessions.await(() -> "1天".equals(text(activity, R.id.act_sign_date2)) && signed() != null);
+        Dialog dialog = signed();
         assertEquals("获得5积分", ((TextView) dialog.findViewById(R.id.award_tv)).getText().toString());
 
         ViewGroup cards = activity.findViewById(R.id.task_list_ll);
@@ -337,5 +337,15 @@ public class ActJoinScreensTest {
             return work[0] != null;
         });
         assertTrue(work[0].quizPic, work[0].quizPic.endsWith(new File(photos.get(0)).getName()));
+    }
+
+    /** The sign-in's success dialog, among the dialogs shown. */
+    private static Dialog signed() {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof SignSuccessDialog) {
+                return shown;
+            }
+        }
+        return null;
     }
 }

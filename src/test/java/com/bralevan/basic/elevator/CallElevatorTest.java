@@ -89,7 +89,8 @@ public class CallElevatorTest {
         // the floors are the house's lifts' own: only the second lift goes down to B2
         Sessions.await(() -> pick(screen, R.id.base_call_elevator_current_ll, "B2"));
         pick(screen, R.id.base_call_elevator_purpose_ll, "6");
-        pick(screen, R.id.base_call_elevator_select_ll, "1号梯");
+        // the row shows from the start: its picker opens once the house's lifts have come
+        Sessions.await(() -> pick(screen, R.id.base_call_elevator_select_ll, "1号梯"));
         assertEquals("B2", text(screen, R.id.base_call_elevator_current_tv));
         assertEquals("1号梯", text(screen, R.id.base_call_elevator_select_tv));
         screen.findViewById(R.id.base_call_elevator_start_call_bt).performClick();
