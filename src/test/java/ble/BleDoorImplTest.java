@@ -133,7 +133,8 @@ public class BleDoorImplTest {
         for (long end = System.nanoTime() + Sessions.WAIT; !broadcast(9) && System.nanoTime() < end; ) {
             Thread.sleep(10);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        // the broadcast is listed before its delivery is posted to the main looper
+        Sessions.await(() -> statuses.contains(9));
         assertEquals(Arrays.asList(3, 9), statuses);
     }
 }
