@@ -1,5 +1,6 @@
 package com.bralevan.common;
 
+import static com.bralevan.basic.setting.UserRun.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +26,6 @@ import com.bralevan.model.basic.home.model.Page;
 import com.bralevan.model.basic.owner.action.UserActionType;
 import com.bralevan.model.basic.owner.logic.OwnerProcessor;
 import com.bralevan.stub.server.ApiServer;
-import com.bralevan.stub.server.Sessions;
 import com.framework.lib.net.RequestUtils;
 import com.framework.lib.net.ResultListener;
 import com.framework.lib.net.model.IRequest;
@@ -42,11 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URI;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import cn.jpush.android.api.CustomMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
@@ -179,13 +177,5 @@ public class CommonJoinTest {
             }
         }
         return all.toString();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.nanoTime() + Sessions.WAIT; !condition.getAsBoolean() && System.nanoTime() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }
