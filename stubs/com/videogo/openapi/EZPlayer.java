@@ -3,6 +3,7 @@ package com.videogo.openapi;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.SurfaceHolder;
 
 import com.videogo.errorlayer.ErrorInfo;
@@ -12,19 +13,27 @@ import com.videogo.openapi.bean.EZDeviceRecordFile;
 import java.util.Calendar;
 
 /**
- * Stand-in for the EZVIZ player (not served). No camera stands behind it: a start request is
- * accepted and answered on the handler with the matching failure message (103 preview, 206
- * playback, 114 talk) carrying an ErrorInfo; recording, capture and sound do nothing.
+ * Stand-in for the EZVIZ player (not served). No camera or decoder stands behind it: a preview or
+ * talk start is answered on the handler with its success message (102 preview, 113 talk), and its
+ * stop, once started, with 133 or 115. With no device serial to play, a start is answered with
+ * the failure message (103, 114) carrying an ErrorInfo. Playback, which nothing starts, has no
+ * recordings: it answers 206. Recording, capture and sound do nothing.
  */
 public class EZPlayer {
 
+    private static final int MSG_REALPLAY_SUCCESS = 102;
     private static final int MSG_REALPLAY_FAIL = 103;
+    private static final int MSG_REALPLAY_STOP = 133;
     private static final int MSG_PLAYBACK_FAIL = 206;
+    private static final int MSG_VOICETALK_SUCCESS = 113;
     private static final int MSG_VOICETALK_FAIL = 114;
+    private static final int MSG_VOICETALK_STOP = 115;
 
     private final String deviceSerial;
     private final int channelNo;
     private Handler handler;
+    private boolean realPlaying;
+    private boolean talking;
 
     EZPlayer(String deviceSerial, int channelNo) {
         this.deviceSerial = deviceSerial;
@@ -45,11 +54,17 @@ public class EZPlayer {
     }
 
     public boolean startRealPlay() {
-        return fail(MSG_REALPLAY_FAIL);
+        realPlaying = start(MSG_REALPLAY_SUCCESS, MSG_REALPLAY_FAIL);
+        return realPlaying;
     }
 
     public boolean stopRealPlay() {
-        return false;
+        if (!realPlaying) {
+            return false;
+        }
+        realPlaying = false;
+        send(MSG_REALPLAY_STOP, null);
+        return true;
     }
 
     public boolean startLocalRecordWithFile(String filePath) {
@@ -84,14 +99,20 @@ public class EZPlayer {
     }
 
     public boolean startVoiceTalk() {
-        return fail(MSG_VOICETALK_FAIL);
+        talking = start(MSG_VOICETALK_SUCCESS, MSG_VOICETALK_FAIL);
+        return talking;
     }
 
     public void setVoiceTalkStatus(boolean onOff) {
     }
 
     public boolean stopVoiceTalk() {
-        return false;
+        if (!talking) {
+            return false;
+        }
+        talking = false;
+        send(MSG_VOICETALK_STOP, null);
+        return true;
     }
 
     public Bitmap capturePicture() {
@@ -113,14 +134,28 @@ public class EZPlayer {
         handler = null;
     }
 
+    /** Answers a start with its success message where there is a device serial to play; true when it started. */
+    private boolean start(int success, int failure) {
+        if (TextUtils.isEmpty(deviceSerial)) {
+            fail(failure);
+            return false;
+        }
+        send(success, null);
+        return true;
+    }
+
     private boolean fail(int what) {
+        ErrorInfo info = new ErrorInfo();
+        info.description = "device " + deviceSerial + " channel " + channelNo + " not available";
+        return send(what, info);
+    }
+
+    private boolean send(int what, Object obj) {
         Handler target = handler;
         if (target == null) {
             return false;
         }
-        ErrorInfo info = new ErrorInfo();
-        info.description = "device " + deviceSerial + " channel " + channelNo + " not available";
-        target.obtainMessage(what, info).sendToTarget();
+        target.obtainMessage(what, obj).sendToTarget();
         return true;
     }
 }

@@ -1,6 +1,7 @@
 package com.bralevan.basic.videocall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.SurfaceHolder;
@@ -79,6 +81,27 @@ public class IntercomCallTest {
 
     @Test
     public void pushedCallIsAnsweredOpensTheDoorAndIsHungUp() throws Exception {
+        VideoIntercomActivity screen = answeredCall();
+
+        screen.findViewById(R.id.video_intercom_open).performClick();
+        Sessions.await(() -> "开门成功".equals(toast()));
+
+        screen.findViewById(R.id.video_intercom_hangup_btn).performClick();
+        Sessions.await(() -> "挂断成功".equals(toast()));
+        assertEquals(true, screen.isFinishing());
+    }
+
+    @Test
+    public void answeredCallEndedByTheStationClosesTheScreen() throws Exception {
+        VideoIntercomActivity screen = answeredCall();
+
+        IntercomCalls.end(server, STATION);
+        Sessions.await(() -> "对方已挂断".equals(toast()));
+        assertEquals(true, screen.isFinishing());
+    }
+
+    /** A station's call pushed to the app: its video plays with no error, and the user answers it. */
+    private VideoIntercomActivity answeredCall() throws Exception {
         // ButterKnife's click guard is re-armed by a main-thread post, which an earlier test's
         // looper reset may have dropped
         Field armed = DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -117,19 +140,16 @@ public class IntercomCallTest {
         for (SurfaceHolder.Callback c : shadowOf(video).getFakeSurfaceHolder().getCallbacks()) {
             c.surfaceCreated(video.getHolder());
         }
+        shadowOf(Looper.getMainLooper()).idle();
         Sessions.await(() -> status(screen).endsWith("被呼叫中..."));
+        // the station's video has started: no error is shown
+        assertFalse(toast().startsWith("errorCode"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.video_intercom_answer_btn).getVisibility());
 
         screen.findViewById(R.id.video_intercom_answer_btn).performClick();
         Sessions.await(() -> "接听成功".equals(toast()));
         Sessions.await(() -> status(screen).endsWith("通话中..."));
-
-        screen.findViewById(R.id.video_intercom_open).performClick();
-        Sessions.await(() -> "开门成功".equals(toast()));
-
-        screen.findViewById(R.id.video_intercom_hangup_btn).performClick();
-        Sessions.await(() -> "挂断成功".equals(toast()));
-        assertEquals(true, screen.isFinishing());
+        return screen;
     }
 
     private static String status(Activity screen) {

@@ -70,9 +70,10 @@ public class CamerasTest {
         Intent preview = shadowOf(cameras).getNextStartedActivity();
         assertEquals("HK-CAM001", preview.getStringExtra("vedio_uri"));
         HaiKangVideoPreviewActivity screen = Robolectric.buildActivity(HaiKangVideoPreviewActivity.class, preview).setup().get();
-        // the surface comes up: the stream address is asked for and handed to the player, which has no engine here
+        // the surface comes up: the stream address is asked for and handed to the player, which plays it
         screen.onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
-        Sessions.await(() -> "预览失败".equals(toast()));
+        Sessions.await(() -> screen.findViewById(R.id.texture_view).getKeepScreenOn());
+        assertTrue(!"预览失败".equals(toast()));
     }
 
     private static String toast() {
