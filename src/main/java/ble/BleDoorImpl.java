@@ -387,6 +387,7 @@ public final class BleDoorImpl implements BleDoorApi {
 	 * @return 最后一次写入的结果
 	 */
 	private boolean sendCommandFrame(byte cmdType, byte[] data) {
+		final BluetoothGattCharacteristic commandChar = this.commandChar;
 		if (commandChar == null) {
 			return false;
 		}
@@ -1223,8 +1224,9 @@ public final class BleDoorImpl implements BleDoorApi {
 	 * @return true 写成功 / false 失败
 	 */
 	private boolean writeCharacteristicAndWait(BluetoothGattCharacteristic characteristic) {
+		final BluetoothGatt gatt = this.gatt;
 		// 通用的检查Gatt状态
-		if (!checkGatt()) {
+		if (gatt == null || !checkGatt()) {
 			return false;
 		}
 
@@ -1234,6 +1236,7 @@ public final class BleDoorImpl implements BleDoorApi {
 		// 调用底层的写特定Characteristic
 		if (!gatt.writeCharacteristic(characteristic)) {
 			Logger.tag("BleImplV2x").error( "write characteristic fail...");
+			busy = false;
 			return false;
 		}
 
