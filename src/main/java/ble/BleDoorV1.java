@@ -705,6 +705,9 @@ public final class BleDoorV1 implements BleDoorApi {
 
     private void handleOnCharacteristicWrite(int status, BluetoothGattCharacteristic charWrite){
         busy = false;
+        if(charWrite == openCharacteristic && connectionState == STATE_OPENING) {
+            connectionState = STATE_DISCOVERED;
+        }
         if(charWrite == commandCharacteristic) {
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 // write char2 ok
