@@ -31,8 +31,8 @@ public class LotteryPrizeUtils {
     }
 
     public static int[] spacedIndices(int length, int poolLimit) {
-        if (length == 0) return null;
-        if (length >= poolLimit) return null;
+        if (length == 0) return new int[0];
+        if (length > poolLimit) length = poolLimit;
 
         int[] indexes = new int[length];
         final float spaced = poolLimit / ((float) indexes.length);
