@@ -153,5 +153,11 @@ public class ActManageListActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void onRemove() {
 	}
+
+	@Override
+	protected void onDestroy() {
+		PushEventListenerManager.removeListener(this);
+		super.onDestroy();
+	}
 	/***************** PushEventListener回调End *****************/
 }
