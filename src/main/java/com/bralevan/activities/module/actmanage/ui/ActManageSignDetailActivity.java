@@ -262,10 +262,9 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
                         taskTitle.setLayoutParams(taskTitleparams);
                     }
 
-                    // The null check above covers only the margin choice; here getChildTaskList()
-                    // is called without it, so the list must not be null.
-                    taskTitle.setText(taskGroup.getChildTaskList().size() > 0 ? ((TaskDetailInfo.ChildTaskList) taskGroup.getChildTaskList().get(0)).getChildTaskName() : "");
-                    prise.setText(taskGroup.getChildTaskList().size() > 0 ? ((TaskDetailInfo.ChildTaskList) taskGroup.getChildTaskList().get(0)).getPrizeName() : "");
+                    // A null or empty child task list leaves the title and prize text empty.
+                    taskTitle.setText(taskGroup.getChildTaskList() != null && taskGroup.getChildTaskList().size() > 0 ? ((TaskDetailInfo.ChildTaskList) taskGroup.getChildTaskList().get(0)).getChildTaskName() : "");
+                    prise.setText(taskGroup.getChildTaskList() != null && taskGroup.getChildTaskList().size() > 0 ? ((TaskDetailInfo.ChildTaskList) taskGroup.getChildTaskList().get(0)).getPrizeName() : "");
                     // The end time is in seconds and is multiplied by 1000L as a long, so large
                     // values do not overflow int before Date takes milliseconds.
                     String endTimeStr = DateFormatter.format2("yyyy-MM-dd", new Date(taskGroup.getEndTime() * 1000L));
