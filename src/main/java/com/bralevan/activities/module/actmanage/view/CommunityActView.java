@@ -182,8 +182,9 @@ public class CommunityActView extends RequestWidget {
                 Object object = response.getResultData();
                 if (object != null) {
                     ActListInfo actListInfo = (ActListInfo) object;
-                    // Results are appended, never replaced, so each retry that succeeds adds to
-                    // the rows already shown.
+                    // Results replace the rows already shown, so a retry that succeeds does not
+                    // add to them.
+                    actList.clear();
                     actList.addAll(actListInfo.actInfoList);
                     actAdapter.notifyDataSetChanged();
                 }
