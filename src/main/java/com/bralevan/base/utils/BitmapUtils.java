@@ -17,7 +17,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 
 public class BitmapUtils {
     public static Bitmap decodeResource(Resources resource,int resId)
@@ -53,9 +52,9 @@ public class BitmapUtils {
         BitmapFactory.decodeFile(filePath, opts);
         opts.inJustDecodeBounds = false;
         opts.inSampleSize = BitmapSampleCalculator.computeInSampleSize(opts, -1, DensityUtils.screenHeight * DensityUtils.screenWidth);
-        WeakReference<Bitmap> weak = new WeakReference<Bitmap>(BitmapFactory.decodeFile(filePath, opts));
-        // A failed decode makes weak.get() null, and createBitmap then throws.
-        Bitmap bm = Bitmap.createBitmap(weak.get());
+        Bitmap decoded = BitmapFactory.decodeFile(filePath, opts);
+        // A failed decode makes decoded null, and createBitmap then throws.
+        Bitmap bm = Bitmap.createBitmap(decoded);
         return bm;
     }
 
@@ -73,9 +72,9 @@ public class BitmapUtils {
         float shareRectMaxWidth = 480.0f;
         float shareRectMaxHeight = 800.0f;
         int scale = 0;
-        // A square image is never downscaled, because neither strict comparison holds. For
+        // A square image is scaled against the maximum width. For
         // example, 1920x1080 gives scale 4.
-        if (options.outWidth > options.outHeight && options.outWidth > shareRectMaxWidth) {
+        if (options.outWidth >= options.outHeight && options.outWidth > shareRectMaxWidth) {
             scale = (int) (options.outWidth / shareRectMaxWidth);
         } else if (options.outWidth < options.outHeight && options.outHeight > shareRectMaxHeight) {
             scale = (int) (options.outHeight / shareRectMaxHeight);
@@ -90,10 +89,10 @@ public class BitmapUtils {
         int quality = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
         // 大于100K时逐步降低质量重新压缩
-        while (out.toByteArray().length / 1024 > 100) {
+        while (out.toByteArray().length / 1024 > 100 && quality > 0) {
             out.reset();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
             quality -= 10;
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
         }
         // The result is a new bitmap decoded from the JPEG bytes, not the input object.
         return BitmapFactory.decodeStream(new ByteArrayInputStream(out.toByteArray()), null, null);
