@@ -80,8 +80,8 @@ public class ScaleUtils {
         if (width == 0 || height == 0 || targetHeight == 0 || context == null) {
             return ratio;
         }
-        // The ratio uses targetHeight rather than height, so newWidth always equals width.
-        float r = width / (float) targetHeight;
+        // The ratio uses the source aspect ratio, so newWidth scales with targetHeight.
+        float r = width / (float) height;
         ratio.newHeight = targetHeight;
         ratio.newWidth = (int) ( ratio.newHeight * r);
         return ratio;
