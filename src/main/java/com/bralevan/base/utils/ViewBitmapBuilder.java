@@ -128,12 +128,12 @@ public abstract class ViewBitmapBuilder<T extends ViewBitmapBuilder.ImageUrlHold
                                 }
                                 // A failed or timed-out load stores null, so the count still
                                 // reaches completion. fillViewWithImages must accept null values.
-                                bitmapCache.put(finalKey, bitmap);
-                                return "";
+                                return bitmap != null ? bitmap : "";
                             }
                         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Object>() {
                             @Override
                             public void accept(Object result) throws Exception {
+                                bitmapCache.put(finalKey, result instanceof Bitmap ? (Bitmap) result : null);
                                 if (data.getImageUrls() != null && data.getImageUrls().size() > 0) {
                                     // Because keys are counted, duplicate-key reuse or repeated
                                     // calls can leave the cache already full, and the capture then
@@ -188,8 +188,8 @@ public abstract class ViewBitmapBuilder<T extends ViewBitmapBuilder.ImageUrlHold
         } else if (scaleMode == SCALE_FIXED) {
             return scaleBitmap(bitmap, fixedWidth, fixedHeight);
         } else if (scaleMode == SCALE_BY_FACTOR) {
-            // Both sides are width*scaleFactor, so the output is square whatever the view height.
-            return scaleBitmap(bitmap, (int)(width*scaleFactor), (int)(width*scaleFactor));
+            // Both sides are multiplied by scaleFactor, so the aspect ratio is kept.
+            return scaleBitmap(bitmap, (int)(width*scaleFactor), (int)(height*scaleFactor));
         }
 
         return bitmap;
