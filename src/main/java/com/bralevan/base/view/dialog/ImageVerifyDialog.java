@@ -50,10 +50,11 @@ public class ImageVerifyDialog extends Dialog implements View.OnClickListener {
     };
 
     /**
-     * This constructor leaves context null, so the text watcher and keyboard helpers would throw.
+     * This constructor sets only the context; no listener is attached.
      */
     public ImageVerifyDialog(Context context, int theme) {
         super(context, theme);
+        this.context = context;
     }
 
     public ImageVerifyDialog(Context context, ImageVerifyListener listener, boolean isCancel) {
