@@ -133,7 +133,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 
             toggleButtons.add(toggleButton);
             // The tag holds the tab index, and the click handler reads it back into selectedIndex.
-            toggleButton.setTag(i);
+            toggleButton.setTag(toggleButtons.size() - 1);
             toggleButton.setText(this.titles.get(i));
             r.setOnClickListener(new OnClickListener() {
                 @Override
@@ -196,7 +196,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
         if (popupWindow == null) {
             popupWindow = new ExpandPopupWindow(contentViews.get(selectedIndex), screenWidth, screenHeight);
             popupWindow.setFocusable(false);
-            popupWindow.setOutsideTouchable(true);
+            popupWindow.setOutsideTouchable(false);
 
             popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
             popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -212,12 +212,15 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
                 // closes. onDismiss then removes itself, so a plain dismissal does not reopen
                 // anything.
                 popupWindow.setOnDismissListener(this);
+                View oldView = ((RelativeLayout) popupWindow.getContentView()).getChildAt(0);
                 try {
                     popupWindow.dismiss();
                 } catch (Exception e) {
                 }
 
-                notifyContentHidden();
+                if (oldView instanceof LoadingCallback) {
+                    ((LoadingCallback) oldView).onStart();
+                }
             }
         } else {
             if (popupWindow.isShowing()) {
@@ -298,6 +301,15 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 
     public void setOnButtonClickListener(OnButtonClickListener l) {
         onButtonClickListener = l;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (popupWindow != null && (!popupWindow.isShowing() || contentViews.contains(popupWindow.getContentView()))) {
+            dismissPopup();
+            popupWindow = null;
+        }
     }
 
 }
