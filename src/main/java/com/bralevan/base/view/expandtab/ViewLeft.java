@@ -84,6 +84,7 @@ public class ViewLeft extends LinearLayout implements LoadingCallback {
                 // text with an empty value.
                 if (position == 0) {
                     secondItems.clear();
+                    secondAdapter.notifyDataSetChanged();
                     showText = firstItems.get(position);
                     if (onSelectListener != null) {
                         onSelectListener.onSelect(showText, "");
@@ -91,10 +92,13 @@ public class ViewLeft extends LinearLayout implements LoadingCallback {
 
                 } else {
                     // SparseArray.size() counts keys, so this assumes keys 0..n-1 with no gaps.
-                    // Positions at or past n leave the second list unchanged.
+                    // Positions at or past n clear the second list.
                     if (position < groupedItems.size()) {
                         secondItems.clear();
                         secondItems.addAll(groupedItems.get(position));
+                        secondAdapter.notifyDataSetChanged();
+                    } else {
+                        secondItems.clear();
                         secondAdapter.notifyDataSetChanged();
                     }
                 }
