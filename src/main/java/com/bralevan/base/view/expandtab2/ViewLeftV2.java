@@ -83,8 +83,9 @@ public class ViewLeftV2 extends LinearLayout {
                 }
             }
         });
-        // On a second call this adds to the entries that are already there, because the list is
-        // not cleared first.
+        // On a second call the entries that are already there are replaced, because the list is
+        // cleared first.
+        secondLevelItems.clear();
         if(leftSelectedIndex < subItemsMap.size()) {
             secondLevelItems.addAll(subItemsMap.get(leftSelectedIndex));
         }
