@@ -49,9 +49,9 @@ public class CommonTabLinearLayout extends LinearLayout {
             View selectChild = this.getChildAt(selectIndex);
             if (selectChild != null) {
                 // Draws a 6px bar at the bottom under the selected child, 2px wider on each side.
-                // The top and bottom use getBottom(), which is in parent coordinates, while the
-                // canvas is local.
-                canvas.drawRect(selectChild.getLeft() - 2, this.getBottom() - 6, selectChild.getLeft() + selectChild.getWidth() + 2, this.getBottom(), linePaint);
+                // The top and bottom use getHeight(), which matches the local canvas
+                // coordinates.
+                canvas.drawRect(selectChild.getLeft() - 2, this.getHeight() - 6, selectChild.getLeft() + selectChild.getWidth() + 2, this.getHeight(), linePaint);
             }
         }
     }
