@@ -93,10 +93,16 @@ public class CustomCreateImageLayout extends LinearLayout {
                 // Inserts before the last child so the add button stays at the end of the row.
                 row.addView(layout, row.getChildCount() - 1); // 将自定义控件添加至行
                 if(row.getChildCount() - 1 == columnCount) { // 如果添加控件后，当前行，已满足一行控件，添加新行
-                    row.removeView(findViewById(addImageId)); // 行中移除添加按钮，防止其被持续添加的图片下挤
-                    // The +1 counts an image that is pending. A new row containing an add button
+                    View addButton = findViewById(addImageId);
+                    row.removeView(addButton); // 行中移除添加按钮，防止其被持续添加的图片下挤
+                    // The image just added is already counted. A new row containing the add button
                     // is created only while there is room left below maxCount.
-                    if(getImageCount() + 1 < maxCount) addRowWithImage(columnCount, removeListener, imgPath); // 存储图片数+其未存储的此张 小于 最大限制图片数，此时才添加新行及添加按钮
+                    if(getImageCount() < maxCount) { // 存储图片数 小于 最大限制图片数，此时才添加新行及添加按钮
+                        addRowWithImage(columnCount, removeListener, imgPath);
+                        LinearLayout newRow = (LinearLayout) this.getChildAt(this.getChildCount() - 1);
+                        newRow.removeAllViews();
+                        newRow.addView(addButton);
+                    }
                 }
                 if(getImageCount() == maxCount) { // 如果达到最大限制图片数，移除添加按钮
                     row.removeView(findViewById(addImageId));
@@ -108,14 +114,13 @@ public class CustomCreateImageLayout extends LinearLayout {
     }
 
     /**
-     * Counts every child in every row minus one for the single add button, so it is off by one
-     * once the button has been removed.
+     * Counts every child in every row minus one for the single add button when it is present.
      */
     public int getImageCount() {
         int imageCount = 0;
         for(int i = 0, childCount = this.getChildCount(); i < childCount; i++)
             imageCount += ((LinearLayout) this.getChildAt(i)).getChildCount();
-        return imageCount - 1;
+        return findViewById(addImageId) != null ? imageCount - 1 : imageCount;
     }
 
     /** 根据列数获取每一格宽度 */
