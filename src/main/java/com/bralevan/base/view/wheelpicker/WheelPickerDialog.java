@@ -54,8 +54,8 @@ public class WheelPickerDialog extends Dialog implements View.OnClickListener {
     private WheelPickerView wheelRight;
 
     /**
-     * Indexes start at 0 and change only through the wheels' item listeners, so an untouched wheel
-     * reports 0 even when it was scrolled to an initial position.
+     * Indexes start at 0, take the initial position when a wheel is scrolled to one, and then
+     * change through the wheels' item listeners.
      */
     private int leftIndex;
     private int centerIndex;
@@ -213,6 +213,7 @@ public class WheelPickerDialog extends Dialog implements View.OnClickListener {
         }
 
         wheelLeft.setInitPosition(initPos1);
+        leftIndex = initPos1;
     }
 
     /**
@@ -239,6 +240,8 @@ public class WheelPickerDialog extends Dialog implements View.OnClickListener {
 
         wheelLeft.setInitPosition(initPos2);
         wheelCenter.setInitPosition(initPos1);
+        leftIndex = initPos2;
+        centerIndex = initPos1;
     }
 
     /**
@@ -274,6 +277,9 @@ public class WheelPickerDialog extends Dialog implements View.OnClickListener {
         wheelLeft.setInitPosition(initPos3);
         wheelCenter.setInitPosition(initPos2);
         wheelRight.setInitPosition(initPos1);
+        leftIndex = initPos3;
+        centerIndex = initPos2;
+        rightIndex = initPos1;
     }
 
     /**
@@ -286,6 +292,7 @@ public class WheelPickerDialog extends Dialog implements View.OnClickListener {
         // An empty value or a value not in the list both give index 0.
         int index1 = findInitIndex(items, initValue1);
         wheelLeft.setInitPosition(index1);
+        leftIndex = index1;
     }
 
     /**
@@ -299,6 +306,7 @@ public class WheelPickerDialog extends Dialog implements View.OnClickListener {
         // With isSearchAll false this always yields 0, so no matching happens.
         int index1 = findContainsIndex(items, initValue1, isSearchAll);
         wheelLeft.setInitPosition(index1);
+        leftIndex = index1;
     }
 
     /**
@@ -318,6 +326,8 @@ public class WheelPickerDialog extends Dialog implements View.OnClickListener {
 
         wheelLeft.setInitPosition(index2);
         wheelCenter.setInitPosition(index1);
+        leftIndex = index2;
+        centerIndex = index1;
     }
 
     /**
@@ -341,6 +351,9 @@ public class WheelPickerDialog extends Dialog implements View.OnClickListener {
         wheelLeft.setInitPosition(index3);
         wheelCenter.setInitPosition(index2);
         wheelRight.setInitPosition(index1); 
+        leftIndex = index3;
+        centerIndex = index2;
+        rightIndex = index1;
     }
 
     /**
