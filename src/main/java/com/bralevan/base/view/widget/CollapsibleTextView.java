@@ -29,11 +29,11 @@ public class CollapsibleTextView extends LinearLayout implements View.OnClickLis
 	}
 
 	/**
-	 * This constructor skips setupViews, so contentView and expandView stay null and any use of
-	 * them throws.
+	 * This constructor also calls setupViews, so contentView and expandView are created.
 	 */
 	public CollapsibleTextView(Context context) {
 		super(context);
+		setupViews(context);
 	}
 
 	private void setupViews(Context context) {
@@ -68,6 +68,7 @@ public class CollapsibleTextView extends LinearLayout implements View.OnClickLis
 		contentView.setText(text, buffer);
 		// New text is marked expanded so the first toggle pass collapses it to COLLAPSED_LINES.
 		state = STATE_EXPANDED;
+		expanded = false;
 		requestLayout();
 	}
 
