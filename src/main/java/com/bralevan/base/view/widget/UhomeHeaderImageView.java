@@ -65,7 +65,7 @@ public class UhomeHeaderImageView extends AppCompatImageView {
 	private float mCornerRadius;
 
 	public UhomeHeaderImageView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public UhomeHeaderImageView(Context context, AttributeSet attributeSet) {
@@ -163,7 +163,7 @@ public class UhomeHeaderImageView extends AppCompatImageView {
 				// the whole area.
 				bitmap = Bitmap.createBitmap(1, 1, BITMAP_CONFIG);
 			} else {
-				bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), BITMAP_CONFIG);
+				bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), BITMAP_CONFIG);
 			}
 			Canvas canvas = new Canvas(bitmap);
 			drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
