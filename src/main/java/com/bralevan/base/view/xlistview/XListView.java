@@ -422,7 +422,7 @@ public class XListView extends ListView implements OnScrollListener {
                 }
                 resetHeader();
             } else if (getLastVisiblePosition() == totalItemCount - 1) { // 正在滑动最后一个
-                if (pullLoadEnable && footerView.getBottomMargin() > FOOTER_PULL_THRESHOLD) {
+                if (pullLoadEnable && !loading && footerView.getBottomMargin() > FOOTER_PULL_THRESHOLD) {
                     triggerLoadMore();
                 }
                 resetFooter();
