@@ -1,5 +1,6 @@
 package com.bralevan.basic.common.webh5;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -269,7 +270,11 @@ public class PrivacyWebH5Activity extends BaseActivity implements View.OnClickLi
             public boolean shouldOverrideUrlLoading3(WebView view, String url) {
                 if (url.startsWith("tel:") || url.startsWith("mailto:") || url.startsWith("geo:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Logger.error(e);
+                    }
                 } else if (url.startsWith("uhomeoc://")) {
                     Logger.debug("H5调用协议：", url);
                     if (url.startsWith(SET_HEAD_TITLE_SCHEME)) {
