@@ -569,6 +569,13 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
         return referer;
     }
 
+    // 当前页面是否来自本应用服务或初始加载的站点
+    private boolean isTrustedPage() {
+        String origin = getOrigin(webView != null ? webView.getUrl() : null);
+        return !TextUtils.isEmpty(origin)
+                && (origin.equals(getOrigin(AppConfig.BASE_URL)) || origin.equals(getOrigin(currentUrl)));
+    }
+
     /**
      * h5 获取 cookie
      */
@@ -584,7 +591,11 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
             }
         }
 
-        callbackJs(uri, true, "", CookieCache.getInstance().getAllCookies());
+        if (isTrustedPage()) {
+            callbackJs(uri, true, "", CookieCache.getInstance().getAllCookies());
+        } else {
+            callbackJs(uri, false, "", null);
+        }
     }
 
     /**
@@ -1154,7 +1165,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
             String page = urlMap.get("page");//跳转的页面
             String para = urlMap.get("para");//页面参数
 
-            JSONObject jsonObject = new JSONObject(para);
+            JSONObject jsonObject = new JSONObject(TextUtils.isEmpty(para) ? "{}" : para);
 
             if ("MY_POINT".equals(page)) {//我的积分详情
                 String balanceType = jsonObject.optString("balanceType", "");
@@ -1651,7 +1662,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
                 @Override
                 public void run() {
                     List<HouseInfo> houseInfoList = UserInfoPreferences.getInstance().getOwnerHouseList();
-                    if (houseInfoList != null && houseInfoList.size() > 0) {
+                    {
                         {
                             JSONArray array = new JSONArray();
                             JSONObject value = new JSONObject();
@@ -1742,6 +1753,9 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
                 @Override
                 public void run() {
 
+                    if (!isTrustedPage()) {
+                        return;
+                    }
                     TagAliasOperatorHelper.stopPush();
                     Intent intent = new Intent("com.bralevan.smartestate.action.GOIN");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1767,6 +1781,9 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isTrustedPage()) {
+                        return;
+                    }
                     webView.loadUrl("javascript:getNameCB('" + UserInfoPreferences.getInstance().getUserInfo().nickName + "')");
                 }
             });
@@ -1779,6 +1796,9 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isTrustedPage()) {
+                        return;
+                    }
                     webView.loadUrl("javascript:getNumberCB('" + UserInfoPreferences.getInstance().getUserInfo().accountName + "')");
                 }
             });
@@ -1790,6 +1810,9 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isTrustedPage()) {
+                        return;
+                    }
                     webView.loadUrl("javascript:getCommunityIdCB('" + UserInfoPreferences.getInstance().getUserInfo().communityId + "')");
                 }
             });
