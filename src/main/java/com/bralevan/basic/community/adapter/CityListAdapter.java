@@ -11,6 +11,7 @@ import com.bralevan.basic.R;
 import com.bralevan.model.basic.owner.model.CityInfo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -93,8 +94,8 @@ public class CityListAdapter extends BaseAdapter {
     }
 
     /**
-     * Runs once, from the constructor; calling it again would add 26 more groups and duplicate
-     * every header and city.
+     * Runs from the constructor and setCities; groups, cityItems and every group list must be
+     * empty first, or headers and cities are duplicated.
      */
     private void buildSections() {
         // 排序后按拼音首字母将城市分组
@@ -262,10 +263,19 @@ public class CityListAdapter extends BaseAdapter {
     }
 
     /**
-     * Only swaps the source list: cityItems is not rebuilt, so the displayed rows stay the same.
+     * Swaps the source list and rebuilds cityItems and the letter index from it.
      */
     public void setCities(List cities) {
         this.cities = cities;
+        for (List group : groups) {
+            group.clear();
+        }
+        groups.clear();
+        cityItems.clear();
+        Arrays.fill(letterIndex, 0);
+        if (cities != null) {
+            buildSections();
+        }
         this.notifyDataSetChanged();
     }
 
