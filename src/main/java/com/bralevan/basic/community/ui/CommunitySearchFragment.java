@@ -182,6 +182,7 @@ public class CommunitySearchFragment extends BaseFragment implements View.OnClic
             updateAdapter(items);
             findView(R.id.search_result_ll).setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
+            findView(R.id.add).setVisibility(View.VISIBLE);
         } else {
             findView(R.id.search_result_ll).setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
