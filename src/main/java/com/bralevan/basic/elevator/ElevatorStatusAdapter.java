@@ -27,11 +27,13 @@ public class ElevatorStatusAdapter extends ListBaseAdapter<Result> {
         ImageView imageViewDown = (ImageView) convertView.findViewById(R.id.imageViewDown);
         View viewSeparator = convertView.findViewById(R.id.viewSeparator);
         textViewElevatorName.setText(item.name);
-        // The floor text is set only when the elevator is normal and has a floor; otherwise a
-        // recycled row keeps the text from its previous item, for example "5F".
+        // The floor text is set only when the elevator is normal and has a floor; otherwise it is
+        // cleared so a recycled row does not keep the text from its previous item.
         if (item.eleIsNormal && item.floor != null) {
             // For example, a floor value of 12 shows as "12F".
             textViewElevatorCurrentFloor.setText(item.floor + "F");
+        } else {
+            textViewElevatorCurrentFloor.setText("");
         }
         // 1 and 3 light the up arrow, 2 and 4 the down arrow, and 0 or any other value leaves both
         // disabled.
