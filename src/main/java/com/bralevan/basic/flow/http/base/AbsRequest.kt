@@ -9,6 +9,7 @@ import com.bralevan.basic.flow.http.entity.ApiSuccessResponse
 import com.bralevan.basic.flow.http.entity.handlingExceptions
 import com.bralevan.basic.housemanager.APIHouse
 import com.google.gson.GsonBuilder
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -53,7 +54,9 @@ open class AbsRequest {
         return if (result.isSuccess) {
             handleHttpOk(result.getOrThrow())
         } else {
-            handleHttpError(result.exceptionOrNull() ?: return ApiEmptyResponse())
+            val e = result.exceptionOrNull() ?: return ApiEmptyResponse()
+            if (e is CancellationException) throw e
+            handleHttpError(e)
         }
     }
 
