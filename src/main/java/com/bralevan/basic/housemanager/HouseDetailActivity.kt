@@ -175,6 +175,11 @@ class HouseDetailActivity : AbsActivity(), View.OnClickListener,
         mapView?.onDestroy()
     }
 
+    override fun onResume() {
+        super.onResume()
+        mapView?.onResume()
+    }
+
     override fun onPause() {
         super.onPause()
         mapView?.onPause()
@@ -479,19 +484,19 @@ class HouseDetailActivity : AbsActivity(), View.OnClickListener,
                 // With fewer than three URLs, the third slot repeats the first image.
                 Glide.with(this@HouseDetailActivity)
                     .asBitmap()
-                    .load(itemWrapper.imageUrls.get(0) as String)
+                    .load(itemWrapper.imageUrls.getOrNull(0) as String?)
                     .centerCrop()
                     .into(firstView)
 
                 Glide.with(this@HouseDetailActivity)
                     .asBitmap()
-                    .load(itemWrapper.imageUrls.get(1) as String)
+                    .load(itemWrapper.imageUrls.getOrNull(1) as String?)
                     .centerCrop()
                     .into(helper.getView<ImageView>(R.id.iv_v2))
 
                 Glide.with(this@HouseDetailActivity)
                     .asBitmap()
-                    .load(itemWrapper.imageUrls.get(0) as String)
+                    .load(itemWrapper.imageUrls.getOrNull(0) as String?)
                     .centerCrop()
                     .into(helper.getView<ImageView>(R.id.iv_v3))
             }
