@@ -104,10 +104,11 @@ class HouseListActivity : AbsActivity(), View.OnClickListener {
         next.setOnClickListener(this)
         rv = findViewById(R.id.messagecontent_main_rv)
         mAdapter = ListAdapter(R.layout.item_house_list, list)
-        // Later pages reuse cst, the last submitted search text, so they continue the same query
-        // as the first page.
+        // Later pages reuse cst, the last submitted search text, or the community name before any
+        // search, so they continue the same query as the first page.
         mAdapter?.loadMoreModule?.setOnLoadMoreListener { //加载更多
-            saleHouseModel.listHouseList(type.toString(), cst, pageIndex)
+            val text = if (TextUtils.isEmpty(cst)) UserInfoPreferences.getInstance().userInfo.communityName else cst
+            saleHouseModel.listHouseList(type.toString(), text, pageIndex)
         }
         // Kept off until the first page arrives; the success handler then decides whether more
         // pages exist.
@@ -174,7 +175,10 @@ class HouseListActivity : AbsActivity(), View.OnClickListener {
             }
 
             onFailed { errorCode, errorMsg ->
-
+                mAdapter?.loadMoreModule?.loadMoreFail()
+            }
+            onError {
+                mAdapter?.loadMoreModule?.loadMoreFail()
             }
         }
         // The first load filters by the user's community name, not by cst, which stays empty until
@@ -224,18 +228,18 @@ class HouseListActivity : AbsActivity(), View.OnClickListener {
                     .into(view2 as ImageView)
             } else {
                 Glide.with(this@HouseListActivity).asBitmap()
-                    .load(itemWrapper.imageUrls[0]).centerCrop()
+                    .load(itemWrapper.imageUrls.getOrNull(0)).centerCrop()
                     .into(view as ImageView)
 
                 val view1: View = holder.getView<View>(R.id.iv_v2)
 
                 Glide.with(this@HouseListActivity).asBitmap()
-                    .load(itemWrapper.imageUrls[1]).centerCrop()
+                    .load(itemWrapper.imageUrls.getOrNull(1)).centerCrop()
                     .into(view1 as ImageView)
                 val view2: View = holder.getView<View>(R.id.iv_v3)
 
                 Glide.with(this@HouseListActivity).asBitmap()
-                    .load(itemWrapper.imageUrls[0]).centerCrop()
+                    .load(itemWrapper.imageUrls.getOrNull(0)).centerCrop()
                     .into(view2 as ImageView)
             }
         }
