@@ -322,10 +322,15 @@ class HouseSaledActivity : AbsActivity(), View.OnClickListener,
                     val mZoneId = UserInfoPreferences.getInstance().userInfo.communityId
                     req.communityId = mZoneId
                     req.gender = mSex
-                    // Integer.valueOf throws NumberFormatException for input such as "12.5" or a
-                    // value above 2147483647, since the price must fit an Int. Sale prices are in
+                    // Input such as "12.5" or a value above 2147483647 is rejected with a toast,
+                    // since the price must fit an Int. Sale prices are in
                     // 万元 and rent in 元/月, per the unit label.
-                    req.expectPrice = Integer.valueOf(etPrice?.text?.trim().toString())
+                    val salePrice = etPrice?.text?.trim().toString().toIntOrNull()
+                    if (salePrice == null) {
+                        ToastUtils.show("请输入价格")
+                        return
+                    }
+                    req.expectPrice = salePrice
                     req.houseDesc = ""
                     req.roomId = selectRoomId
                     req.mobile = UserInfoPreferences.getInstance().userInfo.accountName
@@ -341,7 +346,12 @@ class HouseSaledActivity : AbsActivity(), View.OnClickListener,
                     val mZoneId = UserInfoPreferences.getInstance().userInfo.communityId
                     req.communityId = mZoneId
                     req.gender = mSex
-                    req.expectPrice = Integer.valueOf(etPrice?.text?.trim().toString())
+                    val rentPrice = etPrice?.text?.trim().toString().toIntOrNull()
+                    if (rentPrice == null) {
+                        ToastUtils.show("请输入价格")
+                        return
+                    }
+                    req.expectPrice = rentPrice
                     req.houseDesc = ""
                     req.roomId = selectRoomId
                     req.mobile = UserInfoPreferences.getInstance().userInfo.accountName
