@@ -41,8 +41,8 @@ public class InnoproDetailActivity extends BaseActivity {
     private InnoproMessageEntity messageEntity;
     private boolean alarmShown = false;
     /**
-     * Starts as an empty player so reset in onBackClick and onDestroy always has a player to act
-     * on, even when no alarm was played.
+     * Starts as an empty player so reset in onBackClick and release in onDestroy always have a
+     * player to act on, even when no alarm was played.
      */
     private MediaPlayer alarmPlayer = new MediaPlayer();
     private final String baseUrl = System.getProperty("uhome.iot.url", "https://gw.smart.example/smart-iot-ms/");
@@ -178,15 +178,16 @@ public class InnoproDetailActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Runs again after a back click or a cancelled alarm finishes the screen, so the player is
-        // reset and the refresh event is sent a second time.
-        this.alarmPlayer.reset();
+        // released and the refresh event is sent a second time.
+        this.alarmPlayer.release();
         EventBus.getDefault().post(new EventMessage("visitorRefresh"));
     }
 
     // Loops the alarm sound, only while the app is in the foreground
     private void playAlarm() {
-        // A fresh player replaces the field each time, and the earlier player is not released.
+        // A fresh player replaces the field each time, and the earlier player is released first.
         if (!isAppInBackground(this)) {
+            this.alarmPlayer.release();
             this.alarmPlayer = MediaPlayer.create(this, R.raw.alarmno);
             this.alarmPlayer.setLooping(true);
             this.alarmPlayer.start();
@@ -210,7 +211,10 @@ public class InnoproDetailActivity extends BaseActivity {
                 }
                 if (result.success) {
                     InnoproDetailActivity.this.showToast("取消报警成功");
-                    InnoproDetailActivity.this.alarmPlayer.reset();
+                    // A reply after onDestroy finds the player released, which reset would throw on.
+                    if (!InnoproDetailActivity.this.isDestroyed()) {
+                        InnoproDetailActivity.this.alarmPlayer.reset();
+                    }
                     EventBus.getDefault().post(new EventMessage("visitorRefresh"));
                     InnoproDetailActivity.this.finish();
                     return;
