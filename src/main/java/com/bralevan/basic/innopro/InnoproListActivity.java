@@ -112,15 +112,26 @@ public class InnoproListActivity extends BaseActivity {
         loadData();
     }
 
+    private void finishLoading() {
+        if (this.loadType == ListLoadingType.Refresh) {
+            this.refreshLayout.finishRefresh();
+        } else {
+            this.pageNum--;
+            this.refreshLayout.finishLoadMore(false);
+        }
+    }
+
     private void loadData() {
         new Retrofit.Builder().client(HttpClientProvider.getClient()).baseUrl(this.baseUrl).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).build().create(HomeSecurityApi.class).getDeviceList(UserInfoPreferences.getInstance().getUserInfo().houseId, UserInfoPreferences.getInstance().getUserInfo().communityId).enqueue(new Callback<InnoproResult>() {
             @Override
             public void onResponse(Call<InnoproResult> call, Response<InnoproResult> response) {
                 if (!response.isSuccessful()) {
+                    InnoproListActivity.this.finishLoading();
                     return;
                 }
                 InnoproResult result = response.body();
                 if (result == null) {
+                    InnoproListActivity.this.finishLoading();
                     return;
                 }
                 if (result.success) {
@@ -145,6 +156,7 @@ public class InnoproListActivity extends BaseActivity {
                             InnoproListActivity.this.adapter.addData(innopro);
                         }
                         InnoproListActivity.this.adapter.notifyDataSetChanged();
+                        InnoproListActivity.this.emptyLayout.setVisibility(View.GONE);
                         return;
                     }
                     if (InnoproListActivity.this.loadType == ListLoadingType.Refresh) {
@@ -159,14 +171,15 @@ public class InnoproListActivity extends BaseActivity {
                     InnoproListActivity.this.emptyLayout.setVisibility(0);
                     return;
                 }
+                InnoproListActivity.this.finishLoading();
                 InnoproListActivity.this.showToast(result.message);
                 InnoproListActivity.this.emptyLayout.setVisibility(0);
             }
 
             @Override
             public void onFailure(Call<InnoproResult> call, Throwable throwable) {
-                // The empty view is shown, but its visibility is never set back after a later
-                // successful load.
+                // The empty view is shown, and a later successful load hides it again.
+                InnoproListActivity.this.finishLoading();
                 InnoproListActivity.this.dismissLoading();
                 InnoproListActivity.this.emptyLayout.setVisibility(0);
             }
