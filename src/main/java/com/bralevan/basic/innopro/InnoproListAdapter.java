@@ -63,11 +63,13 @@ public class InnoproListAdapter extends BaseQuickAdapter {
         }
         ((TextView) baseViewHolder.getView(R.id.base_innopro_place_tv)).setText(innopro.zoneName);
         TextView textView3 = (TextView) baseViewHolder.getView(R.id.base_innopro_time_tv);
-        // The time view is only ever made visible here. A reused row with no event time still
-        // shows the old time.
+        // The time view is shown with the event time, and hidden for a zone with no event
+        // time.
         if (innopro.eventTime != null) {
             textView3.setVisibility(0);
             textView3.setText(innopro.eventTime);
+        } else {
+            textView3.setVisibility(8);
         }
     }
 }
