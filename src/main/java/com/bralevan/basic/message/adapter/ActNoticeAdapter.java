@@ -141,10 +141,11 @@ public class ActNoticeAdapter extends MessageMultiItemAdapter {
             //广点通广告
             View view = LayoutInflater.from(context).inflate(R.layout.aditem_message_act_manager, null);
 
-            // A fresh ad view is inflated and added on every bind without clearing the container
-            // first, so each rebind adds another child.
+            // A fresh ad view is inflated on every bind and replaces any earlier child of the
+            // container.
             FrameLayout act_message_ad_item_parent = holder.getView(R.id.act_message_ad_item_parent);
             if (null != adData) {
+                act_message_ad_item_parent.removeAllViews();
                 act_message_ad_item_parent.addView(view);
                 // The ad row borrows the time of the previous item. This assumes the ad is never
                 // at position 0; at position 0 the index would be -1 and the get call would throw.
