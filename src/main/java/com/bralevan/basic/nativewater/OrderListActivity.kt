@@ -51,8 +51,9 @@ class OrderListActivity: BaseDraggerActivity<OrderListPresent>(), View.OnClickLi
         orderCall?.enqueue(object : Callback<RespOrderListResult> {
             override fun onResponse(call: Call<RespOrderListResult>, response: Response<RespOrderListResult>) {
                 dismissLoading()
-                // A non-2xx reply only closes the loading dialog; the page number stays advanced.
+                // A non-2xx reply closes the loading dialog and marks a pending load-more as failed.
                 if (!response.isSuccessful) {
+                    failLoadMore()
                     return
                 }
                 if (response.body()?.getResult()!=null){
@@ -89,8 +90,16 @@ class OrderListActivity: BaseDraggerActivity<OrderListPresent>(), View.OnClickLi
 
             override fun onFailure(call: Call<RespOrderListResult>, t: Throwable) {
                 dismissLoading()
+                failLoadMore()
             }
         })
+    }
+
+    private fun failLoadMore() {
+        if (pageNo > 1) {
+            pageNo -= 1
+            adapter?.loadMoreModule?.loadMoreFail()
+        }
     }
 
     override fun onDestroy() {
@@ -143,8 +152,8 @@ class OrderListActivity: BaseDraggerActivity<OrderListPresent>(), View.OnClickLi
         override fun convert(holder: BaseViewHolder, itemWrapper: RespOrderVO) {
             val detailBoList: List<DetailBo>? = itemWrapper.getDetailBoList()
             // Only the first detail entry gives the picture and product name; an empty detail list
-            // throws here.
-            val url = detailBoList?.get(0)?.getImgResource()?.getUrl()
+            // gives neither.
+            val url = detailBoList?.firstOrNull()?.getImgResource()?.getUrl()
             val view = holder.getView<ImageView>(R.id.person_iv_avatar)
             // With no URL the image view keeps whatever it showed before, which can be a recycled
             // row's picture.
@@ -152,7 +161,7 @@ class OrderListActivity: BaseDraggerActivity<OrderListPresent>(), View.OnClickLi
                 ImageLoader.load(context, view, url)
             }
             val s3 = "¥" + itemWrapper.getAmount()
-            holder.setText(R.id.tv_pinpai, detailBoList?.get(0)?.getProductName())
+            holder.setText(R.id.tv_pinpai, detailBoList?.firstOrNull()?.getProductName())
                     .setText(R.id.tv_address, itemWrapper.getAddress())
                     .setText(R.id.tv_time, itemWrapper.getExpectedTime())
                     .setText(R.id.tv_price_water,s3)
