@@ -245,11 +245,11 @@ public class PropertyNoticeActivity extends BaseActivity  implements View.OnClic
     }
 
     private void showList(List<PropertyNoticeResult.NoticeItem> items, PropertyNoticeResult.Paginator2 paginator) {
-        // After a refresh pageNo is FIRST_PAGE, so the next response goes through the replace
-        // branch below.
+        // After a refresh pageNo names the next page, so a following load-more response goes
+        // through the append branch below.
         if (refreshing) {
             adapter.setList(items);
-            pageNo = FIRST_PAGE;
+            pageNo = FIRST_PAGE + 1;
             refreshLayout.setRefreshing(false);
             refreshing = false;
         } else if (pageNo == FIRST_PAGE) {
