@@ -43,8 +43,8 @@ public class PropertyNoticeProcessor2 extends BaseHttpProcessor {
 
                 JSONObject newsObj = jsonRoot.optJSONObject("data");
                 JSONObject  paginator = newsObj.optJSONObject("paginator");
-                resultEntity.getPaginator().setPageLimit(paginator.optInt("pageNo", 0));
-                resultEntity.getPaginator().setPageNo(paginator.optInt("pageLimit", 0));
+                resultEntity.getPaginator().setPageLimit(paginator.optInt("pageLimit", 0));
+                resultEntity.getPaginator().setPageNo(paginator.optInt("pageNo", 0));
                 resultEntity.getPaginator().setTotalCount(paginator.optInt("totalCount", 0));
                 resultEntity.getPaginator().setTotalPages(paginator.optInt("totalPages", 0));
 
