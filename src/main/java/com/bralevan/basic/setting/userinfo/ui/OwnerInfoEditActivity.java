@@ -107,7 +107,8 @@ public class OwnerInfoEditActivity extends BaseActivity implements TextWatcher,V
             }
             editText.setHint(hintResId);
         }
-
+        // Registered after the initial text is set, so only what the user types is capped.
+        editText.addTextChangedListener(this);
     }
     @Override
     protected void initEvents() {
