@@ -324,8 +324,9 @@ public class VideoIntercomActivity extends BaseActivity {
      * 启动状态轮询
      */
     private void startStatusPoller() {
-        // Each onResume creates a new thread. stopStatusPoller runs in onStop, so normally only
-        // one poller is live at a time.
+        // Each onResume creates a new thread after stopping any earlier one, so only one poller
+        // is live at a time.
+        stopStatusPoller();
         statusPoller = new CallStatusPoller(statusHandler);
         statusPoller.start();
     }
@@ -866,10 +867,17 @@ public class VideoIntercomActivity extends BaseActivity {
     }
 
     /**
-     * Each call makes two new players, one for video and one for talk, without releasing the old
-     * ones. Sound is closed on both until voice talk opens it.
+     * Each call makes two new players, one for video and one for talk, after stopping and
+     * releasing the old ones. Sound is closed on both until voice talk opens it.
      */
     private void startRealPlay(boolean hasVerifyCode) {
+        stopRealPlay();
+        if (player != null) {
+            player.release();
+        }
+        if (talkPlayer != null) {
+            talkPlayer.release();
+        }
         player = CloudOpenSDK.getInstance().createPlayer(deviceSerial, channelNo);
 
         player.setSurfaceHolder(surfaceHolder);
