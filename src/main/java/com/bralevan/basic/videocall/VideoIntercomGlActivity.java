@@ -68,6 +68,7 @@ public class VideoIntercomGlActivity extends BaseActivity {
   private Ringtone ringtone;
   private DeviceInfo deviceInfo;
   private boolean inEarpieceMode;
+  private boolean streamActive = false;
   /**
    * Only onPlayError acts. The other callbacks just log and return 0.
    */
@@ -223,7 +224,9 @@ public class VideoIntercomGlActivity extends BaseActivity {
       // hangUpCall has already cleared callAnswered, so onDestroy will not hang up a second time.
       VideoIntercomGlActivity.this.finish();
     }else if(viewId == R.id.video_intercom_open){
-      DongSDKProxy.requestDOControl(deviceInfo.dwDeviceID);
+      if (deviceInfo != null) {
+        DongSDKProxy.requestDOControl(deviceInfo.dwDeviceID);
+      }
     }
   }
 
@@ -274,6 +277,7 @@ public class VideoIntercomGlActivity extends BaseActivity {
     // events reach them.
     DongSDKProxy.registerDongDeviceCallback(deviceCallback);
     DongSDKProxy.registerDongDeviceSettingCallback(deviceSettingCallback);
+    streamActive = true;
     DongSDKProxy.createDongDeviceAndSetting(deviceInfo, videoCallInSurface, true);
     // Before answering, only channel 2 is requested; answerCall adds channels 1 and 4.
     DongSDKProxy.requestRealtimePlayWithChannelId(deviceInfo.dwDeviceID, 2, 0);
@@ -285,6 +289,9 @@ public class VideoIntercomGlActivity extends BaseActivity {
     // Ringing stops before the phone's sound and mic are opened.
     stopRingtone();
 
+    if (deviceInfo == null) {
+      return;
+    }
     DongSDKProxy.requestOpenPhoneSound(deviceInfo.dwDeviceID);
     DongSDKProxy.requestOpenPhoneMic(deviceInfo.dwDeviceID);
     DongSDKProxy.requestRealtimePlayWithChannelId(deviceInfo.dwDeviceID, 1, 0);
@@ -306,7 +313,10 @@ public class VideoIntercomGlActivity extends BaseActivity {
     DongSDKProxy.unRegisterDongDeviceCallback(deviceCallback);
     DongSDKProxy.unRegisterDongDeviceSettingCallback(deviceSettingCallback);
 
+    ((AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE)).setMode(AudioManager.MODE_NORMAL);
+
     this.callAnswered = false;
+    this.streamActive = false;
 
     videoCallInAnswerBtn.setVisibility(View.VISIBLE);
     videoCallInHangupBtn.setVisibility(View.GONE);
@@ -323,7 +333,7 @@ public class VideoIntercomGlActivity extends BaseActivity {
   protected void onDestroy() {
     Log.e("DEBUG", "VideoIntercomGlActivity.onDestroy()...");
     super.onDestroy();
-    if(callAnswered){ // release the call if it is still active
+    if(callAnswered || streamActive){ // release the call if it is still active
      hangUpCall();
     }
   }
