@@ -54,6 +54,7 @@ public class MyLeaseListFragment extends BaseFragment<IBasePresenter> {
 
             @Override
             public void removeItem(int position) {
+                shown.remove(position);
                 adapter.remove(adapter.getItem(position));
             }
         };
