@@ -48,8 +48,8 @@ public class AdvertPagerAdapter extends PagerAdapter {
 	 */
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-		if (views != null && views.size() > 0) {
-			((ViewPager) container).removeView(views.get(position));
+		if (object != null) {
+			((ViewPager) container).removeView((View) object);
 		}
 	}
 
