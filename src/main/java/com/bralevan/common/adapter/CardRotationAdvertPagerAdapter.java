@@ -47,8 +47,8 @@ public class CardRotationAdvertPagerAdapter extends PagerAdapter {
 	 */
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-		if (views != null && views.size() > 0) {
-			((ViewPager) container).removeView(views.get(position));
+		if (object instanceof View) {
+			((ViewPager) container).removeView((View) object);
 		}
 	}
 
