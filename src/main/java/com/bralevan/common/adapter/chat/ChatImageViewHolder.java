@@ -24,6 +24,7 @@ public class ChatImageViewHolder {
     private View sendLayout; 
     private TextView titleText;
     private ImageView backgroundImage;
+    private String boundImageUrl;
     
 	public ChatImageViewHolder(Context context, View container, final OnItemActionListener listener) {
 		this.context = context;
@@ -41,9 +42,14 @@ public class ChatImageViewHolder {
 		// The placeholder is shown until the bitmap arrives, so a recycled row does not keep an
 		// old picture.
 		sendImage.setImageResource(R.drawable.service_icon_default);
-		ImageLoader.loadWithTarget(context, "https://pic.example/small" + info.content, new SimpleTarget<Bitmap>() {
+		final String imageUrl = "https://pic.example/small" + info.content;
+		boundImageUrl = imageUrl;
+		ImageLoader.loadWithTarget(context, imageUrl, new SimpleTarget<Bitmap>() {
 			@Override
 			public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
+				if (!imageUrl.equals(boundImageUrl)) {
+					return;
+				}
 				// 按图片方向缩放到固定宽度，正方形图保持原尺寸
 				int width = bitmap.getWidth();
 				int height = bitmap.getHeight();
