@@ -2,6 +2,7 @@ package com.bralevan.common.adapter.chat;
 
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ public class ChatSelfViewHolder {
 	private UhomeHeaderImageView headImage;
 	private TextView contentText;
 	private ImageView statusImage;
+	private Drawable sendingBackground;
 
 	public ChatSelfViewHolder(Context context, View container, OnItemActionListener listener) {
 		this.context = context;
@@ -32,6 +34,7 @@ public class ChatSelfViewHolder {
 		this.headImage = (UhomeHeaderImageView) container.findViewById(R.id.chat_item_head);
 		this.contentText = (TextView) container.findViewById(R.id.chat_item_content);
 		this.statusImage = (ImageView) container.findViewById(R.id.chat_item_status);
+		this.sendingBackground = this.statusImage.getBackground();
 	}
 
 	View.OnClickListener clickListener =  new View.OnClickListener() {
@@ -50,14 +53,15 @@ public class ChatSelfViewHolder {
 
 		// -1 发送失败，0 发送中，1 发送成功
 		if (messageInfo.sendStatus == -1) {
-			// Assumes the background is an AnimationDrawable for status 0; a recycled view whose
-			// background was switched to the failure icon would throw ClassCastException.
+			// Status 0 restores the original AnimationDrawable background kept at creation.
+			this.statusImage.setVisibility(View.VISIBLE);
 			this.statusImage.setBackgroundResource(R.drawable.im_contact_chat_prompt_icon); 
 		} else if (messageInfo.sendStatus == 0) {
+			this.statusImage.setVisibility(View.VISIBLE);
+			this.statusImage.setBackgroundDrawable(sendingBackground);
 			((AnimationDrawable)this.statusImage.getBackground()).start();
 		} else if (messageInfo.sendStatus == 1) {
-			// Once hidden it is never made visible again by this method, so a recycled view keeps
-			// it hidden.
+			// Hidden here; the other statuses make it visible again on a recycled view.
 			this.statusImage.setVisibility(View.GONE);
 		}
 	}
