@@ -66,7 +66,7 @@ public abstract class BaseFragmentActivity extends BaseFrameworkFragmentActivity
         // A status bar colour of 0 disables the immersion setup entirely.
         if (getStatusBarColor() != 0) {
             ImmersionBar.with(this)
-                    .statusBarColor(R.color.bar_color)
+                    .statusBarColor(getStatusBarColor())
                     .fitsSystemWindows(true)
                     .navigationBarColor(R.color.black_tip)
                     .statusBarDarkFont(false)
@@ -263,6 +263,7 @@ public abstract class BaseFragmentActivity extends BaseFrameworkFragmentActivity
     protected void onDestroy() {
         // Dialog dismissed before destroy to avoid leaking a window attached to this activity.
         dismissDialog();
+        clearDisposables();
         ImageLoader.clear(this);
         super.onDestroy();
     }
