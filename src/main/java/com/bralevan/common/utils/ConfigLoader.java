@@ -38,7 +38,7 @@ public class ConfigLoader {
     private JSONArray                      requestWidgetParams;
     private JSONArray                      widgetPadding;
     private JSONObject                     groupDistance;
-    private String[]                       defaultDistance;
+    private String[]                       defaultDistance       = {"#00000000", "x10", "", ""};
     private String[]                       defaultPadding;
 
     private boolean                        loaded                = false;
@@ -302,6 +302,7 @@ public class ConfigLoader {
     }
 
     public String[] getGroupDistance(final String cell) {
+        if (groupDistance == null) return defaultDistance;
         final JSONObject obj = groupDistance.optJSONObject(cell);
         if (obj == null)
             return defaultDistance;
