@@ -75,10 +75,10 @@ public class InnoproNotifier {
         Intent newIntent = new Intent("com.bralevan.smartestate.action.InnoproDetail");
         newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         newIntent.putExtra("innoproMessageEntity", innoproMessageEntity);
-        // Request code 0 means every incoming notification shares one PendingIntent.
-        // FLAG_UPDATE_CURRENT replaces its extras with the newest entity, so tapping an older
-        // notification opens the latest one.
-        PendingIntent newPendingIntent = PendingIntent.getActivity(context, 0, newIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification ID is the request code, so each incoming notification has its own
+        // PendingIntent and keeps its own entity.
+        int newNotificationId = notificationIdCounter.getAndIncrement();
+        PendingIntent newPendingIntent = PendingIntent.getActivity(context, newNotificationId, newIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder newBuilder = new NotificationCompat.Builder(context, highChannelId)
                 .setSmallIcon(R.drawable.app_logo)
@@ -95,7 +95,6 @@ public class InnoproNotifier {
         // builder's settings, and a created channel's settings cannot be changed later.
         createHighChannel(context);
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
-        int newNotificationId = notificationIdCounter.getAndIncrement();
         Log.e("DEBUG", "newNotificationId=" + newNotificationId);
         notificationManagerCompat.notify(incomingTag, newNotificationId, newBuilder.build());
     }
