@@ -186,6 +186,9 @@ public class JPushReceiver extends JPushMessageReceiver implements ResultListene
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
         List<ActivityManager.RunningTaskInfo> runningTaskInfo = activityManager.getRunningTasks(1);
+        if (runningTaskInfo == null || runningTaskInfo.isEmpty()) {
+            return "";
+        }
         ActivityManager.RunningTaskInfo cinfo = runningTaskInfo.get(0);
         ComponentName component = cinfo.topActivity;
         return component.getClassName();
