@@ -10,6 +10,7 @@ import com.framework.lib.util.AppInfo;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.regex.Matcher;
 
 /**
  * Replaces "segi_" placeholders in a string with values from the stored user info, the device and
@@ -19,9 +20,8 @@ public class SegiTokenReplacer {
 
     /**
      * Branch order in replacePlaceholders follows these indexes, so insert new entries at the end.
-     * "segi_version" is a prefix of "segi_versionName" and comes first, so every
-     * "segi_versionName" is rewritten as the version code followed by "Name" before index 18 is
-     * checked.
+     * "segi_version" is a prefix of "segi_versionName" and comes first, so index 9 skips any
+     * occurrence followed by "Name" and leaves it for index 18.
      */
     private static final String[] placeholders = {"segi_token", "segi_lat", "segi_lon", "segi_cy", "segi_region", "segi_pr",
             "segi_tel", "segi_userid", "segi_deviceid", "segi_version", "segi_address", "segi_cid", "segi_sign",
@@ -60,7 +60,7 @@ public class SegiTokenReplacer {
                     } else if (placeholders[8].equals(token)) {
                         str = str.replace(token, AppInfoUtils.getMacAddress());
                     } else if (placeholders[9].equals(token)) {
-                        str = str.replace(token, AppInfoUtils.getVersionCodeStr());
+                        str = str.replaceAll("segi_version(?!Name)", Matcher.quoteReplacement(AppInfoUtils.getVersionCodeStr()));
                     } else if (placeholders[10].equals(token)) {
                         str = str.replace(token, userInfo.houseName);
                     } else if (placeholders[11].equals(token)) {
