@@ -50,19 +50,26 @@ public abstract class TopicPictureShareView extends ViewBitmapBuilder <TopicPict
 		int imageMaxWith = context.getResources().getDimensionPixelSize(R.dimen.x570);
 		// Expects names like "x_640_480.jpg": width and height between the first "_" and the first
 		// "." after it. For that example the ratio is 480/640 = 0.75, within range. With no "."
-		// after the "_", substring throws, and so does a non-numeric size. A null imageUrl also
-		// throws.
+		// after the "_", the whole rest of the name is used, and a non-numeric size keeps the
+		// default ratio. A null imageUrl throws.
 		int index = imageUrl.indexOf("_");
 		if (index > 0) {
 			imageUrl = imageUrl.substring(imageUrl.indexOf("_") + 1, imageUrl.length());
 			int indexDot = imageUrl.indexOf(".");
-			imageUrl = imageUrl.substring(0, indexDot);
+			if (indexDot >= 0) {
+				imageUrl = imageUrl.substring(0, indexDot);
+			}
 			String urls[] = imageUrl.split("_");
 			int width = 0;
 			int height = 0;
 			if (urls.length == 2) {
-				width = Integer.parseInt(urls[0]);
-				height = Integer.parseInt(urls[1]);
+				try {
+					width = Integer.parseInt(urls[0]);
+					height = Integer.parseInt(urls[1]);
+				} catch (NumberFormatException e) {
+					width = 0;
+					height = 0;
+				}
 			}
 			// The ratio is clamped to the range 0.5 to 1.3333; for example 1000x2000 gives 2.0,
 			// which becomes 1.3333.
