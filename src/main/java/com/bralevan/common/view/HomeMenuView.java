@@ -121,8 +121,8 @@ public class HomeMenuView extends MenuViewBase {
                 }
             }
 
-            // get(0) throws on an empty group; the server must send at least one item per group.
-            if (group.menuInfoGroups.get(0).widgetType.equalsIgnoreCase("20011")) {
+            // An empty group has no first item, so it adds no collected container.
+            if (group.menuInfoGroups.size() > 0 && group.menuInfoGroups.get(0).widgetType.equalsIgnoreCase("20011")) {
                 addView(serviceWidgetViewGroup);
             }
 
