@@ -54,6 +54,8 @@ public class AdvertLayout extends RCFrameLayout implements View.OnClickListener,
     private Handler handler;
     //当前的页数
     private int currentPage = 0;
+    //移除时是否有未执行的设置adapter消息
+    private boolean adapterPending = false;
 
     //图片列表模式，0为广告，1为图片列表
     private int imageListMode = 0;
@@ -356,6 +358,10 @@ public class AdvertLayout extends RCFrameLayout implements View.OnClickListener,
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (this.adapterPending) {
+            this.adapterPending = false;
+            this.handler.sendEmptyMessage(MSG_SET_ADAPTER);
+        }
         // Restarts auto-switching only if the adapter has at least one page.
         if (this.pagerAdapter != null && this.pagerAdapter.getCount() > 0) {
             this.scheduleMessage(MSG_SWITCH_NEXT);
@@ -368,6 +374,8 @@ public class AdvertLayout extends RCFrameLayout implements View.OnClickListener,
     @Override
     protected void onDetachedFromWindow() {
         // Clears every pending message so that no switch or adapter set runs while detached.
+        // A pending adapter set is remembered and sent again on attach.
+        this.adapterPending = this.adapterPending || this.handler.hasMessages(MSG_SET_ADAPTER);
         this.handler.removeCallbacksAndMessages(null);
         super.onDetachedFromWindow();
     }
