@@ -275,6 +275,7 @@ public class CardRotationAdvertLayout extends FrameLayout implements View.OnClic
             // Old page views are removed before the new adapter is set so pages from the previous
             // advert list do not stay in the pager.
             pager.removeAllViews();
+            currentPosition = 0;
             pager.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             if (AdvertIndicatorTypeEnums.ROUND_RECTANGLE == indicatorType) {
