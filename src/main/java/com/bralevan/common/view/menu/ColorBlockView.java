@@ -66,20 +66,25 @@ public class ColorBlockView extends MenuWidget {
     @Override
     public void setItems(List<NewMenuInfo> list) {
         items.clear();
+        menuOne.setVisibility(View.GONE);
+        menuTwo.setVisibility(View.GONE);
+        menuThree.setVisibility(View.GONE);
+        menuFour.setVisibility(View.GONE);
+        menuFive.setVisibility(View.GONE);
 
-        // A null list leaves items empty, but list.size() below is still called on it and throws.
+        // A null list leaves items empty and all slots hidden.
         if (list != null && list.size() > 0) {
             items.addAll(list);
         }
 
-        if (list.size() > 0) {
+        if (list != null && list.size() > 0) {
             // There are exactly five fixed slots; items past the fifth are stored in items but
             // never shown.
             for (int i = 0; i < list.size(); i++) {
                 final NewMenuInfo item = list.get(i);
                 if (i == 0) {
-                    // Slots are only ever made visible here, so a shorter list later leaves
-                    // earlier extra slots visible with stale content.
+                    // Slots are hidden above and only made visible again here for the items
+                    // present, so a shorter list leaves no stale slots visible.
                     menuOne.setVisibility(View.VISIBLE);
                     // Text views are looked up under contentView rather than the slot layout, so
                     // their IDs must be unique across the whole block view.
