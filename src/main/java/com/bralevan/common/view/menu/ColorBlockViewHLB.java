@@ -75,9 +75,13 @@ public class ColorBlockViewHLB extends MenuWidget {
             items.addAll(menuList);
         }
 
-        // Blocks are only ever switched to VISIBLE here, never back to GONE, so a shorter list
-        // than the previous one leaves earlier blocks showing their old text, image and click
-        // target.
+        // Blocks are first set back to GONE and then switched to VISIBLE for each entry present,
+        // so a shorter list than the previous one hides the surplus blocks.
+        blockOne.setVisibility(View.GONE);
+        blockTwo.setVisibility(View.GONE);
+        blockThree.setVisibility(View.GONE);
+        blockFour.setVisibility(View.GONE);
+        blockFive.setVisibility(View.GONE);
         if (menuList != null && menuList.size() > 0) {
             for (int i = 0; i < menuList.size(); i++) {
                 NewMenuInfo item = menuList.get(i);
