@@ -70,6 +70,11 @@ public class ColorBlockViewSYWY extends MenuWidget {
     public void setItems(List<NewMenuInfo> menuList) {
 
         items.clear();
+        blockOne.setVisibility(View.GONE);
+        blockTwo.setVisibility(View.GONE);
+        blockThree.setVisibility(View.GONE);
+        blockFOur.setVisibility(View.GONE);
+        blockFive.setVisibility(View.GONE);
         if (menuList != null && menuList.size() > 0) {
             items.addAll(menuList);
         }
