@@ -95,6 +95,9 @@ public class CustomImageLayout extends LinearLayout {
         } else {
             rowCount = aPaths.length / column + 1;
         }
+        if (4 == aPaths.length) {
+            rowCount = aPaths.length / 2;
+        }
 
         int sWidth = aContext.getResources().getDisplayMetrics().widthPixels;
 
@@ -118,9 +121,8 @@ public class CustomImageLayout extends LinearLayout {
             llayout.setOrientation(LinearLayout.HORIZONTAL);
             llayout.setLayoutParams(llparam);
 
-            // Four images switch to 2 per row after rowCount and imgSize were already worked out
-            // from the original column value, so those values still follow the original column
-            // count.
+            // Four images switch to 2 per row after imgSize was already worked out from the
+            // original column value, so the size still follows the original column count.
             if (4 == aPaths.length) {
                 column = 2;//添加4张图片变为一行两张铺满屏幕宽度
             }
@@ -181,6 +183,9 @@ public class CustomImageLayout extends LinearLayout {
             rowCount = aPaths.length / column;
         } else {
             rowCount = aPaths.length / column + 1;
+        }
+        if (4 == aPaths.length) {
+            rowCount = aPaths.length / 2;
         }
 
         int sWidth = aContext.getResources().getDisplayMetrics().widthPixels;
