@@ -44,7 +44,7 @@ public class HighqualityRecommendationView extends RequestWidget implements View
     private String title;
     private int advertType;
     private RoundCornerImageView defaultImageView;
-    private int placeholderRes = R.drawable.pic_default_750x240;
+    private int placeholderRes;
 
     public HighqualityRecommendationView(Context context) {
         super(context);
@@ -70,6 +70,7 @@ public class HighqualityRecommendationView extends RequestWidget implements View
     @Override
     protected View createContentView(Context context, Bundle data) {
 
+        placeholderRes = R.drawable.pic_default_750x240;
         if (null != data) {
             title = data.getString("title");
             // The value is parsed as an int, so a non-numeric "advertType" throws
@@ -79,7 +80,7 @@ public class HighqualityRecommendationView extends RequestWidget implements View
             String img = data.getString("imgId", "pic_default_750x240");
             // getIdentifier returns 0 when no drawable has this name, and that 0 is then passed on
             // as the placeholder resource.
-            placeholderRes = getResources().getIdentifier(img, "drawable", "");
+            placeholderRes = getResources().getIdentifier(img, "drawable", context.getPackageName());
         }
 
         LayoutInflater mInflater = LayoutInflater.from(context);
