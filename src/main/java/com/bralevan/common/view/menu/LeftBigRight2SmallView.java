@@ -69,12 +69,15 @@ public class LeftBigRight2SmallView extends MenuWidget {
     }
 
     /**
-     * Slots only ever get set VISIBLE here; when fewer than three items arrive, a slot filled by
-     * an earlier call keeps its old content and click handler.
+     * All slots are hidden first and only the slots that receive an item are set VISIBLE, so a
+     * slot filled by an earlier call does not keep showing old content.
      */
     @Override
     public void setItems(List<NewMenuInfo> items) {
         this.items.clear();
+        firstItemView.setVisibility(GONE);
+        secondItemView.setVisibility(GONE);
+        thirdItemView.setVisibility(GONE);
         if(null != items && items.size() > 0)
             this.items.addAll(items);
         if(null != items && items.size() > 0){
