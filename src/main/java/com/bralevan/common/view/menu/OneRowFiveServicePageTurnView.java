@@ -73,14 +73,18 @@ public class OneRowFiveServicePageTurnView extends MenuWidget {
     }
 
     /**
-     * items must not be null, as addAll throws on null; so with no group, MenuWidget.onRecycle's
-     * setItems(null) fails here.
+     * A null items list, as passed by MenuWidget.onRecycle when there is no group, is treated as
+     * empty.
      */
     @Override
     public void setItems(List<NewMenuInfo> items) {
         this.items.clear();
-        this.items.addAll(items);
-        initView();
+        if (items != null) {
+            this.items.addAll(items);
+        }
+        if (pagerAdapter != null) {
+            initView();
+        }
     }
 
     private void initView() {
