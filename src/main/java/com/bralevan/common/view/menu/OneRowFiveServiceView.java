@@ -50,9 +50,9 @@ public class OneRowFiveServiceView extends GridServiceView {
         View iv_red_point = (View) holder.findView(R.id.iv_red_point);
         // The red dot carries settingsId as its tag, so it can be found by that id.
         iv_red_point.setTag(item.settingsId);
-        // Throws a NullPointerException when isShowRedPoint is null; only the exact string "1"
+        // A null isShowRedPoint hides the dot; only the exact string "1"
         // shows the dot.
-        if (item.isShowRedPoint.equals("1")) {
+        if ("1".equals(item.isShowRedPoint)) {
             iv_red_point.setVisibility(VISIBLE);
         } else {
             // INVISIBLE keeps the dot's space, so titles stay aligned across cells.
