@@ -68,9 +68,8 @@ public class OneRowFourServiceHorizontalView extends MenuWidget {
             this.items.addAll(items);
         }
         menuLayout.removeAllViews();
-        // Iterates the argument rather than this.items, so a null list throws here despite the
-        // guard above.
-        for (NewMenuInfo militaryInfo : items) {
+        // Iterates this.items, so a null list adds no items.
+        for (NewMenuInfo militaryInfo : this.items) {
             View onePicView = LayoutInflater.from(getContext()).inflate(R.layout.one_row_horizontal_item, null);
             // Each item is a quarter of the screen width minus the side padding, e.g. (1080 - 20 -
             // 20) / 4 = 260 px with 20 px padding. More than four items overflow the row.
