@@ -49,8 +49,8 @@ public class OneRowFourServiceView extends GridServiceView {
         ImageView icon = (ImageView) holder.findView(R.id.menu_icon);
         View iv_red_point = (View) holder.findView(R.id.iv_red_point);
         iv_red_point.setTag(item.settingsId);
-        // A null isShowRedPoint throws here; only "1" shows the dot.
-        if (item.isShowRedPoint.equals("1")) {
+        // Only "1" shows the dot.
+        if ("1".equals(item.isShowRedPoint)) {
             iv_red_point.setVisibility(VISIBLE);
         } else {
             // INVISIBLE keeps the dot's space so cells line up.
