@@ -53,8 +53,8 @@ public class OneRowThreeServiceView extends GridServiceView {
         ImageView icon = (ImageView) holder.findView(R.id.menu_icon);
         View iv_red_point = (View) holder.findView(R.id.iv_red_point);
         iv_red_point.setTag(item.settingsId);
-        // A null isShowRedPoint throws here.
-        if (item.isShowRedPoint.equals("1")) {
+        // A null isShowRedPoint is treated as not showing the red point.
+        if ("1".equals(item.isShowRedPoint)) {
             iv_red_point.setVisibility(VISIBLE);
         } else {
             iv_red_point.setVisibility(INVISIBLE);
