@@ -111,8 +111,7 @@ public class PropertyNoticeViewBCH extends RequestWidget implements View.OnClick
 	}
 
 	/**
-	 * Appends up to five item views. The flipper is not cleared first, so each successful refresh
-	 * adds views after the ones already there.
+	 * Replaces the flipper's views with up to five item views.
 	 */
 	private void populateNotices() {
 		if (noticeList != null && noticeList.size() > 0) {
@@ -122,6 +121,7 @@ public class PropertyNoticeViewBCH extends RequestWidget implements View.OnClick
 		} else {
 			count= noticeList.size();
 		}
+		flipper.removeAllViews();
 		for(int i = 0; i < count; i++) {
 			PropertyNoticeInfo info = noticeList.get(i);
 			View view = LayoutInflater.from(getContext()).inflate(
