@@ -91,9 +91,10 @@ public class PropertyNoticeViewJN extends RequestWidget implements View.OnClickL
 			// it again.
 			contentView.findViewById(R.id.property_notice_null).setVisibility(View.GONE);
 
-			// Caps item views at five, matching pageLimit; earlier views are not removed, so
-			// repeated refreshes add more.
+			// Caps item views at five, matching pageLimit; earlier views are removed first, so
+			// each refresh replaces them.
 			int count= Math.min(noticeList.size(), 5);
+			flipper.removeAllViews();
 			for(int i = 0; i < count; i++) {
 				PropertyNoticeInfo info = noticeList.get(i);
 				View view = LayoutInflater.from(getContext()).inflate(
