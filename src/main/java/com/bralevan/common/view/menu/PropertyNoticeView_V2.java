@@ -93,10 +93,11 @@ public class PropertyNoticeView_V2 extends RequestWidget implements View.OnClick
     }
 
     /**
-     * Items are appended without clearing, so each successful response adds its pages after any
-     * already shown.
+     * Existing pages are removed first, so each successful response replaces the pages already
+     * shown.
      */
     private void showNotices() {
+        noticeFlipper.removeAllViews();
         if (notices != null && notices.size() > 0) {
             int size = Math.min(notices.size(), 5);
             for (int i = 0; i < size; i++) {
