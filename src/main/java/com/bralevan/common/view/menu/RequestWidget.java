@@ -13,7 +13,7 @@ import com.bralevan.model.basic.home.model.PropertyNoticeInfo;
 import com.framework.lib.net.RequestProcessor;
 import com.framework.lib.net.RequestUtils;
 import com.framework.lib.net.model.IRequest;
-import com.framework.lib.util.FastClickUtils;
+import com.framework.lib.util.NetworkUtils;
 
 /**
  * Request Widget
@@ -144,9 +144,7 @@ public abstract class RequestWidget extends MenuWidget implements RequestCallbac
      * @return true 有网络
      */
     public boolean hasNetwork() {
-        // Network availability is answered by FastClickUtils.isAvailable, not by NetworkUtils used
-        // in the subclasses.
-        return FastClickUtils.isAvailable();
+        return NetworkUtils.isNetworkAvailable(getContext());
     }
 
     /**
