@@ -69,6 +69,7 @@ public class TitleServiceView extends MenuWidget {
         
         if (this.items.size() > 0) {
             titleView.setText(this.items.get(0).serviceName);
+            contentView.setVisibility(View.VISIBLE);
         }
     }
     
