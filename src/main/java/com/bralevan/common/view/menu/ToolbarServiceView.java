@@ -133,7 +133,8 @@ public class ToolbarServiceView extends MenuWidget{
 				}
 				// Clears the stored red-point state for this item once the message centre is
 				// opened. It reads items at click time, so it uses the most recent binding.
-				RedPointSharedPreferences.getInstance().removeMenuSettingsId(ToolbarServiceView.this.items.get(0).settingsId);
+				if (!ToolbarServiceView.this.items.isEmpty())
+					RedPointSharedPreferences.getInstance().removeMenuSettingsId(ToolbarServiceView.this.items.get(0).settingsId);
 				
 			}
 		});
