@@ -363,6 +363,9 @@ public class ShareCircleDialog extends ShareDialog implements View.OnClickListen
                     }
                 }
 
+                if (item.icon == null) {
+                    continue;
+                }
                 addShareItem(item);
             }
         }
@@ -563,7 +566,9 @@ public class ShareCircleDialog extends ShareDialog implements View.OnClickListen
          * before build().
          */
         public ShareCircleDialog build() {
-            return new ShareCircleDialog(context,linkUrl,shareTitle,shareSummary,shareImageUrl,miniProgramUserName,shareChannels,shareListener);
+            ShareCircleDialog dialog = new ShareCircleDialog(context,shareTitle,shareSummary,shareImageUrl,linkUrl,null,shareChannels,shareListener);
+            dialog.shareBitmap = shareBitmap;
+            return dialog;
         }
 
         public Builder setDismissOnTouch(boolean dismissOnTouch) {
