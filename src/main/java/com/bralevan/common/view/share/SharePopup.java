@@ -103,8 +103,8 @@ public class SharePopup extends PopupWindow {
 					if (bitmap != null) {
 						// 创建缩略图
 						Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-						// The full-size download is released once the scaled copy exists.
-						bitmap.recycle();
+						// The full-size download is released once a separate scaled copy exists.
+						if (thumbBmp != bitmap) bitmap.recycle();
 						byte[] thumbData = compressBitmap(thumbBmp, true);
 						msg.thumbData = thumbData;
 					}
