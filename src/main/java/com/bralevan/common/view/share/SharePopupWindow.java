@@ -364,6 +364,9 @@ public class SharePopupWindow extends SharePopup implements View.OnClickListener
     }
 
     private void addChannelView(ShareItem item) {
+        if (item.icon == null) {
+            return;
+        }
         TextView view = new TextView(context);
         // Side padding applies only to the scrolling row; the centered row splits width by weight
         // 1 instead.
