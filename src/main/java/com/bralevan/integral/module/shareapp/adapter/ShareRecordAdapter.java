@@ -1,6 +1,7 @@
 package com.bralevan.integral.module.shareapp.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.widget.TextView;
 
 import com.bralevan.common.adapter.BaseListAdapter;
@@ -32,18 +33,30 @@ public class ShareRecordAdapter extends BaseListAdapter<ShareRecordInfo> {
         TextView award = (TextView) holder.findView(R.id.detail_award);
         TextView status = (TextView) holder.findView(R.id.detail_status);
 
-        // Records with winStatus 2 are greyed out. No other status resets the color, so a recycled
-        // row that was greyed stays grey unless the layout's default is restored elsewhere.
-        if (item.winStatus == 2) {
-            name.setTextColor(context.getResources().getColor(R.color.gray5));
-            phone.setTextColor(context.getResources().getColor(R.color.gray5));
-            award.setTextColor(context.getResources().getColor(R.color.gray5));
-            status.setTextColor(context.getResources().getColor(R.color.gray5));
-        }
+        // Records with winStatus 2 are greyed out; other records get the layout's original color back,
+        // so a recycled row that was greyed does not stay grey.
+        boolean grey = item.winStatus == 2;
+        applyColor(name, grey);
+        applyColor(phone, grey);
+        applyColor(award, grey);
+        applyColor(status, grey);
         // Fields are set as given; a null value shows as empty text in a TextView.
         name.setText(item.username);
         phone.setText(item.phone);
         award.setText(item.award);
         status.setText(item.status);
+    }
+
+    private void applyColor(TextView view, boolean grey) {
+        Object original = view.getTag(R.id.detail_status);
+        if (original == null) {
+            original = view.getTextColors();
+            view.setTag(R.id.detail_status, original);
+        }
+        if (grey) {
+            view.setTextColor(context.getResources().getColor(R.color.gray5));
+        } else {
+            view.setTextColor((ColorStateList) original);
+        }
     }
 }
