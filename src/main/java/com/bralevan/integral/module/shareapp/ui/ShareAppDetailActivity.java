@@ -57,7 +57,7 @@ public class ShareAppDetailActivity extends BaseActivity implements View.OnClick
             @Override
             public void showDetail(ShareAppDetailInfo detailInfo) {
 
-                if (detailList != null) {
+                if (detailList != null && detailInfo != null) {
 
                     // Paging state is kept as the list's tag and read by onPullUpToRefresh to
                     // decide whether another page exists.
@@ -193,7 +193,7 @@ public class ShareAppDetailActivity extends BaseActivity implements View.OnClick
                 // with page 2 of 3 loaded, page 3 is requested next; at 3 of 3 the pull just
                 // completes.
                 if (pageInfo.pageNo < total) {
-                    pageNo++;
+                    pageNo = pageInfo.pageNo + 1;
                     ((ShareAppDetailContract.ShareAppDetailIPresenter) mPresenter).loadDetailPage(pageNo);
                 } else {
                     detailList.onPullUpRefreshComplete();
