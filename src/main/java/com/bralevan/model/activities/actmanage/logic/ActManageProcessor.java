@@ -107,7 +107,7 @@ public class ActManageProcessor extends BaseHttpProcessor {
         if(jsonObject.has("data")&&response.getResultCode()==0){
             JSONObject dataObj=jsonObject.optJSONObject("data");
             //把Json转成实体类
-            TaskListInfo itemInfoList= new Gson().fromJson(dataObj.toString(),TaskListInfo.class);
+            TaskListInfo itemInfoList= new Gson().fromJson(dataObj==null?null:dataObj.toString(),TaskListInfo.class);
 
             //遍历列表，遍历列表里面的list  排序
              if(itemInfoList!=null){
@@ -153,11 +153,11 @@ public class ActManageProcessor extends BaseHttpProcessor {
             JSONObject dataObj=jsonObject.optJSONObject("data");
 
             //把Json转成实体类
-            TaskDetailInfo itemInfoList= new Gson().fromJson(dataObj.toString(),TaskDetailInfo.class);
+            TaskDetailInfo itemInfoList= new Gson().fromJson(dataObj==null?null:dataObj.toString(),TaskDetailInfo.class);
 
             // Gson can return null here when "data" is absent or JSON null, since optJSONObject
-            // gives null in that case; this line then dereferences it without a check.
-            List<TaskDetailInfo.ChildTaskList> itemInfos=itemInfoList.getChildTaskList();
+            // gives null in that case; the child list is then taken as null.
+            List<TaskDetailInfo.ChildTaskList> itemInfos=itemInfoList!=null?itemInfoList.getChildTaskList():null;
 
             sortTaskList(itemInfos);
 
