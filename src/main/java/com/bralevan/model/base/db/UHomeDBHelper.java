@@ -140,9 +140,9 @@ public class UHomeDBHelper extends DatabaseHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// This is an exact match, unlike the checks below. Only a file at version 9 gets the news
-		// image_url column and the contentType 5 cleanup. A file older than 9 skips this step.
-		if (oldVersion == 9) {
+		// Like the checks below, this is a range check. A file at version 9 or older gets the news
+		// image_url column and the contentType 5 cleanup.
+		if (oldVersion <= 9) {
 			dbUpdateVersionFor9(db);
 		}
 		
