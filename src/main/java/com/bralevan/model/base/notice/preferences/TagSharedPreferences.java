@@ -39,12 +39,14 @@ public class TagSharedPreferences {
 	}
 
 	public Set<String> getSavedTags() {
+		userInfo = UserInfoPreferences.getInstance().getUserInfo();
 		// Falls back to TagUtils.getNormalTags() when nothing has been saved for this user and
 		// community.
 		return mTagSharedPreferences.getStringSet(userInfo.userId + "_" + userInfo.communityId, TagUtils.getNormalTags());
 	}
 
 	public void saveTags(Set<String> tags) {
+		userInfo = UserInfoPreferences.getInstance().getUserInfo();
 		// Replaces the whole stored set and commits synchronously.
 		mEditor.putStringSet(userInfo.userId + "_" + userInfo.communityId, tags).commit();
 	}
