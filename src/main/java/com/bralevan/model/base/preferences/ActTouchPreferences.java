@@ -19,8 +19,7 @@ public class ActTouchPreferences {
 	private UserInfo userInfo;
 	
 	/**
-	 * The user is captured once at construction; later account changes are not seen by this
-	 * instance.
+	 * The user is captured at construction and read again on each lottery list access.
 	 */
 	public ActTouchPreferences(Context context) {
 		mSharedPreferences = context.getSharedPreferences(FILE_NAME,
@@ -46,10 +45,12 @@ public class ActTouchPreferences {
 	public void setLotteryList(String lotteryList){
 		// Key is userId plus "lottery_list", keeping each user's list apart within one file;
 		// commit writes synchronously.
+		userInfo = UserInfoPreferences.getInstance().getUserInfo();
 		mEditor.putString(userInfo.userId+LOTTERY_LIST, lotteryList).commit();
 	}
 	public String getLotteryList(){
 		// Returns "" when nothing has been stored for the current user.
+		userInfo = UserInfoPreferences.getInstance().getUserInfo();
 		return mSharedPreferences.getString(userInfo.userId+LOTTERY_LIST, "");
 	}
 }
