@@ -44,7 +44,7 @@ public class MenuPreferences {
 	private static MenuPreferences sInstance;
 
 	/**
-	 * Read once when the singleton is built, so every key below uses the user known at that
+	 * Refreshed on every getInstance call, so every key below uses the user signed in at that
 	 * moment.
 	 */
 	private UserInfo userInfo = UserInfoPreferences.getInstance().getUserInfo();
@@ -71,6 +71,7 @@ public class MenuPreferences {
 		if (sInstance == null) {
 			sInstance = new MenuPreferences(FrameworkApplication.getContext());
 		}
+		sInstance.userInfo = UserInfoPreferences.getInstance().getUserInfo();
 		return sInstance;
 	}
 	
