@@ -32,8 +32,8 @@ public class SanyMenuPreferences {
      */
     private SharedPreferences.Editor mEditor;
     /**
-     * Captured once in the constructor. A later login under another user keeps writing under the
-     * old userId, and a null user info makes every key-building call throw.
+     * Re-read on every getInstance() call so keys follow the currently logged-in user. A null
+     * user info makes every key-building call throw.
      */
     private UserInfo userInfo;
 
@@ -49,6 +49,7 @@ public class SanyMenuPreferences {
         if (sInstance == null) {
             sInstance = new SanyMenuPreferences(FrameworkApplication.getContext());
         }
+        sInstance.userInfo = UserInfoPreferences.getInstance().getUserInfo();
         return sInstance;
     }
 
