@@ -28,8 +28,8 @@ public class UgcUninterestedPreferences {
         this.mSharedPreferences = context.getSharedPreferences(
                 FILE_NAME, Context.MODE_PRIVATE);
         mEditor = mSharedPreferences.edit();
-        // The user is read once here, so every key below uses the userId current when this
-        // singleton was created; a later login change keeps the old prefix.
+        // The user is read here and again before each key is built, so keys follow the
+        // userId of the current login.
         userInfo = UserInfoPreferences.getInstance().getUserInfo();
     }
 
@@ -41,12 +41,14 @@ public class UgcUninterestedPreferences {
     }
 
     public void setUninterestedList(String objIds){
+        userInfo = UserInfoPreferences.getInstance().getUserInfo();
         // The key is userId followed by the list name, so each user has a separate list; an empty
         // userId gives the bare list name.
         mEditor.putString(userInfo.userId + OBJ_UNINTERESTED_LIST, objIds).commit();
     }
 
     public String getUninterestedList(){
+        userInfo = UserInfoPreferences.getInstance().getUserInfo();
         return mSharedPreferences.getString(userInfo.userId + OBJ_UNINTERESTED_LIST, "");
     }
 
