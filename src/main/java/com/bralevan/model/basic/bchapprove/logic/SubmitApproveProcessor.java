@@ -145,7 +145,7 @@ public class SubmitApproveProcessor extends BaseHttpProcessor {
         JSONObject jsonObject = (JSONObject) object;
         if (jsonObject.has("data")) {
             JSONObject data = jsonObject.optJSONObject("data");
-            if (data.has("result")) {
+            if (data != null && data.has("result")) {
                 JSONObject result = data.optJSONObject("result");
                 if (result != null) {
                     CustInfo custInfo = new CustInfo();
