@@ -12,7 +12,7 @@ public class DevicesResult implements Serializable {
     public String message;
     public Device[] result;
 
-    public static class Device {
+    public static class Device implements Serializable {
         public String elevatorId;
         public String elevatorName;
 
