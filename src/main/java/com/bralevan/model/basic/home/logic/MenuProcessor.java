@@ -659,10 +659,10 @@ public class MenuProcessor extends BaseHttpProcessor {
 
 		if (response.getResultCode() == 0) {
 			try {
-				// The database rows for the bare pageId are deleted, but the rows are then
-				// inserted under "T" plus pageId. For example, page "7" deletes parent "7" and
-				// inserts parent "T7".
-				MenuDbAdapter.getInstance().deleteMenuByParentMenuSettingsId(pageId);
+				// The database rows for "T" plus pageId are deleted, and the rows are then
+				// inserted under the same id. For example, page "7" deletes and inserts parent
+				// "T7".
+				MenuDbAdapter.getInstance().deleteMenuByParentMenuSettingsId(String.format("T%s", pageId));
 				JSONObject mJsonObject = (JSONObject) response.getNetOriginalData();
 				if (mJsonObject.has("data")) {
 					JSONObject data = mJsonObject.optJSONObject("data");
