@@ -38,9 +38,11 @@ public class PropertyNoticeProcessor extends BaseHttpProcessor{
     
     private void parsedNoticeList(IResponse response){
         JSONArray infoList = null;
+        JSONObject data = null;
         if (response.getResultCode() == 0
                 && (response.getNetOriginalData() instanceof  JSONObject)
-                && (infoList = ((JSONObject) response.getNetOriginalData()).optJSONObject("data").optJSONArray("infoList")) != null && infoList.length() > 0 ){
+                && (data = ((JSONObject) response.getNetOriginalData()).optJSONObject("data")) != null
+                && (infoList = data.optJSONArray("infoList")) != null && infoList.length() > 0 ){
             ArrayList<PropertyNoticeInfo> resultInfo = new ArrayList<>();
             PropertyNoticeInfo info = null;
             JSONObject itemObj = null;
