@@ -171,7 +171,7 @@ public class SanyMenuProcessor extends BaseHttpProcessor {
         if (response.getResultCode() == 0) {
             try {
                 MenuDbAdapter adapter = MenuDbAdapter.getInstance();
-                adapter.deleteMenuByParentMenuSettingsId(pageId);
+                adapter.deleteMenuByParentMenuSettingsId(String.format("T%s", pageId));
                 JSONObject object = (JSONObject) response.getNetOriginalData();
                 if (object.has("data")) {
                     JSONObject data = object.optJSONObject("data");
