@@ -122,7 +122,7 @@ public class Enter {
         if ("2".equals(integrationType)) {
             menuInfo.type = "1";
             try {
-                JSONObject obj = new JSONObject(funExtraInfo);
+                JSONObject obj = new JSONObject(funExtraInfo == null ? "" : funExtraInfo);
                 menuInfo.isBrowser = obj.optString("h5Type", "0");
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -130,7 +130,7 @@ public class Enter {
         } else if ("3".equals(integrationType)) {
             menuInfo.type = "3";//微信
             try {
-                JSONObject obj = new JSONObject(funExtraInfo);
+                JSONObject obj = new JSONObject(funExtraInfo == null ? "" : funExtraInfo);
                 menuInfo.wxPath = obj.optString("wxPath", "");
                 menuInfo.wxMiniProgramType = obj.optInt("wxMiniProgramType", 0);
                 menuInfo.wxUserName = obj.optString("wxUserName", "");
@@ -144,7 +144,7 @@ public class Enter {
         }
         if ("TAB_WEB".equals(pageCode)) {
             try {
-                JSONObject obj = new JSONObject(funExtraInfo);
+                JSONObject obj = new JSONObject(funExtraInfo == null ? "" : funExtraInfo);
                 menuInfo.youzanHomeUrl = obj.optString("linkUrl");
             } catch (JSONException e) {
                 e.printStackTrace();
