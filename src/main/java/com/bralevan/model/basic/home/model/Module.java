@@ -97,7 +97,7 @@ public class Module {
                     //以分组的形式记录表头的
                     if (groupList.contains(tempMenuInfo.disGroupName)) {
                         for (int j = 0; j < groupList.size(); j++) {
-                            if (groupList.get(j).equals(tempMenuInfo.disGroupName)) {
+                            if (groupList.get(j) == null ? tempMenuInfo.disGroupName == null : groupList.get(j).equals(tempMenuInfo.disGroupName)) {
                                 tempMenuInfo.disGroup = String.valueOf(j + 1);
                             }
                         }
