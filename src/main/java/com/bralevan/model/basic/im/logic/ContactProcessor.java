@@ -80,7 +80,8 @@ public class ContactProcessor extends BaseHttpProcessor {
             if (dataObject != null && dataObject.has("data")) {
                 // 添加修改列表
                 JSONArray infoArray = dataObject.optJSONArray("data");
-                List<ContactInfo> contactInfoList = parseContactList(infoArray);
+                List<ContactInfo> contactInfoList = infoArray != null
+                        ? parseContactList(infoArray) : new ArrayList<ContactInfo>();
 
                 if (infoArray != null && infoArray.length() > 0) {
                     for (int i = 0; i < contactInfoList.size(); i++) {
@@ -149,7 +150,7 @@ public class ContactProcessor extends BaseHttpProcessor {
         if (response.getResultCode() == 0) {
             JSONObject jsonObject = (JSONObject) response.getNetOriginalData();
             JSONObject dataObject = jsonObject.optJSONObject("data");
-            if (dataObject != null && dataObject.has("data")) {
+            if (dataObject != null && dataObject.optJSONArray("data") != null) {
                 // 插入数据库
                 JSONArray infoArray = dataObject.optJSONArray("data");
                 dataLst = parseContactList(infoArray);
