@@ -121,7 +121,7 @@ public class HouseInfoProcessor extends BaseHttpProcessor {
 		if (resultCode == 0) {
 			List<RoomInfo> list = new ArrayList<RoomInfo>();
 			JSONArray jsonList = ((JSONObject) response.getNetOriginalData()).optJSONArray("data");
-			for (int i = 0; i < jsonList.length(); i++) {
+			for (int i = 0; jsonList != null && i < jsonList.length(); i++) {
 				RoomInfo info = new RoomInfo();
 				JSONObject jsonObject = jsonList.optJSONObject(i);
 				info.houseId = jsonObject.optString("houseId");
