@@ -100,7 +100,7 @@ public class NumericCommunityProcessor extends BaseHttpProcessor {
 	 * */
 	private void getHouseUserList(IRequest request, IResponse response) {
 		JSONObject originalData = (JSONObject) response.getNetOriginalData();
-		if (originalData.has("data")) {
+		if (originalData.optJSONObject("data") != null) {
 			// Users are read from data.userList.
 			JSONArray objectArray = originalData.optJSONObject("data").optJSONArray("userList");
 			List<HouseMemberInfo> memberList = new ArrayList<HouseMemberInfo>();
