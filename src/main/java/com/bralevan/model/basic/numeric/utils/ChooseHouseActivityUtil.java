@@ -45,7 +45,7 @@ public class ChooseHouseActivityUtil {
     }
 
     /**
-     * Finishes every tracked activity but leaves them in the list.
+     * Finishes every tracked activity and removes them from the list.
      */
     public void finishAll() {
         for (Activity activity : activities) {
@@ -53,6 +53,7 @@ public class ChooseHouseActivityUtil {
                 activity.finish();
             }
         }
+        activities.clear();
     }
 
     /**
