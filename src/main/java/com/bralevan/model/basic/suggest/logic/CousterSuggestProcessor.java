@@ -57,8 +57,8 @@ public class CousterSuggestProcessor extends BaseHttpProcessor {
         // check.
         if (response.getResultCode() == 0  && object.has("data")) {
             JSONObject dataObject = object.optJSONObject("data");
-            // optJSONObject returns null when "data" is not an object, which would throw here.
-            if (dataObject.has("result")) {
+            // optJSONObject returns null when "data" is not an object, so that case is skipped here.
+            if (dataObject != null && dataObject.has("result")) {
                 JSONArray result = dataObject.optJSONArray("result");
                 // An empty or missing list sets no result data, so callers must handle a null
                 // result rather than an empty list.
