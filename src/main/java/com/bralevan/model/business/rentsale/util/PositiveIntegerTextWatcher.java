@@ -31,6 +31,7 @@ public class PositiveIntegerTextWatcher implements TextWatcher{
 			 // This removes one zero per pass. The delete runs the watcher again, so repeated
 			 // leading zeros are stripped one at a time.
 			 s.delete(0, 1);
+			 return;
 		 }
 		 //限制整数位数
 		 if(strNums.length() > integerSize ){
