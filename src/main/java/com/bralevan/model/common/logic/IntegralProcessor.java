@@ -116,10 +116,10 @@ public class IntegralProcessor extends BaseHttpProcessor {
 						couponInfo.balanceType = item.optInt("balancetype");
 						couponInfo.dateTime = item.optString("exptime");
 						// 只保留日期
-						couponInfo.dateTime = couponInfo.dateTime.substring(0, 10);
+						couponInfo.dateTime = couponInfo.dateTime.substring(0, Math.min(10, couponInfo.dateTime.length()));
 						couponInfo.efftime = item.optString("efftime");
 						// 去掉秒钟
-						couponInfo.efftime = couponInfo.efftime.substring(0, 16);
+						couponInfo.efftime = couponInfo.efftime.substring(0, Math.min(16, couponInfo.efftime.length()));
 						couponInfos.add(couponInfo);
 					}
 					response.setResultData(couponInfos);
