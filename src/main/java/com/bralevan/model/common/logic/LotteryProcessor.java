@@ -93,12 +93,13 @@ public class LotteryProcessor extends BaseHttpProcessor{
 	private void parsedGiftData(IResponse response) {
 		if(response.getResultCode() == 0){
 			JSONObject jsonObject = (JSONObject)response.getNetOriginalData();
-			// Unlike the other parsers, "data" is not null-checked here, so a zero-code response
-			// without a "data" object throws NullPointerException.
+			// Without a "data" object the gift entity stays empty, so no page opens.
 			JSONObject data = jsonObject.optJSONObject("data");
 			GiftEntity obj = new GiftEntity();
-			obj.forwardType = data.optString("forwardType");
-			obj.forwardUrl = data.optString("forwardUrl");
+			if(data != null){
+				obj.forwardType = data.optString("forwardType");
+				obj.forwardUrl = data.optString("forwardUrl");
+			}
 			response.setResultData(obj);
 		}
 	}
