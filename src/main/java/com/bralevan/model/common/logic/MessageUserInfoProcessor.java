@@ -40,7 +40,7 @@ public class MessageUserInfoProcessor extends BaseHttpProcessor {
 	private void parsedMessageUserInfo(IResponse response) {
 		if (response.getResultCode() == 0) {
 			JSONObject jsonObject = (JSONObject) response.getNetOriginalData();
-			if (jsonObject != null && jsonObject.has("data")) {
+			if (jsonObject != null && jsonObject.optJSONObject("data") != null) {
 				JSONObject obj = jsonObject.optJSONObject("data");
 				HashMap<String, MessageUserInfo> uinfomap = new HashMap<String, MessageUserInfo>();
 				// Each key of the "data" object becomes a map key with the parsed user info as its
