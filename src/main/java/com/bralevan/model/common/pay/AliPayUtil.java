@@ -72,5 +72,6 @@ public class AliPayUtil extends AbstractPayUtil {
     @Override
     public void onDestroy() {
         mHandler.removeCallbacksAndMessages(null);
+        setListener(null);
     }
 }
