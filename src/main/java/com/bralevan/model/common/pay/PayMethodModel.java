@@ -25,8 +25,8 @@ public class PayMethodModel extends BaseModel {
      * @param listener
      */
     public void ordersRequestId(int orderType, ResultListener listener) {
-        // orderType is never used; the value 2 is always sent instead.
-        processNetAction(PayProcessor.getInstance(), PayActionType.PAY_MODE_REQUESTID, 2, null, listener);
+        // orderType is sent as given.
+        processNetAction(PayProcessor.getInstance(), PayActionType.PAY_MODE_REQUESTID, orderType, null, listener);
     }
 
     /**
