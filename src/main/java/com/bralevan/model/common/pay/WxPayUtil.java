@@ -23,6 +23,8 @@ public class WxPayUtil extends AbstractPayUtil{
      */
     public int result;
 
+    private boolean resultReceived;
+
     /**
      * Registering in the constructor keeps this instance subscribed until onDestroy unregisters
      * it. Every instance must therefore be destroyed.
@@ -35,9 +37,9 @@ public class WxPayUtil extends AbstractPayUtil{
     @Override
     public void onResume(){
         //执行回调
-        if(result == PayUtil.RESULT_OK){
-            // This fires on every onResume while result equals RESULT_OK, so the listener can be
-            // called more than once.
+        if(resultReceived && result == PayUtil.RESULT_OK){
+            // This fires once per received result event that equals RESULT_OK.
+            resultReceived = false;
             getListener().onPayCompleted("3",PayUtil.RESULT_OK,"\u652f\u4ed8\u6210\u529f");
         }
     }
@@ -86,6 +88,7 @@ public class WxPayUtil extends AbstractPayUtil{
         // Event data of any other type leaves the previous result unchanged.
         if(event.getData() instanceof Integer){
             result = (Integer) event.getData();
+            resultReceived = true;
         }
     }
 }
