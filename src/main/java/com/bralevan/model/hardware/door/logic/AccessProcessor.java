@@ -181,9 +181,12 @@ public class AccessProcessor extends BaseHttpProcessor {
         if(response.getResultCode()==0
                 && response.getNetOriginalData() instanceof JSONObject){
             JSONObject object = (JSONObject) response.getNetOriginalData();
-            // optJSONObject returns null when "data" is absent or not an object, and the next line
-            // then throws a NullPointerException.
+            // optJSONObject returns null when "data" is absent or not an object, and then no
+            // result data is set.
             JSONObject jsonData = object.optJSONObject("data");
+            if (jsonData == null) {
+                return;
+            }
             GiftEntity giftEty =new GiftEntity();
             giftEty.forwardType = jsonData.optString("forwardType");
             giftEty.forwardUrl = jsonData.optString("forwardUrl");
