@@ -82,7 +82,7 @@ public final class CommonDoorPreferences {
 			    String[] idArr = ids.split(SPLITTED_SIGN);
 			    for(int i = 0; i < idArr.length; i++) {
 					String id = "";
-			        if (idArr[i].contains(SPLITTED_COMMA)) {
+			        if (!TextUtils.isEmpty(idArr[i])) {
 			            String[] values = idArr[i].split(SPLITTED_COMMA);
 			            id = values[0];
 			            if(!TextUtils.isEmpty(id) && id.equals(String.valueOf(doorInfo.doorId))) {
@@ -105,6 +105,8 @@ public final class CommonDoorPreferences {
 			    String id = values[0];
 			    if(!TextUtils.isEmpty(id) && id.equals(String.valueOf(doorInfo.doorId))) {
 				   buffer.append(doorInfo.doorId + SPLITTED_COMMA + doorInfo.name);
+				} else {
+				   buffer.append(ids);
 				}
 			}
 		}
