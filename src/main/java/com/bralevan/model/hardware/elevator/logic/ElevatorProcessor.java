@@ -157,9 +157,8 @@ public class ElevatorProcessor extends BaseHttpProcessor {
         }
 
         JSONObject json = jsonData.optJSONObject("data");
-        // This assumes "data" is an object; when it is not, optJSONObject returns null and this
-        // call throws.
-        if (json.has("result")) {
+        // When "data" is not an object, optJSONObject returns null and no result data is set.
+        if (json != null && json.has("result")) {
             response.setResultData(json.optString("result"));
         }
     }
