@@ -181,6 +181,9 @@ public class PageDbAdapter extends BaseDbAdapter<PageBean>{
 		bean.convenientId = getCursorIntValues(cursor,"CONVENIENTID");
 		bean.isCommonUse = getCursorIntValues(cursor,"isCommonUse");
 		bean.tel = getCursorStringValues(cursor,"tel"); 
+		bean.address = getCursorStringValues(cursor,"address");
+		bean.category = getCursorIntValues(cursor,"category");
+		bean.version = getCursorIntValues(cursor,"version");
 		bean.categoryName= getCursorStringValues(cursor,"categoryName");
 		return bean;
 	}
