@@ -33,9 +33,11 @@ public class PariseProcessor extends BaseHttpProcessor {
         // Only result code 0 is parsed; for any other code the result data is left unset.
         if (response.getResultCode() == 0) { // 成功
             JSONObject resultData = (JSONObject) response.getNetOriginalData();
-            // A missing "data" object gives null here, and parsedQuizListByQuizType would then
-            // throw when it reads pageNo.
+            // A missing "data" object is read as an empty one, so an empty list is still parsed.
             JSONObject data = resultData.optJSONObject("data");
+            if (data == null) {
+                data = new JSONObject();
+            }
             int actionId = request.getActionId();
             if (actionId == PraiseRequstSetting.LOAD_QUIZ_LIST_BY_QUIZTYPE) {
                 parsedQuizListByQuizType(response,data);
