@@ -112,9 +112,10 @@ public class MultiServicesProcessor extends BaseHttpProcessor {
         JSONObject object = (JSONObject) response.getNetOriginalData();
 
         if (response.getResultCode() == 0 && object != null && object.has("data")) {
-            // Throws when "data" is not an object; a missing "formFieldList" gives null and is
-            // handled below.
-            JSONArray array = object.optJSONObject("data").optJSONArray("formFieldList");
+            // A "data" value that is not an object, or a missing "formFieldList", gives null and
+            // is handled below.
+            JSONObject formData = object.optJSONObject("data");
+            JSONArray array = formData == null ? null : formData.optJSONArray("formFieldList");
             JSONObject data;
             ReportFormModel model;
 
