@@ -62,9 +62,11 @@ public class PictorialProcessor extends BaseHttpProcessor{
 		}else if(actionId == PicorialRequestSetting.RECOMMENT_PGC_LIST){// 详情查看更多的列表
 			parsedPictorialMoreView(response);
 		}else if(actionId == PicorialRequestSetting.LOAD_QUIZ_TYPE ){
-			// If the payload has no "data" object, data is null and the toString call below
-			// throws.
+			// If the payload has no "data" object, nothing is parsed or cached.
 			JSONObject data = ((JSONObject)response.getNetOriginalData()).optJSONObject("data");
+			if (data == null) {
+				return;
+			}
 			List<QuizTypeInfo> list = parsedQuizTypeInfo(data);
 			
 			// The cache key joins a fixed prefix with the request's isPgcType value. The local
