@@ -62,6 +62,7 @@ public class TopicProcessor extends BaseHttpProcessor {
 			if(data!=null){
 				if(data.has("data")){
 					JSONObject dataObject = data.optJSONObject("data");
+					if(dataObject==null) dataObject = new JSONObject();
 					// Paging fields default to 0 when absent, so callers cannot tell "missing"
 					// from "page 0".
 					info.pageNo = dataObject.optInt("pageNo",0);
@@ -86,7 +87,7 @@ public class TopicProcessor extends BaseHttpProcessor {
 			// Starts as an empty list so a missing "data" key still returns a non-null list.
 			ArrayList<TalkSquareItemInfo> mList = new ArrayList<TalkSquareItemInfo>();
 			if(data!=null){
-				if(data.has("data")){
+				if(data.optJSONObject("data")!=null){
 					JSONObject dataObject = data.optJSONObject("data");
 					JSONArray arr = dataObject.optJSONArray("topic");
 					mList= parsedSquareItemInfo(arr);
@@ -107,6 +108,7 @@ public class TopicProcessor extends BaseHttpProcessor {
 			if(data!=null){
 				if(data.has("data")){
 					JSONObject dataObject = data.optJSONObject("data");
+					if(dataObject==null) dataObject = new JSONObject();
 					info.pageNo = dataObject.optInt("pageNo",0);
 					info.pageSize = dataObject.optInt("pageSize",0);
 					info.totalPage = dataObject.optInt("totalPage",0);
