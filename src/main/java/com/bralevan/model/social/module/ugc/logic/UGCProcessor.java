@@ -451,9 +451,11 @@ public class UGCProcessor extends BaseHttpProcessor {
 		if (iResponse.getResultCode() != 0) {
 			return;
 		}
-		// The body is used without a null check, so a success code must always come with a JSON
-		// body here.
+		// A null body or a body without a "data" object is neither cached nor parsed.
 		json = (JSONObject) iResponse.getNetOriginalData();
+		if (json == null || json.optJSONObject("data") == null) {
+			return;
+		}
 		// The raw response is written to preferences before parsing, under a key made of the
 		// prefix and the request's "pageLimit". parsedRecommendLocal reads the same key back, so
 		// both must build it the same way. The request data must be a HashMap whose "pageLimit"
