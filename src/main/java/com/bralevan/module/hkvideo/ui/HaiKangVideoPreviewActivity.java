@@ -32,7 +32,7 @@ public class HaiKangVideoPreviewActivity extends BaseActivity implements Texture
     private HikVideoPlayer player;
     /**
      * The state moves IDLE, then LOADING, then SUCCESS, FAILED or EXCEPTION. Stopping from SUCCESS
-     * sets STOPPING.
+     * or LOADING sets STOPPING.
      */
     private PlayerStatus status = PlayerStatus.IDLE;
 
@@ -148,8 +148,8 @@ public class HaiKangVideoPreviewActivity extends BaseActivity implements Texture
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        // Only a stream that reached SUCCESS is stopped. A stream still in LOADING keeps running.
-        if (status == PlayerStatus.SUCCESS) {
+        // A stream that reached SUCCESS or is still in LOADING is stopped.
+        if (status == PlayerStatus.SUCCESS || status == PlayerStatus.LOADING) {
             status = PlayerStatus.STOPPING;
             player.stopPlay();
             Logger.log(TAG, "onSurfaceTextureDestroyed: stopPlay");
@@ -172,6 +172,11 @@ public class HaiKangVideoPreviewActivity extends BaseActivity implements Texture
             public void run() {
                 switch (status) {
                     case SUCCESS:
+                        // A stream stopped while it was still loading is stopped again once it starts.
+                        if (HaiKangVideoPreviewActivity.this.status == PlayerStatus.STOPPING) {
+                            player.stopPlay();
+                            break;
+                        }
                         HaiKangVideoPreviewActivity.this.status = PlayerStatus.SUCCESS;
                         textureView.setKeepScreenOn(true);
                         break;
