@@ -239,12 +239,17 @@ public class ActDetailPresenter extends BasePresenter implements
                             }
                         }
 
-                        // A transport failure leaves submit disabled and the loading shown,
-                        // because nothing is restored here.
+                        // A transport failure restores submit, hides the loading and shows a
+                        // failure toast.
                         @Override
                         public void onProcessFailResult(IRequest request,
                                 IResponse response) {
-
+                            ((ActDetailContract.ActDetailView) mView)
+                                    .setSubmitEnabled(true);
+                            ((ActDetailContract.ActDetailView) mView)
+                                    .dismissLoading();
+                            ((ActDetailContract.ActDetailView) mView)
+                                    .showToast(R.string.actdetail_resulttip_fail);
                         }
                     });
 
@@ -296,7 +301,11 @@ public class ActDetailPresenter extends BasePresenter implements
             @Override
             public void onProcessFailResult(IRequest request,
                     IResponse response) {
-
+                ((ActDetailContract.ActDetailView) mView)
+                        .setSubmitEnabled(true);
+                ((ActDetailContract.ActDetailView) mView).dismissLoading();
+                ((ActDetailContract.ActDetailView) mView)
+                        .showToast(R.string.actdetail_resulttip_fail);
             }
 
         });
