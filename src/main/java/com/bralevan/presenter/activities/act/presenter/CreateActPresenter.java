@@ -119,6 +119,8 @@ public class CreateActPresenter extends BasePresenter implements
                         } else {
                             ((CreateActContract.CreateActView) mView)
                                     .dismissLoading();
+                            ((CreateActContract.CreateActView) mView)
+                                    .setSubmitEnabled(true);
                              ((CreateActContract.CreateActView) mView)
                              .showToast(response.getResultDesc());
                         }
