@@ -388,8 +388,10 @@ public class ActManageSignDetailPresenter extends BasePresenter
 
     // 列表首位已是福利广告时不再重复添加
     private void addWelfareAdvert() {
-        // adverts is dereferenced without a null check; it starts as an empty list but is replaced
-        // by the server payload.
+        // adverts starts as an empty list but is replaced by the server payload, which may be null.
+        if (adverts == null) {
+            adverts = new ArrayList<>();
+        }
         if (adverts.size() <= 0 ||
                 adverts.get(0).txAdListItemInfo == null ||
                 !adverts.get(0).txAdListItemInfo.type.equals(TxAdvertConfig.AD_ID_ACT_WELFARE.getApiCode())) {
