@@ -108,7 +108,11 @@ public class TaskWinningRecordListPresenter extends BasePresenter implements Tas
     @Override
     public void loadNextPage() {
         PaginatorInfo paginatorInfo = getPaginator();
-        // Requires a page to have loaded first; a null paginator throws here. Example: page 2 of 3
+        if (paginatorInfo == null) {
+            ((TaskWinningRecordListContract.TaskWinningRecordListView) mView).onPullUpRefreshComplete();
+            return;
+        }
+        // Until a page has loaded, pulling up only ends the refresh. Example: page 2 of 3
         // loads page 3, and page 3 of 3 shows "no more data".
         if (paginatorInfo.page < paginatorInfo.totalPages) {
             loadPage("" + (paginatorInfo.page + 1));
