@@ -110,6 +110,10 @@ public class LoginPresenter extends BasePresenter implements LoginContract.Login
         if (mView == null) {
             return;
         }
+        if (verifyCodeInfo == null) {
+            loadImgCode();
+            return;
+        }
         ((LoginContract.LoginView) mView).buildLoading(true, R.string.loading);
         HashMap<String, String> params = new HashMap<>();
         params.put("tel", phoneNum);
