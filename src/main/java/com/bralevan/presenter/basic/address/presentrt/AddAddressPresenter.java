@@ -158,7 +158,9 @@ public class AddAddressPresenter extends BasePresenter implements AddAddressCont
 		((AddAddressRequestModel) mModel).deleteAddress(param, new ObjectResultHandler() {
 			@Override
 			public void onRequestDone(IRequest request, IResponse response) {
-				((AddAddressContract.AddAddressView) mView).onDeleted();
+				if (response.getResultCode() == 0){
+					((AddAddressContract.AddAddressView) mView).onDeleted();
+				}
 			}
 			@Override
 			public void onDataReceived(Object o) {
