@@ -183,8 +183,9 @@ public class ArtificialApprovePresenterImpl extends BasePresenter
                     if (response.getResultCode() == 0) {
                         if (response.getResultData() == null || ((List) response.getResultData()).size() == 0) {
                             ((ApproveContract.ApproveView) mView).showToast(R.string.no_household_type);
-                            // This return skips dismissLoading, so an empty dictionary leaves the
-                            // loading dialog on screen.
+                            // This return skips the dismissLoading below, so the dialog is
+                            // dismissed here for an empty dictionary.
+                            ((ApproveContract.ApproveView) mView).dismissLoading();
                             return;
                         } else {
                             dictList = (List<DictInfo>) response.getResultData();
