@@ -65,8 +65,8 @@ public class BuildPresenterImpl extends BasePresenter
                    if (response.getResultData()==null) {
                        return;
                    }
-                   // Appends without clearing, so each reloadBuilds call adds the whole result
-                   // again and duplicates entries.
+                   // Replaces the list contents with the whole result.
+                   buildList.clear();
                    buildList.addAll((Collection<BuildInfo>)response.getResultData());
                    ((ApproveContract.BuildUnitRoomView) mView).showBuildList();
                 }else {
@@ -142,8 +142,9 @@ public class BuildPresenterImpl extends BasePresenter
                     if (response.getResultData()==null) {
                         return;
                     }
-                    // Appends like buildList does, so reloadRooms repeats rooms; the view is
+                    // Replaces the list contents like buildList does; the view is
                     // refreshed through showBuildList.
+                    roomList.clear();
                     roomList.addAll((Collection<RoomInfo>)response.getResultData());
                     ((ApproveContract.BuildUnitRoomView) mView).showBuildList();
                 }else {
