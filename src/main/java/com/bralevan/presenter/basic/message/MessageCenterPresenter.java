@@ -286,13 +286,12 @@ public class MessageCenterPresenter extends BasePresenter implements PushEventLi
         new NativeAdLoader().loadAd(((MessageCenterContract.MessageCenterView) this.mView).getActivity(), TxAdvertConfig.AD_ID_MESSAGE_CENTER, 1, new NativeAdLoader.AdLoadListener() {
             @Override
             public void onAdLoaded(List<NativeUnifiedADData> adList) {
-                // An empty result returns before adLoading is reset, so after it no further ad
-                // load is started for this presenter.
+                // adLoading is reset first, so an empty result still allows a later ad load.
+                MessageCenterPresenter.this.adLoading = false;
                 if (adList == null || adList.size() <= 0) {
                     return;
                 }
 
-                MessageCenterPresenter.this.adLoading = false;
                 MessageCenterPresenter.this.adData = adList.get(0);
                 if (MessageCenterPresenter.this.mView != null) {
                     ((MessageCenterContract.MessageCenterView) MessageCenterPresenter.this.mView).setAdVisible(true);
@@ -301,7 +300,7 @@ public class MessageCenterPresenter extends BasePresenter implements PushEventLi
 
             @Override
             public void onAdFailed(AdError adError) {
-
+                MessageCenterPresenter.this.adLoading = false;
             }
         });
     }
