@@ -70,7 +70,9 @@ public class UpdatePhoneNumberPresenter extends BasePresenter implements UpdateP
 
             @Override
             public void onFailed(int errorCode, String errorMessage) {
+                ((PhoneNumberUpdateView)mView).showToast(errorMessage);
                 ((PhoneNumberUpdateView)mView).resetCountdown();
+                ((PhoneNumberUpdateView)mView).setSendButtonEnabled(true);
             }
 
             @Override
