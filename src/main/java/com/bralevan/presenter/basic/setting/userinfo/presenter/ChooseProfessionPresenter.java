@@ -187,7 +187,7 @@ public class ChooseProfessionPresenter extends BasePresenter implements ChoosePr
 
             @Override
             public void onServerError(int errorCode, String message) {
-
+                onSaveFailed(message);
             }
 
             @Override
@@ -197,7 +197,7 @@ public class ChooseProfessionPresenter extends BasePresenter implements ChoosePr
 
             @Override
             public void onFailed(int errorCode, String message) {
-
+                onSaveFailed(message);
             }
         });
     }
@@ -216,7 +216,7 @@ public class ChooseProfessionPresenter extends BasePresenter implements ChoosePr
 
             @Override
             public void onServerError(int errorCode, String message) {
-
+                onSaveFailed(message);
             }
 
             @Override
@@ -228,7 +228,7 @@ public class ChooseProfessionPresenter extends BasePresenter implements ChoosePr
 
             @Override
             public void onFailed(int errorCode, String message) {
-
+                onSaveFailed(message);
             }
 
         });
@@ -247,7 +247,7 @@ public class ChooseProfessionPresenter extends BasePresenter implements ChoosePr
 
             @Override
             public void onServerError(int errorCode, String message) {
-
+                onSaveFailed(message);
             }
             @Override
             public void onEmptyResult(String message) {
@@ -256,7 +256,7 @@ public class ChooseProfessionPresenter extends BasePresenter implements ChoosePr
 
             @Override
             public void onFailed(int errorCode, String message) {
-
+                onSaveFailed(message);
             }
         });
     }
@@ -281,7 +281,7 @@ public class ChooseProfessionPresenter extends BasePresenter implements ChoosePr
 
             @Override
             public void onServerError(int errorCode, String message) {
-
+                onSaveFailed(message);
             }
 
             @Override
@@ -291,7 +291,7 @@ public class ChooseProfessionPresenter extends BasePresenter implements ChoosePr
 
             @Override
             public void onFailed(int errorCode, String message) {
-
+                onSaveFailed(message);
             }
         });
     }
@@ -410,5 +410,10 @@ public class ChooseProfessionPresenter extends BasePresenter implements ChoosePr
         }
         ((ChooseProfessionContract.ChooseProfessionView) mView).showToast(message);
         ((ChooseProfessionContract.ChooseProfessionView) mView).finishWithResult(intent);
+    }
+
+    private void onSaveFailed(String message) {
+        ((ChooseProfessionContract.ChooseProfessionView) mView).dismissLoading();
+        ((ChooseProfessionContract.ChooseProfessionView) mView).showToast(message);
     }
 }
