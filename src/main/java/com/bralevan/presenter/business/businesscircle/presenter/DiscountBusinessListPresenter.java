@@ -85,9 +85,15 @@ public class DiscountBusinessListPresenter extends BasePresenter
                 ((DiscountBusinessListViewContract.DiscountBusinessListView) mView).showEmptyView();
             }
 
-            // An empty result leaves the list and empty view as they were.
+            // An empty first page clears the list and shows the empty view; an empty later page
+            // leaves both as they were.
             @Override
             public void onEmptyResult(String emptyTip) {
+                if (TextUtils.isEmpty(moreTime)) {
+                    discountInfos.clear();
+                    ((DiscountBusinessListViewContract.DiscountBusinessListView) mView).refreshList();
+                    ((DiscountBusinessListViewContract.DiscountBusinessListView) mView).showEmptyView();
+                }
 
             }
 
