@@ -510,7 +510,7 @@ public class HouseReleasePresenterImpl extends BasePresenter implements HouseRel
         } else if (TextUtils.isEmpty(((HouseReleaseContract.HouseReleaseView)mView).getTotalFloor())) {
             ((HouseReleaseContract.HouseReleaseView)mView).showToast("请输入总楼层");
             return false;
-        } else if (!TextUtils.isEmpty(((HouseReleaseContract.HouseReleaseView)mView).getTotalFloor()) && Integer.valueOf(((HouseReleaseContract.HouseReleaseView)mView).getTotalFloor()) <= 0) {
+        } else if (!TextUtils.isEmpty(((HouseReleaseContract.HouseReleaseView)mView).getTotalFloor()) && parseIntOrZero(((HouseReleaseContract.HouseReleaseView)mView).getTotalFloor()) <= 0) {
             ((HouseReleaseContract.HouseReleaseView)mView).showToast("请输入正确的楼层");
             return false;
         } else if (!TextUtils.isEmpty(((HouseReleaseContract.HouseReleaseView)mView).getFloor()) && !TextUtils.isEmpty(((HouseReleaseContract.HouseReleaseView)mView).getTotalFloor()) && Integer.valueOf(((HouseReleaseContract.HouseReleaseView)mView).getFloor()) > Integer.valueOf(((HouseReleaseContract.HouseReleaseView)mView).getTotalFloor())) {
@@ -545,6 +545,14 @@ public class HouseReleasePresenterImpl extends BasePresenter implements HouseRel
             return false;
         }
         return true;
+    }
+
+    private int parseIntOrZero(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private void putHouseFacility(JSONObject jsonObject, String houseFacility) {
