@@ -74,6 +74,7 @@ public class MyLeasePsFragmentPresenter extends BasePresenter implements MyLease
 
             @Override
             public void onEmptyResult(String message) {
+                parkingSpaces.clear();
                 ((MyLeaseContract.MyLeaseFragmentView)mView).refreshList();
             }
 
