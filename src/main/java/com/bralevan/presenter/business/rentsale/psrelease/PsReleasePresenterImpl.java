@@ -135,11 +135,20 @@ public class PsReleasePresenterImpl extends BasePresenter implements PsReleaseCo
 
 
         List<String> photoList = ((PsReleaseContract.PsReleaseView) mView).getLocalPhotos();
-        // With no new local photos the upload is skipped and the current parkingPhoto is submitted
-        // as is.
+        // With no new local photos the upload is skipped and parkingPhoto is rebuilt from the kept
+        // server photos.
         if (photoList.size() > 0) {
             uploadImages2(photoList);
         } else {
+            List<String> urls = ((PsReleaseContract.PsReleaseView) mView).getUploadedPhotos();
+            StringBuilder pis = new StringBuilder();
+            for (String url : urls) {
+                if (pis.length() > 0) {
+                    pis.append(",");
+                }
+                pis.append(url.replace("https://pic.example", ""));
+            }
+            parkingPhoto = pis.toString();
             submitRelease();
         }
 
@@ -422,8 +431,8 @@ public class PsReleasePresenterImpl extends BasePresenter implements PsReleaseCo
 
     private void buildRequestParams(JSONObject param) {
         try {
-            // A new listing is sent as id "0"; an edit sends the id from the loaded detail.
-            param.put("rentalId", TextUtils.isEmpty(rentalId) ? "0" : "" + detail.getRentalId());
+            // A new listing is sent as id "0"; an edit sends the id of the listing being edited.
+            param.put("rentalId", TextUtils.isEmpty(rentalId) ? "0" : rentalId);
             param.put("communityId", communityId);
             param.put("rentalType", "" + rentalType);
             param.put("parkingType", parkingType);
