@@ -60,10 +60,10 @@ public class StorePresenterImp extends BasePresenter implements StoreContract.St
                     ((StoreContract.StoreView) mView).showLoadFailed();
                 }
 
-                // A server error gives no view callback, so any loading state shown stays as it
-                // is.
+                // A server error is reported to the view as an error.
                 @Override
                 public void onServerError(int errorCode, String errorMsg) {
+                    ((StoreContract.StoreView) mView).showError();
                 }
 
                 @Override
