@@ -47,6 +47,8 @@ public class NewCommonDoorListPresenter extends BasePresenter implements NewComm
         super.onResume(owner);
         // The controller is rebuilt on every resume, so onPause and onDestroy act on the latest
         // one.
+        if (doorControl != null)
+            doorControl.pauseController();
         doorControl = new DoorOpenPresenter(((NewCommonDoorListContract.NewCommonDoorListView) mView).getActivity(), true,
                 new OpenStatusListener() {
                     @Override
