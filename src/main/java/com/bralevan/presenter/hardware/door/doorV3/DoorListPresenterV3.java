@@ -73,6 +73,9 @@ public class DoorListPresenterV3 extends BasePresenter implements DoorListContra
     public void onResume(LifecycleOwner owner) {
         super.onResume(owner);
         // A new controller is built on each resume, so one paused in onDestroy is never reused.
+        if(doorController != null){
+            doorController.pauseController();
+        }
         doorController = new DoorOpenPresenter(((DoorListContractV3.DoorListView)mView).getActivity(), true, new OpenStatusListener() {
             @Override
             public void onOpenStatus(OpenStatus openStatus) {
