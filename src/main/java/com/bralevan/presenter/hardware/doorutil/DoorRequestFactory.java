@@ -46,12 +46,12 @@ public class DoorRequestFactory {
         // Bytes 0-2 form a header (device byte, a zero byte, floor count) and one byte per floor
         // follows, so the array is floors + 3 long. A non-numeric deviceId is sent as 0, and the
         // (byte) cast keeps only the low 8 bits, so "300" becomes 44.
-        floors_side[0] = isNumeric(deviceId) ? (byte) Integer.parseInt(deviceId) : 0; // 梯控mac
+        floors_side[0] = isNumeric(deviceId) && !deviceId.isEmpty() ? (byte) Integer.parseInt(deviceId) : 0; // 梯控mac
         floors_side[1] = 0; // 保留
         floors_side[2] = (byte) elevator.getFloors().size(); // 开启楼层个数
         for (int i = 0; i < elevator.getFloors().size(); i++) {
             String floors = ((ElevatorInfo.Elevtor.Floors) elevator.getFloors().get(i)).getFloor();
-            if (isNumeric(floors)) {
+            if (isNumeric(floors) && !floors.isEmpty()) {
                 // A direction flag other than 0 sets the high bit by adding 0x80, so floor 5
                 // becomes 0x85 (133, which reads as -123 as a signed byte). A floor above 127 runs
                 // into that bit, and any value above 255 wraps around.
@@ -69,9 +69,9 @@ public class DoorRequestFactory {
     }
 
     /**
-     * The * quantifier also matches an empty string, so "" passes this check, and
-     * Integer.parseInt("") will then throw. Digits-only strings that are too large for an int also
-     * pass the check and then fail in parseInt.
+     * The * quantifier also matches an empty string, so "" passes this check and callers test for
+     * it before parseInt. Digits-only strings that are too large for an int also pass the check
+     * and then fail in parseInt.
      */
     public static boolean isNumeric(String str) {
         return Pattern.compile("^[0-9]*$").matcher(str).matches();
