@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * 功能：选择房屋
  */
-public class HouseChoosePresenterImpl extends BasePresenter<HouseChooseContract.HouseChooseView, HouseChooseListModel> implements HouseChooseContract.IHouseChoosePresenter
+public class HouseChoosePresenterImpl extends BasePresenter<HouseChooseListModel, HouseChooseContract.HouseChooseView> implements HouseChooseContract.IHouseChoosePresenter
 {
   /**
    * One list, never replaced, is shared by both loaders and returned as is by getHouseList; each
@@ -35,7 +35,7 @@ public class HouseChoosePresenterImpl extends BasePresenter<HouseChooseContract.
   }
   
   @Override
-  protected BaseModel createModel()
+  protected HouseChooseListModel createModel()
   {
     return createListModel();
   }
