@@ -156,7 +156,9 @@ public class ServicePayMethodPresenterImpl extends BasePresenter implements Serv
 
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
+                ((ServicePayMethodContract.ServicePayMethodView) mView).dismissLoading();
 
+                ((ServicePayMethodContract.ServicePayMethodView) mView).showToast(response.getResultDesc());
             }
         });
     }
