@@ -314,9 +314,9 @@ public class IdleDetailPresenter extends BasePresenter implements IdleDetailView
 
     @Override
     public void collect() {
-        // Requires the id, objType and operationType. getIdleVo() must already be loaded, or this
-        // throws a NullPointerException.
-        if (TextUtils.isEmpty(getIdleId()) || TextUtils.isEmpty(getOwnerName()) || TextUtils.isEmpty(getPrice())) {
+        // Requires the id, objType and operationType, and does nothing until getIdleVo() is
+        // loaded.
+        if (TextUtils.isEmpty(getIdleId()) || TextUtils.isEmpty(getOwnerName()) || TextUtils.isEmpty(getPrice()) || getIdleVo() == null) {
             return;
         }
 
