@@ -497,7 +497,8 @@ public class IdleListPresenter extends BasePresenter implements IdleListViewCont
 		}
 		// selectedPosition must be -1 or a valid index into idleList. -1 means nothing is selected
 		// and the method returns early. Any other out-of-range value makes get() throw.
-		IdleVo vo = idleList.get(selectedPosition);
+		final int position = selectedPosition;
+		final IdleVo vo = idleList.get(position);
 		Map<String, String> params = new HashMap<String, String>();
 		if (vo != null){
 			// If the stored entry is null, the request goes out without a goodsId.
@@ -508,10 +509,11 @@ public class IdleListPresenter extends BasePresenter implements IdleListViewCont
 
 					@Override
 					public void onDataReceived(final IdleVo data, String showMsgType) {
-						// This uses selectedPosition as it stands when the response arrives, not
-						// when the request was sent. If setTypeId or stopPolling runs in between,
-						// a different entry is replaced.
-						idleList.set(selectedPosition, data);
+						// This uses the position captured when the request was sent, and replaces
+						// the entry only if that same item is still at that position.
+						if (position < idleList.size() && idleList.get(position) == vo) {
+							idleList.set(position, data);
+						}
 						((IdleListViewContract.IdleListView) mView).showEmpty();
 					}
 
