@@ -471,7 +471,7 @@ public class TopicDetailPresenter extends BasePresenter implements TopicDetailVi
                 QuizDetailInfo adObject = new QuizDetailInfo();
                 TxAdListItemInfo adListItemInfo = new TxAdListItemInfo();
                 adListItemInfo.closedAd = false;
-                adListItemInfo.type = TxAdvertConfig.AD_ID_UGC_LIST.getApiCode();
+                adListItemInfo.type = TxAdvertConfig.AD_ID_IMAGE_TOPIC.getApiCode();
                 adObject.txAdListItemInfo =adListItemInfo;
                 // insertCount shifts each insert past the ads already added. The loop runs over
                 // the original dataCount, so new entries are never revisited.
