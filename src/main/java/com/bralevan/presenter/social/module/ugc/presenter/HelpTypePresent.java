@@ -59,7 +59,7 @@ public class HelpTypePresent extends BasePresenter implements HelpTypeViewContra
 
                 if (null != infos.provideHelp && infos.provideHelp.size() > 0) {
                     provideHelpList.addAll(infos.provideHelp);
-                    ((HelpTypeViewContract.HelpTypeView) mView).onLoadFailed();
+                    ((HelpTypeViewContract.HelpTypeView) mView).onLoadSuccess();
                 }
             }
 
