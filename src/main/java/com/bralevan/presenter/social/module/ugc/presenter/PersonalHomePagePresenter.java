@@ -71,7 +71,7 @@ public class PersonalHomePagePresenter extends BasePresenter implements Personal
         // page skips the refresh check.
         if (!TextUtils.isEmpty(getUserId()) && getUserId().equals(UserInfoPreferences.getInstance().getUserInfo().userId)) {
             if (UHomeCommonPreferences.getInstance().getIsNeedRefreshUserInfo()) {
-                UserInfo userInfo = UserInfoPreferences.getInstance().getUserInfo();
+                userInfo = UserInfoPreferences.getInstance().getUserInfo();
                 ((PersonalHomePageViewContract.PersonalHomePageView) mView).refreshUserInfo();
                 // The flag is cleared right after the view refresh, so the next resume does not
                 // refresh again until something sets it.
