@@ -379,6 +379,7 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailModelImp, UGCDeta
             @Override
             public void onRequestDone(IRequest request, IResponse response) {
                 super.onRequestDone(request, response);
+                mView.dismissLoading();
                 // Only result code 0 counts as success here. The list is then reloaded from the
                 // first page so the new comment appears.
                 if (response.getResultCode() == 0) {
