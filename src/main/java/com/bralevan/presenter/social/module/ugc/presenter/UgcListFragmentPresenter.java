@@ -288,7 +288,7 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
                 // The list's refresh state ends here for every response, before the result is
                 // handled.
                 mView.onListRefreshed();
-                if (response.getResultCode() == response.getResultCode()) {
+                if (response.getResultCode() == 0) {
                     mView.onLoadSuccess();
                     UHomeCommonPreferences.getInstance().setTopLineObjId("");
                     UHomeCommonPreferences.getInstance().setTopLineObjType("");
@@ -1096,7 +1096,7 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
                     } else {
                         // A response with no post id means the post is gone. A message is shown
                         // and the selected entry is removed.
-                        if (selectedPosition != -1) {
+                        if (selectedPosition != -1 && itemList.size() > selectedPosition) {
                             mView.showToast("该条数据不存在!");
                             itemList.remove(selectedPosition);
                             mView.notifyDataChanged();
