@@ -56,6 +56,7 @@ public class UgcRecommendCommentsListPresenter extends BasePresenter implements 
 
     @Override
     public void loadComments() {
+        final int requestedPage = currentPage;
         Map<String, String> queries = new HashMap<>();
         queries.put("pageNo", String.valueOf(currentPage));
         queries.put("pageLimit", String.valueOf(10));
@@ -67,11 +68,12 @@ public class UgcRecommendCommentsListPresenter extends BasePresenter implements 
                 pageInfo.pageNo = result.pageNo;
                 pageInfo.totalPage = result.totalPages;
                 pageInfo.totalCount = result.totalCount;
-                // Each response replaces the whole list instead of appending, so after a next-page
-                // load only that page's comments remain. A null list in the response keeps the
-                // previous comments.
+                // The first page replaces the whole list; later pages are appended to it.
+                // A null list in the response keeps the previous comments.
                 if (result.ugcTopicCommentArrayList != null) {
-                    commentList.clear();
+                    if (requestedPage == 1) {
+                        commentList.clear();
+                    }
                     commentList.addAll(result.ugcTopicCommentArrayList);
                 }
                 if (commentList.size() == 0) {
