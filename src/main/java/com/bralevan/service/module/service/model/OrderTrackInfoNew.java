@@ -320,7 +320,7 @@ public class OrderTrackInfoNew {
 		}
 		
 		/**
-		 * Double.parseDouble throws on an empty or non-numeric useCount, and optString gives ""
+		 * An empty or non-numeric useCount counts as zero, and optString gives ""
 		 * when the key is missing. priceForShow is the price divided by 100, so 1999 shows as
 		 * 19.99.
 		 */
@@ -330,7 +330,7 @@ public class OrderTrackInfoNew {
 			info.goodsBrand = goodsBrand;
 			info.goodsModel = goodsModel;
 			info.price = price;
-			info.chooseNums = Double.parseDouble(useCount);
+			info.chooseNums = ParseUtil.parseDouble(useCount);
 			info.verificationType = verificationType;
 			info.unit = unit;
 			info.useTime = useTime;
