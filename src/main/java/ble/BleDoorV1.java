@@ -901,6 +901,7 @@ public final class BleDoorV1 implements BleDoorApi {
         busy = true;
         if (!gatt.writeCharacteristic(characteristic)) {
             d.b(TAG).b("write characteristic fail...");
+            busy = false;
             return false;
         }
 
