@@ -402,7 +402,7 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
     @Override
     protected void initDatas() {
         super.initDatas();
-        // This listener is added here, but onDestroy only unregisters the event bus.
+        // This listener is added here and removed in onDestroy.
         PushEventListenerManager.addListener(this);
         ((ActManageSignDetailContract.ActManageSignDetailIPresenter) mPresenter).loadSignDetail();
     }
@@ -491,6 +491,7 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
 
     @Override
     protected void onDestroy(){
+        PushEventListenerManager.removeListener(this);
         super.onDestroy();
         // Unregistering pairs with the registration in initViews; without it the bus keeps a
         // reference to the destroyed activity.
