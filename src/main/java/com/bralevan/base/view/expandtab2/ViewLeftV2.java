@@ -75,10 +75,13 @@ public class ViewLeftV2 extends LinearLayout {
                     }
                     return;
                 }
-                // Positions beyond the map leave the right list unchanged.
+                // Positions beyond the map clear the right list.
                 if(position < ViewLeftV2.this.subItemsMap.size()) {
                     secondLevelItems.clear();
                     secondLevelItems.addAll(ViewLeftV2.this.subItemsMap.get(position));
+                    rightAdapter.notifyDataSetChanged();
+                } else {
+                    secondLevelItems.clear();
                     rightAdapter.notifyDataSetChanged();
                 }
             }
