@@ -106,6 +106,7 @@ public class ViewLeft extends LinearLayout implements LoadingCallback {
         });
 
         // The second list is prefilled from the saved first-level position.
+        secondItems.clear();
         if (firstSelected < groupedItems.size()) {
             secondItems.addAll(groupedItems.get(firstSelected));
         }
