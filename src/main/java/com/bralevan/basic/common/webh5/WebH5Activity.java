@@ -394,7 +394,11 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
                     return true;
                 } else if (url.startsWith("tel:") || url.startsWith("mailto:") || url.startsWith("geo:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Logger.e(e);
+                    }
                     return true;
                 } else if (url.startsWith("uhomeoc://")) {
                     Logger.d("H5调用协议：", url);
