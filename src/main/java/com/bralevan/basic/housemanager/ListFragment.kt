@@ -145,7 +145,7 @@ class ListFragment : Fragment() {
                 activity?.let {
                     Glide.with(it)
                         .asBitmap()
-                        .load(itemWrapper.imageUrls[0])
+                        .load(itemWrapper.imageUrls.getOrNull(0))
                         .centerCrop()
                         .into(imageView)
                 }
@@ -153,7 +153,7 @@ class ListFragment : Fragment() {
                 activity?.let {
                     Glide.with(it)
                         .asBitmap()
-                        .load(itemWrapper.imageUrls[1])
+                        .load(itemWrapper.imageUrls.getOrNull(1))
                         .centerCrop()
                         .into(imageView2)
                 }
@@ -161,7 +161,7 @@ class ListFragment : Fragment() {
                 activity?.let {
                     Glide.with(it)
                         .asBitmap()
-                        .load(itemWrapper.imageUrls[0])
+                        .load(itemWrapper.imageUrls.getOrNull(0))
                         .centerCrop()
                         .into(imageView3)
                 }
