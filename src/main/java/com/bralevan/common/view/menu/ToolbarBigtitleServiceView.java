@@ -133,7 +133,7 @@ public class ToolbarBigtitleServiceView extends AbsToolbarMenuView {
             actionDesc.setVisibility(View.VISIBLE);
             actionDesc.setText(this.items.get(0).serviceDesc);
             // "1"表示显示小红点
-            if (this.items.get(0).isShowRedPoint.equals("1")){
+            if ("1".equals(this.items.get(0).isShowRedPoint)){
                 redPoint.setVisibility(View.VISIBLE);
             }else{
                 redPoint.setVisibility(View.INVISIBLE);

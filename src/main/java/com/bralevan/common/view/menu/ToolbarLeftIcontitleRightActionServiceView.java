@@ -137,9 +137,8 @@ public class ToolbarLeftIcontitleRightActionServiceView extends AbsToolbarMenuVi
 			// The item's androidIcon is a path appended to the fixed image host; icon_home_news is
 			// the placeholder.
 			ImageLoader.loadImage(getContext(), actionDesc, (Object) ("https://pic.example"+this.items.get(0).androidIcon), R.drawable.icon_home_news);
-			// Compared on the field, so a null isShowRedPoint throws here. Only the exact string
-			// "1" shows the dot; INVISIBLE keeps its space.
-			if(this.items.get(0).isShowRedPoint.equals("1"))
+			// Only the exact string "1" shows the dot; INVISIBLE keeps its space.
+			if("1".equals(this.items.get(0).isShowRedPoint))
 				redPoint.setVisibility(View.VISIBLE);
 			else
 				redPoint.setVisibility(View.INVISIBLE);

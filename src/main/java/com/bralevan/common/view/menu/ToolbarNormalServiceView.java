@@ -119,7 +119,7 @@ public class ToolbarNormalServiceView extends AbsToolbarMenuView {
 		title.setText(this.items.get(0).serviceName);
 		
 		// An empty serviceDesc hides both the action text and the dot. Otherwise the dot depends
-		// on isShowRedPoint being exactly "1", which must not be null.
+		// on isShowRedPoint being exactly "1".
 		if(TextUtils.isEmpty(this.items.get(0).serviceDesc)){
 			redPoint.setVisibility(View.GONE);
 			actionDesc.setVisibility(View.GONE);
@@ -127,7 +127,7 @@ public class ToolbarNormalServiceView extends AbsToolbarMenuView {
 			redPoint.setVisibility(View.VISIBLE);
 			actionDesc.setVisibility(View.VISIBLE);
 			actionDesc.setText(this.items.get(0).serviceDesc);
-			if(this.items.get(0).isShowRedPoint.equals("1"))
+			if("1".equals(this.items.get(0).isShowRedPoint))
 				redPoint.setVisibility(View.VISIBLE);
 			else
 				redPoint.setVisibility(View.INVISIBLE);

@@ -100,8 +100,8 @@ public class ToolbarServiceView extends MenuWidget{
 		View messageRedPoint = contentView.findViewById(R.id.message_red_point);
 		// The item's settingsId is stored on the dot so it can be matched to that item later.
 		messageRedPoint.setTag(this.items.get(0).settingsId);
-		// isShowRedPoint must be non-null; only "1" shows the dot.
-		if(this.items.get(0).isShowRedPoint.equals("1"))
+		// Only "1" shows the dot.
+		if("1".equals(this.items.get(0).isShowRedPoint))
 			messageRedPoint.setVisibility(View.VISIBLE);
 		else
 			messageRedPoint.setVisibility(View.INVISIBLE);
