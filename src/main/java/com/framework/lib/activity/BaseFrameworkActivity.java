@@ -19,7 +19,7 @@ import com.framework.lib.net.RequestUtils;
 import com.framework.lib.net.ResultListener;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
-import com.framework.lib.util.FastClickUtils;
+import com.framework.lib.util.NetworkUtils;
 import com.framework.lib.util.ToastUtil;
 import com.gyf.immersionbar.ImmersionBar;
 
@@ -179,7 +179,7 @@ public abstract class BaseFrameworkActivity extends Activity implements ResultLi
     }
 
     public boolean isNetworkAvailable() {
-        return FastClickUtils.isFastClick();
+        return NetworkUtils.isNetworkAvailable(this);
     }
 
     /**

@@ -18,7 +18,7 @@ import com.framework.lib.net.RequestUtils;
 import com.framework.lib.net.ResultListener;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
-import com.framework.lib.util.FastClickUtils;
+import com.framework.lib.util.NetworkUtils;
 import com.framework.lib.util.StatusBarUtils;
 import com.framework.lib.util.ToastUtil;
 
@@ -157,7 +157,7 @@ public abstract class BaseFrameworkActivityGroup extends ActivityGroup implement
     }
 
     public boolean isNetworkAvailable() {
-        return FastClickUtils.isFastClick();
+        return NetworkUtils.isNetworkAvailable(this);
     }
 
     /**

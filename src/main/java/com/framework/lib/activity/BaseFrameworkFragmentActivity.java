@@ -16,7 +16,7 @@ import com.framework.lib.net.RequestUtils;
 import com.framework.lib.net.ResultListener;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
-import com.framework.lib.util.FastClickUtils;
+import com.framework.lib.util.NetworkUtils;
 import com.framework.lib.util.ToastUtil;
 import com.gyf.immersionbar.ImmersionBar;
 
@@ -129,8 +129,7 @@ public abstract class BaseFrameworkFragmentActivity extends FragmentActivity imp
     }
 
     public boolean isNetworkAvailable() {
-        // Returns the result of FastClickUtils.isFastClick, not a network check.
-        return FastClickUtils.isFastClick();
+        return NetworkUtils.isNetworkAvailable(this);
     }
 
     protected final Drawable getDrawableRes(int resId) {

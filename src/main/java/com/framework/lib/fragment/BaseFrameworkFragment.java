@@ -17,7 +17,7 @@ import com.framework.lib.net.RequestUtils;
 import com.framework.lib.net.ResultListener;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
-import com.framework.lib.util.FastClickUtils;
+import com.framework.lib.util.NetworkUtils;
 import com.framework.lib.util.ToastUtil;
 
 import java.util.List;
@@ -374,11 +374,8 @@ public abstract class BaseFrameworkFragment extends Fragment implements ResultLi
         showToast(responseInfo.getResultDesc());
     }
 
-    /**
-     * Returns the result of FastClickUtils.isFastClick(), not a network check.
-     */
     public boolean isNetworkAvailable() {
-        return FastClickUtils.isFastClick();
+        return NetworkUtils.isNetworkAvailable(getActivity());
     }
 
     //endregion
