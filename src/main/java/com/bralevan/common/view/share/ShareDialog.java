@@ -107,8 +107,8 @@ public class ShareDialog extends AlertDialog{
 						// 创建缩略图
 						Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
 						// Only the scaled copy is needed from here on. The downloaded original is
-						// released at once.
-						bitmap.recycle();
+						// released at once when the scaled copy is a separate bitmap.
+						if (thumbBmp != bitmap) bitmap.recycle();
 						byte[] thumbData = compressBitmap(thumbBmp, true);
 						msg.thumbData = thumbData;
 					}
