@@ -108,7 +108,8 @@ public class VerifyPhoneNumberPresenter extends BasePresenter implements VerifyP
             @Override
             public void onFailed(int errorCode, String errorMessage) {
                 ((VerifyPhoneView)mView).showToast(errorMessage);
-
+                ((VerifyPhoneView)mView).resetCountdown();
+                ((VerifyPhoneView)mView).setSendButtonEnabled(true);
             }
 
             @Override
