@@ -76,6 +76,7 @@ public class MyLeaseHouseFragmentPresenter extends BasePresenter implements MyLe
 
             @Override
             public void onEmptyResult(String message) {
+                houses.clear();
                 ((MyLeaseContract.MyLeaseFragmentView)mView).refreshList();
             }
 
