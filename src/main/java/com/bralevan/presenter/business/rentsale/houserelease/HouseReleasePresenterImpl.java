@@ -476,6 +476,15 @@ public class HouseReleasePresenterImpl extends BasePresenter implements HouseRel
             if (imagePaths.size() > 0) {
                 uploadPhotos(imagePaths);
             } else {
+                List<String> existingPhotos = ((HouseReleaseContract.HouseReleaseView)mView).getExistingPhotos();
+                StringBuffer stringBuffer = new StringBuffer();
+                for (int i = 0; i < existingPhotos.size(); i++) {
+                    if (i > 0) {
+                        stringBuffer.append(",");
+                    }
+                    stringBuffer.append(existingPhotos.get(i).replace("https://pic.example", ""));
+                }
+                housePhotos = stringBuffer.toString();
                 submitRelease();
             }
         }
