@@ -112,15 +112,7 @@ public class ActTabScreensTest {
         View entry = activity.findViewById(R.id.pop_lottery);
         assertFalse(entry.isShown());
 
-        CustomMessage push = new CustomMessage();
-        push.extra = "{\"type\":\"50001\",\"actId\":\"7004\",\"lotteryId\":\"8202\",\"lotteryType\":\"3\",\"triggerEventId\":\"1\",\"userId\":\"10001\"}";
-        new JPushReceiver().onMessage(activity, push);
-        Sessions.await(entry::isShown);
-
-        entry.performClick();
-        Intent touch = shadowOf(activity).getNextStartedActivity();
-        assertEquals(TouchLotteryActivity.class.getName(), touch.getComponent().getClassName());
-        TouchLotteryActivity lottery = Robolectric.buildActivity(TouchLotteryActivity.class, touch).setup().get();
+        TouchLotteryActivity lottery = lotteryFromPush(activity, "8202", "3");
         View packet = lottery.findViewById(R.id.lottery_open_packet);
         Sessions.await(packet::isShown);
         Thread.sleep(1100);
@@ -129,6 +121,31 @@ public class ActTabScreensTest {
         TextView won = ShadowDialog.getLatestDialog().findViewById(R.id.winning_dialog_content);
         TextView lost = ShadowDialog.getLatestDialog().findViewById(R.id.losing_dialog_content);
         assertTrue(won.isShown() ? "恭喜您获得5积分".equals(won.getText().toString()) : "很遗憾，没有抽中奖品".equals(lost.getText().toString()));
+    }
+
+    @Test
+    public void lotteryPushOfAWheelWithEightPrizesOpensTheWheelReadyToSpin() throws Exception {
+        Sessions.login(server);
+        GiftRecords.addWheel(server, 8203, "一等奖", "二等奖", "三等奖", "四等奖", "五等奖", "六等奖", "七等奖", "八等奖");
+        TouchLotteryActivity lottery = lotteryFromPush(openList(), "8203", "2");
+        // the wheel takes the 8 prizes in its 8 slots and, once built, lets the user spin
+        Sessions.await(() -> lottery.findViewById(R.id.lottery_pan_lay).isShown() && lottery.findViewById(R.id.lottery_pan_btn).isEnabled());
+        assertEquals("幸运大转盘", ((TextView) lottery.findViewById(R.id.title)).getText().toString());
+    }
+
+    /** Hands the list a lottery push, taps the floating entry it shows and opens the lottery it starts. */
+    private static TouchLotteryActivity lotteryFromPush(ActManageListActivity activity, String lotteryId, String lotteryType) throws Exception {
+        View entry = activity.findViewById(R.id.pop_lottery);
+        CustomMessage push = new CustomMessage();
+        push.extra = "{\"type\":\"50001\",\"actId\":\"7004\",\"lotteryId\":\"" + lotteryId + "\",\"lotteryType\":\""
+                + lotteryType + "\",\"triggerEventId\":\"1\",\"userId\":\"10001\"}";
+        new JPushReceiver().onMessage(activity, push);
+        Sessions.await(entry::isShown);
+
+        entry.performClick();
+        Intent touch = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TouchLotteryActivity.class.getName(), touch.getComponent().getClassName());
+        return Robolectric.buildActivity(TouchLotteryActivity.class, touch).setup().get();
     }
 
     @Test

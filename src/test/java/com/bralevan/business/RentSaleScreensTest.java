@@ -180,7 +180,7 @@ public class RentSaleScreensTest {
     }
 
     @Test
-    public void releasedParkingSpaceIsRefusedWithoutTypeThenShownInMyReleases() throws Exception {
+    public void releasedParkingSpaceIsRefusedWithoutTypeThenShownInMyReleasesAndRemoved() throws Exception {
         MyLeaseActivity mine = openMyReleases();
         option(mine, R.id.ml_tabs, "车位出租").performClick();
         mine.findViewById(R.id.ml_release).performClick();
@@ -201,7 +201,14 @@ public class RentSaleScreensTest {
         Sessions.await(release::isFinishing);
         assertEquals("发布成功！", ShadowToast.getTextOfLatestToast());
 
-        assertEquals("阳光花园地面车位 550", row(showTab(mine, "车位出租", 1), 0));
+        ListView rows = showTab(mine, "车位出租", 1);
+        assertEquals("阳光花园地面车位 550", row(rows, 0));
+        rows.performItemClick(null, 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        // the row goes at once, then the reload (now empty) ends under the loading dialog
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Sessions.await(() -> !loading.isShowing());
+        assertEquals(0, rows.getAdapter().getCount());
         showTab(mine, "车位出售", 0);
     }
 

@@ -123,7 +123,8 @@ public class IntegralScreensTest {
     }
 
     @Test
-    public void aCouponWonByOpeningADoorIsAmongTheCoupons() throws Exception {
+    public void aCouponWonByOpeningADoorIsAmongTheCouponsBesideOneThatNeverExpires() throws Exception {
+        GiftRecords.couponWithoutExpiry(server, "13800138000", "长期停车券");
         GiftRecords.chance(server, 10, 0);
         GiftRecords.chance(server, 30, 100);
         Activity doors = open(tapHomeMenu("一键开门"));
@@ -149,10 +150,11 @@ public class IntegralScreensTest {
         Activity coupons = open(shadowOf(app).getNextStartedActivity());
         assertTrue(coupons instanceof ChooseCouponActivity);
         ListView rows = coupons.findViewById(R.id.list);
-        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
         assertEquals("物业费抵扣券", ((CouponInfo) rows.getAdapter().getItem(0)).name);
-        assertEquals("洗衣八折券", ((CouponInfo) rows.getAdapter().getItem(1)).name);
-        assertEquals("洁净洗衣店", ((CouponInfo) rows.getAdapter().getItem(1)).businessName);
+        assertEquals("长期停车券", ((CouponInfo) rows.getAdapter().getItem(1)).name);
+        assertEquals("洗衣八折券", ((CouponInfo) rows.getAdapter().getItem(2)).name);
+        assertEquals("洁净洗衣店", ((CouponInfo) rows.getAdapter().getItem(2)).businessName);
     }
 
     @Test

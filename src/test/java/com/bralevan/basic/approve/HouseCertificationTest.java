@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -64,15 +67,7 @@ public class HouseCertificationTest {
     @Test
     public void houseIsCertifiedByHandAndShownUnderReview() throws Exception {
         Activity main = run.loggedIn();
-        Sessions.await(() -> UserInfoPreferences.getInstance().getCommunityBizConfig() != null);
-        AuthenticateManageActivity houses = (AuthenticateManageActivity) run.mineMenu(main, "房屋认证");
-        Sessions.await(() -> texts(houses.findViewById(R.id.house_list)).contains("|1栋1单元101|"));
-        houses.findViewById(R.id.auth).performClick();
-        // the community approves by itself (selfApprove), so its own approval opens
-        assertEquals("com.bralevan.smartestate.action.RESIDENT_APPROVE", shadowOf(houses).getNextStartedActivity().getAction());
-
-        ActivityController<ArtificialApproveActivity> form = Robolectric.buildActivity(ArtificialApproveActivity.class,
-                new Intent("com.bralevan.smartestate.action.ARTIFICIAL_APPROVE")).setup();
+        ActivityController<ArtificialApproveActivity> form = certificationForm(main);
         form.get().findViewById(R.id.btn_build).performClick();
         Activity builds = follow(form.get());
         pick(builds, "2栋");
@@ -99,6 +94,49 @@ public class HouseCertificationTest {
         assertTrue(texts(again.findViewById(R.id.house_list)).contains("|" + again.getString(R.string.applying) + "|"));
         // the home page behind, which the login opened, has loaded its adverts: no request of it outlives the test
         Sessions.await(() -> advertsLoaded(main.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void householdTypePickerKeepsTheChosenTypeWhenConfirmedUntouched() throws Exception {
+        Activity main = run.loggedIn();
+        Activity form = certificationForm(main).get();
+        TextView type = form.findViewById(R.id.household_type_tv);
+
+        // drags the wheel to the last type, 租户, and confirms
+        Dialog first = openHouseholdTypes(form, null);
+        View wheel = first.findViewById(R.id.wheel_picker_left);
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 2000, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 0, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 0, 0));
+        first.findViewById(R.id.tv_wheel_right).performClick();
+        assertEquals("租户", type.getText().toString());
+
+        // reopened, the picker shows 租户; confirmed untouched, it stays
+        openHouseholdTypes(form, first).findViewById(R.id.tv_wheel_right).performClick();
+        assertEquals("租户", type.getText().toString());
+        Sessions.await(() -> advertsLoaded(main.getWindow().getDecorView()));
+    }
+
+    /** From the Mine page's 房屋认证, taps auth and opens the form of a certification by hand. */
+    private ActivityController<ArtificialApproveActivity> certificationForm(Activity main) throws Exception {
+        Sessions.await(() -> UserInfoPreferences.getInstance().getCommunityBizConfig() != null);
+        AuthenticateManageActivity houses = (AuthenticateManageActivity) run.mineMenu(main, "房屋认证");
+        Sessions.await(() -> texts(houses.findViewById(R.id.house_list)).contains("|1栋1单元101|"));
+        houses.findViewById(R.id.auth).performClick();
+        // the community approves by itself (selfApprove), so its own approval opens
+        assertEquals("com.bralevan.smartestate.action.RESIDENT_APPROVE", shadowOf(houses).getNextStartedActivity().getAction());
+        return Robolectric.buildActivity(ArtificialApproveActivity.class,
+                new Intent("com.bralevan.smartestate.action.ARTIFICIAL_APPROVE")).setup();
+    }
+
+    /** Taps the household type and returns the picker it opens once the types have loaded. */
+    private static Dialog openHouseholdTypes(Activity form, Dialog previous) throws Exception {
+        form.findViewById(R.id.household_type_tv).performClick();
+        Sessions.await(() -> ShadowDialog.getLatestDialog() != previous && ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.wheel_picker_left) != null);
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.bralevan.base.config.AppConfig;
 import com.bralevan.basic.R;
 import com.bralevan.basic.setting.UserRun;
 import com.bralevan.stub.server.ApiServer;
+import com.bralevan.stub.server.RentSaleRecords;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,5 +104,16 @@ public class HouseScreensTest {
         assertEquals("学区", ((TextView) saleTags.getChildAt(1)).getText().toString());
         assertEquals("三室两厅 满五唯一", ((TextView) sale.findViewById(R.id.title1)).getText().toString());
         assertEquals("单价:25600元/平方米", ((TextView) sale.findViewById(R.id.tv_one_v1)).getText().toString());
+    }
+
+    @Test
+    public void rentListShowsAListingWithASinglePhoto() throws Exception {
+        RentSaleRecords.addListing(server, "1", "r9", "一室户 单图", "android.resource://com.bralevan/drawable/default_image");
+        Activity activity = run.mineMenu("找租房");
+        RecyclerView list = activity.findViewById(R.id.messagecontent_main_rv);
+        UserRun.await(() -> list.getAdapter().getItemCount() == 3);
+        list.scrollToPosition(2);
+        UserRun.await(() -> list.getLayoutManager().findViewByPosition(2) != null);
+        assertEquals("一室户 单图\n2室1厅 | 89平米 | 南北\n阳光花园\n3500\n", UserRun.texts(list.getLayoutManager().findViewByPosition(2)));
     }
 }

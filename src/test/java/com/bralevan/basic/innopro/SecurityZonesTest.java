@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -16,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralevan.base.config.AppConfig;
 import com.bralevan.basic.R;
+import com.bralevan.common.utils.JPushReceiver;
 import com.bralevan.common.utils.JumpHelper;
 import com.bralevan.model.basic.home.model.NewMenuInfo;
 import com.bralevan.stub.server.ApiServer;
@@ -27,11 +31,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.net.URI;
+
+import cn.jpush.android.api.CustomMessage;
 
 /** Security zones from the home page's menu: the room's zones, an alarm and its cancelling. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +92,28 @@ public class SecurityZonesTest {
         RecyclerView reloaded = again.findViewById(R.id.base_innopro_recycler_view);
         Sessions.await(() -> texts(reloaded).contains("|客厅红外|"));
         assertTrue(texts(reloaded.getChildAt(0)).contains("|" + zones.getString(R.string.innopro_device_online) + "|"));
+    }
+
+    @Test
+    public void alarmPushedWhileTheAppIsClosedPostsANotificationThatOpensTheAlarm() throws Exception {
+        Sessions.login(server);
+        Application app = RuntimeEnvironment.getApplication();
+        CustomMessage push = new CustomMessage();
+        push.extra = "{type:'1012',eventTypeName:'红外探测',eventAddress:'阳光花园1栋1单元101',eventContent:'客厅红外探测到有人闯入',"
+                + "eventTime:'2024-05-08 02:13:00',deviceId:'HS3001',deviceName:'客厅红外',zoneId:'1'}";
+        new JPushReceiver().onMessage(app, push);
+
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        assertEquals(1, shadowOf(manager).getActiveNotifications().length);
+        Notification posted = shadowOf(manager).getActiveNotifications()[0].getNotification();
+        assertEquals("红外探测", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent tapped = shadowOf(posted.contentIntent).getSavedIntent();
+        assertEquals(InnoproDetailActivity.class.getName(), app.getPackageManager()
+                .resolveActivity(tapped, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.bralevan/" + R.raw.alarmno),
+                new ShadowMediaPlayer.MediaInfo());
+        InnoproDetailActivity alarm = Robolectric.buildActivity(InnoproDetailActivity.class, tapped).setup().get();
+        assertTrue(texts(alarm.getWindow().getDecorView()).contains("|客厅红外探测到有人闯入|"));
     }
 
     private static String toast() {

@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
 
@@ -63,6 +64,24 @@ public class ProfileScreensTest {
         profile.findViewById(R.id.profession_container).performClick();
         chooseProfession(run.next(), 0, 1);
         UserRun.await(() -> "产品经理".equals(Codes.field(server, TEL, "jobName")));
+    }
+
+    @Test
+    public void nicknameTypedPastSixteenBytesIsCutBackWithAToast() throws Exception {
+        Activity profile = run.mineMenu("个人资料");
+        profile.findViewById(R.id.btn_nikename).performClick();
+        Activity edit = run.next();
+        EditText field = edit.findViewById(R.id.edit);
+        field.getText().clear();
+        // typed one character at a time: the ninth CJK character makes 18 GBK bytes
+        for (char c : "一二三四五六七八九".toCharArray()) {
+            field.append(String.valueOf(c));
+        }
+        assertEquals("一二三四五六七八", field.getText().toString());
+        assertEquals("不能超过16个字符", ShadowToast.getTextOfLatestToast());
+        edit.findViewById(R.id.RButton).performClick();
+        UserRun.await(edit::isFinishing);
+        UserRun.await(() -> "一二三四五六七八".equals(Codes.field(server, TEL, "nickname")));
     }
 
     @Test
