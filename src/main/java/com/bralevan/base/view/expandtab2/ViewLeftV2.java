@@ -75,16 +75,20 @@ public class ViewLeftV2 extends LinearLayout {
                     }
                     return;
                 }
-                // Positions beyond the map leave the right list unchanged.
+                // Positions beyond the map clear the right list.
                 if(position < ViewLeftV2.this.subItemsMap.size()) {
                     secondLevelItems.clear();
                     secondLevelItems.addAll(ViewLeftV2.this.subItemsMap.get(position));
                     rightAdapter.notifyDataSetChanged();
+                } else {
+                    secondLevelItems.clear();
+                    rightAdapter.notifyDataSetChanged();
                 }
             }
         });
-        // On a second call this adds to the entries that are already there, because the list is
-        // not cleared first.
+        // On a second call the entries that are already there are replaced, because the list is
+        // cleared first.
+        secondLevelItems.clear();
         if(leftSelectedIndex < subItemsMap.size()) {
             secondLevelItems.addAll(subItemsMap.get(leftSelectedIndex));
         }

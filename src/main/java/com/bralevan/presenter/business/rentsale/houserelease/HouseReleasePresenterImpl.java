@@ -476,6 +476,15 @@ public class HouseReleasePresenterImpl extends BasePresenter implements HouseRel
             if (imagePaths.size() > 0) {
                 uploadPhotos(imagePaths);
             } else {
+                List<String> existingPhotos = ((HouseReleaseContract.HouseReleaseView)mView).getExistingPhotos();
+                StringBuffer stringBuffer = new StringBuffer();
+                for (int i = 0; i < existingPhotos.size(); i++) {
+                    if (i > 0) {
+                        stringBuffer.append(",");
+                    }
+                    stringBuffer.append(existingPhotos.get(i).replace("https://pic.example", ""));
+                }
+                housePhotos = stringBuffer.toString();
                 submitRelease();
             }
         }
@@ -510,7 +519,7 @@ public class HouseReleasePresenterImpl extends BasePresenter implements HouseRel
         } else if (TextUtils.isEmpty(((HouseReleaseContract.HouseReleaseView)mView).getTotalFloor())) {
             ((HouseReleaseContract.HouseReleaseView)mView).showToast("请输入总楼层");
             return false;
-        } else if (!TextUtils.isEmpty(((HouseReleaseContract.HouseReleaseView)mView).getTotalFloor()) && Integer.valueOf(((HouseReleaseContract.HouseReleaseView)mView).getTotalFloor()) <= 0) {
+        } else if (!TextUtils.isEmpty(((HouseReleaseContract.HouseReleaseView)mView).getTotalFloor()) && parseIntOrZero(((HouseReleaseContract.HouseReleaseView)mView).getTotalFloor()) <= 0) {
             ((HouseReleaseContract.HouseReleaseView)mView).showToast("请输入正确的楼层");
             return false;
         } else if (!TextUtils.isEmpty(((HouseReleaseContract.HouseReleaseView)mView).getFloor()) && !TextUtils.isEmpty(((HouseReleaseContract.HouseReleaseView)mView).getTotalFloor()) && Integer.valueOf(((HouseReleaseContract.HouseReleaseView)mView).getFloor()) > Integer.valueOf(((HouseReleaseContract.HouseReleaseView)mView).getTotalFloor())) {
@@ -545,6 +554,14 @@ public class HouseReleasePresenterImpl extends BasePresenter implements HouseRel
             return false;
         }
         return true;
+    }
+
+    private int parseIntOrZero(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private void putHouseFacility(JSONObject jsonObject, String houseFacility) {
