@@ -1,6 +1,7 @@
 package com.bralevan.service.module.service.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -141,8 +142,8 @@ public class ServiceDetailActivity extends BaseTemplateActivityV2 implements Vie
     }
 
     /**
-     * R.id.call is also wired to this listener, but no branch handles it, so tapping it does
-     * nothing here.
+     * R.id.call is also wired to this listener. Tapping it opens the dialer with the number
+     * stored in its tag.
      */
     @Override
     public void onClick(View v){
@@ -154,6 +155,8 @@ public class ServiceDetailActivity extends BaseTemplateActivityV2 implements Vie
             intent.putExtra("extra_data1", orderId);
             intent.putExtra("extra_data2", organId);
             startActivityForResult(intent, REQUEST_CODE);
+        } else if (id == R.id.call) {
+            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + v.getTag())));
         }
     }
 
