@@ -68,9 +68,9 @@ public class ServiceSubmitActivity extends AbstractServiceOrderActivity {
             if (FastClickUtils.isFastClick()) {
                 return;
             }
-            // The null check covers only the template; a null busiTypeV2List would throw on size()
-            // here, while initDatas checks for null.
-            if ((this.template != null) && (this.template.busiTypeV2List.size() != 0)) {
+            // Opens only when the template has a non-null, non-empty business-type list, as in
+            // initDatas.
+            if ((this.template != null) && (this.template.busiTypeV2List != null) && (this.template.busiTypeV2List.size() != 0)) {
                 new BusiTypeChooseWindow(this, new BusiTypeChooseWindow.OnBusiTypeSelectedListener() {
                     @Override
                     public void onBusiTypeSelected(BusiTypeV2 paramAnonymousBusiTypeV2) {
