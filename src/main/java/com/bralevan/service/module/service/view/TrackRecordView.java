@@ -216,6 +216,9 @@ public class TrackRecordView extends LinearLayout implements View.OnClickListene
     protected void onDetachedFromWindow() {
         // Drops queued messages so none touch the view after detach.
         handler.removeCallbacksAndMessages(null);
+        stopPlayback();
+        playButton.setText("点击播放");
+        playButton.setCompoundDrawables(null,null,null,null);
         super.onDetachedFromWindow();
     }
 
