@@ -160,8 +160,12 @@ public class UgcListFragment extends BaseFragment<UgcListFragmentContract.UgcLis
             boolean labelled = item.model != null && !TextUtils.isEmpty(item.model.labelName);
             TextView author = view.findViewById(R.id.ugc_item_name);
             author.setText(labelled ? name + " · " + item.model.labelName : name);
-            author.setOnClickListener(v -> startActivity(new Intent("com.bralevan.smartestate.action.PERSONAL_HOMEPAGE")
-                    .putExtra("extra_data1", item.user.userId)));
+            author.setOnClickListener(v -> {
+                if (item.user != null) {
+                    startActivity(new Intent("com.bralevan.smartestate.action.PERSONAL_HOMEPAGE")
+                            .putExtra("extra_data1", item.user.userId));
+                }
+            });
             boolean titled = item.model != null && !TextUtils.isEmpty(item.model.title);
             ((TextView) view.findViewById(R.id.ugc_item_content)).setText(item.model == null ? ""
                     : titled ? item.model.title + "\n" + item.model.content : item.model.content);
@@ -170,6 +174,9 @@ public class UgcListFragment extends BaseFragment<UgcListFragmentContract.UgcLis
             praise.setText(getString(praised ? R.string.ugc_praised : R.string.ugc_praise, item.model == null ? 0 : item.model.praiseCount));
             praise.setSelected(praised);
             praise.setOnClickListener(v -> {
+                if (item.model == null) {
+                    return;
+                }
                 if ("1".equals(item.model.isPraise)) {
                     presenter.likeItem(item);
                 } else {
