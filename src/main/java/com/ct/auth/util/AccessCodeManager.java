@@ -125,7 +125,11 @@ public class AccessCodeManager {
                 @Override
                 public void onAvailable(Network network) {
                     super.onAvailable(network);
-                    fetchAccessCodeOverNetwork(url, network);
+                    try {
+                        fetchAccessCodeOverNetwork(url, network);
+                    } finally {
+                        connectivityManager.unregisterNetworkCallback(this);
+                    }
                 }
             };
 
