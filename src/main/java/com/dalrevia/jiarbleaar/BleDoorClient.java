@@ -149,6 +149,8 @@ public class BleDoorClient implements DeviceApi {
                 System.arraycopy(cmdPayload, firstPayload.length, secondPayload, 0, secondPayload.length);
                 bleConnector.connectToAny(target.getMacs(), firstPayload, secondPayload);
             }
+        } else {
+            callback.onFailed("参数错误");
         }
     }
 
