@@ -103,6 +103,7 @@ public class BleConnector {
     }
 
     public void connectToAny(HashSet<String> macs, byte[] firstPayload, byte[] secondPayload) {
+        handler.removeCallbacksAndMessages(null);
         timedOut = false;
         pendingMacs.clear();
         for (String mac : macs) {
