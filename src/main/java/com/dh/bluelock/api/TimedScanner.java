@@ -194,6 +194,8 @@ public class TimedScanner extends BaseScanner
 	}
 
 	public final void cancelConnect() {
+		this.state = 0;
+		this.handler.removeMessages(1);
 		this.connector.stopScan();
 		this.selectedDevice = null;
 	}
