@@ -265,8 +265,12 @@ public final class BleConnector extends BaseBluetoothCallback {
 
     @Override
     public void setTime(LEDevice target, String account, String password, Date time) {
-        session(target, account, password, 25);
+        pending = new CommandCallback(this, target, target.getAddress(), account, password, 25);
         pending.setParamDate(time);
+        mode = 25;
+        sessionAccount = account;
+        sessionPassword = password;
+        bindDevice(target);
     }
 
     @Override
@@ -351,6 +355,9 @@ public final class BleConnector extends BaseBluetoothCallback {
             CommandCallback dropped = connector.pending;
             connector.pending = null;
             dropped.onDisconnected(0);
+        } else if (state == 0 && connector.queuedData != null) {
+            connector.queuedData = null;
+            connector.notifyFailure();
         }
     }
 
