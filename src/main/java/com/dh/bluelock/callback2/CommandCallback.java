@@ -328,10 +328,10 @@ final class CommandCallback extends BaseScanner {
 
     @Override
     public final void onVerify(int paramInt1, int paramInt2, String... paramVarArgs) {
-        // The device is dereferenced before the null check below, so device must be set here. A
+        // A device that is already cleared is skipped, and nothing is reported. A
         // status code that is not valid hex throws NumberFormatException. Hex status 2 leaves the
         // device attached and reports no failure.
-        if (2 == Integer.parseInt(this.device.getStatusCode(), 16)) {
+        if (null != this.device && 2 == Integer.parseInt(this.device.getStatusCode(), 16)) {
             return;
         }
         if (null != this.device) {
