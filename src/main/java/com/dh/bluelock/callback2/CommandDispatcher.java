@@ -127,7 +127,7 @@ final class CommandDispatcher extends BaseScanner {
     public void onVerify(int result, int qty, String... params) {
         // The type code is parsed as hexadecimal. When it equals 2 the method returns early, so
         // the device stays held and finishVerify is not called.
-        if (2 == Integer.parseInt(this.device.getTypeCode(), 16)) return;
+        if (null == this.device || 2 == Integer.parseInt(this.device.getTypeCode(), 16)) return;
         // The field is cleared after the controller has been told, so a second verify callback
         // does nothing.
         if (null != this.device) {
