@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
@@ -159,6 +160,18 @@ public class BluetoothBoardService extends Service {
                 return;
             }
             g.setCharacteristicNotification(channel, true);
+            BluetoothGattDescriptor config = channel.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
+            if (config != null) {
+                config.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                if (g.writeDescriptor(config)) {
+                    return; // ready in onDescriptorWrite: the GATT takes no other write before that answer
+                }
+            }
+            setState(2);
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
             setState(2);
         }
 
