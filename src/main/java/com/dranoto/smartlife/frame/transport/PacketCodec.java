@@ -112,6 +112,10 @@ public final class PacketCodec {
      * @return JSON packet tree
      */
     public static JsonElement unpack(byte[] returns) {
+        if (returns.length < 6) {
+            // invalid packet
+            return null;
+        }
         byte type = (byte) (returns[0] & 0xC0);
         byte subtype = (byte) (returns[0] & 0x3F); // 6bit 0011 1111
         if (type != VER_B) {
@@ -129,7 +133,7 @@ public final class PacketCodec {
         ByteBuffer bb = ByteBuffer.wrap(returns, 2, 4);
         bb.order(ByteOrder.BIG_ENDIAN);
         length = bb.getInt();
-        if (2 + 4 + length > returns.length) {
+        if (length < 0 || length > returns.length - 6) {
             // invalid packet
             return null;
         }
