@@ -450,8 +450,8 @@ public final class DoorBleStrategy extends AbstractBleManager {
                 info.devType = scanRecord[11];
                 info.devId = devId;
                 info.fwVersion = scanRecord[12];
-                info.fwMajor = 0x0F | (scanRecord[12] >> 4);
-                info.fwMinor = 0x0F | scanRecord[12];
+                info.fwMajor = 0x0F & (scanRecord[12] >> 4);
+                info.fwMinor = 0x0F & scanRecord[12];
                 info.address = device.getAddress();
                 info.name = device.getName();
                 
