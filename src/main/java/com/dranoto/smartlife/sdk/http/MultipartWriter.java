@@ -76,9 +76,9 @@ public final class MultipartWriter {
                     mw.output.write(buffer, 0, read);
                 }
             } catch (Exception e) {
-                // A read error is only printed; the part is closed off and later parts are still
-                // written.
+                // A read error is printed and passed to the caller; no further parts are written.
                 e.printStackTrace();
+                throw new IOException(e);
             } finally {
                 try {
                     if (input != null) input.close();
@@ -95,7 +95,7 @@ public final class MultipartWriter {
 
         }
 
-        mw.writer.append("\r\n").flush();
+        mw.writer.flush();
         // Closing delimiter adds "--" after the boundary, ending the multipart body.
         mw.writer.append("--").append(mw.boundary).append("--").append("\r\n");
         mw.writer.close();
