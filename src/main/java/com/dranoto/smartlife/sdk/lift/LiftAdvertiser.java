@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.le.AdvertiseCallback;
 import android.bluetooth.le.AdvertiseData;
 import android.bluetooth.le.AdvertiseSettings;
+import android.bluetooth.le.BluetoothLeAdvertiser;
 import android.os.Build;
 import android.os.ParcelUuid;
 import android.util.Log;
@@ -57,7 +58,10 @@ public class LiftAdvertiser {
         AdvertiseSettings buildSettings = buildSettings(duration);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (payload != null) {
-                BluetoothAdapter.getDefaultAdapter().getBluetoothLeAdvertiser().startAdvertising(buildSettings, buildData, callback);
+                BluetoothLeAdvertiser advertiser = BluetoothAdapter.getDefaultAdapter().getBluetoothLeAdvertiser();
+                if (advertiser != null) {
+                    advertiser.startAdvertising(buildSettings, buildData, callback);
+                }
             }
         }
         return true;
@@ -66,9 +70,10 @@ public class LiftAdvertiser {
     public final void stop() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Log.i(TAG, "stop adv!");
-            // Throws a NullPointerException if the adapter has no LE advertiser, for example while
-            // Bluetooth is off.
-            BluetoothAdapter.getDefaultAdapter().getBluetoothLeAdvertiser().stopAdvertising(this.callback);
+            BluetoothLeAdvertiser advertiser = BluetoothAdapter.getDefaultAdapter().getBluetoothLeAdvertiser();
+            if (advertiser != null) {
+                advertiser.stopAdvertising(this.callback);
+            }
         }
     }
 
