@@ -343,7 +343,7 @@ public final class LockController extends BaseController implements ShakeDetecto
                     break;
                 }
 
-                LockSdk.getInstance().callback.onScanResult(scannedLocks);
+                LockSdk.getInstance().callback.onScanResult(new ArrayList<>(scannedLocks));
                 break;
             case 2009:
                 stopScan();
