@@ -90,7 +90,8 @@ public final class MainController extends BaseController {
 
         switch (message.what) {
 
-            // Both ids go through restartSession, so only every other call triggers a sync.
+            // Both ids go through restartSession; a second call before the sync ends (1002/1003)
+            // starts none.
             case 1006:
             case 40001:
                 restartSession();
@@ -136,11 +137,13 @@ public final class MainController extends BaseController {
 
             case 1002:
                 o.a(getContext(), "ev_init_s");
+                retryCount = 0;
 
                 LopeManager.getInstance().listener.onInitialized();
                 return true;
 
             case 1003:
+                retryCount = 0;
                 LopeManager.getInstance().listener.onNotInitialized();
                 return true;
 
@@ -198,7 +201,7 @@ public final class MainController extends BaseController {
         return false;
     }
 
-    // Every second call only resets the counter instead of syncing again.
+    // A second call before the sync ends only resets the counter instead of syncing again.
     private void restartSession() {
         // retryCount only ever holds 0 or 1.
         if (retryCount > 0) {
