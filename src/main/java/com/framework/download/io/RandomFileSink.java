@@ -44,11 +44,13 @@ public class RandomFileSink implements FileSink {
 
     @Override
     public void seek(long position) throws IOException {
+        out.flush();
         file.seek(position);
     }
 
     @Override
     public void truncate(long newLength) throws IOException {
+        out.flush();
         file.setLength(newLength);
     }
 
