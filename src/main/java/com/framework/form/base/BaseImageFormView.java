@@ -58,7 +58,7 @@ public abstract class BaseImageFormView extends BaseTitleFormView implements Vie
     private int addImageIcon;   // 图片添加按钮图标
     /**
      * Gets local (non-network) item paths in refreshView, server paths in addUploadedPaths, and
-     * loses entries in removeImages by item index, so its order need not match items.
+     * loses entries in removeImages by item path, so its order need not match items.
      */
     protected List<String> netPaths; // 所有的网络路径列表(不保证原来顺序)
     protected List<String> newImgNetPaths;  // 仅限于当前上传成功的图片网络路径
@@ -140,9 +140,8 @@ public abstract class BaseImageFormView extends BaseTitleFormView implements Vie
     }
 
     /**
-     * The superclass constructor calls this before any field initialisers of this class run. An
-     * attribute default given as a field value, such as imageWidth, is still 0 at that point, not
-     * WRAP_CONTENT.
+     * The superclass constructor calls this before any field initialisers of this class run, so
+     * attribute defaults are given here as constants, not read from field values.
      */
     protected void readAttributes(Context context, AttributeSet attrs) {
         super.readAttributes(context, attrs);
@@ -158,8 +157,8 @@ public abstract class BaseImageFormView extends BaseTitleFormView implements Vie
         contentTxtSize = typedArray.getDimensionPixelSize(R.styleable.ImageFormView_formContentTxtSize, 22);
         contentTxtBg = typedArray.getResourceId(R.styleable.ImageFormView_formContextTxtBg, 0);
 
-        imageWidth = typedArray.getDimensionPixelSize(R.styleable.ImageFormView_formImageWidth, imageWidth);
-        imageHeight = typedArray.getDimensionPixelSize(R.styleable.ImageFormView_formImageHeight, imageHeight);
+        imageWidth = typedArray.getDimensionPixelSize(R.styleable.ImageFormView_formImageWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        imageHeight = typedArray.getDimensionPixelSize(R.styleable.ImageFormView_formImageHeight, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         innerBetweenMargin = typedArray.getDimensionPixelSize(R.styleable.ImageFormView_formContentInnerBetweenMargin, 20);
 
@@ -357,8 +356,8 @@ public abstract class BaseImageFormView extends BaseTitleFormView implements Vie
     }
 
     /**
-     * Removes the first item equal to each path. The same position in netPaths is then moved to
-     * deletedNetPaths, which assumes netPaths is in the same order as items.
+     * Removes the first item equal to each path. The same path in netPaths, if present, is then
+     * moved to deletedNetPaths.
      */
     public void removeImages(ArrayList<String> paths){
         if(null != paths && paths.size() > 0){
@@ -372,8 +371,8 @@ public abstract class BaseImageFormView extends BaseTitleFormView implements Vie
                             // ConcurrentModificationException.
                             items.remove(item);
 
-                            if (null != netPaths && netPaths.size() > i) {
-                                String delNetPath = netPaths.remove(i);
+                            if (null != netPaths && netPaths.remove(item.path)) {
+                                String delNetPath = item.path;
                                 if(null != newImgNetPaths){
                                     newImgNetPaths.remove(delNetPath);
                                 }
