@@ -170,7 +170,7 @@ public class ShrinkFormLayout extends LinearLayout implements View.OnClickListen
     }
 
     /**
-     * When collapsed, height is the sum of the declared LayoutParams heights plus margins of the
+     * When collapsed, height is the sum of the measured heights plus margins of the
      * title bar and of the first maxChildCount other children; the divider is skipped.
      */
     @Override
@@ -187,14 +187,14 @@ public class ShrinkFormLayout extends LinearLayout implements View.OnClickListen
             View view = getChildAt(i);
             if(R.id.form_shrink_title_layout == view.getId()){
                 LayoutParams layoutParams = (LayoutParams) view.getLayoutParams();
-                // This uses the declared height, so children with MATCH_PARENT or WRAP_CONTENT
-                // (negative constants) lower the total instead of adding their measured size.
+                // This uses the measured height, so children with MATCH_PARENT or WRAP_CONTENT
+                // add their measured size rather than a negative constant.
                 // Example: title 88 plus one child of 100 with 10 top margin gives 198.
-                height += layoutParams.height + layoutParams.bottomMargin + layoutParams.topMargin;
+                height += view.getMeasuredHeight() + layoutParams.bottomMargin + layoutParams.topMargin;
             }else if(R.id.form_middle_line != view.getId()){
                 childViewNum++;
                 LayoutParams layoutParams = (LayoutParams) view.getLayoutParams();
-                height += layoutParams.height + layoutParams.bottomMargin + layoutParams.topMargin;
+                height += view.getMeasuredHeight() + layoutParams.bottomMargin + layoutParams.topMargin;
                 // With maxChildCount 0 or less the loop still counts one child before stopping,
                 // because the check comes after the increment.
                 if(childViewNum >= maxChildCount)
