@@ -82,9 +82,8 @@ public class AddSubFormView extends BaseTitleFormView implements View.OnClickLis
         stepSize = typedArray.getFloat(R.styleable.AddSubFormView_formAddSubStepSize, 1f);
         defaultValue = typedArray.getFloat(R.styleable.AddSubFormView_formDefaultValue, 1f);
         maxValue = typedArray.getFloat(R.styleable.AddSubFormView_formMaxValue, Float.MAX_VALUE);
-        // Float.MIN_VALUE is the smallest positive float, not the most negative, so by default
-        // negative values and zero are pulled up to a tiny positive number.
-        minValue = typedArray.getFloat(R.styleable.AddSubFormView_formMinValue, Float.MIN_VALUE);
+        // With no minimum set, the range has no lower bound.
+        minValue = typedArray.getFloat(R.styleable.AddSubFormView_formMinValue, -Float.MAX_VALUE);
         contentTextColor = typedArray.getColor(R.styleable.AddSubFormView_formContentTxtColor, Color.BLACK);
         contentTextSize = typedArray.getDimensionPixelSize(R.styleable.AddSubFormView_formContentTxtSize, 32);
         typedArray.recycle();
@@ -141,8 +140,8 @@ public class AddSubFormView extends BaseTitleFormView implements View.OnClickLis
         LinearLayout.LayoutParams editParams = null;
         if(backgroundDrawable != null){
             // The number area gets the background width minus twice the minus icon width. A
-            // background without a minus icon fails here.
-            editParams = new LinearLayout.LayoutParams(backgroundDrawable.getMinimumWidth() - subIcon.getMinimumWidth() * 2, LinearLayout.LayoutParams.MATCH_PARENT);
+            // missing minus icon counts as zero width.
+            editParams = new LinearLayout.LayoutParams(backgroundDrawable.getMinimumWidth() - (subIcon == null ? 0 : subIcon.getMinimumWidth()) * 2, LinearLayout.LayoutParams.MATCH_PARENT);
         }else{
             editParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         }
