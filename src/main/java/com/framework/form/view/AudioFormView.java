@@ -427,7 +427,7 @@ public class AudioFormView extends BaseTitleFormView implements View.OnClickList
         }
         //播放网络录音文件
         else {
-            String fileName = filePath.substring(filePath.lastIndexOf("/"), filePath.length());
+            String fileName = filePath.lastIndexOf("/") < 0 ? "" : filePath.substring(filePath.lastIndexOf("/"), filePath.length());
             if (TextUtils.isEmpty(fileName)) {
                 return;
             }
