@@ -153,8 +153,8 @@ public class SelectFormView extends BaseTitleFormView {
 
     @Override
     public void setContentHint(CharSequence inputHint) {
-        // The hint is also stored as the tag, so afterwards the field no longer counts as empty.
-        setContentValue(inputHint, inputHint);
+        // The hint is shown as a placeholder only, so the field still counts as empty.
+        setHint(inputHint);
     }
 
 
