@@ -22,7 +22,7 @@ public abstract class CommonPageAdapter<T> extends PagerAdapter {
     private List<T> data;
     private SparseArray<View> viewCache;
     /**
-     * Pages are inflated once per position and kept in viewCache for the adapter's lifetime.
+     * Pages are inflated once per position and kept in viewCache until setData replaces the list.
      */
     private int layoutId;
 
@@ -30,18 +30,15 @@ public abstract class CommonPageAdapter<T> extends PagerAdapter {
         this.context = context;
         this.data = data;
         this.layoutId = layoutId;
-        // With a null list at construction the cache stays null, so instantiateItem returns null
-        // and no page is ever built, even after setData.
-        if (data != null) {
-            this.viewCache = new SparseArray<>(data.size());
-        }
+        // The cache is created even for a null list, so pages can be built after setData.
+        this.viewCache = new SparseArray<>(data != null ? data.size() : 0);
     }
 
 
     public void setData(List<T> data) {
-        // Cached views are keyed by position and never cleared here, so a new list keeps showing
-        // pages bound to the old data.
+        // Cached views are keyed by position and are cleared here so pages rebind to the new list.
         this.data = data;
+        viewCache.clear();
         notifyDataSetChanged();
     }
 
@@ -60,7 +57,7 @@ public abstract class CommonPageAdapter<T> extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        return super.getItemPosition(object);
+        return POSITION_NONE;
     }
 
     @Override
@@ -94,8 +91,7 @@ public abstract class CommonPageAdapter<T> extends PagerAdapter {
         }
         // The view is removed from the container but stays cached, so the same instance is
         // re-added when the page returns.
-        View view = viewCache.get(position);
-        container.removeView(view);
+        container.removeView((View) object);
     }
 
     public int getLayoutId() {
