@@ -221,12 +221,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return 0;
         }
         int count = 0;
+        int nested = 0;
         List<?> subItems = expandable.getSubItems();
         if (subItems != null) {
             for (int i = subItems.size() - 1; i >= 0; i--) {
                 int subPosition = mData.indexOf(subItems.get(i));
                 if (subPosition > position) {
-                    count += collapse(subPosition);
+                    nested += collapse(subPosition);
                     mData.remove(subPosition);
                     count++;
                 }
@@ -235,7 +236,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         expandable.setExpanded(false);
         notifyItemChanged(position);
         notifyItemRangeRemoved(position + 1, count);
-        return count;
+        return count + nested;
     }
 
     public interface OnItemClickListener {
