@@ -285,10 +285,10 @@ public class GridDividerDecoration extends DividerDecoration {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             if (mOrientation == 0) {
-                // For a horizontal grid, every item at or beyond the last full multiple of
-                // lineCount counts as the last column. With 10 items and 3 spans, only index 9
-                // qualifies. With 9 items, no index does.
-                return (idx >= (itemCount - itemCount % lineCount));
+                // For a horizontal grid, every item in the final group of up to lineCount
+                // positions counts as the last column. With 10 items and 3 spans, only index 9
+                // qualifies. With 9 items, indices 6 to 8 do.
+                return (idx >= (itemCount - ((itemCount - 1) % lineCount + 1)));
             } else {
                 // For a vertical grid, every lineCount-th position closes a row and is treated as
                 // the last column.
@@ -308,8 +308,8 @@ public class GridDividerDecoration extends DividerDecoration {
                 return ((idx + 1) % lineCount == 0);
             } else {
                 // Same threshold rule as the horizontal last column. A count that divides evenly
-                // by lineCount marks no index as last.
-                return (idx >= (itemCount - itemCount % lineCount));
+                // by lineCount marks the final lineCount positions as last.
+                return (idx >= (itemCount - ((itemCount - 1) % lineCount + 1)));
             }
         }
 
