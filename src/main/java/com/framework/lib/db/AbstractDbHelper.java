@@ -203,6 +203,7 @@ public abstract class AbstractDbHelper extends SQLiteOpenHelper {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             Logger.e(TAG, "update table exception: " + e.getMessage());
+            throw e;
         } finally {
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
