@@ -51,6 +51,8 @@ public abstract class BaseFrameworkDialogFragment extends DialogFragment {
             initViews(savedInstanceState);
             initEvents();
             initDatas();
+        } else if (rootView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
         return rootView;
     }
