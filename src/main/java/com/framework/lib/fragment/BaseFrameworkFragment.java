@@ -211,8 +211,8 @@ public abstract class BaseFrameworkFragment extends Fragment implements ResultLi
         if (rootView != null) {
             // Removes the kept root view from its parent so a later re-attach does not find it
             // still holding a parent.
-            View parentView = rootView.getRootView();
-            if (parentView != null) {
+            Object parentView = rootView.getParent();
+            if (parentView instanceof ViewGroup) {
                 ((ViewGroup) parentView).removeView(rootView);
             }
             rootView = null;
