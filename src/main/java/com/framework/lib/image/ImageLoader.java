@@ -599,9 +599,6 @@ public class ImageLoader {
                         if (callback != null) {
                             callback.onComplete();
                         }
-                        // Clearing this target after the callback ends the request for it. The
-                        // captured context is used here, not the view's.
-                        GlideManager.getRequestManager(context).clear(this);
                     }
                 });
     }
