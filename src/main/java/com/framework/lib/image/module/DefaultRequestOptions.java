@@ -77,21 +77,21 @@ public final class DefaultRequestOptions extends RequestOptions implements Clone
 
     public static DefaultRequestOptions centerCrop() {
         if (centerCropOptions == null) {
-            centerCropOptions = new DefaultRequestOptions().withNoAnimation().lock();
+            centerCropOptions = new DefaultRequestOptions().withCenterCrop().lock();
         }
         return centerCropOptions;
     }
 
     public static DefaultRequestOptions circleCrop() {
         if (circleCropOptions == null) {
-            circleCropOptions = new DefaultRequestOptions().withCenterCrop().lock();
+            circleCropOptions = new DefaultRequestOptions().withCircleCrop().lock();
         }
         return circleCropOptions;
     }
 
     public static DefaultRequestOptions dontAnimate() {
         if (dontAnimateOptions == null) {
-            dontAnimateOptions = new DefaultRequestOptions().withNoCache().lock();
+            dontAnimateOptions = new DefaultRequestOptions().withDontAnimate().lock();
         }
         return dontAnimateOptions;
     }
@@ -114,7 +114,7 @@ public final class DefaultRequestOptions extends RequestOptions implements Clone
         if (centerInsideOptions == null) {
             // Same lazy pattern as fitCenter(); centerInsideOptions is declared further down and
             // starts as null.
-            centerInsideOptions = new DefaultRequestOptions().withNoCacheCopy().lock();
+            centerInsideOptions = new DefaultRequestOptions().withCenterInside().lock();
         }
         return centerInsideOptions;
     }
@@ -154,7 +154,7 @@ public final class DefaultRequestOptions extends RequestOptions implements Clone
 
     public static DefaultRequestOptions dontTransform() {
         if (dontTransformOptions == null) {
-            dontTransformOptions = new DefaultRequestOptions().withNoAnimationCopy().lock();
+            dontTransformOptions = new DefaultRequestOptions().withDontTransform().lock();
         }
         return dontTransformOptions;
     }
