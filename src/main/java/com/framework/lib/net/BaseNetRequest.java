@@ -161,6 +161,15 @@ public abstract class BaseNetRequest implements RequestProcessor {
                             callbackFail(request, response);
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        CrashHandler.getInstance(FrameworkApplication.getContext()).handleException(throwable);
+                        if (!mCanCallBackTags.contain(request.getTag()))
+                            return;
+                        IResponse response = new IResponse(throwable);
+                        callbackFail(request, response);
+                    }
                 });
     }
 
