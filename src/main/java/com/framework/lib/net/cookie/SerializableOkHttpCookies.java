@@ -50,11 +50,12 @@ public class SerializableOkHttpCookies implements Serializable{
         boolean secure = in.readBoolean();
         boolean httpOnly = in.readBoolean();
         boolean hostOnly = in.readBoolean();
-        // The persistent flag is read only to keep the stream aligned. Persistence follows from
-        // expiresAt when the builder rebuilds the cookie.
-        in.readBoolean();
+        // The builder's expiresAt setter marks the cookie persistent, so it is applied only when
+        // the stored persistent flag is set.
+        boolean persistent = in.readBoolean();
 
-        Cookie.Builder builder = new Cookie.Builder().name(name).value(value).expiresAt(expiresAt);
+        Cookie.Builder builder = new Cookie.Builder().name(name).value(value);
+        builder = persistent ? builder.expiresAt(expiresAt) : builder;
 
         // A host-only cookie must be rebuilt with hostOnlyDomain, otherwise it would also match
         // subdomains.
