@@ -161,6 +161,8 @@ public class MediaListQuery {
         if (types == null || types.length == 0) {
             return this;
         }
+        String[] previousArgs = TextUtils.isEmpty(this.selection) || this.selectionArgs == null
+                ? new String[0] : this.selectionArgs;
         // One placeholder per type. ("image/png", "image/jpeg") gives "mime_type=? OR mime_type=?"
         // when no selection was set before.
         for (String type : types) {
@@ -170,9 +172,12 @@ public class MediaListQuery {
                 this.selection += " OR " + MediaStore.MediaColumns.MIME_TYPE + "=?";
             }
         }
-        // The argument array is exactly the types passed in, in the same order as the
-        // placeholders.
-        this.selectionArgs = types;
+        // The argument array is the earlier arguments followed by the types passed in, in the
+        // same order as the placeholders.
+        String[] args = new String[previousArgs.length + types.length];
+        System.arraycopy(previousArgs, 0, args, 0, previousArgs.length);
+        System.arraycopy(types, 0, args, previousArgs.length, types.length);
+        this.selectionArgs = args;
         return this;
     }
 
