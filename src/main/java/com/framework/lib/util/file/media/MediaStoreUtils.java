@@ -737,7 +737,7 @@ public class MediaStoreUtils {
                 e.printStackTrace();
             }
         } else {
-            bitmap = MediaStore.Images.Thumbnails.getThumbnail(resolver, info.dbId, 1, null);
+            bitmap = desc instanceof FileInfo.VideoDesc ? MediaStore.Video.Thumbnails.getThumbnail(resolver, info.dbId, 1, null) : MediaStore.Images.Thumbnails.getThumbnail(resolver, info.dbId, 1, null);
         }
 
         if (desc instanceof FileInfo.ImageDesc) {
@@ -1343,7 +1343,7 @@ public class MediaStoreUtils {
                 Observable.just(finalCursor).map(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
-                        return this.readInfos((Cursor)o);
+                        return new Object[]{this.readInfos((Cursor)o)};
                     }
 
                     public List<FileInfo> readInfos(Cursor o) throws Exception {
@@ -1354,7 +1354,7 @@ public class MediaStoreUtils {
                 }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                     @Override
                     public void accept(Object v) throws Exception {
-                        this.onInfos((List)v);
+                        this.onInfos((List)((Object[])v)[0]);
                     }
 
                     public void onInfos(List<FileInfo> o) throws Exception {
@@ -1455,7 +1455,7 @@ public class MediaStoreUtils {
                 Observable.just(finalCursor).map(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
-                        return this.readInfos((Cursor)o);
+                        return new Object[]{this.readInfos((Cursor)o)};
                     }
 
                     public List<FileInfo> readInfos(Cursor o) throws Exception {
@@ -1464,7 +1464,7 @@ public class MediaStoreUtils {
                 }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                     @Override
                     public void accept(Object v) throws Exception {
-                        this.onInfos((List)v);
+                        this.onInfos((List)((Object[])v)[0]);
                     }
 
                     public void onInfos(List<FileInfo> o) throws Exception {
