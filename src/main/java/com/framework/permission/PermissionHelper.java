@@ -176,7 +176,7 @@ public class PermissionHelper {
             if (requestCode != REQUEST_CODE || callback == null) {
                 return;
             }
-            List<String> denied = new ArrayList<>();
+            List<String> denied = names.length == 0 ? new ArrayList<String>(asked) : new ArrayList<String>();
             for (int i = 0; i < names.length; i++) {
                 if (results[i] != PackageManager.PERMISSION_GRANTED) {
                     denied.add(names[i]);
