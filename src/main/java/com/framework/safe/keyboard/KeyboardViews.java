@@ -21,10 +21,11 @@ public class KeyboardViews {
      * @return TextView集合
      */
     public static List<TextView> collectKeys(SafeKeyboardEditText editText, View view, int layoutId) {
-        // The app label resource is used for the hint line; an app without a label resource would
-        // fail in getString.
+        // The app label resource is used for the hint line; an app without a label resource falls
+        // back to the label loaded by the package manager.
         int stringId = editText.getContext().getApplicationInfo().labelRes;
-        String labelName = editText.getContext().getResources().getString(stringId);
+        String labelName = stringId != 0 ? editText.getContext().getResources().getString(stringId)
+                : String.valueOf(editText.getContext().getApplicationInfo().loadLabel(editText.getContext().getPackageManager()));
         ((TextView) view.findViewById(R.id.tips_tv)).setText(labelName + "安全键盘");
         List<TextView> keys = new ArrayList<>();
         //给功能键添加点击事件
