@@ -137,7 +137,7 @@ public class SafeKeyboardEditText extends EditText implements TextWatcher, View.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.safe_keyboard);
         randomKeys = array.getBoolean(R.styleable.safe_keyboard_safe_keyboard_random, false);
         boolean hideInput = array.getBoolean(R.styleable.safe_keyboard_safe_keyboard_hide_input, true);
-        int rootResId = array.getInt(R.styleable.safe_keyboard_safe_keyboard_root_view_id, 0);
+        int rootResId = array.getResourceId(R.styleable.safe_keyboard_safe_keyboard_root_view_id, 0);
         canSplitPhone = array.getBoolean(R.styleable.safe_keyboard_safe_keyboard_can_split_phone, false);
         needSplitPhone = array.getBoolean(R.styleable.safe_keyboard_safe_keyboard_need_split_phone, false);
         array.recycle();
@@ -364,37 +364,17 @@ public class SafeKeyboardEditText extends EditText implements TextWatcher, View.
     }
 
     /**
-     * Drops all references on detach; after this the view cannot show its keyboard again because
-     * popupWindow is null.
+     * Hides the keyboard on detach and drops window-bound references; onAttachedToWindow sets the
+     * anchor again, so the keyboard can be shown after reattachment.
      */
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         hideKeyboard();
+        attached = false;
         vibrator = null;
-        popupWindow = null;
         decorView = null;
         rootView = null;
-        if (letterKeys != null) {
-            letterKeys.clear();
-            letterKeys = null;
-        }
-        if (letterLabels != null) {
-            letterLabels.clear();
-            letterLabels = null;
-        }
-        if (numKeys != null) {
-            numKeys.clear();
-            numKeys = null;
-        }
-        if (symbolKeys != null) {
-            symbolKeys.clear();
-            symbolKeys = null;
-        }
-        letterView = null;
-        upDownIcon = null;
-        numView = null;
-        symbolView = null;
     }
 
     /**
