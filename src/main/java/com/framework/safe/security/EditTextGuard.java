@@ -168,9 +168,9 @@ public final class EditTextGuard {
             }
 
             public CharSequence subSequence(int start, int end) {
-                // Subsequences come from the unmasked source, so only charAt masks; code reading
-                // ranges sees the real text.
-                return source.subSequence(start, end);
+                // Subsequences are wrapped in a masked sequence too, so code reading ranges sees
+                // only mask characters.
+                return new MaskedSequence(source.subSequence(start, end));
             }
 
             public char charAt(int index) {
