@@ -103,12 +103,14 @@ public class ForegroundMonitor {
      */
     public static void register(Application application, ForegroundListener listener) {
         ForegroundMonitor.listener = listener;
+        application.unregisterActivityLifecycleCallbacks(callbacks);
         application.registerActivityLifecycleCallbacks(callbacks);
     }
 
     public static void register(Application application, ForegroundListener listener, boolean calculateDur) {
         ForegroundMonitor.listener = listener;
         ForegroundMonitor.trackDuration = calculateDur;
+        application.unregisterActivityLifecycleCallbacks(callbacks);
         application.registerActivityLifecycleCallbacks(callbacks);
     }
 
@@ -118,7 +120,7 @@ public class ForegroundMonitor {
     }
 
     /**
-     * Treats the first entry of the running-process list as the reference name and reports true
+     * Treats the application's main process name as the reference name and reports true
      * when this pid appears under a different name.
      */
     private static boolean isOtherProcess(Context context) {
@@ -127,7 +129,7 @@ public class ForegroundMonitor {
         if (process == null) {
             return false;
         }
-        String currentProcess = process.get(0).processName;
+        String currentProcess = context.getApplicationInfo().processName;
         for (ActivityManager.RunningAppProcessInfo info : process) {
             if (info.pid == android.os.Process.myPid() && info.processName != null && !currentProcess.equals(info.processName)) {
                 return true;
