@@ -108,6 +108,7 @@ public class GroupLinearLayout extends LinearLayout
             TemplateStyle styleProvider, LayoutCallback layoutCallback)
     {
         this.removeAllViews();
+        this.lastDeviceInfo = null;
         this.styleProvider = styleProvider;
         this.layoutCallback = layoutCallback;
         this.setOrientation(VERTICAL);
