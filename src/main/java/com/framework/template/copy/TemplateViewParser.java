@@ -1480,7 +1480,7 @@ public final class TemplateViewParser {
 				initDataM.needCamera = jsonObject.optInt("needCamera") == 1;
 				initDataM.needAlbum = jsonObject.optInt("needAlbum") == 1;
 				jsonArray = jsonObject.optJSONArray("fileType");
-				if (jsonArray.length() > 0) {
+				if (jsonArray != null && jsonArray.length() > 0) {
 					initDataM.types = new ArrayList<String>();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						initDataM.types.add(jsonArray.optString(i));
@@ -1741,7 +1741,10 @@ public final class TemplateViewParser {
 				InitDataT initDataT = new InitDataT();
 				initDataT.code = jsonObject.optString("code");
 				initDataT.href = jsonObject.optString("href");
-				initDataT.params = jsonObject.optJSONObject("params").toString();
+				JSONObject params = jsonObject.optJSONObject("params");
+				if (params != null) {
+					initDataT.params = params.toString();
+				}
 				return initDataT;
 			} catch (JSONException e) {
 				e.printStackTrace();
