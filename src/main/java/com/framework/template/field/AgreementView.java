@@ -83,7 +83,7 @@ public class AgreementView extends TemplateItemView {
 			getViewData().attrValue = new AttrValueA();
 		}
 		((AttrValueA) getViewData().attrValue).id = id;
-		if("0".equals(id)) {
+		if(!"1".equals(id)) {
 			radioIcon.setImageResource(R.drawable.btn_list_radio_nor);
 		} else {
 			radioIcon.setImageResource(R.drawable.btn_list_radio_tp_pre);
