@@ -124,7 +124,7 @@ public class AmountSwitchView extends TemplateItemView implements SlideSwitch.Sl
     @Override
     public String getInputDataForSave() {
         // 将元转为分
-        String temp = amountInput.getText().toString().trim();
+        String temp = checked ? amountInput.getText().toString().trim() : "";
         if (!TextUtils.isEmpty(temp)) {
             try {
                 // Yuan are converted to fen. For example, "12.34" becomes 1234. The cast drops any
