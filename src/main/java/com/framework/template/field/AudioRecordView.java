@@ -195,6 +195,7 @@ public class AudioRecordView extends TemplateItemView implements View.OnClickLis
             contentLayout.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             reRecordButton.setVisibility(View.GONE);
             actionButton.setText("播放");
+            actionButton.setId(R.id.template_record_play);
             actionButton.setOnClickListener(this);
         }
     }
