@@ -128,9 +128,9 @@ public class CheckListView extends TemplateItemView implements TemplateItem {
     @Override
     protected String formatInputData(String dataStr) {
         boolean isValid = true;
-        if (isRequired()) {
-            // Only abnormal items are checked. This dereferences items, so it needs populateView
-            // to have found an ArrayList.
+        if (isRequired() && items != null) {
+            // Only abnormal items are checked. Nothing is checked when populateView found no
+            // ArrayList.
             Iterator<InitDataV> iterator = items.iterator();
             while (iterator.hasNext()) {
                 InitDataV initDataV = iterator.next();
