@@ -176,7 +176,7 @@ public class HomeServicesWidget extends TemplateItemView implements TemplateItem
         //物料
         if(requestCode == this.getRequestCode()){
             if(getViewData().attrValue != null && getViewData().attrValue instanceof AttrValueG){
-                ((AttrValueG)getViewData().attrValue).partsItems = ((AttrValueG)value).partsItems;
+                ((AttrValueG)getViewData().attrValue).partsItems = value != null ? ((AttrValueG)value).partsItems : null;
             }else{
                 getViewData().attrValue = value;
             }
