@@ -62,7 +62,7 @@ public class NotifyTemplateView extends TemplateItemView
         adviceInput.setMinHeight(getTheme().getPixelSize(R.dimen.x240));
         // This runs after templateViewData has already been read above, so the null check does not
         // guard those earlier reads.
-        if (templateViewData != null) {
+        if (templateViewData != null && templateViewData.contentLengthLimit > 0) {
             adviceInput.setFilters(new InputFilter[]{
                     new InputFilter.LengthFilter(templateViewData.contentLengthLimit)
             });
@@ -77,9 +77,10 @@ public class NotifyTemplateView extends TemplateItemView
         if (templateViewData.attrValue != null &&
                 templateViewData.attrValue instanceof ShowValue) {
             setAdviceVisible(true);
-            // The check is for ShowValue but the cast is to AttrValueP, so any other ShowValue
-            // type throws here.
-            adviceInput.setText(((AttrValueP) templateViewData.attrValue).inputAdvice);
+            // Only AttrValueP carries advice text, so other ShowValue types leave the box empty.
+            if (templateViewData.attrValue instanceof AttrValueP) {
+                adviceInput.setText(((AttrValueP) templateViewData.attrValue).inputAdvice);
+            }
         } else {
             setAdviceVisible(false);
         }
