@@ -152,8 +152,8 @@ public class PaidServiceTemplateView extends TemplateItemView
                 getTemplateData().attrValue instanceof ShowValueG ?
                 (ShowValueG) getTemplateData().attrValue : null;
 
-        // A non-null value that is not an AttrValueM throws on the cast on the next line.
-        if (getTemplateData().attrValue == null) {
+        // A value that is missing or is not an AttrValueM is replaced by a blank AttrValueM.
+        if (!(getTemplateData().attrValue instanceof AttrValueM)) {
             getTemplateData().attrValue = new AttrValueM();
         }
         ((AttrValueM) getTemplateData().attrValue).isPaidService = (isVisibility
