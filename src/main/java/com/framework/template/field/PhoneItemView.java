@@ -22,8 +22,8 @@ public class PhoneItemView  extends TemplateItemView {
     @Override
     public void populateView(Context paramContext, TemplateStyle paramTemplateStyle, TemplateViewInfo paramTemplateViewInfo) {
         addOwnTitleLabel();
-        // Accepts a plain String or a ShowValue; an attrValue of any other type leaves phoneView
-        // null and the later click throws.
+        // Accepts a plain String or a ShowValue; an attrValue of any other type shows an empty
+        // field.
         if(paramTemplateViewInfo.attrValue!=null) {
             if(paramTemplateViewInfo.attrValue instanceof String) {
                 this.phoneView = addArrowField(this, paramTemplateStyle.getContentMargin(), 1, 0.0F, "",
@@ -31,6 +31,9 @@ public class PhoneItemView  extends TemplateItemView {
             }else if(paramTemplateViewInfo.attrValue instanceof ShowValue){
                 this.phoneView = addArrowField(this, paramTemplateStyle.getContentMargin(), 1, 0.0F, "",
                         ((ShowValue)paramTemplateViewInfo.attrValue).showContent(), 0, 0);
+            }else{
+                this.phoneView = addArrowField(this, paramTemplateStyle.getContentMargin(), 1, 0.0F, "",
+                        "", 0, 0);
             }
         }else{
             this.phoneView = addArrowField(this, paramTemplateStyle.getContentMargin(), 1, 0.0F, "",
