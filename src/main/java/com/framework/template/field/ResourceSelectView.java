@@ -142,6 +142,7 @@ public class ResourceSelectView extends TemplateItemView implements PickerItem {
             // A new resource replaces the whole value, which also drops any earlier start and end
             // times.
             resourceTextView.setText(attrValue instanceof ShowValueI ? ((ShowValueI) attrValue).showContent() : "");
+            useTimeTextView.setText("");
         }
     }
 
