@@ -59,7 +59,7 @@ public class ReviewScoreView extends TemplateItemView implements TemplateItem {
                 if (getTheme() != null && getTheme().getNavigator() != null) {
 
                     //将已有的评分数据放入initData中
-                    if (getViewData().attrValue != null && getViewData().attrValue instanceof AttrValueO) {
+                    if (getViewData().initData != null && getViewData().attrValue != null && getViewData().attrValue instanceof AttrValueO) {
                         AttrValueO obj = (AttrValueO) getViewData().attrValue;
                         InitDataQ initDataQ = (InitDataQ) getViewData().initData;
                         initDataQ.reviewUserScoreItems = obj.reviewUserScoreItems;
