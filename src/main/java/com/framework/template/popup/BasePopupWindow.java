@@ -59,6 +59,7 @@ public abstract class BasePopupWindow extends BaseFrameworkPopupWindowV2 {
             setLoadingMessage(message);
             setLoadingCancelable(cancelable);
         }
+        loadingDialog.show();
     }
 
     @Override
