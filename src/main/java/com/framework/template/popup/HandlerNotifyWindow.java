@@ -208,9 +208,11 @@ public class HandlerNotifyWindow extends BaseListViewPopupWindow<InitDataB> {
 
             if (null != clickListener) {
                 if (null != ids) {
-                    // The ticked ids are handed to the host on the view's tag. The tag is left
-                    // unchanged when nothing is ticked.
+                    // The ticked ids are handed to the host on the view's tag. The tag is cleared
+                    // when nothing is ticked.
                     v.setTag(ids);
+                } else {
+                    v.setTag(null);
                 }
                 clickListener.onClick(v);
             }
