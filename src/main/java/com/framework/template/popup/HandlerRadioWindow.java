@@ -168,11 +168,12 @@ public class HandlerRadioWindow extends BaseListViewPopupWindow<InitDataB> {
                     }
                 }
 
-                // On failure the pick is neither accepted nor rejected, and the loading indicator
-                // stays on.
+                // On failure the pick is neither accepted nor rejected; the loading indicator is
+                // hidden and the popup stays open for another try.
                 @Override
                 public void onFailure(IRequest request, IResponse response) {
-
+                    hideLoading();
+                    showToast("查询失败，请重新选择");
                 }
             }).send();
         } else {
