@@ -161,7 +161,7 @@ public class ServicesWindow extends BaseListViewPopupWindow<ServiceItem> {
             String text = ((EditText) v).getText().toString();
             // The price edit is read as a currency amount and stored in cents, e.g. "3.5" becomes
             // 350; the total is then recomputed from every checked item.
-            serviceItem.price = TextUtils.isEmpty(text) ? 0 : (long) (ParseUtil.parseDouble(text) * 100);
+            serviceItem.price = TextUtils.isEmpty(text) ? 0 : Math.round(ParseUtil.parseDouble(text) * 100);
             long totalPrice = 0;
             for (ServiceItem item : dataList) {
               if (item.isDefault) {
