@@ -119,14 +119,17 @@ public class BaseCropFragment extends BaseFrameworkFragment implements Transform
             try {
                 cropImageView.a(cropParams.inputUri, cropParams.outputUri);
             } catch (Exception e) {
-                // A load failure does not hide the progress shown above. Only a(Exception) and p()
-                // hide it.
+                // A load failure hides the progress shown above, as a(Exception) and p() do.
                 if (null != callback) {
                     callback.onCropResult(createErrorResult(e));
+                    callback.showProgress(false, false);
                 }
             }
         } else {
             notifyNoInputData();
+            if (null != callback) {
+                callback.showProgress(false, false);
+            }
         }
     }
 
