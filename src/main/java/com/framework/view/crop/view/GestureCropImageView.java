@@ -124,11 +124,19 @@ public class GestureCropImageView extends TransformImageView {
         if (overlayView != null) {
             overlayView.setCropViewRect(cropRect);
         }
-        onImageLaidOut();
+        layoutImage();
     }
 
     @Override
     protected void onImageLaidOut() {
+        if (targetAspectRatio <= 0 && bitmap != null && !cropRect.isEmpty()) {
+            setupCropBounds();
+        } else {
+            layoutImage();
+        }
+    }
+
+    private void layoutImage() {
         currentImageMatrix.reset();
         if (bitmap != null && !cropRect.isEmpty()) {
             float scale = getMinScale();
@@ -170,19 +178,31 @@ public class GestureCropImageView extends TransformImageView {
         if (bitmap == null || cropRect.isEmpty()) {
             return;
         }
-        RectF bounds = imageBounds();
-        if (bounds.width() < cropRect.width() || bounds.height() < cropRect.height()) {
-            float delta = Math.max(cropRect.width() / bounds.width(), cropRect.height() / bounds.height());
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        RectF crop = cropInImage();
+        if (crop.width() > w || crop.height() > h) {
+            float delta = Math.max(crop.width() / w, crop.height() / h);
             postScale(delta, cropRect.centerX(), cropRect.centerY());
-            bounds = imageBounds();
+            crop = cropInImage();
         }
         float dx = 0;
         float dy = 0;
-        if (bounds.left > cropRect.left) dx = cropRect.left - bounds.left;
-        else if (bounds.right < cropRect.right) dx = cropRect.right - bounds.right;
-        if (bounds.top > cropRect.top) dy = cropRect.top - bounds.top;
-        else if (bounds.bottom < cropRect.bottom) dy = cropRect.bottom - bounds.bottom;
-        postTranslate(dx, dy);
+        if (crop.left < 0) dx = -crop.left;
+        else if (crop.right > w) dx = w - crop.right;
+        if (crop.top < 0) dy = -crop.top;
+        else if (crop.bottom > h) dy = h - crop.bottom;
+        float[] move = {dx, dy};
+        currentImageMatrix.mapVectors(move);
+        postTranslate(-move[0], -move[1]);
+    }
+
+    private RectF cropInImage() {
+        Matrix inverse = new Matrix();
+        currentImageMatrix.invert(inverse);
+        RectF crop = new RectF(cropRect);
+        inverse.mapRect(crop);
+        return crop;
     }
 
     private RectF imageBounds() {
