@@ -131,6 +131,7 @@ public class TouchImageView extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
+        if (matrix == null) return; // parent constructor runs before fields are initialised
         scale = 1f;
         fitImage();
     }
