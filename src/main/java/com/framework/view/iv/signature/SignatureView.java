@@ -114,7 +114,6 @@ public class SignatureView extends View {
                 strokePath.moveTo(x, y);
                 break;
             case MotionEvent.ACTION_MOVE:
-                hasContent = true;
                 float x1 = event.getX();
                 float y1 = event.getY();
                 float previousX = lastX;
@@ -124,6 +123,7 @@ public class SignatureView extends View {
                 // Ignores moves under 10 px on both axes, which drops jitter. A tap with no move
                 // adds an empty path but never sets hasContent.
                 if (dx >= 10 || dy >= 10) {
+                    hasContent = true;
                     // 使用贝塞尔曲线，让线条看起来圆滑
                     float cX = (x1 + previousX) / 2;
                     float cY = (y1 + previousY) / 2;
@@ -173,6 +173,8 @@ public class SignatureView extends View {
             canvas = new Canvas(bitmap);
             canvas.drawColor(bgColor);
         } else {
+            canvas.drawColor(bgColor, PorterDuff.Mode.CLEAR);
+            canvas.drawColor(bgColor);
             canvas.drawBitmap(signatureBitmap, 0, 0, paint);
         }
         savedPaths.remove(savedPaths.size() - 1);
@@ -297,7 +299,7 @@ public class SignatureView extends View {
             }
         }
         // Stops at x > 0, so column 0 is never checked as a right edge. A blank bitmap leaves
-        // every bound at 0, and createBitmap then gets a zero width and throws.
+        // every bound at 0; if that gives a zero width or height the bitmap is returned uncropped.
         for (int x = w - 1; x > 0; x--) {
             oriBitmap.getPixels(pixs2, 0, 1, x, 0, 1, h);
             isStop = false;
@@ -318,6 +320,9 @@ public class SignatureView extends View {
         int startY = top - preserve <= 0 ? 0 : top - preserve;
         int endX = right + preserve;
         int endY = bottom + preserve;
+        if (Math.min(endX, w - 1) <= startX || Math.min(endY, h - 1) <= startY) {
+            return oriBitmap;
+        }
         return Bitmap.createBitmap(oriBitmap,
                 startX,
                 startY,
