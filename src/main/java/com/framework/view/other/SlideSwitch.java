@@ -79,8 +79,8 @@ public class SlideSwitch extends View implements View.OnClickListener {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int density = (int) getResources().getDisplayMetrics().density;
-        setMeasuredDimension(resolveSize(50 * density, widthMeasureSpec), resolveSize(28 * density, heightMeasureSpec));
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize((int) (50 * density + 0.5f), widthMeasureSpec), resolveSize((int) (28 * density + 0.5f), heightMeasureSpec));
     }
 
     @Override
