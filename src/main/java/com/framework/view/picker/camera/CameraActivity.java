@@ -214,9 +214,9 @@ public class CameraActivity extends BaseFrameworkFragmentActivity {
                 setResult(-1, intent1);
                 finish();
             } else if (reqCode == REQUEST_CODE_CROP) {
-                // outputUri is set only just before the crop screen is started, so this branch
-                // relies on that having happened in this instance.
-                File file = new File(outputUri.getPath());
+                // outputUri is set only just before the crop screen is started; after recreation
+                // the same fixed crop output path is used instead.
+                File file = new File(outputUri != null ? outputUri.getPath() : cropOutputPath);
                 // The crop output is moved to a millisecond-stamped name so repeated captures do
                 // not overwrite one another and the shared tmp.jpg can be reused.
                 File destFile = new File(AppStorage.getImageCompressPath() + File.separator + System.currentTimeMillis() + ".jpg");
@@ -346,6 +346,13 @@ public class CameraActivity extends BaseFrameworkFragmentActivity {
                                     finish();
                                 }
                             }
+                        }
+                    }, new Consumer<Throwable>() {
+
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            throwable.printStackTrace();
+                            finishCanceled();
                         }
                     });
         }
