@@ -45,6 +45,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -186,7 +187,7 @@ public abstract class AbstractPickFileActivity extends BaseFrameworkFragmentActi
             mimeTypes = extras.getStringArray(KEY_MIME_TYPES);
             justReturnPath = extras.getBoolean(KEY_JUST_RETURN_FILE_PATH);
             // Explicit MIME types win over normal file types. In that case allowedExtensions stays
-            // null unless a subclass fills it, and addFilesToGroups iterates it.
+            // null unless a subclass fills it, and addFilesToGroups then uses every key it finds.
             if (null == mimeTypes || 0 == mimeTypes.length) {
                 ArrayList<String> normalFileTypeList = extras.getStringArrayList(KEY_NORMAL_FILE_TYPES);
                 String[] normalFileTypes = null == normalFileTypeList ? null : normalFileTypeList.toArray(new String[0]);
@@ -507,7 +508,7 @@ public abstract class AbstractPickFileActivity extends BaseFrameworkFragmentActi
         /**
          * 按允许的类型顺序添加
          */
-        for (String extension : allowedExtensions) {
+        for (String extension : null == allowedExtensions ? foldersMap.keySet() : allowedExtensions) {
             FolderItem folderItem = foldersMap.get(extension);
             if (null != folderItem && null != folderItem.getSubItems() && !folderItem.getSubItems().isEmpty()) {
                 // On first load each group is added whole. On later loads, such as a second pick
@@ -798,6 +799,7 @@ public abstract class AbstractPickFileActivity extends BaseFrameworkFragmentActi
         File file;
         ContentResolver resolver = getContentResolver();
         Iterator<FileInfo> iterator = selectedFiles.iterator();
+        Set<String> savedPaths = new HashSet<>();
         while (iterator.hasNext()) {
             FileInfo info = iterator.next();
             // Only the last name segment is used, so a name such as "a/b/report.pdf" is saved as
@@ -810,6 +812,7 @@ public abstract class AbstractPickFileActivity extends BaseFrameworkFragmentActi
                 iterator.remove();
                 continue;
             }
+            file = uniqueSaveFile(file, savedPaths);
             if (file.exists()) {
                 /**
                  * 如果存在
@@ -820,6 +823,7 @@ public abstract class AbstractPickFileActivity extends BaseFrameworkFragmentActi
             // Success is judged by the target file existing after the copy. Any entry whose copy
             // left no file is removed.
             if (file.exists()) {
+                savedPaths.add(file.getPath());
                 if (justReturnPath) {
                     if (null == selectedPaths) {
                         selectedPaths = new ArrayList<>();
@@ -852,6 +856,21 @@ public abstract class AbstractPickFileActivity extends BaseFrameworkFragmentActi
             return null;
         }
         return new File(directory, name);
+    }
+
+    /**
+     * 同一次保存中重名时，在文件名后追加序号
+     */
+    private static File uniqueSaveFile(File file, Set<String> savedPaths) {
+        String name = file.getName();
+        int dot = name.lastIndexOf('.');
+        String base = dot > 0 ? name.substring(0, dot) : name;
+        String ext = dot > 0 ? name.substring(dot) : "";
+        File candidate = file;
+        for (int i = 1; savedPaths.contains(candidate.getPath()); i++) {
+            candidate = new File(file.getParentFile(), base + "(" + i + ")" + ext);
+        }
+        return candidate;
     }
 
     /**
