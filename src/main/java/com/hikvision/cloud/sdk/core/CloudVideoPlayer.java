@@ -205,6 +205,9 @@ public class CloudVideoPlayer implements IPlayerControl {
                 // 对讲已关闭
                 case 115:{
                     mVoicTalkStatus=VoicTalkStatus.OFF;
+                    if (mDelayHandler != null) {
+                        mDelayHandler.removeMessages(PLAYER_FUNCTION_STOP_VOICE_TALK);
+                    }
                     if (mVoicTalkListener != null&& !isInterceptVoiceTalkCallback) {
                         mVoicTalkListener.onStopVoiceTalkSuccess();
                     }
