@@ -44,7 +44,7 @@ public class SDKInfoUtils {
                         // The parent handling runs first, then the message is logged, and nothing
                         // is reported to the caller.
                         super.onException(e);
-                        LogUtils.deBug(e.getMessage());
+                        LogUtils.deBug(String.valueOf(e.getMessage()));
                     }
                 });
     }
