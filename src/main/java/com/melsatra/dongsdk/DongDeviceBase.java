@@ -44,6 +44,7 @@ class DongDeviceBase implements MobClientSink.IMobViewSink {
     private PlayAudio mPlayAudio;
     private DeviceInfo mDeviceInfo;
     private boolean isVideoSuccess;
+    private Thread mSendAudioThread;
     /**
      * Callbacks from the native view arrive on its own threads; every sink call is reposted here
      * so the callback interface only ever runs on the main thread.
@@ -224,9 +225,12 @@ class DongDeviceBase implements MobClientSink.IMobViewSink {
     void openPhoneMic() {
         if (mPlayAudio != null) {
             mPlayAudio.openPhoneMic();
-            // A new sender thread starts on every call; it runs until stopDevice clears
+            // A sender thread starts unless one is still running; it runs until stopDevice clears
             // mPlayAudio, not until closePhoneMic.
-            new Thread(new SendAudioRun()).start();
+            if (mSendAudioThread == null || !mSendAudioThread.isAlive()) {
+                mSendAudioThread = new Thread(new SendAudioRun());
+                mSendAudioThread.start();
+            }
         }
     }
 
@@ -283,13 +287,14 @@ class DongDeviceBase implements MobClientSink.IMobViewSink {
      */
     int openRecord() {
         try {
-            // Returns -1 only when recordAccess yields null; an IOException is only printed and 0
-            // is returned. mDeviceInfo must be set.
+            // Returns -1 when recordAccess yields null or throws an IOException. mDeviceInfo must
+            // be set.
             if (SDOperation.recordAccess(mDeviceInfo.deviceName) == null) {
                 return -1;
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return -1;
         }
         return 0;
     }
@@ -320,7 +325,8 @@ class DongDeviceBase implements MobClientSink.IMobViewSink {
         }
         mFilePath = path;
         mDelayTime = delayms;
-        // The file is resent from the start each time it ends, until stopDevice clears mPlayVideo.
+        // The file is resent from the start each time it ends, until stopDevice clears mPlayVideo
+        // or the file cannot be read.
         new Thread(new SendAudioRunLocal()).start();
     }
 
@@ -370,6 +376,7 @@ class DongDeviceBase implements MobClientSink.IMobViewSink {
                     mStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    break;
                 }
             }
         }
@@ -382,8 +389,7 @@ class DongDeviceBase implements MobClientSink.IMobViewSink {
             while (mPlayVideo != null) {
                 try {
                     byte[] mBuffer = new byte[33];
-                    // After the first pass the stream is closed, so later reads throw, are
-                    // printed, and the loop repeats until mPlayVideo is cleared.
+                    // After the first pass the stream is closed and the thread ends.
                     while (mIn.read(mBuffer) != -1) {
                         mIMobView.sendAudioData(mBuffer, mBuffer.length, DongConfiguration.MEDIA_TYPE_GSM);
                         Thread.sleep(mSpkMusicTime);
@@ -393,6 +399,7 @@ class DongDeviceBase implements MobClientSink.IMobViewSink {
                     msg.obj = "";
                     mHandler.sendMessage(msg);
                     mIn.close();
+                    break;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -488,11 +495,13 @@ class DongDeviceBase implements MobClientSink.IMobViewSink {
             return -1;
         }
         Log.i("PlayVideo", "onVideoData()->mPlayVideo:" + mPlayVideo + ",packetVideoSize:" + pInfo.nRawLen + ",realVideoSize:" + pInfo.pRawData.length);
-        // mPlayVideo, mDeviceInfo and mSurfaceView are set and cleared together, so checking
-        // mPlayVideo alone is enough, unless stopDevice runs on another thread between the check
-        // and the use.
-        if (mPlayVideo != null) {
-            mPlayVideo.updateImageVideo(pInfo, mDeviceInfo.deviceName, mSurfaceView.getWidth(), mSurfaceView.getHeight());
+        // mPlayVideo, mDeviceInfo and mSurfaceView are read once into locals and each is checked,
+        // since stopDevice may clear them on another thread.
+        PlayVideo playVideo = mPlayVideo;
+        DeviceInfo deviceInfo = mDeviceInfo;
+        SurfaceView surfaceView = mSurfaceView;
+        if (playVideo != null && deviceInfo != null && surfaceView != null) {
+            playVideo.updateImageVideo(pInfo, deviceInfo.deviceName, surfaceView.getWidth(), surfaceView.getHeight());
         }
         // Posted for every video packet, including when no player exists, so onVideoSuccess fires
         // repeatedly; isVideoSuccess is never read here.
