@@ -13,6 +13,7 @@ import com.melsatra.viewsdk.SDOperation;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -104,14 +105,20 @@ public class DongSDKProxy {
 
     /**
      * The ID is a map key, so 0 logs out the shared LAN account itself, while a device ID removes
-     * only that alias. Destroying an alias destroys the shared instance it points to.
+     * only that alias. Logging out 0 also removes its aliases, and the instance is destroyed only
+     * when no other key still refers to it.
      */
     public static void dongAccountLogOut(int deviceID) {
         DongAccount dongAccountLan = mMapAccountLan.get(deviceID);
         LogUtils.i("DongSDKProxy.class->dongAccountLogOut()->dongAccountLan:"+dongAccountLan);
         if (dongAccountLan != null){
             mMapAccountLan.remove(deviceID);
-            dongAccountLan.destroy();
+            if (deviceID == 0) {
+                mMapAccountLan.values().removeAll(Collections.singleton(dongAccountLan));
+            }
+            if (!mMapAccountLan.containsValue(dongAccountLan)) {
+                dongAccountLan.destroy();
+            }
         }else{
             LogUtils.i("this device no DongAccountLan");
         }
@@ -180,7 +187,9 @@ public class DongSDKProxy {
             DongDeviceSetting dongDeviceSetting = new DongDeviceSetting(dongDevice, mDongDeviceSettingCallback);
             // The play map and the setting map are filled together under the same key. Lookups by
             // ID in either map rely on this pairing.
-            mMapDevicePlay.put(info.dwDeviceID, dongDevice);
+            synchronized (mMapDevicePlay) {
+                mMapDevicePlay.put(info.dwDeviceID, dongDevice);
+            }
             mMapDeviceSetting.put(info.dwDeviceID, dongDeviceSetting);
         }
     }
@@ -212,7 +221,9 @@ public class DongSDKProxy {
         if (dongDevice != null) {
             dongDevice.initDeviceConfig(info);
             DongDeviceSetting dongDeviceSetting = new DongDeviceSetting(dongDevice, mDongDeviceSettingCallback);
-            mMapDevicePlay.put(info.dwDeviceID, dongDevice);
+            synchronized (mMapDevicePlay) {
+                mMapDevicePlay.put(info.dwDeviceID, dongDevice);
+            }
             mMapDeviceSetting.put(info.dwDeviceID, dongDeviceSetting);
         }
     }
@@ -484,12 +495,14 @@ public class DongSDKProxy {
             mDongRegister = null;
         }
 
-        for (Map.Entry<Integer, DongDevice> item : mMapDevicePlay.entrySet()) {
-            DongDevice dongDevice = item.getValue();
-            if (dongDevice == null) continue;
-            dongDevice.destroy();
+        synchronized (mMapDevicePlay) {
+            for (Map.Entry<Integer, DongDevice> item : mMapDevicePlay.entrySet()) {
+                DongDevice dongDevice = item.getValue();
+                if (dongDevice == null) continue;
+                dongDevice.destroy();
+            }
+            mMapDevicePlay.clear();
         }
-        mMapDevicePlay.clear();
         for (Map.Entry<Integer, DongDeviceSetting> item : mMapDeviceSetting.entrySet()) {
             DongDeviceSetting dongDeviceSetting = item.getValue();
             if (dongDeviceSetting == null) continue;
@@ -530,7 +543,7 @@ public class DongSDKProxy {
      * True means keep running. The broadcast loop continues while this is true, and
      * stopRecordBroadcast ends it by setting it to false.
      */
-    static boolean mIsStop = true;
+    static volatile boolean mIsStop = true;
     public static void startRecordBroadcast() {
         // This is reset to true so that a broadcast started after a previous stop runs again.
         mIsStop = true;
@@ -552,10 +565,12 @@ public class DongSDKProxy {
                         }
                     }
                     if (bytes != null) {
-                        for (Map.Entry<Integer, DongDevice> item : mMapDevicePlay.entrySet()) {
-                            LogUtils.i("DongDevice:"+item);
-                            DongDevice dongDevice = item.getValue();
-                            dongDevice.sendAudioData(bytes);
+                        synchronized (mMapDevicePlay) {
+                            for (Map.Entry<Integer, DongDevice> item : mMapDevicePlay.entrySet()) {
+                                LogUtils.i("DongDevice:"+item);
+                                DongDevice dongDevice = item.getValue();
+                                dongDevice.sendAudioData(bytes);
+                            }
                         }
                     }
                 }
@@ -626,10 +641,11 @@ public class DongSDKProxy {
 
     public static void requestLanLoginOut() {
         // This puts null at key 0 rather than removing the key. Aliases stored under device IDs
-        // still refer to the destroyed instance.
+        // that refer to the same instance are removed.
         DongAccount dongAccountLan = mMapAccountLan.get(0);//固定值为0，需要界面才可以确定该变量
         if (dongAccountLan != null) {
             dongAccountLan.destroy();
+            mMapAccountLan.values().removeAll(Collections.singleton(dongAccountLan));
             mMapAccountLan.put(0, null);
         }
     }
@@ -968,7 +984,9 @@ public class DongSDKProxy {
         if(dongDevice == null){
             return;
         }
-        mMapDevicePlay.remove(id);
+        synchronized (mMapDevicePlay) {
+            mMapDevicePlay.remove(id);
+        }
         // The device is stopped before it is destroyed.
         dongDevice.stopDevice();
         dongDevice.destroy();
