@@ -32,7 +32,8 @@ public class AudioRecorder {
     private AudioCodec mAudioCodec;
     private CodecG711 mCodecG711;
     private AudioRecord mAudioRecord;
-    private boolean isRecording;
+    private volatile boolean isRecording;
+    private Thread mRecordThread;
     private int mSessionID;
     private byte[] mAudioData;
     private byte[] mEncodeData;
@@ -160,7 +161,8 @@ public class AudioRecorder {
         mRecodeAudio = new LinkedList<byte[]>();
         mAudioRecord.startRecording();
 
-        new Thread(new RecordRunnable()).start();
+        mRecordThread = new Thread(new RecordRunnable());
+        mRecordThread.start();
     }
 
     /**
@@ -172,6 +174,13 @@ public class AudioRecorder {
                 || mAudioRecord.getState() != AudioRecord.STATE_INITIALIZED)
             return;
         isRecording = false;
+        if (mRecordThread != null && mRecordThread != Thread.currentThread()) {
+            try {
+                mRecordThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
 
         Log.i("AudioRecorder", "stopRecord()");
         if (mAudioCodec != null) {
@@ -223,10 +232,10 @@ public class AudioRecorder {
                     mEncodeData = mAfAudioData;
                 }
 
-                // The same array object is queued on every pass, so all queued entries share its
-                // latest contents.
+                // A copy of the frame is queued on every pass, so each queued entry keeps its
+                // own contents.
                 if (mRecodeAudio != null)
-                    mRecodeAudio.add(mEncodeData);
+                    mRecodeAudio.add(mEncodeData.clone());
             }
         }
 
