@@ -66,8 +66,8 @@ public class MediaCodecUtil {
                 ByteBuffer inputBuf = mCodec.getInputBuffer(inputBufIndex);
                 if (inputBuf != null) {
                     ((Buffer) inputBuf).clear();
-                    // The whole array is copied in, but len alone sets the queued size.
-                    inputBuf.put(buffer);
+                    // Only the first len bytes are copied in, and len sets the queued size.
+                    inputBuf.put(buffer, 0, len);
                 }
                 mCodec.queueInputBuffer(inputBufIndex, 0, len,
                         System.nanoTime(), 0);
