@@ -32,6 +32,7 @@ public class PlayAudio {
     private DealWithAudio mDWA;
     private AudioRecorder mAudioRecorder;
     public static LinkedList<byte[]> mAudioBuffer;
+    private static final Object sBufferLock = new Object();
 
     {
         mAudioCodec = new AudioCodec();
@@ -177,7 +178,9 @@ public class PlayAudio {
 
     public void updateAudio(InfoMediaData aAudio) {
         // nMediaFormat sets both the recorder's encoding and this class's decoding.
-        if (mAudioBuffer != null) mAudioBuffer.add(aAudio.pRawData);
+        synchronized (sBufferLock) {
+            if (mAudioBuffer != null) mAudioBuffer.add(aAudio.pRawData);
+        }
         if (mAudioRecorder != null) mAudioRecorder.setAudioType(aAudio.nMediaFormat);
         mAudioType = aAudio.nMediaFormat;
     }
@@ -188,11 +191,17 @@ public class PlayAudio {
             while (isRunning) {
                 // At least two frames must be queued before one is taken, so one always stays in
                 // reserve.
-                if (mAudioBuffer != null && mAudioBuffer.size() >= 2) {
+                int queued;
+                synchronized (sBufferLock) {
+                    queued = mAudioBuffer != null ? mAudioBuffer.size() : 0;
+                }
+                if (queued >= 2) {
                     byte[] audioData = null;
                     try {
-                        Log.i("PlayAudio", "audio buffer size:" + mAudioBuffer.size());
-                        audioData = mAudioBuffer.removeFirst();
+                        synchronized (sBufferLock) {
+                            Log.i("PlayAudio", "audio buffer size:" + mAudioBuffer.size());
+                            audioData = mAudioBuffer.removeFirst();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -245,9 +254,11 @@ public class PlayAudio {
                 }
             }
             // Runs once isRunning is false, dropping any frames still queued.
-            if (mAudioBuffer != null) {
-                mAudioBuffer.clear();
-                mAudioBuffer = null;
+            synchronized (sBufferLock) {
+                if (mAudioBuffer != null) {
+                    mAudioBuffer.clear();
+                    mAudioBuffer = null;
+                }
             }
         }
     }
