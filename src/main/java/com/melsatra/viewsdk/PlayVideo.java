@@ -18,11 +18,11 @@ import java.util.LinkedList;
 public class PlayVideo implements VideoCodec.Callback
 {
     
-    private LinkedList<byte[]> mVideoBuffer;  //视频帧队列
+    private volatile LinkedList<byte[]> mVideoBuffer;  //视频帧队列
     
     private SurfaceHolder mHolder; 
     
-    private boolean isRunning;  //线程运行标志
+    private volatile boolean isRunning;  //线程运行标志
     
     private boolean mIsAdd = true;
     
@@ -105,13 +105,16 @@ public class PlayVideo implements VideoCodec.Callback
         	
         	// Caps the queue at 25 entries; once a piece is refused, the remaining pieces of that
         	// unit are also dropped until the next nSubSeq of 0.
-        	if(mVideoBuffer != null && mVideoBuffer.size() <= 24 && mIsAdd && isRunning)
-        	{	
-        		mVideoBuffer.add(mediaInfo.pRawData);
-        	}
-        	else
+        	synchronized (this)
         	{
-        		mIsAdd = false;
+        		if(mVideoBuffer != null && mVideoBuffer.size() <= 24 && mIsAdd && isRunning)
+        		{	
+        			mVideoBuffer.add(mediaInfo.pRawData);
+        		}
+        		else
+        		{
+        			mIsAdd = false;
+        		}
         	}
         }
         catch (Exception e)
@@ -163,10 +166,11 @@ public class PlayVideo implements VideoCodec.Callback
 	public void startRun()
 	{
 		isRunning = true;
-		mVideoBuffer = new LinkedList<byte[]>();
+		LinkedList<byte[]> buffer = new LinkedList<byte[]>();
+		mVideoBuffer = buffer;
 		// The buffer is created before the thread starts so updateImageVideo can queue frames
 		// immediately.
-		new Thread(new PlayVideoRun()).start(); 
+		new Thread(new PlayVideoRun(buffer)).start(); 
 	}
 	
 	/*-------------------------------------------------------------------
@@ -188,39 +192,50 @@ public class PlayVideo implements VideoCodec.Callback
 	
 	private class PlayVideoRun implements Runnable
 	{
+		private final LinkedList<byte[]> mBuffer;
+		
+		PlayVideoRun(LinkedList<byte[]> buffer)
+		{
+			mBuffer = buffer;
+		}
 		
 		@Override
 		public void run()
 		{   
 			Log.i("PlayVideo", "is open wareDecode:"+DongConfiguration.mVideoWareDecode);
+			VideoCodec codec = null;
 			if (DongConfiguration.mVideoWareDecode)
             {	
-        	    mVideoCodec = new VideoCodec(mHolder.getSurface());
-        	    mVideoCodec.setCallback(PlayVideo.this);
+        	    codec = new VideoCodec(mHolder.getSurface());
+        	    codec.setCallback(PlayVideo.this);
+        	    mVideoCodec = codec;
             }
 			
 			Log.i("PlayVideo", "isRunning:"+isRunning);
 			// With an empty queue this loop spins without sleeping until a frame arrives or
 			// isRunning goes false.
-			while(isRunning)
+			while(isRunning && mVideoBuffer == mBuffer)
 			{ 
 				byte[] frameData = null;
-				if(mVideoBuffer != null && !mVideoBuffer.isEmpty())
+				synchronized (PlayVideo.this)
 				{
-					try
-					{	
-						
-						Log.i("PlayVideo", "mVideoBuffer:"+mVideoBuffer.size());
-						frameData = mVideoBuffer.removeFirst();
-					}
-					catch (Exception e)
+					if(!mBuffer.isEmpty())
 					{
-						frameData = null;
-						e.printStackTrace();
+						try
+						{	
+							
+							Log.i("PlayVideo", "mVideoBuffer:"+mBuffer.size());
+							frameData = mBuffer.removeFirst();
+						}
+						catch (Exception e)
+						{
+							frameData = null;
+							e.printStackTrace();
+						}
+						
 					}
-					
 				}
-				else
+				if(frameData == null)
 				{
 					continue;
 				}
@@ -229,9 +244,9 @@ public class PlayVideo implements VideoCodec.Callback
 				{
 					if(DongConfiguration.mVideoWareDecode)
 					{
-						if(mVideoCodec != null)
+						if(codec != null)
 						{
-							mVideoCodec.decodeStream(frameData, frameData.length);
+							codec.decodeStream(frameData, frameData.length);
 						}
 					}
 					else
@@ -248,22 +263,28 @@ public class PlayVideo implements VideoCodec.Callback
 				}
 			}
 			
-			// Only this thread releases the codec; if stopRun already nulled the field, release is
-			// skipped here.
+			// Only this thread releases the codec it created, even if stopRun already nulled the
+			// field.
 			if(DongConfiguration.mVideoWareDecode)
 			{
-				if(mVideoCodec != null)
+				if(codec != null)
 				{
-					mVideoCodec.release();
-					mVideoCodec = null;
+					codec.release();
+					if(mVideoCodec == codec)
+					{
+						mVideoCodec = null;
+					}
 				}
 	        	mRGBColors = null;
 			}
 			
-            if(mVideoBuffer != null)
+            synchronized (PlayVideo.this)
             {
-            	mVideoBuffer.clear();
-                mVideoBuffer = null;
+            	mBuffer.clear();
+            	if(mVideoBuffer == mBuffer)
+            	{
+                	mVideoBuffer = null;
+            	}
             }
 		}
 	}
