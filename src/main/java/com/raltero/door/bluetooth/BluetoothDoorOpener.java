@@ -143,6 +143,18 @@ public class BluetoothDoorOpener extends DoorOpener {
     @Override
     public void stop() {
         timeoutHandler.removeCallbacksAndMessages(null);
+        opening = true;
+        if (sdkClient != null) {
+            sdkClient.stopScan(new SDKCallback() {
+                @Override
+                public void onSuccess(String s) {
+                }
+
+                @Override
+                public void onFailed(String s) {
+                }
+            });
+        }
     }
 
     private static class CallTimeoutHandler extends Handler {
