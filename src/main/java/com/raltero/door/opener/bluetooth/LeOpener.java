@@ -66,6 +66,10 @@ public class LeOpener extends DoorOpener {
                 }
                 return;
             }
+            if (receiver != null) {
+                unregisterReceiver();
+                receiver = null;
+            }
             if (receiver == null) {
                 receiver = new LockCallback(context) {
                     @Override
