@@ -85,6 +85,8 @@ public class SocketOpener extends BluetoothOpener {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (callback != null)
+                            callback.onOpenStatus(OpenStatus.OPENDOOR_FAIL, info, context.getString(R.string.open_door_fail));
                     }
 
                 } catch (IOException e) {
