@@ -11,8 +11,8 @@ import android.text.TextUtils;
 import java.util.List;
 
 /**
- * Wraps WifiManager; scanResults and configuredNetworks are never assigned here, so their getters
- * return null and methods using them throw.
+ * Wraps WifiManager; scanResults and configuredNetworks are refreshed from the manager by their
+ * getters.
  */
 public class WifiHelper {
     private WifiInfo connectionInfo;
@@ -78,11 +78,10 @@ public class WifiHelper {
     }
 
     /**
-     * Acquires only when the lock is already held, which adds a hold rather than restoring a lost
-     * one.
+     * Acquires only when the lock is not held, restoring a lost one without adding an extra hold.
      */
     public void reacquireWifiLock() {
-        if (wifiLock.isHeld()) {
+        if (!wifiLock.isHeld()) {
             wifiLock.acquire();
         }
     }
@@ -92,10 +91,12 @@ public class WifiHelper {
     }
 
     public List<WifiConfiguration> getConfiguredNetworks() {
+        configuredNetworks = wifiManager.getConfiguredNetworks();
         return configuredNetworks;
     }
 
     public void connectToNetwork(int netId) {
+        getConfiguredNetworks();
         // An index equal to size passes this check, and get then throws.
         if (netId > configuredNetworks.size()) {
             return;
@@ -108,10 +109,12 @@ public class WifiHelper {
     }
 
     public List<ScanResult> getScanResults() {
+        scanResults = wifiManager.getScanResults();
         return scanResults;
     }
 
     public StringBuilder buildScanResultsText() {
+        getScanResults();
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < scanResults.size(); i++) {
             sb.append("Index_" + new Integer(i + 1).toString() + ":");
@@ -172,9 +175,8 @@ public class WifiHelper {
     public void forgetSsid(String mOriginalSsid) {
         if (TextUtils.isEmpty(mOriginalSsid)) return;
         refreshConnectionInfo();
-        // If no SSID matches, netId stays 0, so a saved network with id 0 is never re-enabled
-        // below.
-        int netId = 0;
+        // If no SSID matches, netId stays -1, so the saved network is re-enabled below.
+        int netId = -1;
         if (this.connectionInfo != null) {
             // The platform may report the SSID with or without surrounding quotes, so both forms
             // are matched.
@@ -229,7 +231,7 @@ public class WifiHelper {
             result.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
             result.wepTxKeyIndex = 0;
         }else if(type == WifiCipherType.WIFICIPHER_WEP){
-            result.preSharedKey = "\"" + pass +"\"";
+            result.wepKeys[0] = "\"" + pass +"\"";
             result.hiddenSSID = true;
             result.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
             result.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
