@@ -192,8 +192,8 @@ public class InputFormView extends BaseTitleFormView {
 
     @Override
     public void setContentHint(CharSequence inputHint) {
-        // This writes the hint as the actual text, not as the hint.
-        setContentValue(inputHint, null);
+        // The hint is shown as a placeholder only, so the field still counts as empty.
+        setHint(inputHint);
     }
 
     /**
