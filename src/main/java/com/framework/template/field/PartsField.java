@@ -101,7 +101,7 @@ public class PartsField extends TemplateItemView implements TemplateItem {
 			// An existing AttrValueL has its item list replaced in place; otherwise the incoming
 			// value is converted and stored.
 			if(getViewData().attrValue != null && getViewData().attrValue instanceof AttrValueL)
-				((AttrValueL)getViewData().attrValue).partsItems = ((AttrValueG)attrValue).toAttrValueL().partsItems;
+				((AttrValueL)getViewData().attrValue).partsItems = attrValue != null ? ((AttrValueG)attrValue).toAttrValueL().partsItems : null;
 			else
 				getViewData().attrValue = ((AttrValueG)attrValue).toAttrValueL();
 			
