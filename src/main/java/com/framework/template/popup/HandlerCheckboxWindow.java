@@ -209,9 +209,11 @@ public class HandlerCheckboxWindow extends BaseListViewPopupWindow<InitDataB> {
 
             if (null != clickListener) {
                 if (null != ids) {
-                    // The ticked ids travel to the host on the view tag. The tag is left unchanged
-                    // when nothing is ticked.
+                    // The ticked ids travel to the host on the view tag. The tag is cleared when
+                    // nothing is ticked.
                     v.setTag(ids);
+                } else {
+                    v.setTag(null);
                 }
                 clickListener.onClick(v);
             }
