@@ -82,7 +82,7 @@ public class ServicePayTest {
         assertNull(shadowOf(pay).getNextStartedActivity());
         assertFalse(pay.isFinishing());
 
-        // signing the bill instead: an empty signature is refused, a drawn one is kept
+        // signing the bill instead: an empty signature or a tap is refused, a drawn one is kept
         methods.performItemClick(methods.getAdapter().getView(1, null, methods), 1, 1);
         pay.findViewById(R.id.pay_confirm).performClick();
         Intent toSign = shadowOf(pay).getNextStartedActivityForResult().intent;
@@ -94,6 +94,14 @@ public class ServicePayTest {
         assertFalse(sign.isFinishing());
         View pad = sign.findViewById(R.id.signature_view);
         assertTrue(pad.getWidth() > 0);
+        ShadowToast.reset();
+        long tap = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(tap, tap, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(tap, tap + 10, MotionEvent.ACTION_MOVE, 13, 12, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(tap, tap + 20, MotionEvent.ACTION_UP, 13, 12, 0));
+        sign.findViewById(R.id.signature_ok).performClick();
+        assertEquals("请先签名", ShadowToast.getTextOfLatestToast());
+        assertFalse(sign.isFinishing());
         long t = SystemClock.uptimeMillis();
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
@@ -139,6 +147,19 @@ public class ServicePayTest {
         ListView praises = praise.findViewById(R.id.praise_list);
         Sessions.await(() -> praises.getAdapter() != null && praises.getAdapter().getCount() == 2);
         assertTrue(praises.getAdapter().getItem(0).toString().startsWith("张三：认证住户“张三” 给予社区物业服务中心【五星好评】一次。"));
+    }
+
+    @Test
+    public void theOrdersCallIconOpensTheDialerWithTheContactsNumber() throws Exception {
+        Sessions.login(server);
+        Activity detail = openOrder();
+        View call = detail.findViewById(R.id.call);
+        Sessions.await(() -> "13800138000".equals(call.getTag()));
+        assertEquals(View.VISIBLE, call.getVisibility());
+        call.performClick();
+        Intent dial = ServiceOrdersTest.startNextIntent(detail);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800138000", dial.getDataString());
     }
 
     /** The order of the data file that waits for payment, as a service message opens it. */

@@ -1,12 +1,14 @@
 package com.framework.view.picker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -133,5 +135,44 @@ public class PickerActionsTest {
         ArrayList<String> paths = shadowOf(picker).getResultIntent().getStringArrayListExtra("extra_files_path");
         assertEquals(1, paths.size());
         assertEquals("%PDF-1.4 report", new String(Files.readAllBytes(new File(paths.get(0)).toPath())));
+    }
+
+    @Test
+    public void pickFileActionReturnsTwoSameNamedDocumentsAsTwoFiles() throws Exception {
+        File one = new File(app.getCacheDir(), "a/report.pdf");
+        File two = new File(app.getCacheDir(), "b/report.pdf");
+        one.getParentFile().mkdirs();
+        two.getParentFile().mkdirs();
+        Files.write(one.toPath(), "one".getBytes());
+        Files.write(two.toPath(), "two".getBytes());
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        caller.startActivityForResult(new Intent("com.bralevan.smartestate.action.COMMON_PICK_FILE")
+                .putExtra("key_just_return_file_path", true)
+                .putStringArrayListExtra("KEY_NORMAL_FILE_TYPES", new ArrayList<>(Arrays.asList(".pdf"))), 8);
+        PickFileActivity picker = open(caller, PickFileActivity.class);
+
+        picker.findViewById(R.id.open_system_btn).performClick();
+        IntentForResult pick = shadowOf(picker).getNextStartedActivityForResult();
+        ClipData both = ClipData.newRawUri("", FileProvider.getUriForFile(app, "com.bralevan.fileprovider", one));
+        both.addItem(new ClipData.Item(FileProvider.getUriForFile(app, "com.bralevan.fileprovider", two)));
+        Intent picked = new Intent();
+        picked.setClipData(both);
+        shadowOf(picker).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        RecyclerView list = picker.findViewById(R.id.file_rv);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        for (int position = 1; position <= 2; position++) {
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 800);
+            list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        }
+        picker.findViewById(R.id.submit_btn).performClick();
+        await(picker::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        ArrayList<String> paths = shadowOf(picker).getResultIntent().getStringArrayListExtra("extra_files_path");
+        assertEquals(2, paths.size());
+        assertNotEquals(paths.get(0), paths.get(1));
+        assertEquals("one", new String(Files.readAllBytes(new File(paths.get(0)).toPath())));
+        assertEquals("two", new String(Files.readAllBytes(new File(paths.get(1)).toPath())));
     }
 }

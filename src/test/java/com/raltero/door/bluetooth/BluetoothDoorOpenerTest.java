@@ -42,11 +42,29 @@ public class BluetoothDoorOpenerTest {
     private BluetoothGatt gatt;
     private BluetoothGattCharacteristic notify;
 
+    private final DoorInfo2 info = new DoorInfo2();
+    private final StatusCallback callback = new StatusCallback() {
+        @Override
+        public void onPrepareStatus(PrepareStatus status, DoorInfo2 doorInfo, Object object) {
+            statuses.add(status.name());
+        }
+
+        @Override
+        public void onOpenStatus(OpenStatus status, DoorInfo2 doorInfo, Object object) {
+            statuses.add(status + " " + object);
+        }
+
+        @Override
+        public void onDevicesStatus(DevicesStatus status, DoorInfo2 doorInfo, Object object) {
+            statuses.add(status.name());
+        }
+    };
+    private BluetoothDoorOpener opener;
+
     @Before
     public void callElevator() {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        DoorInfo2 info = new DoorInfo2();
         info.category = DoorCategory.ELEVATOR_WL;
         Map<String, Object> key = new HashMap<>();
         key.put("keyU", "00112233445566778899AABBCCDDEEFF");
@@ -54,24 +72,9 @@ public class BluetoothDoorOpenerTest {
         key.put("deviceTags", new String[]{"E1"});
         key.put("floors_side", new byte[]{1, 0, 0});
         info.key = key;
-        BluetoothDoorOpener opener = new BluetoothDoorOpener();
+        opener = new BluetoothDoorOpener();
         opener.init(context);
-        opener.attach(info, new StatusCallback() {
-            @Override
-            public void onPrepareStatus(PrepareStatus status, DoorInfo2 doorInfo, Object object) {
-                statuses.add(status.name());
-            }
-
-            @Override
-            public void onOpenStatus(OpenStatus status, DoorInfo2 doorInfo, Object object) {
-                statuses.add(status + " " + object);
-            }
-
-            @Override
-            public void onDevicesStatus(DevicesStatus status, DoorInfo2 doorInfo, Object object) {
-                statuses.add(status.name());
-            }
-        });
+        opener.attach(info, callback);
         BluetoothLeService.onFound(MAC, -60, station.advertisement());
 
         gatt = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)).getBluetoothGatts().get(0);
@@ -111,5 +114,19 @@ public class BluetoothDoorOpenerTest {
     public void noAnswerTimesOutAsFailure() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         assertEquals("[PREPARE_OPEN_DOOR, OPENDOOR_FAIL 呼梯失败]", statuses.toString());
+    }
+
+    @Test
+    public void secondCallWithinTheTimeoutEndsInOneFailureWithoutCrash() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // the user taps again: the door in progress is stopped and a new opener calls the lift
+        opener.stop();
+        opener = new BluetoothDoorOpener();
+        opener.init(RuntimeEnvironment.getApplication());
+        opener.attach(info, callback);
+        BluetoothLeService.onFound(MAC, -60, station.advertisement());
+        // both calls' timeouts run (the first one's at 6 s, the second one's at 9 s)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals("[PREPARE_OPEN_DOOR, PREPARE_OPEN_DOOR, OPENDOOR_FAIL 呼梯失败]", statuses.toString());
     }
 }

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -65,6 +66,16 @@ public class AvatarChooserTest {
 
     @Test
     public void aCroppedCameraPhotoBecomesTheAvatar() throws Exception {
+        cropACameraPhotoIntoTheAvatar(false);
+    }
+
+    @Test
+    public void aPhotoCroppedWhileTheCameraScreenWasRecreatedBecomesTheAvatar() throws Exception {
+        cropACameraPhotoIntoTheAvatar(true);
+    }
+
+    /** Profile → avatar → camera → crop → upload; {@code recreate}: the camera screen is recreated while the cropper is open. */
+    private void cropACameraPhotoIntoTheAvatar(boolean recreate) throws Exception {
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -90,7 +101,8 @@ public class AvatarChooserTest {
         assertTrue(capture.intent.getBooleanExtra("is_crop", false));
         assertEquals(CameraActivity.class.getName(), app.getPackageManager()
                 .resolveActivity(capture.intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, new Intent(capture.intent)).setup().get();
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class, new Intent(capture.intent)).setup();
+        CameraActivity camera = controller.get();
         // The device's camera app writes the photo where the camera screen asked.
         IntentForResult shot = shadowOf(camera).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
@@ -101,6 +113,10 @@ public class AvatarChooserTest {
         Intent[] crop = new Intent[1];
         await(() -> (crop[0] = shadowOf(app).peekNextStartedActivity()) != null && "com.android.camera.action.CROP".equals(crop[0].getAction()));
         assertEquals(300, crop[0].getIntExtra("outputX", 0));
+        if (recreate) {
+            // the phone is turned while the cropper is open
+            camera = controller.recreate().get();
+        }
         Uri cropped = crop[0].getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         write(new File(cropped.getPath()), 300, 300);
         shadowOf(camera).receiveResult(crop[0], Activity.RESULT_OK, new Intent());
