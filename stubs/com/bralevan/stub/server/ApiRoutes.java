@@ -131,7 +131,7 @@ final class ApiRoutes {
         s.on("cms-api/quiz/quizDetail", r::quizDetail);
         s.on("cms-api/quiz/quizAnswList", r::quizAnswers);
         // end routes2
-        // part issue10: account, settings, Mine tab, community choice
+        // part account-settings: account, settings, Mine tab, community choice
         // a version's package (versions' url)
         s.onFile("download/", r::download);
         // register, reset password, phone change, unregister (UserActionType, SafeRequestSetting)
@@ -149,8 +149,8 @@ final class ApiRoutes {
         // profile completion: the professions to choose from, the growth that completing the profile earns
         s.on("bms-api/base/profession/list", c -> s.records("professions"));
         s.on("bms-api/message/getCompleteInformation", r::completeInformation);
-        // end issue10
-        // part issue11: houses, doors, lifts, intercom, security, visitors, faces
+        // end account-settings
+        // part houses-doors: houses, doors, lifts, intercom, security, visitors, faces
         // the community's business switches (UserActionType.GET_COMMUNITY_BIZ_CONFIG, setting uhome.esgateway.url)
         s.on("uhomecp-esgateway/rest-api/v1/ocm/getCommunityBizConfig", r::communityBizConfig);
         // manual approval: dictionary (SubmitApproveActionType), buildings, units, rooms (HouseAction),
@@ -204,8 +204,8 @@ final class ApiRoutes {
         // the lock SDK's server (setting uhome.locksdk.url): its own packets, answered from its records
         s.onFile("api/ikey/sdk/", new com.standin.locksdk.LockSdkServer(s.records("lockSdkApps"),
                 s.records("lockSdkLocks"), s.records("lockSdkSessions"), s.records("lockSdkAccesses"))::handle);
-        // end issue11
-        // part issue12: activities, lottery, prize records
+        // end houses-doors
+        // part activities-lottery: activities, lottery, prize records
         s.on("act-api/activityInfo/check", r::actCheck);
         s.on("act-api/actvityBehavior/browseSharePraise", r::actBehavior);
         s.on("act-api/activityInfo/queryOffLinePerCountById", r::offlineCount);
@@ -241,8 +241,8 @@ final class ApiRoutes {
         s.on("uhomecp-app/ecomm/activity/checkActivity.json", r::checkGift);
         s.on("uhomecp-app/ecomm/activity/startActByDoor.json", r::giftChance);
         s.on("uhomecp-app/ecomm/activity/activityUnpackWin.json", r::unpackGift);
-        // end issue12
-        // part issue13: property services, hotline, water, service pages, pay
+        // end activities-lottery
+        // part property-services: property services, hotline, water, service pages, pay
         // service orders (OrderApiRequest): the template's form, submitting, the user's orders, an
         // order's detail, base info, track, actions, handling, cancelling and its fee
         s.on("order-user-api/rest-api/v5/order/template/queryServFormList.json", r::serviceForm);
@@ -280,8 +280,8 @@ final class ApiRoutes {
         s.on("cms-api/quiz/findQuizListByQuizType", r::quizzesOfType);
         s.on("bms-api/empee/activityList", r::staffAwards);
         s.on("bms-api/empee/praise", r::praiseStaff);
-        // end issue13
-        // part issue14: points, wallet, coupons, share, messages, notices
+        // end property-services
+        // part points-messages: points, wallet, coupons, share, messages, notices
         // the points mall page (WebH5Activity's MY_POINT and BONUSES_ORDER_CONFIRM links), points and
         // red-packet wallet, product exchange (WalletActionType), invitations and a share gift's
         // phone recharge (ShareAppActionType)
@@ -300,14 +300,14 @@ final class ApiRoutes {
         s.on("uhomecp-sso/v1/msg/getMsgV3", r::messages);
         s.on("bms-api/servicenbr/baseInfo", r::serviceNumber);
         s.on("bms-api/servicenbr/menuList", r::serviceNumberMenus);
-        // end issue14
-        // part issue15: web pages, pickers, QR scanner, pushes
+        // end points-messages
+        // part web-pickers: web pages, pickers, QR scanner, pushes
         // several photos or files uploaded from a web page (CommonRequestSetting.MULTIPART_UPLOAD_FOR_SERVICE,
         // MULTIPART_FILE_UPLOAD and their _B twins)
         s.on("uhomecp-app/common/multiUpload.json", r::uploadFiles);
         s.on("uhomecp-app/common/uploadMultipartFile.json", r::uploadFiles);
-        // end issue15
-        // part issue16: neighbourhood circle
+        // end web-pickers
+        // part circle: neighbourhood circle
         // the circle's posts (UGCActionType, BaseUgcRequestSetting, BBSRequstSetting): list, comments,
         // praise and collect, answers, deletes, report reasons and reports, help labels
         s.on("cms-api/api/v2/queryNeighborhoodMore", r::circlePosts);
@@ -345,8 +345,8 @@ final class ApiRoutes {
         // recommended themes and the posts recommended under one (UGCActionType.UGC_RECOMMEND_*)
         s.on("cms-api/topic/queryTopicAppPage", r::recommendThemes);
         s.on("cms-api/topic/queryRecommendPage", r::recommendedPosts);
-        // end issue16
-        // part issue17: rent and sale, business circle, store
+        // end circle
+        // part rent-business: rent and sale, business circle, store
         // houses and parking spaces for rent or sale (HouseRentTypeV2), their photos (CommonRequestSetting.MULTIPART_UPLOAD)
         s.on("bms-api/city/queryRegionByCode", r::rentRegions);
         s.on("bms-api/rental/queryDictList", r::rentDicts);
@@ -377,7 +377,7 @@ final class ApiRoutes {
         s.on("project-operation-app/serviceProvider/getListByCommunityId", r::stores);
         // the business page that a home menu opens: the merchants, and its link to the business circle
         s.on("h5/business-module-h5/index.html", r::businessPage);
-        // end issue17
+        // end rent-business
     }
 
     // ---------------------------------------------------------------- account
@@ -1214,7 +1214,7 @@ final class ApiRoutes {
         return data;
     }
 
-    // ---------------------------------------------------------------- issue10: account, settings, Mine tab, community choice
+    // ---------------------------------------------------------------- account-settings: account, settings, Mine tab, community choice
 
     /** The package of the version whose url is the path asked for: a zip holding the version's record. */
     private void download(com.sun.net.httpserver.HttpExchange ex) throws IOException {
@@ -1395,9 +1395,9 @@ final class ApiRoutes {
         data.addProperty("completeInformation", rule == null ? "" : rule.get("growth").getAsInt() + "成长值");
         return data;
     }
-    // end of issue10's routes
+    // end of the account-settings routes
 
-    // ---------------------------------------------------------------- issue11: houses, doors, lifts, intercom, security, visitors, faces
+    // ---------------------------------------------------------------- houses-doors: houses, doors, lifts, intercom, security, visitors, faces
 
     /** The switches (selfApprove, useBlackList) of the community asked for, else of the user's own. */
     private JsonElement communityBizConfig(ApiServer.Call c) throws ApiServer.ApiError {
@@ -2189,9 +2189,9 @@ final class ApiRoutes {
         return rows;
     }
 
-    // end of issue11's routes
+    // end of the houses-doors routes
 
-    // ---------------------------------------------------------------- issue12: activities, lottery, prize records
+    // ---------------------------------------------------------------- activities-lottery: activities, lottery, prize records
     /** The activity the request names (actId), or the error the screens show as removed. */
     private JsonObject activity(ApiServer.Call c) throws ApiServer.ApiError {
         JsonObject act = s.find("activities", "actId", c.required("actId"));
@@ -2990,9 +2990,9 @@ final class ApiRoutes {
         }
         throw new ApiServer.ApiError(ApiServer.FAIL, "很遗憾，没有中奖");
     }
-    // end of issue12's routes
+    // end of the activities-lottery routes
 
-    // ---------------------------------------------------------------- issue13: property services, hotline, water, service pages, pay
+    // ---------------------------------------------------------------- property-services: property services, hotline, water, service pages, pay
 
     /** The form (serviceForms) of a template instance: its widgets as the submit screen lays them out. */
     private JsonElement serviceForm(ApiServer.Call c) throws ApiServer.ApiError {
@@ -3661,9 +3661,9 @@ final class ApiRoutes {
         order.add("trackId", track.get("trackId"));
     }
 
-    // end of issue13's routes
+    // end of the property-services routes
 
-    // ---------------------------------------------------------------- issue14: points, wallet, coupons, share, messages, notices
+    // ---------------------------------------------------------------- points-messages: points, wallet, coupons, share, messages, notices
 
     /** Balance types of a user's balances (balancetype): the red-packet change and the points. */
     private static final int RED_BAG = 3;
@@ -3935,9 +3935,9 @@ final class ApiRoutes {
         return result;
     }
 
-    // end of issue14's routes
+    // end of the points-messages routes
 
-    // ---------------------------------------------------------------- issue15: web pages, pickers, QR scanner, pushes
+    // ---------------------------------------------------------------- web-pickers: web pages, pickers, QR scanner, pushes
 
     /** Several uploaded files (multipart): one new path a file, keeping each file's name; the content is not kept. */
     private JsonElement uploadFiles(ApiServer.Call c) throws ApiServer.ApiError {
@@ -3953,9 +3953,9 @@ final class ApiRoutes {
         }
         return paths;
     }
-    // end of issue15's routes
+    // end of the web-pickers routes
 
-    // ---------------------------------------------------------------- issue16: neighbourhood circle
+    // ---------------------------------------------------------------- circle: neighbourhood circle
     // posts are the quizzes records (objType 1, a help request when isBroadCast is "1"), comments the
     // quizAnswers records (quizId the commented object's id), praises and collects the praises records
 
@@ -4752,9 +4752,9 @@ final class ApiRoutes {
         }
         return paginated(all, c, "relevanceList");
     }
-    // end of issue16's routes
+    // end of the circle routes
 
-    // ---------------------------------------------------------------- issue17: rent and sale, business circle, store
+    // ---------------------------------------------------------------- rent-business: rent and sale, business circle, store
 
     /** The regions of a city (rentRegions): the city itself (level 1, its regionId is the city code) and its districts. */
     private JsonElement rentRegions(ApiServer.Call c) throws ApiServer.ApiError {
@@ -5062,5 +5062,5 @@ final class ApiRoutes {
         types.values().forEach(data::add);
         return data;
     }
-    // end of issue17's routes
+    // end of the rent-business routes
 }
