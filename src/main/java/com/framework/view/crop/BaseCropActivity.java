@@ -21,7 +21,7 @@ import com.framework.view.crop.callback.BitmapCropCallback;
 /**
  * 所有图片裁剪功能的base activity
  */
-public abstract class BaseCropActivity extends BaseFrameworkFragmentActivity implements TransformImageView.a_2 {
+public abstract class BaseCropActivity extends BaseFrameworkFragmentActivity implements TransformImageView.TransformImageListener {
 
     /**
      * Built in handleIntentExtras. initData, initView and initListener all read it, so that step
@@ -85,7 +85,7 @@ public abstract class BaseCropActivity extends BaseFrameworkFragmentActivity imp
         // error result.
         if (cropParams.inputUri != null && cropParams.outputUri != null) {
             try {
-                cropImageView.a(cropParams.inputUri, cropParams.outputUri);
+                cropImageView.setImageUri(cropParams.inputUri, cropParams.outputUri);
             } catch (Exception e) {
                 setErrorResult(e);
                 finish();
@@ -154,14 +154,14 @@ public abstract class BaseCropActivity extends BaseFrameworkFragmentActivity imp
     }
 
     @Override
-    public void p() {
+    public void onLoadComplete() {
         showProgress(false, false);
         cropView.animate().alpha(1).setDuration(300).setInterpolator(new AccelerateInterpolator());
         loadingMask.setClickable(false);
     }
 
     @Override
-    public void a(Exception e) {
+    public void onLoadFailure(Exception e) {
         showProgress(false, false);
         setErrorResult(e);
         finish();
@@ -172,7 +172,7 @@ public abstract class BaseCropActivity extends BaseFrameworkFragmentActivity imp
         super.onStop();
         // Null when input was absent and initData returned early.
         if (null != cropImageView) {
-            cropImageView.a();
+            cropImageView.cancelAllAnimations();
         }
     }
 
@@ -184,7 +184,7 @@ public abstract class BaseCropActivity extends BaseFrameworkFragmentActivity imp
         loadingMask.setClickable(true);
         showProgress(true, true);
 
-        cropImageView.a(cropParams.compressFormat, cropParams.compressQuality, new BitmapCropCallback() {
+        cropImageView.cropAndSaveImage(cropParams.compressFormat, cropParams.compressQuality, new BitmapCropCallback() {
             @Override
             public void onBitmapCropped(Uri resultUri, int offsetX, int offsetY, int imageWidth, int imageHeight) {
                 setResultIntent(resultUri, cropImageView.getTargetAspectRatio(), offsetX, offsetY, imageWidth, imageHeight);
@@ -237,7 +237,7 @@ public abstract class BaseCropActivity extends BaseFrameworkFragmentActivity imp
     protected void setAspectRatio(float w, float h) {
         // The ratio is width over height, for example 4 and 3 give about 1.33.
         cropImageView.setTargetAspectRatio(w / h);
-        cropImageView.b();
+        cropImageView.setImageToWrapCropBounds();
     }
 
     /**
@@ -245,8 +245,8 @@ public abstract class BaseCropActivity extends BaseFrameworkFragmentActivity imp
      */
     protected void resetRotation() {
         // Passes the negative of the current angle, so a current 90 becomes a -90 turn.
-        cropImageView.c(-cropImageView.getCurrentAngle());
-        cropImageView.b();
+        cropImageView.postRotate(-cropImageView.getCurrentAngle());
+        cropImageView.setImageToWrapCropBounds();
     }
 
     /**
@@ -255,8 +255,8 @@ public abstract class BaseCropActivity extends BaseFrameworkFragmentActivity imp
      * @param angle 旋转角度
      */
     protected void rotateImage(int angle) {
-        cropImageView.c(angle);
-        cropImageView.b();
+        cropImageView.postRotate(angle);
+        cropImageView.setImageToWrapCropBounds();
     }
 
     /**
@@ -267,7 +267,7 @@ public abstract class BaseCropActivity extends BaseFrameworkFragmentActivity imp
     protected void zoomInImage(float scale) {
         float max_scale = cropImageView.getMaxScale();
         // Capped at the maximum scale, for example 5 with a max of 3 gives 3.
-        cropImageView.a(Math.min(scale, max_scale));
+        cropImageView.zoomToScale(Math.min(scale, max_scale));
     }
 
     /**
@@ -278,7 +278,7 @@ public abstract class BaseCropActivity extends BaseFrameworkFragmentActivity imp
     protected void zoomOutImage(float scale) {
         float min_scale = cropImageView.getMinScale();
         // Floored at the minimum scale.
-        cropImageView.a(Math.max(scale, min_scale));
+        cropImageView.zoomToScale(Math.max(scale, min_scale));
     }
 
     /**
@@ -296,12 +296,12 @@ public abstract class BaseCropActivity extends BaseFrameworkFragmentActivity imp
     }
 
     @Override
-    public void a(float currentScale) {
+    public void onScale(float currentScale) {
 
     }
 
     @Override
-    public void b(float currentAngle) {
+    public void onRotate(float currentAngle) {
 
     }
 

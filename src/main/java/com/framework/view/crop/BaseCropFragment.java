@@ -22,7 +22,7 @@ import com.framework.view.crop.callback.BitmapCropCallback;
 /**
  * 所有图片裁剪功能的base fragment
  */
-public class BaseCropFragment extends BaseFrameworkFragment implements TransformImageView.a_2 {
+public class BaseCropFragment extends BaseFrameworkFragment implements TransformImageView.TransformImageListener {
 
     /**
      * Simple class name, usable as a fragment tag.
@@ -117,9 +117,9 @@ public class BaseCropFragment extends BaseFrameworkFragment implements Transform
         applyCropOptions();
         if (cropParams.inputUri != null && cropParams.outputUri != null) {
             try {
-                cropImageView.a(cropParams.inputUri, cropParams.outputUri);
+                cropImageView.setImageUri(cropParams.inputUri, cropParams.outputUri);
             } catch (Exception e) {
-                // A load failure hides the progress shown above, as a(Exception) and p() do.
+                // A load failure hides the progress shown above, as onLoadFailure(Exception) and onLoadComplete() do.
                 if (null != callback) {
                     callback.onCropResult(createErrorResult(e));
                     callback.showProgress(false, false);
@@ -185,7 +185,7 @@ public class BaseCropFragment extends BaseFrameworkFragment implements Transform
     }
 
     @Override
-    public void p() {
+    public void onLoadComplete() {
         cropView.animate().alpha(1).setDuration(300).setInterpolator(new AccelerateInterpolator());
         loadingMask.setClickable(false);
 
@@ -195,7 +195,7 @@ public class BaseCropFragment extends BaseFrameworkFragment implements Transform
     }
 
     @Override
-    public void a(Exception e) {
+    public void onLoadFailure(Exception e) {
         if (null != callback) {
             // The result is delivered before progress is hidden.
             callback.onCropResult(createErrorResult(e));
@@ -208,7 +208,7 @@ public class BaseCropFragment extends BaseFrameworkFragment implements Transform
         super.onStop();
         // Null when input was absent and initData returned early.
         if (null != cropImageView) {
-            cropImageView.a();
+            cropImageView.cancelAllAnimations();
         }
     }
 
@@ -228,7 +228,7 @@ public class BaseCropFragment extends BaseFrameworkFragment implements Transform
             callback.showProgress(true, true);
         }
 
-        cropImageView.a(cropParams.compressFormat, cropParams.compressQuality, new BitmapCropCallback() {
+        cropImageView.cropAndSaveImage(cropParams.compressFormat, cropParams.compressQuality, new BitmapCropCallback() {
             @Override
             public void onBitmapCropped(Uri resultUri, int offsetX, int offsetY, int imageWidth, int imageHeight) {
                 if (null != callback) {
@@ -285,15 +285,15 @@ public class BaseCropFragment extends BaseFrameworkFragment implements Transform
      */
     protected void setAspectRatio(float w, float h) {
         cropImageView.setTargetAspectRatio(w / h);
-        cropImageView.b();
+        cropImageView.setImageToWrapCropBounds();
     }
 
     /**
      * 重置图片旋转角度为0度
      */
     protected void resetRotation() {
-        cropImageView.c(-cropImageView.getCurrentAngle());
-        cropImageView.b();
+        cropImageView.postRotate(-cropImageView.getCurrentAngle());
+        cropImageView.setImageToWrapCropBounds();
     }
 
     /**
@@ -302,8 +302,8 @@ public class BaseCropFragment extends BaseFrameworkFragment implements Transform
      * @param angle 旋转角度
      */
     protected void rotateImage(int angle) {
-        cropImageView.c(angle);
-        cropImageView.b();
+        cropImageView.postRotate(angle);
+        cropImageView.setImageToWrapCropBounds();
     }
 
     /**
@@ -313,7 +313,7 @@ public class BaseCropFragment extends BaseFrameworkFragment implements Transform
      */
     protected void zoomInImage(float scale) {
         float max_scale = cropImageView.getMaxScale();
-        cropImageView.a(Math.min(scale, max_scale));
+        cropImageView.zoomToScale(Math.min(scale, max_scale));
     }
 
     /**
@@ -323,7 +323,7 @@ public class BaseCropFragment extends BaseFrameworkFragment implements Transform
      */
     protected void zoomOutImage(float scale) {
         float min_scale = cropImageView.getMinScale();
-        cropImageView.a(Math.max(scale, min_scale));
+        cropImageView.zoomToScale(Math.max(scale, min_scale));
     }
 
     /**
@@ -353,12 +353,12 @@ public class BaseCropFragment extends BaseFrameworkFragment implements Transform
     }
 
     @Override
-    public void a(float currentScale) {
+    public void onScale(float currentScale) {
 
     }
 
     @Override
-    public void b(float currentAngle) {
+    public void onRotate(float currentAngle) {
 
     }
 

@@ -47,9 +47,9 @@ public class CropImageTest {
         GestureCropImageView view = new GestureCropImageView(RuntimeEnvironment.getApplication());
         view.setTargetAspectRatio(1f);
         view.layout(0, 0, 100, 100);
-        view.a(Uri.fromFile(in), Uri.fromFile(out));
+        view.setImageUri(Uri.fromFile(in), Uri.fromFile(out));
         final int[] result = new int[4];
-        view.a(Bitmap.CompressFormat.PNG, 100, new BitmapCropCallback() {
+        view.cropAndSaveImage(Bitmap.CompressFormat.PNG, 100, new BitmapCropCallback() {
             @Override
             public void onBitmapCropped(Uri resultUri, int offsetX, int offsetY, int imageWidth, int imageHeight) {
                 result[0] = offsetX;

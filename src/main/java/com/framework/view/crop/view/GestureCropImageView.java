@@ -160,21 +160,21 @@ public class GestureCropImageView extends TransformImageView {
     }
 
     /** Zooms to the given scale around the crop frame's centre. */
-    public void a(float scale) {
+    public void zoomToScale(float scale) {
         postScale(scale / getCurrentScale(), cropRect.centerX(), cropRect.centerY());
     }
 
     /** Rotates by deltaAngle degrees around the crop frame's centre. */
-    public void c(float deltaAngle) {
+    public void postRotate(float deltaAngle) {
         postRotate(deltaAngle, cropRect.centerX(), cropRect.centerY());
     }
 
     /** Nothing animates, so there is nothing to stop. */
-    public void a() {
+    public void cancelAllAnimations() {
     }
 
     /** Scales and moves the image back so that it covers the whole crop frame. */
-    public void b() {
+    public void setImageToWrapCropBounds() {
         if (bitmap == null || cropRect.isEmpty()) {
             return;
         }
@@ -233,7 +233,7 @@ public class GestureCropImageView extends TransformImageView {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                b();
+                setImageToWrapCropBounds();
                 break;
             default:
                 break;
@@ -245,12 +245,12 @@ public class GestureCropImageView extends TransformImageView {
      * Writes the part of the image inside the crop frame, at the source bitmap's resolution
      * (capped by the max result size), to the output uri in the given format.
      */
-    public void a(Bitmap.CompressFormat format, int quality, BitmapCropCallback callback) {
+    public void cropAndSaveImage(Bitmap.CompressFormat format, int quality, BitmapCropCallback callback) {
         try {
             if (bitmap == null || cropRect.isEmpty() || imageOutputUri == null) {
                 throw new IllegalStateException("no image to crop");
             }
-            b();
+            setImageToWrapCropBounds();
             float toSource = 1f / getCurrentScale();
             int width = Math.max(1, Math.round(cropRect.width() * toSource));
             int height = Math.max(1, Math.round(cropRect.height() * toSource));

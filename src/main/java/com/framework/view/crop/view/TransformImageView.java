@@ -18,22 +18,22 @@ import java.io.InputStream;
 public class TransformImageView extends ImageView {
 
     /**
-     * p(): image loaded; a(Exception): loading failed; a(float): new scale; b(float): new angle.
+     * Told when the image is loaded or fails to load, and of each new scale and angle.
      */
-    public interface a_2 {
-        void p();
+    public interface TransformImageListener {
+        void onLoadComplete();
 
-        void a(Exception e);
+        void onLoadFailure(Exception e);
 
-        void a(float currentScale);
+        void onScale(float currentScale);
 
-        void b(float currentAngle);
+        void onRotate(float currentAngle);
     }
 
     protected final Matrix currentImageMatrix = new Matrix();
     private final float[] matrixValues = new float[9];
 
-    protected a_2 transformImageListener;
+    protected TransformImageListener transformImageListener;
     protected Bitmap bitmap;
     protected Uri imageInputUri;
     protected Uri imageOutputUri;
@@ -48,7 +48,7 @@ public class TransformImageView extends ImageView {
         setScaleType(ScaleType.MATRIX);
     }
 
-    public void setTransformImageListener(a_2 listener) {
+    public void setTransformImageListener(TransformImageListener listener) {
         transformImageListener = listener;
     }
 
@@ -60,7 +60,7 @@ public class TransformImageView extends ImageView {
      * Loads the image at inputUri (downsampled to the max bitmap size, if set); the crop is later
      * written to outputUri.
      */
-    public void a(Uri inputUri, Uri outputUri) throws Exception {
+    public void setImageUri(Uri inputUri, Uri outputUri) throws Exception {
         imageInputUri = inputUri;
         imageOutputUri = outputUri;
         try {
@@ -82,11 +82,11 @@ public class TransformImageView extends ImageView {
             setImageBitmap(loaded);
             onImageLaidOut();
             if (transformImageListener != null) {
-                transformImageListener.p();
+                transformImageListener.onLoadComplete();
             }
         } catch (Exception e) {
             if (transformImageListener != null) {
-                transformImageListener.a(e);
+                transformImageListener.onLoadFailure(e);
             }
         }
     }
@@ -124,7 +124,7 @@ public class TransformImageView extends ImageView {
             currentImageMatrix.postScale(deltaScale, deltaScale, px, py);
             setImageMatrix(currentImageMatrix);
             if (transformImageListener != null) {
-                transformImageListener.a(getCurrentScale());
+                transformImageListener.onScale(getCurrentScale());
             }
         }
     }
@@ -141,7 +141,7 @@ public class TransformImageView extends ImageView {
             currentImageMatrix.postRotate(deltaAngle, px, py);
             setImageMatrix(currentImageMatrix);
             if (transformImageListener != null) {
-                transformImageListener.b(getCurrentAngle());
+                transformImageListener.onRotate(getCurrentAngle());
             }
         }
     }
