@@ -45,14 +45,6 @@ public final class NetworkUtils {
         return isConnected(null);
     }
 
-    public static boolean a(Context context) {
-        return isConnected(context);
-    }
-
-    public static boolean a() {
-        return isConnected(null);
-    }
-
     public static String getNetworkEnvironment(Context context) {
         NetworkInfo info = activeInfo(context);
         if (info == null || !info.isConnected()) {

@@ -314,7 +314,7 @@ public class DoorOpenPresenter implements ResultListener, StatusCallback {
                             } else if (openStatus == OpenStatus.OPENDOOR_SUCCESS) {
                                 showOpenSuccess(object.toString());
                                 // 网络开门刷新门禁状态 && 保存开门门禁记录
-                                if (NetworkUtils.a(context)) {
+                                if (NetworkUtils.isConnected(context)) {
                                     refreshState();
                                 }
                                 DoorRecordHelper.saveOpenRecord(context, doorInfo, successCode);
@@ -335,7 +335,7 @@ public class DoorOpenPresenter implements ResultListener, StatusCallback {
                             } else if (openStatus == OpenStatus.OPENDOOR_SUCCESS) {
                                 showOpenSuccess(object.toString());
                                 // 网络开门刷新门禁状态 && 保存蓝牙开门门禁记录
-                                if (NetworkUtils.a(context)) {
+                                if (NetworkUtils.isConnected(context)) {
                                     // Unlike the network branch above, Bluetooth success starts
                                     // the delayed success animation and the activity record only
                                     // when the network is up.

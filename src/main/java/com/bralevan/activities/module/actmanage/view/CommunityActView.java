@@ -127,7 +127,7 @@ public class CommunityActView extends RequestWidget {
     @Override
     public void onRetry() {
         // When offline no request is made and the empty view is shown at once.
-        if (NetworkUtils.a()) {
+        if (NetworkUtils.isConnected()) {
             // Fails with a NullPointerException if no user info is stored, since its fields are
             // read directly.
             UserInfo userInfo = UserInfoPreferences.getInstance().getUserInfo();
