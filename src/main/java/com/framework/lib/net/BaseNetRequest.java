@@ -12,7 +12,7 @@ import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
 import com.framework.lib.net.model.IResponseInterface;
 import com.framework.lib.net.model.LimitQueue;
-import com.framework.lib.util.JsonUtils2;
+import com.framework.lib.util.JsonUtils;
 import okhttp3.Call;
 import okhttp3.Headers;
 import okhttp3.MediaType;
@@ -412,7 +412,7 @@ public abstract class BaseNetRequest implements RequestProcessor {
     protected void parseNetDataByGson(IRequest request, IResponse response) throws JSONException {
         ResponseBody responseBody = response.getResponse().body();
         // A null parse result is turned into a JSONException, so it follows the fail path.
-        IResponseInterface responseInterface = (IResponseInterface) JsonUtils2.fromJson(new BufferedReader(new InputStreamReader(responseBody.byteStream())), request.getDataType());
+        IResponseInterface responseInterface = (IResponseInterface) JsonUtils.fromJson(new BufferedReader(new InputStreamReader(responseBody.byteStream())), request.getDataType());
         if (responseInterface == null)
             throw new JSONException("");
         response.copy(responseInterface);

@@ -9,11 +9,11 @@ import java.lang.reflect.Type;
 /**
  * Gson parsing; an unparsable source gives null.
  */
-public final class JsonUtils2 {
+public final class JsonUtils {
 
     private static final Gson GSON = new Gson();
 
-    private JsonUtils2() {
+    private JsonUtils() {
     }
 
     public static Object fromJson(Reader reader, Type type) {
