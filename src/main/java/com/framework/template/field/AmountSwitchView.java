@@ -64,7 +64,7 @@ public class AmountSwitchView extends TemplateItemView implements SlideSwitch.Sl
         SlideSwitch switchButton = new SlideSwitch(context);
         // The switch is as wide as the item height and half as tall. For example, an item height
         // of 80 gives an 80 by 40 switch.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(getTheme().getItemHeight(), (int) (getTheme().getItemHeight() / 2));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(getTheme().getItemHeight(), getTheme().getItemHeight() / 2);
         lp.gravity = Gravity.CENTER_VERTICAL;
         switchButton.setLayoutParams(lp);
         switchButton.setShapeType(2);

@@ -118,7 +118,7 @@ public class AudioRecordView extends TemplateItemView implements View.OnClickLis
     @Override
     public void populateView(Context context, TemplateStyle theme, TemplateViewInfo viewModel) {
         setGravity(Gravity.CENTER_VERTICAL);
-        int pad = (int) getTheme().getItemSpacing();
+        int pad = getTheme().getItemSpacing();
 
         addOwnTitleLabel();
         LinearLayout contentLayout = addLinearLayout(this, 0, theme.getBackgroundColor(), 0, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0);

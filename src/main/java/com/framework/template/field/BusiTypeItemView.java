@@ -67,7 +67,7 @@ public class BusiTypeItemView extends TemplateItemView implements TemplateItem {
     @Override
     public String getInputDataForSave() {
         if(getViewData().attrValue!=null&&getViewData().attrValue instanceof AttrValueA)
-            return ((AttrValueA)((AttrValueA)getViewData().attrValue)).toJsonStr();
+            return ((AttrValueA)getViewData().attrValue).toJsonStr();
         return "";
     }
 

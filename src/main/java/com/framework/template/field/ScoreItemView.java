@@ -171,7 +171,7 @@ public class ScoreItemView  extends TemplateItemView implements BasicItem {
 	@Override
 	public String getInputDataForSave() {
 		if(getViewData().attrValue!=null&&getViewData().attrValue instanceof AttrValueN)
-			return ((AttrValueN)((AttrValueN)getViewData().attrValue)).toJsonStr();
+			return ((AttrValueN)getViewData().attrValue).toJsonStr();
 		return "";
 	}
 

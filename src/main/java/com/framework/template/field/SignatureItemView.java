@@ -101,7 +101,7 @@ public class SignatureItemView extends TemplateItemView implements View.OnClickL
 	@Override
 	public String getInputDataForSave() {
 		if(getViewData().attrValue!=null&&getViewData().attrValue instanceof AttrValueA)
-			return ((AttrValueA)((AttrValueA)getViewData().attrValue)).toJsonStr();
+			return ((AttrValueA)getViewData().attrValue).toJsonStr();
 		return "";
 	}
 

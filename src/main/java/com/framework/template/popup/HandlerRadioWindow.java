@@ -158,7 +158,7 @@ public class HandlerRadioWindow extends BaseListViewPopupWindow<InitDataB> {
                     hideLoading();
                     // The response must carry an integer scoreLimit, or unboxing throws. A value
                     // of 1 rejects the pick and keeps the popup open.
-                    final int scoreLimit = (int) (int) ((HashMap<String, Object>) response
+                    final int scoreLimit = (int) ((HashMap<String, Object>) response
                             .getResultData()).get("scoreLimit");
                     if (scoreLimit == 1) {
                         showToast("所选人员已达到抢单上限，请重新选择");

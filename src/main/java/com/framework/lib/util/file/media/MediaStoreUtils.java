@@ -154,7 +154,7 @@ public class MediaStoreUtils {
      */
     static FileInfo queryFirstFileInfo(Context context, MediaListQuery query) {
         List<FileInfo> fileInfoList = queryFileInfos(context, query);
-        return fileInfoList != null && !fileInfoList.isEmpty() ? (FileInfo)fileInfoList.get(0) : null;
+        return fileInfoList != null && !fileInfoList.isEmpty() ? fileInfoList.get(0) : null;
     }
 
     /**
@@ -255,7 +255,7 @@ public class MediaStoreUtils {
             }
         }
 
-        return (String[])projList.toArray(new String[projList.size()]);
+        return projList.toArray(new String[projList.size()]);
     }
 
     /**
@@ -946,7 +946,7 @@ public class MediaStoreUtils {
         try {
             is = new FileInputStream(outFile);
             os = new FileOutputStream(fd.getFileDescriptor());
-            copyStream((InputStream)is, (OutputStream)os);
+            copyStream(is, os);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -992,7 +992,7 @@ public class MediaStoreUtils {
             try {
                 is = new FileInputStream(fd.getFileDescriptor());
                 os = new FileOutputStream(outFile);
-                copyStream((InputStream)is, (OutputStream)os);
+                copyStream(is, os);
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
@@ -1313,7 +1313,7 @@ public class MediaStoreUtils {
         public Loader<Cursor> onCreateLoader(int id, Bundle args) {
             CursorLoader loader = null;
             if (this.contextRef != null && this.contextRef.get() != null) {
-                loader = new CursorLoader((Context)this.contextRef.get(), this.query.uri, MediaStoreUtils.buildProjection(this.query), this.query.selection, this.query.selectionArgs, this.query.sortOrder);
+                loader = new CursorLoader(this.contextRef.get(), this.query.uri, MediaStoreUtils.buildProjection(this.query), this.query.selection, this.query.selectionArgs, this.query.sortOrder);
             } else if (this.callback != null) {
                 this.callback.onFailed();
             }
@@ -1349,7 +1349,7 @@ public class MediaStoreUtils {
                     public List<FileInfo> readInfos(Cursor o) throws Exception {
                         // If the context is gone, the resolver passed on is null. readFileInfos
                         // uses it only for withTags and withThumbnail.
-                        return !LegacyLoaderCallbacks.this.skipQuery ? MediaStoreUtils.readFileInfos(LegacyLoaderCallbacks.this.contextRef == null || LegacyLoaderCallbacks.this.contextRef.get() == null ? null : ((Context)LegacyLoaderCallbacks.this.contextRef.get()).getContentResolver(), o, LegacyLoaderCallbacks.this.query) : null;
+                        return !LegacyLoaderCallbacks.this.skipQuery ? MediaStoreUtils.readFileInfos(LegacyLoaderCallbacks.this.contextRef == null || LegacyLoaderCallbacks.this.contextRef.get() == null ? null : LegacyLoaderCallbacks.this.contextRef.get().getContentResolver(), o, LegacyLoaderCallbacks.this.query) : null;
                     }
                 }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                     @Override
@@ -1431,7 +1431,7 @@ public class MediaStoreUtils {
         public androidx.loader.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
             androidx.loader.content.CursorLoader loader = null;
             if (this.contextRef != null && this.contextRef.get() != null) {
-                loader = new androidx.loader.content.CursorLoader((Context)this.contextRef.get(), this.query.uri, MediaStoreUtils.buildProjection(this.query), this.query.selection, this.query.selectionArgs, this.query.sortOrder);
+                loader = new androidx.loader.content.CursorLoader(this.contextRef.get(), this.query.uri, MediaStoreUtils.buildProjection(this.query), this.query.selection, this.query.selectionArgs, this.query.sortOrder);
             } else if (this.callback != null) {
                 this.callback.onFailed();
             }
@@ -1459,7 +1459,7 @@ public class MediaStoreUtils {
                     }
 
                     public List<FileInfo> readInfos(Cursor o) throws Exception {
-                        return !SelfLoaderManagerX.this.skipQuery ? MediaStoreUtils.readFileInfos(SelfLoaderManagerX.this.contextRef == null || SelfLoaderManagerX.this.contextRef.get() == null ? null : ((Context)SelfLoaderManagerX.this.contextRef.get()).getContentResolver(), o, SelfLoaderManagerX.this.query) : null;
+                        return !SelfLoaderManagerX.this.skipQuery ? MediaStoreUtils.readFileInfos(SelfLoaderManagerX.this.contextRef == null || SelfLoaderManagerX.this.contextRef.get() == null ? null : SelfLoaderManagerX.this.contextRef.get().getContentResolver(), o, SelfLoaderManagerX.this.query) : null;
                     }
                 }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                     @Override
