@@ -57,8 +57,7 @@ public class RequestUtils {
 
     // inputData 同时作为结果回调监听
     public static IRequest createRequest(String taskId, Object inputData, int httpRequestId, Object uiUpdateListener, Object prjList) {
-        IRequest request = new IRequest(taskId, httpRequestId, uiUpdateListener, prjList, (ResultListener) inputData);
-        return request;
+        return new IRequest(taskId, httpRequestId, uiUpdateListener, prjList, (ResultListener) inputData);
     }
 
     public static IRequest createRequest(Object inputData, int httpRequestId, Object uiUpdateListener, Object prjList) {
