@@ -27,27 +27,27 @@ import java.util.ArrayList;
 public class BusiTypeItemView extends TemplateItemView implements TemplateItem {
     private TextView valueView;
 
-    public BusiTypeItemView(Context context, TemplateStyle style, TemplateViewInfo paramTemplateViewInfo) {
-        super(context, style, paramTemplateViewInfo);
+    public BusiTypeItemView(Context context, TemplateStyle style, TemplateViewInfo viewInfo) {
+        super(context, style, viewInfo);
     }
 
     @Override
-    public void populateView(Context paramContext, TemplateStyle paramTemplateStyle,
-            final TemplateViewInfo paramTemplateViewInfo) {
+    public void populateView(Context context, TemplateStyle style,
+            final TemplateViewInfo viewInfo) {
         addOwnTitleLabel();
-        this.valueView = addMarkedViewWithWidth(((paramTemplateViewInfo.attrValue!=null&&paramTemplateViewInfo.attrValue instanceof ShowValue)?
-                        ((ShowValue) paramTemplateViewInfo.attrValue).showContent():""),R.drawable.arrow_btn);
+        this.valueView = addMarkedViewWithWidth(((viewInfo.attrValue!=null&&viewInfo.attrValue instanceof ShowValue)?
+                        ((ShowValue) viewInfo.attrValue).showContent():""),R.drawable.arrow_btn);
 
         if(isWritable()){
             this.valueView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View v) {
                     if(getTheme()!=null&&getTheme().getNavigator()!=null){
                         // Passes the current id so the list can mark it; the id is null when there
                         // is no AttrValueA.
                         getTheme().getNavigator().goIntoSwitchBusiTypeList((Activity)BusiTypeItemView.this.getContext(),getTitle(),
-                                (ArrayList<InitDataP>)paramTemplateViewInfo.initData,(paramTemplateViewInfo.attrValue!=null&&paramTemplateViewInfo.attrValue instanceof AttrValueA)?
-                                        ((AttrValueA) paramTemplateViewInfo.attrValue).id:null,getRequestCode());
+                                (ArrayList<InitDataP>)viewInfo.initData,(viewInfo.attrValue!=null&&viewInfo.attrValue instanceof AttrValueA)?
+                                        ((AttrValueA) viewInfo.attrValue).id:null,getRequestCode());
                     }
                 }
             });
@@ -56,12 +56,12 @@ public class BusiTypeItemView extends TemplateItemView implements TemplateItem {
     }
 
     @Override
-    protected String formatInputData(String paramString) {
-        if(TextUtils.isEmpty(paramString)&&isRequired()){
-            paramString=null;
+    protected String formatInputData(String content) {
+        if(TextUtils.isEmpty(content)&&isRequired()){
+            content=null;
             ToastUtil.show(getContext(),getMarkedWords());
         }
-        return paramString;
+        return content;
     }
 
     @Override

@@ -15,36 +15,36 @@ import com.framework.template.style.TemplateStyle;
 public class PhoneItemView  extends TemplateItemView {
     private TextView phoneView;
 
-    public PhoneItemView(Context paramContext, TemplateStyle paramTemplateStyle, TemplateViewInfo paramTemplateViewInfo) {
-        super(paramContext, paramTemplateStyle, paramTemplateViewInfo);
+    public PhoneItemView(Context context, TemplateStyle style, TemplateViewInfo viewInfo) {
+        super(context, style, viewInfo);
     }
 
     @Override
-    public void populateView(Context paramContext, TemplateStyle paramTemplateStyle, TemplateViewInfo paramTemplateViewInfo) {
+    public void populateView(Context context, TemplateStyle style, TemplateViewInfo viewInfo) {
         addOwnTitleLabel();
         // Accepts a plain String or a ShowValue; an attrValue of any other type shows an empty
         // field.
-        if(paramTemplateViewInfo.attrValue!=null) {
-            if(paramTemplateViewInfo.attrValue instanceof String) {
-                this.phoneView = addArrowField(this, paramTemplateStyle.getContentMargin(), 1, 0.0F, "",
-                        ((String)paramTemplateViewInfo.attrValue), 0, 0);
-            }else if(paramTemplateViewInfo.attrValue instanceof ShowValue){
-                this.phoneView = addArrowField(this, paramTemplateStyle.getContentMargin(), 1, 0.0F, "",
-                        ((ShowValue)paramTemplateViewInfo.attrValue).showContent(), 0, 0);
+        if(viewInfo.attrValue!=null) {
+            if(viewInfo.attrValue instanceof String) {
+                this.phoneView = addArrowField(this, style.getContentMargin(), 1, 0.0F, "",
+                        ((String)viewInfo.attrValue), 0, 0);
+            }else if(viewInfo.attrValue instanceof ShowValue){
+                this.phoneView = addArrowField(this, style.getContentMargin(), 1, 0.0F, "",
+                        ((ShowValue)viewInfo.attrValue).showContent(), 0, 0);
             }else{
-                this.phoneView = addArrowField(this, paramTemplateStyle.getContentMargin(), 1, 0.0F, "",
+                this.phoneView = addArrowField(this, style.getContentMargin(), 1, 0.0F, "",
                         "", 0, 0);
             }
         }else{
-            this.phoneView = addArrowField(this, paramTemplateStyle.getContentMargin(), 1, 0.0F, "",
+            this.phoneView = addArrowField(this, style.getContentMargin(), 1, 0.0F, "",
                     "", 0, 0);
         }
 
-        addVerticalDivider(this, 0,0,(int)paramContext.getResources().getDimension(R.dimen.x30),0);
+        addVerticalDivider(this, 0,0,(int)context.getResources().getDimension(R.dimen.x30),0);
         View btnView=addImageView(this,R.drawable.btn_list_phone,0,0,0,0);
         btnView.setOnClickListener(new View.OnClickListener(){
             @Override
-            public void onClick(View paramAnonymousView){
+            public void onClick(View v){
                 String str=PhoneItemView.this.phoneView.getText().toString().trim();
                 // Dials only when the shown number is non-empty and a navigator exists.
                 if(!TextUtils.isEmpty(str)&&getTheme()!=null&&getTheme().getNavigator()!=null)
@@ -54,7 +54,7 @@ public class PhoneItemView  extends TemplateItemView {
     }
 
     @Override
-    protected String formatInputData(String paramString) {
+    protected String formatInputData(String content) {
         // Display-only field; it returns "" for input and save.
         return "";
     }

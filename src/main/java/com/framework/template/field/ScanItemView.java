@@ -26,18 +26,18 @@ import com.framework.template.style.TemplateStyle;
  */
 public class ScanItemView extends TemplateItemView implements View.OnClickListener,TemplateItem {
 	private TextView valueView;
-	public ScanItemView(Context paramContext, TemplateStyle paramTemplateStyle, TemplateViewInfo paramTemplateViewInfo) {
-		super(paramContext, paramTemplateStyle, paramTemplateViewInfo);
+	public ScanItemView(Context context, TemplateStyle style, TemplateViewInfo viewInfo) {
+		super(context, style, viewInfo);
 	}
 
 	@Override
-	public void populateView(Context paramContext, TemplateStyle paramTemplateStyle,TemplateViewInfo paramTemplateViewInfo) {
+	public void populateView(Context context, TemplateStyle style,TemplateViewInfo viewInfo) {
 		addOwnTitleLabel();
 		// Only a ShowValue supplies initial text; any other or null value starts the field empty
 		// so the hint shows.
-		this.valueView = addArrowField(this, 0,1, 0.0F, getMarkedWords(), (paramTemplateViewInfo.attrValue!=null&&paramTemplateViewInfo.attrValue instanceof ShowValue)?
-				((ShowValue)paramTemplateViewInfo.attrValue).showContent():"",0,0);
-		Drawable scanIconDrawable = ContextCompat.getDrawable(paramContext, R.drawable.btn_list_scan);
+		this.valueView = addArrowField(this, 0,1, 0.0F, getMarkedWords(), (viewInfo.attrValue!=null&&viewInfo.attrValue instanceof ShowValue)?
+				((ShowValue)viewInfo.attrValue).showContent():"",0,0);
+		Drawable scanIconDrawable = ContextCompat.getDrawable(context, R.drawable.btn_list_scan);
 		// A drawable passed to setCompoundDrawables draws nothing until its bounds are set, so
 		// they are sized to its minimum width and height here.
 		scanIconDrawable.setBounds(0, 0, scanIconDrawable.getMinimumWidth(), scanIconDrawable.getMinimumHeight());
@@ -49,14 +49,14 @@ public class ScanItemView extends TemplateItemView implements View.OnClickListen
 	}
 
 	@Override
-	protected String formatInputData(String paramString) {
+	protected String formatInputData(String content) {
 		// An empty value on a required field becomes null, which marks the form as invalid, and
 		// the hint text is shown as the prompt.
-		if(TextUtils.isEmpty(paramString)&&isRequired()){
-			paramString=null;
+		if(TextUtils.isEmpty(content)&&isRequired()){
+			content=null;
 			ToastUtil.show(getContext(),getMarkedWords());
 		}
-		return paramString;
+		return content;
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class ScanItemView extends TemplateItemView implements View.OnClickListen
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		if(getTheme()!=null&&getTheme().getNavigator()!=null){
 			// The context is cast to Activity, so this view must live inside an Activity or the
 			// click throws.
@@ -76,16 +76,16 @@ public class ScanItemView extends TemplateItemView implements View.OnClickListen
 	}
 
 	@Override
-	public void setAttrValue(int paramInt, AttrValue paramAttrValue) {
+	public void setAttrValue(int requestCode, AttrValue attrValue) {
 		// Results for other request codes or of other value types are ignored, so one scan cannot
 		// fill a different field.
-		if(getRequestCode()==paramInt&&paramAttrValue!=null&&paramAttrValue instanceof AttrValueA){
-			this.valueView.setText(((AttrValueA)paramAttrValue).showContent());
+		if(getRequestCode()==requestCode&&attrValue!=null&&attrValue instanceof AttrValueA){
+			this.valueView.setText(((AttrValueA)attrValue).showContent());
 		}
 	}
 
 	@Override
-	public void removeAttrValue(int paramInt, AttrValue paramAttrValue) {
+	public void removeAttrValue(int requestCode, AttrValue attrValue) {
 
 	}
 

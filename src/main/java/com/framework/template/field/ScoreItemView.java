@@ -29,34 +29,34 @@ public class ScoreItemView  extends TemplateItemView implements BasicItem {
 	private TextView scoreView;
 	private Context context;
 	
-	public ScoreItemView(Context paramContext, TemplateStyle paramTemplateStyle, TemplateViewInfo paramTemplateViewInfo) {
-		super(paramContext, paramTemplateStyle, paramTemplateViewInfo);
+	public ScoreItemView(Context context, TemplateStyle style, TemplateViewInfo viewInfo) {
+		super(context, style, viewInfo);
 	}
 	
 	@Override
-	public void populateView(Context paramContext, TemplateStyle paramTemplateStyle, TemplateViewInfo paramTemplateViewInfo) {
-		this.context=paramContext;
-		LinearLayout localLinearLayout = addLinearLayout(this, 0,getTheme().getItemSpacing(),0,-1,-2, 0);
-		localLinearLayout.setPadding(0,0,0,0);
+	public void populateView(Context context, TemplateStyle style, TemplateViewInfo viewInfo) {
+		this.context=context;
+		LinearLayout layout = addLinearLayout(this, 0,getTheme().getItemSpacing(),0,-1,-2, 0);
+		layout.setPadding(0,0,0,0);
 		
 		int isWritable = 0;
 		
-		addTitleLabel(localLinearLayout);
+		addTitleLabel(layout);
 		if(isWritable()){
 			isWritable=R.drawable.arrow_btn;
 		}
-		this.scoreView = addValueView(localLinearLayout,getMarkedWords(),"", isWritable);
+		this.scoreView = addValueView(layout,getMarkedWords(),"", isWritable);
 		
 		// Casts assume this field's initData is always InitDataR and attrValue is AttrValueN or
 		// null; initData must be non-null because showScore is read from it straight away.
-		InitDataR initDataR =((InitDataR)paramTemplateViewInfo.initData);
+		InitDataR initDataR =((InitDataR)viewInfo.initData);
 		
-		AttrValueN attrValueN=(AttrValueN)paramTemplateViewInfo.attrValue;
+		AttrValueN attrValueN=(AttrValueN)viewInfo.attrValue;
 		updateScoreText(attrValueN,initDataR.showScore);
 		
 		this.scoreView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				if(getTheme()!=null&&getTheme().getNavigator()!=null){
 					
 					if(getViewData().attrValue!=null&&getViewData().attrValue instanceof AttrValueN){
@@ -106,7 +106,7 @@ public class ScoreItemView  extends TemplateItemView implements BasicItem {
 	}
 	
 	@Override
-	protected String formatInputData(String paramString) {
+	protected String formatInputData(String content) {
 		// Every check applies only to required fields; on failure the hint is shown and null is
 		// returned to block saving.
 		if(isRequired()){
@@ -141,11 +141,11 @@ public class ScoreItemView  extends TemplateItemView implements BasicItem {
 			
 			// A required field that passed the checks returns "" for empty input rather than null,
 			// so it still counts as valid.
-			if(TextUtils.isEmpty(paramString)) {
+			if(TextUtils.isEmpty(content)) {
 				return "";
 			}
 		}
-		return paramString;
+		return content;
 	}
 	
 	private double sumScore(List<UserScoreItem> userScoreItems){
@@ -176,9 +176,9 @@ public class ScoreItemView  extends TemplateItemView implements BasicItem {
 	}
 
 	@Override
-	public void setAttrValue(int paramInt, AttrValue paramAttrValue) {
-		if(paramInt==getRequestCode()) {
-			getViewData().attrValue = paramAttrValue;
+	public void setAttrValue(int requestCode, AttrValue attrValue) {
+		if(requestCode==getRequestCode()) {
+			getViewData().attrValue = attrValue;
 			if(getViewData().attrValue!=null) {
 				// The new value's own showScore decides the display mode, not the one from
 				// initData.
@@ -194,7 +194,7 @@ public class ScoreItemView  extends TemplateItemView implements BasicItem {
 	}
 
 	@Override
-	public void removeAttrValue(int paramInt, AttrValue paramAttrValue) {
+	public void removeAttrValue(int requestCode, AttrValue attrValue) {
 
 	}
 

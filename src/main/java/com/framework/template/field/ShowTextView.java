@@ -15,22 +15,22 @@ public class ShowTextView extends TemplateItemView {
 	/**
 	 * Read-only text field; it takes no input, so both input methods return "".
 	 */
-	public ShowTextView(Context paramContext, TemplateStyle paramTemplateStyle, TemplateViewInfo paramTemplateViewInfo) {
-		super(paramContext, paramTemplateStyle, paramTemplateViewInfo);
+	public ShowTextView(Context context, TemplateStyle style, TemplateViewInfo viewInfo) {
+		super(context, style, viewInfo);
 	}
 
 	@Override
-	public void populateView(Context paramContext, TemplateStyle paramTemplateStyle,TemplateViewInfo paramTemplateViewInfo) {
+	public void populateView(Context context, TemplateStyle style,TemplateViewInfo viewInfo) {
 		addOwnTitleLabel();
 
-		if (paramTemplateViewInfo.attrValue!=null&&paramTemplateViewInfo.attrValue instanceof ShowValue){
+		if (viewInfo.attrValue!=null&&viewInfo.attrValue instanceof ShowValue){
 			// Content shows only when the value is a ShowValue; otherwise just the title appears.
-			addMarkedView(((ShowValue)paramTemplateViewInfo.attrValue).showContent(),0,getTheme().getContentTextColor());
+			addMarkedView(((ShowValue)viewInfo.attrValue).showContent(),0,getTheme().getContentTextColor());
 		}
 	}
 
 	@Override
-	protected String formatInputData(String paramString) {
+	protected String formatInputData(String content) {
 		return "";
 	}
 

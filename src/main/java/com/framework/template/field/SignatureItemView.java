@@ -34,33 +34,33 @@ public class SignatureItemView extends TemplateItemView implements View.OnClickL
 	private LinearLayout container;
 	private TextView idView;
 
-	public SignatureItemView(Context paramContext, TemplateStyle paramTemplateStyle, TemplateViewInfo paramTemplateViewInfo) {
-		super(paramContext, paramTemplateStyle, paramTemplateViewInfo);
+	public SignatureItemView(Context context, TemplateStyle style, TemplateViewInfo viewInfo) {
+		super(context, style, viewInfo);
 	}
 
 	@Override
-	public void populateView(Context paramContext, TemplateStyle paramTemplateStyle,TemplateViewInfo paramTemplateViewInfo) {
+	public void populateView(Context context, TemplateStyle style,TemplateViewInfo viewInfo) {
 		addOwnTitleLabel();
 		this.container = addLinearLayout(this, 0, getTheme().getItemSpacing(),0,0,-2, 1);
 		this.container.setOnClickListener(this);
 		this.idView = addValueView(this.container,getMarkedWords(),null, 0);
 		this.idView.setOnClickListener(this);
-		loadIcon(paramContext);
-		addArrowIcon(paramContext);
+		loadIcon(context);
+		addArrowIcon(context);
 		ViewRegistry.register(this);
 	}
 
-	private void addArrowIcon(Context paramContext){
-		ImageView arrowImgView=new ImageView(paramContext);
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-		localLayoutParams.gravity=16;
-		arrowImgView.setLayoutParams(localLayoutParams);
+	private void addArrowIcon(Context context){
+		ImageView arrowImgView=new ImageView(context);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+		layoutParams.gravity=16;
+		arrowImgView.setLayoutParams(layoutParams);
 		arrowImgView.setImageResource(R.drawable.arrow_btn);
 		arrowImgView.setOnClickListener(this);
 		addView(arrowImgView);
 	}
 	
-	private void loadIcon(Context paramContext){
+	private void loadIcon(Context context){
 		// A non-empty id swaps the hint text for a thumbnail; the ImageView is created once and
 		// reused on later updates.
 		if(getViewData().attrValue!=null&&getViewData().attrValue instanceof AttrValueA) {
@@ -69,8 +69,8 @@ public class SignatureItemView extends TemplateItemView implements View.OnClickL
 			if (!TextUtils.isEmpty(str)) {
 				if (this.iconView==null) {
 					this.iconView = new ImageView(getContext());
-					LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(getTheme().getDimensionPixelSize(R.dimen.x126),getTheme().getDimensionPixelSize(R.dimen.x126));
-					this.iconView.setLayoutParams(localLayoutParams);
+					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(getTheme().getDimensionPixelSize(R.dimen.x126),getTheme().getDimensionPixelSize(R.dimen.x126));
+					this.iconView.setLayoutParams(layoutParams);
 					this.iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					this.container.addView(this.iconView);
 					this.iconView.setOnClickListener(this);
@@ -88,14 +88,14 @@ public class SignatureItemView extends TemplateItemView implements View.OnClickL
 	}
 
 	@Override
-	protected String formatInputData(String paramString) {
+	protected String formatInputData(String content) {
 		// An empty value on a required field becomes null, which marks the form as invalid, and
 		// the hint text is shown as the prompt.
-		if(TextUtils.isEmpty(paramString)&&isRequired()){
-			paramString=null;
+		if(TextUtils.isEmpty(content)&&isRequired()){
+			content=null;
 			ToastUtil.show(getContext(),getMarkedWords());
 		}
-		return paramString;
+		return content;
 	}
 
 	@Override
@@ -106,19 +106,19 @@ public class SignatureItemView extends TemplateItemView implements View.OnClickL
 	}
 
 	@Override
-	public void setAttrValue(int paramInt, AttrValue paramAttrValue) {
-		if(getRequestCode()==paramInt&&paramAttrValue!=null&&paramAttrValue instanceof AttrValueA) {
-			getViewData().attrValue = paramAttrValue;
+	public void setAttrValue(int requestCode, AttrValue attrValue) {
+		if(getRequestCode()==requestCode&&attrValue!=null&&attrValue instanceof AttrValueA) {
+			getViewData().attrValue = attrValue;
 			loadIcon(getContext());
 		}
 	}
 
 	@Override
-	public void removeAttrValue(int paramInt, AttrValue paramAttrValue) {
+	public void removeAttrValue(int requestCode, AttrValue attrValue) {
 		// Of the removal ids only the first is kept, as the new single value; an empty or null
 		// list leaves the value unchanged.
-		if(getRequestCode()==paramInt&&paramAttrValue!=null&&paramAttrValue instanceof AttrValueD) {
-			AttrValueD tempAttrValueD=(AttrValueD) paramAttrValue;
+		if(getRequestCode()==requestCode&&attrValue!=null&&attrValue instanceof AttrValueD) {
+			AttrValueD tempAttrValueD=(AttrValueD) attrValue;
 			if(tempAttrValueD.ids!=null&&tempAttrValueD.ids.size()>0)
 				getViewData().attrValue=new  AttrValueA(tempAttrValueD.ids.get(0));
 		}
@@ -158,11 +158,11 @@ public class SignatureItemView extends TemplateItemView implements View.OnClickL
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		String paramString=null;
+	public void onClick(View v) {
+		String attrInstId=null;
 		if(getViewData().attrValue!=null&&getViewData().attrValue instanceof AttrValueA)
-			paramString=((AttrValueA)getViewData().attrValue).id;
-		getTheme().getNavigator().goIntoSignatureActivity((Activity)getContext(),getTitle(),paramString,getRequestCode());
+			attrInstId=((AttrValueA)getViewData().attrValue).id;
+		getTheme().getNavigator().goIntoSignatureActivity((Activity)getContext(),getTitle(),attrInstId,getRequestCode());
 	}
 
 	@Override

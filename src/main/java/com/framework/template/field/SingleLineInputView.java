@@ -16,27 +16,27 @@ import com.framework.template.style.TemplateStyle;
 public class SingleLineInputView extends TemplateItemView{
 	private EditText inputView;
 
-	public SingleLineInputView(Context paramContext, TemplateStyle paramTemplateStyle, TemplateViewInfo paramTemplateViewInfo) {
-		super(paramContext, paramTemplateStyle, paramTemplateViewInfo);
+	public SingleLineInputView(Context context, TemplateStyle style, TemplateViewInfo viewInfo) {
+		super(context, style, viewInfo);
 	}
 
 	@Override
-	public void populateView(Context paramContext, TemplateStyle paramTemplateStyle,TemplateViewInfo paramTemplateViewInfo) {
+	public void populateView(Context context, TemplateStyle style,TemplateViewInfo viewInfo) {
 		addOwnTitleLabel();
 		this.inputView = addEditTextForMarked(
-                (paramTemplateViewInfo.attrValue!=null&&paramTemplateViewInfo.attrValue instanceof ShowValue)?
-                        ((ShowValue)paramTemplateViewInfo.attrValue).showContent():"");
+                (viewInfo.attrValue!=null&&viewInfo.attrValue instanceof ShowValue)?
+                        ((ShowValue)viewInfo.attrValue).showContent():"");
 		this.inputView.setSingleLine();
 	}
 	
 	@Override
-	protected String formatInputData(String paramString) {
-		if(TextUtils.isEmpty(paramString)){
+	protected String formatInputData(String content) {
+		if(TextUtils.isEmpty(content)){
 			if(isRequired()){
                 ToastUtil.show(getContext(),getMarkedWords());
-                paramString=null;
+                content=null;
             }else{
-                paramString="";
+                content="";
             }
 		}else{
             if(!TextUtils.isEmpty(getExpressCode())){
@@ -44,17 +44,17 @@ public class SingleLineInputView extends TemplateItemView{
                 // A malformed pattern throws, leaving tempResult false, so the input is rejected
                 // with the error tip instead of crashing.
                 try {
-                    tempResult = paramString.matches(getExpressCode());
+                    tempResult = content.matches(getExpressCode());
                 } catch (Exception e) {
 
                 }
                 if(!tempResult){
-                    paramString= null;
+                    content= null;
                     ToastUtil.show(getContext(),getExpressErrorTip());
                 }
             }
         }
-		return paramString;
+		return content;
 	}
 
 	@Override

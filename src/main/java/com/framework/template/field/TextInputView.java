@@ -22,53 +22,53 @@ import com.framework.template.style.TemplateStyle;
 public class TextInputView extends TemplateItemView {
     private EditText inputView;
 
-    public TextInputView(Context paramContext, TemplateStyle paramTemplateStyle, TemplateViewInfo paramTemplateViewInfo) {
-        super(paramContext, paramTemplateStyle, paramTemplateViewInfo);
+    public TextInputView(Context context, TemplateStyle style, TemplateViewInfo viewInfo) {
+        super(context, style, viewInfo);
     }
 
     @Override
-    public void populateView(Context paramContext, TemplateStyle paramTemplateStyle,TemplateViewInfo paramTemplateViewInfo) {
+    public void populateView(Context context, TemplateStyle style,TemplateViewInfo viewInfo) {
         addOwnTitleLabel();
-        if(paramTemplateViewInfo.contentLengthLimit>0) {
-            LinearLayout localLinearLayout = new LinearLayout(getContext());
-            localLinearLayout.setOrientation(LinearLayout.VERTICAL);
-            localLinearLayout.setLayoutParams(
+        if(viewInfo.contentLengthLimit>0) {
+            LinearLayout layout = new LinearLayout(getContext());
+            layout.setOrientation(LinearLayout.VERTICAL);
+            layout.setLayoutParams(
                     new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-            this.inputView = addEditTextWithHint(localLinearLayout, getMarkedWords(),
-                    (paramTemplateViewInfo.attrValue != null && paramTemplateViewInfo.attrValue instanceof ShowValue) ?
-                            ((ShowValue) paramTemplateViewInfo.attrValue).showContent() : "");
+            this.inputView = addEditTextWithHint(layout, getMarkedWords(),
+                    (viewInfo.attrValue != null && viewInfo.attrValue instanceof ShowValue) ?
+                            ((ShowValue) viewInfo.attrValue).showContent() : "");
 
             //增加文本长度限制提示
             TextView contentLengthLimitTip = new TextView(getContext());
             LinearLayout.LayoutParams contentLengthLimitTipParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             contentLengthLimitTipParams.gravity = Gravity.RIGHT;
-            contentLengthLimitTipParams.bottomMargin = paramTemplateStyle.getDimensionPixelSize(R.dimen.x11);
+            contentLengthLimitTipParams.bottomMargin = style.getDimensionPixelSize(R.dimen.x11);
             contentLengthLimitTip.setLayoutParams(contentLengthLimitTipParams);
-            contentLengthLimitTip.setTextSize(TypedValue.COMPLEX_UNIT_PX, paramTemplateStyle.getSubTextSize());
-            contentLengthLimitTip.setTextColor(paramTemplateStyle.getSubTextColor());
+            contentLengthLimitTip.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.getSubTextSize());
+            contentLengthLimitTip.setTextColor(style.getSubTextColor());
             // For example, a limit of 200 shows "200字以内". The tip is only a label; nothing shown
             // here enforces the length.
-            contentLengthLimitTip.setText(paramTemplateViewInfo.contentLengthLimit + "字以内");
-            localLinearLayout.addView(contentLengthLimitTip);
-            addView(localLinearLayout);
+            contentLengthLimitTip.setText(viewInfo.contentLengthLimit + "字以内");
+            layout.addView(contentLengthLimitTip);
+            addView(layout);
         }else{
             this.inputView = addEditTextWithHint(this, getMarkedWords(),
-                    (paramTemplateViewInfo.attrValue != null && paramTemplateViewInfo.attrValue instanceof ShowValue) ?
-                            ((ShowValue) paramTemplateViewInfo.attrValue).showContent() : "");
+                    (viewInfo.attrValue != null && viewInfo.attrValue instanceof ShowValue) ?
+                            ((ShowValue) viewInfo.attrValue).showContent() : "");
         }
         this.inputView.setMinimumHeight(getTheme().getDimensionPixelSize(R.dimen.x150));
     }
 
     @Override
-    protected String formatInputData(String paramString) {
+    protected String formatInputData(String content) {
         // Empty input is null (invalid, with a prompt) when required and "" otherwise.
-        if(TextUtils.isEmpty(paramString)){
+        if(TextUtils.isEmpty(content)){
             if(isRequired()){
                 ToastUtil.show(getContext(),getMarkedWords());
-                paramString=null;
+                content=null;
             }else{
-                paramString="";
+                content="";
             }
         }else{
             if(!TextUtils.isEmpty(getExpressCode())){
@@ -76,17 +76,17 @@ public class TextInputView extends TemplateItemView {
                 // A malformed pattern throws, leaving tempResult false, so the input is rejected
                 // with the error tip instead of crashing.
                 try {
-                    tempResult = paramString.matches(getExpressCode());
+                    tempResult = content.matches(getExpressCode());
                 } catch (Exception e) {
 
                 }
                 if(!tempResult){
-                    paramString= null;
+                    content= null;
                     ToastUtil.show(getContext(),getExpressErrorTip());
                 }
             }
         }
-        return paramString;
+        return content;
     }
 
     @Override
