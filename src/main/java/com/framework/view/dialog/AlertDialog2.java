@@ -134,8 +134,7 @@ public class AlertDialog2 extends BaseDialog {
                         // The extended listener receives the dialog first, then the plain callback
                         // still runs, so both fire for one click.
                         if (listener instanceof DialogButtonListener2) {
-                            DialogButtonListener2 l = (DialogButtonListener2) listener;
-                            l.onNegativeClick(AlertDialog2.this);
+                            ((DialogButtonListener2) listener).onNegativeClick(AlertDialog2.this);
                         }
                         listener.onNegativeButton();
                     }
@@ -155,8 +154,7 @@ public class AlertDialog2 extends BaseDialog {
                 public void onClick(View v) {
                     if (listener != null) {
                         if (listener instanceof DialogButtonListener2) {
-                            DialogButtonListener2 l = (DialogButtonListener2) listener;
-                            l.onPositiveClick(AlertDialog2.this);
+                            ((DialogButtonListener2) listener).onPositiveClick(AlertDialog2.this);
                         }
                         listener.onPositiveButton();
                     }

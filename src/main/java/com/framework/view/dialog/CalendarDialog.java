@@ -147,8 +147,7 @@ public abstract class CalendarDialog extends BaseDialog {
                     // List results reach only a MultiDateSelectCallback; a plain callback gets
                     // nothing in these modes.
                     if (listener != null && listener instanceof MultiDateSelectCallback) {
-                        MultiDateSelectCallback l = (MultiDateSelectCallback) listener;
-                        l.onMultiPicked(dateList);
+                        ((MultiDateSelectCallback) listener).onMultiPicked(dateList);
                     }
 
                     dismiss();

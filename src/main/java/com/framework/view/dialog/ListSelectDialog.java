@@ -174,8 +174,7 @@ public class ListSelectDialog extends BaseDialog implements View.OnClickListener
                         // without buttons a single choice is delivered immediately
                         if (TextUtils.isEmpty(leftText) && TextUtils.isEmpty(rightText)) {
                             if (listener != null && listener instanceof SingleSelectCallback) {
-                                SingleSelectCallback l2 = (SingleSelectCallback) listener;
-                                l2.onSelected(id2);
+                                ((SingleSelectCallback) listener).onSelected(id2);
                             }
                             dismiss();
                             return;
@@ -211,8 +210,7 @@ public class ListSelectDialog extends BaseDialog implements View.OnClickListener
                     // A single-choice callback receives the first checked item only and returns at
                     // once.
                     if (listener != null && listener instanceof SingleSelectCallback) {
-                        SingleSelectCallback l3 = (SingleSelectCallback) listener;
-                        l3.onSelected(info.id);
+                        ((SingleSelectCallback) listener).onSelected(info.id);
                         dismiss();
                         return;
                     }
@@ -225,8 +223,7 @@ public class ListSelectDialog extends BaseDialog implements View.OnClickListener
 
                 // The multi-select callback gets null, not an empty list, when nothing is checked.
                 if (listener != null && listener instanceof MultiSelectCallback) {
-                    MultiSelectCallback l3 = (MultiSelectCallback) listener;
-                    l3.onSelected(l2);
+                    ((MultiSelectCallback) listener).onSelected(l2);
                 }
                 dismiss();
             }
