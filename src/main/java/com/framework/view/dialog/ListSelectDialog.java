@@ -201,7 +201,7 @@ public class ListSelectDialog extends BaseDialog implements View.OnClickListener
             // leaves the dialog open.
             List<IdStringInfo> l = adapter.getData();
             if (l != null && l.size() > 0) {
-                ArrayList<String> l2 = null;
+                ArrayList<String> checkedIds = null;
                 for (IdStringInfo info : l) {
                     if (!info.isChecked) {
                         continue;
@@ -215,15 +215,15 @@ public class ListSelectDialog extends BaseDialog implements View.OnClickListener
                         return;
                     }
 
-                    if (l2 == null) {
-                        l2 = new ArrayList<>();
+                    if (checkedIds == null) {
+                        checkedIds = new ArrayList<>();
                     }
-                    l2.add(info.id);
+                    checkedIds.add(info.id);
                 }
 
                 // The multi-select callback gets null, not an empty list, when nothing is checked.
                 if (listener != null && listener instanceof MultiSelectCallback) {
-                    ((MultiSelectCallback) listener).onSelected(l2);
+                    ((MultiSelectCallback) listener).onSelected(checkedIds);
                 }
                 dismiss();
             }
