@@ -310,14 +310,14 @@ public class CheckListView extends TemplateItemView implements TemplateItem {
             // item's message by position.
             editText.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // Reads the outer items list, the same list the adapter was given.
                     InitDataV initDataV1 = CheckListView.this.items.get(position);
-                    initDataV1.message = charSequence + "";
+                    initDataV1.message = s + "";
                 }
 
                 @Override
