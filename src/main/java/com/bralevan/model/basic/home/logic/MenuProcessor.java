@@ -172,7 +172,7 @@ public class MenuProcessor extends BaseHttpProcessor {
 					if (map.size() > 0) {
 						Iterator<String> it = map.keySet().iterator();
 						while (it.hasNext()) {
-							String menusid = (String) it.next();
+							String menusid = it.next();
 							MenuInfoGroupParent dataGroup = new MenuInfoGroupParent();
 							ArrayList<MenuInfoGroup> groupList = new ArrayList<MenuInfoGroup>();
 							ArrayList<String> widgetTypes = map.get(menusid);
@@ -240,7 +240,7 @@ public class MenuProcessor extends BaseHttpProcessor {
 	private void getMenuSidFromSPF(IRequest request, IResponse response) {
 		try {
 			response.setResultCode(0);
-			ArrayList<NewMenuInfo> bottomMenus = (ArrayList<NewMenuInfo>) MenuPreferences.getInstance().getBottomMenu();
+			ArrayList<NewMenuInfo> bottomMenus = MenuPreferences.getInstance().getBottomMenu();
 			 Collections.sort(bottomMenus, new SortByRN());
 			response.setResultData(bottomMenus);
 		} catch (Exception e) {
@@ -298,7 +298,7 @@ public class MenuProcessor extends BaseHttpProcessor {
 							if (map1.size() > 0) {
 								Iterator<String> it = map1.keySet().iterator();
 								while (it.hasNext()) {
-									String menusid = (String) it.next();
+									String menusid = it.next();
 									MenuInfoGroupParent dataGroup = new MenuInfoGroupParent();
 									ArrayList<MenuInfoGroup> groupList = new ArrayList<MenuInfoGroup>();
 									ArrayList<String> widgetTypes = map1.get(menusid);
@@ -514,7 +514,7 @@ public class MenuProcessor extends BaseHttpProcessor {
 					// 2.生成二级菜单对象
 					Iterator<String> it = map.keySet().iterator();
 					while (it.hasNext()) {
-						String menusid = (String) it.next();
+						String menusid = it.next();
 						MenuInfoGroupParent dataGroup = new MenuInfoGroupParent();
 						ArrayList<MenuInfoGroup> groupList = new ArrayList<MenuInfoGroup>();
 						ArrayList<String> widgetTypes = map.get(menusid);
@@ -609,7 +609,7 @@ public class MenuProcessor extends BaseHttpProcessor {
 					Gson gson = new Gson();
 					// A "data" without "navigate" gives null, and toString throws. The exception
 					// is only printed.
-					JSONObject data = (JSONObject) mJsonObject.optJSONObject("data");
+					JSONObject data = mJsonObject.optJSONObject("data");
 					JSONObject navigate = data.optJSONObject("navigate");
 					String json = navigate.toString();
 					BottomNavigationInfo bottomNavigationInfo = gson.fromJson(json, BottomNavigationInfo.class);

@@ -27,7 +27,7 @@ public class ApproveAddressSharedPreferences extends BaseSharedPreferences {
     }
 
     public static ApproveAddressSharedPreferences getInstance() {
-        return (ApproveAddressSharedPreferences) getInstance(ApproveAddressSharedPreferences.class);
+        return getInstance(ApproveAddressSharedPreferences.class);
     }
 
     public void saveBuildId(String buildId) {

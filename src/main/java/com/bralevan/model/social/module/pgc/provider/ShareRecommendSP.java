@@ -15,7 +15,7 @@ public class ShareRecommendSP extends BaseSharedPreference {
     private final String KEY2 = "current_ids";
 
     public static ShareRecommendSP getInstance() {
-        return (ShareRecommendSP) getInstance(ShareRecommendSP.class);
+        return getInstance(ShareRecommendSP.class);
     }
     
     /**
