@@ -96,8 +96,7 @@ public class RefreshTimePreferences {
 	 * refreshed".
 	 */
 	public String getContactLastReflesh() {
-		String mLastRefleshTime = mUHomeSharedPrefences.getString(CONTACT_LAST_REFLESH_ISSUETIME, "");
-		return mLastRefleshTime;
+		return mUHomeSharedPrefences.getString(CONTACT_LAST_REFLESH_ISSUETIME, "");
 	}
 
 	/**
@@ -105,8 +104,7 @@ public class RefreshTimePreferences {
 	 * untouched.
 	 */
 	public String getExchangeLastReflesh(){
-		String mLastRefleshTime = mUHomeSharedPrefences.getString(EXCHANGE_LAST_REFLESH_ISSUETIME, "");
-		return mLastRefleshTime;
+		return mUHomeSharedPrefences.getString(EXCHANGE_LAST_REFLESH_ISSUETIME, "");
 	}
 
 	public void setExchangeLastReflesh(String time){
@@ -119,8 +117,7 @@ public class RefreshTimePreferences {
 	}
 
 	public String getConvenLastReflesh() {
-		String mLastRefleshTime = mUHomeSharedPrefences.getString(CONVEN_LAST_REFLESH_ISSUETIME, "");
-		return mLastRefleshTime;
+		return mUHomeSharedPrefences.getString(CONVEN_LAST_REFLESH_ISSUETIME, "");
 	}
 
 	public void setConvenLastScroll(String time) {
@@ -129,8 +126,7 @@ public class RefreshTimePreferences {
 	}
 
 	public String getConvenLastScroll() {
-		String mLastScrollTime = mUHomeSharedPrefences.getString(CONVEN_LAST_SCROLL_ISSUETIME, "");
-		return mLastScrollTime;
+		return mUHomeSharedPrefences.getString(CONVEN_LAST_SCROLL_ISSUETIME, "");
 	}
 
 
@@ -142,9 +138,8 @@ public class RefreshTimePreferences {
 	}
 
 	public String getGroupStartLastReflesh() {
-		String str = mUHomeSharedPrefences.getString(
+		return mUHomeSharedPrefences.getString(
 				GROUPBUY_START_LAST_REFLESH_ISSUETIME, "");
-		return str;
 	}
 	
 	public void setGroupStartLastScroll(String time) {
@@ -155,9 +150,8 @@ public class RefreshTimePreferences {
 	}
 
 	public String getGroupStartLastScroll() {
-		String mLastScrollTime = mUHomeSharedPrefences.getString(
+		return mUHomeSharedPrefences.getString(
 				GROUPBUY_START_LAST_SCROLL_ISSUETIME, "");
-		return mLastScrollTime;
 	}
 
 	
@@ -170,9 +164,8 @@ public class RefreshTimePreferences {
 	}
 	
 	public String getAllOrdersLastReflesh() {
-		String str = mUHomeSharedPrefences.getString(
+		return mUHomeSharedPrefences.getString(
 				ALL_ORDRES_LAST_REFLESH_ISSUETIME, "");
-		return str;
 	}
 	
 	
@@ -184,9 +177,8 @@ public class RefreshTimePreferences {
 	}
 	
 	public String getAllOrdersLastScroll() {
-		String str = mUHomeSharedPrefences.getString(
+		return mUHomeSharedPrefences.getString(
 				ALL_ORDERS_SCROLL_ISSUETIME, "");
-		return str;
 	}
 	
 	/**
@@ -199,9 +191,8 @@ public class RefreshTimePreferences {
 	}
 	
 	public String getExchangeLastMore() {
-		String str = mUHomeSharedPrefences.getString(
+		return mUHomeSharedPrefences.getString(
 				EXCHANGE_LAST_MORE_ISSUETIME, "");
-		return str;
 	}
 	
 	public void setHouseLastReflesh(String time) {
@@ -211,8 +202,7 @@ public class RefreshTimePreferences {
 	}
 
 	public String getHouseLastReflesh() {
-		String time = mUHomeSharedPrefences.getString(HOUSE_LAST_REFLESH_ISSUETIME, "");
-		return time;
+		return mUHomeSharedPrefences.getString(HOUSE_LAST_REFLESH_ISSUETIME, "");
 	}
 
 	public void setHouseLastScroll(String time) {
@@ -221,8 +211,7 @@ public class RefreshTimePreferences {
 	}
 
 	public String getHouseLastScroll() {
-		String time = mUHomeSharedPrefences.getString(HOUSE_LAST_SCROLL_ISSUETIME, "");
-		return time;
+		return mUHomeSharedPrefences.getString(HOUSE_LAST_SCROLL_ISSUETIME, "");
 	}
 
 	public void setRouteLastReflesh(String time) {
@@ -232,8 +221,7 @@ public class RefreshTimePreferences {
 	}
 
 	public String getRouteLastReflesh() {
-		String time = mUHomeSharedPrefences.getString(ROUTE_LAST_REFLESH_ISSUETIME, "");
-		return time;
+		return mUHomeSharedPrefences.getString(ROUTE_LAST_REFLESH_ISSUETIME, "");
 	}
 
 	public void setRouteLastScroll(String time) {
@@ -242,8 +230,7 @@ public class RefreshTimePreferences {
 	}
 
 	public String getRouteLastScroll() {
-		String time = mUHomeSharedPrefences.getString(ROUTE_LAST_SCROLL_ISSUETIME, "");
-		return time;
+		return mUHomeSharedPrefences.getString(ROUTE_LAST_SCROLL_ISSUETIME, "");
 	}
 
 	public void setServiceLastScroll(String time) {
@@ -252,8 +239,7 @@ public class RefreshTimePreferences {
 	}
 
 	public String getServiceLastScroll() {
-		String time = mUHomeSharedPrefences.getString(SERVICE_LAST_SCROLL_ISSUETIME, "");
-		return time;
+		return mUHomeSharedPrefences.getString(SERVICE_LAST_SCROLL_ISSUETIME, "");
 	}
 
 	public void setServiceLastReflesh(String time) {
@@ -262,8 +248,7 @@ public class RefreshTimePreferences {
 	}
 
 	public String getServiceLastReflesh() {
-		String time = mUHomeSharedPrefences.getString(SERVICE_LAST_REFLESH_ISSUETIME, "");
-		return time;
+		return mUHomeSharedPrefences.getString(SERVICE_LAST_REFLESH_ISSUETIME, "");
 	}
 
 	public void setDiscountLastReflesh(String time) {
@@ -273,8 +258,7 @@ public class RefreshTimePreferences {
 	}
 
 	public String getDiscountLastReflesh() {
-		String mLastRefleshTime = mUHomeSharedPrefences.getString(DISCOUNT_LIST_REFLESH_ISSUETIME, "");
-		return mLastRefleshTime;
+		return mUHomeSharedPrefences.getString(DISCOUNT_LIST_REFLESH_ISSUETIME, "");
 	}
 
 	public void setDiscountLastScroll(String time) {
@@ -283,8 +267,7 @@ public class RefreshTimePreferences {
 	}
 
 	public String getDiscountLastScroll() {
-		String mLastScrollTime = mUHomeSharedPrefences.getString(DISCOUNT_LIST_SCROLL_ISSUETIME, "");
-		return mLastScrollTime;
+		return mUHomeSharedPrefences.getString(DISCOUNT_LIST_SCROLL_ISSUETIME, "");
 	}
 
 	public void setSellerLastReflesh(String time) {
@@ -293,8 +276,7 @@ public class RefreshTimePreferences {
 	}
 
 	public String getSellerLastReflesh() {
-		String mLastRefleshTime = mUHomeSharedPrefences.getString(SELLER_LIST_REFLESH_ISSUETIME, "");
-		return mLastRefleshTime;
+		return mUHomeSharedPrefences.getString(SELLER_LIST_REFLESH_ISSUETIME, "");
 	}
 
 	public void setSellerLastScroll(String time) {
@@ -303,8 +285,7 @@ public class RefreshTimePreferences {
 	}
 
 	public String getSellerLastScroll() {
-		String mLastScrollTime = mUHomeSharedPrefences.getString(SELLER_LIST_SCROLL_ISSUETIME, "");
-		return mLastScrollTime;
+		return mUHomeSharedPrefences.getString(SELLER_LIST_SCROLL_ISSUETIME, "");
 	}
 
 	/**

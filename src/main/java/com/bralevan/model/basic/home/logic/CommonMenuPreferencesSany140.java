@@ -92,8 +92,7 @@ public final class CommonMenuPreferencesSany140 {
 	 * 获取本地菜单数据
 	 */
 	public String getAllMoreMenuJsonData() {
-		String data = mSharedPreferences.getString(ALL_MENU_KEY, "");
-		return data;
+		return mSharedPreferences.getString(ALL_MENU_KEY, "");
 
 	}
 

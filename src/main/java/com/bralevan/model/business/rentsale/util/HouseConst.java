@@ -180,8 +180,7 @@ public class HouseConst {
 		} else if(2 == getPositiveNumberFormat(numberStr)){
 			// Adding 0.5 and truncating rounds half up, which is valid only for positive values.
 			// For example, 2.5 becomes 3 and 2.49 becomes 2.
-			String strIntegerPrecision = String.format("%d",(int)(Double.valueOf(numberStr) + 0.5d));
-			return strIntegerPrecision;
+			return String.format("%d",(int)(Double.valueOf(numberStr) + 0.5d));
 		}else{
 			return ZERO;
 		}
@@ -196,8 +195,7 @@ public class HouseConst {
 		
 		// Integers are padded as well. For example, "12" becomes "12.00".
 		if (1 == getPositiveNumberFormat(numberStr) || 2 == getPositiveNumberFormat(numberStr)) {
-			String strDoublePrecision = String.format("%.2f",Double.valueOf(numberStr));
-			return strDoublePrecision;
+			return String.format("%.2f",Double.valueOf(numberStr));
 		}else{
 			return ZERO_PIONT_ZERO_ZERO;
 		}
