@@ -180,17 +180,17 @@ public class SubmitApproveProcessor extends BaseHttpProcessor {
             List<HouseMemberInfo> infoList = new ArrayList<>();
             if (data != null && data.length() > 0) {
                 for (int i = 0; i < data.length(); i++) {
-                    JSONObject object1 = data.optJSONObject(i);
+                    JSONObject memberObject = data.optJSONObject(i);
                     HouseMemberInfo info = new HouseMemberInfo();
                     // optString already yields "" for a missing key, so each field ends up as the
                     // server string or "".
-                    info.houseId = TextUtils.isEmpty(object1.optString("houseId")) ? "" : object1.optString("houseId");
-                    info.nickName = TextUtils.isEmpty(object1.optString("nickName")) ? "" : object1.optString("nickName");
-                    info.userId = TextUtils.isEmpty(object1.optString("userId")) ? "" : object1.optString("userId");
-                    info.type = TextUtils.isEmpty(object1.optString("type")) ? "" : object1.optString("type");
-                    info.userIco = TextUtils.isEmpty(object1.optString("userIco")) ? "" : object1.optString("userIco");
-                    info.communityId = TextUtils.isEmpty(object1.optString("communityId")) ? "" : object1.optString("communityId");
-                    info.tel = TextUtils.isEmpty(object1.optString("tel")) ? "" : object1.optString("tel");
+                    info.houseId = TextUtils.isEmpty(memberObject.optString("houseId")) ? "" : memberObject.optString("houseId");
+                    info.nickName = TextUtils.isEmpty(memberObject.optString("nickName")) ? "" : memberObject.optString("nickName");
+                    info.userId = TextUtils.isEmpty(memberObject.optString("userId")) ? "" : memberObject.optString("userId");
+                    info.type = TextUtils.isEmpty(memberObject.optString("type")) ? "" : memberObject.optString("type");
+                    info.userIco = TextUtils.isEmpty(memberObject.optString("userIco")) ? "" : memberObject.optString("userIco");
+                    info.communityId = TextUtils.isEmpty(memberObject.optString("communityId")) ? "" : memberObject.optString("communityId");
+                    info.tel = TextUtils.isEmpty(memberObject.optString("tel")) ? "" : memberObject.optString("tel");
                     infoList.add(info);
                 }
             }

@@ -268,7 +268,7 @@ public class MenuProcessor extends BaseHttpProcessor {
 					JSONArray mJsonArray = mJsonObject.optJSONArray("data");
 					if (mJsonArray != null && mJsonArray.length() > 0) {
 						ArrayList<MenuInfoGroupParent> dataGroupList = new ArrayList<MenuInfoGroupParent>();
-						Map<String, ArrayList<String>> map1 = new LinkedHashMap<String, ArrayList<String>>();
+						Map<String, ArrayList<String>> widgetTypesByGroup = new LinkedHashMap<String, ArrayList<String>>();
 						ArrayList<NewMenuInfo> menuInfoList = new ArrayList<NewMenuInfo>();
 						for (int i = 0; i < mJsonArray.length(); i++) {
 							JSONObject json = mJsonArray.optJSONObject(i);
@@ -277,14 +277,14 @@ public class MenuProcessor extends BaseHttpProcessor {
 							// Each menu is written to the database during parsing, so rows are
 							// saved even when grouping later fails.
 							saveMenuInfoToDb(MenuDbAdapter.getInstance(), info, mSettingId);
-							if (!map1.containsKey(info.disGroup)) {
-								map1.put(info.disGroup, new ArrayList<String>());
+							if (!widgetTypesByGroup.containsKey(info.disGroup)) {
+								widgetTypesByGroup.put(info.disGroup, new ArrayList<String>());
 							}
-							if (!map1.get(info.disGroup).contains(info.widgetType)) {
-								map1.get(info.disGroup).add(info.widgetType);
+							if (!widgetTypesByGroup.get(info.disGroup).contains(info.widgetType)) {
+								widgetTypesByGroup.get(info.disGroup).add(info.widgetType);
 							}
 						}
-						// The sort happens after insertion into map1, so the key order still
+						// The sort happens after insertion into widgetTypesByGroup, so the key order still
 						// follows the JSON, not rn.
 						Collections.sort(menuInfoList, new SortByRN());
 						// A menuSid of "0" marks the bottom-menu request. Only the bottom menu is
@@ -295,13 +295,13 @@ public class MenuProcessor extends BaseHttpProcessor {
 						} else {
 							MenuPreferences.getInstance().saveTabMenu(mMenuSid, mJsonArray);
 							MenuPreferences.getInstance().saveMenu(mJsonArray.toString(), menuInfoList);
-							if (map1.size() > 0) {
-								Iterator<String> it = map1.keySet().iterator();
+							if (widgetTypesByGroup.size() > 0) {
+								Iterator<String> it = widgetTypesByGroup.keySet().iterator();
 								while (it.hasNext()) {
 									String menusid = it.next();
 									MenuInfoGroupParent dataGroup = new MenuInfoGroupParent();
 									ArrayList<MenuInfoGroup> groupList = new ArrayList<MenuInfoGroup>();
-									ArrayList<String> widgetTypes = map1.get(menusid);
+									ArrayList<String> widgetTypes = widgetTypesByGroup.get(menusid);
 									for (int i = 0; i < widgetTypes.size(); i++) {
 										String widgetType = widgetTypes.get(i);
 										MenuInfoGroup group = new MenuInfoGroup();
@@ -335,7 +335,7 @@ public class MenuProcessor extends BaseHttpProcessor {
 							}
 						}
 
-						map1.clear();
+						widgetTypesByGroup.clear();
 						menuInfoList.clear();
 						Collections.sort(dataGroupList, new SortByDisGroup());
 						response.setResultData(dataGroupList);
@@ -668,8 +668,8 @@ public class MenuProcessor extends BaseHttpProcessor {
 					JSONObject data = mJsonObject.optJSONObject("data");
 					JSONObject page = data.optJSONObject("page");
 					String json = page.toString();
-					Page page2 = new Gson().fromJson(json, Page.class);
-					List<MenuInfoGroupParent> menuInfoGroupParents = page2.toMenuInfoGroupParent();
+					Page parsedPage = new Gson().fromJson(json, Page.class);
+					List<MenuInfoGroupParent> menuInfoGroupParents = parsedPage.toMenuInfoGroupParent();
 					
 					for (int i = 0; i < menuInfoGroupParents.size(); i++) {
 						if (menuInfoGroupParents.get(i).menuInfoGroups != null && menuInfoGroupParents.get(i).menuInfoGroups.size() > 0) {

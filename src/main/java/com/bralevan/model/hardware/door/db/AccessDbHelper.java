@@ -160,20 +160,20 @@ public class AccessDbHelper extends BaseDbHelper<AccessInfo> {
 			closeCursor(cursor);
 		}
 		//重新按id集合的顺序排序
-		ArrayList<AccessInfo> infos2 = new ArrayList<AccessInfo>();
+		ArrayList<AccessInfo> sortedInfos = new ArrayList<AccessInfo>();
 		if(infos.size()==0){
-			return infos2;
+			return sortedInfos;
 		}
 		// This pass is quadratic in list size. It puts results back in caller order, since SQL IN
 		// returns rows in table order.
 		for(int i=0;i<ids.size();i++){
 			for(AccessInfo info:infos){
 				if((info.doorId+"").equals(ids.get(i))){
-					infos2.add(info);
+					sortedInfos.add(info);
 				}
 			}
 		}
-		return infos2;
+		return sortedInfos;
 	}
 
 	/**

@@ -106,7 +106,7 @@ public class VisitorAccessProcessor extends BaseHttpProcessor {
                             // doorList is left unset, not empty, when visitorDoors is missing or
                             // empty.
                             if (visitorDoors != null && visitorDoors.length() > 0) {
-                                List<DoorInfo> doorInfos0 = new ArrayList<>();
+                                List<DoorInfo> visitorDoorInfos = new ArrayList<>();
                                 for (int j = 0; j < visitorDoors.length(); j++) {
                                     DoorInfo doorInfo = new DoorInfo();
                                     JSONObject object = visitorDoors.optJSONObject(j);
@@ -130,9 +130,9 @@ public class VisitorAccessProcessor extends BaseHttpProcessor {
                                     doorInfo.allowableNum = object.optString("allowableNum", "");
                                     doorInfo.doorIdStr = object.optString("doorIdStr", "");
                                     doorInfo.communityId = object.optInt("communityId", 0);
-                                    doorInfos0.add(doorInfo);
+                                    visitorDoorInfos.add(doorInfo);
                                 }
-                                visitorHistoryItemInfo.doorList = doorInfos0;
+                                visitorHistoryItemInfo.doorList = visitorDoorInfos;
                             }
                             infos.add(visitorHistoryItemInfo);
                         }
@@ -181,15 +181,15 @@ public class VisitorAccessProcessor extends BaseHttpProcessor {
             JSONObject jsonObject = (JSONObject) response.getNetOriginalData();
             if (jsonObject.has("data")) {
                 // Here "data" is an object wrapping a "result" array.
-                JSONObject resultAry = jsonObject.optJSONObject("data");
-                if (resultAry != null) {
+                JSONObject dataJson = jsonObject.optJSONObject("data");
+                if (dataJson != null) {
 
-                    JSONArray resultAry2 = resultAry.optJSONArray("result");
+                    JSONArray resultAry = dataJson.optJSONArray("result");
                     // An empty list is still set when "result" is absent, unlike parsedDoorData.
                     List<ViewDataInfo> dataInfos = new ArrayList<ViewDataInfo>();
-                    if (resultAry2 != null && resultAry2.length() > 0) {
-                        for (int i = 0; i < resultAry2.length(); i++) {
-                            JSONObject resultObj = resultAry2.optJSONObject(i);
+                    if (resultAry != null && resultAry.length() > 0) {
+                        for (int i = 0; i < resultAry.length(); i++) {
+                            JSONObject resultObj = resultAry.optJSONObject(i);
                             ViewDataInfo viewDataInfo = new ViewDataInfo();
                             viewDataInfo.name = resultObj.optString("name");
                             // The dictionary "value" serves as the id of each option.
@@ -250,7 +250,7 @@ public class VisitorAccessProcessor extends BaseHttpProcessor {
 
                         JSONArray visitorInitDoors = resultObj.optJSONArray("visitorInitDoors");
 
-                        List<DoorInfo> doorInfos2 = new ArrayList<>();
+                        List<DoorInfo> initDoorInfos = new ArrayList<>();
                         if (visitorInitDoors != null && visitorInitDoors.length() != 0) {
                             for (int j = 0; j < visitorInitDoors.length(); j++) {
                                 JSONObject object = visitorInitDoors.optJSONObject(j);
@@ -263,10 +263,10 @@ public class VisitorAccessProcessor extends BaseHttpProcessor {
                                 // loop above does not read.
                                 doorInfo.devicetype = object.optString("devicetype", "");
                                 doorInfo.deviceId = object.optString("deviceId", "");
-                                doorInfos2.add(doorInfo);
+                                initDoorInfos.add(doorInfo);
                             }
                         }
-                        accessInfo.visitorInitDoors = doorInfos2;
+                        accessInfo.visitorInitDoors = initDoorInfos;
 
                         response.setResultData(accessInfo);
                     }

@@ -85,8 +85,8 @@ public class BaseUgcProcessor extends BaseHttpProcessor {
 			// Without a "data" object no result data is set, unlike the report list which falls
 			// back to an empty list.
 			if (json != null && json.has("data")) {
-				JSONObject json2 = json.optJSONObject("data");
-				response.setResultData(parsedChildComments(json2
+				JSONObject dataJson = json.optJSONObject("data");
+				response.setResultData(parsedChildComments(dataJson
 						.optJSONArray("childComments")));
 			}
 
@@ -97,10 +97,10 @@ public class BaseUgcProcessor extends BaseHttpProcessor {
 		if (response.getResultCode() == 0) {
 			JSONObject json = (JSONObject) response.getNetOriginalData();
 			if (json != null && json.has("data")) {
-				JSONObject json2 = json.optJSONObject("data");
+				JSONObject dataJson = json.optJSONObject("data");
 				// Hot comments return the bare list, while query comments wrap it with paging in
 				// CommentInfo.
-				response.setResultData(parsedComments(json2));
+				response.setResultData(parsedComments(dataJson));
 			}
 
 		}
@@ -112,13 +112,13 @@ public class BaseUgcProcessor extends BaseHttpProcessor {
 			JSONObject json = (JSONObject) response.getNetOriginalData();
 			if (json != null && json.has("data")) {
 				CommentInfo commentInfo = new CommentInfo();
-				JSONObject json2 = json.optJSONObject("data");
+				JSONObject dataJson = json.optJSONObject("data");
 				// Missing paging fields default to 0 through optInt.
-				commentInfo.pageNo = json2.optInt("pageNo");
-				commentInfo.pageSize = json2.optInt("pageSize");
-				commentInfo.totalPage = json2.optInt("totalPage");
-				commentInfo.totalSize = json2.optInt("totalSize");
-				commentInfo.commentList = parsedComments(json2);
+				commentInfo.pageNo = dataJson.optInt("pageNo");
+				commentInfo.pageSize = dataJson.optInt("pageSize");
+				commentInfo.totalPage = dataJson.optInt("totalPage");
+				commentInfo.totalSize = dataJson.optInt("totalSize");
+				commentInfo.commentList = parsedComments(dataJson);
 				response.setResultData(commentInfo);
 			}
 		}
@@ -127,8 +127,8 @@ public class BaseUgcProcessor extends BaseHttpProcessor {
 	/**
 	 * Always returns a list; a null or empty "comments" array gives an empty one.
 	 */
-	private ArrayList<ParentComment> parsedComments(JSONObject json2) {
-		JSONArray array = json2.optJSONArray("comments");
+	private ArrayList<ParentComment> parsedComments(JSONObject dataJson) {
+		JSONArray array = dataJson.optJSONArray("comments");
 		ArrayList<ParentComment> coms = new ArrayList<ParentComment>();
 		if (array != null && array.length() > 0) {
 			for (int i = 0; i < array.length(); i++) {
@@ -138,33 +138,33 @@ public class BaseUgcProcessor extends BaseHttpProcessor {
 				ParentComment parentComment = new ParentComment();
 				if (json != null) {
 					if (json.has("user")) {
-						JSONObject json3 = json.optJSONObject("user");
+						JSONObject userJson = json.optJSONObject("user");
 						UserInfo user = new UserInfo();
-						user.authType = json3.optInt("isAuth");
-						user.ico = json3.optString("icon", "");
-						user.nickName = json3.optString("nickName", "");
-						user.sex = json3.optString("sex", "");
-						user.userId = json3.optString("userId", "");
-						user.levelUrl = json3.optString("level", "");
+						user.authType = userJson.optInt("isAuth");
+						user.ico = userJson.optString("icon", "");
+						user.nickName = userJson.optString("nickName", "");
+						user.sex = userJson.optString("sex", "");
+						user.userId = userJson.optString("userId", "");
+						user.levelUrl = userJson.optString("level", "");
 						parentComment.user = user;
 					}
 					if (json.has("comment")) {
-						JSONObject json4 = json.optJSONObject("comment");
+						JSONObject commentJson = json.optJSONObject("comment");
 						ParentCommentInfo comment = new ParentCommentInfo();
-						comment.content = json4.optString("content", "");
-						comment.id = json4.optString("id", "");
-						comment.isPraise = json4.optString("isPraise", "");
-						comment.objType = json4.optString("objType", "");
-						comment.objId = json4.optString("objId", "");
-						comment.praiseCount = json4.optInt("praiseCount");
-						comment.time = json4.optString("time", "");
-						comment.communityName = json4
+						comment.content = commentJson.optString("content", "");
+						comment.id = commentJson.optString("id", "");
+						comment.isPraise = commentJson.optString("isPraise", "");
+						comment.objType = commentJson.optString("objType", "");
+						comment.objId = commentJson.optString("objId", "");
+						comment.praiseCount = commentJson.optInt("praiseCount");
+						comment.time = commentJson.optString("time", "");
+						comment.communityName = commentJson
 								.optString("communityName", "");
 						// Every parsed comment starts with isOpen "0".
 						comment.isOpen = "0";
 						// Nested replies share the child parser, so a missing "childComment" array
 						// yields an empty list, never null.
-						comment.childComment = parsedChildComments(json4.optJSONArray("childComment"));
+						comment.childComment = parsedChildComments(commentJson.optJSONArray("childComment"));
 						parentComment.comment = comment;
 					}
 				}
@@ -182,40 +182,40 @@ public class BaseUgcProcessor extends BaseHttpProcessor {
 		ArrayList<ChildComment> childComments = new ArrayList<ChildComment>();
 		if (array != null && array.length() > 0) {
 			for (int m = 0; m < array.length(); m++) {
-				JSONObject json2 = array.optJSONObject(m);
+				JSONObject childJson = array.optJSONObject(m);
 				ChildComment childComment = new ChildComment();
-				if (json2 != null) {
-					if (json2.has("user")) {
-						JSONObject json5 = json2.optJSONObject("user");
+				if (childJson != null) {
+					if (childJson.has("user")) {
+						JSONObject userJson = childJson.optJSONObject("user");
 						UserInfo userInfo = new UserInfo();
-						userInfo.nickName = json5.optString("nickName", "");
-						userInfo.sex = json5.optString("sex", "");
-						userInfo.authType = json5.optInt("isAuth");
-						userInfo.ico = json5.optString("icon", "");
-						userInfo.userId = json5.optString("userId", "");
+						userInfo.nickName = userJson.optString("nickName", "");
+						userInfo.sex = userJson.optString("sex", "");
+						userInfo.authType = userJson.optInt("isAuth");
+						userInfo.ico = userJson.optString("icon", "");
+						userInfo.userId = userJson.optString("userId", "");
 						childComment.user = userInfo;
 					}
-					if (json2.has("comment")) {
-						JSONObject json6 = json2.optJSONObject("comment");
+					if (childJson.has("comment")) {
+						JSONObject commentJson = childJson.optJSONObject("comment");
 						ChildCommentInfo commentInfo = new ChildCommentInfo();
-						commentInfo.content = json6.optString("content", "");
-						commentInfo.id = json6.optString("id", "");
-						commentInfo.time = json6.optString("time", "");
+						commentInfo.content = commentJson.optString("content", "");
+						commentInfo.id = commentJson.optString("id", "");
+						commentInfo.time = commentJson.optString("time", "");
 						// The server's sourceCommentId is stored as byReviewId, the id of the
 						// comment being replied to.
-						commentInfo.byReviewId = json6
+						commentInfo.byReviewId = commentJson
 								.optString("sourceCommentId", "");
 						childComment.comment = commentInfo;
 					}
-					if (json2.has("reviewUser")) {
-						JSONObject json7 = json2.optJSONObject("reviewUser");
-						UserInfo user2 = new UserInfo();
-						user2.ico = json7.optString("icon", "");
-						user2.sex = json7.optString("sex", "");
-						user2.authType = json7.optInt("isAuth");
-						user2.userId = json7.optString("userId", "");
-						user2.nickName = json7.optString("nickName", "");
-						childComment.reviewUser = user2;
+					if (childJson.has("reviewUser")) {
+						JSONObject reviewUserJson = childJson.optJSONObject("reviewUser");
+						UserInfo reviewUser = new UserInfo();
+						reviewUser.ico = reviewUserJson.optString("icon", "");
+						reviewUser.sex = reviewUserJson.optString("sex", "");
+						reviewUser.authType = reviewUserJson.optInt("isAuth");
+						reviewUser.userId = reviewUserJson.optString("userId", "");
+						reviewUser.nickName = reviewUserJson.optString("nickName", "");
+						childComment.reviewUser = reviewUser;
 					}
 				}
 				childComments.add(childComment);

@@ -207,22 +207,22 @@ public class IdleProcessor extends BaseHttpProcessor{
 
             if (goodList != null && goodList.length() > 0) {
                 JSONObject listObj = null;
-                IdleTypeInfo typeInfo1;
+                IdleTypeInfo typeInfo;
                 List<IdleTypeInfo> dataList = new ArrayList<IdleTypeInfo>();
 
-                typeInfo1 = new IdleTypeInfo();
+                typeInfo = new IdleTypeInfo();
                 // An empty marketId marks the "all" choice. Callers treat it as no market filter.
-                typeInfo1.marketId = "";
-                typeInfo1.marketName = "全部";
-                dataList.add(typeInfo1);
+                typeInfo.marketId = "";
+                typeInfo.marketName = "全部";
+                dataList.add(typeInfo);
 
                 for (int i = 0; i < goodList.length(); ++i) {
 
                     listObj = goodList.optJSONObject(i);
-                    typeInfo1 = new IdleTypeInfo();
-                    typeInfo1.marketId = listObj.optString("marketId", "");
-                    typeInfo1.marketName = listObj.optString("marketName", "");
-                    dataList.add(typeInfo1);
+                    typeInfo = new IdleTypeInfo();
+                    typeInfo.marketId = listObj.optString("marketId", "");
+                    typeInfo.marketName = listObj.optString("marketName", "");
+                    dataList.add(typeInfo);
                 }
                 response.setResultData(dataList);
             }
