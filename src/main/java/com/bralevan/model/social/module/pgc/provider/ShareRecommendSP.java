@@ -10,9 +10,9 @@ import java.util.ArrayList;
 public class ShareRecommendSP extends BaseSharedPreference {
 
     public static final String FILE_NAME = "share_recommend_ids";
-    private final String KEY = "last_ids";
-    private final String KEY1 = "left_ids";
-    private final String KEY2 = "current_ids";
+    private final String LAST_IDS_KEY = "last_ids";
+    private final String LEFT_IDS_KEY = "left_ids";
+    private final String CURRENT_IDS_KEY = "current_ids";
 
     public static ShareRecommendSP getInstance() {
         return getInstance(ShareRecommendSP.class);
@@ -23,34 +23,34 @@ public class ShareRecommendSP extends BaseSharedPreference {
      * key.
      */
     public void saveLastIds(ArrayList<String> lastIds){
-        put(KEY, lastIds);
+        put(LAST_IDS_KEY, lastIds);
     }
     
-    public void saveLeftIds(ArrayList<String> lastIds){
-        put(KEY1, lastIds);
+    public void saveLeftIds(ArrayList<String> leftIds){
+        put(LEFT_IDS_KEY, leftIds);
     }
     
-    public void saveCurrentIds(ArrayList<String> lastIds){
-        put(KEY2, lastIds);
+    public void saveCurrentIds(ArrayList<String> currentIds){
+        put(CURRENT_IDS_KEY, currentIds);
     }
     
     @SuppressWarnings("unchecked")
     public ArrayList<String> getLastIds(){
-        ArrayList<String> objects = (ArrayList<String>) getObject(KEY);
+        ArrayList<String> objects = (ArrayList<String>) getObject(LAST_IDS_KEY);
         if(objects == null)objects = new ArrayList<String>();
         return objects;
     }
     
     @SuppressWarnings("unchecked")
     public ArrayList<String> getLeftIds(){
-        ArrayList<String> objects = (ArrayList<String>) getObject(KEY1);
+        ArrayList<String> objects = (ArrayList<String>) getObject(LEFT_IDS_KEY);
         if(objects == null)objects = new ArrayList<String>();
         return objects;
     }
     
     @SuppressWarnings("unchecked")
     public ArrayList<String> getCurrentIds(){
-        ArrayList<String> objects = (ArrayList<String>) getObject(KEY2);
+        ArrayList<String> objects = (ArrayList<String>) getObject(CURRENT_IDS_KEY);
         if(objects == null)objects = new ArrayList<String>();
         return objects;
     }
