@@ -141,8 +141,7 @@ public class SubmitApproveProcessor extends BaseHttpProcessor {
      */
     private void queryRentUserInfo(IResponse response) {
         //业主添加租户详情
-        Object object = response.getNetOriginalData();
-        JSONObject jsonObject = (JSONObject) object;
+        JSONObject jsonObject = (JSONObject) response.getNetOriginalData();
         if (jsonObject.has("data")) {
             JSONObject data = jsonObject.optJSONObject("data");
             if (data != null && data.has("result")) {
@@ -173,8 +172,7 @@ public class SubmitApproveProcessor extends BaseHttpProcessor {
      */
     private void getHouseUserList(IResponse response) {
         //获取家人账户数据
-        Object object = response.getNetOriginalData();
-        JSONObject jsonObject = (JSONObject) object;
+        JSONObject jsonObject = (JSONObject) response.getNetOriginalData();
         if (jsonObject.has("data")) {
             JSONArray data = jsonObject.optJSONArray("data");
             List<HouseMemberInfo> infoList = new ArrayList<>();

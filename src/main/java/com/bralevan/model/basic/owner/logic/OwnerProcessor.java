@@ -562,8 +562,7 @@ public class OwnerProcessor extends BaseHttpProcessor {
 	 * 功能：获取用户信息
 	 */
 	public UserInfo getCurrentUser(){
-		UserInfoPreferences pref = UserInfoPreferences.getInstance();
-		return pref.getUserInfo();
+		return UserInfoPreferences.getInstance().getUserInfo();
 	}
 	
 	private void parsedVerifyData(IResponse response) {
