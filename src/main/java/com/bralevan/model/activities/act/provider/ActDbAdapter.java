@@ -160,18 +160,16 @@ public class ActDbAdapter extends BaseDbAdapter<ActivityInfo>{
 	 * 根据活动Id 更新活动参与状态和参与人数
 	 * @param attendId
 	 * @param attendNum
-	 * @param groupId
+	 * @param serviceId
 	 * @return
 	 */
-	public int updateActAttend(int attendId, int attendNum, String groupId) {
+	public int updateActAttend(int attendId, int attendNum, String serviceId) {
 		int ret = -1;
 		try {
-			// The third argument is matched against serviceId, not serviceGroup, so pass the
-			// activity id here despite the parameter name.
 			ret = getSqLiteDatabase().update(getTableName(),
 					setOnlyAttendNumValues(attendId, attendNum),
 					"serviceId=?",
-					new String[]{groupId});
+					new String[]{serviceId});
 		} catch (Exception e) {
 			
 		}

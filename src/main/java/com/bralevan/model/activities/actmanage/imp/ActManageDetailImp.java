@@ -102,9 +102,8 @@ public class ActManageDetailImp extends BaseModel {
     /**
      * 活动内容 点击线下活动即可获取用户排名信息
      */
-    public void actManageLineNum(JSONObject actId, ResultListener resultListener) {
-        // Despite its name, actId is a JSONObject body that is sent in serialised form.
-        processNetAction(ActManageProcessor.getInstance(), ActManageAction.ACT_MANAGE_LINE_NUM, actId.toString(), resultListener);
+    public void actManageLineNum(JSONObject param, ResultListener resultListener) {
+        processNetAction(ActManageProcessor.getInstance(), ActManageAction.ACT_MANAGE_LINE_NUM, param.toString(), resultListener);
     }
 
     /**
@@ -116,8 +115,8 @@ public class ActManageDetailImp extends BaseModel {
     /**
      * 活动内容 摇一摇活动大赛获取抽奖信息
      */
-    public void actManageLotteryInfo(JSONObject actId, ResultListener resultListener) {
-        processNetAction(ActManageProcessor.getInstance(), ActManageAction.ACT_MANAGE_LOTTERY_INFO, actId.toString(), resultListener);
+    public void actManageLotteryInfo(JSONObject param, ResultListener resultListener) {
+        processNetAction(ActManageProcessor.getInstance(), ActManageAction.ACT_MANAGE_LOTTERY_INFO, param.toString(), resultListener);
     }
     /**
      * 活动内容 摇一摇大赛用户点击抽奖功能按钮

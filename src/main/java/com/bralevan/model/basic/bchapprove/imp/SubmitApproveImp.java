@@ -117,9 +117,7 @@ public class SubmitApproveImp extends BaseModel {
      * @param params       请求参数
      * @param resultListener
      */
-    public void delHouseUserByHouseId(Map<String, String>params,ResultListener resultListener){
-        // Sends DEL_HOUSEUSER_BY_USERID, whose endpoint deletes by user id, whatever this method's
-        // name says.
+    public void delHouseUserByUserId(Map<String, String>params,ResultListener resultListener){
         processNetAction(SubmitApproveProcessor.getInstance(), SubmitApproveActionType.DEL_HOUSEUSER_BY_USERID, params, resultListener);
     }
 

@@ -87,7 +87,7 @@ public class ContactProcessor extends BaseHttpProcessor {
                     for (int i = 0; i < contactInfoList.size(); i++) {
                         ContactInfo info = contactInfoList.get(i);
                         // Upsert: insert when no row has this id, otherwise update.
-                        boolean b = mDbAdapter.isEmptyById(info.getContactID());
+                        boolean b = mDbAdapter.isExistById(info.getContactID());
                         if (b) {
                             mDbAdapter.insert(info);
                         } else {
@@ -128,7 +128,7 @@ public class ContactProcessor extends BaseHttpProcessor {
                     // table.
                     if (!contactInfo.getContactID().equals(OwnerProcessor.getInstance().getCurrentUser().userId)) {
 
-                        boolean b = mDbAdapter.isEmptyById(contactInfo.getContactID());
+                        boolean b = mDbAdapter.isExistById(contactInfo.getContactID());
                         if (b) {
                             mDbAdapter.insert(contactInfo);
                         } else {

@@ -82,10 +82,7 @@ public class ContactDbAdapter extends AbstractDbAdapter<ContactInfo> {
         return queryOne(selection, selectionArgs, null);
     }
 
-    /**
-     * Despite the name, this returns the result of isExist for the contact_id match.
-     */
-    public boolean isEmptyById(String contactId) {
+    public boolean isExistById(String contactId) {
         String selection = "contact_id =? ";
 
         String[] selectionArgs = new String[] { contactId };

@@ -47,18 +47,12 @@ public class MessageDbAdapter extends BaseDbAdapter<MessageInfo> {
 		return update(info, "msg_id=?", new String[]{String.valueOf(info.msgId)});
 	}
 	
-	/**
-	 * Despite the name, this only overwrites create_time for the message.
-	 */
-	public int updateReadStatusByKey(String msgId, String updateTime) {
+	public int updateCreateTimeByMsgId(String msgId, String updateTime) {
 		
 		return update(setValuesForStampTime(updateTime), "msg_id=?", new String[]{msgId});
 	}
 
-	/**
-	 * Despite the name, this marks the message read (message_status = 1).
-	 */
-	public int updateFormatTimeToStampTime(String msgId) {
+	public int updateReadStatusByMsgId(String msgId) {
 		return update(setValuesForReadStatus(), "msg_id=?", new String[]{msgId});
 	}
 

@@ -30,15 +30,11 @@ public class MyUserInfoRequestModel extends BaseModel {
 		processNetAction(OwnerProcessor.getInstance(), UserActionType.EDIT_OWNER_INFO, stringStringMap, resultHandler);
 	}
 	
-	/**
-	 * The first parameter holds the request params despite its name; it is sent as the
-	 * EDIT_OWNER_INFO body.
-	 */
-	public void updateMyUserNickName(HashMap<String, String> objectResultHandler,ObjectResultHandler o){
-		processNetAction(OwnerProcessor.getInstance(), UserActionType.EDIT_OWNER_INFO, objectResultHandler, o);
+	public void updateMyUserNickName(HashMap<String, String> params,ObjectResultHandler handler){
+		processNetAction(OwnerProcessor.getInstance(), UserActionType.EDIT_OWNER_INFO, params, handler);
 	}
 	
-	public void updateMyUserDesc(HashMap<String, String> objectResultHandler,ObjectResultHandler o){
-		processNetAction(OwnerProcessor.getInstance(), UserActionType.EDIT_OWNER_INFO, objectResultHandler , o);
+	public void updateMyUserDesc(HashMap<String, String> params,ObjectResultHandler handler){
+		processNetAction(OwnerProcessor.getInstance(), UserActionType.EDIT_OWNER_INFO, params , handler);
 	}
 }
