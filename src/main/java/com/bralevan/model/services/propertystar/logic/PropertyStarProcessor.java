@@ -55,68 +55,68 @@ public class PropertyStarProcessor extends BaseHttpProcessor {
         JSONObject object = (JSONObject) response.getNetOriginalData();
 
         if (response.getResultCode() == 0 && object != null && object.has("data")) {
-            JSONObject tempObj1, tempObj2;
+            JSONObject dataObj, childObj;
             JSONArray tempArray;
             EvaluationInfo evaModel = new EvaluationInfo();
 
             // A "data" value that is not an object yields an EvaluationInfo with all three fields
             // null.
-            tempObj1 = object.optJSONObject("data");
-            if (tempObj1 != null) {
+            dataObj = object.optJSONObject("data");
+            if (dataObj != null) {
                 // 解析ratingCollect
-                if (tempObj1.has("ratingCollect")) {
+                if (dataObj.has("ratingCollect")) {
                     RatingCollect rcModel = new RatingCollect();
                     // If "ratingCollect" exists but is not an object, optJSONObject returns null
                     // and the next line throws.
-                    tempObj2 = tempObj1.optJSONObject("ratingCollect");
-                    rcModel.ratingId = tempObj2.optInt("ratingId", 0);
-                    rcModel.organId = tempObj2.optInt("organId", 0);
-                    rcModel.communityId = tempObj2.optInt("communityId", 0);
+                    childObj = dataObj.optJSONObject("ratingCollect");
+                    rcModel.ratingId = childObj.optInt("ratingId", 0);
+                    rcModel.organId = childObj.optInt("organId", 0);
+                    rcModel.communityId = childObj.optInt("communityId", 0);
                     // Missing string fields default to an empty string, missing numbers to 0, so
                     // callers see no nulls inside a parsed block.
-                    rcModel.weekTime = tempObj2.optString("weekTime", "");
-                    rcModel.avgLevel = tempObj2.optString("avgLevel", "");
-                    rcModel.criticizeNum = tempObj2.optInt("criticizeNum", 0);
-                    rcModel.praiseNum = tempObj2.optInt("praiseNum", 0);
-                    rcModel.workPercent = tempObj2.optString("workPercent", "");
-                    rcModel.workPercentLevel = tempObj2.optString("workPercentLevel", "");
+                    rcModel.weekTime = childObj.optString("weekTime", "");
+                    rcModel.avgLevel = childObj.optString("avgLevel", "");
+                    rcModel.criticizeNum = childObj.optInt("criticizeNum", 0);
+                    rcModel.praiseNum = childObj.optInt("praiseNum", 0);
+                    rcModel.workPercent = childObj.optString("workPercent", "");
+                    rcModel.workPercentLevel = childObj.optString("workPercentLevel", "");
                     evaModel.ratingCollect = rcModel;
                 }
 
                 // 解析paginator
-                if (tempObj1.has("paginator")) {
+                if (dataObj.has("paginator")) {
                     Paginator paginatorModel = new Paginator();
                     // Same rule as ratingCollect: a non-object "paginator" value throws on the
                     // next line.
-                    tempObj2 = tempObj1.optJSONObject("paginator");
-                    paginatorModel.pageLimit = tempObj2.optInt("pageLimit", 0);
-                    paginatorModel.pageNo = tempObj2.optInt("pageNo", 0);
-                    paginatorModel.totalCount = tempObj2.optInt("totalCount", 0);
-                    paginatorModel.totalPages = tempObj2.optInt("totalPages", 0);
+                    childObj = dataObj.optJSONObject("paginator");
+                    paginatorModel.pageLimit = childObj.optInt("pageLimit", 0);
+                    paginatorModel.pageNo = childObj.optInt("pageNo", 0);
+                    paginatorModel.totalCount = childObj.optInt("totalCount", 0);
+                    paginatorModel.totalPages = childObj.optInt("totalPages", 0);
                     evaModel.paginator = paginatorModel;
                 }
 
                 // 解析ratingInfoList
-                if (tempObj1.has("ratingInfoList")) {
-                    tempArray = tempObj1.optJSONArray("ratingInfoList");
+                if (dataObj.has("ratingInfoList")) {
+                    tempArray = dataObj.optJSONArray("ratingInfoList");
                     // The list is created whenever the key exists, so an empty or non-array value
                     // gives an empty list rather than null.
                     ArrayList<RatingInfoItem> riList = new ArrayList<RatingInfoItem>();
 
                     if (tempArray != null && tempArray.length() > 0) {
                         for (int i = 0; i < tempArray.length(); i++) {
-                            // A non-object array element makes tempObj2 null and the following
+                            // A non-object array element makes childObj null and the following
                             // optInt throws.
-                            tempObj2 = tempArray.optJSONObject(i);
+                            childObj = tempArray.optJSONObject(i);
                             RatingInfoItem riItem = new RatingInfoItem();
-                            riItem.ratingType = tempObj2.optInt("ratingType", 0);
-                            riItem.ratingStarLevel = tempObj2.optInt("ratingStarLevel", 0);
-                            riItem.userId = tempObj2.optInt("userId", 0);
-                            riItem.userName = tempObj2.optString("userName", "");
-                            riItem.image = tempObj2.optString("image", "");
+                            riItem.ratingType = childObj.optInt("ratingType", 0);
+                            riItem.ratingStarLevel = childObj.optInt("ratingStarLevel", 0);
+                            riItem.userId = childObj.optInt("userId", 0);
+                            riItem.userName = childObj.optString("userName", "");
+                            riItem.image = childObj.optString("image", "");
                             // createTime is read as an int, so a value beyond the int range is
                             // truncated by optInt.
-                            riItem.createTime = tempObj2.optInt("createTime", 0);
+                            riItem.createTime = childObj.optInt("createTime", 0);
                             riList.add(riItem);
                         }
                     }
