@@ -318,7 +318,7 @@ public class HouseConst {
 	 * @param code
 	 * @return
 	 */
-	public static String isIsElevator(final int code) {
+	public static String getIsElevator(final int code) {
 		String isElevator;
 		switch (code) {
 		case 1:
