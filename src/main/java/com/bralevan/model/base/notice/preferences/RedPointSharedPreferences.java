@@ -256,15 +256,15 @@ public class RedPointSharedPreferences {
 	/**
 	 * 保存rescode
 	 *
-	 * @param str
+	 * @param resCodeItem
 	 */
-	private void saveResCode(String str) {
+	private void saveResCode(String resCodeItem) {
 		String resCode = getResCode();
 		String resCodes;
 		if (TextUtils.isEmpty(resCode)) {
-			resCodes = str;
-		} else if (!resCode.contains(str)) {
-			resCodes = resCode + str;
+			resCodes = resCodeItem;
+		} else if (!resCode.contains(resCodeItem)) {
+			resCodes = resCode + resCodeItem;
 		} else {
 			resCodes = resCode;
 		}
@@ -280,11 +280,11 @@ public class RedPointSharedPreferences {
 		return mRedPointSharedPreferences.getString(userInfo.userId + SPLIT + userInfo.communityId + SPLIT + RES_CODE_LIST, "");
 	}
 
-	private void removeResCode(String str) {
+	private void removeResCode(String resCodeItem) {
 		String list = getResCode();
-		if (!TextUtils.isEmpty(list) && list.contains(str)) {
+		if (!TextUtils.isEmpty(list) && list.contains(resCodeItem)) {
 			// Removes every copy of the token from the stored list.
-			list = list.replace(str, "");
+			list = list.replace(resCodeItem, "");
 			mEditor.putString(userInfo.userId + SPLIT + userInfo.communityId + SPLIT + RES_CODE_LIST, list).commit();
 		}
 

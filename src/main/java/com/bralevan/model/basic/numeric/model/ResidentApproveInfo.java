@@ -83,7 +83,7 @@ public class ResidentApproveInfo implements Parcelable {
      * This write order is the wire format that CREATOR depends on.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(status);
         parcel.writeString(nickName);
         parcel.writeString(buildId);

@@ -44,7 +44,7 @@ public class UnitInfo implements Parcelable ,SeleteListener{
      * readByte.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(unitId);
         parcel.writeString(unit);
         parcel.writeByte((byte) (isChoose ? 1 : 0));

@@ -91,11 +91,11 @@ public class HouseConst {
 	 * 判断字符串的正整数或正小数格式并返回验证结果 <br>
 	 * 1:正整数 2:正小数 3:其他类型
 	 */
-	private static int getPositiveNumberFormat(String str) {
+	private static int getPositiveNumberFormat(String numberStr) {
 		//字符串为空则返回其他类型3
-		if(Pattern.matches(REGEX_POSITIVE_INTEGER, str)){
+		if(Pattern.matches(REGEX_POSITIVE_INTEGER, numberStr)){
 			return 1;//正整数
-		}else if(Pattern.matches(REGEX_POSITIVE_DECIMAL, str)){
+		}else if(Pattern.matches(REGEX_POSITIVE_DECIMAL, numberStr)){
 			return 2;//正小数
 		}else{
 			return 3;
