@@ -368,22 +368,22 @@ public class HouseConst {
 	public static String getRentalType(final int code) {
 		String rentalType;
 		switch (code) {
-		case 1:
+		case RENTAL_TYPE_CODE_1:
 			rentalType = RENTAL_TYPE_1;
 			break;
-		case 2:
+		case RENTAL_TYPE_CODE_2:
 			rentalType = RENTAL_TYPE_2;
 			break;
-		case 3:
+		case RENTAL_TYPE_CODE_3:
 			rentalType = RENTAL_TYPE_3;
 			break;
-		case 4:
+		case RENTAL_TYPE_CODE_4:
 			rentalType = RENTAL_TYPE_4;
 			break;
-		case 5:
+		case RENTAL_TYPE_CODE_5:
 			rentalType = RENTAL_TYPE_5;
 			break;
-		case 6:
+		case RENTAL_TYPE_CODE_6:
 			rentalType = RENTAL_TYPE_6;
 			break;
 		default:
