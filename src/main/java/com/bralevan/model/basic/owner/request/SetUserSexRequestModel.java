@@ -12,8 +12,8 @@ import java.util.HashMap;
  */
 public class SetUserSexRequestModel extends BaseModel {
 	
-	public void updateUserSex(HashMap<String, String> objectResultHandler,ObjectResultHandler o){
+	public void updateUserSex(HashMap<String, String> params,ObjectResultHandler handler){
 		// Same EDIT_OWNER_INFO action as the other profile edits; the map keys pick the field.
-		processNetAction(OwnerProcessor.getInstance(), UserActionType.EDIT_OWNER_INFO, objectResultHandler , o);
+		processNetAction(OwnerProcessor.getInstance(), UserActionType.EDIT_OWNER_INFO, params , handler);
 	}
 }
