@@ -91,11 +91,11 @@ public class HouseConst {
 	 * 判断字符串的正整数或正小数格式并返回验证结果 <br>
 	 * 1:正整数 2:正小数 3:其他类型
 	 */
-	private static int getPositiveNumberFormat(String str) {
+	private static int getPositiveNumberFormat(String numberStr) {
 		//字符串为空则返回其他类型3
-		if(Pattern.matches(REGEX_POSITIVE_INTEGER, str)){
+		if(Pattern.matches(REGEX_POSITIVE_INTEGER, numberStr)){
 			return 1;//正整数
-		}else if(Pattern.matches(REGEX_POSITIVE_DECIMAL, str)){
+		}else if(Pattern.matches(REGEX_POSITIVE_DECIMAL, numberStr)){
 			return 2;//正小数
 		}else{
 			return 3;
@@ -180,8 +180,7 @@ public class HouseConst {
 		} else if(2 == getPositiveNumberFormat(numberStr)){
 			// Adding 0.5 and truncating rounds half up, which is valid only for positive values.
 			// For example, 2.5 becomes 3 and 2.49 becomes 2.
-			String strIntegerPrecision = String.format("%d",(int)(Double.valueOf(numberStr) + 0.5d));
-			return strIntegerPrecision;
+			return String.format("%d",(int)(Double.valueOf(numberStr) + 0.5d));
 		}else{
 			return ZERO;
 		}
@@ -196,8 +195,7 @@ public class HouseConst {
 		
 		// Integers are padded as well. For example, "12" becomes "12.00".
 		if (1 == getPositiveNumberFormat(numberStr) || 2 == getPositiveNumberFormat(numberStr)) {
-			String strDoublePrecision = String.format("%.2f",Double.valueOf(numberStr));
-			return strDoublePrecision;
+			return String.format("%.2f",Double.valueOf(numberStr));
 		}else{
 			return ZERO_PIONT_ZERO_ZERO;
 		}
@@ -320,7 +318,7 @@ public class HouseConst {
 	 * @param code
 	 * @return
 	 */
-	public static String isIsElevator(final int code) {
+	public static String getIsElevator(final int code) {
 		String isElevator;
 		switch (code) {
 		case 1:
@@ -370,22 +368,22 @@ public class HouseConst {
 	public static String getRentalType(final int code) {
 		String rentalType;
 		switch (code) {
-		case 1:
+		case RENTAL_TYPE_CODE_1:
 			rentalType = RENTAL_TYPE_1;
 			break;
-		case 2:
+		case RENTAL_TYPE_CODE_2:
 			rentalType = RENTAL_TYPE_2;
 			break;
-		case 3:
+		case RENTAL_TYPE_CODE_3:
 			rentalType = RENTAL_TYPE_3;
 			break;
-		case 4:
+		case RENTAL_TYPE_CODE_4:
 			rentalType = RENTAL_TYPE_4;
 			break;
-		case 5:
+		case RENTAL_TYPE_CODE_5:
 			rentalType = RENTAL_TYPE_5;
 			break;
-		case 6:
+		case RENTAL_TYPE_CODE_6:
 			rentalType = RENTAL_TYPE_6;
 			break;
 		default:
