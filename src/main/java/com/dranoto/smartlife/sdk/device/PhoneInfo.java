@@ -34,7 +34,7 @@ public final class PhoneInfo {
     }
 
     public static String getImsi() {
-        return DeviceInfo2.getSubscriberId();
+        return DeviceInfo.getSubscriberId();
     }
 
     /** {latitude, longitude}, or null when no location is known. */

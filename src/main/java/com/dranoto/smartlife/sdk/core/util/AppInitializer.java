@@ -2,7 +2,7 @@ package com.dranoto.smartlife.sdk.core.util;
 
 import android.content.Context;
 
-import com.dranoto.smartlife.sdk.device.DeviceInfo2;
+import com.dranoto.smartlife.sdk.device.DeviceInfo;
 import com.dranoto.smartlife.sdk.device.LocationHelper;
 
 /**
@@ -13,7 +13,7 @@ public final class AppInitializer {
     }
 
     public static void init(Context context) {
-        DeviceInfo2.init(context);
+        DeviceInfo.init(context);
         LocationHelper.init(context);
     }
 }
