@@ -98,7 +98,7 @@ public final class DeviceInfo {
      * previous address is kept. A null result becomes "" and stays uncached, so the next call asks
      * the WifiManager again.
      */
-    public static String getMacAddress2() {
+    public static String getMacAddress() {
         String result;
         WifiInfo wifiInfo;
         checkInitialized();
