@@ -7,57 +7,58 @@ import com.dranoto.smartlife.sdk.LockListener;
 import java.util.List;
 
 /**
- * Lock SDK listener for the door openers, reduced to the events they act on: e() session ready,
- * f() session refused, a(locks) scan result, a(code) scan failed, d() door opened, b(code) open
- * failed (1, 2 refused; 3, 4 lock unknown; 5 no connection; 6 Bluetooth off).
+ * Lock SDK listener for the door openers, reduced to the events they act on: onSessionReady(),
+ * onSessionRefused(), onLocksScanned(locks) scan result, onScanFailed(code), onOpenSuccess() door
+ * opened, onOpenFailed(code) open failed (1, 2 refused; 3, 4 lock unknown; 5 no connection; 6
+ * Bluetooth off).
  */
 public abstract class LockOpenCallback implements LockListener {
-    public void d() {
+    public void onOpenSuccess() {
     }
 
-    public void b(int error) {
+    public void onOpenFailed(int error) {
     }
 
-    public void e() {
+    public void onSessionReady() {
     }
 
-    public void f() {
+    public void onSessionRefused() {
     }
 
-    public void a(int error) {
+    public void onScanFailed(int error) {
     }
 
-    public void a(List<Lock> locks) {
+    public void onLocksScanned(List<Lock> locks) {
     }
 
     @Override
     public void onInitialized() {
-        e();
+        onSessionReady();
     }
 
     @Override
     public void onNotInitialized() {
-        f();
+        onSessionRefused();
     }
 
     @Override
     public void onLocksFound(List<Lock> locks) {
-        a(locks);
+        onLocksScanned(locks);
     }
 
     @Override
     public void onErrorCode(int errorCode) {
-        a(errorCode);
+        onScanFailed(errorCode);
     }
 
     @Override
     public void onComplete() {
-        d();
+        onOpenSuccess();
     }
 
     @Override
     public void onError(int errorCode) {
-        b(errorCode);
+        onOpenFailed(errorCode);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class LockSdkOpener extends BluetoothOpener {
         if (sdkCallback == null)
             sdkCallback = new LockOpenCallback() {
                 @Override
-                public void d() {
+                public void onOpenSuccess() {
                     // 开门成功
                     if (callback != null) {
                         callback.onOpenStatus(OpenStatus.OPENDOOR_SUCCESS, info, context.getString(R.string.open_door_success));
@@ -68,7 +68,7 @@ public class LockSdkOpener extends BluetoothOpener {
                 }
 
                 @Override
-                public void b(int error) {
+                public void onOpenFailed(int error) {
                     if (callback != null) {
                         switch (error) {
                             case 1:
@@ -93,25 +93,25 @@ public class LockSdkOpener extends BluetoothOpener {
                 }
 
                 @Override
-                public void e() {
+                public void onSessionReady() {
 
                     LopeApi.getInstance().setTimer(800, false);
                 }
 
                 @Override
-                public void f() {
+                public void onSessionRefused() {
                     callback.onOpenStatus(OpenStatus.OPENDOOR_FAIL, info, context.getString(R.string.open_door_fail));
                 }
 
                 @Override
-                public void a(int error) {
+                public void onScanFailed(int error) {
                     if (callback != null) {
                         callback.onOpenStatus(OpenStatus.BLUETOOTH_SEARCH_FAIL, info, context.getString(R.string.search_bluetooth_fail));// 未搜索到设备
                     }
                 }
 
                 @Override
-                public void a(List<Lock> locks) {
+                public void onLocksScanned(List<Lock> locks) {
                     boolean found = false;
                     if (locks != null && !locks.isEmpty()) {
                         for (Lock lock : locks) {
