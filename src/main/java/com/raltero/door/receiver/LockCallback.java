@@ -17,15 +17,15 @@ public class LockCallback extends a_2 {
     }
 
     @Override
-    public void a(int i, int i1, String... strings) {
+    public void a(int code, int status, String... extras) {
     }
 
     @Override
-    public void a(LEDevice lightDevice, int i, int i1) {
+    public void a(LEDevice device, int code, int rssi) {
     }
 
     @Override
-    public void a(int i, int i1) {
+    public void a(int code, int state) {
     }
     public interface LockListener {
     }

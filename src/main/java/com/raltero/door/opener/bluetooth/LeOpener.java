@@ -111,12 +111,12 @@ public class LeOpener extends DoorOpener {
                     }
 
                     @Override
-                    public void a(int arg0, int arg1) {
-                        super.a(arg0, arg1);
+                    public void a(int code, int state) {
+                        super.a(code, state);
 
-                        if (arg0 == 0) {
+                        if (code == 0) {
                             // 尚未收到开门结果时提示连接失败
-                            if (openResult == 0 && arg1 == 0) {
+                            if (openResult == 0 && state == 0) {
                                 if (statusCallback != null) {
                                     statusCallback.onOpenStatus(OpenStatus.BLUETOOTH_CONNECT_FAIL, LeOpener.this.info, context.getString(R.string.connet_bluetooth_fail));
                                     unregisterReceiver();
