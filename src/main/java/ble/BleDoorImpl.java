@@ -294,13 +294,11 @@ public final class BleDoorImpl implements BleDoorApi {
 		Logger.tag("BleImplV2x").warn("refresh gatt services.");
 
 		try {
-			BluetoothGatt localBluetoothGatt = gatt;
 			// refresh is not public API and is looked up by reflection; any failure is logged and
 			// reported as false.
-			Method localMethod = localBluetoothGatt.getClass().getMethod("refresh");
+			Method localMethod = gatt.getClass().getMethod("refresh");
 			if (localMethod != null) {
-				final boolean bool = ((Boolean) localMethod.invoke(localBluetoothGatt)).booleanValue();
-				return bool;
+				return ((Boolean) localMethod.invoke(gatt)).booleanValue();
 			}
 		} catch (Exception localException) {
 			Logger.tag("BleImplV2x").error( "An exception occurred while refreshing device");

@@ -734,11 +734,9 @@ public final class BleDoorV1 implements BleDoorApi {
         d.b(TAG).c("refresh gatt services.");
 
         try {
-            BluetoothGatt localBluetoothGatt = gatt;
-            Method method = localBluetoothGatt.getClass().getMethod("refresh");
+            Method method = gatt.getClass().getMethod("refresh");
             if (method != null) {
-                boolean bool = ((Boolean) method.invoke(localBluetoothGatt)).booleanValue();
-                return bool;
+                return ((Boolean) method.invoke(gatt)).booleanValue();
             }
         } catch (Exception localException) {
             d.b(TAG).b("An exception occurred while refreshing device");

@@ -60,8 +60,7 @@ public class Packet {
         byte checkSum = genCheckSum(mybyte);
         byteInput.putByte(checkSum);
 
-        byte[] result = byteInput.getCopyBytes();
-        return result;
+        return byteInput.getCopyBytes();
     }
 
     /**
@@ -75,8 +74,7 @@ public class Packet {
         byte checkSum = genCheckSum(mybyte);
         System.out.println("random : "+ rand + ",checksum:" + checkSum);
         byteInput.putByte(checkSum);
-        byte[] result = byteInput.getCopyBytes();
-        return result;
+        return byteInput.getCopyBytes();
     }
 
     public byte [] packetReportNotifyStatus(short rand,int nStatus){
@@ -91,7 +89,6 @@ public class Packet {
         byte checkSum = genCheckSum(mybyte);
         System.out.println("packetReportAnswer,random : "+ rand + ",checksum:" + checkSum);
         byteInput.putByte(checkSum);
-        byte[] result = byteInput.getCopyBytes();
-        return result;
+        return byteInput.getCopyBytes();
     }
 }

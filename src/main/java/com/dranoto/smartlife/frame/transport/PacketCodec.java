@@ -193,7 +193,6 @@ public final class PacketCodec {
             return null;
         }
 
-        byte[] encoded = XorCodec.encode(bytes);
-        return encoded;
+        return XorCodec.encode(bytes);
     }
 }

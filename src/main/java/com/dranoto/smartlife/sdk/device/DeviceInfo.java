@@ -99,7 +99,6 @@ public final class DeviceInfo {
      * the WifiManager again.
      */
     public static String getMacAddress() {
-        String result;
         WifiInfo wifiInfo;
         checkInitialized();
         if((!DeviceInfo.macCached)  && (DeviceInfo.appContext != null)) {
@@ -119,12 +118,10 @@ public final class DeviceInfo {
                 // only a non-empty address is cached, so an empty one is read again next time
                 DeviceInfo.macCached = true;
             }
-            result = DeviceInfo.macAddress;
-            return result;
+            return DeviceInfo.macAddress;
         }
         else {
-            result = DeviceInfo.macAddress;
-            return result;
+            return DeviceInfo.macAddress;
         }
     }
 
