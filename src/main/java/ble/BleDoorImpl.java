@@ -1006,10 +1006,10 @@ public final class BleDoorImpl implements BleDoorApi {
 					updateFirmware((String) msg.obj);
 					break;
 				case MSG_COMMAND:
-					executeCommand((int) msg.arg1, (byte[]) msg.obj);
+					executeCommand(msg.arg1, (byte[]) msg.obj);
 					break;
 				case MSG_PROGRAM:
-					if (!executeStep((int) msg.arg1)) {
+					if (!executeStep(msg.arg1)) {
 						return;
 					}
 					break;

@@ -108,7 +108,7 @@ class DongDeviceSettingBase implements MobClientSink.IMobSetupSink {
                     mSink.onGetRegisterInfo(info);
                     break;
                 case OPEN_DO_WHAT:
-                    int err = (int) msg.arg1;
+                    int err = msg.arg1;
                     mSink.onOpenDoor(err);
                     break;
                 case GET_DEV_NET_WHAT:

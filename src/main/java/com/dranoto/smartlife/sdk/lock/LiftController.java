@@ -45,7 +45,7 @@ public final class LiftController extends BaseController {
         switch (message.what) {
             case 2601: {
                 String mac = (String) message.obj;
-                int delay = (int) message.arg1;
+                int delay = message.arg1;
 
                 // 17 characters is the length of the colon-separated form "88:88:88:88:88:88". Bad
                 // input is answered with failure code 4 through message 2603.
@@ -97,7 +97,7 @@ public final class LiftController extends BaseController {
                 break;
             }
             case 2603: {
-                int errorCode = (int) message.arg1;
+                int errorCode = message.arg1;
 
                 LopeManager.getInstance().liftService.onFailure(errorCode);
                 break;

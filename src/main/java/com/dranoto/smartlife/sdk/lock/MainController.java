@@ -149,7 +149,7 @@ public final class MainController extends BaseController {
 
             case 1004: {
                 // arg1 == 1 forces a poll whatever time has passed.
-                boolean force = (int) message.arg1 == 1;
+                boolean force = message.arg1 == 1;
 
                 long lastPollTime, interval;
 

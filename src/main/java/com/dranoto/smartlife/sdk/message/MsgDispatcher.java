@@ -46,7 +46,7 @@ public final class MsgDispatcher {
                         continue;
                     }
 
-                    d.b("MsgDispatcher").a((Object) "detect an un-referred IMessageHandler, remove it");
+                    d.b("MsgDispatcher").a("detect an un-referred IMessageHandler, remove it");
                     // Entries whose target was garbage-collected are pruned lazily, only while a
                     // message is dispatched.
                     handlers.remove(i);
@@ -83,7 +83,7 @@ public final class MsgDispatcher {
             }
         }
 
-        d.b("MsgDispatcher").a((Object) ("[weak-ref] register: " + handler));
+        d.b("MsgDispatcher").a("[weak-ref] register: " + handler);
         handlers.add(new WeakReference<MessageHandler>(handler));
     }
 

@@ -46,10 +46,10 @@ public class LockService {
     public final void uploadAccess() {
         int remainRecord = AccessDao.getInstance().count();
         if (remainRecord <= 0) {
-            d.b("LockService").a((Object) "no access record to uploadAccess");
+            d.b("LockService").a("no access record to uploadAccess");
             return;
         }
-        d.b("LockService").a((Object) ("access record uploadAccess: " + remainRecord));
+        d.b("LockService").a("access record uploadAccess: " + remainRecord);
         new UploadAccessRequest(client).execute();
     }
 
