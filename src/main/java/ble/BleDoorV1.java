@@ -464,13 +464,13 @@ public final class BleDoorV1 implements BleDoorApi {
         }
     }
 
-    final class Progress2{
+    final class Progress{
         int flags = 0;
         int byteOffset = 0;
         short blockIndex = 0;
         short blockCount = 0;
 
-        private Progress2() {
+        private Progress() {
         }
     }
 
@@ -810,7 +810,7 @@ public final class BleDoorV1 implements BleDoorApi {
     // Fields
     private byte[] mFileBuffer;
     private final byte[] mTxBuffer = new byte[OAD_BUFFER_SIZE];
-    private Progress2 progress = new Progress2();
+    private Progress progress = new Progress();
     private FirmwareHeader header = new FirmwareHeader();
     private boolean programming = false;
 

@@ -68,7 +68,7 @@ public final class LocationHelper {
      * Gives the literal text "null" when there is no serial. It also gives "null" when the lookup
      * throws before a value is read.
      */
-    public static String getSimSerialNumber2() {
+    public static String getSimSerialNumber() {
         String serialNumber = "null";
         try {
             TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService("phone");
