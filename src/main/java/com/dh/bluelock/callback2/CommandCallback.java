@@ -73,23 +73,23 @@ final class CommandCallback extends BaseScanner {
     private String paramStringX;
     private String paramStringAa;
 
-    public CommandCallback(BleConnector paramBleConnector, LEDevice paramLEDevice, String paramString) {
-        this.connection = paramBleConnector;
-        this.device = paramLEDevice;
-        this.deviceAddress = paramString;
+    public CommandCallback(BleConnector connection, LEDevice device, String deviceAddress) {
+        this.connection = connection;
+        this.device = device;
+        this.deviceAddress = deviceAddress;
         // Type 4 matches the onDeviceNamed branch of onCommandReady, so this constructor is for
         // that command.
         this.commandType = 4;
         initDefaults();
     }
 
-    public CommandCallback(BleConnector paramBleConnector, LEDevice paramLEDevice, String paramString1, String paramString2, String paramString3, int paramInt) {
-        this.connection = paramBleConnector;
-        this.device = paramLEDevice;
-        this.deviceAddress = paramString1;
+    public CommandCallback(BleConnector connection, LEDevice device, String deviceAddress, String paramString2, String paramString3, int commandType) {
+        this.connection = connection;
+        this.device = device;
+        this.deviceAddress = deviceAddress;
         this.paramStringL = paramString2;
         this.paramStringO = paramString3;
-        this.commandType = paramInt;
+        this.commandType = commandType;
         initDefaults();
     }
 
@@ -102,8 +102,8 @@ final class CommandCallback extends BaseScanner {
     }
 
     @Override
-    public final void onTimeout(int paramInt) {
-        super.onTimeout(paramInt);
+    public final void onTimeout(int code) {
+        super.onTimeout(code);
         // The device is cleared after reporting, so a second callback for the same command does
         // not report a loss twice.
         if (null != this.device) {
@@ -113,8 +113,8 @@ final class CommandCallback extends BaseScanner {
     }
 
     @Override
-    public final void onConnectFailed(int paramInt) {
-        super.onConnectFailed(paramInt);
+    public final void onConnectFailed(int code) {
+        super.onConnectFailed(code);
         if (null != this.device) {
             this.connection.onDeviceLost(this.device);
             this.device = null;
@@ -122,7 +122,7 @@ final class CommandCallback extends BaseScanner {
     }
 
     @Override
-    public final void onDisconnected(int paramInt) {
+    public final void onDisconnected(int code) {
         // Unlike onTimeout, this handler does not call super before reporting the loss.
         if (null != this.device) {
             this.connection.onDeviceLost(this.device);
@@ -130,12 +130,12 @@ final class CommandCallback extends BaseScanner {
         }
     }
 
-    public final void setKeyIndexN(int paramInt) {
-        this.keyIndexN = paramInt;
+    public final void setKeyIndexN(int keyIndexN) {
+        this.keyIndexN = keyIndexN;
     }
 
-    public final void setTimestampP(int paramInt) {
-        this.timestampP = paramInt;
+    public final void setTimestampP(int timestampP) {
+        this.timestampP = timestampP;
     }
 
     public final void setParamQ2(int paramInt) {
@@ -154,16 +154,16 @@ final class CommandCallback extends BaseScanner {
         this.paramIntU2 = paramInt;
     }
 
-    public final void setCommandType(int paramInt) {
-        this.commandType = paramInt;
+    public final void setCommandType(int commandType) {
+        this.commandType = commandType;
     }
 
-    public final void setKeyIndex(int paramInt) {
-        this.keyIndex = paramInt;
+    public final void setKeyIndex(int keyIndex) {
+        this.keyIndex = keyIndex;
     }
 
-    public final void setParamA(int paramInt) {
-        this.startTime = paramInt;
+    public final void setParamA(int startTime) {
+        this.startTime = startTime;
     }
 
     public final void setParamB(int paramInt) {

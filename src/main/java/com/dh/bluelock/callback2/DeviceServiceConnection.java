@@ -15,15 +15,15 @@ final class DeviceServiceConnection implements ServiceConnection {
     private final String tag;
     private LEDevice device;
 
-    public DeviceServiceConnection(BleConnector paramBleConnector, LEDevice paramLEDevice) {
-        this.connection = paramBleConnector;
+    public DeviceServiceConnection(BleConnector connection, LEDevice device) {
+        this.connection = connection;
         this.tag = "ServiceConn";
-        this.device = paramLEDevice;
+        this.device = device;
     }
 
     @Override
-    public final void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder) {
-        this.connection.boardService = ((LocalBinder) paramIBinder).getService();
+    public final void onServiceConnected(ComponentName name, IBinder service) {
+        this.connection.boardService = ((LocalBinder) service).getService();
         this.connection.boardService.setListener(this.connection);
         if (!this.connection.boardService.initialize()) {
             Log.e(this.tag, "Unable to initialize Bluetooth");
@@ -36,7 +36,7 @@ final class DeviceServiceConnection implements ServiceConnection {
     }
 
     @Override
-    public final void onServiceDisconnected(ComponentName paramComponentName) {
+    public final void onServiceDisconnected(ComponentName name) {
         if (this.connection.boardService != null) {
             this.connection.boardService.setListener((DeviceListener) null);
             Logger.debug("onServiceDisconnected");

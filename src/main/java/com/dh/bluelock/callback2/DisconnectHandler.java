@@ -8,15 +8,15 @@ import com.dh.bluelock.protocol.Logger;
 final class DisconnectHandler extends Handler {
     final BleConnector connection;
 
-    DisconnectHandler(BleConnector paramBleConnector) {
-        this.connection = paramBleConnector;
+    DisconnectHandler(BleConnector connection) {
+        this.connection = connection;
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
+    public final void handleMessage(Message msg) {
         // Only message code 25 triggers the disconnect. BleConnector also removes pending 25
         // messages when an ack arrives, which cancels a delayed disconnect.
-        if ((paramMessage.what == 25) && (this.connection.boardService != null)) {
+        if ((msg.what == 25) && (this.connection.boardService != null)) {
             Logger.debug("====disconnectDevHandler=====");
             this.connection.boardService.disconnect();
         }

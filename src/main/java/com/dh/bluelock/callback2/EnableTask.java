@@ -3,8 +3,8 @@ package com.dh.bluelock.callback2;
 final class EnableTask implements Runnable {
     final BleConnector connection;
 
-    public EnableTask(BleConnector paramBleConnector) {
-        this.connection = paramBleConnector;
+    public EnableTask(BleConnector connection) {
+        this.connection = connection;
     }
 
     @Override
