@@ -812,20 +812,20 @@ public class DongSDKProxy {
         return dongDeviceSetting.getDayInfo();
     }
 
-    public int requestGetHourInfo(int id, int param) {
+    public int requestGetHourInfo(int id, int day) {
         DongDeviceSetting dongDeviceSetting = mMapDeviceSetting.get(id);
         if (dongDeviceSetting == null){
             return DONG_INSTANCE_ERROR;
         }
-        return dongDeviceSetting.getHourInfo(param);
+        return dongDeviceSetting.getHourInfo(day);
     }
 
-    public int requestGetMinuteInfo(int id, int param, int param1) {
+    public int requestGetMinuteInfo(int id, int day, int hour) {
         DongDeviceSetting dongDeviceSetting = mMapDeviceSetting.get(id);
         if (dongDeviceSetting == null){
             return DONG_INSTANCE_ERROR;
         }
-        return dongDeviceSetting.getMinuteInfo(param, param1);
+        return dongDeviceSetting.getMinuteInfo(day, hour);
     }
 
     public int requestPlaybackPlay(int id, int param) {
