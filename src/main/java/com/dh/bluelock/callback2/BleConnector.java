@@ -507,7 +507,7 @@ public final class BleConnector extends BaseBluetoothCallback {
 
     @Override
     public void onDeviceDataSix(LEDevice target, String name, String address, int year, int month, int day, int hour, int minute, int second) {
-        send(25, Logger.toBytes(Logger.toDate(null, address, year, month, day, hour, minute, second)));
+        send(BluetoothBoardService.CMD_SET_DATE, Logger.toBytes(Logger.toDate(null, address, year, month, day, hour, minute, second)));
     }
 
     @Override
