@@ -20,7 +20,7 @@ public final class DeviceInfo {
     }
 
     public static String getAndroidId() {
-        String id = Settings.Secure.getString(HexUtil.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String id = Settings.Secure.getString(HostAppInfo.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }
 

@@ -20,7 +20,7 @@ public final class PhoneInfo {
     }
 
     public static String getOperator() {
-        TelephonyManager tm = (TelephonyManager) HexUtil.getContext().getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager tm = (TelephonyManager) HostAppInfo.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         String name = tm == null ? null : tm.getNetworkOperatorName();
         return name == null ? "" : name;
     }

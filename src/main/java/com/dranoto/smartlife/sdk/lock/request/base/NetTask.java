@@ -13,7 +13,7 @@ import com.dranoto.smartlife.frame.protocol.base.RequestHeader;
 import com.dranoto.smartlife.frame.protocol.base.RequestPacket;
 import com.dranoto.smartlife.frame.protocol.base.ResponseState;
 import com.dranoto.smartlife.sdk.device.DeviceInfo;
-import com.dranoto.smartlife.sdk.device.HexUtil;
+import com.dranoto.smartlife.sdk.device.HostAppInfo;
 import com.dranoto.smartlife.sdk.device.OsInfo;
 import com.dranoto.smartlife.sdk.device.PhoneInfo;
 import com.dranoto.smartlife.sdk.http.HttpClient;
@@ -63,9 +63,9 @@ public abstract class NetTask extends BaseRequest {
         prefix.sdkName = "vendor_sdk";
         PreferenceStore.getInstance();
         prefix.appId = PreferenceStore.getString("app_id", "");
-        prefix.packageName = HexUtil.getPackageName();
-        prefix.versionName = HexUtil.getVersionName();
-        prefix.versionCode = HexUtil.getVersionCode();
+        prefix.packageName = HostAppInfo.getPackageName();
+        prefix.versionName = HostAppInfo.getVersionName();
+        prefix.versionCode = HostAppInfo.getVersionCode();
         prefix.oid = SdkConfig.getInstance().getOid();
         prefix.clientId = ClientStore.getInstance().getClientId();
         prefix.osVersion = OsInfo.getOsVersion();
@@ -85,7 +85,7 @@ public abstract class NetTask extends BaseRequest {
         prefix.androidId = DeviceInfo.getAndroidId();
         // Constants are framework values: type 1 is Wi-Fi, type 0 mobile; mobile subtype 13 is
         // LTE.
-        ConnectivityManager connectivityManager = (ConnectivityManager) HexUtil.getContext()
+        ConnectivityManager connectivityManager = (ConnectivityManager) HostAppInfo.getContext()
                 .getSystemService("connectivity");
         // 0 none, 1 wifi, 2 2G, 3 3G, 4 4G, 5 other
         int networkType;

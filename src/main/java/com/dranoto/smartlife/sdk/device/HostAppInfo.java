@@ -9,8 +9,8 @@ import com.dranoto.smartlife.sdk.core.util.ContextHolder;
 /**
  * The host app: its context, package name and version.
  */
-public final class HexUtil {
-    private HexUtil() {
+public final class HostAppInfo {
+    private HostAppInfo() {
     }
 
     public static Context getContext() {
