@@ -12,7 +12,7 @@ import com.dalrevia.jiarbleaar.bean.Device;
 import com.dalrevia.jiarbleaar.BleDoorClient;
 import com.raltero.door.R;
 import com.raltero.door.callback.StatusCallback;
-import com.raltero.door.model.DoorInfo2;
+import com.raltero.door.model.DoorInfo;
 import com.raltero.door.opener.DoorOpener;
 import com.raltero.door.status.OpenStatus;
 import com.raltero.door.status.PrepareStatus;
@@ -64,7 +64,7 @@ public class BluetoothDoorOpener extends DoorOpener {
     }
 
     @Override
-    public void attach(DoorInfo2 info, StatusCallback callback) {
+    public void attach(DoorInfo info, StatusCallback callback) {
         super.attach(info, callback);
         prepare();// 准备工作
         if (checkAvailable()) {// 判断是否可用

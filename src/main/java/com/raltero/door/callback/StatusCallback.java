@@ -1,6 +1,6 @@
 package com.raltero.door.callback;
 
-import com.raltero.door.model.DoorInfo2;
+import com.raltero.door.model.DoorInfo;
 import com.raltero.door.status.DevicesStatus;
 import com.raltero.door.status.OpenStatus;
 import com.raltero.door.status.PrepareStatus;
@@ -10,9 +10,9 @@ import com.raltero.door.status.PrepareStatus;
  * object whose meaning depends on the status.
  */
 public interface StatusCallback {
-   void onPrepareStatus(PrepareStatus status, DoorInfo2 doorInfo, Object object);
+   void onPrepareStatus(PrepareStatus status, DoorInfo doorInfo, Object object);
 
-   void onOpenStatus(OpenStatus status, DoorInfo2 doorInfo, Object object);
+   void onOpenStatus(OpenStatus status, DoorInfo doorInfo, Object object);
 
-   void onDevicesStatus(DevicesStatus status, DoorInfo2 doorInfo, Object object);
+   void onDevicesStatus(DevicesStatus status, DoorInfo doorInfo, Object object);
 }

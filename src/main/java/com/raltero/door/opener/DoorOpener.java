@@ -3,12 +3,12 @@ package com.raltero.door.opener;
 import android.content.Context;
 
 import com.raltero.door.callback.StatusCallback;
-import com.raltero.door.model.DoorInfo2;
+import com.raltero.door.model.DoorInfo;
 
 public abstract class DoorOpener {
 
     public StatusCallback callback;
-    public DoorInfo2 info;
+    public DoorInfo info;
 
     /**
      * <PRE>
@@ -38,7 +38,7 @@ public abstract class DoorOpener {
      *
      * </PRE>
      */
-    public void attach(DoorInfo2 info, StatusCallback statusCallback) {
+    public void attach(DoorInfo info, StatusCallback statusCallback) {
         this.info = info;
         this.callback = statusCallback;
     }
@@ -54,7 +54,7 @@ public abstract class DoorOpener {
 
     public abstract void stop();
 
-    public DoorInfo2 getInfo() {
+    public DoorInfo getInfo() {
         return info;
     }
 }

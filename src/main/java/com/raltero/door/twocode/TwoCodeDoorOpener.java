@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.raltero.door.R;
 import com.raltero.door.callback.StatusCallback;
-import com.raltero.door.model.DoorInfo2;
+import com.raltero.door.model.DoorInfo;
 import com.raltero.door.opener.DoorOpener;
 import com.raltero.door.status.OpenStatus;
 
@@ -17,7 +17,7 @@ public class TwoCodeDoorOpener extends DoorOpener {
     }
 
     @Override
-    public void attach(DoorInfo2 info, StatusCallback callback) {
+    public void attach(DoorInfo info, StatusCallback callback) {
         super.attach(info, callback);
         connect();
     }

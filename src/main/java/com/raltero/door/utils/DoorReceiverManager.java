@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.raltero.door.R;
 import com.raltero.door.bluetooth.BluetoothDoorOpener;
 import com.raltero.door.callback.StatusCallback;
-import com.raltero.door.model.DoorInfo2;
+import com.raltero.door.model.DoorInfo;
 import com.raltero.door.opener.DoorOpener;
 import com.raltero.door.opener.bluetooth.BluetoothOpener;
 import com.raltero.door.opener.bluetooth.LeOpener;
@@ -40,26 +40,26 @@ public class DoorReceiverManager implements BlueToothReceiver.BluetoothCallback,
     private boolean registered;
     private StatusCallback statusCallback;
     private DoorOpener opener;
-    private DoorInfo2 door;
+    private DoorInfo door;
     private boolean deviceFound;
 
     private final StatusCallback forwarder = new StatusCallback() {
         @Override
-        public void onPrepareStatus(PrepareStatus status, DoorInfo2 doorInfo, Object object) {
+        public void onPrepareStatus(PrepareStatus status, DoorInfo doorInfo, Object object) {
             if (statusCallback != null) {
                 statusCallback.onPrepareStatus(status, doorInfo, object);
             }
         }
 
         @Override
-        public void onOpenStatus(OpenStatus status, DoorInfo2 doorInfo, Object object) {
+        public void onOpenStatus(OpenStatus status, DoorInfo doorInfo, Object object) {
             if (statusCallback != null) {
                 statusCallback.onOpenStatus(status, doorInfo, object);
             }
         }
 
         @Override
-        public void onDevicesStatus(DevicesStatus status, DoorInfo2 doorInfo, Object object) {
+        public void onDevicesStatus(DevicesStatus status, DoorInfo doorInfo, Object object) {
             if (statusCallback != null) {
                 statusCallback.onDevicesStatus(status, doorInfo, object);
             }
@@ -77,7 +77,7 @@ public class DoorReceiverManager implements BlueToothReceiver.BluetoothCallback,
     }
 
     /** Stops the door in progress and starts opening this one. */
-    public void bindDoor(DoorInfo2 info) {
+    public void bindDoor(DoorInfo info) {
         if (opener != null) {
             opener.stop();
         }
@@ -92,7 +92,7 @@ public class DoorReceiverManager implements BlueToothReceiver.BluetoothCallback,
         opener.attach(info, forwarder);
     }
 
-    private static DoorOpener createOpener(DoorInfo2 info) {
+    private static DoorOpener createOpener(DoorInfo info) {
         if (info.category == null) {
             return null;
         }

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import com.raltero.door.R;
 import com.raltero.door.callback.StatusCallback;
-import com.raltero.door.model.DoorInfo2;
+import com.raltero.door.model.DoorInfo;
 import com.raltero.door.opener.DoorOpener;
 import com.raltero.door.status.OpenStatus;
 import com.raltero.door.status.PrepareStatus;
@@ -117,7 +117,7 @@ public abstract class WifiDoorOpener extends DoorOpener {
     }
 
     @Override
-    final public void attach(DoorInfo2 info, StatusCallback callback) {
+    final public void attach(DoorInfo info, StatusCallback callback) {
         super.attach(info, callback);
         this.targetSsid = new String(info.label);
         prepare();// 准备工作

@@ -13,7 +13,7 @@ import com.bralevan.presenter.hardware.door.DoorControlView;
 import com.bralevan.presenter.hardware.door.DoorOpenPresenter;
 import com.bralevan.presenter.hardware.doorutil.DoorRequestFactory;
 import com.raltero.door.contacts.DoorCategory;
-import com.raltero.door.model.DoorInfo2;
+import com.raltero.door.model.DoorInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +45,7 @@ public class DoorOpeningTest {
         elevator.setElevTag("A1,A2");
         elevator.setFloors(Arrays.asList(floor("5", 0), floor("5", 1), floor("B1", 0)));
 
-        DoorInfo2 request = DoorRequestFactory.buildElevatorRequest("7", elevator, "13800000000", "u1");
+        DoorInfo request = DoorRequestFactory.buildElevatorRequest("7", elevator, "13800000000", "u1");
 
         assertEquals(DoorCategory.ELEVATOR_WL, request.category);
         Map<?, ?> key = (Map<?, ?>) request.key;
@@ -61,7 +61,7 @@ public class DoorOpeningTest {
         door.deviceId = "AA:BB:CC:DD:EE:FF";
         door.doorId = 42L;
 
-        DoorInfo2 request = DoorRequestFactory.buildRequest(door);
+        DoorInfo request = DoorRequestFactory.buildRequest(door);
 
         assertEquals(DoorCategory.DOORCATEGORY_BLE, request.category);
         assertEquals("AA:BB:CC:DD:EE:FF", request.mac);

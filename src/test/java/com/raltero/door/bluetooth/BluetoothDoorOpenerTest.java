@@ -14,7 +14,7 @@ import android.os.Looper;
 import com.dalrevia.jiarbleaar.service.BluetoothLeService;
 import com.raltero.door.callback.StatusCallback;
 import com.raltero.door.contacts.DoorCategory;
-import com.raltero.door.model.DoorInfo2;
+import com.raltero.door.model.DoorInfo;
 import com.raltero.door.status.DevicesStatus;
 import com.raltero.door.status.OpenStatus;
 import com.raltero.door.status.PrepareStatus;
@@ -42,20 +42,20 @@ public class BluetoothDoorOpenerTest {
     private BluetoothGatt gatt;
     private BluetoothGattCharacteristic notify;
 
-    private final DoorInfo2 info = new DoorInfo2();
+    private final DoorInfo info = new DoorInfo();
     private final StatusCallback callback = new StatusCallback() {
         @Override
-        public void onPrepareStatus(PrepareStatus status, DoorInfo2 doorInfo, Object object) {
+        public void onPrepareStatus(PrepareStatus status, DoorInfo doorInfo, Object object) {
             statuses.add(status.name());
         }
 
         @Override
-        public void onOpenStatus(OpenStatus status, DoorInfo2 doorInfo, Object object) {
+        public void onOpenStatus(OpenStatus status, DoorInfo doorInfo, Object object) {
             statuses.add(status + " " + object);
         }
 
         @Override
-        public void onDevicesStatus(DevicesStatus status, DoorInfo2 doorInfo, Object object) {
+        public void onDevicesStatus(DevicesStatus status, DoorInfo doorInfo, Object object) {
             statuses.add(status.name());
         }
     };

@@ -39,7 +39,7 @@ import com.framework.permission.PermissionHelper;
 import com.framework.view.dialog.callback.DialogButtonListener;
 import com.raltero.door.callback.StatusCallback;
 import com.raltero.door.contacts.DoorCategory;
-import com.raltero.door.model.DoorInfo2;
+import com.raltero.door.model.DoorInfo;
 import com.raltero.door.status.DevicesStatus;
 import com.raltero.door.status.OpenStatus;
 import com.raltero.door.status.PrepareStatus;
@@ -275,7 +275,7 @@ public class DoorOpenPresenter implements ResultListener, StatusCallback {
 
 
     @Override
-    public void onPrepareStatus(PrepareStatus prepareStatus, final DoorInfo2 doorInfo, Object object) {
+    public void onPrepareStatus(PrepareStatus prepareStatus, final DoorInfo doorInfo, Object object) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -284,7 +284,7 @@ public class DoorOpenPresenter implements ResultListener, StatusCallback {
     }
 
     @Override
-    public void onDevicesStatus(DevicesStatus devicesStatus, final DoorInfo2 doorInfo, Object object) {
+    public void onDevicesStatus(DevicesStatus devicesStatus, final DoorInfo doorInfo, Object object) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -293,7 +293,7 @@ public class DoorOpenPresenter implements ResultListener, StatusCallback {
     }
 
     @Override
-    public void onOpenStatus(final OpenStatus openStatus, final DoorInfo2 doorInfo, final Object object) {
+    public void onOpenStatus(final OpenStatus openStatus, final DoorInfo doorInfo, final Object object) {
         // Door callbacks may come from a background thread; all view and preference work is posted
         // to the main looper.
         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -8,7 +8,7 @@ import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.common.model.UserInfo;
 import com.bralevan.model.hardware.door.preferences.BlueDoorSharedPreferences;
 import com.framework.lib.util.AppInfo;
-import com.raltero.door.model.DoorInfo2;
+import com.raltero.door.model.DoorInfo;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -22,7 +22,7 @@ public class DoorRecordHelper {
     /**
      * 保存开门记录到SharedPreferences
      */
-    public static void saveOpenRecord(Context context, DoorInfo2 doorInfo2, String status) {
+    public static void saveOpenRecord(Context context, DoorInfo doorInfo2, String status) {
         JSONObject data = null;
         try {
             // 请求接口传参

@@ -3,7 +3,7 @@ package com.bralevan.presenter.hardware.doorutil;
 import com.bralevan.model.hardware.door.model.AccessInfo;
 import com.bralevan.model.hardware.elevator.model.ElevatorInfo;
 import com.raltero.door.contacts.DoorCategory;
-import com.raltero.door.model.DoorInfo2;
+import com.raltero.door.model.DoorInfo;
 import com.raltero.door.utils.DoorCategoryHelper;
 
 import java.util.HashMap;
@@ -11,15 +11,15 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 /**
- * Factory to build DoorInfo2 request objects for SDK calls.
+ * Factory to build DoorInfo request objects for SDK calls.
  */
 public class DoorRequestFactory {
 
     /**
-     * Build a standard DoorInfo2 from AccessInfo.
+     * Build a standard DoorInfo from AccessInfo.
      */
-    public static DoorInfo2 buildRequest(AccessInfo info) {
-        DoorInfo2 request = new DoorInfo2();
+    public static DoorInfo buildRequest(AccessInfo info) {
+        DoorInfo request = new DoorInfo();
         // doorType is turned into a String, because resolveDoorCategory takes two strings.
         request.category = DoorCategoryHelper.resolveDoorCategory(info.deviceType, String.valueOf(info.doorType));
         request.mac = info.deviceId;
@@ -32,11 +32,11 @@ public class DoorRequestFactory {
     }
 
     /**
-     * Build DoorInfo2 for elevator (WL) control.
+     * Build DoorInfo for elevator (WL) control.
      */
-    public static DoorInfo2 buildElevatorRequest(String deviceId, ElevatorInfo.Elevtor elevator,
+    public static DoorInfo buildElevatorRequest(String deviceId, ElevatorInfo.Elevtor elevator,
                                                    String uTel, String uId) {
-        DoorInfo2 info = new DoorInfo2();
+        DoorInfo info = new DoorInfo();
         info.category = DoorCategory.ELEVATOR_WL;
         Map<String, Object> mapData = new HashMap();
         mapData.put("keyU", uTel);

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.raltero.door.R;
 import com.raltero.door.callback.StatusCallback;
-import com.raltero.door.model.DoorInfo2;
+import com.raltero.door.model.DoorInfo;
 import com.raltero.door.opener.DoorOpener;
 import com.raltero.door.status.DevicesStatus;
 import com.raltero.door.status.OpenStatus;
@@ -53,7 +53,7 @@ public abstract class BluetoothOpener extends DoorOpener {
     }
 
     @Override
-    public void attach(DoorInfo2 info, StatusCallback statusCallback) {
+    public void attach(DoorInfo info, StatusCallback statusCallback) {
 
         super.attach(info, statusCallback);
         mac = info.mac;
@@ -116,7 +116,7 @@ public abstract class BluetoothOpener extends DoorOpener {
         return false;
     }
 
-    private BluetoothDevice findBondedDevice(DoorInfo2 info) {
+    private BluetoothDevice findBondedDevice(DoorInfo info) {
         Set<BluetoothDevice> devices = adapter.getBondedDevices();
         if (devices != null && devices.size() > 0) {
             for (BluetoothDevice device : devices) {

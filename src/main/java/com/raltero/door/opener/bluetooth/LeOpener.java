@@ -7,7 +7,7 @@ import com.dh.bluelock.callback2.BleConnector;
 import com.dh.bluelock.object.LEDevice;
 import com.raltero.door.R;
 import com.raltero.door.callback.StatusCallback;
-import com.raltero.door.model.DoorInfo2;
+import com.raltero.door.model.DoorInfo;
 import com.raltero.door.opener.DoorOpener;
 import com.raltero.door.receiver.LockCallback;
 import com.raltero.door.status.OpenStatus;
@@ -48,7 +48,7 @@ public class LeOpener extends DoorOpener {
     }
 
     @Override
-    public void attach(DoorInfo2 info, final StatusCallback statusCallback) {
+    public void attach(DoorInfo info, final StatusCallback statusCallback) {
 
         super.attach(info, statusCallback);
         prepare();

@@ -8,7 +8,7 @@ import com.dranoto.smartlife.sdk.LockListener;
 import com.dranoto.smartlife.sdk.LopeApi;
 import com.raltero.door.R;
 import com.raltero.door.callback.StatusCallback;
-import com.raltero.door.model.DoorInfo2;
+import com.raltero.door.model.DoorInfo;
 import com.raltero.door.receiver.LockOpenCallback;
 import com.raltero.door.status.OpenStatus;
 
@@ -19,7 +19,7 @@ public class LockSdkOpener extends BluetoothOpener {
     private LockListener sdkCallback;
 
     @Override
-    public void attach(DoorInfo2 info, StatusCallback statusCallback) {
+    public void attach(DoorInfo info, StatusCallback statusCallback) {
         super.attach(info, statusCallback);
 
         if (checkAvailable()) {

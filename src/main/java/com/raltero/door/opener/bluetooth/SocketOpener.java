@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothSocket;
 
 import com.raltero.door.R;
 import com.raltero.door.callback.StatusCallback;
-import com.raltero.door.model.DoorInfo2;
+import com.raltero.door.model.DoorInfo;
 import com.raltero.door.status.OpenStatus;
 import com.raltero.door.utils.HexUtils;
 import com.raltero.door.utils.ThreadPoolHelper;
@@ -19,7 +19,7 @@ import java.security.NoSuchAlgorithmException;
 public class SocketOpener extends BluetoothOpener {
 
     @Override
-    public void attach(DoorInfo2 info, StatusCallback statusCallback) {
+    public void attach(DoorInfo info, StatusCallback statusCallback) {
         super.attach(info, statusCallback);
         if (checkAvailable()) {
             connect();

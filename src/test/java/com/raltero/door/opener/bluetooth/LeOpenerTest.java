@@ -19,7 +19,7 @@ import android.os.Looper;
 import com.dh.bluelock.service.BluetoothBoardService;
 import com.dh.bluelock.service.LocalBinder;
 import com.raltero.door.callback.StatusCallback;
-import com.raltero.door.model.DoorInfo2;
+import com.raltero.door.model.DoorInfo;
 import com.raltero.door.status.DevicesStatus;
 import com.raltero.door.status.OpenStatus;
 import com.raltero.door.status.PrepareStatus;
@@ -48,23 +48,23 @@ public class LeOpenerTest {
                 new ComponentName(context, BluetoothBoardService.class),
                 new LocalBinder(Robolectric.setupService(BluetoothBoardService.class)));
         final List<String> statuses = new ArrayList<>();
-        DoorInfo2 info = new DoorInfo2();
+        DoorInfo info = new DoorInfo();
         info.mac = MAC;
         info.deviceName = "8888";
         LeOpener opener = new LeOpener();
         opener.init(context);
         opener.attach(info, new StatusCallback() {
             @Override
-            public void onPrepareStatus(PrepareStatus status, DoorInfo2 doorInfo, Object object) {
+            public void onPrepareStatus(PrepareStatus status, DoorInfo doorInfo, Object object) {
             }
 
             @Override
-            public void onOpenStatus(OpenStatus status, DoorInfo2 doorInfo, Object object) {
+            public void onOpenStatus(OpenStatus status, DoorInfo doorInfo, Object object) {
                 statuses.add(status + " " + object);
             }
 
             @Override
-            public void onDevicesStatus(DevicesStatus status, DoorInfo2 doorInfo, Object object) {
+            public void onDevicesStatus(DevicesStatus status, DoorInfo doorInfo, Object object) {
             }
         });
         BluetoothDevice device = adapter.getRemoteDevice(MAC);

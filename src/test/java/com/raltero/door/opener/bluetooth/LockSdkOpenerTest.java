@@ -17,7 +17,7 @@ import android.os.Looper;
 
 import com.bralevan.stub.server.Sessions;
 import com.raltero.door.callback.StatusCallback;
-import com.raltero.door.model.DoorInfo2;
+import com.raltero.door.model.DoorInfo;
 import com.raltero.door.status.DevicesStatus;
 import com.raltero.door.status.OpenStatus;
 import com.raltero.door.status.PrepareStatus;
@@ -53,23 +53,23 @@ public class LockSdkOpenerTest {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         context.getSharedPreferences("lope_sdk", Context.MODE_PRIVATE).edit().putBoolean("sdk_init", true).commit();
-        DoorInfo2 info = new DoorInfo2();
+        DoorInfo info = new DoorInfo();
         info.mac = MAC;
         info.deviceName = "123456";
         LockSdkOpener opener = new LockSdkOpener();
         opener.init(context);
         opener.attach(info, new StatusCallback() {
             @Override
-            public void onPrepareStatus(PrepareStatus status, DoorInfo2 doorInfo, Object object) {
+            public void onPrepareStatus(PrepareStatus status, DoorInfo doorInfo, Object object) {
             }
 
             @Override
-            public void onOpenStatus(OpenStatus status, DoorInfo2 doorInfo, Object object) {
+            public void onOpenStatus(OpenStatus status, DoorInfo doorInfo, Object object) {
                 statuses.add(status + " " + object);
             }
 
             @Override
-            public void onDevicesStatus(DevicesStatus status, DoorInfo2 doorInfo, Object object) {
+            public void onDevicesStatus(DevicesStatus status, DoorInfo doorInfo, Object object) {
             }
         });
         shadowOf(Looper.getMainLooper()).idle();

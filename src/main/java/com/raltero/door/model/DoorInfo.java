@@ -2,7 +2,7 @@ package com.raltero.door.model;
 
 import com.raltero.door.contacts.DoorCategory;
 
-public class DoorInfo2 {
+public class DoorInfo {
     /**
      * 门禁设备唯一识别
      */
