@@ -47,9 +47,9 @@ final class LollipopScanCallback extends ScanCallback
     }
 
     @Override
-    public final void onScanFailed ( int i )
+    public final void onScanFailed ( int errorCode )
     {
-        super.onScanFailed ( i );
+        super.onScanFailed ( errorCode );
     }
 
     private void processDevice ( BluetoothDevice btDevice, int rssi )

@@ -37,12 +37,12 @@ public class LiftAdvertiser {
             }
 
             @Override
-            public final void onStartFailure(int i) {
-                Log.d(TAG, "onStartFailure errorCode=" + String.valueOf(i));
+            public final void onStartFailure(int errorCode) {
+                Log.d(TAG, "onStartFailure errorCode=" + String.valueOf(errorCode));
                 Log.i(TAG, "fail, " + LiftAdvertiser.this.toString());
                 // Only an advertiser of type 1 reports the failure upward; other types just stop.
                 if (LiftAdvertiser.this.type == 1) {
-                    LiftAdvertiser.this.dispatcher.sendResult(i);
+                    LiftAdvertiser.this.dispatcher.sendResult(errorCode);
                 }
                 stop();
             }

@@ -102,11 +102,11 @@ public class MsgDispatcher {
      * Zero reports event 2602; any other code reports 2603 with that code, such as an advertise
      * error code.
      */
-    public final void sendResult(int i) {
-        if (i == 0) {
-            connector.database.send(2602, i);
+    public final void sendResult(int code) {
+        if (code == 0) {
+            connector.database.send(2602, code);
         } else {
-            connector.database.send(2603, i);
+            connector.database.send(2603, code);
         }
     }
 

@@ -68,7 +68,7 @@ public final class LopeManager {
     final class EmptyListener implements LockListener {
 
         @Override
-        public final void onErrorCode(int i) {
+        public final void onErrorCode(int errorCode) {
 
         }
 
