@@ -56,8 +56,7 @@ public class Packet {
 
         // The checksum covers the header bytes only and is appended last, giving a 13-byte packet.
         packetHeader(TUNNEL_CMD_UNLOCK);
-        byte[] mybyte = byteInput.getCopyBytes();
-        byte checkSum = genCheckSum(mybyte);
+        byte checkSum = genCheckSum(byteInput.getCopyBytes());
         byteInput.putByte(checkSum);
 
         return byteInput.getCopyBytes();
@@ -70,8 +69,7 @@ public class Packet {
     public byte [] packetUnlock(short rand){
 
         packetHeader(TUNNEL_CMD_UNLOCK,rand);
-        byte[] mybyte = byteInput.getCopyBytes();
-        byte checkSum = genCheckSum(mybyte);
+        byte checkSum = genCheckSum(byteInput.getCopyBytes());
         System.out.println("random : "+ rand + ",checksum:" + checkSum);
         byteInput.putByte(checkSum);
         return byteInput.getCopyBytes();
@@ -85,8 +83,7 @@ public class Packet {
         // = 17 bytes.
         byteInput.putNetInt(nStatus);
 
-        byte[] mybyte = byteInput.getCopyBytes();
-        byte checkSum = genCheckSum(mybyte);
+        byte checkSum = genCheckSum(byteInput.getCopyBytes());
         System.out.println("packetReportAnswer,random : "+ rand + ",checksum:" + checkSum);
         byteInput.putByte(checkSum);
         return byteInput.getCopyBytes();
