@@ -294,13 +294,11 @@ public final class BleDoorImpl implements BleDoorApi {
 		Logger.tag("BleImplV2x").warn("refresh gatt services.");
 
 		try {
-			BluetoothGatt localBluetoothGatt = gatt;
 			// refresh is not public API and is looked up by reflection; any failure is logged and
 			// reported as false.
-			Method localMethod = localBluetoothGatt.getClass().getMethod("refresh");
+			Method localMethod = gatt.getClass().getMethod("refresh");
 			if (localMethod != null) {
-				final boolean bool = ((Boolean) localMethod.invoke(localBluetoothGatt)).booleanValue();
-				return bool;
+				return ((Boolean) localMethod.invoke(gatt)).booleanValue();
 			}
 		} catch (Exception localException) {
 			Logger.tag("BleImplV2x").error( "An exception occurred while refreshing device");
@@ -1008,10 +1006,10 @@ public final class BleDoorImpl implements BleDoorApi {
 					updateFirmware((String) msg.obj);
 					break;
 				case MSG_COMMAND:
-					executeCommand((int) msg.arg1, (byte[]) msg.obj);
+					executeCommand(msg.arg1, (byte[]) msg.obj);
 					break;
 				case MSG_PROGRAM:
-					if (!executeStep((int) msg.arg1)) {
+					if (!executeStep(msg.arg1)) {
 						return;
 					}
 					break;

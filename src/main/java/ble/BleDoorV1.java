@@ -464,13 +464,13 @@ public final class BleDoorV1 implements BleDoorApi {
         }
     }
 
-    final class Progress2{
+    final class Progress{
         int flags = 0;
         int byteOffset = 0;
         short blockIndex = 0;
         short blockCount = 0;
 
-        private Progress2() {
+        private Progress() {
         }
     }
 
@@ -734,11 +734,9 @@ public final class BleDoorV1 implements BleDoorApi {
         d.b(TAG).c("refresh gatt services.");
 
         try {
-            BluetoothGatt localBluetoothGatt = gatt;
-            Method method = localBluetoothGatt.getClass().getMethod("refresh");
+            Method method = gatt.getClass().getMethod("refresh");
             if (method != null) {
-                boolean bool = ((Boolean) method.invoke(localBluetoothGatt)).booleanValue();
-                return bool;
+                return ((Boolean) method.invoke(gatt)).booleanValue();
             }
         } catch (Exception localException) {
             d.b(TAG).b("An exception occurred while refreshing device");
@@ -812,7 +810,7 @@ public final class BleDoorV1 implements BleDoorApi {
     // Fields
     private byte[] mFileBuffer;
     private final byte[] mTxBuffer = new byte[OAD_BUFFER_SIZE];
-    private Progress2 progress = new Progress2();
+    private Progress progress = new Progress();
     private FirmwareHeader header = new FirmwareHeader();
     private boolean programming = false;
 

@@ -56,12 +56,10 @@ public class Packet {
 
         // The checksum covers the header bytes only and is appended last, giving a 13-byte packet.
         packetHeader(TUNNEL_CMD_UNLOCK);
-        byte[] mybyte = byteInput.getCopyBytes();
-        byte checkSum = genCheckSum(mybyte);
+        byte checkSum = genCheckSum(byteInput.getCopyBytes());
         byteInput.putByte(checkSum);
 
-        byte[] result = byteInput.getCopyBytes();
-        return result;
+        return byteInput.getCopyBytes();
     }
 
     /**
@@ -71,12 +69,10 @@ public class Packet {
     public byte [] packetUnlock(short rand){
 
         packetHeader(TUNNEL_CMD_UNLOCK,rand);
-        byte[] mybyte = byteInput.getCopyBytes();
-        byte checkSum = genCheckSum(mybyte);
+        byte checkSum = genCheckSum(byteInput.getCopyBytes());
         System.out.println("random : "+ rand + ",checksum:" + checkSum);
         byteInput.putByte(checkSum);
-        byte[] result = byteInput.getCopyBytes();
-        return result;
+        return byteInput.getCopyBytes();
     }
 
     public byte [] packetReportNotifyStatus(short rand,int nStatus){
@@ -87,11 +83,9 @@ public class Packet {
         // = 17 bytes.
         byteInput.putNetInt(nStatus);
 
-        byte[] mybyte = byteInput.getCopyBytes();
-        byte checkSum = genCheckSum(mybyte);
+        byte checkSum = genCheckSum(byteInput.getCopyBytes());
         System.out.println("packetReportAnswer,random : "+ rand + ",checksum:" + checkSum);
         byteInput.putByte(checkSum);
-        byte[] result = byteInput.getCopyBytes();
-        return result;
+        return byteInput.getCopyBytes();
     }
 }

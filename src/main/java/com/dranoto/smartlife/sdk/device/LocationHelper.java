@@ -68,7 +68,7 @@ public final class LocationHelper {
      * Gives the literal text "null" when there is no serial. It also gives "null" when the lookup
      * throws before a value is read.
      */
-    public static String getSimSerialNumber2() {
+    public static String getSimSerialNumber() {
         String serialNumber = "null";
         try {
             TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService("phone");
@@ -117,18 +117,15 @@ public final class LocationHelper {
     }
 
     public static String getModel() {
-        String model = Build.MODEL;
-        return model;
+        return Build.MODEL;
     }
 
     public static String getOsVersion() {
-        String release = Build.VERSION.RELEASE;
-        return release;
+        return Build.VERSION.RELEASE;
     }
 
     public static int getSdkVersion() {
-        int sdkVersion = Build.VERSION.SDK_INT;
-        return sdkVersion;
+        return Build.VERSION.SDK_INT;
     }
 
     final class LocationTimeoutHandler extends Handler {

@@ -20,7 +20,7 @@ public final class PhoneInfo {
     }
 
     public static String getOperator() {
-        TelephonyManager tm = (TelephonyManager) HexUtil.getContext().getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager tm = (TelephonyManager) HostAppInfo.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         String name = tm == null ? null : tm.getNetworkOperatorName();
         return name == null ? "" : name;
     }
@@ -34,7 +34,7 @@ public final class PhoneInfo {
     }
 
     public static String getImsi() {
-        return DeviceInfo2.getSubscriberId();
+        return DeviceInfo.getSubscriberId();
     }
 
     /** {latitude, longitude}, or null when no location is known. */

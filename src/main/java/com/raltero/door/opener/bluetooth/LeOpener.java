@@ -7,7 +7,7 @@ import com.dh.bluelock.callback2.BleConnector;
 import com.dh.bluelock.object.LEDevice;
 import com.raltero.door.R;
 import com.raltero.door.callback.StatusCallback;
-import com.raltero.door.model.DoorInfo2;
+import com.raltero.door.model.DoorInfo;
 import com.raltero.door.opener.DoorOpener;
 import com.raltero.door.receiver.LockCallback;
 import com.raltero.door.status.OpenStatus;
@@ -48,7 +48,7 @@ public class LeOpener extends DoorOpener {
     }
 
     @Override
-    public void attach(DoorInfo2 info, final StatusCallback statusCallback) {
+    public void attach(DoorInfo info, final StatusCallback statusCallback) {
 
         super.attach(info, statusCallback);
         prepare();
@@ -111,12 +111,12 @@ public class LeOpener extends DoorOpener {
                     }
 
                     @Override
-                    public void a(int arg0, int arg1) {
-                        super.a(arg0, arg1);
+                    public void a(int code, int state) {
+                        super.a(code, state);
 
-                        if (arg0 == 0) {
+                        if (code == 0) {
                             // 尚未收到开门结果时提示连接失败
-                            if (openResult == 0 && arg1 == 0) {
+                            if (openResult == 0 && state == 0) {
                                 if (statusCallback != null) {
                                     statusCallback.onOpenStatus(OpenStatus.BLUETOOTH_CONNECT_FAIL, LeOpener.this.info, context.getString(R.string.connet_bluetooth_fail));
                                     unregisterReceiver();
