@@ -50,34 +50,34 @@ import org.json.JSONObject;
 
 public class JumpHelper {
 
-    public static void jumpByCode(Context context, int i, String str, String str2, String str3, Refreshable refreshable) {
+    public static void jumpByCode(Context context, int advertisingId, String typeId, String href, String title, Refreshable refreshable) {
         try {
             Intent intent = new Intent();
             UserInfoPreferences.getInstance().getUserInfo();
-            if ("10000".equals(str)) {
+            if ("10000".equals(typeId)) {
                 intent.setAction("com.bralevan.smartestate.action.WEBVIEW_H5");
                 intent.putExtra("params_url", AppConfig.BASE_URL + "lottery/lotteryForAndroid.html?userId=segi_userid");
                 intent.putExtra("params_title", context.getResources().getString(R.string.sign_in_lottery));
                 context.startActivity(intent);
-            } else if ("10005".equals(str)) {
-                if (!StringUtils.isEmpty(str2)) {
+            } else if ("10005".equals(typeId)) {
+                if (!StringUtils.isEmpty(href)) {
                     intent.setAction("com.bralevan.smartestate.action.COMMUNITYBUSS_CONVENIENCE_DETAIL");
-                    intent.putExtra("ID", Integer.valueOf(str2));
+                    intent.putExtra("ID", Integer.valueOf(href));
                     context.startActivity(intent);
                 }
-            } else if ("10007".equals(str)) {
-                if (!StringUtils.isEmpty(str2)) {
+            } else if ("10007".equals(typeId)) {
+                if (!StringUtils.isEmpty(href)) {
                     intent.setAction("com.bralevan.smartestate.action.GROUPBUY_DETAIL");
-                    intent.putExtra("extra_data1", Integer.valueOf(str2));
+                    intent.putExtra("extra_data1", Integer.valueOf(href));
                     context.startActivity(intent);
                 }
-            } else if ("10008".equals(str)) {
-                if (!StringUtils.isEmpty(str2)) {
+            } else if ("10008".equals(typeId)) {
+                if (!StringUtils.isEmpty(href)) {
                     intent.setAction("com.bralevan.smartestate.action.ACT_DETAIL");
-                    intent.putExtra("extra_data1", Integer.valueOf(str2));
+                    intent.putExtra("extra_data1", Integer.valueOf(href));
                     context.startActivity(intent);
                 }
-            }  else if ("10011".equals(str)) {
+            }  else if ("10011".equals(typeId)) {
                 if (AuthUtil.isNeedAuth()) {
                     if (refreshable != null) {
                         refreshable.refresh();
@@ -86,69 +86,69 @@ public class JumpHelper {
                     intent.setAction("com.bralevan.smartestate.action.SURVEY");
                     context.startActivity(intent);
                 }
-            } else if ("10022".equals(str)) {
+            } else if ("10022".equals(typeId)) {
                 if (AuthUtil.isNeedAuth()) {
                     if (refreshable != null) {
                         refreshable.refresh();
                     }
                 } else {
                     intent.setAction("com.bralevan.smartestate.action.WEBVIEW_H5");
-                    intent.putExtra("params_url", AppConfig.BASE_URL + "h5/questionnaire-survey/?#/survey/surveyDetail?isHideHeader=1&wjId=" + str2);
-                    intent.putExtra("params_title", str3);
+                    intent.putExtra("params_url", AppConfig.BASE_URL + "h5/questionnaire-survey/?#/survey/surveyDetail?isHideHeader=1&wjId=" + href);
+                    intent.putExtra("params_title", title);
                     context.startActivity(intent);
                 }
-            } else if ("16000".equals(str)) {
+            } else if ("16000".equals(typeId)) {
                 intent.setAction("com.bralevan.smartestate.action.BILL");
                 context.startActivity(intent);
-            }else if ("15000".equals(str)){
-                if(!StringUtils.isEmpty(str2)){
+            }else if ("15000".equals(typeId)){
+                if(!StringUtils.isEmpty(href)){
                     intent.setAction("com.bralevan.smartestate.action.TOPIC_DETAIL");
-                    intent.putExtra("topic_id",str2);
+                    intent.putExtra("topic_id",href);
                     context.startActivity(intent);
                 }
-            }else if ("10003".equals(str)) {
+            }else if ("10003".equals(typeId)) {
                 intent.setAction("com.bralevan.smartestate.action.HOUSE_RENT");
                 context.startActivity(intent);
-            } else if("100888".equals(str)){
+            } else if("100888".equals(typeId)){
                 intent.setAction("com.bralevan.smartestate.action.HOME_SERVICE");
                 context.startActivity(intent);
-            } else if("100998".equals(str)){
+            } else if("100998".equals(typeId)){
                 intent.setAction("com.bralevan.smartestate.action.WEBVIEW_H5");
-                intent.putExtra("params_url", str2);
+                intent.putExtra("params_url", href);
                 context.startActivity(intent);
-            } else if("100999".equals(str)){
+            } else if("100999".equals(typeId)){
                 intent.setAction("com.bralevan.smartestate.action.WEBVIEW_H5");
-                intent.putExtra("params_url", str2);
+                intent.putExtra("params_url", href);
                 context.startActivity(intent);
-            } else if("17000".equals(str)){
+            } else if("17000".equals(typeId)){
                 intent.setAction("com.bralevan.smartestate.action.PICTORIAL_DETAIL");
-                intent.putExtra("pictorial_id", str2);
+                intent.putExtra("pictorial_id", href);
                 context.startActivity(intent);
-            } else if("17001".equals(str)){
+            } else if("17001".equals(typeId)){
                 intent.setAction("com.bralevan.smartestate.action.WEBVIEW_H5");
-                intent.putExtra("params_url", AppConfig.BASE_URL + "h5/bonuses-h5-v2/index.html#/commodityDetail/" + str2);
+                intent.putExtra("params_url", AppConfig.BASE_URL + "h5/bonuses-h5-v2/index.html#/commodityDetail/" + href);
                 context.startActivity(intent);
-            }else if("17002".equals(str)){
+            }else if("17002".equals(typeId)){
                 intent.setAction("com.bralevan.smartestate.action.WEBVIEW_H5");
                 intent.putExtra("params_url", AppConfig.BASE_URL + "h5/bonuses-h5-v2/index.html#/");
                 context.startActivity(intent);
-            } else if("18001".equals(str)){
+            } else if("18001".equals(typeId)){
                 intent.setAction("com.bralevan.smartestate.action.ACT_MANAGE_LIST");
                 context.startActivity(intent);
-            } else if("18002".equals(str)){
-                openActDetail(context, str2, false);
-            } else if("18003".equals(str)){
+            } else if("18002".equals(typeId)){
+                openActDetail(context, href, false);
+            } else if("18003".equals(typeId)){
                 intent.setAction("com.bralevan.smartestate.action.SHARE_APP_MAIN");
                 context.startActivity(intent);
-            } else if ("18005".equals(str)) {
+            } else if ("18005".equals(typeId)) {
                 intent.setAction("com.bralevan.smartestate.action.YOUZAN_DETAIL");
-                intent.putExtra("extra_data1", str2);
-                intent.putExtra("extra_data2", str3);
+                intent.putExtra("extra_data1", href);
+                intent.putExtra("extra_data2", title);
                 context.startActivity(intent);
-            } else if("0".equals(str) || "1".equals(str) || TextUtils.isEmpty(str)){
+            } else if("0".equals(typeId) || "1".equals(typeId) || TextUtils.isEmpty(typeId)){
                 intent.setAction("com.bralevan.smartestate.action.WEBVIEW_H5");
-                intent.putExtra("params_url", str2);
-                intent.putExtra("params_title", str3);
+                intent.putExtra("params_url", href);
+                intent.putExtra("params_title", title);
                 context.startActivity(intent);
             }
         } catch (Exception e) {
