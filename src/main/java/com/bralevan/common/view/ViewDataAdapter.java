@@ -20,14 +20,14 @@ import java.util.List;
  * when highlightTheme is set, theme-coloured text.
  */
 public class ViewDataAdapter extends BaseListAdapter<ViewDataInfo> {
-    private Context context12;
+    private Context context;
     private Drawable normalDrawable;
     private Drawable selectedDrawable;
     private boolean highlightTheme;
 
     public ViewDataAdapter(Context context, List<ViewDataInfo> dataList, int itemLayoutId, boolean highlightTheme) {
         super(context, dataList, itemLayoutId);
-        this.context12 = context;
+        this.context = context;
         this.highlightTheme = highlightTheme;
 
     }
@@ -41,13 +41,13 @@ public class ViewDataAdapter extends BaseListAdapter<ViewDataInfo> {
         if (item.isChecked == 0) {
             imageView.setVisibility(View.VISIBLE);
             if (highlightTheme) {
-                textView.setTextColor(ContextCompat.getColor(context12, R.color.theme));
+                textView.setTextColor(ContextCompat.getColor(context, R.color.theme));
             } else {
-                textView.setTextColor(ContextCompat.getColor(context12, R.color.gray1));
+                textView.setTextColor(ContextCompat.getColor(context, R.color.gray1));
             }
 
         } else {
-            textView.setTextColor(ContextCompat.getColor(context12, R.color.gray1));
+            textView.setTextColor(ContextCompat.getColor(context, R.color.gray1));
             // INVISIBLE rather than GONE keeps the row layout the same width whether or not the
             // item is selected.
             imageView.setVisibility(View.INVISIBLE);
