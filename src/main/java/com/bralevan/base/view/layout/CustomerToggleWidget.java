@@ -167,32 +167,32 @@ public class CustomerToggleWidget extends LinearLayout {
         private int filterType;
         private String text;
 
-        public Builder setText2(String text) {
+        public Builder setText(String text) {
             this.text = text;
             return this;
         }
 
-        public Builder setCheckColorNormal2(int checkColorNormal) {
+        public Builder setCheckColorNormal(int checkColorNormal) {
             this.checkColorNormal = checkColorNormal;
             return this;
         }
 
-        public Builder setCheckColorChecked2(int checkColorChecked) {
+        public Builder setCheckColorChecked(int checkColorChecked) {
             this.checkColorChecked = checkColorChecked;
             return this;
         }
 
-        public Builder setCheckImageNormal2(int checkImageNormal) {
+        public Builder setCheckImageNormal(int checkImageNormal) {
             this.checkImageNormal = checkImageNormal;
             return this;
         }
 
-        public Builder setCheckImageChecked2(int checkImageChecked) {
+        public Builder setCheckImageChecked(int checkImageChecked) {
             this.checkImageChecked = checkImageChecked;
             return this;
         }
 
-        public Builder setFilterType2(int filterType) {
+        public Builder setFilterType(int filterType) {
             this.filterType = filterType;
             return this;
         }
