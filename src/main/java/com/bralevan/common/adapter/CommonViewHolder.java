@@ -74,7 +74,7 @@ public class CommonViewHolder {
     }
 
 
-    public CommonViewHolder setText3(int viewId, String message) {
+    public CommonViewHolder setText(int viewId, String message) {
         TextView tv = findView(viewId);
         tv.setText(message);
         return this;

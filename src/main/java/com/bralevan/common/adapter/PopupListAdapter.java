@@ -25,6 +25,6 @@ public class PopupListAdapter extends BaseListAdapter<PopupListEntity> {
 
     @Override
     public void bindItem(CommonViewHolder holder, PopupListEntity entity) {
-        holder.setText3(R.id.scope_title, entity.content);
+        holder.setText(R.id.scope_title, entity.content);
     }
 }

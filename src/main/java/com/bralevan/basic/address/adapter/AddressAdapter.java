@@ -28,17 +28,17 @@ public class AddressAdapter extends BaseListAdapter<AddressInfo> {
 
 	@Override
 	public void bindItem(CommonViewHolder holder, final AddressInfo info) {
-		holder.setText3(R.id.name, info.addressInfo);
+		holder.setText(R.id.name, info.addressInfo);
 		
 		String userName = info.consignee;
 		if(userName.length() > 4)
 			userName = userName.substring(0, 4) + "...";
-		holder.setText3(R.id.user_name, userName);
+		holder.setText(R.id.user_name, userName);
 		TextView user_name_view = (TextView)holder.findView(R.id.user_name);
 		TextView phone_view = (TextView)holder.findView(R.id.phone);
 		user_name_view.setTextColor(context.getResources().getColor(R.color.gray1));
 		phone_view.setTextColor(context.getResources().getColor(R.color.gray1));
-		holder.setText3(R.id.phone, info.consigneePhone);
+		holder.setText(R.id.phone, info.consigneePhone);
 		if(fromType == 1){
 			TextView tv = (TextView) holder.findView(R.id.default_address);
 			Drawable drawable = null;

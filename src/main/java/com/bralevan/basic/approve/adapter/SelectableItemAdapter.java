@@ -28,11 +28,11 @@ public class SelectableItemAdapter<T extends SeleteListener> extends BaseListAda
     public void bindItem(CommonViewHolder holder, T item) {
         // An item of any other type keeps the recycled row's old text.
         if (item instanceof BuildInfo) {
-            holder.setText3(R.id.name, ((BuildInfo) item).name);
+            holder.setText(R.id.name, ((BuildInfo) item).name);
         } else if (item instanceof UnitInfo) {
-            holder.setText3(R.id.name, ((UnitInfo) item).unit);
+            holder.setText(R.id.name, ((UnitInfo) item).unit);
         } else if (item instanceof RoomInfo) {
-            holder.setText3(R.id.name, ((RoomInfo) item).roomNo);
+            holder.setText(R.id.name, ((RoomInfo) item).roomNo);
         }
         // Both branches hide the check mark; selection shows only through the text colour.
         if (item.isSelected()) {

@@ -31,7 +31,7 @@ public class HouseChooseAdapter extends BaseListAdapter<HouseInfo> {
 
     @Override
     public void bindItem(CommonViewHolder holder, HouseInfo item) {
-        holder.setText3(R.id.name, item.houseInfo);
+        holder.setText(R.id.name, item.houseInfo);
         // The id is compared as text through String.valueOf, so a numeric houseId 12 matches "12".
         // A null houseId becomes "null", which never matches a null checkedHouseId.
         holder.findView(R.id.checked).setVisibility(String.valueOf(item.houseId).equals(checkedHouseId) ? View.VISIBLE : View.GONE);

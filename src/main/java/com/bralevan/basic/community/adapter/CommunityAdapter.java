@@ -20,8 +20,8 @@ public class CommunityAdapter extends BaseListAdapter<CommunityInfo> {
 
   @Override
   public void bindItem(CommonViewHolder holder, CommunityInfo item) {
-    holder.setText3(R.id.community_name,item.name);
-    holder.setText3(R.id.city_name,item.city);
+    holder.setText(R.id.community_name,item.name);
+    holder.setText(R.id.city_name,item.city);
 
     // Hides the divider under the final row only; position comes from the base adapter for the row
     // being bound.

@@ -60,7 +60,7 @@ public class CommunityEditAdapter extends BaseListAdapter<CommunityInfo> {
 
   @Override
   public void bindItem(CommonViewHolder holder, CommunityInfo item) {
-    holder.setText3(R.id.name, item.name);
+    holder.setText(R.id.name, item.name);
     TextView cityTv = (TextView) holder.findView(R.id.city_tv_item);
     if (!TextUtils.isEmpty(item.city)) {
       cityTv.setText(item.city);

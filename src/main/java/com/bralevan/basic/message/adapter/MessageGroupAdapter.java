@@ -44,19 +44,19 @@ public class MessageGroupAdapter extends BaseListAdapter<MessageInfo> {
             try {
                 long time = Long.parseLong(item.formatTime);
                 if (DateFormatter2.isToday(time)) {
-                    h.setText3(
+                    h.setText(
                             R.id.comment_time, DateFormatter.format2("HH:mm", new Date(time)));
                 } else if (DateFormatter2.isThisYear(time)) {
-                    h.setText3(R.id.comment_time, DateFormatter.format2("MM-dd", new Date(time)));
+                    h.setText(R.id.comment_time, DateFormatter.format2("MM-dd", new Date(time)));
                 } else {
-                    h.setText3(R.id.comment_time, DateFormatter.format2("yyyy-MM-dd", new Date(time)));
+                    h.setText(R.id.comment_time, DateFormatter.format2("yyyy-MM-dd", new Date(time)));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                h.setText3(R.id.comment_time, item.updateTime);
+                h.setText(R.id.comment_time, item.updateTime);
             }
         } else {
-            h.setText3(R.id.comment_time, item.updateTime);
+            h.setText(R.id.comment_time, item.updateTime);
         }
         TextView mTvUnreadCount = h.findView(R.id.tv_unread_count);
         // The count is capped at "99+". INVISIBLE keeps the badge's space so the row layout does
@@ -88,62 +88,62 @@ public class MessageGroupAdapter extends BaseListAdapter<MessageInfo> {
         // sender name. serviceNumberInfo must not be null here.
         if ("fixedGroup".equals(type)) {
             if (TextUtils.isEmpty(serviceNumberInfo.serviceNumberName)) {
-                h.setText3(R.id.comment_creator, item.senderName);
+                h.setText(R.id.comment_creator, item.senderName);
             } else {
-                h.setText3(R.id.comment_creator, serviceNumberInfo.serviceNumberName);
+                h.setText(R.id.comment_creator, serviceNumberInfo.serviceNumberName);
             }
             ImageLoader.loadUrl(
                     context, profile_image, "https://pic.example/small" + item.senderHeadImg, R.drawable.message_property);
             mComment_content.setText(item.title);
         } else if ("SYSTEM".equals(type)) {
             // 系统消息
-            h.setText3(R.id.comment_creator, context.getResources().getString(R.string.system_message));
+            h.setText(R.id.comment_creator, context.getResources().getString(R.string.system_message));
             // An empty URL with a placeholder makes the fixed drawable act as the avatar.
             ImageLoader.loadUrl(context, profile_image, "", R.drawable.icon_message_xitong);
             mComment_content.setText(item.title);
         } else if ("LIKE".equals(type)) {
             // 点赞消息
-            h.setText3(R.id.comment_creator, context.getResources().getString(R.string.praise_only));
+            h.setText(R.id.comment_creator, context.getResources().getString(R.string.praise_only));
             ImageLoader.loadUrl(context, profile_image, "", R.drawable.icon_message_zan);
             // The sender name and content are joined directly with no separator.
             mComment_content.setText(item.senderName + item.content);
         } else if ("COMMENT".equals(type)) {
             // 评论消息
-            h.setText3(R.id.comment_creator, context.getResources().getString(R.string.reply));
+            h.setText(R.id.comment_creator, context.getResources().getString(R.string.reply));
             ImageLoader.loadUrl(context, profile_image, "", R.drawable.icon_message_huifu);
             mComment_content.setText(item.senderName + "回复我：" + item.content);
         } else if ("RADIOTAG".equals(type)) {
             // 电台求助消息
-            h.setText3(R.id.comment_creator, context.getResources().getString(R.string.open_broadcast));
+            h.setText(R.id.comment_creator, context.getResources().getString(R.string.open_broadcast));
             // RADIOTAG and ACTIVITYTAG keep the HTML content set earlier instead of replacing it.
             ImageLoader.loadUrl(context, profile_image, "", R.drawable.icon_message_qiuzhu);
         } else if ("ACTIVITYTAG".equals(type)) {
             // 活动消息
-            h.setText3(R.id.comment_creator, context.getResources().getString(R.string.activity_title));
+            h.setText(R.id.comment_creator, context.getResources().getString(R.string.activity_title));
             ImageLoader.loadUrl(context, profile_image, "", R.drawable.icon_message_huodong);
         } else if ("PRIZE".equals(type)) {
             // 中奖消息
-            h.setText3(R.id.comment_creator, context.getResources().getString(R.string.winning_title));
+            h.setText(R.id.comment_creator, context.getResources().getString(R.string.winning_title));
             ImageLoader.loadUrl(context, profile_image, "", R.drawable.icon_message_zhongjiang);
             mComment_content.setText(item.content);
         } else if ("PRIZE_TASK".equals(type)) {
             // 任务中奖消息
-            h.setText3(R.id.comment_creator, context.getResources().getString(R.string.winning_title_task));
+            h.setText(R.id.comment_creator, context.getResources().getString(R.string.winning_title_task));
             ImageLoader.loadUrl(context, profile_image, "", R.drawable.icon_message_renwu);
             mComment_content.setText(item.content);
         } else if ("RADIOREVIEW".equals(type)) {
             //电台评价
-            h.setText3(R.id.comment_creator, item.title);
+            h.setText(R.id.comment_creator, item.title);
             ImageLoader.loadUrl(context, profile_image, "", R.drawable.header_icon_max);
             mComment_content.setText(item.content);
         } else if ("SELECTIONRECOMMENDATIONTAG".equals(type)) {
             // pgc推荐消息
-            h.setText3(R.id.comment_creator, context.getResources().getString(R.string.pgc_recommend_title));
+            h.setText(R.id.comment_creator, context.getResources().getString(R.string.pgc_recommend_title));
             ImageLoader.loadUrl(context, profile_image, "", R.drawable.icon_message_tuijian);
             mComment_content.setText(item.content);
         } else if ("SEGI_OPEN_NOTICE_GROUP".equals(type)) {
             // 开启公告消息
-            h.setText3(R.id.comment_creator, context.getResources().getString(R.string.open_notice_group_name));
+            h.setText(R.id.comment_creator, context.getResources().getString(R.string.open_notice_group_name));
             int rid = R.drawable.icon_message_shangcheng;
             ImageLoader.loadUrl(context, profile_image, "", rid);
             mComment_content.setText(item.content);
@@ -152,7 +152,7 @@ public class MessageGroupAdapter extends BaseListAdapter<MessageInfo> {
             // unmatched types use a default icon, with a title or, for type 100888, the sender
             // name.
             if (1 == item.businessType || 2 == item.businessType) {
-                h.setText3(R.id.comment_creator, item.senderName);
+                h.setText(R.id.comment_creator, item.senderName);
                 ImageLoader.loadWithSize(
                         context,
                         profile_image,
@@ -163,9 +163,9 @@ public class MessageGroupAdapter extends BaseListAdapter<MessageInfo> {
 
             } else {
                 if ("100888".equals(item.type)) {
-                    h.setText3(R.id.comment_creator, item.senderName);
+                    h.setText(R.id.comment_creator, item.senderName);
                 } else {
-                    h.setText3(R.id.comment_creator, item.title);
+                    h.setText(R.id.comment_creator, item.title);
                 }
 
                 ImageLoader.loadUrl(context, profile_image, "", R.drawable.header_icon_max);

@@ -35,23 +35,23 @@ public class PublicServiceMessageAdapter extends MessageBaseAdapter {
                 // Today's items show only the time. Yesterday's items show month and day. Older
                 // items also show the year.
                 if (TimeUtils.isToday(stamp)) {
-                    holder.setText3(R.id.public_service_item_time, DateFormatter.format2("HH:mm", new Date(stamp)));
+                    holder.setText(R.id.public_service_item_time, DateFormatter.format2("HH:mm", new Date(stamp)));
                 } else if (TimeUtils.isYesterday(stamp)) {
-                    holder.setText3(R.id.public_service_item_time, DateFormatter.format2("MM月dd日 HH:mm", new Date(stamp)));
+                    holder.setText(R.id.public_service_item_time, DateFormatter.format2("MM月dd日 HH:mm", new Date(stamp)));
                 } else {
-                    holder.setText3(R.id.public_service_item_time, DateFormatter.format2("yyyy年MM月dd日 HH:mm", new Date(stamp)));
+                    holder.setText(R.id.public_service_item_time, DateFormatter.format2("yyyy年MM月dd日 HH:mm", new Date(stamp)));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                holder.setText3(R.id.public_service_item_time, item.updateTime);
+                holder.setText(R.id.public_service_item_time, item.updateTime);
             }
         } else {
-            holder.setText3(R.id.public_service_item_time, item.updateTime);
+            holder.setText(R.id.public_service_item_time, item.updateTime);
         }
         // Rows are recycled, so every branch below sets the visibility of both the image and the
         // content. Otherwise a previous item's state would show through.
         if (item.submsgObject != null) {
-            holder.setText3(R.id.public_service_item_title, item.submsgObject.title);
+            holder.setText(R.id.public_service_item_title, item.submsgObject.title);
             // A picture takes precedence over text: with an image the content view is hidden, even
             // when content is present.
             if (!TextUtils.isEmpty(item.submsgObject.picture)) {
@@ -74,9 +74,9 @@ public class PublicServiceMessageAdapter extends MessageBaseAdapter {
             // Without submsgObject, the item's own title and content are shown and the content
             // view is always visible, even when content is empty.
             holder.findView(R.id.public_service_item_image).setVisibility(View.GONE);
-            holder.setText3(R.id.public_service_item_title, item.title);
+            holder.setText(R.id.public_service_item_title, item.title);
             holder.findView(R.id.public_service_item_content).setVisibility(View.VISIBLE);
-            holder.setText3(R.id.public_service_item_content, item.content);
+            holder.setText(R.id.public_service_item_content, item.content);
         }
         /**
          * 是否需要 显示“查看详情”按钮

@@ -140,7 +140,7 @@ public class ServiceNumberMenuPopup {
         }
         @Override
         public void bindItem(CommonViewHolder holder, NewMenuInfo item) {
-            holder.setText3(R.id.scope_title, item.serviceName);
+            holder.setText(R.id.scope_title, item.serviceName);
         }
     }
 }

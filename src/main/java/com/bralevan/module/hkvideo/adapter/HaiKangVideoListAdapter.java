@@ -22,7 +22,7 @@ public class HaiKangVideoListAdapter extends BaseListAdapter<HKVedioInfo> {
 
     @Override
     public void bindItem(CommonViewHolder holder, HKVedioInfo model) {
-        holder.setText3(R.id.vedio_title,model.equipmentName);
-        holder.setText3(R.id.vedio_desc,model.monitorObjName);
+        holder.setText(R.id.vedio_title,model.equipmentName);
+        holder.setText(R.id.vedio_desc,model.monitorObjName);
     }
 }

@@ -34,22 +34,22 @@ public class AnswerAdapter extends BaseListAdapter<AnswerInfo> {
     @Override
     public void bindItem(CommonViewHolder holder, AnswerInfo item) {
 
-        holder.setText3(R.id.join_user_name, item.answNick);
+        holder.setText(R.id.join_user_name, item.answNick);
 
-        holder.setText3(R.id.join_user_community_name, HtmlTextUtils.stripSource(item.answCommunityName));
+        holder.setText(R.id.join_user_community_name, HtmlTextUtils.stripSource(item.answCommunityName));
 
         if (!TextUtils.isEmpty(item.createTime)) {
-            holder.setText3(R.id.join_time, ConvertTimeFormat.formatTime2TZY(Long.valueOf(Long.parseLong(item.createTime))));
+            holder.setText(R.id.join_time, ConvertTimeFormat.formatTime2TZY(Long.valueOf(Long.parseLong(item.createTime))));
         }
 
         if (item.praiseTotal != 0)
-            holder.setText3(R.id.praise_total, String.valueOf(item.praiseTotal));
+            holder.setText(R.id.praise_total, String.valueOf(item.praiseTotal));
         else
-            holder.setText3(R.id.praise_total, context4.getResources().getString(R.string.praise_only));
+            holder.setText(R.id.praise_total, context4.getResources().getString(R.string.praise_only));
 
 
         if(TextUtils.isEmpty(item.byReviewNick)){
-            holder.setText3(R.id.comment_content, item.answContent);
+            holder.setText(R.id.comment_content, item.answContent);
         }else{
             String content = context4.getResources().getString(R.string.review_content, item.byReviewNick, item.answContent);
 

@@ -48,7 +48,7 @@ public class QuizDetailAdapter extends BaseListAdapter<QuizDetailInfo> {
 
         holder.findView(R.id.link_tv).setVisibility(View.GONE);
 
-        holder.setText3(R.id.join_user_name, item.joinUserName);
+        holder.setText(R.id.join_user_name, item.joinUserName);
 
         if (TextUtils.isEmpty(item.joinUserIco)) {
             headIcon.setImageResource(R.drawable.headportrait_default_80x80);
@@ -59,10 +59,10 @@ public class QuizDetailAdapter extends BaseListAdapter<QuizDetailInfo> {
         TextViewFixTouchConsume contentText = (TextViewFixTouchConsume) holder.findView(R.id.quiz_title);
         contentText.setText(item.quizContent);
 
-        holder.setText3(R.id.join_user_community_name, HtmlTextUtils.stripSource(item.communityName));
+        holder.setText(R.id.join_user_community_name, HtmlTextUtils.stripSource(item.communityName));
 
         if (!TextUtils.isEmpty(item.createTime)) {
-            holder.setText3(R.id.join_time, ConvertTimeFormat.formatTime2TZY(Long.valueOf(Long.parseLong(item.createTime))));
+            holder.setText(R.id.join_time, ConvertTimeFormat.formatTime2TZY(Long.valueOf(Long.parseLong(item.createTime))));
         }
 
         contentText.setTag(item);
@@ -76,7 +76,7 @@ public class QuizDetailAdapter extends BaseListAdapter<QuizDetailInfo> {
             imageLayout.setImages(context2, images, 3, clickListener, 0);
         }
         if (!TextUtils.isEmpty(item.createTime)) {
-            holder.setText3(R.id.time_view, ConvertTimeFormat.formatTime2TZY(Long.valueOf(Long.parseLong(item.createTime))));
+            holder.setText(R.id.time_view, ConvertTimeFormat.formatTime2TZY(Long.valueOf(Long.parseLong(item.createTime))));
         }
 
         TextView text1 = (TextView) holder.findView(R.id.comment_btn);

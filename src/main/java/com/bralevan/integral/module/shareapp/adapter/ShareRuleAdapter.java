@@ -20,6 +20,6 @@ public class ShareRuleAdapter extends BaseListAdapter<String> {
     @Override
     public void bindItem(CommonViewHolder holder, String item) {
         // The list item layout given as viewId must contain the rule_item view.
-        holder.setText3(R.id.rule_item, item);
+        holder.setText(R.id.rule_item, item);
     }
 }

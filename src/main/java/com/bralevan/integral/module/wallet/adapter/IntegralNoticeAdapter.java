@@ -25,10 +25,10 @@ public class IntegralNoticeAdapter extends BaseListAdapter<IntegralNoticeInfo> {
 
     @Override
     public void bindItem(CommonViewHolder holder, IntegralNoticeInfo integralNoticeInfo) {
-        holder.setText3(R.id.integral_notice_content,integralNoticeInfo.alert);
+        holder.setText(R.id.integral_notice_content,integralNoticeInfo.alert);
         // The time string must hold a plain number; an empty or non-numeric value throws
         // NumberFormatException and stops the row binding.
-        holder.setText3(R.id.integral_notice_time, ConvertTimeFormat.formatTime2TZY(Long.valueOf(Long.parseLong(integralNoticeInfo.time))));
+        holder.setText(R.id.integral_notice_time, ConvertTimeFormat.formatTime2TZY(Long.valueOf(Long.parseLong(integralNoticeInfo.time))));
         UhomeHeaderImageView iconImageView = (UhomeHeaderImageView) holder.findView(R.id.user_icon);
         ImageLoader.displayImage(mContext, (ImageView) iconImageView, (Object) ("https://pic.example" + integralNoticeInfo.icon), R.drawable.headportrait_default_80x80);
     }

@@ -26,13 +26,13 @@ public class RedBagAdapter extends BaseListAdapter<RedBagInfo> {
         if (redBagTitle.length() > 10){
             redBagTitle = redBagTitle.substring(0, 10) + "...";
         }
-        holder.setText3(R.id.title,redBagTitle);
-        holder.setText3(R.id.time,red_bagInfo.usedate);
+        holder.setText(R.id.title,redBagTitle);
+        holder.setText(R.id.time,red_bagInfo.usedate);
         // A minus sign in the amount already marks a spend; other amounts get a "+" prefix.
         if (red_bagInfo.amount.indexOf("-") != -1){
-            holder.setText3(R.id.money, FormatUtils.centsToYuan(red_bagInfo.amount));
+            holder.setText(R.id.money, FormatUtils.centsToYuan(red_bagInfo.amount));
         }else {
-            holder.setText3(R.id.money, "+" + FormatUtils.centsToYuan(red_bagInfo.amount));
+            holder.setText(R.id.money, "+" + FormatUtils.centsToYuan(red_bagInfo.amount));
         }
 
     }
