@@ -40,7 +40,7 @@ public class DisGroupTitleServiceView extends GroupServiceView {
         // height, padding and text size stay at their defaults.
         if(parameters != null){
             //背景色
-            int textBackgound = getColorValue2(parameters, "background", Color.WHITE);
+            int textBackgound = parseColorValue(parameters, "background", Color.WHITE);
             setBackgroundColor(textBackgound);
 
 
@@ -49,7 +49,7 @@ public class DisGroupTitleServiceView extends GroupServiceView {
 
             titleView.setLayoutParams(param);
 
-            textBackgound = getColorValue2(parameters, "textBackground", Color.TRANSPARENT);
+            textBackgound = parseColorValue(parameters, "textBackground", Color.TRANSPARENT);
 
             titleView.setBackgroundColor(textBackgound);
             titleView.setPadding(getColorValue(parameters, "textPaddingLeft", 0), 0, 0, 0);

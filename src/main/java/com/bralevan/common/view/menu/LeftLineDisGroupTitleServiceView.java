@@ -84,7 +84,7 @@ public class LeftLineDisGroupTitleServiceView extends GroupServiceView {
         if (args != null) {
             int ch = getColorValue(args, "height", LinearLayout.LayoutParams.WRAP_CONTENT);
             layout.setLayoutParams(new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ch));
-            setBackgroundColor(getColorValue2(args, "background", 0xffffffff));
+            setBackgroundColor(parseColorValue(args, "background", 0xffffffff));
             int ts = getColorValue(args, "textSize", getResources().getDimensionPixelSize(R.dimen.x36));
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ts);
         }

@@ -338,7 +338,7 @@ public abstract class ServiceView<T> extends FrameLayout implements View.OnAttac
      * Reads the color itself ("#RRGGBB" / "#AARRGGBB") rather than a resource name; an empty or
      * malformed value gives defColor.
      */
-    public int getColorValue2(Bundle args, String key, int defColor) {
+    public int parseColorValue(Bundle args, String key, int defColor) {
         String color = args == null ? null : args.getString(key);
         if (TextUtils.isEmpty(color)) {
             return defColor;

@@ -73,7 +73,7 @@ public class UnderLineGroupTitleServiceView extends GroupServiceView {
 		titleText.setTextColor(getResources().getColor(R.color.gray1));
 		titleText.setTypeface(Typeface.DEFAULT_BOLD);
 		if(args != null){
-			setBackgroundColor(getColorValue2(args, "background", 0xffffffff));
+			setBackgroundColor(parseColorValue(args, "background", 0xffffffff));
 			// The size comes from the "textSize" argument in pixels, defaulting to x32. With null
 			// args, both the background and the text size keep their defaults.
 			int textSize = getColorValue(args, "textSize", getResources().getDimensionPixelSize(R.dimen.x32));
