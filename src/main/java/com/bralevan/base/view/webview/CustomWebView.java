@@ -49,23 +49,23 @@ public class CustomWebView extends WebView {
      */
     public interface WebViewHandler {
         /** 处理显示网页标题事件 */
-        void onReceivedTitle2(WebView webview, String title);
+        void onReceivedTitle(WebView webview, String title);
 
         /** 处理网页不能显示事件 */
-        void onReceivedError2(WebView webview, int errorCode, String description, String failingUrl);
+        void onReceivedError(WebView webview, int errorCode, String description, String failingUrl);
 
         /** 页面显示进度 */
-        void onProgressChanged2(WebView view, int newProgress);
+        void onProgressChanged(WebView view, int newProgress);
 
         /** 处理页面开始加载事件 */
-        void onPageStarted2(WebView webview, String url, Bitmap favicon);
+        void onPageStarted(WebView webview, String url, Bitmap favicon);
 
         /** 处理页面加载完成事件 */
-        void onPageFinished2(WebView webview, String url);
+        void onPageFinished(WebView webview, String url);
 
-        boolean shouldOverrideUrlLoading2(WebView view, String url);
+        boolean shouldOverrideUrlLoading(WebView view, String url);
 
-        boolean onJsAlert2(WebView view, String url, String message, JsResult result);
+        boolean onJsAlert(WebView view, String url, String message, JsResult result);
     }
 
     /**
@@ -134,7 +134,7 @@ public class CustomWebView extends WebView {
             public void onPageStarted(WebView webview, String url, Bitmap favicon) {
                 super.onPageStarted(webview, url, favicon);
                 if (handler != null) {
-                    handler.onPageStarted2(webview, url, favicon);
+                    handler.onPageStarted(webview, url, favicon);
                 }
 
             }
@@ -143,7 +143,7 @@ public class CustomWebView extends WebView {
             public void onPageFinished(WebView webview, String url) {
                 super.onPageFinished(webview, url);
                 if (handler != null) {
-                    handler.onPageFinished2(webview, url);
+                    handler.onPageFinished(webview, url);
                 }
             }
 
@@ -151,7 +151,7 @@ public class CustomWebView extends WebView {
             public void onReceivedError(WebView webview, int errorCode,String description, String failingUrl) {
                 super.onReceivedError(webview, errorCode, description, failingUrl);
                 if (handler != null) {
-                    handler.onReceivedError2(webview, errorCode, description, failingUrl);
+                    handler.onReceivedError(webview, errorCode, description, failingUrl);
                 }
             }
 
@@ -159,7 +159,7 @@ public class CustomWebView extends WebView {
             @Override
             public void onReceivedSslError(WebView webview, SslErrorHandler handler, SslError error) {
                 // This handler parameter is the SslErrorHandler, which hides the field of the same
-                // name. Every certificate error ends the load and never reaches onReceivedError2.
+                // name. Every certificate error ends the load and never reaches onReceivedError.
                 handler.cancel();
             }
 
@@ -168,7 +168,7 @@ public class CustomWebView extends WebView {
                 if (handler != null) {
                     // Returning true here means the handler has taken over the URL and the view
                     // will not load it.
-                    return handler.shouldOverrideUrlLoading2(webview, url);
+                    return handler.shouldOverrideUrlLoading(webview, url);
                 } else {
                     return super.shouldOverrideUrlLoading(webview, url);
                 }
@@ -185,7 +185,7 @@ public class CustomWebView extends WebView {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
-            if (handler != null) handler.onProgressChanged2(view, newProgress);
+            if (handler != null) handler.onProgressChanged(view, newProgress);
         }
 
         @Override
@@ -193,7 +193,7 @@ public class CustomWebView extends WebView {
             if (handler != null) {
                 // The handler must confirm or cancel result when it returns true, or the page's
                 // script stays blocked.
-                return handler.onJsAlert2(view, url, message, result);
+                return handler.onJsAlert(view, url, message, result);
             } else {
                 return super.onJsAlert(view, url, message, result);
             }
@@ -202,7 +202,7 @@ public class CustomWebView extends WebView {
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
-            if (handler != null) handler.onReceivedTitle2(view, title);
+            if (handler != null) handler.onReceivedTitle(view, title);
         }
 
         /**

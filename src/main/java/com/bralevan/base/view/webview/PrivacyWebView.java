@@ -27,29 +27,25 @@ public class PrivacyWebView extends WebView {
     private WebViewHandler handler;
     private Context context;
 
-    /**
-     * The URL callback is named shouldOverrideUrlLoading3, so one object can implement both this
-     * interface and CustomWebView's without the two methods clashing.
-     */
     public interface WebViewHandler {
         /** 处理显示网页标题事件 */
-        void onReceivedTitle2(WebView webview, String title);
+        void onReceivedTitle(WebView webview, String title);
 
         /** 处理网页不能显示事件 */
-        void onReceivedError2(WebView webview, int errorCode, String description, String failingUrl);
+        void onReceivedError(WebView webview, int errorCode, String description, String failingUrl);
 
         /** 页面显示进度 */
-        void onProgressChanged2(WebView view, int newProgress);
+        void onProgressChanged(WebView view, int newProgress);
 
         /** 处理页面开始加载事件 */
-        void onPageStarted2(WebView webview, String url, Bitmap favicon);
+        void onPageStarted(WebView webview, String url, Bitmap favicon);
 
         /** 处理页面加载完成事件 */
-        void onPageFinished2(WebView webview, String url);
+        void onPageFinished(WebView webview, String url);
 
-        boolean shouldOverrideUrlLoading3(WebView view, String url);
+        boolean shouldOverrideUrlLoading(WebView view, String url);
 
-        boolean onJsAlert2(WebView view, String url, String message, JsResult result);
+        boolean onJsAlert(WebView view, String url, String message, JsResult result);
     }
 
     public void setWebViewHandlerListener(WebViewHandler listener) {
@@ -114,7 +110,7 @@ public class PrivacyWebView extends WebView {
             public void onPageStarted(WebView webview, String url, Bitmap favicon) {
                 super.onPageStarted(webview, url, favicon);
                 if (handler != null) {
-                    handler.onPageStarted2(webview, url, favicon);
+                    handler.onPageStarted(webview, url, favicon);
                 }
 
             }
@@ -123,7 +119,7 @@ public class PrivacyWebView extends WebView {
             public void onPageFinished(WebView webview, String url) {
                 super.onPageFinished(webview, url);
                 if (handler != null) {
-                    handler.onPageFinished2(webview, url);
+                    handler.onPageFinished(webview, url);
                 }
             }
 
@@ -131,7 +127,7 @@ public class PrivacyWebView extends WebView {
             public void onReceivedError(WebView webview, int errorCode,String description, String failingUrl) {
                 super.onReceivedError(webview, errorCode, description, failingUrl);
                 if (handler != null) {
-                    handler.onReceivedError2(webview, errorCode, description, failingUrl);
+                    handler.onReceivedError(webview, errorCode, description, failingUrl);
                 }
             }
 
@@ -139,7 +135,7 @@ public class PrivacyWebView extends WebView {
             @Override
             public void onReceivedSslError(WebView webview, SslErrorHandler handler, SslError error) {
                 // The handler parameter hides the field of the same name. The platform default
-                // cancels the load, and onReceivedError2 is not called.
+                // cancels the load, and onReceivedError is not called.
                 super.onReceivedSslError(webview, handler, error);
             }
 
@@ -148,7 +144,7 @@ public class PrivacyWebView extends WebView {
                 if (handler != null) {
                     // Returning true means the handler has taken over the URL and the view will
                     // not load it.
-                    return handler.shouldOverrideUrlLoading3(webview, url);
+                    return handler.shouldOverrideUrlLoading(webview, url);
                 } else {
                     return super.shouldOverrideUrlLoading(webview, url);
                 }
@@ -168,7 +164,7 @@ public class PrivacyWebView extends WebView {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
-            if (handler != null) handler.onProgressChanged2(view, newProgress);
+            if (handler != null) handler.onProgressChanged(view, newProgress);
         }
 
         @Override
@@ -176,7 +172,7 @@ public class PrivacyWebView extends WebView {
             if (handler != null) {
                 // When it returns true, the handler must confirm or cancel result, or the page's
                 // script stays blocked.
-                return handler.onJsAlert2(view, url, message, result);
+                return handler.onJsAlert(view, url, message, result);
             } else {
                 return super.onJsAlert(view, url, message, result);
             }
@@ -185,7 +181,7 @@ public class PrivacyWebView extends WebView {
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
-            if (handler != null) handler.onReceivedTitle2(view, title);
+            if (handler != null) handler.onReceivedTitle(view, title);
         }
     }
 

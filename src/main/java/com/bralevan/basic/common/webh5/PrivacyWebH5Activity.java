@@ -226,25 +226,25 @@ public class PrivacyWebH5Activity extends BaseActivity implements View.OnClickLi
 
         webView.setWebViewHandlerListener(new PrivacyWebView.WebViewHandler() {
             @Override
-            public boolean onJsAlert2(WebView view, String url, String message, JsResult result) {
+            public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 show(message);
                 result.cancel();
                 return true;
             }
 
             @Override
-            public void onPageStarted2(WebView view, String url, Bitmap favicon) {
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
             }
 
             @Override
-            public void onPageFinished2(WebView view, String url) {
+            public void onPageFinished(WebView view, String url) {
 
                 injectImageClick();
             }
 
             @Override
-            public void onProgressChanged2(WebView view, int newProgress) {
+            public void onProgressChanged(WebView view, int newProgress) {
                 progressBar.setProgress(newProgress);
                 if (newProgress == 100) {
                     progressBar.setVisibility(View.GONE);
@@ -252,12 +252,12 @@ public class PrivacyWebH5Activity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onReceivedTitle2(WebView view, String title) {
+            public void onReceivedTitle(WebView view, String title) {
             }
 
             @SuppressWarnings("deprecation")
             @Override
-            public void onReceivedError2(WebView view, int errorCode, String description,
+            public void onReceivedError(WebView view, int errorCode, String description,
                                          String failingUrl) {
                 webView.loadUrl("file:///android_asset/error_web.html");
             }
@@ -267,7 +267,7 @@ public class PrivacyWebH5Activity extends BaseActivity implements View.OnClickLi
              */
             @SuppressWarnings("deprecation")
             @Override
-            public boolean shouldOverrideUrlLoading3(WebView view, String url) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("tel:") || url.startsWith("mailto:") || url.startsWith("geo:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     try {

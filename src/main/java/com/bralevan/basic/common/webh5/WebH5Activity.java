@@ -377,7 +377,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
 
         webView.setWebViewHandlerListener(new CustomWebView.WebViewHandler() {
             @Override
-            public boolean shouldOverrideUrlLoading2(WebView view, String url) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("weixin://wap/pay?") || url.startsWith("alipays://") || url.startsWith("alipay")) {
                     try {
                         Intent intent = new Intent();
@@ -475,12 +475,12 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
 
 
             @Override
-            public void onReceivedError2(WebView view, int i, String s, String s1) {
+            public void onReceivedError(WebView view, int i, String s, String s1) {
                 webView.loadUrl("file:///android_asset/error_web.html");
             }
 
             @Override
-            public void onProgressChanged2(WebView webView, int progress) {
+            public void onProgressChanged(WebView webView, int progress) {
                 progressBar.setProgress(progress);
                 if (progress == 100) {
                     progressBar.setVisibility(View.GONE);
@@ -488,24 +488,24 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public boolean onJsAlert2(WebView arg0, String arg1, String arg2, JsResult arg3) {
+            public boolean onJsAlert(WebView arg0, String arg1, String arg2, JsResult arg3) {
                 show(arg2);
                 arg3.cancel();
                 return true;
             }
 
             @Override
-            public void onReceivedTitle2(WebView arg0, String arg1) {
+            public void onReceivedTitle(WebView arg0, String arg1) {
 
             }
 
             @Override
-            public void onPageFinished2(WebView arg0, String arg1) {
+            public void onPageFinished(WebView arg0, String arg1) {
                 injectImageClickHandler();
             }
 
             @Override
-            public void onPageStarted2(WebView arg0, String arg1, Bitmap arg2) {
+            public void onPageStarted(WebView arg0, String arg1, Bitmap arg2) {
 
             }
         });
