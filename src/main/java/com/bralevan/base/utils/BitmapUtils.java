@@ -4,6 +4,10 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -170,5 +174,17 @@ public class BitmapUtils {
         view.layout(0,0,view.getMeasuredWidth(), view.getMeasuredHeight());
         // The returned bitmap is the view's cache and changes if the cache is rebuilt.
         return view.getDrawingCache(true);
+    }
+
+    /**
+     * A copy of the bitmap drawn in one color, keeping its alpha; null stays null.
+     */
+    public static Bitmap tintBitmap(Bitmap bitmap, int color) {
+        if (bitmap == null) return null;
+        Bitmap out = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint();
+        paint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
+        new Canvas(out).drawBitmap(bitmap, 0, 0, paint);
+        return out;
     }
 }

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.bralevan.R;
-import com.bralevan.base.utils.BitmapUtils2;
+import com.bralevan.base.utils.BitmapUtils;
 
 /**
  * 双层渐变色渐显View
@@ -66,7 +66,7 @@ public class GradientView extends View {
 		int ringImage = typedArray.getResourceId(R.styleable.GradientView_ringImage, R.drawable.pic_gradient_arrow_down);
 		icon = BitmapFactory.decodeResource(getResources(), ringImage);
 		int centerColor = getResources().getColor(R.color.color_theme);
-		icon = BitmapUtils2.tintBitmap(icon, centerColor);
+		icon = BitmapUtils.tintBitmap(icon, centerColor);
 
 		initPaint();
 	}
