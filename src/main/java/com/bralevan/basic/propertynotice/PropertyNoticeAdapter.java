@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.bralevan.base.utils.DateFormatter2;
+import com.bralevan.base.utils.DateFormatter;
 import com.bralevan.basic.R;
 import com.framework.lib.image.ImageLoader;
 
@@ -32,7 +32,7 @@ public class PropertyNoticeAdapter extends BaseQuickAdapter<PropertyNoticeResult
         helper.setText(R.id.basic_property_notice_list_item_tv_title, item.getTitle());
         // releaseTime is in seconds. Multiplying by 1000L in long avoids int overflow, for example
         // 1600000000 becomes 1600000000000 ms. The text before the pattern is a literal prefix.
-        String times = DateFormatter2.format(item.getReleaseTime() * 1000L, "发布时间：yyyy-MM-dd");
+        String times = DateFormatter.format(item.getReleaseTime() * 1000L, "发布时间：yyyy-MM-dd");
         helper.setText(R.id.basic_property_notice_list_item_tv_time, times);
     }
 }

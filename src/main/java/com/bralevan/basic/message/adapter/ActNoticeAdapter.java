@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bralevan.base.utils.DateFormatter;
-import com.bralevan.base.utils.DateFormatter2;
 import com.bralevan.basic.R;
 import com.bralevan.model.basic.message.model.MessageInfo;
 import com.framework.lib.adapter.recycler.BaseViewHolder;
@@ -59,10 +58,10 @@ public class ActNoticeAdapter extends MessageMultiItemAdapter {
             if (!TextUtils.isEmpty(model1.formatTime) && !"0".equals(model1.formatTime)) {
                 try {
                     long time = Long.parseLong(model1.formatTime);
-                    if (DateFormatter2.isToday(time)) {
+                    if (DateFormatter.isToday(time)) {
                         holder.setText(
                                 R.id.public_service_item_time, DateFormatter.format2("HH:mm", new Date(time)));
-                    } else if (DateFormatter2.isThisYear(time)) {
+                    } else if (DateFormatter.isThisYear(time)) {
                         holder.setText(R.id.public_service_item_time, DateFormatter.format2("MM月dd日 HH:mm", new Date(time)));
                     } else {
                         holder.setText(R.id.public_service_item_time, DateFormatter.format2("yyyy年MM月dd日 HH:mm", new Date(time)));
@@ -153,9 +152,9 @@ public class ActNoticeAdapter extends MessageMultiItemAdapter {
                 if (!TextUtils.isEmpty(model1.formatTime) && !"0".equals(model1.formatTime)) {
                     try {
                         long time = Long.parseLong(model1.formatTime);
-                        if (DateFormatter2.isToday(time)) {
+                        if (DateFormatter.isToday(time)) {
                             ((TextView) view.findViewById(R.id.public_service_item_time)).setText(DateFormatter.format2("HH:mm", new Date(time)));
-                        } else if (DateFormatter2.isThisYear(time)) {
+                        } else if (DateFormatter.isThisYear(time)) {
                             ((TextView) view.findViewById(R.id.public_service_item_time)).setText(DateFormatter.format2("MM月dd日 HH:mm", new Date(time)));
                         } else {
                             ((TextView) view.findViewById(R.id.public_service_item_time)).setText(DateFormatter.format2("yyyy年MM月dd日 HH:mm", new Date(time)));

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bralevan.base.utils.DateFormatter;
-import com.bralevan.base.utils.DateFormatter2;
 import com.bralevan.base.view.widget.UhomeHeaderImageView;
 import com.bralevan.basic.R;
 import com.bralevan.common.adapter.BaseListAdapter;
@@ -43,10 +42,10 @@ public class MessageGroupAdapter extends BaseListAdapter<MessageInfo> {
         if (!TextUtils.isEmpty(item.formatTime) && !"0".equals(item.formatTime)) {
             try {
                 long time = Long.parseLong(item.formatTime);
-                if (DateFormatter2.isToday(time)) {
+                if (DateFormatter.isToday(time)) {
                     h.setText(
                             R.id.comment_time, DateFormatter.format2("HH:mm", new Date(time)));
-                } else if (DateFormatter2.isThisYear(time)) {
+                } else if (DateFormatter.isThisYear(time)) {
                     h.setText(R.id.comment_time, DateFormatter.format2("MM-dd", new Date(time)));
                 } else {
                     h.setText(R.id.comment_time, DateFormatter.format2("yyyy-MM-dd", new Date(time)));

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bralevan.base.utils.DateFormatter2;
+import com.bralevan.base.utils.DateFormatter;
 import com.bralevan.common.R;
 import com.bralevan.model.basic.message.model.MessageInfo;
 
@@ -42,9 +42,9 @@ public class ChatTimeViewHolder {
 					long time = Long.parseLong(info.formatTime);
 					// Today shows only HH:mm, this year adds the month and day, and older dates
 					// add the year.
-					if (DateFormatter2.isToday(time)) {
+					if (DateFormatter.isToday(time)) {
 						this.timeText.setText(this.shortTimeFormat.format(new Date(time)));
-	        		} else if (DateFormatter2.isThisYear(time)) {
+	        		} else if (DateFormatter.isThisYear(time)) {
 						this.timeText.setText(this.monthDayTimeFormat.format(new Date(time)));
 	        		} else {
 						this.timeText.setText(this.fullTimeFormat.format(new Date(time)));

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bralevan.activities.R;
-import com.bralevan.base.utils.DateFormatter2;
+import com.bralevan.base.utils.DateFormatter;
 import com.bralevan.base.utils.HtmlTextUtils;
 import com.bralevan.common.adapter.BaseListAdapter;
 import com.bralevan.common.adapter.CommonViewHolder;
@@ -49,8 +49,8 @@ public class ActListItemAdapter extends BaseListAdapter<ActListItemInfo> {
 
         //活动时间
         String time;
-        String endTime = DateFormatter2.format(Long.valueOf(Long.valueOf(String.valueOf(item.endTime))*1000), "yyyy.M.d");
-        String startTime = DateFormatter2.format(Long.valueOf(Long.valueOf(String.valueOf(item.startTime))*1000), "yyyy.M.d");
+        String endTime = DateFormatter.format(Long.valueOf(Long.valueOf(String.valueOf(item.endTime))*1000), "yyyy.M.d");
+        String startTime = DateFormatter.format(Long.valueOf(Long.valueOf(String.valueOf(item.startTime))*1000), "yyyy.M.d");
         time = "活动时间："+startTime+"-"+ endTime;
         TextView timeTv = (TextView) holder.findView(R.id.act_list_time);
         timeTv.setText(time);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bralevan.activities.R;
-import com.bralevan.base.utils.DateFormatter2;
+import com.bralevan.base.utils.DateFormatter;
 import com.bralevan.common.adapter.BaseListAdapter;
 import com.bralevan.common.adapter.CommonViewHolder;
 import com.bralevan.common.view.menu.CustomImageLayout;
@@ -33,7 +33,7 @@ public class MineUploadAdapter extends BaseListAdapter<MineUploadInfo> {
 
         TextView mine_upload_time = holder.findView(R.id.mine_upload_time);
         // createDate is in seconds
-        mine_upload_time.setText(mContext.getResources().getString(R.string.mine_upload_time,DateFormatter2.format(Long.valueOf(item.createDate)*1000,"yyyy-MM-dd HH:mm")));
+        mine_upload_time.setText(mContext.getResources().getString(R.string.mine_upload_time,DateFormatter.format(Long.valueOf(item.createDate)*1000,"yyyy-MM-dd HH:mm")));
         CustomImageLayout homePicLayout = holder.findView(R.id.mine_upload_pic);
 
         // quizPic holds comma-separated picture paths; an empty value hides the whole picture area

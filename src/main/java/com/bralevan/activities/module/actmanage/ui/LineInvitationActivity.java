@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.bralevan.activities.R;
 import com.bralevan.base.mvp.IBasePresenter;
-import com.bralevan.base.utils.DateFormatter2;
+import com.bralevan.base.utils.DateFormatter;
 import com.bralevan.common.base.BaseActivity;
 import com.bralevan.model.activities.actmanage.model.LineInvitationInfo;
 import com.bralevan.presenter.activities.actmanage.contract.LineInvitContract;
@@ -128,10 +128,10 @@ public class LineInvitationActivity extends BaseActivity
             tipView.setText("请在签到处出示此页面签到");
         }
 
-        // offlineTime is in seconds; multiplying by 1000 gives the milliseconds DateFormatter2
+        // offlineTime is in seconds; multiplying by 1000 gives the milliseconds DateFormatter
         // expects, e.g. 1600000000 becomes 1600000000000.
         Long timeL = Long.valueOf( String.valueOf(info.offlineTime)) * 1000L;
-        String time = DateFormatter2.format(timeL,"yyyy年M月d日 HH:mm");
+        String time = DateFormatter.format(timeL,"yyyy年M月d日 HH:mm");
         timeView.setText(getString(R.string.line_invitation_time,time));
 
         // String.valueOf turns a null address into the text "null" instead of throwing.

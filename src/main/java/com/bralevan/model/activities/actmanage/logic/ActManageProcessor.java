@@ -2,7 +2,7 @@ package com.bralevan.model.activities.actmanage.logic;
 
 import android.text.TextUtils;
 
-import com.bralevan.base.utils.DateFormatter2;
+import com.bralevan.base.utils.DateFormatter;
 import com.bralevan.model.activities.actmanage.action.ActManageAction;
 import com.bralevan.model.activities.actmanage.model.ActListInfo;
 import com.bralevan.model.activities.actmanage.model.ActListItemInfo;
@@ -438,7 +438,7 @@ public class ActManageProcessor extends BaseHttpProcessor {
                     // gives 0, which formats as the epoch. The result is a ready-to-show sentence
                     // fragment, not a bare time.
                     userInfo.lotteryTime
-                            = " 在 " + DateFormatter2.format((Long.valueOf(String.valueOf(tempUserObj.optInt("lotteryTime"))) * 1000), "yyyy-M-d HH:mm") + " 抽到了 ";
+                            = " 在 " + DateFormatter.format((Long.valueOf(String.valueOf(tempUserObj.optInt("lotteryTime"))) * 1000), "yyyy-M-d HH:mm") + " 抽到了 ";
                     userInfo.prizeName = tempUserObj.optString("prizeName", "");
 
                     lotteryUserInfoList.add(userInfo);

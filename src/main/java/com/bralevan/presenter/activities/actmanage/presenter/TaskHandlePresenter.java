@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.bralevan.base.mvp.BasePresenter;
 import com.bralevan.base.mvp.BaseModel;
 import com.bralevan.base.mvp.ResultHandler;
-import com.bralevan.base.utils.DateFormatter2;
+import com.bralevan.base.utils.DateFormatter;
 import com.bralevan.model.activities.actmanage.imp.TaskDetailPopListModelImp;
 import com.bralevan.model.activities.actmanage.model.IsSignInfo;
 import com.bralevan.model.activities.actmanage.model.TaskDetailInfo;
@@ -71,7 +71,7 @@ public class TaskHandlePresenter extends BasePresenter implements TaskHandlePopW
                         ((TaskHandlePopWindowContract.TaskHandlePopWindowView) mView).showTaskMessage(taskDetail.getMainTaskTopic());
                         if(taskDetail.getEndTime()!=null){
                             // end time is in seconds
-                            String time = DateFormatter2.format(taskDetail.getEndTime()* 1000L,"yyyy-MM-dd");
+                            String time = DateFormatter.format(taskDetail.getEndTime()* 1000L,"yyyy-MM-dd");
                             String prefix = ((TaskHandlePopWindowContract.TaskHandlePopWindowView) mView).getActivity().getResources().getString(R.string.task_end_time_tips);
                             time = String.format(prefix, time);
                             ((TaskHandlePopWindowContract.TaskHandlePopWindowView) mView).showTaskError(time);

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.bralevan.base.utils.DateFormatter2;
+import com.bralevan.base.utils.DateFormatter;
 
 import org.json.JSONObject;
 
@@ -200,7 +200,7 @@ public class OrderInfoV2 implements Parcelable {
         this.checkType = jsonObject.optString("checkType");
         // A missing createTime is read as 0 and still passed to the formatter, so the field is
         // never left null.
-        this.createTime = DateFormatter2.formatTime(jsonObject.optLong("createTime"));
+        this.createTime = DateFormatter.formatTime(jsonObject.optLong("createTime"));
         // The server marks line breaks with the HTML break tag; they are turned into newlines for
         // display.
         if (!TextUtils.isEmpty(remark) && remark.contains(LINE_PART)) {

@@ -1,6 +1,6 @@
 package com.bralevan.service.module.service.processor;
 
-import com.bralevan.base.utils.DateFormatter2;
+import com.bralevan.base.utils.DateFormatter;
 import com.bralevan.model.common.BaseHttpProcessor;
 import com.bralevan.service.module.service.api.OrderApiRequest;
 import com.bralevan.service.module.service.model.BusiTypeV2;
@@ -485,7 +485,7 @@ public class ServiceOrderProcessorV2 extends BaseHttpProcessor {
                     orderDetailInfo.templateInstName = jsonDetail.optString("templateInstName");
                     // createDate is read as epoch milliseconds and stored already formatted;
                     // absent means 0.
-                    orderDetailInfo.createDate = DateFormatter2.formatDateTime(jsonDetail.optLong("createDate"));
+                    orderDetailInfo.createDate = DateFormatter.formatDateTime(jsonDetail.optLong("createDate"));
                     orderDetailInfo.canCancel = jsonDetail.optString("canCancel");
                     resultService.setResultData(orderDetailInfo);
                 } catch (Exception e) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bralevan.base.utils.DateFormatter2;
+import com.bralevan.base.utils.DateFormatter;
 import com.bralevan.common.adapter.BaseListAdapter;
 import com.bralevan.common.adapter.CommonViewHolder;
 import com.bralevan.service.R;
@@ -53,7 +53,7 @@ public class ServiceHistoryAdapter extends BaseListAdapter<ServiceHistoryInfo> {
         }
         // createTime is read as epoch milliseconds. For example, 1000 is formatted one second
         // after the epoch, in the device time zone.
-        time.setText(DateFormatter2.formatDate(createTime, "yyyy-MM-dd HH:mm"));
+        time.setText(DateFormatter.formatDate(createTime, "yyyy-MM-dd HH:mm"));
 
         if (item.isNew) {
             newM.setVisibility(View.VISIBLE);

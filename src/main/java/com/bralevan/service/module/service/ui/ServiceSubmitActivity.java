@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bralevan.base.utils.DateFormatter2;
+import com.bralevan.base.utils.DateFormatter;
 import com.bralevan.model.base.preferences.UserInfoPreferences;
 import com.bralevan.model.common.model.UserInfo;
 import com.bralevan.service.R;
@@ -89,7 +89,7 @@ public class ServiceSubmitActivity extends AbstractServiceOrderActivity {
                     // Joins the picker's year, month and day with dashes, e.g. 2024, 05, 09 ->
                     // "2024-05-09"; only the first three callback values are used.
                     paramAnonymousString1 = paramAnonymousString1 + "-" + paramAnonymousString2 + "-" + paramAnonymousString3;
-                    if (DateFormatter2.isValidDate(paramAnonymousString1)) {
+                    if (DateFormatter.isValidDate(paramAnonymousString1)) {
                         ServiceSubmitActivity.this.chooseDateText.setText(paramAnonymousString1);
                         // The chosen period is stored as the DictInfo tag on the text view, so the
                         // tag, not the shown text, is what submit reads.
@@ -99,7 +99,7 @@ public class ServiceSubmitActivity extends AbstractServiceOrderActivity {
                         }
                         // bespeakEnd is added as an offset in milliseconds to the start of the
                         // chosen day, giving the moment that period ends on the new date.
-                        long l = DateFormatter2.parseMillis(paramAnonymousString1) + selectedTimes.bespeakEnd;
+                        long l = DateFormatter.parseMillis(paramAnonymousString1) + selectedTimes.bespeakEnd;
                         // 所选时段在新日期下已结束时清空
                         if (System.currentTimeMillis() > l) {
                             ServiceSubmitActivity.this.chooseTimesText.setText("");
@@ -123,7 +123,7 @@ public class ServiceSubmitActivity extends AbstractServiceOrderActivity {
                     ServiceSubmitActivity.this.chooseTimesText.setText(paramAnonymousDictInfo.name);
                     ServiceSubmitActivity.this.chooseTimesText.setTag(paramAnonymousDictInfo);
                 }
-            }, "", bespeakTimes, chooseTimesText.getTag() != null ? ((DictInfo)chooseTimesText.getTag()).code : null, DateFormatter2.parseMillis(chooseDateText.getText().toString()));
+            }, "", bespeakTimes, chooseTimesText.getTag() != null ? ((DictInfo)chooseTimesText.getTag()).code : null, DateFormatter.parseMillis(chooseDateText.getText().toString()));
             window.showPopup();
         }
     }
@@ -157,7 +157,7 @@ public class ServiceSubmitActivity extends AbstractServiceOrderActivity {
 
                 // Starts the date as today, so the auto-pick after BESPEAK_OPTION has a date to
                 // test periods against.
-                chooseDateText.setText(DateFormatter2.getCurrentDate());
+                chooseDateText.setText(DateFormatter.getCurrentDate());
                 Map<String, String> params = new HashMap();
                 UserInfo info = UserInfoPreferences.getInstance().getUserInfo();
                 params.put("organId",info.communityId);
@@ -305,7 +305,7 @@ public class ServiceSubmitActivity extends AbstractServiceOrderActivity {
                     if (TextUtils.isEmpty(date)) ;
                     else {
                         if (bespeakTimes != null && bespeakTimes.size() > 0) {
-                            long millis = DateFormatter2.parseMillis(date);
+                            long millis = DateFormatter.parseMillis(date);
                             long current = System.currentTimeMillis();
                             // Picks the first period in list order whose end on the chosen day is
                             // still ahead; if all have passed, none is set.
