@@ -81,7 +81,7 @@ public final class DateFormatter {
 	 * @param date
 	 * @return Formatted date or time.
 	 */
-	public static String format2(String pattern, Date date) {
+	public static String format(String pattern, Date date) {
 		return getFormat(pattern).format(date);
 	}
 
@@ -95,7 +95,7 @@ public final class DateFormatter {
 	 * @return Parsed {@link Date}
 	 * @throws ParseException
 	 */
-	public static Date parse2(String pattern, String value) throws ParseException {
+	public static Date parse(String pattern, String value) throws ParseException {
 		return getFormat(pattern).parse(value);
 	}
 

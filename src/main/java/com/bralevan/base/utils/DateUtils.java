@@ -38,7 +38,7 @@ public class DateUtils {
             return parse(endTime).before(new Date());
         } catch (ParseException e) {
             try {
-                return DateFormatter.parse2(DateFormatter.DATE, endTime).before(new Date());
+                return DateFormatter.parse(DateFormatter.DATE, endTime).before(new Date());
             } catch (ParseException e2) {
                 return false;
             }
@@ -47,6 +47,6 @@ public class DateUtils {
 
     private static Date parse(String value) throws ParseException {
         if (value == null) throw new ParseException("null", 0);
-        return DateFormatter.parse2(DateFormatter.DATE_TIME, value.trim());
+        return DateFormatter.parse(DateFormatter.DATE_TIME, value.trim());
     }
 }

@@ -60,11 +60,11 @@ public class ActNoticeAdapter extends MessageMultiItemAdapter {
                     long time = Long.parseLong(model1.formatTime);
                     if (DateFormatter.isToday(time)) {
                         holder.setText(
-                                R.id.public_service_item_time, DateFormatter.format2("HH:mm", new Date(time)));
+                                R.id.public_service_item_time, DateFormatter.format("HH:mm", new Date(time)));
                     } else if (DateFormatter.isThisYear(time)) {
-                        holder.setText(R.id.public_service_item_time, DateFormatter.format2("MM月dd日 HH:mm", new Date(time)));
+                        holder.setText(R.id.public_service_item_time, DateFormatter.format("MM月dd日 HH:mm", new Date(time)));
                     } else {
-                        holder.setText(R.id.public_service_item_time, DateFormatter.format2("yyyy年MM月dd日 HH:mm", new Date(time)));
+                        holder.setText(R.id.public_service_item_time, DateFormatter.format("yyyy年MM月dd日 HH:mm", new Date(time)));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -153,11 +153,11 @@ public class ActNoticeAdapter extends MessageMultiItemAdapter {
                     try {
                         long time = Long.parseLong(model1.formatTime);
                         if (DateFormatter.isToday(time)) {
-                            ((TextView) view.findViewById(R.id.public_service_item_time)).setText(DateFormatter.format2("HH:mm", new Date(time)));
+                            ((TextView) view.findViewById(R.id.public_service_item_time)).setText(DateFormatter.format("HH:mm", new Date(time)));
                         } else if (DateFormatter.isThisYear(time)) {
-                            ((TextView) view.findViewById(R.id.public_service_item_time)).setText(DateFormatter.format2("MM月dd日 HH:mm", new Date(time)));
+                            ((TextView) view.findViewById(R.id.public_service_item_time)).setText(DateFormatter.format("MM月dd日 HH:mm", new Date(time)));
                         } else {
-                            ((TextView) view.findViewById(R.id.public_service_item_time)).setText(DateFormatter.format2("yyyy年MM月dd日 HH:mm", new Date(time)));
+                            ((TextView) view.findViewById(R.id.public_service_item_time)).setText(DateFormatter.format("yyyy年MM月dd日 HH:mm", new Date(time)));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

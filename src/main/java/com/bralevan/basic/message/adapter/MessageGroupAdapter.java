@@ -44,11 +44,11 @@ public class MessageGroupAdapter extends BaseListAdapter<MessageInfo> {
                 long time = Long.parseLong(item.formatTime);
                 if (DateFormatter.isToday(time)) {
                     h.setText(
-                            R.id.comment_time, DateFormatter.format2("HH:mm", new Date(time)));
+                            R.id.comment_time, DateFormatter.format("HH:mm", new Date(time)));
                 } else if (DateFormatter.isThisYear(time)) {
-                    h.setText(R.id.comment_time, DateFormatter.format2("MM-dd", new Date(time)));
+                    h.setText(R.id.comment_time, DateFormatter.format("MM-dd", new Date(time)));
                 } else {
-                    h.setText(R.id.comment_time, DateFormatter.format2("yyyy-MM-dd", new Date(time)));
+                    h.setText(R.id.comment_time, DateFormatter.format("yyyy-MM-dd", new Date(time)));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

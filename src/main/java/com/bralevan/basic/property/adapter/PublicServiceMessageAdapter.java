@@ -35,11 +35,11 @@ public class PublicServiceMessageAdapter extends MessageBaseAdapter {
                 // Today's items show only the time. Yesterday's items show month and day. Older
                 // items also show the year.
                 if (TimeUtils.isToday(stamp)) {
-                    holder.setText(R.id.public_service_item_time, DateFormatter.format2("HH:mm", new Date(stamp)));
+                    holder.setText(R.id.public_service_item_time, DateFormatter.format("HH:mm", new Date(stamp)));
                 } else if (TimeUtils.isYesterday(stamp)) {
-                    holder.setText(R.id.public_service_item_time, DateFormatter.format2("MM月dd日 HH:mm", new Date(stamp)));
+                    holder.setText(R.id.public_service_item_time, DateFormatter.format("MM月dd日 HH:mm", new Date(stamp)));
                 } else {
-                    holder.setText(R.id.public_service_item_time, DateFormatter.format2("yyyy年MM月dd日 HH:mm", new Date(stamp)));
+                    holder.setText(R.id.public_service_item_time, DateFormatter.format("yyyy年MM月dd日 HH:mm", new Date(stamp)));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

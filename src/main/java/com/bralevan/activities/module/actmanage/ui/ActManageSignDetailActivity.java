@@ -267,7 +267,7 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
                     prise.setText(taskGroup.getChildTaskList() != null && taskGroup.getChildTaskList().size() > 0 ? ((TaskDetailInfo.ChildTaskList) taskGroup.getChildTaskList().get(0)).getPrizeName() : "");
                     // The end time is in seconds and is multiplied by 1000L as a long, so large
                     // values do not overflow int before Date takes milliseconds.
-                    String endTimeStr = DateFormatter.format2("yyyy-MM-dd", new Date(taskGroup.getEndTime() * 1000L));
+                    String endTimeStr = DateFormatter.format("yyyy-MM-dd", new Date(taskGroup.getEndTime() * 1000L));
                     endTime.setText(String.format(ActManageSignDetailActivity.this.getResources().getString(R.string.task_end_time), endTimeStr));
 
                     String completeOperateCount = "";

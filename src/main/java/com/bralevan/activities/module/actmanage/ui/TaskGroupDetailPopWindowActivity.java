@@ -48,7 +48,7 @@ public class TaskGroupDetailPopWindowActivity extends BasePopWindowActivity {
             // getEndTime is in seconds; multiplying by 1000L gives milliseconds and keeps the
             // product a long.
             Date endTime = new Date(taskGroup.getEndTime() * 1000L);
-            String endTimeStr = DateFormatter.format2("yyyy-MM-dd", endTime);
+            String endTimeStr = DateFormatter.format("yyyy-MM-dd", endTime);
             endTimeStr
                     = endTimeStr + "结束" ;
 

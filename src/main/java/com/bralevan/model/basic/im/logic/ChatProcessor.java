@@ -118,10 +118,10 @@ public class ChatProcessor extends BaseHttpProcessor {
                 info.messageStatus = 1;
                 // Time is kept to the minute, so formatTime is that minute in epoch milliseconds,
                 // e.g. 12:34:56 is stored as 12:34:00.
-                info.updateTime = DateFormatter.format2("yyyy-MM-dd HH:mm", new Date());
+                info.updateTime = DateFormatter.format("yyyy-MM-dd HH:mm", new Date());
                 if (!TextUtils.isEmpty(info.updateTime)) {
                     try {
-                        info.formatTime = String.valueOf(DateFormatter.parse2("yyyy-MM-dd HH:mm", info.updateTime).getTime());
+                        info.formatTime = String.valueOf(DateFormatter.parse("yyyy-MM-dd HH:mm", info.updateTime).getTime());
                     }catch (Exception e) {
                         e.printStackTrace();
                         info.formatTime = "0";

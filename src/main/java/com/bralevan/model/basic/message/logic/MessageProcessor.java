@@ -118,7 +118,7 @@ public class MessageProcessor extends BaseHttpProcessor {
                             // An empty or "0" created time falls back to the current time for both
                             // the display string and formatTime.
                             long time = System.currentTimeMillis();
-                            serviceNumber.updateTime = DateFormatter.format2("yyyy-MM-dd HH:mm", new Date(time));
+                            serviceNumber.updateTime = DateFormatter.format("yyyy-MM-dd HH:mm", new Date(time));
                             serviceNumber.formatTime = String.valueOf(time);
                         }
                     }catch (NumberFormatException ex){

@@ -329,7 +329,7 @@ public class MessageDbAdapter extends BaseDbAdapter<MessageInfo> {
 		//将创建时间解析为时间戳，解析失败则为"0"
 		if (!TextUtils.isEmpty(model.updateTime)) {
 			try {
-				model.formatTime = String.valueOf(DateFormatter.parse2("yyyy-MM-dd HH:mm", model.updateTime).getTime());
+				model.formatTime = String.valueOf(DateFormatter.parse("yyyy-MM-dd HH:mm", model.updateTime).getTime());
 			} catch (Exception e) {
 				e.printStackTrace();
 				model.formatTime = "0";
