@@ -70,9 +70,8 @@ public abstract class BasePopupWindow2 extends PopupWindow implements ResultList
      */
     public final IRequest sendRequest(RequestProcessor processor, int code,
                                       Object arg1) {
-        IRequest request = RequestUtils.newRequest(this, processor, code,
+        return RequestUtils.newRequest(this, processor, code,
                 arg1);
-        return request;
     }
 
     /**
@@ -88,9 +87,8 @@ public abstract class BasePopupWindow2 extends PopupWindow implements ResultList
      */
     public final IRequest sendRequestWithParam(RequestProcessor processor,
                                                int code, Object arg1) {
-        IRequest request = RequestUtils.newLocalRequest(this,
+        return RequestUtils.newLocalRequest(this,
                 processor, code, arg1);
-        return request;
     }
 
     @Override

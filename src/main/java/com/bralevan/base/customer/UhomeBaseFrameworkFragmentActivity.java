@@ -188,8 +188,7 @@ public abstract class UhomeBaseFrameworkFragmentActivity extends FragmentActivit
 		if(id<=0){
 			return null;
 		}
-		Drawable icon = ContextCompat.getDrawable(this,id);		
-		return icon;
+		return ContextCompat.getDrawable(this,id);
 	}
 	
 	/**
@@ -514,22 +513,19 @@ public abstract class UhomeBaseFrameworkFragmentActivity extends FragmentActivit
 	 */
 	public final IRequest sendRequestWithTag(String tag,
 											 RequestProcessor processor, int code, Object arg1, Object arg2) {
-		IRequest request = RequestUtils.newRequest(tag, this, processor, code,
+		return RequestUtils.newRequest(tag, this, processor, code,
 				arg1, arg2);
-		return request;
 	}
 
 	public final IRequest sendRequest(RequestProcessor processor, int code,
 									  Object arg1, Object arg2) {
-		IRequest request = RequestUtils.newRequest(this, processor, code, arg1,
+		return RequestUtils.newRequest(this, processor, code, arg1,
 				arg2);
-		return request;
 	}
 
 	public final IRequest sendRequestWithArg(RequestProcessor processor, int code,
 											 Object arg1) {
-		IRequest request = RequestUtils.newRequest(this, processor, code, arg1);
-		return request;
+		return RequestUtils.newRequest(this, processor, code, arg1);
 	}
 
 	/**
@@ -543,9 +539,8 @@ public abstract class UhomeBaseFrameworkFragmentActivity extends FragmentActivit
 	 */
 	public final IRequest sendRequestWithRequest(RequestProcessor processor,
 												 IRequest request) {
-		IRequest lastRequest = RequestUtils
+		return RequestUtils
 				.processRequest(processor, request);
-		return lastRequest;
 	}
 
 	/**
@@ -561,9 +556,8 @@ public abstract class UhomeBaseFrameworkFragmentActivity extends FragmentActivit
 	 */
 	public final IRequest sendRequestWithParam(RequestProcessor processor,
 											   int code, Object arg1) {
-		IRequest lastRequest = RequestUtils.newLocalRequest(this,
+		return RequestUtils.newLocalRequest(this,
 				processor, code, arg1);
-		return lastRequest;
 	}
 
 	/**
@@ -578,8 +572,7 @@ public abstract class UhomeBaseFrameworkFragmentActivity extends FragmentActivit
 	 */
 	public final IRequest sendRequestWithParams(RequestProcessor processor, int code,
 												Object arg1, Object arg2) {
-		IRequest lastRequest = RequestUtils.newLocalRequest(this, processor, code, arg1, arg2);
-		return lastRequest;
+		return RequestUtils.newLocalRequest(this, processor, code, arg1, arg2);
 	}
 
 	/**
@@ -596,9 +589,8 @@ public abstract class UhomeBaseFrameworkFragmentActivity extends FragmentActivit
 	 */
 	public final IRequest sendRequestWithTagAndCode(String tag, int code,
 													Object arg1, Object arg2) {
-		IRequest request = RequestUtils.createRequest(tag, this, code, arg1,
+		return RequestUtils.createRequest(tag, this, code, arg1,
 				arg2);
-		return request;
 	}
 
 	/**
@@ -612,8 +604,7 @@ public abstract class UhomeBaseFrameworkFragmentActivity extends FragmentActivit
 	 *            ，异步结果回调参数
 	 */
 	public final IRequest sendRequestWithCode(int code, Object arg1, Object arg2) {
-			IRequest request = RequestUtils.createRequest(this, code, arg1, arg2);
-			return request;
+			return RequestUtils.createRequest(this, code, arg1, arg2);
 	}
 
 	/**
@@ -625,8 +616,7 @@ public abstract class UhomeBaseFrameworkFragmentActivity extends FragmentActivit
 	 *            ，异步处理参数
 	 */
 	public final IRequest sendRequestByCode(int code, Object arg1) {
-		IRequest request = RequestUtils.createRequest(this, code, arg1);
-		return request;
+		return RequestUtils.createRequest(this, code, arg1);
 	}
 
 

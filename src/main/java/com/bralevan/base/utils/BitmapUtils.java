@@ -58,8 +58,7 @@ public class BitmapUtils {
         opts.inSampleSize = BitmapSampleCalculator.computeInSampleSize(opts, -1, DensityUtils.screenHeight * DensityUtils.screenWidth);
         Bitmap decoded = BitmapFactory.decodeFile(filePath, opts);
         // A failed decode makes decoded null, and createBitmap then throws.
-        Bitmap bm = Bitmap.createBitmap(decoded);
-        return bm;
+        return Bitmap.createBitmap(decoded);
     }
 
     /**

@@ -43,7 +43,6 @@ public class AdvertTransFormer implements ViewPager.PageTransformer {
         int offset  = page.getLeft() - view.getScrollX() - view.getPaddingLeft();
         // Offset 0 means the page is aligned with the visible content area; a width of zero makes
         // the result infinite or NaN.
-        float value = (float) offset / width;
-        return value;
+        return (float) offset / width;
     }
 }

@@ -79,9 +79,8 @@ public class ScreenWidthDialog extends AlertDialog2 {
         public ScreenWidthDialogBuilder setCancelable(boolean cancelable) { return setCancelable2(cancelable); }
 
         public ScreenWidthDialog build() {
-            ScreenWidthDialog dialog = new ScreenWidthDialog(context, listener, title, content, leftText, rightText,
+            return new ScreenWidthDialog(context, listener, title, content, leftText, rightText,
                     cancelable, gravity, dismissOnClick, boldRightButton, textColor);
-            return dialog;
         }
     }
 }

@@ -77,8 +77,7 @@ public class UHomeHeaderLayout extends LoadingLayout {
 
     @Override
     protected View createLoadingView(Context context, AttributeSet attrs) {
-        View contentView = LayoutInflater.from(context).inflate(R.layout.vw_header_v2_gradient, null);
-        return contentView;
+        return LayoutInflater.from(context).inflate(R.layout.vw_header_v2_gradient, null);
     }
 
     /**

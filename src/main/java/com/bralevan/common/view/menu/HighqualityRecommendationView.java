@@ -84,8 +84,7 @@ public class HighqualityRecommendationView extends RequestWidget implements View
         }
 
         LayoutInflater mInflater = LayoutInflater.from(context);
-        View view = mInflater.inflate(R.layout.higt_quality_recommendation_view, null);
-        return view;
+        return mInflater.inflate(R.layout.higt_quality_recommendation_view, null);
     }
 
     @Override

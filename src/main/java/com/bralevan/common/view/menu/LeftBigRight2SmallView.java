@@ -59,8 +59,7 @@ public class LeftBigRight2SmallView extends MenuWidget {
     @Override
     protected View createContentView(Context context, Bundle data) {
         LayoutInflater mInflater = LayoutInflater.from(context);
-        View view = mInflater.inflate(R.layout.widget_left_big_right_2_small, null);
-        return view;
+        return mInflater.inflate(R.layout.widget_left_big_right_2_small, null);
     }
 
     @Override

@@ -97,8 +97,7 @@ public class LeftLineDisGroupTitleServiceView extends GroupServiceView {
 
     @Override
     protected View createContentView(Context context, Bundle data) {
-        LinearLayout layout = new LinearLayout(context);
-        return layout;
+        return new LinearLayout(context);
     }
 
     @Override

@@ -63,8 +63,7 @@ public class OneRowFiveServicePageTurnView extends MenuWidget {
     @Override
     protected View createContentView(Context context, Bundle data) {
         LayoutInflater mInflater = LayoutInflater.from(context);
-        View view = mInflater.inflate(R.layout.one_row_five_service_page_turn_view, null);
-        return view;
+        return mInflater.inflate(R.layout.one_row_five_service_page_turn_view, null);
     }
 
     @Override

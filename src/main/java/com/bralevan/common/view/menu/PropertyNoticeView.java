@@ -67,8 +67,7 @@ public class PropertyNoticeView extends RequestWidget implements View.OnClickLis
 
     @Override
     protected View createContentView(Context context, Bundle arguments) {
-        View view = LayoutInflater.from(context).inflate(R.layout.property_notice_view, null);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.property_notice_view, null);
     }
 
     @Override

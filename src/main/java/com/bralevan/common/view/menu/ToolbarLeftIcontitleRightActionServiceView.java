@@ -51,8 +51,7 @@ public class ToolbarLeftIcontitleRightActionServiceView extends AbsToolbarMenuVi
 	@Override
 	protected View createContentView(Context context, Bundle args) {
 		readStyleAttributes(args);
-		View v = LayoutInflater.from(context).inflate(R.layout.toolbar_left_icon_title_right_action, null);
-		return v;
+		return LayoutInflater.from(context).inflate(R.layout.toolbar_left_icon_title_right_action, null);
 	}
 
 	@Override

@@ -47,8 +47,7 @@ public class ToolbarNormalServiceView extends AbsToolbarMenuView {
 	@Override
 	protected View createContentView(Context context, Bundle args) {
 		readStyleAttributes(args);
-		View v = LayoutInflater.from(context).inflate(R.layout.toolbar_normal, null);
-		return v;
+		return LayoutInflater.from(context).inflate(R.layout.toolbar_normal, null);
 	}
 
 	@Override

@@ -48,8 +48,7 @@ public class ToolbarServiceViewWithLogo extends AbsToolbarMenuView {
 	@Override
 	protected View createContentView(Context context, Bundle args) {
 		readStyleAttributes(args);
-		View v = LayoutInflater.from(context).inflate(R.layout.tool_bar_view, null);
-		return v;
+		return LayoutInflater.from(context).inflate(R.layout.tool_bar_view, null);
 	}
 
 	@Override

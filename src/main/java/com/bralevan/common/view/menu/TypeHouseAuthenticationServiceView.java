@@ -46,8 +46,7 @@ public class TypeHouseAuthenticationServiceView extends MenuWidget {
 	protected View createContentView(Context context, Bundle args) {
 		// Inflated against this view with attachToRoot false, so the layout's own layout params
 		// are kept.
-		View v = LayoutInflater.from(context).inflate(R.layout.pgc_bottom_view, this, false);
-		return v;
+		return LayoutInflater.from(context).inflate(R.layout.pgc_bottom_view, this, false);
 	}
 
 	@Override
