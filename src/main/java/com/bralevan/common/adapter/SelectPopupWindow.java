@@ -81,7 +81,7 @@ public class SelectPopupWindow extends PopupWindow implements View.OnClickListen
         // With no items the empty view is shown and the list area hidden.
         if(items != null && items.size() > 0){
             try{
-                ((View)contentView.findViewById(R.id.refresh_empty)).setVisibility(View.GONE);
+                contentView.findViewById(R.id.refresh_empty).setVisibility(View.GONE);
                 contentView.findViewById(R.id.fragment_bg).setVisibility(View.VISIBLE);
                 // The adapter edits isChecked on the same ViewDataInfo objects, so onClick sees
                 // the user's choices.
@@ -92,7 +92,7 @@ public class SelectPopupWindow extends PopupWindow implements View.OnClickListen
                 e.printStackTrace();
             }
         }else{
-            ((View)contentView.findViewById(R.id.refresh_empty)).setVisibility(View.VISIBLE);
+            contentView.findViewById(R.id.refresh_empty).setVisibility(View.VISIBLE);
             contentView.findViewById(R.id.fragment_bg).setVisibility(View.GONE);
         }
 

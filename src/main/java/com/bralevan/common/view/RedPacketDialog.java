@@ -57,7 +57,7 @@ public class RedPacketDialog extends Dialog implements android.view.View.OnClick
         nameView.setText(packet.prizeName);
         // The icon URL is a fixed prefix joined to prizeIcon; when prizeIcon is null, the text
         // "null" is appended.
-        ImageLoader.loadImage(context, iconView, (Object) ("https://pic.example/small" + packet.prizeIcon), R.drawable.pic_default_170x120);
+        ImageLoader.loadImage(context, iconView, "https://pic.example/small" + packet.prizeIcon, R.drawable.pic_default_170x120);
 
         // Price is in cents for types 40 and 50, e.g. 1250 shows as "12.5 元". For any other type,
         // the view keeps its layout text.

@@ -82,7 +82,7 @@ public class CustomCreateImageLayout extends LinearLayout {
                 options.inSampleSize = 4;
                 imageView.setLayoutParams(rowLayoutParams);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ImageLoader.display(getContext(), imageView, (Object) imgPath, com.bralevan.R.drawable.pic_default_260x390);
+                ImageLoader.display(getContext(), imageView, imgPath, com.bralevan.R.drawable.pic_default_260x390);
                 imageView.setTag(com.bralevan.R.id.create_image_id, imgPath); // 在图片控件中，存储其图片的存储位置，以便执行删除执行。
                 imageView.setOnClickListener(removeListener); // 添加点击事件
 

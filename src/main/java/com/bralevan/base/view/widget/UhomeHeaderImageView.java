@@ -98,7 +98,7 @@ public class UhomeHeaderImageView extends AppCompatImageView {
 	@Override
 	public void setScaleType(ImageView.ScaleType scaleType) {
 		// Any other scale type throws IllegalArgumentException, including one set from XML.
-		if (!DEFAULT_SCALE_TYPE.equals((Object) scaleType)) {
+		if (!DEFAULT_SCALE_TYPE.equals(scaleType)) {
 			throw new IllegalArgumentException(String.format("ScaleType %s not supported.", new Object[] { scaleType }));
 		}
 	}

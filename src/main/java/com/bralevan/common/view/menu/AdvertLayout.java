@@ -225,7 +225,7 @@ public class AdvertLayout extends RCFrameLayout implements View.OnClickListener,
             iv.setTag(R.id.show_advert_default_id, advertinfos.get(i));
             iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // The image URL is the fixed host prefix plus the relative path from getPic().
-            ImageLoader.loadImage(getContext(), iv, (Object) ("https://pic.example" + advertinfos.get(i).getPic()), defaultImgRes);
+            ImageLoader.loadImage(getContext(), iv, "https://pic.example" + advertinfos.get(i).getPic(), defaultImgRes);
             this.hrefs[i] = advertinfos.get(i).getHref();
             this.advertIds[i] = advertinfos.get(i).getAdvertisingId();
             this.typeIds[i] = advertinfos.get(i).getTypeId();
@@ -265,7 +265,7 @@ public class AdvertLayout extends RCFrameLayout implements View.OnClickListener,
                     ImageView iv = new ImageView(getContext());
                     iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     views.add(iv);
-                    ImageLoader.loadImage(getContext(), iv, (Object) ("https://pic.example" + urls.get(i)), defaultImgRes);
+                    ImageLoader.loadImage(getContext(), iv, "https://pic.example" + urls.get(i), defaultImgRes);
                 }
             }
         } else {
@@ -312,7 +312,7 @@ public class AdvertLayout extends RCFrameLayout implements View.OnClickListener,
                 iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 views.add(iv);
                 iv.setOnClickListener(this);
-                ImageLoader.loadImage(getContext(), iv, (Object) ("https://pic.example" + urls.get(i)), defaultImgRes);
+                ImageLoader.loadImage(getContext(), iv, "https://pic.example" + urls.get(i), defaultImgRes);
             }
         }
         this.pagerAdapter = new AdvertPagerAdapter();

@@ -88,7 +88,7 @@ public class BigPicHorizontalScrollView extends MenuWidget {
             desc.setText(item.serviceDesc);
             // The icon field is appended to a fixed host prefix, so it is expected to hold a path
             // rather than a full URL.
-            ImageLoader.loadImage(getContext(), img, (Object) ("https://img.example" + item.androidIcon), R.drawable.pic_default_260x390);
+            ImageLoader.loadImage(getContext(), img, "https://img.example" + item.androidIcon, R.drawable.pic_default_260x390);
             horizontalLayout.addView(v);
             // The tag holds the menu item so other code can identify which entry a view shows.
             v.setTag(item);

@@ -204,7 +204,7 @@ public class CardRotationAdvertLayout extends FrameLayout implements View.OnClic
                         // Only the image is registered as clickable for the native ad, and the
                         // same nativeAdData is bound for every such entry.
                         nativeAdData.bindAdToView(getContext(), advertContainer, null, clickableViews);
-                        ImageLoader.loadImageWithDefault(getContext(), img, (Object) nativeAdData.getImgUrl(), defaultImageRes);
+                        ImageLoader.loadImageWithDefault(getContext(), img, nativeAdData.getImgUrl(), defaultImageRes);
             		}
 				}else{
 					View view = LayoutInflater.from(getContext()).inflate(R.layout.advert_img_layout, null);
@@ -213,7 +213,7 @@ public class CardRotationAdvertLayout extends FrameLayout implements View.OnClic
                     img.setOnClickListener(this);
                     img.setTag(R.id.show_advert_default_id, adverts.get(i));
                     img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    ImageLoader.loadImageWithDefault(getContext(), img, (Object) ("https://img.example" + adverts.get(i).getPic()), defaultImageRes);
+                    ImageLoader.loadImageWithDefault(getContext(), img, "https://img.example" + adverts.get(i).getPic(), defaultImageRes);
                 }
             }
         } else {

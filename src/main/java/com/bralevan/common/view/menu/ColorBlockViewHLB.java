@@ -91,7 +91,7 @@ public class ColorBlockViewHLB extends MenuWidget {
                     ((TextView) findViewById(R.id.color_menu_one_desc)).setText(item.serviceDesc);
                     // The first block alone uses loadLargeImage with the 260x390 placeholder; the
                     // other four use loadImage with the smaller service icon placeholder.
-                    ImageLoader.loadLargeImage(getContext(), (ImageView) findViewById(R.id.color_menu_one_image), (Object) ("https://pic.example" + item.androidIcon), R.drawable.pic_default_260x390);
+                    ImageLoader.loadLargeImage(getContext(), (ImageView) findViewById(R.id.color_menu_one_image), "https://pic.example" + item.androidIcon, R.drawable.pic_default_260x390);
                     // Each call replaces the block's listener, so a block always opens the item it
                     // was last bound to.
                     bindClickListener(blockOne, item);
@@ -99,25 +99,25 @@ public class ColorBlockViewHLB extends MenuWidget {
                     blockTwo.setVisibility(View.VISIBLE);
                     ((TextView) findViewById(R.id.color_menu_two_name)).setText(item.serviceName);
                     ((TextView) findViewById(R.id.color_menu_two_desc)).setText(item.serviceDesc);
-                    ImageLoader.loadImage(getContext(), (ImageView) findViewById(R.id.color_menu_two_image), (Object) ("https://pic.example" + item.androidIcon), R.drawable.service_icon_default);
+                    ImageLoader.loadImage(getContext(), (ImageView) findViewById(R.id.color_menu_two_image), "https://pic.example" + item.androidIcon, R.drawable.service_icon_default);
                     bindClickListener(blockTwo, item);
                 } else if (i == 2) {
                     blockThree.setVisibility(View.VISIBLE);
                     ((TextView) findViewById(R.id.color_menu_three_name)).setText(item.serviceName);
                     ((TextView) findViewById(R.id.color_menu_three_desc)).setText(item.serviceDesc);
-                    ImageLoader.loadImage(getContext(), (ImageView) findViewById(R.id.color_menu_three_image), (Object) ("https://pic.example" + item.androidIcon), R.drawable.service_icon_default);
+                    ImageLoader.loadImage(getContext(), (ImageView) findViewById(R.id.color_menu_three_image), "https://pic.example" + item.androidIcon, R.drawable.service_icon_default);
                     bindClickListener(blockThree, item);
                 } else if (i == 3) {
                     blockFour.setVisibility(View.VISIBLE);
                     ((TextView) findViewById(R.id.color_menu_four_name)).setText(item.serviceName);
                     ((TextView) findViewById(R.id.color_menu_four_desc)).setText(item.serviceDesc);
-                    ImageLoader.loadImage(getContext(), (ImageView) findViewById(R.id.color_menu_four_image), (Object) ("https://pic.example" + item.androidIcon), R.drawable.service_icon_default);
+                    ImageLoader.loadImage(getContext(), (ImageView) findViewById(R.id.color_menu_four_image), "https://pic.example" + item.androidIcon, R.drawable.service_icon_default);
                     bindClickListener(blockFour, item);
                 } else if (i == 4) {
                     blockFive.setVisibility(View.VISIBLE);
                     ((TextView) findViewById(R.id.color_menu_five_name)).setText(item.serviceName);
                     ((TextView) findViewById(R.id.color_menu_five_desc)).setText(item.serviceDesc);
-                    ImageLoader.loadImage(getContext(), (ImageView) findViewById(R.id.color_menu_five_image), (Object) ("https://pic.example" + item.androidIcon), R.drawable.service_icon_default);
+                    ImageLoader.loadImage(getContext(), (ImageView) findViewById(R.id.color_menu_five_image), "https://pic.example" + item.androidIcon, R.drawable.service_icon_default);
                     bindClickListener(blockFive, item);
                 }
             }

@@ -90,31 +90,31 @@ public class ColorBlockViewSYWY extends MenuWidget {
                     ((TextView) findViewById(R.id.color_menu_one_desc)).setText(item.serviceDesc);
                     // Unlike the HLB variant, the large first image falls back to the small
                     // service icon placeholder.
-                    ImageLoader.loadLargeImage(getContext(), (ImageView) findViewById(R.id.color_menu_one_image), (Object) ("https://pic.example" + item.androidIcon), R.drawable.service_icon_default);
+                    ImageLoader.loadLargeImage(getContext(), (ImageView) findViewById(R.id.color_menu_one_image), "https://pic.example" + item.androidIcon, R.drawable.service_icon_default);
                     bindClickListener(blockOne, item);
                 } else if (i == 1) {
                     blockTwo.setVisibility(View.VISIBLE);
                     ((TextView) findViewById(R.id.color_menu_two_name)).setText(item.serviceName);
                     ((TextView) findViewById(R.id.color_menu_two_desc)).setText(item.serviceDesc);
-                    ImageLoader.loadImage(getContext(), (ImageView) findViewById(R.id.color_menu_two_image), (Object) ("https://pic.example" + item.androidIcon), R.drawable.service_icon_default);
+                    ImageLoader.loadImage(getContext(), (ImageView) findViewById(R.id.color_menu_two_image), "https://pic.example" + item.androidIcon, R.drawable.service_icon_default);
                     bindClickListener(blockTwo, item);
                 } else if (i == 2) {
                     blockThree.setVisibility(View.VISIBLE);
                     ((TextView) findViewById(R.id.color_menu_three_name)).setText(item.serviceName);
                     ((TextView) findViewById(R.id.color_menu_three_desc)).setText(item.serviceDesc);
-                    ImageLoader.loadImage(getContext(), (ImageView) findViewById(R.id.color_menu_three_image), (Object) ("https://pic.example" + item.androidIcon), R.drawable.service_icon_default);
+                    ImageLoader.loadImage(getContext(), (ImageView) findViewById(R.id.color_menu_three_image), "https://pic.example" + item.androidIcon, R.drawable.service_icon_default);
                     bindClickListener(blockThree, item);
                 } else if (i == 3) {
                     blockFOur.setVisibility(View.VISIBLE);
                     ((TextView) findViewById(R.id.color_menu_four_name)).setText(item.serviceName);
                     ((TextView) findViewById(R.id.color_menu_four_desc)).setText(item.serviceDesc);
-                    ImageLoader.loadImage(getContext(), (ImageView) findViewById(R.id.color_menu_four_image), (Object) ("https://pic.example" + item.androidIcon), R.drawable.service_icon_default);
+                    ImageLoader.loadImage(getContext(), (ImageView) findViewById(R.id.color_menu_four_image), "https://pic.example" + item.androidIcon, R.drawable.service_icon_default);
                     bindClickListener(blockFOur, item);
                 } else if (i == 4) {
                     // The fifth block sets no name or description text, only its image and click
                     // target.
                     blockFive.setVisibility(View.VISIBLE);
-                    ImageLoader.loadImage(getContext(), (ImageView) findViewById(R.id.color_menu_five_image), (Object) ("https://pic.example" + item.androidIcon), R.drawable.service_icon_default);
+                    ImageLoader.loadImage(getContext(), (ImageView) findViewById(R.id.color_menu_five_image), "https://pic.example" + item.androidIcon, R.drawable.service_icon_default);
                     bindClickListener(blockFive, item);
                     // Returning after the fifth entry stops the loop, so entries from index 5 on
                     // are never examined.

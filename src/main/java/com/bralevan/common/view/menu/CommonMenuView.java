@@ -184,9 +184,9 @@ public class CommonMenuView extends RequestWidget {
             NewMenuInfo item = barItems.get(position);
 
             if ("com.bralevan.smartestate.action.COMMON_MENULIST".equals(barItems.get(position).action)) {
-                ImageLoader.loadImage(context, holder.iconView, (Object) "", R.drawable.icon_sevice_more);
+                ImageLoader.loadImage(context, holder.iconView, "", R.drawable.icon_sevice_more);
             } else {
-                ImageLoader.loadImage(context, holder.iconView, (Object) ("https://pic.example" + barItems.get(position).androidIcon),
+                ImageLoader.loadImage(context, holder.iconView, "https://pic.example" + barItems.get(position).androidIcon,
                         R.drawable.service_icon_default);
             }
 

@@ -202,9 +202,9 @@ public class CommonMenuViewSany140 extends RequestWidget {
         public void bindHolder(CommonMenuViewHolder holder, int position) {
             NewMenuInfo menuInfo = menuInfos.get(position);
             if ("com.bralevan.smartestate.action.COMMON_MENULIST_SANY_140".equals(menuInfos.get(position).action)) {
-                ImageLoader.loadUrl(context, holder.iconView, (Object) "", R.drawable.icon_sevice_more);
+                ImageLoader.loadUrl(context, holder.iconView, "", R.drawable.icon_sevice_more);
             } else {
-                ImageLoader.loadUrl(context, holder.iconView, (Object) ("https://images.example" + menuInfos.get(position).androidIcon), R.drawable.default_image);
+                ImageLoader.loadUrl(context, holder.iconView, "https://images.example" + menuInfos.get(position).androidIcon, R.drawable.default_image);
             }
             holder.nameText.setText(menuInfos.get(position).serviceName);
             holder.container.setBackgroundColor(context.getResources().getColor(R.color.white));

@@ -86,17 +86,17 @@ public class LeftBigRight2SmallView extends MenuWidget {
                     firstItemView.setVisibility(VISIBLE);
                     // The large first slot uses the service icon placeholder, while the two small
                     // slots use the 720x360 picture placeholder.
-                    ImageLoader.loadImage(getContext(), (ImageView) findViewById(R.id.color_menu_one_image) , (Object) ("https://img.estate.example" + item.androidIcon), R.drawable.service_icon_default);
+                    ImageLoader.loadImage(getContext(), (ImageView) findViewById(R.id.color_menu_one_image) , "https://img.estate.example" + item.androidIcon, R.drawable.service_icon_default);
                     ((TextView) contentView.findViewById(R.id.color_menu_one_name)).setText(item.serviceName);
                     bindItemClick(firstItemView , item);
                 } else if(i == 1){
                     secondItemView.setVisibility(VISIBLE);
-                    ImageLoader.loadImage(getContext(), (ImageView) findViewById(R.id.color_menu_two_image) , (Object) ("https://img.estate.example" + item.androidIcon), R.drawable.pic_default_720x360);
+                    ImageLoader.loadImage(getContext(), (ImageView) findViewById(R.id.color_menu_two_image) , "https://img.estate.example" + item.androidIcon, R.drawable.pic_default_720x360);
                     ((TextView) contentView.findViewById(R.id.color_menu_two_name)).setText(item.serviceName);
                     bindItemClick(secondItemView , item);
                 } else if(i == 2){
                     thirdItemView.setVisibility(VISIBLE);
-                    ImageLoader.loadImage(getContext(), (ImageView) findViewById(R.id.color_menu_three_image) , (Object) ("https://img.estate.example" + item.androidIcon), R.drawable.pic_default_720x360);
+                    ImageLoader.loadImage(getContext(), (ImageView) findViewById(R.id.color_menu_three_image) , "https://img.estate.example" + item.androidIcon, R.drawable.pic_default_720x360);
                     ((TextView) contentView.findViewById(R.id.color_menu_three_name)).setText(item.serviceName);
                     bindItemClick(thirdItemView , item);
                 }

@@ -57,109 +57,109 @@ public class MenuTabFactory {
             if (TextUtils.isEmpty(item.androidIconPre)) {
                 iconIv.setImageResource(R.drawable.icon_tab_home_pre);
             } else {
-                ImageLoader.loadImage(context, iconIv, (Object) ("https://images.example" + item.androidIconPre), R.drawable.icon_tab_home_pre, R.drawable.icon_tab_home_pre);
+                ImageLoader.loadImage(context, iconIv, "https://images.example" + item.androidIconPre, R.drawable.icon_tab_home_pre, R.drawable.icon_tab_home_pre);
             }
             if (TextUtils.isEmpty(item.androidIcon)) {
                 iconIvNor.setImageResource(R.drawable.icon_tab_home_nor);
             } else {
-                ImageLoader.loadImage(context, iconIvNor, (Object) ("https://images.example" + item.androidIcon), R.drawable.icon_tab_home_nor, R.drawable.icon_tab_home_nor);
+                ImageLoader.loadImage(context, iconIvNor, "https://images.example" + item.androidIcon, R.drawable.icon_tab_home_nor, R.drawable.icon_tab_home_nor);
             }
         } else if ("TAB_SERVICE".equals(item.action)) { // 邻里服务
             if (TextUtils.isEmpty(item.androidIconPre)) {
                 iconIv.setImageResource(R.drawable.icon_tab_service_pre);
             } else {
-                ImageLoader.loadImage(context, iconIv, (Object) ("https://images.example" + item.androidIconPre), R.drawable.icon_tab_service_pre, R.drawable.icon_tab_service_pre);
+                ImageLoader.loadImage(context, iconIv, "https://images.example" + item.androidIconPre, R.drawable.icon_tab_service_pre, R.drawable.icon_tab_service_pre);
             }
 
             if (TextUtils.isEmpty(item.androidIcon)) {
                 iconIvNor.setImageResource(R.drawable.icon_tab_service_nor);
             } else {
-                ImageLoader.loadImage(context, iconIvNor, (Object) ("https://images.example" + item.androidIcon), R.drawable.icon_tab_service_nor, R.drawable.icon_tab_service_nor);
+                ImageLoader.loadImage(context, iconIvNor, "https://images.example" + item.androidIcon, R.drawable.icon_tab_service_nor, R.drawable.icon_tab_service_nor);
             }
         } else if ("TAB_DOOR_CF".equals(item.action)) { // 智能门禁：不设置图标
         } else if ("TAB_COMMUNITY".equals(item.action)) { // 邻里圈
             if (TextUtils.isEmpty(item.androidIconPre)) {
                 iconIv.setImageResource(R.drawable.icon_tab_linliquan_pre);
             } else {
-                ImageLoader.loadImage(context, iconIv, (Object) ("https://images.example" + item.androidIconPre), R.drawable.icon_tab_linliquan_pre, R.drawable.icon_tab_linliquan_pre);
+                ImageLoader.loadImage(context, iconIv, "https://images.example" + item.androidIconPre, R.drawable.icon_tab_linliquan_pre, R.drawable.icon_tab_linliquan_pre);
             }
 
             if (TextUtils.isEmpty(item.androidIcon)) {
                 iconIvNor.setImageResource(R.drawable.icon_tab_linliquan_nor);
             } else {
-                ImageLoader.loadImage(context, iconIvNor, (Object) ("https://images.example" + item.androidIcon), R.drawable.icon_tab_linliquan_nor, R.drawable.icon_tab_linliquan_nor);
+                ImageLoader.loadImage(context, iconIvNor, "https://images.example" + item.androidIcon, R.drawable.icon_tab_linliquan_nor, R.drawable.icon_tab_linliquan_nor);
             }
         } else if ("TAB_MINE".equals(item.action)) { // 我的
             if (TextUtils.isEmpty(item.androidIconPre)) {
                 iconIv.setImageResource(R.drawable.icon_tab_me_pre);
             } else {
-                ImageLoader.loadImage(context, iconIv, (Object) ("https://images.example" + item.androidIconPre), R.drawable.icon_tab_me_pre, R.drawable.icon_tab_me_pre);
+                ImageLoader.loadImage(context, iconIv, "https://images.example" + item.androidIconPre, R.drawable.icon_tab_me_pre, R.drawable.icon_tab_me_pre);
             }
 
             if (TextUtils.isEmpty(item.androidIcon)) {
                 iconIvNor.setImageResource(R.drawable.icon_tab_me_nor);
             } else {
-                ImageLoader.loadImage(context, iconIvNor, (Object) ("https://images.example" + item.androidIcon), R.drawable.icon_tab_me_nor, R.drawable.icon_tab_me_nor);
+                ImageLoader.loadImage(context, iconIvNor, "https://images.example" + item.androidIcon, R.drawable.icon_tab_me_nor, R.drawable.icon_tab_me_nor);
             }
         } else if ("TAB_MESSAGE".equals(item.action)) { // 消息
             if (TextUtils.isEmpty(item.androidIconPre)) {
                 iconIv.setImageResource(R.drawable.icon_tab_message_pre);
             } else {
-                ImageLoader.loadImage(context, iconIv, (Object) ("https://images.example" + item.androidIconPre), R.drawable.icon_tab_message_pre, R.drawable.icon_tab_message_pre);
+                ImageLoader.loadImage(context, iconIv, "https://images.example" + item.androidIconPre, R.drawable.icon_tab_message_pre, R.drawable.icon_tab_message_pre);
             }
 
             if (TextUtils.isEmpty(item.androidIcon)) {
                 iconIvNor.setImageResource(R.drawable.icon_tab_message_nor);
             } else {
-                ImageLoader.loadImage(context, iconIvNor, (Object) ("https://images.example" + item.androidIcon), R.drawable.icon_tab_message_nor, R.drawable.icon_tab_message_nor);
+                ImageLoader.loadImage(context, iconIvNor, "https://images.example" + item.androidIcon, R.drawable.icon_tab_message_nor, R.drawable.icon_tab_message_nor);
             }
         } else if ("TAB_PROPERTY".equals(item.action)) { // 物业
             if (TextUtils.isEmpty(item.androidIconPre)) {
                 iconIv.setImageResource(R.drawable.icon_tab_service_pre);
             } else {
-                ImageLoader.loadImage(context, iconIv, (Object) ("https://images.example" + item.androidIconPre), R.drawable.icon_tab_service_pre, R.drawable.icon_tab_service_pre);
+                ImageLoader.loadImage(context, iconIv, "https://images.example" + item.androidIconPre, R.drawable.icon_tab_service_pre, R.drawable.icon_tab_service_pre);
             }
 
             if (TextUtils.isEmpty(item.androidIcon)) {
                 iconIvNor.setImageResource(R.drawable.icon_tab_service_nor);
             } else {
-                ImageLoader.loadImage(context, iconIvNor, (Object) ("https://images.example" + item.androidIcon), R.drawable.icon_tab_service_nor, R.drawable.icon_tab_service_nor);
+                ImageLoader.loadImage(context, iconIvNor, "https://images.example" + item.androidIcon, R.drawable.icon_tab_service_nor, R.drawable.icon_tab_service_nor);
             }
         } else if ("TAB_UGC".equals(item.action)) { // 新版发布
             if (TextUtils.isEmpty(item.androidIconPre)) {
                 iconIv.setImageResource(R.drawable.icon_tab_linliquan_pre);
             } else {
-                ImageLoader.loadImage(context, iconIv, (Object) ("https://images.example" + item.androidIconPre), R.drawable.icon_tab_linliquan_pre, R.drawable.icon_tab_linliquan_pre);
+                ImageLoader.loadImage(context, iconIv, "https://images.example" + item.androidIconPre, R.drawable.icon_tab_linliquan_pre, R.drawable.icon_tab_linliquan_pre);
             }
 
             if (TextUtils.isEmpty(item.androidIcon)) {
                 iconIvNor.setImageResource(R.drawable.icon_tab_linliquan_nor);
             } else {
-                ImageLoader.loadImage(context, iconIvNor, (Object) ("https://images.example" + item.androidIcon), R.drawable.icon_tab_linliquan_nor, R.drawable.icon_tab_linliquan_nor);
+                ImageLoader.loadImage(context, iconIvNor, "https://images.example" + item.androidIcon, R.drawable.icon_tab_linliquan_nor, R.drawable.icon_tab_linliquan_nor);
             }
         } else if ("TAB_WEB".equals(item.action)) { // 网页跳转
             if (TextUtils.isEmpty(item.androidIconPre)) {
                 iconIv.setImageResource(R.drawable.icon_tab_market_pre);
             } else {
-                ImageLoader.loadImage(context, iconIv, (Object) ("https://images.example" + item.androidIconPre), R.drawable.icon_tab_market_pre, R.drawable.icon_tab_market_pre);
+                ImageLoader.loadImage(context, iconIv, "https://images.example" + item.androidIconPre, R.drawable.icon_tab_market_pre, R.drawable.icon_tab_market_pre);
             }
 
             if (TextUtils.isEmpty(item.androidIcon)) {
                 iconIvNor.setImageResource(R.drawable.icon_tab_market_nor);
             } else {
-                ImageLoader.loadImage(context, iconIvNor, (Object) ("https://images.example" + item.androidIcon), R.drawable.icon_tab_market_nor, R.drawable.icon_tab_market_nor);
+                ImageLoader.loadImage(context, iconIvNor, "https://images.example" + item.androidIcon, R.drawable.icon_tab_market_nor, R.drawable.icon_tab_market_nor);
             }
         } else if ("TAB_ACTIVITY".equals(item.action)) { // 家园
             if (TextUtils.isEmpty(item.androidIconPre)) {
                 iconIv.setImageResource(R.drawable.icon_tab_jiayuan_pre);
             } else {
-                ImageLoader.loadImage(context, iconIv, (Object) ("https://images.example" + item.androidIconPre), R.drawable.icon_tab_jiayuan_pre, R.drawable.icon_tab_jiayuan_pre);
+                ImageLoader.loadImage(context, iconIv, "https://images.example" + item.androidIconPre, R.drawable.icon_tab_jiayuan_pre, R.drawable.icon_tab_jiayuan_pre);
             }
 
             if (TextUtils.isEmpty(item.androidIcon)) {
                 iconIvNor.setImageResource(R.drawable.icon_tab_jiayuan_nor);
             } else {
-                ImageLoader.loadImage(context, iconIvNor, (Object) ("https://images.example" + item.androidIcon), R.drawable.icon_tab_jiayuan_nor, R.drawable.icon_tab_jiayuan_nor);
+                ImageLoader.loadImage(context, iconIvNor, "https://images.example" + item.androidIcon, R.drawable.icon_tab_jiayuan_nor, R.drawable.icon_tab_jiayuan_nor);
             }
         }
     }

@@ -222,7 +222,7 @@ public class OneRowFiveServicePageTurnView extends MenuWidget {
             }
             NewMenuInfo item = (NewMenuInfo) getItem(position);
             if (item != null) {
-                ImageLoader.loadImage(context, holder.iconView, (Object) ("https://img.estate.example" + item.androidIcon), R.drawable.default_image);
+                ImageLoader.loadImage(context, holder.iconView, "https://img.estate.example" + item.androidIcon, R.drawable.default_image);
                 holder.titleView.setText(item.serviceName);
                 // A new listener is set on every bind, so a recycled convertView always opens the
                 // item now at this position.

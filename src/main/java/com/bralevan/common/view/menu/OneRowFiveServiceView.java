@@ -47,7 +47,7 @@ public class OneRowFiveServiceView extends GridServiceView {
     public void bindServiceItem(CommonViewHolder holder, NewMenuInfo item, int position) {
         TextView title = (TextView) holder.findView(R.id.row_two_pic_title);
         ImageView icon = (ImageView) holder.findView(R.id.menu_icon);
-        View iv_red_point = (View) holder.findView(R.id.iv_red_point);
+        View iv_red_point = holder.findView(R.id.iv_red_point);
         // The red dot carries settingsId as its tag, so it can be found by that id.
         iv_red_point.setTag(item.settingsId);
         // A null isShowRedPoint hides the dot; only the exact string "1"

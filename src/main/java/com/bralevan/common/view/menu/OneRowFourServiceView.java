@@ -47,7 +47,7 @@ public class OneRowFourServiceView extends GridServiceView {
     public void bindServiceItem(CommonViewHolder holder, NewMenuInfo item, int position) {
         TextView title = (TextView) holder.findView(R.id.row_two_pic_title);
         ImageView icon = (ImageView) holder.findView(R.id.menu_icon);
-        View iv_red_point = (View) holder.findView(R.id.iv_red_point);
+        View iv_red_point = holder.findView(R.id.iv_red_point);
         iv_red_point.setTag(item.settingsId);
         // Only "1" shows the dot.
         if ("1".equals(item.isShowRedPoint)) {

@@ -114,7 +114,7 @@ public class OneRowOneColServiceView extends MenuWidget {
             TextView title = (TextView) holder.findView(R.id.row_two_pic_title);
             TextView desc = (TextView) holder.findView(R.id.row_two_pic_desc);
             ImageView icon = (ImageView) holder.findView(R.id.menu_icon);
-            View iv_red_point = (View) holder.findView(R.id.iv_red_point);
+            View iv_red_point = holder.findView(R.id.iv_red_point);
             iv_red_point.setTag(item.settingsId);
             // A null-safe comparison; only "1" shows the dot.
             if ("1".equals(item.isShowRedPoint)) {

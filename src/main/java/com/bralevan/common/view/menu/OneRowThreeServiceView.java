@@ -51,7 +51,7 @@ public class OneRowThreeServiceView extends GridServiceView {
         // This layout may lack a description view, hence the null check before setting text.
         TextView desc = (TextView) holder.findView(R.id.row_three_desc);
         ImageView icon = (ImageView) holder.findView(R.id.menu_icon);
-        View iv_red_point = (View) holder.findView(R.id.iv_red_point);
+        View iv_red_point = holder.findView(R.id.iv_red_point);
         iv_red_point.setTag(item.settingsId);
         // A null isShowRedPoint is treated as not showing the red point.
         if ("1".equals(item.isShowRedPoint)) {

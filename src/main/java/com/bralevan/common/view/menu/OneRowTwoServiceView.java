@@ -48,7 +48,7 @@ public class OneRowTwoServiceView extends GridServiceView {
         TextView title = (TextView) holder.findView(R.id.row_two_pic_title);
         TextView desc = (TextView) holder.findView(R.id.row_two_pic_desc);
         ImageView icon = (ImageView) holder.findView(R.id.menu_icon);
-        View iv_red_point = (View) holder.findView(R.id.iv_red_point);
+        View iv_red_point = holder.findView(R.id.iv_red_point);
         iv_red_point.setTag(item.settingsId);
         if ("1".equals(item.isShowRedPoint)) {
             iv_red_point.setVisibility(VISIBLE);

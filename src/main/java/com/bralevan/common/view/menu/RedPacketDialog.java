@@ -66,7 +66,7 @@ public class RedPacketDialog extends Dialog implements View.OnClickListener {
             ImageView icon = (ImageView) findViewById(R.id.iv_icon);
             icon.setVisibility(View.VISIBLE);
             String strUrl = "https://images.example" + prize.brandLogo;
-            ImageLoader.loadImage(context, icon, (Object) strUrl, R.drawable.service_icon_default);
+            ImageLoader.loadImage(context, icon, strUrl, R.drawable.service_icon_default);
             TextView tvBlack = (TextView) findViewById(R.id.tv_tip_black);
             tvBlack.setVisibility(View.VISIBLE);
             tvBlack.setText(prize.brandName);//优惠券品牌

@@ -45,8 +45,8 @@ public class ShareRedPacketDialog extends Dialog implements View.OnClickListener
         UhomeHeaderImageView iv = (UhomeHeaderImageView) findViewById(R.id.icon);
         iv.setBorderWidth(0);
         if (!TextUtils.isEmpty(info.userIcon)) {
-            ImageLoader.displayImage(context, iv, (Object) ("https://images.example/small"
-                    + info.userIcon), R.drawable.headportrait_default_80x80);
+            ImageLoader.displayImage(context, iv, "https://images.example/small"
+                    + info.userIcon, R.drawable.headportrait_default_80x80);
         } else {
             iv.setImageResource(R.drawable.headportrait_default_80x80);
         }

@@ -140,7 +140,7 @@ public class ToolbarLeftCommunityRightCheckInRequestView extends AbsToolbarReque
         checkInIcon.setVisibility(View.GONE);
         // The icon path from the item is appended to a fixed host; btn_qiandao is shown as the
         // placeholder.
-        ImageLoader.loadImage(getContext(), checkInIcon, (Object) ("https://pic.images.example" + this.items.get(0).androidIcon), R.drawable.btn_qiandao);
+        ImageLoader.loadImage(getContext(), checkInIcon, "https://pic.images.example" + this.items.get(0).androidIcon, R.drawable.btn_qiandao);
 
         checkInIcon.setOnClickListener(v -> onCheckInClick(v));
     }

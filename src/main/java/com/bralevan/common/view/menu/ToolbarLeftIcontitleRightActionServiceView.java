@@ -135,7 +135,7 @@ public class ToolbarLeftIcontitleRightActionServiceView extends AbsToolbarMenuVi
 			actionDesc.setVisibility(View.VISIBLE);
 			// The item's androidIcon is a path appended to the fixed image host; icon_home_news is
 			// the placeholder.
-			ImageLoader.loadImage(getContext(), actionDesc, (Object) ("https://pic.example"+this.items.get(0).androidIcon), R.drawable.icon_home_news);
+			ImageLoader.loadImage(getContext(), actionDesc, "https://pic.example"+this.items.get(0).androidIcon, R.drawable.icon_home_news);
 			// Only the exact string "1" shows the dot; INVISIBLE keeps its space.
 			if("1".equals(this.items.get(0).isShowRedPoint))
 				redPoint.setVisibility(View.VISIBLE);

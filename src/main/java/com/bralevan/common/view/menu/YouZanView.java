@@ -84,7 +84,7 @@ public class YouZanView extends MenuWidget implements View.OnClickListener {
         }
         if (null != items && items.size() > 0) {
             String strUrl = "https://images.example" + items.get(0).androidIcon;
-            ImageLoader.displayImage(getContext(), pictureView, (Object) strUrl, R.drawable.pic_default_750x180);
+            ImageLoader.displayImage(getContext(), pictureView, strUrl, R.drawable.pic_default_750x180);
         }
     }
 
