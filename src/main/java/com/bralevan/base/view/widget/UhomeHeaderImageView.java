@@ -72,8 +72,8 @@ public class UhomeHeaderImageView extends AppCompatImageView {
 		this(context, attributeSet, 0);
 	}
 
-	public UhomeHeaderImageView(Context context, AttributeSet attributeSet, int n) {
-		super(context, attributeSet, n);
+	public UhomeHeaderImageView(Context context, AttributeSet attributeSet, int defStyle) {
+		super(context, attributeSet, defStyle);
 		// Calls super directly because the override below never forwards to ImageView. This is the
 		// only place the scale type reaches the base class.
 		super.setScaleType(DEFAULT_SCALE_TYPE);
@@ -119,8 +119,8 @@ public class UhomeHeaderImageView extends AppCompatImageView {
 	}
 
 	@Override
-	protected void onSizeChanged(int n, int n2, int n3, int n4) {
-		super.onSizeChanged(n, n2, n3, n4);
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
 		// The rects and matrix depend on getWidth and getHeight, so they are rebuilt on every size
 		// change.
 		this.updateShader();
@@ -142,8 +142,8 @@ public class UhomeHeaderImageView extends AppCompatImageView {
 	}
 
 	@Override
-	public void setImageResource(int n) {
-		super.setImageResource(n);
+	public void setImageResource(int resId) {
+		super.setImageResource(resId);
 		this.bitmap = this.toBitmap(this.getDrawable());
 		this.updateShader();
 	}
@@ -244,11 +244,11 @@ public class UhomeHeaderImageView extends AppCompatImageView {
 		return this.borderWidth;
 	}
 
-	public void setBorderWidth(int n) {
-		if (n == this.borderWidth) {
+	public void setBorderWidth(int borderWidth) {
+		if (borderWidth == this.borderWidth) {
 			return;
 		}
-		this.borderWidth = n;
+		this.borderWidth = borderWidth;
 		// Border width changes the inner rect and matrix, so the shader is rebuilt.
 		this.updateShader();
 	}
