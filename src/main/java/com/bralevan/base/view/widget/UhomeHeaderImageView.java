@@ -186,7 +186,7 @@ public class UhomeHeaderImageView extends AppCompatImageView {
 		}
 		this.shader = new BitmapShader(this.bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
 		this.bitmapPaint.setAntiAlias(true);
-		this.bitmapPaint.setShader((Shader) this.shader);
+		this.bitmapPaint.setShader(this.shader);
 		this.borderPaint.setStyle(Paint.Style.STROKE);
 		this.borderPaint.setAntiAlias(true);
 		this.borderPaint.setColor(this.borderColor);
