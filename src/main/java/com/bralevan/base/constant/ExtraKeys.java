@@ -1,9 +1,7 @@
 package com.bralevan.base.constant;
 
 /**
- * Intent extra keys and request codes shared across screens. Each REQUEST_CODE constant's value
- * matches the number in its name, so renaming or renumbering one breaks any screen that still
- * compares against the old value in onActivityResult.
+ * Intent extra keys and request codes shared across screens.
  */
 public final class ExtraKeys {
 
@@ -56,52 +54,52 @@ public final class ExtraKeys {
     /**
      * 请求房产关系删除
      */
-    public static final int REQUEST_CODE_22358 = 22358;
+    public static final int REQUEST_CODE_DELETE_HOUSE_RELATION = 22358;
 
     /**
      * 更新房产认证（登记）信息
      */
-    public static final int REQUEST_CODE_22359 = 22359;
+    public static final int REQUEST_CODE_UPDATE_HOUSE_REGISTER_INFO = 22359;
 
     /**
      * 更新房产关系（用户类型）
      */
-    public static final int REQUEST_CODE_22360 = 22360;
+    public static final int REQUEST_CODE_UPDATE_HOUSE_USER_TYPE = 22360;
 
     /**
      * 更换房产 code
      */
-    public static final int REQUEST_CODE_22616 = 22616;
+    public static final int REQUEST_CODE_CHANGE_HOUSE = 22616;
 
     /**
      * 更新房产认证（出租）信息
      */
-    public static final int REQUEST_CODE_22361 = 22361;
+    public static final int REQUEST_CODE_UPDATE_HOUSE_RENT_INFO = 22361;
 
     /**
      * 更新房号信息
      */
-    public static final int REQUEST_CODE_22357 = 22357;
+    public static final int REQUEST_CODE_UPDATE_ROOM_NUMBER = 22357;
 
     /**
      * 更新银行账户
      */
-    public static final int REQUEST_CODE_22356 = 22356;
+    public static final int REQUEST_CODE_UPDATE_BANK_ACCOUNT = 22356;
 
     /**
      * 添加房产认证（登记）信息
      */
-    public static final int REQUEST_CODE_22355 = 22355;
+    public static final int REQUEST_CODE_ADD_HOUSE_REGISTER_INFO = 22355;
 
     /**
      * 添加房产认证（出租）信息
      */
-    public static final int REQUEST_CODE_22354 = 22354;
+    public static final int REQUEST_CODE_ADD_HOUSE_RENT_INFO = 22354;
 
     /**
      * 更换房产后返回更多跳到主页 code
      */
-    public static final int REQUEST_CODE_22368 = 22368;
+    public static final int REQUEST_CODE_CHANGE_HOUSE_BACK_TO_MAIN = 22368;
 
     /**
      * 话题详情
@@ -140,55 +138,55 @@ public final class ExtraKeys {
     /**
      * 相机拍照跳转相册
      */
-    public static final int REQUEST_CODE_4097 = 0x1001;
+    public static final int REQUEST_CODE_CAMERA_TO_ALBUM = 0x1001;
 
     /**
      * 相册选择照片跳转裁剪
      */
-    public static final int REQUEST_CODE_4098 = 0x1002;
+    public static final int REQUEST_CODE_ALBUM_TO_CROP = 0x1002;
 
     /**
      * 相机拍照跳转裁剪
      */
-    public static final int REQUEST_CODE_4099 = 0x1003;
+    public static final int REQUEST_CODE_CAMERA_TO_CROP = 0x1003;
 
     /**
      * 跳转裁剪
      */
-    public static final int REQUEST_CODE_4100 = 0x1004;
+    public static final int REQUEST_CODE_CROP = 0x1004;
 
     /**
      * 跳转相机
      */
-    public static final int REQUEST_CODE_4096 = 0x1000;
+    public static final int REQUEST_CODE_CAMERA = 0x1000;
 
     /**
      * 删除图片
      */
-    public static final int REQUEST_CODE_4369 = 0x1111;
+    public static final int REQUEST_CODE_DELETE_IMAGE = 0x1111;
 
     /**
      * 跳转视频拍摄
      */
-    public static final int REQUEST_CODE_8193 = 0x2001;
+    public static final int REQUEST_CODE_RECORD_VIDEO = 0x2001;
 
     /**
      * 编辑
      */
-    public static final int CODE_1 = 1;
+    public static final int CODE_EDIT = 1;
     /**
      * 新增
      */
-    public static final int CODE_0 = 0;
+    public static final int CODE_ADD = 0;
 
     /**
      * 默认
      */
-    public static final int CODE_2 = 2;
+    public static final int CODE_DEFAULT = 2;
     /**
      * 联系人 请求 CODE
      */
-    public static final int REQUEST_CODE_12820 = 12820;
+    public static final int REQUEST_CODE_CONTACT = 12820;
     /**
      * 联系人 ID
      */
@@ -253,7 +251,7 @@ public final class ExtraKeys {
     /**
      * 门店 跳转WebActivity
      */
-    public static final int REQUEST_CODE_3333 = 3333;
+    public static final int REQUEST_CODE_STORE_WEB = 3333;
 
     /**
      * 通用 Object data
@@ -268,18 +266,18 @@ public final class ExtraKeys {
     /**
      * 验证密码
      */
-    public static final int REQUEST_CODE_18260 = 18260;
+    public static final int REQUEST_CODE_VERIFY_PASSWORD = 18260;
 
 
     /**
      * 跳转设置支付密码
      */
-    public static final int REQUEST_CODE_18261 = 18261;
+    public static final int REQUEST_CODE_SET_PAY_PASSWORD = 18261;
 
     /**
      * 选择商品code
      */
-    public static final int REQUEST_CODE_4727 = 4727;
+    public static final int REQUEST_CODE_SELECT_GOODS = 4727;
 
     /**
      * winId
@@ -299,7 +297,7 @@ public final class ExtraKeys {
     /**
      * 公共用的requestCode
      */
-    public static final int REQUEST_CODE_1000 = 1000;
+    public static final int REQUEST_CODE_COMMON = 1000;
     /**
      * 注册时输入的手机号
      */
@@ -439,7 +437,7 @@ public final class ExtraKeys {
     /**
      * 密码设置支付的 requestCode
      */
-    public static final int REQUEST_CODE_21012 = 21012;
+    public static final int REQUEST_CODE_PAY_PASSWORD_SETTING = 21012;
 
     /**
      * 接受结果值
@@ -474,7 +472,7 @@ public final class ExtraKeys {
     /**
      * 注册
      */
-    public static final int REQUEST_CODE_1001 = 1001;
+    public static final int REQUEST_CODE_REGISTER = 1001;
     /**
      * 快速注册
      */
