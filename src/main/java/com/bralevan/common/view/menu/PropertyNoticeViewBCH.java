@@ -141,7 +141,7 @@ public class PropertyNoticeViewBCH extends RequestWidget implements View.OnClick
 		}
 		// Flipping starts only with more than one notice; a single notice stays still.
 		if (count> 1) {
-			initView();
+			resumeFlipping();
 		} else {
 			pauseFlipping();
 		}
@@ -170,14 +170,14 @@ public class PropertyNoticeViewBCH extends RequestWidget implements View.OnClick
 	@Override
 	public void onPrepare() {
 		super.onPrepare();
-		initView();
+		resumeFlipping();
 	}
 	@Override
 	public void onExecute() {
 		super.onExecute();
 		pauseFlipping();
 	}
-	public void initView() {
+	public void resumeFlipping() {
 		if (flipper != null) {
 			// The check stops a second start while already flipping and ignores lists of zero or
 			// one entry.

@@ -109,7 +109,7 @@ public class PropertyNoticeViewJN extends RequestWidget implements View.OnClickL
 			}
 
 			if (count> 1) {
-				initView();
+				resumeFlipping();
 			} else {
 				pauseFlipping();
 			}
@@ -141,7 +141,7 @@ public class PropertyNoticeViewJN extends RequestWidget implements View.OnClickL
 	@Override
 	public void onPrepare() {
 		super.onPrepare();
-		initView();
+		resumeFlipping();
 	}
 
 	@Override
@@ -150,7 +150,7 @@ public class PropertyNoticeViewJN extends RequestWidget implements View.OnClickL
 		pauseFlipping();
 	}
 
-	public void initView() {
+	public void resumeFlipping() {
 		if (flipper != null) {
 			if (!flipper.isFlipping() && noticeList.size() > 1) {
 				flipper.startFlipping();

@@ -148,13 +148,12 @@ public class PropertyNoticeView_V2 extends RequestWidget implements View.OnClick
     }
 
     /**
-     * Resumes flipping when the host becomes active; despite its name initView only restarts the
-     * animation.
+     * Resumes flipping when the host becomes active.
      */
     @Override
     public void onPrepare() {
         super.onPrepare();
-        initView();
+        resumeFlipping();
     }
 
     @Override
@@ -166,7 +165,7 @@ public class PropertyNoticeView_V2 extends RequestWidget implements View.OnClick
     /**
      * Starts flipping only if there are at least two notices and it is not already running.
      */
-    public void initView() {
+    public void resumeFlipping() {
         if (noticeFlipper != null && !noticeFlipper.isFlipping() && notices.size() > 1) {
             noticeFlipper.startFlipping();
         }
