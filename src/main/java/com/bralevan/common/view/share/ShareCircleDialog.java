@@ -468,10 +468,9 @@ public class ShareCircleDialog extends ShareDialog implements View.OnClickListen
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 int lineTop = findViewById(R.id.pop_layout).getTop();
-                // Despite its name, x holds the vertical coordinate of the touch.
-                int x = (int) event.getY();
+                int y = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (x < lineTop) {
+                    if (y < lineTop) {
                         dismiss();
                     }
                 }
