@@ -38,9 +38,9 @@ public class AdvertPagerAdapter extends PagerAdapter {
 	 * 判断是否由对象生成界面
 	 */
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Pages are the views themselves, since instantiateItem returns the same view it adds.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	/**

@@ -86,7 +86,7 @@ public class SingleChoicePopupWindow extends PopupWindow implements View.OnClick
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Clears every item first so only one stays selected.
 		for(int i=0; i<items.size(); i++){
 			items.get(i).isChecked = 8;

@@ -66,10 +66,10 @@ public class CardRotationAdvertLayout extends FrameLayout implements View.OnClic
         init(context);
     }
 
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     private void init(Context context) {
@@ -137,8 +137,8 @@ public class CardRotationAdvertLayout extends FrameLayout implements View.OnClic
      * Each page change, including a user swipe, restarts the three-second countdown so a page
      * never flips right after being selected.
      */
-    public void onPageSelected(int arg0) {
-        currentPosition = arg0;
+    public void onPageSelected(int position) {
+        currentPosition = position;
         scheduleRotation(MSG_ROTATE);
     }
 
@@ -230,8 +230,8 @@ public class CardRotationAdvertLayout extends FrameLayout implements View.OnClic
         handler.sendEmptyMessage(MSG_LOAD);
     }
 
-    public void onClick(View arg0) {
-        Object obj = arg0.getTag(R.id.show_advert_default_id);
+    public void onClick(View v) {
+        Object obj = v.getTag(R.id.show_advert_default_id);
         // Only views tagged with an AdvertInfo under show_advert_default_id trigger a jump.
         if (obj != null && obj instanceof AdvertInfo) {
             AdvertInfo advert = (AdvertInfo) obj;
@@ -292,10 +292,10 @@ public class CardRotationAdvertLayout extends FrameLayout implements View.OnClic
     OnTouchListener touchListener = new OnTouchListener() {
 
         @Override
-        public boolean onTouch(View arg0, MotionEvent arg1) {
+        public boolean onTouch(View v, MotionEvent event) {
             // Stops parent containers from stealing horizontal swipes; returning false still lets
             // the pager handle the touch itself.
-            arg0.getParent().requestDisallowInterceptTouchEvent(true);
+            v.getParent().requestDisallowInterceptTouchEvent(true);
             return false;
         }
     };

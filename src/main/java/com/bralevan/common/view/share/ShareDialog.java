@@ -245,7 +245,7 @@ public class ShareDialog extends AlertDialog{
 		}
 		
 		@Override
-		public void onWarning(int arg0) {
+		public void onWarning(int code) {
 			
 		}
 		
@@ -255,7 +255,7 @@ public class ShareDialog extends AlertDialog{
 		}
 		
 		@Override
-		public void onError(UiError arg0) {
+		public void onError(UiError uiError) {
 			ToastUtils.show("分享失败");
 		}
 	};
