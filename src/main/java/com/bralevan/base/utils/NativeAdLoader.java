@@ -27,8 +27,8 @@ public class NativeAdLoader {
      * count is the number of ads requested. Listener callbacks come from the ad SDK, and the
      * listener must not be null.
      */
-    public void loadAd(Context context, TxAdvertConfig take, int count, AdLoadListener listener) {
-        NativeUnifiedAD ad = new NativeUnifiedAD(context, take.getAdIdValue(), new NativeADUnifiedListener() {
+    public void loadAd(Context context, TxAdvertConfig adConfig, int count, AdLoadListener listener) {
+        NativeUnifiedAD ad = new NativeUnifiedAD(context, adConfig.getAdIdValue(), new NativeADUnifiedListener() {
 
             @Override
             public void onADLoaded(List<NativeUnifiedADData> list) {
