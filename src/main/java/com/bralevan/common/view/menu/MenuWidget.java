@@ -11,7 +11,6 @@ import com.bralevan.model.basic.home.model.MenuInfoGroup;
 import com.bralevan.model.basic.home.model.NewMenuInfo;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Base class for menu widgets built from a MenuInfoGroup; it keeps the group so onRecycle can
@@ -75,7 +74,7 @@ public abstract class MenuWidget extends ServiceView<NewMenuInfo> {
     @Override
     public final void onRecycle() {
         if (menuGroup == null) {
-            setItems((List<NewMenuInfo>) null);
+            setItems(null);
         } else {
             setItems(menuGroup.menuInfos);
         }
