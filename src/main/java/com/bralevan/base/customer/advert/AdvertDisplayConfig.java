@@ -146,7 +146,7 @@ public class AdvertDisplayConfig {
         return false;
     }
 
-    public static boolean isFlagP() {
+    public static boolean isQqShareEnabled() {
         return true;
     }
 
@@ -162,7 +162,7 @@ public class AdvertDisplayConfig {
         return true;
     }
 
-    public static boolean isFlagU() {
+    public static boolean isLotteryOpen() {
         return true;
     }
 

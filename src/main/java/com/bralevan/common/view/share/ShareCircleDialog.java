@@ -282,7 +282,7 @@ public class ShareCircleDialog extends ShareDialog implements View.OnClickListen
                 // five share channels go to the first row; the edit-type actions go to the second
                 // row.
                 if (item.channel == ShareChanel.SHARE_CHANEL_QQ) {
-                    boolean qqShareEnabled = AdvertDisplayConfig.isFlagP();
+                    boolean qqShareEnabled = AdvertDisplayConfig.isQqShareEnabled();
                     if (!qqShareEnabled) {
                         continue;
                     }

@@ -274,8 +274,8 @@ public class SharePopupWindow extends SharePopup implements View.OnClickListener
             item.channel = shareChannels[i];
 
             if(item.channel == ShareChanel.SHARE_CHANEL_QQ){
-                // The QQ entry is skipped entirely while AdvertDisplayConfig.isFlagP() is false.
-                if (!AdvertDisplayConfig.isFlagP()) {
+                // The QQ entry is skipped entirely while AdvertDisplayConfig.isQqShareEnabled() is false.
+                if (!AdvertDisplayConfig.isQqShareEnabled()) {
                     continue;
                 }
                 if(firstView!=null){

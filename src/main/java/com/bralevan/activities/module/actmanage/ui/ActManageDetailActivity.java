@@ -672,7 +672,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
             lotteryEggView.resetEggs();//砸金蛋复原
         }
 
-        if (AdvertDisplayConfig.isFlagU()) {
+        if (AdvertDisplayConfig.isLotteryOpen()) {
             getLotteryNumInfo();
         }
     }
@@ -1560,7 +1560,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
     public void onRaised(String noticeCode, Object content) {
         // Only notice "50001" refreshes the draw count, and only while the lottery is enabled.
         if ("50001".equals(noticeCode)){
-            if (AdvertDisplayConfig.isFlagU()){
+            if (AdvertDisplayConfig.isLotteryOpen()){
                 getLotteryNumInfo();
             }
         }

@@ -76,7 +76,7 @@ public class ActManageListActivity extends BaseActivity implements View.OnClickL
 		super.onResume();
 		// Refreshed on every resume, so the count stays current after returning from other
 		// screens.
-		if(AdvertDisplayConfig.INSTANCE.isFlagU()){
+		if(AdvertDisplayConfig.INSTANCE.isLotteryOpen()){
 			getLotteryNumInfo();
 		}
 		// The browse points grant is requested on every resume, not only on first creation.
@@ -141,10 +141,10 @@ public class ActManageListActivity extends BaseActivity implements View.OnClickL
 	/***************** PushEventListener回调Start *****************/
 	@Override
 	public void onRaised(String key, Object data) {
-		// Only push key "50001" refreshes the lottery count, and only while flag U is set, the
+		// Only push key "50001" refreshes the lottery count, and only while the lottery is open, the
 		// same check as in onResume.
 		if("50001".equals(key)){
-			if(AdvertDisplayConfig.INSTANCE.isFlagU()){
+			if(AdvertDisplayConfig.INSTANCE.isLotteryOpen()){
 				getLotteryNumInfo();
 			}
 		}

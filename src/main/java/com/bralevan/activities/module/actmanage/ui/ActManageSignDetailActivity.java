@@ -412,7 +412,7 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
         super.onResume();
         // Lottery info is fetched again on every resume so the count stays current after returning
         // from other screens.
-        if (AdvertDisplayConfig.isFlagU())
+        if (AdvertDisplayConfig.isLotteryOpen())
             getLotteryNumInfo();
     }
 
@@ -501,7 +501,7 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
     public void onRaised(String key, Object value) {
         // Only the "50001" push key refreshes lottery info, and only when lottery display is
         // turned on.
-        if ("50001".equals(key) && AdvertDisplayConfig.isFlagU()){
+        if ("50001".equals(key) && AdvertDisplayConfig.isLotteryOpen()){
             getLotteryNumInfo();
         }
     }
