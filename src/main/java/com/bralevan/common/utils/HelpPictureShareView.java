@@ -94,9 +94,9 @@ public abstract class HelpPictureShareView extends ViewBitmapBuilder <HelpPictur
 		// A failed QR encoding leaves the code image empty instead of aborting the bind.
 		try {
 			int QR_WIDTH = context.getResources().getDimensionPixelSize(R.dimen.x100);
-			Bitmap b1 = QrCodeEncoder.createQrCodeBitmap(
+			Bitmap qrCodeBitmap = QrCodeEncoder.createQrCodeBitmap(
 					context, data.qrCode, QR_WIDTH);
-			((ImageView) view.findViewById(R.id.two_d_code)).setImageBitmap(b1);
+			((ImageView) view.findViewById(R.id.two_d_code)).setImageBitmap(qrCodeBitmap);
 		} catch (Exception e) {
 			e.printStackTrace();	
 		}

@@ -376,10 +376,10 @@ public class JPushReceiver extends JPushMessageReceiver implements ResultListene
                         @Override
                         public Boolean apply(Object object) throws Exception {
                             NotificationInfo notificationInfo = (NotificationInfo) object;
-                            boolean save1 = RedPointSharedPreferences.getInstance().saveRedPointMenuSettingId(notificationInfo);
-                            boolean save2 = RedPointSharedPreferences.getInstance().saveRedPointNotMenuByKey(notificationInfo);
+                            boolean menuPointSaved = RedPointSharedPreferences.getInstance().saveRedPointMenuSettingId(notificationInfo);
+                            boolean otherPointSaved = RedPointSharedPreferences.getInstance().saveRedPointNotMenuByKey(notificationInfo);
                             boolean setStart = ServiceStartPreferences.getInstance().setStartType(notificationInfo);
-                            return save1 || setStart || save2;
+                            return menuPointSaved || setStart || otherPointSaved;
                         }
                     })
                     .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -36,8 +36,8 @@ public abstract class PortalShareView extends ViewBitmapBuilder <PortalShareView
 			((TextView) view.findViewById(R.id.topic_title)).setText(
 						context.getString(R.string.topic_share_img_title, data.title));
 			int QR_WIDTH = context.getResources().getDimensionPixelSize(R.dimen.x100);
-			Bitmap b1 = QrCodeEncoder.createQrCodeBitmap(context,  data.getQrContent(), QR_WIDTH);
-			((ImageView) view.findViewById(R.id.two_d_code)).setImageBitmap(b1);
+			Bitmap qrCodeBitmap = QrCodeEncoder.createQrCodeBitmap(context,  data.getQrContent(), QR_WIDTH);
+			((ImageView) view.findViewById(R.id.two_d_code)).setImageBitmap(qrCodeBitmap);
 		} catch (Exception e) {
 			e.printStackTrace();	
 		}

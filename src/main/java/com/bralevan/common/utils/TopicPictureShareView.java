@@ -94,8 +94,8 @@ public abstract class TopicPictureShareView extends ViewBitmapBuilder <TopicPict
 		
 		try {
 			int QR_WIDTH = context.getResources().getDimensionPixelSize(R.dimen.x100);
-			Bitmap b1 = QrCodeEncoder.createQrCodeBitmap(context,  data.getQrContent(), QR_WIDTH);
-			((ImageView) view.findViewById(R.id.two_d_code)).setImageBitmap(b1);
+			Bitmap qrCodeBitmap = QrCodeEncoder.createQrCodeBitmap(context,  data.getQrContent(), QR_WIDTH);
+			((ImageView) view.findViewById(R.id.two_d_code)).setImageBitmap(qrCodeBitmap);
 		} catch (Exception e) {
 			e.printStackTrace();	
 		}
