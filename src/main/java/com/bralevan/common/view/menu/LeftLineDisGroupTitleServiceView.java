@@ -84,7 +84,7 @@ public class LeftLineDisGroupTitleServiceView extends GroupServiceView {
         if (args != null) {
             int ch = getColorValue(args, "height", LinearLayout.LayoutParams.WRAP_CONTENT);
             layout.setLayoutParams(new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ch));
-            setBackgroundColor(getColorValue2(args, "background", 0xffffffff));
+            setBackgroundColor(parseColorValue(args, "background", 0xffffffff));
             int ts = getColorValue(args, "textSize", getResources().getDimensionPixelSize(R.dimen.x36));
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ts);
         }
@@ -97,8 +97,7 @@ public class LeftLineDisGroupTitleServiceView extends GroupServiceView {
 
     @Override
     protected View createContentView(Context context, Bundle data) {
-        LinearLayout layout = new LinearLayout(context);
-        return layout;
+        return new LinearLayout(context);
     }
 
     @Override
