@@ -36,7 +36,7 @@ public class AddQuizActivity extends BaseActivity<AddQuizViewContract.AddQuizVie
     protected AddQuizViewContract.AddQuizViewPresenterApi createPresenter() {
         return new AddQuizViewPresenter(new AddQuizViewContract.AddQuizView(this) {
             @Override
-            public void onSubmitFailed() {
+            public void onSubmitSuccess() {
                 showToast(R.string.ugc_published);
                 finish();
             }
@@ -103,7 +103,7 @@ public class AddQuizActivity extends BaseActivity<AddQuizViewContract.AddQuizVie
     private void submit() {
         String text = content.getText().toString().trim();
         if (!help) {
-            mPresenter.setAddress(text);
+            mPresenter.submitWithSendQuizInfo(text);
             return;
         }
         if (helpTypes.getHelpTypes().isEmpty()) {

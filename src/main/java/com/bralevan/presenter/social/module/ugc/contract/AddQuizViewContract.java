@@ -22,52 +22,49 @@ public interface AddQuizViewContract {
 			super(loadingView);
 		}
 		
-		public void onSubmitSuccess() {}
+		public void onPicUploaded() {}
 		
 		public void onLoadingChanged(boolean isLoading) {}
 
-		public void onSubmitFailed() {}
+		public void onSubmitSuccess() {}
 
         public void onFinish(){}
     }
 	
 	/**
-	 * The setters gather the post's fields one at a time; submitQuiz and submitQuizDetail take the
+	 * The setters gather the post's fields one at a time; submitQuiz and setHelpCard take the
 	 * remaining values as arguments.
 	 */
 	public static interface AddQuizViewPresenterApi extends IBasePresenter {
 		void setHelpType(HelpTypeInfo helpType);
 		
-		void setTitle(String title);
+		void submitPictorialQuiz(String quizContent);
 		
 		public HelpCardInfo getHelpCard();
 		
-		void setHelpCardNo(String cardNo);
+		void setHelpCardQuizId(String quizId);
 
-		public String getContactName();
+		public String getQuizPic();
 		
-		public String getQuizContent();
+		public String getCommunityName();
 
         public void setSendQuizInfo(SendQuizInfo mSendQuiz);
 
-        void setPicPaths(List<String> picPaths);
+        void uploadPics(List<String> picPaths);
 
-        void setContactName(String contactName);
+        void setQuizPic(String picPath);
 
-        void setContactPhone(String contactPhone);
+        void submitTopicQuiz(String quizContent);
 
-        void setAddress(String address);
+        void submitWithSendQuizInfo(String quizContent);
 
-        void setQuizContent(String content);
+        void submitChatQuiz(String quizContent);
 
         HelpTypeInfo getHelpType();
 
-        void submitQuiz(String title, String content, String contactName);
+        void submitQuiz(String quizContent, String contact, String contactTel);
 
-        /**
-         * selectedIds is passed as one string, not a list.
-         */
-        void submitQuizDetail(String title, String content, String selectedIds,String contactName, String phoneNo);
+        void setHelpCard(String imgUrl, String content, String labelName,String contactName, String contact);
 
         SendQuizInfo getSendQuizInfo();
 	}

@@ -34,7 +34,7 @@ public class AddQuizViewPresenter extends BasePresenter implements AddQuizViewCo
     private SendQuizInfo sendQuizInfo;           //有求必应底部发ugc保存数据
     private HelpCardInfo helpCardInfo;           //有求必应卡片信息
     /**
-     * Holds the uploaded image path from setPicPaths. It starts empty so a quiz with no image
+     * Holds the uploaded image path from uploadPics. It starts empty so a quiz with no image
      * sends an empty quizPic instead of null.
      */
     private String quizPic = "";                   // 发话题图片
@@ -58,7 +58,7 @@ public class AddQuizViewPresenter extends BasePresenter implements AddQuizViewCo
     }
 
     @Override
-    public void setPicPaths(List<String> paths) {
+    public void uploadPics(List<String> paths) {
         // Loading is dismissed in onRequestDone, which runs whatever the outcome, so every upload
         // path closes the indicator.
         mView.showLoading();
@@ -76,11 +76,11 @@ public class AddQuizViewPresenter extends BasePresenter implements AddQuizViewCo
             }
 
             public void onPicUploaded(String picPath) {
-                // The uploaded path is stored through setContactName, which writes quizPic. Later
-                // submits read it back through getContactName.
-                setContactName(picPath);
+                // The uploaded path is stored through setQuizPic, which writes quizPic. Later
+                // submits read it back through getQuizPic.
+                setQuizPic(picPath);
 
-                ((AddQuizViewContract.AddQuizView) mView).onSubmitSuccess();
+                ((AddQuizViewContract.AddQuizView) mView).onPicUploaded();
             }
 
             @Override
@@ -121,7 +121,7 @@ public class AddQuizViewPresenter extends BasePresenter implements AddQuizViewCo
         param.put("communityId", userInfo.communityId);
         // The range id and the community fields are fixed for every quiz sent from this screen.
         param.put("quizRangeId", "3");
-        param.put("quizPic", getContactName());
+        param.put("quizPic", getQuizPic());
         param.put("isBroadCast", "1");
         // getHelpType must have been set first. If it is null, reading labelId throws before the
         // request is sent.
@@ -149,8 +149,8 @@ public class AddQuizViewPresenter extends BasePresenter implements AddQuizViewCo
                     // result is stored as the text "null" rather than as a null id.
                     String quizId = String.valueOf(response.getResultData());
 
-                    setHelpCardNo(quizId);
-                    ((AddQuizViewContract.AddQuizView) mView).onSubmitFailed();
+                    setHelpCardQuizId(quizId);
+                    ((AddQuizViewContract.AddQuizView) mView).onSubmitSuccess();
                 }
             }
 
@@ -164,7 +164,7 @@ public class AddQuizViewPresenter extends BasePresenter implements AddQuizViewCo
                 // id, closes the view, and shows the sensitive-words message instead of the server
                 // text.
                 if (resultCode == 1001) {
-                    setHelpCardNo("");
+                    setHelpCardQuizId("");
                     ((AddQuizViewContract.AddQuizView) mView).onFinish();
                     mView.showToast(R.string.have_sensitive_words);
                 } else {
@@ -182,7 +182,7 @@ public class AddQuizViewPresenter extends BasePresenter implements AddQuizViewCo
     }
 
     @Override
-    public void setTitle(String title) {
+    public void submitPictorialQuiz(String quizContent) {
         // Without send info there is nothing to attach the title to. The method returns before the
         // loading indicator is shown, so no dismiss is needed.
         if (null == getSendQuizInfo()) {
@@ -194,7 +194,7 @@ public class AddQuizViewPresenter extends BasePresenter implements AddQuizViewCo
         SendQuizInfo info = getSendQuizInfo();
         param.put("objId", info.objId);
         param.put("objType", String.valueOf(BbsBussEnums.PICTORIAL.value()));
-        param.put("quizContent", title);
+        param.put("quizContent", quizContent);
         param.put("userId", userInfo.userId);
         param.put("quizTypeId", info.quizTypeId);
         param.put("linkTitle", info.linkTitle);
@@ -204,7 +204,7 @@ public class AddQuizViewPresenter extends BasePresenter implements AddQuizViewCo
         param.put("communityName", "\u6765\u81ea" + userInfo.cityName + " " + userInfo.communityName);
         param.put("communityId", userInfo.communityId);
         param.put("quizRangeId", "3");
-        param.put("quizPic", getContactName());
+        param.put("quizPic", getQuizPic());
 
         ((AddQuizModelImp) mModel).addQuiz(param, new IntegralGrant<Object>(mView,
                 IntegralModuleCodeEnums.NEIGHBORHOODCIRCLE.value()) {
@@ -240,14 +240,14 @@ public class AddQuizViewPresenter extends BasePresenter implements AddQuizViewCo
                 mView.dismissLoading();
 
                 if (response.getResultCode() == 0) {
-                    ((AddQuizViewContract.AddQuizView) mView).onSubmitFailed();
+                    ((AddQuizViewContract.AddQuizView) mView).onSubmitSuccess();
                 }
             }
         });
     }
 
     @Override
-    public void setQuizContent(String quizContent) {
+    public void submitChatQuiz(String quizContent) {
         mView.showLoading();
         Map<String, String> param = new HashMap<String, String>();
 
@@ -260,7 +260,7 @@ public class AddQuizViewPresenter extends BasePresenter implements AddQuizViewCo
         param.put("communityName", "\u6765\u81ea" + userInfo.cityName + " " + userInfo.communityName);
         param.put("communityId", userInfo.communityId);
         param.put("quizRangeId", "3");
-        param.put("quizPic", getContactName());
+        param.put("quizPic", getQuizPic());
 
         ((AddQuizModelImp) mModel).addQuiz(param, new IntegralGrant<Object>(mView,
                 IntegralModuleCodeEnums.NEIGHBORHOODCIRCLE.value()) {
@@ -275,7 +275,7 @@ public class AddQuizViewPresenter extends BasePresenter implements AddQuizViewCo
                 mView.dismissLoading();
 
                 if (response.getResultCode() == 0) {
-                    ((AddQuizViewContract.AddQuizView) mView).onSubmitFailed();
+                    ((AddQuizViewContract.AddQuizView) mView).onSubmitSuccess();
                 }
             }
 
@@ -303,7 +303,7 @@ public class AddQuizViewPresenter extends BasePresenter implements AddQuizViewCo
     }
 
     @Override
-    public void setContactPhone(String contactPhone) {
+    public void submitTopicQuiz(String quizContent) {
         // Returns before showing loading when no send info is set, so no loading indicator is left
         // open.
         if (null == getSendQuizInfo()) {
@@ -315,7 +315,7 @@ public class AddQuizViewPresenter extends BasePresenter implements AddQuizViewCo
         SendQuizInfo info = getSendQuizInfo();
         param.put("objId", info.objId);
         param.put("objType", String.valueOf(BbsBussEnums.ACTIVITY.value()));
-        param.put("quizContent", contactPhone);
+        param.put("quizContent", quizContent);
         param.put("userId", userInfo.userId);
         param.put("quizTypeId", info.quizTypeId);
         param.put("linkTitle", info.linkTitle);
@@ -325,7 +325,7 @@ public class AddQuizViewPresenter extends BasePresenter implements AddQuizViewCo
         param.put("communityName", "\u6765\u81ea" + userInfo.cityName + " " + userInfo.communityName);
         param.put("communityId", userInfo.communityId);
         param.put("quizRangeId", "3");
-        param.put("quizPic", getContactName());
+        param.put("quizPic", getQuizPic());
         ((AddQuizModelImp) mModel).addQuiz(param, new IntegralGrant<Object>(mView, IntegralModuleCodeEnums.TOPICDETAIL.value(), getSendQuizInfo().objId) {
 
             @Override
@@ -359,7 +359,7 @@ public class AddQuizViewPresenter extends BasePresenter implements AddQuizViewCo
                 mView.dismissLoading();
 
                 if (response.getResultCode() == 0) {
-                    ((AddQuizViewContract.AddQuizView) mView).onSubmitFailed();
+                    ((AddQuizViewContract.AddQuizView) mView).onSubmitSuccess();
                 }
             }
 
@@ -367,8 +367,8 @@ public class AddQuizViewPresenter extends BasePresenter implements AddQuizViewCo
     }
 
     @Override
-    public void setAddress(String address) {
-        if (TextUtils.isEmpty(address)) {
+    public void submitWithSendQuizInfo(String quizContent) {
+        if (TextUtils.isEmpty(quizContent)) {
             mView.showToast(R.string.please_input_quiz_content);
             return;
         }
@@ -380,13 +380,13 @@ public class AddQuizViewPresenter extends BasePresenter implements AddQuizViewCo
         final UserInfo userInfo = UserInfoPreferences.getInstance().getUserInfo();
         Map<String, String> param = new HashMap<String, String>();
 
-        // This method reads sendQuizInfo directly, with no null check, unlike setTitle and
-        // setContactPhone. Call setSendQuizInfo before this method.
+        // This method reads sendQuizInfo directly, with no null check, unlike submitPictorialQuiz and
+        // submitTopicQuiz. Call setSendQuizInfo before this method.
         param.put("objId", TextUtils.isEmpty(sendQuizInfo.objId) ? "" : sendQuizInfo.objId);
         // An empty objType falls back to the QUESTION type. The other optional fields fall back to
         // empty strings, so every key is always present in the request.
         param.put("objType", TextUtils.isEmpty(sendQuizInfo.objType) ? String.valueOf(BbsBussEnums.QUESTION.value()) : sendQuizInfo.objType);
-        param.put("quizContent", address);
+        param.put("quizContent", quizContent);
         param.put("userId", userInfo.userId);
         param.put("quizTypeId", TextUtils.isEmpty(sendQuizInfo.quizTypeId) ? "" : sendQuizInfo.quizTypeId);
         param.put("linkTitle", TextUtils.isEmpty(sendQuizInfo.linkTitle) ? "" : sendQuizInfo.linkTitle);
@@ -407,7 +407,7 @@ public class AddQuizViewPresenter extends BasePresenter implements AddQuizViewCo
 
             @Override
             public void onDataReceived(Object data, String resultMsg) {
-                ((AddQuizViewContract.AddQuizView) mView).onSubmitFailed();
+                ((AddQuizViewContract.AddQuizView) mView).onSubmitSuccess();
             }
 
 
@@ -448,14 +448,14 @@ public class AddQuizViewPresenter extends BasePresenter implements AddQuizViewCo
     }
 
     @Override
-    public String getQuizContent() {
-        String quizContent = "";
+    public String getCommunityName() {
+        String communityName = "";
         // Returns an empty string instead of null when no user info is cached.
         if (userInfo != null) {
-            quizContent = userInfo.communityName;
+            communityName = userInfo.communityName;
         }
 
-        return quizContent;
+        return communityName;
     }
 
     @Override
@@ -469,12 +469,12 @@ public class AddQuizViewPresenter extends BasePresenter implements AddQuizViewCo
     }
 
     @Override
-    public void setContactName(String content) {
-        this.quizPic = content;
+    public void setQuizPic(String picPath) {
+        this.quizPic = picPath;
     }
 
     @Override
-    public String getContactName() {
+    public String getQuizPic() {
         return this.quizPic;
     }
 
@@ -488,7 +488,7 @@ public class AddQuizViewPresenter extends BasePresenter implements AddQuizViewCo
      * @param contact     电话
      */
     @Override
-    public void submitQuizDetail(String imgUrl, String content, String labelName, String contactName, String contact) {
+    public void setHelpCard(String imgUrl, String content, String labelName, String contactName, String contact) {
         // Each call replaces the card with a new one, so a quiz id stored on the previous card is
         // lost.
         helpCardInfo = new HelpCardInfo();
@@ -505,10 +505,10 @@ public class AddQuizViewPresenter extends BasePresenter implements AddQuizViewCo
     }
 
     @Override
-    public void setHelpCardNo(String cardNo) {
-        // With no card built yet by submitQuizDetail, the id is dropped silently.
+    public void setHelpCardQuizId(String quizId) {
+        // With no card built yet by setHelpCard, the id is dropped silently.
         if (helpCardInfo != null) {
-            helpCardInfo.quizId = cardNo;
+            helpCardInfo.quizId = quizId;
         }
     }
 }
