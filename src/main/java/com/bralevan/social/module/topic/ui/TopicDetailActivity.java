@@ -38,7 +38,7 @@ public class TopicDetailActivity extends BaseActivity<TopicDetailViewContract.To
             }
 
             @Override
-            public void onPullUpComplete() {
+            public void onJoinSuccess() {
                 input.setText("");
                 mPresenter.loadQuizList("1");
             }
@@ -55,8 +55,8 @@ public class TopicDetailActivity extends BaseActivity<TopicDetailViewContract.To
         input = findViewById(R.id.topic_detail_input);
         ((ListView) findViewById(R.id.topic_detail_posts)).setAdapter(adapter);
         findViewById(R.id.LButton).setOnClickListener(v -> finish());
-        findViewById(R.id.topic_detail_send).setOnClickListener(v -> mPresenter.setTopicId(input.getText().toString().trim()));
-        mPresenter.loadQuizByKeyword(getIntent().getStringExtra("topic_id"));
+        findViewById(R.id.topic_detail_send).setOnClickListener(v -> mPresenter.joinTopic(input.getText().toString().trim()));
+        mPresenter.setTopicId(getIntent().getStringExtra("topic_id"));
     }
 
     @Override
@@ -92,7 +92,7 @@ public class TopicDetailActivity extends BaseActivity<TopicDetailViewContract.To
             praise.setSelected(post.isParise > 0);
             praise.setOnClickListener(v -> {
                 if (post.isParise > 0) {
-                    mPresenter.deleteQuiz(post);
+                    mPresenter.cancelLikeQuiz(post);
                 } else {
                     mPresenter.likeQuiz(post);
                 }

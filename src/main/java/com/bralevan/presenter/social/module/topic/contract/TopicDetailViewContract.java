@@ -29,7 +29,7 @@ public interface TopicDetailViewContract {
         }
 
 
-        public void onPullUpComplete() {
+        public void onJoinSuccess() {
 
         }
 
@@ -43,8 +43,7 @@ public interface TopicDetailViewContract {
 
 
     /**
-     * Presenter half covering topic info, paged quizzes, like, submit, delete and keyword
-     * filtering.
+     * Presenter half covering topic info, paged quizzes, like, reply, delete and share points.
      */
     public interface TopicDetailPresenterApi extends IBasePresenter {
 
@@ -55,13 +54,13 @@ public interface TopicDetailViewContract {
         /**
          * Page number passed as a string, as in the other list presenters.
          */
-        void loadQuizList(String string);
+        void loadQuizList(String pageNo);
 
-        void submitQuiz(String id, String content);
+        void deleteSelfJoinInfo(String objId, String objType);
 
         String getTopicId();
 
-        void setTopicId(String topicId);
+        void joinTopic(String content);
 
         TopicDetailInfo getTopicDetail();
 
@@ -71,18 +70,15 @@ public interface TopicDetailViewContract {
 
         void loadNextPage();
 
-        void deleteQuiz(QuizDetailInfo quizDetailInfo);
+        void cancelLikeQuiz(QuizDetailInfo quizDetailInfo);
 
-        void refreshTopic();
+        void grantShareIntegral();
 
-        /**
-         * Keyword filtering sits next to plain paging, so both feed the same quiz list.
-         */
-        void loadQuizByKeyword(String keyword);
+        void setTopicId(String topicId);
 
         String getTopicName();
 
-        String getTopicDescription();
+        String getTopicShareUrl();
 
         String getTopicCover();
 

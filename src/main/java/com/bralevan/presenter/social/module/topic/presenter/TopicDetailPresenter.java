@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Presenter for a topic's detail page and its paged replies. loadQuizByKeyword must set objId
+ * Presenter for a topic's detail page and its paged replies. setTopicId must set objId
  * before anything is loaded, because every request uses it.
  */
 public class TopicDetailPresenter extends BasePresenter implements TopicDetailViewContract.TopicDetailPresenterApi {
@@ -173,11 +173,11 @@ public class TopicDetailPresenter extends BasePresenter implements TopicDetailVi
     }
 
     /**
-     * Despite the name, this method posts a reply to the current topic. It needs getTopicDetail()
+     * Posts a reply to the current topic. It needs getTopicDetail()
      * to be loaded, or reading model will fail.
      */
     @Override
-    public void setTopicId(String content) {
+    public void joinTopic(String content) {
         ((TopicDetailViewContract.TopicDetailView) mView).showLoading();
         Map params = new HashMap<>();
         params.put("objId", getTopicId());
@@ -210,7 +210,7 @@ public class TopicDetailPresenter extends BasePresenter implements TopicDetailVi
 
             @Override
             public void onDataReceived(Object data) {
-                ((TopicDetailViewContract.TopicDetailView) mView).onPullUpComplete();
+                ((TopicDetailViewContract.TopicDetailView) mView).onJoinSuccess();
             }
 
             @Override
@@ -219,7 +219,7 @@ public class TopicDetailPresenter extends BasePresenter implements TopicDetailVi
                 // as a successful post.
                 if (resultCode == 1001) {
                     ((TopicDetailViewContract.TopicDetailView) mView).showToast(R.string.have_sensitive_words);
-                    ((TopicDetailViewContract.TopicDetailView) mView).onPullUpComplete();
+                    ((TopicDetailViewContract.TopicDetailView) mView).onJoinSuccess();
                 } else {
                     ((TopicDetailViewContract.TopicDetailView) mView).showToast(message);
                 }
@@ -237,7 +237,7 @@ public class TopicDetailPresenter extends BasePresenter implements TopicDetailVi
     }
 
     @Override
-    public void submitQuiz(String objId, String objType) {
+    public void deleteSelfJoinInfo(String objId, String objType) {
         ((TopicDetailViewContract.TopicDetailView) mView).showLoading();
         Map<String, String> params = new HashMap<>();
         params.put("objId", objId);
@@ -325,10 +325,10 @@ public class TopicDetailPresenter extends BasePresenter implements TopicDetailVi
     }
 
     /**
-     * Despite the name, this method cancels a like, using the same fields as likeQuiz.
+     * Cancels a like, using the same fields as likeQuiz.
      */
     @Override
-    public void deleteQuiz(final QuizDetailInfo quiz) {
+    public void cancelLikeQuiz(final QuizDetailInfo quiz) {
         Map<String, String> params = new HashMap<>();
         params.put("objId", String.valueOf(quiz.quizId));
         params.put("objType", String.valueOf(BbsBussEnums.QUESTION.value()));
@@ -371,11 +371,8 @@ public class TopicDetailPresenter extends BasePresenter implements TopicDetailVi
         });
     }
 
-    /**
-     * This only stores the topic id. It runs no search or load.
-     */
     @Override
-    public void loadQuizByKeyword(final String objId) {
+    public void setTopicId(final String objId) {
         this.objId = objId;
     }
 
@@ -396,7 +393,7 @@ public class TopicDetailPresenter extends BasePresenter implements TopicDetailVi
     }
 
     @Override
-    public String getTopicDescription() {
+    public String getTopicShareUrl() {
         String description = AppConfig.BASE_URL
                 + "h5/home-page-remould/index.html?#/topic/detail?objId=" + getTopicId()
                 + "&objType=" + BbsBussEnums.ACTIVITY.value();
@@ -490,8 +487,8 @@ public class TopicDetailPresenter extends BasePresenter implements TopicDetailVi
 
 
     @Override
-    public void refreshTopic() {
-        // Sharing grants points for the current topic id. It does not reload the topic.
+    public void grantShareIntegral() {
+        // Sharing grants points for the current topic id.
         IntegralGrant.grantIntegralWithExtras(mView, IntegralBussEnums.SHARE.value(), IntegralModuleCodeEnums.TOPICDETAIL.value(),getTopicId());
     }
 }
