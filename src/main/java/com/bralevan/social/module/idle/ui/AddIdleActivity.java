@@ -47,7 +47,7 @@ public class AddIdleActivity extends BaseActivity<AddIdleViewContract.AddIdlePre
             }
 
             @Override
-            public void onSaveFinished() {
+            public void onRentUnitsLoaded() {
                 List<String> names = new ArrayList<>();
                 for (IdleRentUnit unit : mPresenter.getRentUnits()) {
                     names.add(unit.name);
@@ -102,7 +102,7 @@ public class AddIdleActivity extends BaseActivity<AddIdleViewContract.AddIdlePre
     protected void initDatas() {
         classPresenter.filterGoodsTypes("0");
         if (String.valueOf(IdleTypeEnums.LEND.value()).equals(kind)) {
-            mPresenter.resetForm();
+            mPresenter.loadRentUnits();
         }
     }
 
@@ -114,16 +114,16 @@ public class AddIdleActivity extends BaseActivity<AddIdleViewContract.AddIdlePre
         String text = desc.getText().toString().trim();
         String amount = price.getText().toString().trim();
         if (String.valueOf(IdleTypeEnums.SECONDE_HAND.value()).equals(kind)) {
-            mPresenter.saveIdleDetails(name, text, "", amount, marketPrice.getText().toString().trim(), "");
+            mPresenter.saveSecondHandIdle(name, text, "", amount, marketPrice.getText().toString().trim(), "");
         } else if (String.valueOf(IdleTypeEnums.LEND.value()).equals(kind)) {
             String money = deposit.getText().toString().trim();
             IdleRentUnit unit = mPresenter.getRentUnits().isEmpty() ? new IdleRentUnit()
                     : mPresenter.getRentUnits().get(unitSpinner.getSelectedItemPosition());
-            mPresenter.saveIdleFull(name, text, "", money.isEmpty() ? "0" : "1", money, amount, unit.value, unit.name);
+            mPresenter.saveLendIdle(name, text, "", money.isEmpty() ? "0" : "1", money, amount, unit.value, unit.name);
         } else if (String.valueOf(IdleTypeEnums.GIFT.value()).equals(kind)) {
-            mPresenter.updateIdle(name, text, "", "0");
+            mPresenter.saveGiftIdle(name, text, "", "0");
         } else {
-            mPresenter.saveIdle(name, text, "", amount);
+            mPresenter.saveSmallBusIdle(name, text, "", amount);
         }
     }
 }

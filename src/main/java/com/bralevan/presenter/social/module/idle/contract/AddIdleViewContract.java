@@ -20,44 +20,33 @@ public interface AddIdleViewContract {
      */
     public interface AddIdlePresenterApi extends IBasePresenter {
         
-        /**
-         * The short form of saving an idle item; saveIdleFull takes the description, rental type,
-         * address and images as well.
-         */
-        void saveIdle(String type, String itemLabel, String itemName, String phoneNumber);
+        void saveSmallBusIdle(String title, String exp, String img, String salePrice);
         
-        void saveIdleFull(String type, String itemLabel, String itemName, String itemDesc, String phoneNumber, String rentalTypeCode, String addrNo, String emailAddressImages);
+        void saveLendIdle(String title, String exp, String img, String depositSign, String deposit, String rent, String rentUnit, String unitName);
         
-        /**
-         * Edits an existing item identified by idleId rather than creating a new one.
-         */
-        void updateIdle(String idleId, String type, String itemLabel, String itemName);
+        void saveGiftIdle(String title, String exp, String img, String salePrice);
         
-        void saveIdleDetails(String type, String itemLabel, String itemName, String emailAddress, String kindType, String rantalType);
+        void saveSecondHandIdle(String title, String exp, String img, String salePrice, String marketPrice, String changeCode);
         
-        void setText(String itemLabel);
+        void setRemark(String remark);
         
-        void setContent(String itemName);
+        void setExtra(String extra);
         
-        void setPhone(String emailAddress);
+        void setStatus(String status);
         
-        void setImages(List<String> urlPath);
+        void uploadImages(List<String> localImagePaths);
         
-        void setIdleVo(IdleVo entityList);
+        void setIdleVo(IdleVo idle);
         
-        /**
-         * Holds the item as it was before editing, kept apart from the working IdleVo given to
-         * setIdleVo.
-         */
-        void setEditingIdle(IdleVo originalVo);
+        void restoreRentUnit(IdleVo idle);
 
-        void setGoodsType(IdleGoodsTypeVo newGoodsType);
+        void setGoodsType(IdleGoodsTypeVo goodsType);
 
-        String getPhone();
+        String getExtra();
         
         IdleVo getIdleVo();
         
-        String getContent();
+        String getRemark();
         
         ArrayList<IdleRentUnit> getRentUnits();
 
@@ -65,9 +54,9 @@ public interface AddIdleViewContract {
 
         IdleRentUnit getRentUnit();
 
-        void resetForm();
+        void loadRentUnits();
 
-        String getLocation();
+        String getStatus();
     }
 
     /**
@@ -78,17 +67,13 @@ public interface AddIdleViewContract {
             super(view);
         }
 
-        /**
-         * onSaveFinished and onSaveSuccess are separate hooks, so a subclass can react to the save
-         * ending without it having succeeded.
-         */
-        public void onSaveFinished() {
+        public void onRentUnitsLoaded() {
 
         }
         public void onSaveSuccess() {
         }
         
-        public void showMessage(String message) {
+        public void onImageUploaded(String imageUrl) {
         }
     }
 }

@@ -35,7 +35,7 @@ public class AddIdlePresenter extends BasePresenter implements AddIdleViewContra
     private IdleRentUnit rentUnit;
     private IdleGoodsTypeVo goodsType;
     /**
-     * The same list instance is kept for the life of the presenter. resetForm clears and refills
+     * The same list instance is kept for the life of the presenter. loadRentUnits clears and refills
      * it, so any caller holding the list from getRentUnits sees new data without fetching it
      * again.
      */
@@ -75,31 +75,31 @@ public class AddIdlePresenter extends BasePresenter implements AddIdleViewContra
         // value is turned into a string before the comparison. For any other type, rentUnit keeps
         // its earlier value, which may be null.
         if (String.valueOf(IdleTypeEnums.LEND.value()).equals(idle.type))
-            setEditingIdle(idle);
+            restoreRentUnit(idle);
     }
 
     @Override
-    public String getContent() {
+    public String getRemark() {
         return remark;
     }
 
     @Override
-    public void setText(String text) {
-        this.remark = text;
+    public void setRemark(String remark) {
+        this.remark = remark;
     }
 
     @Override
-    public String getPhone() {
+    public String getExtra() {
         return extra;
     }
 
     @Override
-    public void setContent(String price) {
-        this.extra = price;
+    public void setExtra(String extra) {
+        this.extra = extra;
     }
 
     @Override
-    public void setEditingIdle(IdleVo vo) {
+    public void restoreRentUnit(IdleVo vo) {
         // This always replaces rentUnit with a new object copied from the given item. Later
         // changes to vo are not reflected in it.
         rentUnit = new IdleRentUnit();
@@ -124,7 +124,7 @@ public class AddIdlePresenter extends BasePresenter implements AddIdleViewContra
 
     // Loads the rent unit options from the server
     @Override
-    public void resetForm() {
+    public void loadRentUnits() {
         // The code value picks which option set the server returns for loadIdleRentUnit.
         Map<String, String> params = new HashMap<>();
         params.put("code", "ECOMM_GOODS_IDEL_RENT_CODE");
@@ -135,7 +135,7 @@ public class AddIdlePresenter extends BasePresenter implements AddIdleViewContra
                 // the options rather than adding to them.
                 rentUnits.clear();
                 rentUnits.addAll(data);
-                ((AddIdleViewContract.AddIdleView) AddIdlePresenter.this.mView).onSaveFinished();
+                ((AddIdleViewContract.AddIdleView) AddIdlePresenter.this.mView).onRentUnitsLoaded();
             }
 
             @Override
@@ -163,22 +163,22 @@ public class AddIdlePresenter extends BasePresenter implements AddIdleViewContra
     }
 
     @Override
-    public void setPhone(String phone) {
-        this.status = phone;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
     @Override
-    public String getLocation() {
+    public String getStatus() {
         return status;
     }
 
 
     /**
-     * Despite the setter name, this starts an upload of the given local paths. It shows the
+     * Starts an upload of the given local paths. It shows the
      * loading state before the request.
      */
     @Override
-    public void setImages(List<String> localImagePaths) {
+    public void uploadImages(List<String> localImagePaths) {
         ((AddIdleViewContract.AddIdleView) mView).showLoading();
         ((AddIdleModelImp) mModel).submitIdlePic(localImagePaths,new ObjectResultHandler<String>(){
 
@@ -216,9 +216,9 @@ public class AddIdlePresenter extends BasePresenter implements AddIdleViewContra
                 onUploadSuccess(data);
             }
 
-            // The server's returned data is passed straight to the view through showMessage.
+            // The server's returned data is passed straight to the view through onImageUploaded.
             public void onUploadSuccess(String data) {
-                ((AddIdleViewContract.AddIdleView) AddIdlePresenter.this.mView).showMessage(data);
+                ((AddIdleViewContract.AddIdleView) AddIdlePresenter.this.mView).onImageUploaded(data);
             }
         });
     }
@@ -228,7 +228,7 @@ public class AddIdlePresenter extends BasePresenter implements AddIdleViewContra
      * arguments are still put into the map, because HashMap accepts null values.
      */
     @Override
-    public void saveIdleDetails(String title, String exp, String img, String salePrice,
+    public void saveSecondHandIdle(String title, String exp, String img, String salePrice,
                                 String marketPrice, String changeCode) {
         // The title argument is not checked here. The call only reads the current idle.
         validateTitle(title);
@@ -241,8 +241,8 @@ public class AddIdlePresenter extends BasePresenter implements AddIdleViewContra
             mapParam.put("goodsId", String.valueOf(getIdleVo().goodsId));
         // status is sent only when it is non-empty. An empty string is treated the same as an
         // unset value.
-        if (getLocation() != null && !TextUtils.isEmpty(getLocation()))
-            mapParam.put("status", getLocation());
+        if (getStatus() != null && !TextUtils.isEmpty(getStatus()))
+            mapParam.put("status", getStatus());
         mapParam.put("title", title);
         mapParam.put("exp", exp);
         mapParam.put("img", img);
@@ -295,7 +295,7 @@ public class AddIdlePresenter extends BasePresenter implements AddIdleViewContra
      * unitName arguments are sent as given, not taken from the stored rentUnit field.
      */
     @Override
-    public void saveIdleFull(String title, String exp, String img, String depositSign,
+    public void saveLendIdle(String title, String exp, String img, String depositSign,
                              String deposit, String rent, String rentUnit, String unitName) {
         validateTitle(title);
         ((AddIdleViewContract.AddIdleView) mView).showLoading();
@@ -303,8 +303,8 @@ public class AddIdlePresenter extends BasePresenter implements AddIdleViewContra
         mapParam.put("type", String.valueOf(IdleTypeEnums.LEND.value()));
         if (getIdleVo() != null)
             mapParam.put("goodsId", String.valueOf(getIdleVo().goodsId));
-        if (getLocation() != null && !TextUtils.isEmpty(getLocation()))
-            mapParam.put("status", getLocation());
+        if (getStatus() != null && !TextUtils.isEmpty(getStatus()))
+            mapParam.put("status", getStatus());
         mapParam.put("title", title);
         mapParam.put("exp", exp);
         mapParam.put("img", img);
@@ -356,15 +356,15 @@ public class AddIdlePresenter extends BasePresenter implements AddIdleViewContra
      * This save sends the type as SMALLBUS with a single salePrice field.
      */
     @Override
-    public void saveIdle(String title, String exp, String img, String salePrice) {
+    public void saveSmallBusIdle(String title, String exp, String img, String salePrice) {
         validateTitle(title);
         ((AddIdleViewContract.AddIdleView) mView).showLoading();
         Map<String, String> mapParam = new HashMap<>();
         mapParam.put("type", String.valueOf(IdleTypeEnums.SMALLBUS.value()));
         if (getIdleVo() != null)
             mapParam.put("goodsId", String.valueOf(getIdleVo().goodsId));
-        if (getLocation() != null && !TextUtils.isEmpty(getLocation()))
-            mapParam.put("status", getLocation());
+        if (getStatus() != null && !TextUtils.isEmpty(getStatus()))
+            mapParam.put("status", getStatus());
         mapParam.put("title", title);
         mapParam.put("exp", exp);
         mapParam.put("img", img);
@@ -407,19 +407,19 @@ public class AddIdlePresenter extends BasePresenter implements AddIdleViewContra
     }
 
     /**
-     * Despite the method name, this sends the request through addIdle with the type GIFT. goodsId
+     * This sends the request through addIdle with the type GIFT. goodsId
      * is added only when an idle has been set, just as in the other save paths.
      */
     @Override
-    public void updateIdle(String title, String exp, String img, String salePrice) {
+    public void saveGiftIdle(String title, String exp, String img, String salePrice) {
         validateTitle(title);
         ((AddIdleViewContract.AddIdleView) mView).showLoading();
         Map<String, String> mapParam = new HashMap<>();
         mapParam.put("type", String.valueOf(IdleTypeEnums.GIFT.value()));
         if (getIdleVo() != null)
             mapParam.put("goodsId", String.valueOf(getIdleVo().goodsId));
-        if (getLocation() != null && !TextUtils.isEmpty(getLocation()))
-            mapParam.put("status", getLocation());
+        if (getStatus() != null && !TextUtils.isEmpty(getStatus()))
+            mapParam.put("status", getStatus());
         mapParam.put("title", title);
         mapParam.put("exp", exp);
         mapParam.put("img", img);
