@@ -42,22 +42,22 @@ public class UGCDetailActivity extends BaseActivity<UGCDetailViewContract.UGCDet
     protected UGCDetailViewContract.UGCDetailPresenterApi createPresenter() {
         return new UGCDetailPresenter(new UGCDetailViewContract.UGCDetailView(this) {
             @Override
-            public void onShareSuccess() {
+            public void onQuizDetailLoaded() {
                 showQuiz();
             }
 
             @Override
-            public void onPageChanged(int pageNo, int praiseCount) {
+            public void onPraiseChanged(int isPraise, int praiseCount) {
                 showPraise();
             }
 
             @Override
-            public void onCollectChanged() {
+            public void onCommentsChanged() {
                 adapter.notifyDataSetChanged();
             }
 
             @Override
-            public void onReportSuccess() {
+            public void onCommentAdded() {
                 commentInput.setText("");
             }
 
@@ -84,11 +84,11 @@ public class UGCDetailActivity extends BaseActivity<UGCDetailViewContract.UGCDet
         findViewById(R.id.LButton).setOnClickListener(v -> finish());
         praise.setOnClickListener(v -> mPresenter.likeUgc());
         findViewById(R.id.ugc_detail_comment_send).setOnClickListener(v -> {
-            mPresenter.setFollowed(true);
-            mPresenter.updateUgcInfo(null, null, null, null, null);
-            mPresenter.setCommentText(commentInput.getText().toString());
+            mPresenter.setTopLevelComment(true);
+            mPresenter.setReviewInfo(null, null, null, null, null);
+            mPresenter.addComment(commentInput.getText().toString());
         });
-        findViewById(R.id.ugc_detail_delete).setOnClickListener(v -> mPresenter.showShareDialog());
+        findViewById(R.id.ugc_detail_delete).setOnClickListener(v -> mPresenter.deleteUgc());
         themes = new UgcRecommendThemePresenter(new UgcRecommendThemeContract.UgcRecommendThemeView(this) {
             @Override
             public void showContent() {
@@ -107,15 +107,15 @@ public class UGCDetailActivity extends BaseActivity<UGCDetailViewContract.UGCDet
         });
         getLifecycle().addObserver(themes);
         getLifecycle().addObserver(themePosts);
-        mPresenter.setOjbId(getIntent().getStringExtra("obj_id"));
-        mPresenter.setAuthorId(getIntent().getStringExtra("obj_type"));
-        mPresenter.setShareTitle(String.valueOf(getIntent().getExtras().get("ugc_type")));
+        mPresenter.setUgcId(getIntent().getStringExtra("obj_id"));
+        mPresenter.setObjType(getIntent().getStringExtra("obj_type"));
+        mPresenter.setCategory(String.valueOf(getIntent().getExtras().get("ugc_type")));
     }
 
     @Override
     protected void initDatas() {
         mPresenter.loadDetail();
-        mPresenter.setUgcId("1");
+        mPresenter.loadCommentList("1");
         themes.loadRecommendThemes();
     }
 
@@ -178,7 +178,7 @@ public class UGCDetailActivity extends BaseActivity<UGCDetailViewContract.UGCDet
             praise.setSelected(praised);
             praise.setOnClickListener(v -> {
                 mPresenter.setParentComment(comment);
-                mPresenter.collectUgc();
+                mPresenter.likeComment();
             });
             return view;
         }

@@ -29,30 +29,26 @@ public interface UGCDetailViewContract {
 			super(loadingView);
 		}
 		
-		public void onLoadSuccess() {}
+		public void onShareDetailLoaded() {}
 
-        /**
-         * Passes the current page and the page total so the view can tell whether more comments
-         * remain.
-         */
-        public void onPageChanged(int pageNo, int totalPage) {}
+        public void onPraiseChanged(int isPraise, int praiseCount) {}
 
-        public void onRefreshComplete() {}
+        public void onIdleDetailLoaded() {}
 		
 		/**
 		 * The trailing semicolon after the empty body is an empty declaration and has no effect.
 		 */
-		public void onShareSuccess(){};
+		public void onQuizDetailLoaded(){};
 
         public void onLikeChanged() {}
 
-        public void onCollectChanged() {}
+        public void onCommentsChanged() {}
 
         public void onFollowChanged() {}
 
-        public void onReportSuccess() {}
+        public void onCommentAdded() {}
 
-        public void onDeleteSuccess() {}
+        public void onIdleStatusUpdated() {}
 
         public void onJoinHistoryDeleted() {}
 
@@ -66,11 +62,7 @@ public interface UGCDetailViewContract {
 		
 		void loadDetail();
 		
-		/**
-		 * Loads one page of comments; refreshComments and loadCommentPage both reach the view
-		 * through onPageChanged and onRefreshComplete.
-		 */
-		void loadCommentPage(int pageNo);
+		void setPraiseAction(int praiseAction);
 		
 		UserInfo getUserInfo();
 		
@@ -78,15 +70,15 @@ public interface UGCDetailViewContract {
 
         String getCreateTime();
 
-        String getContent();
+        String getObjType();
 
-        String getAuthorName();
+        String getShareUrl();
 
         String getImageUrl();
 
-	    void setUgcId(String ugcId);
+	    void loadCommentList(String pageNo);
 
-	    void setAuthorId(String authorId);
+	    void setObjType(String objType);
 
         QuizDetailInfo getQuizDetail();
 
@@ -94,32 +86,29 @@ public interface UGCDetailViewContract {
 
         void setShareModel(PGCShareModelInfo pgcShareModelInfo);
 
-        void setShareTitle(String shareTitle);
+        void setCategory(String category);
 
-        void setShareUrl(String shareUrl);
+        void setCreateTime(String createTime);
 
-        String getVideoUrl();
+        String getShareContent();
 
-        String getLocation();
+        String getPicUrl();
 
-        String getAvatarUrl();
+        String getChatId();
 
         String getCategory();
 
-        boolean isFollowed();
+        boolean isTopLevelComment();
 
-        int getCommentCount();
+        int getPraiseAction();
 
         ByReviewVo getReviewInfo();
 
         PageInfo getPageInfo();
 
-        void setFollowed(boolean followed);
+        void setTopLevelComment(boolean topLevelComment);
 
-        /**
-         * Replaces the shown fields in one call with the values given.
-         */
-        void updateUgcInfo(String title, String content, String imageUrl, String videoUrl, String location);
+        void setReviewInfo(String byReviewId, String byReviewNick, String byReviewUserId, String byReviewContent, String sourceCommentId);
 
         PGCShareModelInfo getShareModel();
 
@@ -129,25 +118,25 @@ public interface UGCDetailViewContract {
 
         void setParentComment(ParentComment mParentComment);
 
-	    void refreshComments();
+	    void grantShareIntegral();
 
         void likeUgc();
 
-        void collectUgc();
+        void likeComment();
 
-        void refreshDetail();
+        void deleteComment();
 
-        void showShareDialog();
+        void deleteUgc();
 
-        void setCommentText(String text);
+        void addComment(String commentStr);
 
-        void setOjbId(String objId);
+        void setUgcId(String ugcId);
 
         IdleVo getIdleDetail();
 
-        void setCommentId(String commentId);
+        void updateIdleStatus(String status);
 
-        String getNickname();
+        String getAuthorId();
 
         ParentComment getParentComment();
     }

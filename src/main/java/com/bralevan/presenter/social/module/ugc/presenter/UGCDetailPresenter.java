@@ -53,7 +53,7 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailModelImp, UGCDeta
     /**
      * Starts true, so posts count as parent comments until the view changes this flag.
      */
-    private boolean followed = true;
+    private boolean topLevelComment = true;
     private String chatId = "";
 
     /**
@@ -69,7 +69,7 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailModelImp, UGCDeta
         return new UGCDetailModelImp();
     }
 
-    private int commentPage = 0;
+    private int praiseAction = 0;
     private ByReviewVo byReview;
     private ParentComment parentComment;//父级评论信息
 
@@ -81,7 +81,7 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailModelImp, UGCDeta
         // All three of id, type and category must be set before any detail request is sent. The
         // category picks the endpoint, and anything that is not PGC share or idle is loaded as a
         // quiz.
-        if (!TextUtils.isEmpty(getUgcId()) && !TextUtils.isEmpty(getContent()) && !TextUtils.isEmpty(getCategory())) {
+        if (!TextUtils.isEmpty(getUgcId()) && !TextUtils.isEmpty(getObjType()) && !TextUtils.isEmpty(getCategory())) {
 
             //PGC分享
             if (String.valueOf(UGCTypeEnums.PGCSHARE.value()).equals(getCategory())) {
@@ -99,7 +99,7 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailModelImp, UGCDeta
         mView.showLoading();
         Map<String, String> params = new HashMap<>();
         params.put("objId", getUgcId());
-        params.put("objType", getContent());
+        params.put("objType", getObjType());
         mModel.loadPgcShareDetail(params, new ObjectResultHandler<PGCShareModelInfo>() {
             @Override
             public void onRequestDone(IRequest request, IResponse response) {
@@ -110,7 +110,7 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailModelImp, UGCDeta
             @Override
             public void onDataReceived(PGCShareModelInfo result) {
                 setShareModel(result);
-                mView.onLoadSuccess();
+                mView.onShareDetailLoaded();
                 // Sharing uses the share text. picUrl is cleared because PGC shares carry no
                 // picture here.
                 shareContent = getShareModel().model.shareContent;
@@ -151,19 +151,19 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailModelImp, UGCDeta
             @Override
             public void onDataReceived(IdleVo result) {
                 String type = "";
-                // Maps the bulletin type in getContent to the idle type. The value is computed but
+                // Maps the bulletin type in getObjType to the idle type. The value is computed but
                 // not used further here.
-                if (String.valueOf(BbsBussEnums.IDLE_SECOND.value()).equals(getContent())) {
+                if (String.valueOf(BbsBussEnums.IDLE_SECOND.value()).equals(getObjType())) {
                     type = String.valueOf(IdleTypeEnums.SECONDE_HAND.value());
-                } else if (String.valueOf(BbsBussEnums.IDLE_LENT.value()).equals(getContent())) {
+                } else if (String.valueOf(BbsBussEnums.IDLE_LENT.value()).equals(getObjType())) {
                     type = String.valueOf(IdleTypeEnums.LEND.value());
-                } else if (String.valueOf(BbsBussEnums.SMALBUS.value()).equals(getContent())) {
+                } else if (String.valueOf(BbsBussEnums.SMALBUS.value()).equals(getObjType())) {
                     type = String.valueOf(IdleTypeEnums.SMALLBUS.value());
-                } else if (String.valueOf(BbsBussEnums.GIFT.value()).equals(getContent())) {
+                } else if (String.valueOf(BbsBussEnums.GIFT.value()).equals(getObjType())) {
                     type = String.valueOf(IdleTypeEnums.GIFT.value());
                 }
                 setIdleDetail(result);
-                mView.onRefreshComplete();
+                mView.onIdleDetailLoaded();
                 if (!TextUtils.isEmpty(getIdleDetail().img)) {
                     // Only the first entry of the comma-separated image list is used for sharing.
                     // For example, "/a.jpg,/b.jpg" becomes the host prefix plus "/a.jpg". imageUrl
@@ -176,7 +176,7 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailModelImp, UGCDeta
                 //聊天id：较小的用户id|较大的用户id|100320-商品id
                 int userId = Integer.parseInt(userInfo.userId);
                 int idleUserId = getIdleDetail().userId;
-                // Looking at one's own item yields an empty chat id, which getAvatarUrl then
+                // Looking at one's own item yields an empty chat id, which getChatId then
                 // returns.
                 if (userId == idleUserId) {
                     chatId = "";
@@ -220,7 +220,7 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailModelImp, UGCDeta
             @Override
             public void onDataReceived(QuizDetailInfo result) {
                 setQuizDetail(result);
-                mView.onShareSuccess();
+                mView.onQuizDetailLoaded();
                 if (!TextUtils.isEmpty(getQuizDetail().quizPic)) {
                     // As with idle items, only the first comma-separated picture becomes the share
                     // image.
@@ -253,14 +253,14 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailModelImp, UGCDeta
      * 加载评论列表
      */
     @Override
-    public void setUgcId(final String pageNo) {
+    public void loadCommentList(final String pageNo) {
         // Comments cannot be loaded without both the object type and the id. getCategory is not
         // needed here.
-        if (TextUtils.isEmpty(getContent()) || TextUtils.isEmpty(getUgcId())) {
+        if (TextUtils.isEmpty(getObjType()) || TextUtils.isEmpty(getUgcId())) {
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("objType", getContent());
+        params.put("objType", getObjType());
         params.put("objId", getUgcId());
         params.put("pageNo", pageNo);
         // The page size is fixed at 10 comments per request.
@@ -298,7 +298,7 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailModelImp, UGCDeta
                 } else {
                     mView.hideEmptyView();
                 }
-                mView.onCollectChanged();
+                mView.onCommentsChanged();
             }
 
             @Override
@@ -319,10 +319,10 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailModelImp, UGCDeta
     }
 
     @Override
-    public void setCommentText(String commentStr) {
+    public void addComment(String commentStr) {
         // Comment posting needs id, type and category. Idle items use the idle endpoint, and every
         // other category, PGC share included, uses the quiz endpoint.
-        if (TextUtils.isEmpty(getUgcId()) || TextUtils.isEmpty(getContent()) || TextUtils.isEmpty(getCategory())) {
+        if (TextUtils.isEmpty(getUgcId()) || TextUtils.isEmpty(getObjType()) || TextUtils.isEmpty(getCategory())) {
             return;
         }
         resetState();
@@ -347,7 +347,7 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailModelImp, UGCDeta
         params.put("communityName", "来自" + userInfo.cityName + " " + userInfo.communityName);//发布评论人所在社区
         params.put("communityId", userInfo.communityId);//发布评论人所在社区id
         // A reply is detected by a non-empty byReviewId. It takes precedence over the item's own
-        // author and title fields. The last updateUgcInfo call stays in effect until it is
+        // author and title fields. The last setReviewInfo call stays in effect until it is
         // overwritten.
         if (getReviewInfo() != null && !TextUtils.isEmpty(getReviewInfo().byReviewId)) {
             params.put("sourceCommentId", getReviewInfo().sourceCommentId);
@@ -368,12 +368,12 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailModelImp, UGCDeta
                 params.put("byReviewUserId", getQuizDetail().userId);
             }
         }
-        params.put("objType", getContent());
+        params.put("objType", getObjType());
         params.put("parentObjId", getUgcId()); //父级id
-        params.put("parentObjType", getContent()); //父级类型type
+        params.put("parentObjType", getObjType()); //父级类型type
         params.put("operationType", getCategory()); //父级分类id
         //区分是父级评论还是子级评论标示 1-是 2-否
-        params.put("isParent", isFollowed() ? "1" : "2");
+        params.put("isParent", isTopLevelComment() ? "1" : "2");
 
         mModel.addCommentForQuiz(params, new IntegralGrant<Object>(mView, IntegralModuleCodeEnums.NEIGHBORHOODCIRCLE.value()) {
             @Override
@@ -383,8 +383,8 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailModelImp, UGCDeta
                 // Only result code 0 counts as success here. The list is then reloaded from the
                 // first page so the new comment appears.
                 if (response.getResultCode() == 0) {
-                    mView.onReportSuccess();
-                    setUgcId("1");
+                    mView.onCommentAdded();
+                    loadCommentList("1");
                 }
             }
 
@@ -403,17 +403,17 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailModelImp, UGCDeta
                 // For result -5, a parent comment only notifies onFollowChanged, while a child
                 // comment still refreshes the list from page 1.
                 if (-5 == resultCode) {
-                    if (isFollowed()) {
+                    if (isTopLevelComment()) {
                         mView.onFollowChanged();
                     } else {
-                        mView.onReportSuccess();
-                        setUgcId("1");
+                        mView.onCommentAdded();
+                        loadCommentList("1");
                     }
                     mView.showToast(resultMsg);
                 } else if (1001 == resultCode) {
                     mView.showToast(R.string.have_sensitive_words);
-                    mView.onReportSuccess();
-                    setUgcId("1");
+                    mView.onCommentAdded();
+                    loadCommentList("1");
                 } else {
                     mView.showToast(resultMsg);
                 }
@@ -431,7 +431,7 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailModelImp, UGCDeta
     private void addIdleComment(String commentStr) {
         Map params = new HashMap();
         params.put("objId", getUgcId());
-        params.put("objType", getContent());
+        params.put("objType", getObjType());
         params.put("commentContent", commentStr);
         params.put("userId", userInfo.userId);
         params.put("creator", TextUtils.isEmpty(userInfo.nickName) ? userInfo.accountName : userInfo.nickName);
@@ -450,18 +450,18 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailModelImp, UGCDeta
             params.put("byReviewUserId", String.valueOf(getIdleDetail().userId));
         }
         params.put("parentObjId", getUgcId()); //父级id
-        params.put("parentObjType", getContent()); //父级Type
+        params.put("parentObjType", getObjType()); //父级Type
         params.put("operationType", getCategory()); //分类id
         //区分是父级评论还是子级评论标示 1-是 2-否
-        params.put("isParent", isFollowed() ? "1" : "2");
+        params.put("isParent", isTopLevelComment() ? "1" : "2");
 
         mModel.addCommentForIdle(params, new IntegralGrant<Object>(mView, IntegralModuleCodeEnums.NEIGHBORHOODCIRCLE.value()) {
             @Override
             public void onRequestDone(IRequest request, IResponse response) {
                 super.onRequestDone(request, response);
                 if (response.getResultCode() == 0) {
-                    mView.onReportSuccess();
-                    setUgcId("1");
+                    mView.onCommentAdded();
+                    loadCommentList("1");
                 }
             }
 
@@ -483,15 +483,15 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailModelImp, UGCDeta
                 // 1001, a second toast follows.
                 if (-5 == resultCode) {
 
-                    if (isFollowed()) {
+                    if (isTopLevelComment()) {
                         mView.onFollowChanged();
                     } else {
-                        mView.onReportSuccess();
-                        setUgcId("1");
+                        mView.onCommentAdded();
+                        loadCommentList("1");
                     }
                 } else if (1001 == resultCode) {
-                    mView.onReportSuccess();
-                    setUgcId("1");
+                    mView.onCommentAdded();
+                    loadCommentList("1");
                     mView.showToast(R.string.have_sensitive_words);
                 } else {
                     mView.showToast(resultMsg);
@@ -510,16 +510,16 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailModelImp, UGCDeta
      * 删除评论
      */
     @Override
-    public void refreshDetail() {
+    public void deleteComment() {
         // Deletion targets the comment id held in the review info, not the item id. It requires
-        // updateUgcInfo to have been called.
-        if (getReviewInfo() == null || TextUtils.isEmpty(getContent())) {
+        // setReviewInfo to have been called.
+        if (getReviewInfo() == null || TextUtils.isEmpty(getObjType())) {
             return;
         }
         mView.showLoading();
         Map<String, String> params = new HashMap<>();
         params.put("objId", getReviewInfo().byReviewId);//评论id
-        params.put("objType", getContent());
+        params.put("objType", getObjType());
         mModel.deleteComment(params, new IntegralGrant<Object>(mView) {
 
             @Override
@@ -528,7 +528,7 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailModelImp, UGCDeta
                 mView.dismissLoading();
                 // After a successful delete, the list is reloaded from the first page.
                 if (response.getResultCode() == 0) {
-                    setUgcId("1");
+                    loadCommentList("1");
                 }
 
             }
@@ -561,7 +561,7 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailModelImp, UGCDeta
      */
     @Override
     public void likeUgc() {
-        if (TextUtils.isEmpty(getUgcId()) || TextUtils.isEmpty(getContent()) || TextUtils.isEmpty(getCategory())) {
+        if (TextUtils.isEmpty(getUgcId()) || TextUtils.isEmpty(getObjType()) || TextUtils.isEmpty(getCategory())) {
             return;
         }
 
@@ -597,7 +597,7 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailModelImp, UGCDeta
     }
 
     @Override
-    public void collectUgc() {
+    public void likeComment() {
         if (getParentComment() == null) {
             return;
         } else {
@@ -618,8 +618,8 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailModelImp, UGCDeta
 
         // A TOPIC object type is sent to the praise service as QUESTION. All other types pass
         // through unchanged.
-        String objTypeQuest = (getContent().equals(String.valueOf(UGCTypeEnums.TOPIC.value())))
-                ? String.valueOf(BbsBussEnums.QUESTION.value()) : getContent();
+        String objTypeQuest = (getObjType().equals(String.valueOf(UGCTypeEnums.TOPIC.value())))
+                ? String.valueOf(BbsBussEnums.QUESTION.value()) : getObjType();
 
         Map params = new HashMap();
         params.put("objId", getUgcId());
@@ -632,7 +632,7 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailModelImp, UGCDeta
         params.put("communityName", "来自" + userInfo.cityName + " " + userInfo.communityName);//发布评论人所在社区
         params.put("parentObjId", getUgcId());
         params.put("creator", userInfo.nickName);
-        params.put("parentObjType", getContent());
+        params.put("parentObjType", getObjType());
         params.put("operationType", getCategory());
         //区分是父级评论还是子级评论标示 1-是 2-否
         params.put("isParent", "1");
@@ -644,24 +644,24 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailModelImp, UGCDeta
                 super.onRequestDone(request, response);
                 if (response.getResultCode() == 0) {
 
-                    loadCommentPage(1);
+                    setPraiseAction(1);
                     // The local count is bumped only when the flag was not already 1. A repeated
-                    // success callback therefore does not count twice. loadCommentPage(1) records
+                    // success callback therefore does not count twice. setPraiseAction(1) records
                     // 1 as the last praise action.
                     if (String.valueOf(UGCTypeEnums.PGCSHARE.value()).equals(getCategory()) && getShareModel() != null
                             && 1 != getShareModel().model.isPraise) {
                         shareModel.model.isPraise = 1;
                         shareModel.model.praiseCount++;
-                        mView.onPageChanged(1, getShareModel().model.praiseCount);
+                        mView.onPraiseChanged(1, getShareModel().model.praiseCount);
                     } else if (String.valueOf(UGCTypeEnums.IDLE.value()).equals(getCategory()) && getIdleDetail() != null
                             && 1 != getIdleDetail().isLike) {
                         idleDetail.isLike = 1;
                         idleDetail.attenCount++;
-                        mView.onPageChanged(1, getIdleDetail().attenCount);
+                        mView.onPraiseChanged(1, getIdleDetail().attenCount);
                     } else if (getQuizDetail() != null && 1 != getQuizDetail().isParise) {
                         quizDetail.isParise = 1;
                         quizDetail.praiseTotal++;
-                        mView.onPageChanged(1, getQuizDetail().praiseTotal);
+                        mView.onPraiseChanged(1, getQuizDetail().praiseTotal);
                     }
                 }
             }
@@ -709,7 +709,7 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailModelImp, UGCDeta
         params.put("communityName", "来自" + userInfo.cityName + " " + userInfo.communityName); //发布评论人所在社区
         params.put("parentObjId", getUgcId());
         params.put("creator", userInfo.nickName);
-        params.put("parentObjType", getContent());
+        params.put("parentObjType", getObjType());
         params.put("operationType", getCategory());
         //区分是父级评论还是子级评论标示 1-是 2-否
         params.put("isParent", "2");
@@ -725,7 +725,7 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailModelImp, UGCDeta
                         getParentComment().comment.praiseCount++;
                         getParentComment().comment.isPraise = "1";
                     }
-                    mView.onCollectChanged();
+                    mView.onCommentsChanged();
                 }
             }
 
@@ -745,7 +745,7 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailModelImp, UGCDeta
                 // For -5, the comment list is reloaded from page 1 so that its state matches the
                 // server.
                 if (-5 == resultCode) {
-                    setUgcId("1");
+                    loadCommentList("1");
                 }
             }
 
@@ -773,8 +773,8 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailModelImp, UGCDeta
     private void cancelPraiseObject() {
         // The same TOPIC-to-QUESTION mapping as in praise, so that canceling targets the record
         // that praise created.
-        String objTypeQuest = (getContent().equals(String.valueOf(UGCTypeEnums.TOPIC.value())))
-                ? String.valueOf(BbsBussEnums.QUESTION.value()) : getContent();
+        String objTypeQuest = (getObjType().equals(String.valueOf(UGCTypeEnums.TOPIC.value())))
+                ? String.valueOf(BbsBussEnums.QUESTION.value()) : getObjType();
 
         Map<String, String> params = new HashMap<>();
         params.put("objId", getUgcId());
@@ -787,25 +787,25 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailModelImp, UGCDeta
             public void onRequestDone(IRequest request, IResponse response) {
                 super.onRequestDone(request, response);
                 if (response.getResultCode() == 0) {
-                    // Despite its name, loadCommentPage only stores the value that getCommentCount
+                    // setPraiseAction only stores the value that getPraiseAction
                     // returns.
-                    loadCommentPage(2);
+                    setPraiseAction(2);
                     // The mirror of praise: the count drops only if the flag was not already 0.
-                    // loadCommentPage(2) records 2 as the last action.
+                    // setPraiseAction(2) records 2 as the last action.
                     if (String.valueOf(UGCTypeEnums.PGCSHARE.value()).equals(getCategory()) && getShareModel() != null
                             && 0 != getShareModel().model.isPraise) {
                         shareModel.model.isPraise = 0;
                         shareModel.model.praiseCount--;
-                        mView.onPageChanged(0, getShareModel().model.praiseCount);
+                        mView.onPraiseChanged(0, getShareModel().model.praiseCount);
                     } else if (String.valueOf(UGCTypeEnums.IDLE.value()).equals(getCategory()) && getIdleDetail() != null
                             && 0 != getIdleDetail().isLike) {
                         idleDetail.isLike = 0;
                         idleDetail.attenCount--;
-                        mView.onPageChanged(0, getIdleDetail().attenCount);
+                        mView.onPraiseChanged(0, getIdleDetail().attenCount);
                     } else if (getQuizDetail() != null && 0 != getQuizDetail().isParise) {
                         quizDetail.isParise = 0;
                         quizDetail.praiseTotal--;
-                        mView.onPageChanged(0, getQuizDetail().praiseTotal);
+                        mView.onPraiseChanged(0, getQuizDetail().praiseTotal);
                     }
                 }
             }
@@ -852,7 +852,7 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailModelImp, UGCDeta
                         getParentComment().comment.praiseCount--;
                         getParentComment().comment.isPraise = "0";
                     }
-                    mView.onCollectChanged();
+                    mView.onCommentsChanged();
                 }
             }
 
@@ -880,24 +880,24 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailModelImp, UGCDeta
     }
 
     @Override
-    public void loadCommentPage(int commentPage) {
-        this.commentPage = commentPage;
+    public void setPraiseAction(int praiseAction) {
+        this.praiseAction = praiseAction;
     }
 
     @Override
-    public int getCommentCount() {
-        return commentPage;
+    public int getPraiseAction() {
+        return praiseAction;
     }
 
     @Override
-    public void showShareDialog() {
-        if (TextUtils.isEmpty(getCategory()) || TextUtils.isEmpty(getUgcId()) || TextUtils.isEmpty(getContent())) {
+    public void deleteUgc() {
+        if (TextUtils.isEmpty(getCategory()) || TextUtils.isEmpty(getUgcId()) || TextUtils.isEmpty(getObjType())) {
             return;
         }
-        // Idle items go through setCommentId with status "3". All other categories go through
+        // Idle items go through updateIdleStatus with status "3". All other categories go through
         // deleteJoinHistory.
         if (String.valueOf(UGCTypeEnums.IDLE.value()).equals(getCategory())) {
-            setCommentId("3");
+            updateIdleStatus("3");
         } else {
             deleteJoinHistory();
         }
@@ -907,7 +907,7 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailModelImp, UGCDeta
      * 闲置更新状态
      */
     @Override
-    public void setCommentId(final String status) {
+    public void updateIdleStatus(final String status) {
         // Requires idle detail from fetchIdle; the call does nothing before that has loaded.
         if (getIdleDetail() == null) {
             return;
@@ -916,18 +916,18 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailModelImp, UGCDeta
         Map<String, String> params = new HashMap<>();
         params.put("goodsId", String.valueOf(getIdleDetail().goodsId));//商品 id
         params.put("status", status);
-        mModel.updateIdleStatus(params, getContent(), new IntegralGrant<Object>(mView) {
+        mModel.updateIdleStatus(params, getObjType(), new IntegralGrant<Object>(mView) {
             @Override
             public void onRequestDone(IRequest request, IResponse response) {
                 super.onRequestDone(request, response);
                 mView.dismissLoading();
                 if (response.getResultCode() == 0) {
-                    // Status "3" is the one sent by showShareDialog; for it, the server message is
+                    // Status "3" is the one sent by deleteUgc; for it, the server message is
                     // not shown.
                     if (status != null && !TextUtils.isEmpty(status) && !"3".equals(status)) {
                         mView.showToast(response.getResultDesc());
                     }
-                    mView.onDeleteSuccess();
+                    mView.onIdleStatusUpdated();
                 }
 
             }
@@ -965,7 +965,7 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailModelImp, UGCDeta
         mView.showLoading();
         Map<String, String> params = new HashMap<>();
         params.put("objId", getUgcId());
-        params.put("objType", getContent());
+        params.put("objType", getObjType());
         mModel.deleteJoinHistory(params, new IntegralGrant<Object>(mView) {
             @Override
             public void onRequestDone(IRequest request, IResponse response) {
@@ -999,14 +999,14 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailModelImp, UGCDeta
     }
 
     @Override
-    public void refreshComments() {
+    public void grantShareIntegral() {
         // Grants share points for the neighborhood circle module; no request parameters are
         // needed.
         IntegralGrant.grantIntegralWithKey(mView, IntegralBussEnums.SHARE.value(), IntegralModuleCodeEnums.NEIGHBORHOODCIRCLE.value());
     }
 
     @Override
-    public void setOjbId(String objId) {
+    public void setUgcId(String objId) {
         this.objId = objId;
     }
 
@@ -1016,12 +1016,12 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailModelImp, UGCDeta
     }
 
     @Override
-    public void setAuthorId(String objType) {
+    public void setObjType(String objType) {
         this.objType = objType;
     }
 
     @Override
-    public String getContent() {
+    public String getObjType() {
         return objType;
     }
 
@@ -1031,7 +1031,7 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailModelImp, UGCDeta
     }
 
     @Override
-    public void setShareUrl(String time) {
+    public void setCreateTime(String time) {
         this.createTime = time;
     }
 
@@ -1041,16 +1041,16 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailModelImp, UGCDeta
     }
 
     @Override
-    public void setShareTitle(String title) {
-        operationType = title;
+    public void setCategory(String category) {
+        operationType = category;
     }
 
     @Override
-    public String getAuthorName() {
+    public String getShareUrl() {
         // An empty string is returned unless id, type and category are all non-null. Empty strings
         // still pass this check.
-        if (getUgcId() != null && getContent() != null && getCategory() != null) {
-            return AppConfig.BASE_URL + "h5/home-page-remould/index.html?#/ugc?objId=" + getUgcId() + "&objType=" + getContent() + "&operationType=" + getCategory();
+        if (getUgcId() != null && getObjType() != null && getCategory() != null) {
+            return AppConfig.BASE_URL + "h5/home-page-remould/index.html?#/ugc?objId=" + getUgcId() + "&objType=" + getObjType() + "&operationType=" + getCategory();
         } else {
             return "";
         }
@@ -1087,7 +1087,7 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailModelImp, UGCDeta
     }
 
     @Override
-    public void updateUgcInfo(String byReviewId, String byReviewNick, String byReviewUserId, String byReviewContent,
+    public void setReviewInfo(String byReviewId, String byReviewNick, String byReviewUserId, String byReviewContent,
             String sourceCommentId) {
         // Each call replaces the whole review object, so fields that were not passed become null
         // instead of keeping older values.
@@ -1111,18 +1111,18 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailModelImp, UGCDeta
 
     @Override
     public ArrayList<ParentComment> getCommentList() {
-        // The live list is returned, so the view sees in-place updates made by setUgcId.
+        // The live list is returned, so the view sees in-place updates made by loadCommentList.
         return commentList;
     }
 
     @Override
-    public void setFollowed(boolean followed) {
-        this.followed = followed;
+    public void setTopLevelComment(boolean topLevelComment) {
+        this.topLevelComment = topLevelComment;
     }
 
     @Override
-    public boolean isFollowed() {
-        return followed;
+    public boolean isTopLevelComment() {
+        return topLevelComment;
     }
 
     @Override
@@ -1131,22 +1131,22 @@ public class UGCDetailPresenter extends BasePresenter<UGCDetailModelImp, UGCDeta
     }
 
     @Override
-    public String getVideoUrl() {
+    public String getShareContent() {
         return shareContent;
     }
 
     @Override
-    public String getLocation() {
+    public String getPicUrl() {
         return picUrl;
     }
 
     @Override
-    public String getNickname() {
+    public String getAuthorId() {
         return authorId;
     }
 
     @Override
-    public String getAvatarUrl() {
+    public String getChatId() {
         return chatId;
     }
 
