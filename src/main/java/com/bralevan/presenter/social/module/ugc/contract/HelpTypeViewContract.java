@@ -28,15 +28,12 @@ public interface HelpTypeViewContract {
 	public static interface HelpTypePresentApi extends IBasePresenter {
 		void loadHelpTypes();
 		
-		/**
-		 * Loads the child types under the given typeId.
-		 */
-		void loadHelpTypeChildren(String typeId);
+		void setKeyword(String keyword);
 		
 		ArrayList<HelpTypeInfo> getHelpTypes();
 		
-		ArrayList<HelpTypeInfo> getSelectedHelpTypes();
+		ArrayList<HelpTypeInfo> getProvideHelpTypes();
 
-		public String getTypeTitle();
+		public String getKeyword();
 	}
 }

@@ -89,19 +89,18 @@ public class HelpTypePresent extends BasePresenter implements HelpTypeViewContra
     }
 
     @Override
-    public ArrayList<HelpTypeInfo> getSelectedHelpTypes() {
+    public ArrayList<HelpTypeInfo> getProvideHelpTypes() {
         return provideHelpList;
     }
 
     @Override
-    public void loadHelpTypeChildren(String keyword) {
-        // Only stores the keyword, and no request is made. getTypeTitle returns it unchanged, or
-        // null if it was never set.
+    public void setKeyword(String keyword) {
+        // No request is made. getKeyword returns it unchanged, or null if it was never set.
         this.keyword = keyword;
     }
 
     @Override
-    public String getTypeTitle() {
+    public String getKeyword() {
         return keyword;
     }
 }
