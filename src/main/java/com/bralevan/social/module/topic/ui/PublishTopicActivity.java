@@ -64,6 +64,6 @@ public class PublishTopicActivity extends BaseActivity<PublishTopicViewContract.
 
     @Override
     protected void initDatas() {
-        topics.searchTopic("1");
+        topics.loadTopicList("1");
     }
 }

@@ -63,6 +63,6 @@ public class TopicListActivity extends BaseActivity<TopicListViewContract.TopicL
     @Override
     protected void initDatas() {
         mPresenter.loadTopics();
-        mPresenter.searchTopics("1");
+        mPresenter.loadHotTopics("1");
     }
 }

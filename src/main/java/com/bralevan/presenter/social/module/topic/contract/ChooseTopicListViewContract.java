@@ -29,18 +29,18 @@ public interface ChooseTopicListViewContract {
 
 
     /**
-     * Presenter half; search and plain loading share one list and one page state.
+     * Presenter half; the pages of topics share one list and one page state.
      */
     public interface ChooseTopicListPresenterApi extends IBasePresenter {
 
 
         ArrayList<TalkSquareItemInfo> getTopicList();
 
-        void searchTopic(String key);
+        void loadTopicList(String pageNo);
 
         PageInfo getPageInfo();
 
-        void loadTopics();
+        void loadNextPage();
 
     }
 

@@ -35,12 +35,12 @@ public interface PublishTopicViewContract {
 
         void setSelectedTopic(TalkSquareItemInfo item);
 
-        void publishTopic(String content, String topicId);
+        void publishTopic(String content, String imgUrl);
 
         /**
          * Image upload takes local file paths alongside the text.
          */
-        void publishTopicWithImages(String s, List<String> filePaths);
+        void publishTopicWithImages(String content, List<String> filePaths);
 
     }
 

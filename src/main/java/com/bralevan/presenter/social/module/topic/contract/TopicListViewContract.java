@@ -34,14 +34,13 @@ public interface TopicListViewContract {
 
 
     /**
-     * Presenter half; loading and keyword search share one list and paging state, with
-     * loadNextPage continuing it.
+     * Presenter half; the hot topics are paged into one list, with loadNextPage continuing it.
      */
     public interface TopicListPresenterApi extends IBasePresenter {
 
         void loadTopics();
 
-        void searchTopics(String keyword);
+        void loadHotTopics(String pageNo);
 
         ArrayList<TalkSquareItemInfo> getTopicList();
 

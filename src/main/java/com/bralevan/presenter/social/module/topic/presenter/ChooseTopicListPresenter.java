@@ -40,7 +40,7 @@ public class ChooseTopicListPresenter extends BasePresenter implements ChooseTop
     }
 
     @Override
-    public void searchTopic(final String pageNo) {
+    public void loadTopicList(final String pageNo) {
         ((ChooseTopicListViewContract.ChooseTopicListView) mView).showLoading();
         Map<String, String> params = new HashMap<>();
         params.put("pageNo", pageNo);
@@ -63,7 +63,7 @@ public class ChooseTopicListPresenter extends BasePresenter implements ChooseTop
 
             @Override
             public void onDataReceived(TalkSquareInfo data) {
-                // Page info comes from the response rather than the requested pageNo. loadTopics
+                // Page info comes from the response rather than the requested pageNo. loadNextPage
                 // therefore continues from whatever page the server says it returned.
                 pageInfo.pageNo = data.pageNo;
                 pageInfo.totalPage = data.totalPage;
@@ -113,12 +113,12 @@ public class ChooseTopicListPresenter extends BasePresenter implements ChooseTop
     }
 
     @Override
-    public void loadTopics() {
+    public void loadNextPage() {
         PageInfo pageInfo = getPageInfo();
         // With pageNo 2 and totalPage 3 this requests "3". A fresh PageInfo is assumed to give no
         // further page until a first load fills it.
         if (pageInfo.pageNo < pageInfo.totalPage) {
-            searchTopic(String.valueOf(pageInfo.pageNo + 1));
+            loadTopicList(String.valueOf(pageInfo.pageNo + 1));
         } else {
             // 已经加载完毕
             ((ChooseTopicListViewContract.ChooseTopicListView) mView).onPullUpRefreshComplete();

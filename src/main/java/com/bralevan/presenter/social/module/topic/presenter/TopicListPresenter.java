@@ -80,7 +80,7 @@ public class TopicListPresenter extends BasePresenter implements TopicListViewCo
      * meaning a refresh from the start.
      */
     @Override
-    public void searchTopics(final String pageNo) {
+    public void loadHotTopics(final String pageNo) {
         Map<String, String> param = new HashMap<>();
         param.put("pageNo", pageNo);
         param.put("pageSize", "15");
@@ -150,7 +150,7 @@ public class TopicListPresenter extends BasePresenter implements TopicListViewCo
     public void loadNextPage() {
         PageInfo info = getPageInfo();
         if(info.pageNo < info.totalPage) {
-            searchTopics(String.valueOf(info.pageNo + 1));
+            loadHotTopics(String.valueOf(info.pageNo + 1));
         } else {
             ((TopicListViewContract.TopicListView) mView).onPullUpRefreshComplete();
         }
