@@ -33,27 +33,27 @@ public class IdleDetailActivity extends BaseActivity<IdleDetailViewContract.Idle
     protected IdleDetailViewContract.IdleDetailPresenterApi createPresenter() {
         return new IdleDetailPresenter(new IdleDetailViewContract.IdleDetailView(this) {
             @Override
-            public void onCommentAdded() {
+            public void onDetailLoaded() {
                 showIdle();
             }
 
             @Override
-            public void onPageChanged(int liked, int count) {
+            public void onLikeChanged(int isLike, int attenCount) {
                 showPraise();
             }
 
             @Override
-            public void onDataLoaded() {
+            public void onCommentsLoaded() {
                 adapter.notifyDataSetChanged();
             }
 
             @Override
-            public void onDeleted() {
+            public void onCommentAdded() {
                 commentInput.setText("");
             }
 
             @Override
-            public void onShared() {
+            public void onIdleDeleted() {
                 showToast(R.string.ugc_deleted);
                 finish();
             }
@@ -70,15 +70,15 @@ public class IdleDetailActivity extends BaseActivity<IdleDetailViewContract.Idle
         commentInput = findViewById(R.id.idle_detail_comment_input);
         ((ListView) findViewById(R.id.idle_detail_comments)).setAdapter(adapter);
         findViewById(R.id.LButton).setOnClickListener(v -> finish());
-        findViewById(R.id.idle_detail_praise).setOnClickListener(v -> mPresenter.collect());
+        findViewById(R.id.idle_detail_praise).setOnClickListener(v -> mPresenter.likeIdle());
         findViewById(R.id.idle_detail_comment_send).setOnClickListener(v -> {
-            mPresenter.setLiked(true);
-            mPresenter.setOwnerId(commentInput.getText().toString());
+            mPresenter.setTopLevelComment(true);
+            mPresenter.addComment(commentInput.getText().toString());
         });
         findViewById(R.id.idle_detail_delete).setOnClickListener(v -> mPresenter.deleteIdle());
-        mPresenter.setReplyTarget(getIntent().getStringExtra("obj_id"));
-        mPresenter.setReportReason(getIntent().getStringExtra("obj_type"));
-        mPresenter.setShareChannel(String.valueOf(UGCTypeEnums.IDLE.value()));
+        mPresenter.setIdleId(getIntent().getStringExtra("obj_id"));
+        mPresenter.setObjType(getIntent().getStringExtra("obj_type"));
+        mPresenter.setCategory(String.valueOf(UGCTypeEnums.IDLE.value()));
     }
 
     @Override
@@ -88,8 +88,8 @@ public class IdleDetailActivity extends BaseActivity<IdleDetailViewContract.Idle
 
     private void showIdle() {
         IdleVo idle = mPresenter.getIdleVo();
-        if (TextUtils.isEmpty(mPresenter.getOwnerName())) {
-            mPresenter.setReportReason(String.valueOf(TurnUtils.idleType2ObjectType(idle.type)));
+        if (TextUtils.isEmpty(mPresenter.getObjType())) {
+            mPresenter.setObjType(String.valueOf(TurnUtils.idleType2ObjectType(idle.type)));
         }
         ((TextView) findViewById(R.id.idle_detail_title)).setText(idle.title);
         ((TextView) findViewById(R.id.idle_detail_desc)).setText(idle.exp);
@@ -98,7 +98,7 @@ public class IdleDetailActivity extends BaseActivity<IdleDetailViewContract.Idle
         findViewById(R.id.idle_detail_delete).setVisibility(
                 String.valueOf(idle.userId).equals(mPresenter.getUserInfo().userId) ? View.VISIBLE : View.GONE);
         showPraise();
-        mPresenter.setIdleId("1");
+        mPresenter.loadCommentList("1");
     }
 
     private void showPraise() {

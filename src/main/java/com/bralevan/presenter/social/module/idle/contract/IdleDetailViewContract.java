@@ -25,63 +25,56 @@ public interface IdleDetailViewContract {
         
         void loadDetail();
         
-        void setFollowTarget(String target);
+        void setPublishTime(String publishTime);
         
-        /**
-         * Takes the comment text and reply target together in one call; setFollowTarget and
-         * setReplyTarget each set just one of these.
-         */
-        void submitComment(String content, String target, String name, String img, String position);
+        void setReviewTarget(String byReviewId, String byReviewNick, String byReviewUserId, String byReviewContent, String sourceCommentId);
 
-        void setCommentContent(String comment);
+        void updateIdleStatus(String status);
         
         /**
-         * Stores the position that later submitComment and page callbacks refer to.
+         * Stores the position that later page callbacks refer to.
          */
         void setPosition(int position);
         
         void deleteIdle();
         
-        void setShareChannel(String channel);
+        void setCategory(String category);
 
-        void collect();
+        void likeIdle();
 
-        /**
-         * Stores the liked flag; isLiked reads it back.
-         */
-        void setLiked(boolean liked);
+        void setTopLevelComment(boolean topLevelComment);
         
-        void setReplyTarget(String target);
+        void setIdleId(String idleId);
         
-        void setReportReason(String result);
+        void setObjType(String objType);
         
-        void refreshComments();
+        void grantShareIntegral();
         
-        void setOwnerId(String id);
+        void addComment(String commentContent);
         
-        void setIdleId(String id);
+        void loadCommentList(String pageNo);
 
-        void refresh();
+        void deleteComment();
 
-        String getImageUrl();
+        String getShareTitle();
 
         UserInfo getUserInfo();
 
-        String getLocation();
+        String getShareUrl();
 
         PageInfo getPageInfo();
 
-        String getStatusText();
+        String getOwnerId();
+
+        String getShareImage();
 
         String getCategory();
-
-        String getPrice();
 
         String getPublishTime();
 
         String getIdleId();
 
-        boolean isCollected();
+        boolean isTopLevelComment();
 
         ByReviewVo getReviewTarget();
 
@@ -91,11 +84,11 @@ public interface IdleDetailViewContract {
 
         IdleVo getIdleVo();
 
-        String getOwnerName();
+        String getObjType();
 
-        String getContactPhone();
+        String getImageUrl();
 
-        String getCommunity();
+        String getConversationId();
 
         boolean isLiked();
 
@@ -109,7 +102,7 @@ public interface IdleDetailViewContract {
             super(view);
         }
         
-        public void onDeleted() {
+        public void onCommentAdded() {
             
         }
 
@@ -117,18 +110,15 @@ public interface IdleDetailViewContract {
 
         }
 
-        public void onShared() {
+        public void onIdleDeleted() {
 
         }
 
-        /**
-         * Receives the current page index along with a count, for a pager display.
-         */
-        public void onPageChanged(int pos, int countPos) {
+        public void onLikeChanged(int isLike, int attenCount) {
 
         }
 
-        public void onCommentAdded() {
+        public void onDetailLoaded() {
         }
         
         public void onPraiseChanged() {
@@ -139,7 +129,7 @@ public interface IdleDetailViewContract {
 
         }
 
-        public void onDataLoaded() {
+        public void onCommentsLoaded() {
 
         }
 

@@ -85,7 +85,7 @@ public class IdleDetailPresenter extends BasePresenter implements IdleDetailView
             @Override
             public void onDataReceived(IdleVo result) {
                 setIdleVo(result);
-                ((IdleDetailView) mView).onCommentAdded();
+                ((IdleDetailView) mView).onDetailLoaded();
                 // img is a comma-separated list, and only the first entry becomes the share image.
                 // For example, "/a.jpg,/b.jpg" gives the share host followed by "/a.jpg". With an
                 // empty img, shareImage keeps its previous value.
@@ -97,7 +97,7 @@ public class IdleDetailPresenter extends BasePresenter implements IdleDetailView
                 ownerId = String.valueOf(getIdleVo().userId);
                 // the smaller user id comes first so both sides build the same key
                 int myId = Integer.parseInt(userInfo.userId), ownerId = getIdleVo().userId;
-                // Viewing your own item yields no conversation, so getCommunity() returns "".
+                // Viewing your own item yields no conversation, so getConversationId() returns "".
                 if (myId == ownerId) {
                     conversationId = "";
                 } else if (myId < ownerId) {
@@ -127,13 +127,13 @@ public class IdleDetailPresenter extends BasePresenter implements IdleDetailView
 
 
     @Override
-    public void setIdleId(final String pageNo) {
-        if (TextUtils.isEmpty(getOwnerName()) || TextUtils.isEmpty(getIdleId())) {
+    public void loadCommentList(final String pageNo) {
+        if (TextUtils.isEmpty(getObjType()) || TextUtils.isEmpty(getIdleId())) {
             return;
         }
         ((IdleDetailView) mView).showLoading();
         Map<String, String> map = new HashMap<>();
-        map.put("objType", getOwnerName());
+        map.put("objType", getObjType());
         map.put("objId", getIdleId());
         map.put("pageNo", pageNo);
         map.put("pageLimit", String.valueOf(10));
@@ -167,7 +167,7 @@ public class IdleDetailPresenter extends BasePresenter implements IdleDetailView
                 if (parentComments.size() == 0) {
                     ((IdleDetailView) mView).showEmptyView();
                 } else ((IdleDetailView) mView).hideEmptyView();
-                ((IdleDetailView) mView).onDataLoaded();
+                ((IdleDetailView) mView).onCommentsLoaded();
             }
 
             @Override
@@ -188,10 +188,10 @@ public class IdleDetailPresenter extends BasePresenter implements IdleDetailView
     }
 
     @Override
-    public void setOwnerId(String commentContent) {
+    public void addComment(String commentContent) {
         Map map = new HashMap<>();
         map.put("objId", getIdleId());
-        map.put("objType", getOwnerName());
+        map.put("objType", getObjType());
         map.put("commentContent", commentContent);
         map.put("userId", userInfo.userId);
         map.put("creator", TextUtils.isEmpty(userInfo.nickName) ? userInfo.accountName : userInfo.nickName);
@@ -208,18 +208,18 @@ public class IdleDetailPresenter extends BasePresenter implements IdleDetailView
             map.put("byReviewNick", getReviewTarget().byReviewNick);
             map.put("byReviewUserId", getReviewTarget().byReviewUserId);
             map.put("objTitleForMsg", getReviewTarget().byReviewContent);
-        } else if (String.valueOf(UGCTypeEnums.IDLE.value()).equals(getPrice()) && getIdleVo() != null) {
+        } else if (String.valueOf(UGCTypeEnums.IDLE.value()).equals(getCategory()) && getIdleVo() != null) {
             map.put("objPicUrlForMsg", getIdleVo().img);
             map.put("objTitleForMsg", getIdleVo().title);
             map.put("byReviewUserId", String.valueOf(getIdleVo().userId));
         }
 
         map.put("parentObjId", getIdleId());
-        map.put("parentObjType", getOwnerName());
-        map.put("operationType", getPrice());
-        // isCollected() returns the "parent" flag: true sends "1" (a top-level comment) and false
+        map.put("parentObjType", getObjType());
+        map.put("operationType", getCategory());
+        // isTopLevelComment() returns the flag: true sends "1" (a top-level comment) and false
         // sends "2" (a reply).
-        map.put("isParent", isCollected() ? "1" : "2");//1评论 2回复
+        map.put("isParent", isTopLevelComment() ? "1" : "2");//1评论 2回复
 
         IdleDetailModelImp imp = ((IdleDetailModelImp) mModel);
         imp.addCommentForIdle(map, new IntegralGrant<Object>(mView, IntegralModuleCodeEnums.NEIGHBORHOODCIRCLE.value()) {
@@ -228,8 +228,8 @@ public class IdleDetailPresenter extends BasePresenter implements IdleDetailView
                 super.onRequestDone(req, response);
                 // Result code 0 means success; the view is told, and comments reload from page 1.
                 if(response.getResultCode() == 0){
-                    ((IdleDetailView) mView).onDeleted();
-                    setIdleId("1");
+                    ((IdleDetailView) mView).onCommentAdded();
+                    loadCommentList("1");
                 }
             }
 
@@ -237,19 +237,19 @@ public class IdleDetailPresenter extends BasePresenter implements IdleDetailView
             public void onServerError(int code, String msg) {
                 ((IdleDetailView) mView).showToast(msg);
                 // On code -5, a top-level comment triggers onRefreshed, while a reply triggers
-                // onDeleted and a reload. Code 1001 also reloads, and then shows the
+                // onCommentAdded and a reload. Code 1001 also reloads, and then shows the
                 // sensitive-words message. Note the toast above also runs, so a message can show
                 // twice.
                 if (-5 == code) {
-                    if (isCollected()) {
+                    if (isTopLevelComment()) {
                         ((IdleDetailView) mView).onRefreshed();
                     } else {
-                        ((IdleDetailView) mView).onDeleted();
-                        setIdleId("1");
+                        ((IdleDetailView) mView).onCommentAdded();
+                        loadCommentList("1");
                     }
                 }else  if (code == 1001){
-                    ((IdleDetailView) mView).onDeleted();
-                    setIdleId("1");
+                    ((IdleDetailView) mView).onCommentAdded();
+                    loadCommentList("1");
                     ((IdleDetailView) mView).showToast(R.string.have_sensitive_words);
                 }else {
                     ((IdleDetailView) mView).showToast(msg);
@@ -273,12 +273,12 @@ public class IdleDetailPresenter extends BasePresenter implements IdleDetailView
     }
 
     @Override
-    public void refresh() {
-        if (null != getReviewTarget() && !TextUtils.isEmpty(getOwnerName())) {
+    public void deleteComment() {
+        if (null != getReviewTarget() && !TextUtils.isEmpty(getObjType())) {
             ((IdleDetailView) mView).showLoading();
             Map<String, String> map = new HashMap<>();
             map.put("objId", getReviewTarget().byReviewId);
-            map.put("objType", getOwnerName());
+            map.put("objType", getObjType());
 
             ((IdleDetailModelImp) mModel).deleteComment(map, new IntegralGrant<Object>(mView) {
                 @Override
@@ -286,7 +286,7 @@ public class IdleDetailPresenter extends BasePresenter implements IdleDetailView
                     super.onRequestDone(req, response);
                     ((IdleDetailView) mView).dismissLoading();
                     if (response.getResultCode() == 0) {
-                        setIdleId("1");
+                        loadCommentList("1");
                     }
                 }
 
@@ -313,16 +313,16 @@ public class IdleDetailPresenter extends BasePresenter implements IdleDetailView
     }
 
     @Override
-    public void collect() {
+    public void likeIdle() {
         // Requires the id, objType and operationType, and does nothing until getIdleVo() is
         // loaded.
-        if (TextUtils.isEmpty(getIdleId()) || TextUtils.isEmpty(getOwnerName()) || TextUtils.isEmpty(getPrice()) || getIdleVo() == null) {
+        if (TextUtils.isEmpty(getIdleId()) || TextUtils.isEmpty(getObjType()) || TextUtils.isEmpty(getCategory()) || getIdleVo() == null) {
             return;
         }
 
         // isLike > 0 means the current user has already praised, so the action toggles.
         if (getIdleVo().isLike > 0) {
-            cancelPraise2();
+            cancelPraise();
         } else {
             praise(getIdleVo().img, getIdleVo().title, String.valueOf(getIdleVo().userId));
         }
@@ -331,9 +331,9 @@ public class IdleDetailPresenter extends BasePresenter implements IdleDetailView
     private void praise(final String byReviewUserImg, final String byReviewTitle, String byReviewUserId) {
         // The TOPIC type is sent to the server as the QUESTION business type; every other type
         // passes through unchanged.
-        String objType = getOwnerName().equals(String.valueOf(UGCTypeEnums.TOPIC.value()))
+        String objType = getObjType().equals(String.valueOf(UGCTypeEnums.TOPIC.value()))
                 ? String.valueOf(BbsBussEnums.QUESTION.value())
-                : getOwnerName();
+                : getObjType();
 
         Map map = new HashMap<>();
         map.put("objId", getIdleId());
@@ -346,8 +346,8 @@ public class IdleDetailPresenter extends BasePresenter implements IdleDetailView
         map.put("communityName", "来自" + userInfo.cityName + " " + userInfo.communityName);
         map.put("parentObjId", getIdleId());
         map.put("creator", userInfo.nickName);
-        map.put("parentObjType", getOwnerName());
-        map.put("operationType", getPrice());
+        map.put("parentObjType", getObjType());
+        map.put("operationType", getCategory());
         map.put("isParent", "1");//1评论 2回复
 
         IdleDetailModelImp imp = ((IdleDetailModelImp) mModel);
@@ -356,11 +356,11 @@ public class IdleDetailPresenter extends BasePresenter implements IdleDetailView
             public void onRequestDone(IRequest req, IResponse response) {
                 super.onRequestDone(req, response);
                 if(response.getResultCode() == 0){
-                    // The local counts are only updated after the server succeeds. onPageChanged
+                    // The local counts are only updated after the server succeeds. onLikeChanged
                     // receives 1 for liked and 0 for unliked, plus the new count.
                     idleVo.isLike = 1;
                     idleVo.attenCount += 1;
-                    ((IdleDetailView) mView).onPageChanged(1, getIdleVo().attenCount);
+                    ((IdleDetailView) mView).onLikeChanged(1, getIdleVo().attenCount);
                     praised = true;
                 }
             }
@@ -389,10 +389,10 @@ public class IdleDetailPresenter extends BasePresenter implements IdleDetailView
         });
     }
 
-    private void cancelPraise2() {
+    private void cancelPraise() {
         Map<String, String> map = new HashMap<>();
         map.put("objId", getIdleId());
-        map.put("objType", getOwnerName());
+        map.put("objType", getObjType());
         map.put("type", String.valueOf(BbsOperationEnums.PRAISE.value()));
         map.put("userId", userInfo.userId);
         ((IdleDetailModelImp) mModel).cancelPraise(map, new IntegralGrant<Object>(mView) {
@@ -403,7 +403,7 @@ public class IdleDetailPresenter extends BasePresenter implements IdleDetailView
                     idleVo.isLike = 0;
                     // Decrements with no floor, trusting that the earlier praise was counted.
                     idleVo.attenCount -= 1;
-                    ((IdleDetailView) mView).onPageChanged(0, getIdleVo().attenCount);
+                    ((IdleDetailView) mView).onLikeChanged(0, getIdleVo().attenCount);
                     praised = false;
                 }
             }
@@ -431,15 +431,15 @@ public class IdleDetailPresenter extends BasePresenter implements IdleDetailView
 
     @Override
     public void deleteIdle() {
-        if (TextUtils.isEmpty(getPrice()) || TextUtils.isEmpty(getIdleId()) || TextUtils.isEmpty(getOwnerName())) {
+        if (TextUtils.isEmpty(getCategory()) || TextUtils.isEmpty(getIdleId()) || TextUtils.isEmpty(getObjType())) {
             return;
         }
 
-        setCommentContent("3");
+        updateIdleStatus("3");
     }
 
     @Override
-    public void setCommentContent(final String status) {
+    public void updateIdleStatus(final String status) {
         if(getIdleVo() == null){
             return;
         }
@@ -448,7 +448,7 @@ public class IdleDetailPresenter extends BasePresenter implements IdleDetailView
         map.put("goodsId", String.valueOf(getIdleVo().goodsId));
         map.put("status", status);
 
-        ((IdleDetailModelImp) mModel).updateIdleStatus(map,getOwnerName(), new IntegralGrant<Object>(mView) {
+        ((IdleDetailModelImp) mModel).updateIdleStatus(map,getObjType(), new IntegralGrant<Object>(mView) {
             @Override
             public void onRequestDone(IRequest req, IResponse response) {
                 super.onRequestDone(req, response);
@@ -460,7 +460,7 @@ public class IdleDetailPresenter extends BasePresenter implements IdleDetailView
                     if ("2".equals(status)) {
                         ((IdleDetailView) mView).onFollowChanged();
                     } else if ("3".equals(status)) {
-                        ((IdleDetailView) mView).onShared();
+                        ((IdleDetailView) mView).onIdleDeleted();
                     }
                 }
 
@@ -499,7 +499,7 @@ public class IdleDetailPresenter extends BasePresenter implements IdleDetailView
         ((IdleDetailView) mView).showLoading();
         Map<String, String> map = new HashMap<>();
         map.put("objId", getIdleId());
-        map.put("objType", getOwnerName());
+        map.put("objType", getObjType());
 
         ((IdleDetailModelImp) mModel).deleteJoinHistory(map, new IntegralGrant<Object>(mView) {
             @Override
@@ -507,7 +507,7 @@ public class IdleDetailPresenter extends BasePresenter implements IdleDetailView
                 super.onRequestDone(req, response);
                 ((IdleDetailView) mView).dismissLoading();
                 if(response.getResultCode() == 0) {
-                    ((IdleDetailView) mView).onShared();
+                    ((IdleDetailView) mView).onIdleDeleted();
                 }
             }
 
@@ -533,7 +533,7 @@ public class IdleDetailPresenter extends BasePresenter implements IdleDetailView
     }
 
     @Override
-    public void refreshComments() {
+    public void grantShareIntegral() {
         IntegralGrant.grantIntegralWithKey(mView, IntegralBussEnums.SHARE.value(), IntegralModuleCodeEnums.NEIGHBORHOODCIRCLE.value());
 
     }
@@ -544,7 +544,7 @@ public class IdleDetailPresenter extends BasePresenter implements IdleDetailView
     }
 
     @Override
-    public void setReplyTarget(String id) {
+    public void setIdleId(String id) {
         this.goodsId = id;
     }
 
@@ -554,17 +554,17 @@ public class IdleDetailPresenter extends BasePresenter implements IdleDetailView
     }
 
     @Override
-    public void setReportReason(String type) {
+    public void setObjType(String type) {
         this.objType = type;
     }
 
     @Override
-    public String getOwnerName() {
+    public String getObjType() {
         return objType;
     }
 
     @Override
-    public void setFollowTarget(String time) {
+    public void setPublishTime(String time) {
         this.extraId = time;
     }
 
@@ -574,23 +574,23 @@ public class IdleDetailPresenter extends BasePresenter implements IdleDetailView
     }
 
     @Override
-    public void setShareChannel(String operationType) {
+    public void setCategory(String operationType) {
         this.operationType = operationType;
     }
 
     @Override
-    public String getPrice() {
+    public String getCategory() {
         return operationType;
     }
 
     @Override
-    public String getLocation() {
+    public String getShareUrl() {
         // Returns "" if any of the three parts is null, rather than building a URL that contains
         // "null".
-        if (getIdleId() == null || getOwnerName() == null || getPrice() == null) {
+        if (getIdleId() == null || getObjType() == null || getCategory() == null) {
             return "";
         }
-        return AppConfig.BASE_URL + "h5/home-page-remould/index.html#/ugc?objId=" + getIdleId() + "&objType=" + getOwnerName() + "&operationType=" + getPrice();
+        return AppConfig.BASE_URL + "h5/home-page-remould/index.html#/ugc?objId=" + getIdleId() + "&objType=" + getObjType() + "&operationType=" + getCategory();
     }
 
     @Override
@@ -604,7 +604,7 @@ public class IdleDetailPresenter extends BasePresenter implements IdleDetailView
     }
 
     @Override
-    public void submitComment(String byReviewIdLevel1, final String nick, String byReviewUserId, String byReviewTitle, String sourceCommentId) {
+    public void setReviewTarget(String byReviewIdLevel1, final String nick, String byReviewUserId, String byReviewTitle, String sourceCommentId) {
         byReviewVo = new ByReviewVo();
         byReviewVo.byReviewId = byReviewIdLevel1;
         byReviewVo.byReviewNick = nick;
@@ -643,9 +643,9 @@ public class IdleDetailPresenter extends BasePresenter implements IdleDetailView
     private String extraId;
     private String operationType;
     /**
-     * Defaults to true, meaning a top-level comment, until setLiked changes it.
+     * Defaults to true, meaning a top-level comment, until setTopLevelComment changes it.
      */
-    private boolean parent = true;
+    private boolean topLevelComment = true;
     private boolean praised = false;
     /**
      * Read from preferences once, when the presenter is constructed.
@@ -654,37 +654,37 @@ public class IdleDetailPresenter extends BasePresenter implements IdleDetailView
 
 
     @Override
-    public void setLiked(boolean value) {
-        this.parent = value;
+    public void setTopLevelComment(boolean value) {
+        this.topLevelComment = value;
     }
 
     @Override
-    public boolean isCollected() {
-        return parent;
+    public boolean isTopLevelComment() {
+        return topLevelComment;
     }
 
     @Override
-    public String getCategory() {
+    public String getShareImage() {
         return shareImage;
     }
 
     @Override
-    public String getImageUrl() {
+    public String getShareTitle() {
         return shareTitle;
     }
 
     @Override
-    public String getContactPhone() {
+    public String getImageUrl() {
         return imageUrl;
     }
 
     @Override
-    public String getStatusText() {
+    public String getOwnerId() {
         return ownerId;
     }
 
     @Override
-    public String getCommunity() {
+    public String getConversationId() {
         return conversationId;
     }
 }
