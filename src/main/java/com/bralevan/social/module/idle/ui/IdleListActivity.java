@@ -28,7 +28,7 @@ public class IdleListActivity extends BaseActivity<IdleListViewContract.IdleList
     protected IdleListViewContract.IdleListPresenterApi createPresenter() {
         return new IdleListPresenter(new IdleListViewContract.IdleListView(this) {
             @Override
-            public void showEmpty() {
+            public void onIdleListChanged() {
                 findViewById(R.id.idle_list_empty).setVisibility(mPresenter.getIdleList().isEmpty() ? View.VISIBLE : View.GONE);
                 adapter.notifyDataSetChanged();
             }
@@ -57,7 +57,7 @@ public class IdleListActivity extends BaseActivity<IdleListViewContract.IdleList
 
     @Override
     protected void initDatas() {
-        mPresenter.search("1");
+        mPresenter.loadIdleList("1");
     }
 
     private class IdleAdapter extends BaseAdapter {

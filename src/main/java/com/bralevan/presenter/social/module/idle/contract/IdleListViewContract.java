@@ -21,52 +21,41 @@ public interface IdleListViewContract {
      * 闲置列表Presenter API
      */
     public interface IdleListPresenterApi extends IBasePresenter {
-        /**
-         * Loads the list with an explicit type, keyword and sort order; refresh, reload and
-         * loadMore take no arguments.
-         */
-        public void loadList(String typeCode, String keyword, String sortType);
+        public void updateIdleStatus(String goodsId, String status, String objType);
 
         public List<IdleVo> getIdleList();
 
-        void refresh();
+        void loadIdleTypes();
 
-        /**
-         * The type is given here as an int, while loadList takes the type code as a String.
-         */
-        public void setTypeId(int data);
+        public void setSelectedPosition(int position);
         
-        public void setKeyword(String keyword);
+        public void setTypeId(String typeId);
         
         public void setSortOrder(String sortOrder);
 
-        void loadMore();
+        void loadAddIdleTypes();
 
-        void search(String idleId);
+        void loadIdleList(String pageNo);
 
-        void selectIdle(IdleVo idle);
+        void toggleLikeIdle(IdleVo idle);
 
         PageInfo getPageInfo();
 
-        String getKeyword();
+        String getTypeId();
 
         ArrayList<PushScopeInfo> getPushScopes();
 
-        void reload();
+        void loadPublishScopes();
 
-        void clearFilter();
+        void loadNextPage();
 
-        /**
-         * startPolling and stopPolling are meant to be called as a pair.
-         */
-        void startPolling();
+        void refreshSelectedIdle();
 
-        void stopPolling();
+        void removeSelectedIdle();
     }
 
     /**
-     * All callbacks are empty defaults; the loading, error, empty and retry states are separate
-     * hooks for a subclass to override.
+     * All callbacks are empty defaults, separate hooks for a subclass to override.
      */
     public static class IdleListView extends ViewDelegate {
         protected IdleListView(LoadingView view) {
@@ -81,11 +70,11 @@ public interface IdleListViewContract {
             
         }
 
-        public void showError(String msg) {
+        public void onScopeChosen(String scopeDesc) {
             
         }
 
-        public void showEmpty() {
+        public void onIdleListChanged() {
             
         }
 
@@ -93,7 +82,7 @@ public interface IdleListViewContract {
             
         }
 
-        public void showRetry() {
+        public void onPushScopesLoaded() {
             
         }
 

@@ -67,7 +67,7 @@ public class IdleListPresenter extends BasePresenter implements IdleListViewCont
 	 * 获取闲置分类数据
 	 */
 	@Override
-	public void refresh() {
+	public void loadIdleTypes() {
 		((IdleListViewContract.IdleListView)mView).showLoading();
 		((IdleListModelImp) mModel).loadIdleTypeList(new ObjectResultHandler<ArrayList<IdleTypeInfo>>() {
 
@@ -109,7 +109,7 @@ public class IdleListPresenter extends BasePresenter implements IdleListViewCont
 	 *            页数
 	 */
 	@Override
-	public void search(final String pageNo) {
+	public void loadIdleList(final String pageNo) {
 		
 		// The full loading view is shown only for the first page. Later pages rely on the pull-up
 		// indicator.
@@ -119,7 +119,7 @@ public class IdleListPresenter extends BasePresenter implements IdleListViewCont
 
 		Map<String, String> params = new HashMap<String, String>();
 
-		params.put("typeId", getKeyword());
+		params.put("typeId", getTypeId());
 		params.put("scopeId", getScopeId());
 		params.put("pageNo", pageNo);
 		// The page size is fixed at 20 items per request.
@@ -137,7 +137,7 @@ public class IdleListPresenter extends BasePresenter implements IdleListViewCont
 					idleList.clear();
 				}
 				idleList.addAll(data.idleList);
-				((IdleListViewContract.IdleListView)mView).showEmpty();
+				((IdleListViewContract.IdleListView)mView).onIdleListChanged();
 
 			}
 
@@ -181,7 +181,7 @@ public class IdleListPresenter extends BasePresenter implements IdleListViewCont
 	}
 
 	@Override
-	public void loadMore() {
+	public void loadAddIdleTypes() {
 		// 发闲置前先获取可发布的类型列表
 		((IdleListViewContract.IdleListView) mView).showLoading();
 		Map<String, String> params = new HashMap<String, String>();
@@ -220,12 +220,12 @@ public class IdleListPresenter extends BasePresenter implements IdleListViewCont
 	}
 
 	@Override
-	public void loadList(final String goodsId, final String status, String imgsUrl) {
+	public void updateIdleStatus(final String goodsId, final String status, String objType) {
 		((IdleListViewContract.IdleListView) mView).showLoading();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("goodsId", goodsId);
 		params.put("status", status);
-		((IdleListModelImp) mModel).updateIdleStatus(params, imgsUrl, new IntegralGrant<Object>(mView) {
+		((IdleListModelImp) mModel).updateIdleStatus(params, objType, new IntegralGrant<Object>(mView) {
 
 			@Override
 			public void onRequestDone(IRequest request, IResponse response) {
@@ -277,24 +277,24 @@ public class IdleListPresenter extends BasePresenter implements IdleListViewCont
 	}
 
 	@Override
-	public void setKeyword(String keyword) {
-		typeId = keyword;
+	public void setTypeId(String typeId) {
+		this.typeId = typeId;
 	}
 
 	@Override
-	public String getKeyword() {
+	public String getTypeId() {
 		// This never returns null, so the typeId parameter is always "" when no type is set.
 		return TextUtils.isEmpty(typeId) ? "" : typeId;
 	}
 
 	@Override
-	public void clearFilter() {
+	public void loadNextPage() {
 		PageInfo pageInfo = getPageInfo();
 		// The next page is requested only while pages remain. For example, pageNo 2 with totalPage
 		// 5 requests "3". With pageNo 5 of 5, the user gets the no-more-data toast and the pull-up
 		// indicator is closed.
 		if (pageInfo.pageNo < pageInfo.totalPage) {
-			search(String.valueOf(pageInfo.pageNo + 1));
+			loadIdleList(String.valueOf(pageInfo.pageNo + 1));
 		} else {
 			((IdleListViewContract.IdleListView) mView).showToast(R.string.no_more_data);
 			((IdleListViewContract.IdleListView) mView).onPullUpRefreshComplete();
@@ -307,7 +307,7 @@ public class IdleListPresenter extends BasePresenter implements IdleListViewCont
 	}
 
 	@Override
-	public void reload() {
+	public void loadPublishScopes() {
 		((IdleListModelImp) mModel).loadPublishScope(new ResultHandler<List<PushScopeInfo>>() {
 
 			@Override
@@ -330,14 +330,14 @@ public class IdleListPresenter extends BasePresenter implements IdleListViewCont
 					for(PushScopeInfo info: data) {
 						if ("3".equals(info.scopeType)) {
 							info.isChosed = true;
-							((IdleListViewContract.IdleListView)mView).showError(info.scopeDesc);
+							((IdleListViewContract.IdleListView)mView).onScopeChosen(info.scopeDesc);
 						}
 						pushScopes.add(info);
 					}
 				}
-				// showRetry is called only when at least one scope was received.
+				// onPushScopesLoaded is called only when at least one scope was received.
 				if (pushScopes != null && pushScopes.size() > 0) {
-					((IdleListViewContract.IdleListView)mView).showRetry();
+					((IdleListViewContract.IdleListView)mView).onPushScopesLoaded();
 				}
 
 			}
@@ -353,7 +353,7 @@ public class IdleListPresenter extends BasePresenter implements IdleListViewCont
 	 * 点赞或取消点赞
 	 */
 	@Override
-	public void selectIdle(IdleVo vo) {
+	public void toggleLikeIdle(IdleVo vo) {
 		// If vo.type matches none of the four idle types, objType stays "" and is still sent.
 		String objType = "";
 		if (String.valueOf(IdleTypeEnums.SECONDE_HAND.value()).equals(vo.type)) {
@@ -420,7 +420,7 @@ public class IdleListPresenter extends BasePresenter implements IdleListViewCont
 					if (1 != idle.isLike) {
 						idle.isLike = 1;
 						idle.attenCount++;
-						((IdleListViewContract.IdleListView) mView).showEmpty();
+						((IdleListViewContract.IdleListView) mView).onIdleListChanged();
 					}
 				}
 			}
@@ -470,7 +470,7 @@ public class IdleListPresenter extends BasePresenter implements IdleListViewCont
 					if (0 != idle.isLike) {
 						idle.isLike = 0;
 						idle.attenCount--;
-						((IdleListViewContract.IdleListView) mView).showEmpty();
+						((IdleListViewContract.IdleListView) mView).onIdleListChanged();
 					}
 				}
 
@@ -491,7 +491,7 @@ public class IdleListPresenter extends BasePresenter implements IdleListViewCont
 	 *通过网络请求单个闲置 获取闲置的最新状态
 	 */
 	@Override
-	public void startPolling() {
+	public void refreshSelectedIdle() {
 		if (-1 == selectedPosition){
 			return ;
 		}
@@ -514,7 +514,7 @@ public class IdleListPresenter extends BasePresenter implements IdleListViewCont
 						if (position < idleList.size() && idleList.get(position) == vo) {
 							idleList.set(position, data);
 						}
-						((IdleListViewContract.IdleListView) mView).showEmpty();
+						((IdleListViewContract.IdleListView) mView).onIdleListChanged();
 					}
 
 					@Override
@@ -534,17 +534,16 @@ public class IdleListPresenter extends BasePresenter implements IdleListViewCont
 	 * 记录当前被点击的闲置位置
 	 */
 	@Override
-	public void setTypeId(int typeId) {
-		// The int argument is stored as a list position, not as a type id. Pass -1 to clear the
-		// selection.
-		this.selectedPosition = typeId;
+	public void setSelectedPosition(int position) {
+		// Pass -1 to clear the selection.
+		this.selectedPosition = position;
 	}
 
 	/**
 	 * 从列表中移除当前被点击的闲置
 	 */
 	@Override
-	public void stopPolling() {
+	public void removeSelectedIdle() {
 		if (-1 == selectedPosition){
 			return ;
 		}
@@ -552,7 +551,7 @@ public class IdleListPresenter extends BasePresenter implements IdleListViewCont
 		// selectedPosition is not reset here. It now refers to the item that followed the removed
 		// one, or is past the end if the last item was removed.
 		idleList.remove(selectedPosition);
-		((IdleListViewContract.IdleListView) mView).showEmpty();
+		((IdleListViewContract.IdleListView) mView).onIdleListChanged();
 	}
 
 	// 记录当前被点击的闲置位置
