@@ -100,7 +100,7 @@ public class AddIdleActivity extends BaseActivity<AddIdleViewContract.AddIdlePre
 
     @Override
     protected void initDatas() {
-        classPresenter.filterGoodsTypes("0");
+        classPresenter.loadGoodsTypes("0");
         if (String.valueOf(IdleTypeEnums.LEND.value()).equals(kind)) {
             mPresenter.loadRentUnits();
         }

@@ -17,13 +17,13 @@ public interface IdleGoodsTypeViewContract {
      */
     public interface IdleGoodsTypePresenterApi extends IBasePresenter {
         
-        public void filterGoodsTypes(String type);
+        public void loadGoodsTypes(String classifyId);
 
         public void selectGoodsType(IdleGoodsTypeVo selected);
 
         public IdleGoodsTypeVo getSelectedType();
 
-        void setSelectedType(IdleGoodsTypeVo selected);
+        void finishWithGoodsType(IdleGoodsTypeVo selected);
     }
 
     public static class IdleGoodsTypeView extends ViewDelegate {

@@ -34,7 +34,7 @@ public class IdleGoodsTypePresenter extends BasePresenter implements IdleGoodsTy
     }
 
     @Override
-    public void filterGoodsTypes(String classifyId) {
+    public void loadGoodsTypes(String classifyId) {
         ((IdleGoodsTypeViewContract.IdleGoodsTypeView)mView).showLoading();
         Map<String,String> map = new HashMap<>();
         map.put("classifyId",classifyId);
@@ -82,7 +82,7 @@ public class IdleGoodsTypePresenter extends BasePresenter implements IdleGoodsTy
     }
 
     @Override
-    public void setSelectedType(IdleGoodsTypeVo model) {
+    public void finishWithGoodsType(IdleGoodsTypeVo model) {
         Intent intent=new Intent();
         model.isSelect=true;
         intent.putExtra("goods_type",model);
