@@ -36,11 +36,11 @@ public class PictorialDetailActivity extends BaseActivity<PictorialDetailViewCon
                 ((TextView) findViewById(R.id.pictorial_author)).setText(article.author);
                 ((TextView) findViewById(R.id.pictorial_content)).setText(article.pictorialContent);
                 ((Button) findViewById(R.id.pictorial_channel)).setText(article.channelName);
-                showPictorialTitle();
+                onCollectChanged();
             }
 
             @Override
-            public void showPictorialTitle() {
+            public void onCollectChanged() {
                 PictorialInfo article = mPresenter.getPictorialInfo();
                 TextView collect = findViewById(R.id.pictorial_collect);
                 collect.setText(getString(article.isCollect == 1 ? R.string.pictorial_collected : R.string.pictorial_collect, article.likeItTotal));
@@ -48,12 +48,12 @@ public class PictorialDetailActivity extends BaseActivity<PictorialDetailViewCon
             }
 
             @Override
-            public void refreshComments() {
+            public void onCommentsChanged() {
                 adapter.notifyDataSetChanged();
             }
 
             @Override
-            public void showNetworkError() {
+            public void onCommentAdded() {
                 input.setText("");
             }
         });
@@ -71,15 +71,15 @@ public class PictorialDetailActivity extends BaseActivity<PictorialDetailViewCon
         findViewById(R.id.LButton).setOnClickListener(v -> finish());
         findViewById(R.id.pictorial_collect).setOnClickListener(v -> {
             if (mPresenter.getPictorialInfo().isCollect == 1) {
-                mPresenter.sharePictorial();
+                mPresenter.cancelCollectPictorial();
             } else {
                 mPresenter.collectPictorial();
             }
         });
-        findViewById(R.id.pictorial_comment_send).setOnClickListener(v -> mPresenter.loadRelatedTopics(input.getText().toString().trim()));
+        findViewById(R.id.pictorial_comment_send).setOnClickListener(v -> mPresenter.addComment(input.getText().toString().trim()));
         findViewById(R.id.pictorial_channel).setOnClickListener(v -> startActivity(new Intent("com.bralevan.smartestate.action.CHANNEL_DETAIL")
                 .putExtra("channel_id", mPresenter.getPictorialInfo().channelId)));
-        mPresenter.followAuthor(getIntent().getStringExtra("pictorial_id"));
+        mPresenter.setPictorialId(getIntent().getStringExtra("pictorial_id"));
     }
 
     @Override
@@ -92,12 +92,12 @@ public class PictorialDetailActivity extends BaseActivity<PictorialDetailViewCon
 
         @Override
         public int getCount() {
-            return mPresenter.getHotComments().size();
+            return mPresenter.getComments().size();
         }
 
         @Override
         public ParentComment getItem(int position) {
-            return mPresenter.getHotComments().get(position);
+            return mPresenter.getComments().get(position);
         }
 
         @Override

@@ -31,27 +31,24 @@ public interface PictorialDetailViewContract {
         }
 
 
-        /**
-         * Receives the raw view count as a long, leaving formatting to the implementing view.
-         */
-        public void showViewCount(long viewCount) {
+        public void onBrowseTimerTick(long millisUntilFinished) {
 
         }
 
-        public void setPraised(boolean isPraised) {
+        public void onAdReady(boolean ready) {
 
         }
 
 
-        public void showComments() {
+        public void onPraiseListLoaded() {
         }
 
 
-        public void showRecommend() {
+        public void onHotCommentsChanged() {
 
         }
 
-        public void showAdView() {
+        public void onCommentsLoadFailed() {
 
         }
 
@@ -63,15 +60,11 @@ public interface PictorialDetailViewContract {
 
         }
 
-        public void refreshComments() {
+        public void onCommentsChanged() {
 
         }
 
-        /**
-         * Pull-up and pull-down completion are separate hooks so the two refresh indicators can be
-         * reset independently.
-         */
-        public void onPullUpComplete() {
+        public void onRecommendLoaded() {
 
         }
 
@@ -87,11 +80,11 @@ public interface PictorialDetailViewContract {
 
         }
 
-        public void showRelatedTopics() {
+        public void onReportSubmitted() {
 
         }
 
-        public void showNetworkError() {
+        public void onCommentAdded() {
 
         }
 
@@ -99,7 +92,7 @@ public interface PictorialDetailViewContract {
 
         }
 
-        public void showPictorialTitle(){
+        public void onCollectChanged(){
 
         }
 
@@ -132,83 +125,75 @@ public interface PictorialDetailViewContract {
      */
     public interface PictorialDetailPresenterApi extends IBasePresenter {
 
-        void reloadData();
+        void resumeBrowseTimer();
 
         void loadDetail();
 
-        void replyToComment(ParentComment comment);
+        void praiseComment(ParentComment comment);
 
         void loadPage(String pageNo);
 
-        /**
-         * All identifiers and the type code are plain strings; this interface sets no format for
-         * them.
-         */
-        void submitComment(String content, String resId, String sourceId, String type);
+        void agreeOrDisagreeComment(String postType, String commentId, String commentatorId, String agreeOrDisAgree);
 
-        /**
-         * Reply differs from a top-level comment by carrying the target comment id and a remark
-         * type.
-         */
-        void submitReply(String content, String resId, String sourceId, String commentId, String remarkType);
+        void setByReview(String byReviewId, String byReviewNick, String byReviewUserId, String byReviewContent, String sourceCommentId);
 
-        void submitPictorial(String title, String author, String contentUrl, String customerId, String cityInfoId, String channelId);
+        void submitReport(String byReportedId, String byReportedNickname, String byReportedContId, String contentDetail, String reportReasonCode, String reportReasonName);
 
-        void setCollected(boolean isCollected);
+        void setLoadingMore(boolean loadingMore);
 
-        void loadRecommend();
+        void loadPraiseList();
 
         void cancelCommentPraise(ParentComment commentItem);
 
-        void loadRelatedTopics(String id);
+        void addComment(String commentedTxt);
 
-        void setPraised(boolean liked);
+        void setCommentEnabled(boolean commentEnabled);
 
         void loadHotComments();
 
-        void loadRecommendPictorial(String s);
+        void loadChildComments(String commentId);
 
-        void loadNextPage();
-
-        void followAuthor(String s);
-
-        void refreshComments();
+        void loadRecommendList();
 
         void setPictorialId(String pictorialId);
 
-        void loadMoreComments();
+        void deleteComment();
+
+        void grantIntegral(String behavior);
+
+        void loadReportReasons();
 
         String getPictorialId();
 
-        String getAuthorId();
+        String getShareUrl();
 
         void collectPictorial();
 
         String getDetailUrl();
 
-        void sharePictorial();
+        void cancelCollectPictorial();
 
         PictorialInfo getPictorialInfo();
 
         PraiseListVo getPraiseList();
 
-        ArrayList<ParentComment> getComments();
+        ArrayList<ParentComment> getHotComments();
 
         PageInfo getPageInfo();
 
-        ArrayList<ParentComment> getHotComments();
+        ArrayList<ParentComment> getComments();
 
-        ArrayList<ParentComment> getReplies();
+        ArrayList<ParentComment> getAllComments();
 
         ArrayList<RecomInfo.MoreViewBean> getRecomMoreViews();
 
         ByReviewVo getByReview();
 
-        String getShareUrl();
+        String getShareImage();
 
-        boolean isPraised();
+        boolean isLoadingMore();
 
-        boolean isCollected();
+        boolean isCommentEnabled();
 
         /**
          * Ad data comes straight from the ad SDK's native unified type, so implementers depend on
@@ -216,10 +201,10 @@ public interface PictorialDetailViewContract {
          */
         NativeUnifiedADData getAdData();
 
-        ArrayList<ViewDataInfo> getViewDataList();
+        ArrayList<ViewDataInfo> getReportReasons();
 
-        void clearComments();
+        void startBrowseTimer();
 
-        void refreshPage();
+        void cancelBrowseTimer();
     }
 }

@@ -199,7 +199,7 @@ public class PictorialDetailPresenter extends BasePresenter implements Pictorial
                             nativeAd = list.get(0);
                             if(mView!=null) {
 
-                                ((PictorialDetailViewContract.PictorialDetailView) mView).setPraised(true);
+                                ((PictorialDetailViewContract.PictorialDetailView) mView).onAdReady(true);
                             }
                         }
                     }
@@ -214,13 +214,13 @@ public class PictorialDetailPresenter extends BasePresenter implements Pictorial
         } else {
             if (mView != null) {
 
-                ((PictorialDetailViewContract.PictorialDetailView) mView).setPraised(false);
+                ((PictorialDetailViewContract.PictorialDetailView) mView).onAdReady(false);
             }
         }
     }
 
     @Override
-    public void loadRecommend() {
+    public void loadPraiseList() {
         Map<String, String> map = new HashMap<>();
         map.put("objId", getPictorialId());
         map.put("objType", String.valueOf(BbsBussEnums.PICTORIAL.value()));
@@ -232,7 +232,7 @@ public class PictorialDetailPresenter extends BasePresenter implements Pictorial
             public void onDataReceived(PraiseListVo data) {
                 praiseList = data;
 
-                ((PictorialDetailViewContract.PictorialDetailView) mView).showComments();
+                ((PictorialDetailViewContract.PictorialDetailView) mView).onPraiseListLoaded();
             }
 
             @Override
@@ -262,7 +262,7 @@ public class PictorialDetailPresenter extends BasePresenter implements Pictorial
             public void onDataReceived(ArrayList<ParentComment> data) {
                 hotComments.addAll(data);
 
-                ((PictorialDetailViewContract.PictorialDetailView) mView).showRecommend();
+                ((PictorialDetailViewContract.PictorialDetailView) mView).onHotCommentsChanged();
             }
 
             @Override
@@ -303,18 +303,18 @@ public class PictorialDetailPresenter extends BasePresenter implements Pictorial
                 if (1 == pageInfo.pageNo) {
                     commentList.clear();
                     allComments.clear();
-                    setCollected(true);
+                    setLoadingMore(true);
                 }
                 commentList.addAll(data.commentList);
                 allComments.addAll(data.commentList);
-                ((PictorialDetailViewContract.PictorialDetailView) mView).refreshComments();
+                ((PictorialDetailViewContract.PictorialDetailView) mView).onCommentsChanged();
                 ((PictorialDetailViewContract.PictorialDetailView) mView).notifyAllCommentsChanged();
             }
 
             @Override
             public void onServerError(int resultCode, String msg) {
                 ((PictorialDetailViewContract.PictorialDetailView) mView).showToast(msg);
-                ((PictorialDetailViewContract.PictorialDetailView) mView).showAdView();
+                ((PictorialDetailViewContract.PictorialDetailView) mView).onCommentsLoadFailed();
 
             }
 
@@ -325,7 +325,7 @@ public class PictorialDetailPresenter extends BasePresenter implements Pictorial
             @Override
             public void onFailed(int errorCode, String msg) {
                 ((PictorialDetailViewContract.PictorialDetailView) mView).showToast(msg);
-                ((PictorialDetailViewContract.PictorialDetailView) mView).showAdView();
+                ((PictorialDetailViewContract.PictorialDetailView) mView).onCommentsLoadFailed();
 
             }
         });
@@ -333,7 +333,7 @@ public class PictorialDetailPresenter extends BasePresenter implements Pictorial
 
 
     @Override
-    public void replyToComment(ParentComment parentComment) {
+    public void praiseComment(ParentComment parentComment) {
         if (getPictorialInfo() == null) {
             return;
         }
@@ -360,8 +360,8 @@ public class PictorialDetailPresenter extends BasePresenter implements Pictorial
                         parentComment.comment.praiseCount++;
                         parentComment.comment.isPraise = "1";
 
-                        ((PictorialDetailViewContract.PictorialDetailView) mView).refreshComments();
-                        ((PictorialDetailViewContract.PictorialDetailView) mView).showRecommend();
+                        ((PictorialDetailViewContract.PictorialDetailView) mView).onCommentsChanged();
+                        ((PictorialDetailViewContract.PictorialDetailView) mView).onHotCommentsChanged();
                     }
                 }
 
@@ -405,8 +405,8 @@ public class PictorialDetailPresenter extends BasePresenter implements Pictorial
                     if (!"0".equals(parentComment.comment.isPraise)) {
                         parentComment.comment.praiseCount--;
                         parentComment.comment.isPraise = "0";
-                        ((PictorialDetailViewContract.PictorialDetailView) mView).refreshComments();
-                        ((PictorialDetailViewContract.PictorialDetailView) mView).showRecommend();
+                        ((PictorialDetailViewContract.PictorialDetailView) mView).onCommentsChanged();
+                        ((PictorialDetailViewContract.PictorialDetailView) mView).onHotCommentsChanged();
                     }
                 }
             }
@@ -435,7 +435,7 @@ public class PictorialDetailPresenter extends BasePresenter implements Pictorial
 
     //查询推荐列表
     @Override
-    public void loadNextPage() {
+    public void loadRecommendList() {
         Map<String, String> map = new HashMap<>();
         map.put("objId", getPictorialId());
         ((PictorialDetailModelImp) mModel).loadRecommendList(map, new ObjectResultHandler<List<RecomInfo.MoreViewBean>>() {
@@ -443,7 +443,7 @@ public class PictorialDetailPresenter extends BasePresenter implements Pictorial
             @Override
             public void onDataReceived(List<RecomInfo.MoreViewBean> data) {
                 recomList.addAll(data);
-                ((PictorialDetailViewContract.PictorialDetailView) mView).onPullUpComplete();
+                ((PictorialDetailViewContract.PictorialDetailView) mView).onRecommendLoaded();
             }
 
             @Override
@@ -467,7 +467,7 @@ public class PictorialDetailPresenter extends BasePresenter implements Pictorial
 
     //评论是否赞同
     @Override
-    public void submitComment(String postType, String commentId, String commentatorId, String agreeOrDisAgree) {
+    public void agreeOrDisagreeComment(String postType, String commentId, String commentatorId, String agreeOrDisAgree) {
         try {
             JSONObject object = new JSONObject();
             object.put("postId", getPictorialId());
@@ -503,7 +503,7 @@ public class PictorialDetailPresenter extends BasePresenter implements Pictorial
     }
 
     @Override
-    public void refreshComments() {
+    public void deleteComment() {
         final String byReviewId = getByReview().byReviewId;
         final String sourceCommentId = getByReview().sourceCommentId;
 
@@ -521,30 +521,30 @@ public class PictorialDetailPresenter extends BasePresenter implements Pictorial
                         //这种情况，删的是是 评论
 
                         //处理集合集合
-                        if (getHotComments() != null && getHotComments().size() > 0) {
-                            for (int i = 0; i < getHotComments().size(); i++) {
-                                if (TextUtils.equals(getHotComments().get(i).comment.id, sourceCommentId)) {
-                                    getHotComments().remove(i);
-                                    pageInfo.totalCount--;
-                                }
-                            }
-                            ((PictorialDetailViewContract.PictorialDetailView) mView).refreshComments();
-                        }
-
                         if (getComments() != null && getComments().size() > 0) {
                             for (int i = 0; i < getComments().size(); i++) {
                                 if (TextUtils.equals(getComments().get(i).comment.id, sourceCommentId)) {
                                     getComments().remove(i);
+                                    pageInfo.totalCount--;
                                 }
                             }
-                            ((PictorialDetailViewContract.PictorialDetailView) mView).showRecommend();
+                            ((PictorialDetailViewContract.PictorialDetailView) mView).onCommentsChanged();
                         }
 
-                        if (getReplies() != null && getReplies().size() > 0) {
-                            for (int i = 0; i < getReplies().size(); i++) {
-                                if (TextUtils.equals(getReplies().get(i).comment.id, sourceCommentId)) {
-                                    getReplies().remove(i);
-                                    if (getReplies().size() == i) {
+                        if (getHotComments() != null && getHotComments().size() > 0) {
+                            for (int i = 0; i < getHotComments().size(); i++) {
+                                if (TextUtils.equals(getHotComments().get(i).comment.id, sourceCommentId)) {
+                                    getHotComments().remove(i);
+                                }
+                            }
+                            ((PictorialDetailViewContract.PictorialDetailView) mView).onHotCommentsChanged();
+                        }
+
+                        if (getAllComments() != null && getAllComments().size() > 0) {
+                            for (int i = 0; i < getAllComments().size(); i++) {
+                                if (TextUtils.equals(getAllComments().get(i).comment.id, sourceCommentId)) {
+                                    getAllComments().remove(i);
+                                    if (getAllComments().size() == i) {
                                         ((PictorialDetailViewContract.PictorialDetailView) mView).onLoadMoreComplete();
                                     }
                                 }
@@ -554,7 +554,7 @@ public class PictorialDetailPresenter extends BasePresenter implements Pictorial
 
                     } else {
                         //删除的是回复
-                        loadRecommendPictorial(sourceCommentId);
+                        loadChildComments(sourceCommentId);
                     }
                 }
             }
@@ -581,7 +581,7 @@ public class PictorialDetailPresenter extends BasePresenter implements Pictorial
     }
 
     @Override
-    public void loadMoreComments() {
+    public void loadReportReasons() {
         ((PictorialDetailViewContract.PictorialDetailView) mView).showLoading();
         Map<String, String> map = new HashMap<>();
         map.put("type", "reportReasonType");
@@ -620,7 +620,7 @@ public class PictorialDetailPresenter extends BasePresenter implements Pictorial
     }
 
     @Override
-    public void submitPictorial(String byReportedId, String byReportedNickname, String byReportedContId, String contentDetail, String reportReasonCode, String reportReasonName) {
+    public void submitReport(String byReportedId, String byReportedNickname, String byReportedContId, String contentDetail, String reportReasonCode, String reportReasonName) {
         if (getPictorialInfo() == null) {
             return;
         }
@@ -646,7 +646,7 @@ public class PictorialDetailPresenter extends BasePresenter implements Pictorial
                     super.onRequestDone(request, response);
                     ((PictorialDetailViewContract.PictorialDetailView) mView).dismissLoading();
                     if (response.getResultCode() == 0) {
-                        ((PictorialDetailViewContract.PictorialDetailView) mView).showRelatedTopics();
+                        ((PictorialDetailViewContract.PictorialDetailView) mView).onReportSubmitted();
                     }
                 }
 
@@ -674,7 +674,7 @@ public class PictorialDetailPresenter extends BasePresenter implements Pictorial
     }
 
     @Override
-    public void loadRelatedTopics(String commentedTxt) {
+    public void addComment(String commentedTxt) {
         if (getPictorialInfo() == null) {
             return;
         }
@@ -713,11 +713,11 @@ public class PictorialDetailPresenter extends BasePresenter implements Pictorial
             @Override
             public void onDataReceived(Object data) {
                 if (getByReview() != null && !TextUtils.isEmpty(getByReview().byReviewId)) {
-                    loadRecommendPictorial(getByReview().sourceCommentId);
+                    loadChildComments(getByReview().sourceCommentId);
                 } else {
                     loadPage("1");
                 }
-                ((PictorialDetailViewContract.PictorialDetailView) mView).showNetworkError();
+                ((PictorialDetailViewContract.PictorialDetailView) mView).onCommentAdded();
 
             }
 
@@ -726,12 +726,12 @@ public class PictorialDetailPresenter extends BasePresenter implements Pictorial
                 //敏感词
                 if (resultCode == 1001) {
                     if (getByReview() != null && !TextUtils.isEmpty(getByReview().byReviewId)) {
-                        loadRecommendPictorial(getByReview().sourceCommentId);
+                        loadChildComments(getByReview().sourceCommentId);
                     } else {
                         loadPage("1");
                     }
 
-                    ((PictorialDetailViewContract.PictorialDetailView) mView).showNetworkError();
+                    ((PictorialDetailViewContract.PictorialDetailView) mView).onCommentAdded();
                     ((PictorialDetailViewContract.PictorialDetailView) mView).showToast(R.string.have_sensitive_words);
                     return;
                 }
@@ -751,7 +751,7 @@ public class PictorialDetailPresenter extends BasePresenter implements Pictorial
     }
 
     @Override
-    public void loadRecommendPictorial(String commentId) {
+    public void loadChildComments(String commentId) {
         final String sourceCommentId = commentId;
         HashMap<String, String> map = new HashMap<>();
         map.put("objId", getPictorialId());
@@ -760,22 +760,22 @@ public class PictorialDetailPresenter extends BasePresenter implements Pictorial
         ((PictorialDetailModelImp) mModel).loadChildComments(map, new ObjectResultHandler<ArrayList<ChildComment>>() {
             @Override
             public void onDataReceived(ArrayList<ChildComment> data) {
-                if (getComments() != null && getComments().size() > 0) {
-                    for (ParentComment parentComment : getComments()) {
-                        if (sourceCommentId.equals(parentComment.comment.id)) {
-                            parentComment.comment.childComment = data;
-                        }
-                    }
-
-                    ((PictorialDetailViewContract.PictorialDetailView) mView).showRecommend();
-                }
                 if (getHotComments() != null && getHotComments().size() > 0) {
                     for (ParentComment parentComment : getHotComments()) {
                         if (sourceCommentId.equals(parentComment.comment.id)) {
                             parentComment.comment.childComment = data;
                         }
                     }
-                    ((PictorialDetailViewContract.PictorialDetailView) mView).refreshComments();
+
+                    ((PictorialDetailViewContract.PictorialDetailView) mView).onHotCommentsChanged();
+                }
+                if (getComments() != null && getComments().size() > 0) {
+                    for (ParentComment parentComment : getComments()) {
+                        if (sourceCommentId.equals(parentComment.comment.id)) {
+                            parentComment.comment.childComment = data;
+                        }
+                    }
+                    ((PictorialDetailViewContract.PictorialDetailView) mView).onCommentsChanged();
                 }
             }
 
@@ -816,8 +816,8 @@ public class PictorialDetailPresenter extends BasePresenter implements Pictorial
                         if (1 != getPictorialInfo().isCollect) {
                             getPictorialInfo().isCollect = 1;
                             pictorialInfo.likeItTotal += 1;
-                            ((PictorialDetailViewContract.PictorialDetailView) mView).showPictorialTitle();
-                            loadRecommend();
+                            ((PictorialDetailViewContract.PictorialDetailView) mView).onCollectChanged();
+                            loadPraiseList();
                         }
                     }
                 }
@@ -846,7 +846,7 @@ public class PictorialDetailPresenter extends BasePresenter implements Pictorial
     }
 
     @Override
-    public void sharePictorial() {
+    public void cancelCollectPictorial() {
         if (getPictorialInfo() == null) {
             return;
         }
@@ -865,8 +865,8 @@ public class PictorialDetailPresenter extends BasePresenter implements Pictorial
 
                         getPictorialInfo().isCollect = 0;
                         pictorialInfo.likeItTotal -= 1;
-                        ((PictorialDetailViewContract.PictorialDetailView) mView).showPictorialTitle();
-                        loadRecommend();
+                        ((PictorialDetailViewContract.PictorialDetailView) mView).onCollectChanged();
+                        loadPraiseList();
                     }
 
                 }
@@ -896,12 +896,12 @@ public class PictorialDetailPresenter extends BasePresenter implements Pictorial
     }
 
     @Override
-    public void clearComments() {
+    public void startBrowseTimer() {
        startCountdown(totalDuration,tickInterval);
     }
 
     private void startCountdown(long startTime,long inter) {
-        ((PictorialDetailViewContract.PictorialDetailView) mView).showViewCount(startTime);
+        ((PictorialDetailViewContract.PictorialDetailView) mView).onBrowseTimerTick(startTime);
         timer = CountDownHelper.create().setDuration(startTime).setInterval(inter).setTickListener(new CountDownHelper.TickListener() {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -909,7 +909,7 @@ public class PictorialDetailPresenter extends BasePresenter implements Pictorial
                 //保存 停留时间，防止onresume 重新计时
                 browseSeconds = millisUntilFinished;
                 try {
-                    ((PictorialDetailViewContract.PictorialDetailView) getView()).showViewCount(millisUntilFinished);
+                    ((PictorialDetailViewContract.PictorialDetailView) getView()).onBrowseTimerTick(millisUntilFinished);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -925,7 +925,7 @@ public class PictorialDetailPresenter extends BasePresenter implements Pictorial
                     e.printStackTrace();
                 }
                 //浏览计数
-                setPictorialId(IntegralBussEnums.BROWSE.value());
+                grantIntegral(IntegralBussEnums.BROWSE.value());
             }
         });
         timer.start();
@@ -933,7 +933,7 @@ public class PictorialDetailPresenter extends BasePresenter implements Pictorial
     }
 
     @Override
-    public void refreshPage() {
+    public void cancelBrowseTimer() {
         if(timer!=null){
             timer.cancel();
             timer = null;
@@ -941,14 +941,14 @@ public class PictorialDetailPresenter extends BasePresenter implements Pictorial
     }
 
     @Override
-    public void reloadData() {
+    public void resumeBrowseTimer() {
         if (browseSeconds != 0) {
             startCountdown(browseSeconds,tickInterval);
         }
     }
 
     @Override
-    public void setPictorialId(String behavior) {
+    public void grantIntegral(String behavior) {
         IntegralGrant.grantIntegralWithExtras(mView, behavior, IntegralModuleCodeEnums.ARTICLEDETAIL.value(), getPictorialId());
     }
 
@@ -961,7 +961,7 @@ public class PictorialDetailPresenter extends BasePresenter implements Pictorial
     }
 
     @Override
-    public String getAuthorId() {
+    public String getShareUrl() {
         StringBuffer sb = new StringBuffer();
         sb.append(AppConfig.BASE_URL).append("h5/home-page-remould/index.html?#/bbs/detail?objId=").append(getPictorialId()).append("&objType=").append(BbsBussEnums.PICTORIAL.value());
 
@@ -969,7 +969,7 @@ public class PictorialDetailPresenter extends BasePresenter implements Pictorial
     }
 
     @Override
-    public void followAuthor(String pictorialId) {
+    public void setPictorialId(String pictorialId) {
         this.pictorialId = pictorialId;
     }
 
@@ -989,7 +989,7 @@ public class PictorialDetailPresenter extends BasePresenter implements Pictorial
     }
 
     @Override
-    public ArrayList<ParentComment> getComments() {
+    public ArrayList<ParentComment> getHotComments() {
         return hotComments;
     }
 
@@ -999,12 +999,12 @@ public class PictorialDetailPresenter extends BasePresenter implements Pictorial
     }
 
     @Override
-    public ArrayList<ParentComment> getHotComments() {
+    public ArrayList<ParentComment> getComments() {
         return commentList;
     }
 
     @Override
-    public ArrayList<ParentComment> getReplies() {
+    public ArrayList<ParentComment> getAllComments() {
         return allComments;
     }
 
@@ -1014,12 +1014,12 @@ public class PictorialDetailPresenter extends BasePresenter implements Pictorial
     }
 
     @Override
-    public ArrayList<ViewDataInfo> getViewDataList() {
+    public ArrayList<ViewDataInfo> getReportReasons() {
         return reportReasons;
     }
 
     @Override
-    public void submitReply(String byReviewId, String byReviewNick, String byReviewUserId, String byReviewContent, String sourceCommentId) {
+    public void setByReview(String byReviewId, String byReviewNick, String byReviewUserId, String byReviewContent, String sourceCommentId) {
         byReview = new ByReviewVo();
         byReview.byReviewId = byReviewId;
         byReview.byReviewNick = byReviewNick;
@@ -1034,7 +1034,7 @@ public class PictorialDetailPresenter extends BasePresenter implements Pictorial
     }
 
     @Override
-    public String getShareUrl() {
+    public String getShareImage() {
         if (!TextUtils.isEmpty(getPictorialInfo().img)) {
             return "https://pic.media-host.example" + getPictorialInfo().img.split(",")[0];
         }
@@ -1042,22 +1042,22 @@ public class PictorialDetailPresenter extends BasePresenter implements Pictorial
     }
 
     @Override
-    public void setCollected(boolean collected) {
-        isLoadingMore = collected;
+    public void setLoadingMore(boolean loadingMore) {
+        isLoadingMore = loadingMore;
     }
 
     @Override
-    public boolean isPraised() {
+    public boolean isLoadingMore() {
         return isLoadingMore;
     }
 
     @Override
-    public void setPraised(boolean praised) {
-        this.isCommentEnabled = praised;
+    public void setCommentEnabled(boolean commentEnabled) {
+        this.isCommentEnabled = commentEnabled;
     }
 
     @Override
-    public boolean isCollected() {
+    public boolean isCommentEnabled() {
         return isCommentEnabled;
     }
 
