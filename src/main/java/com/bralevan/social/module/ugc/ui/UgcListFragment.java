@@ -41,12 +41,12 @@ public class UgcListFragment extends BaseFragment<UgcListFragmentContract.UgcLis
     protected UgcListFragmentContract.UgcListFragmentPresenterApi createPresenter() {
         reportPresenter = new UGCReportPresenter(new UGCReportViewContract.UGCReportView(this) {
             @Override
-            public void onReportSucceeded() {
+            public void onReportTypesLoaded() {
                 showReportReasons();
             }
 
             @Override
-            public void onReportFailed() {
+            public void onReportSucceeded() {
                 showToast(R.string.ugc_report_done);
             }
         });

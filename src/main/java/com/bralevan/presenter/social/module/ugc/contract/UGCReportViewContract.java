@@ -18,9 +18,9 @@ public interface UGCReportViewContract {
 			super(loadingView);
 		}
 		
-		public void onReportSucceeded() {}
+		public void onReportTypesLoaded() {}
 		
-		public void onReportFailed() {}
+		public void onReportSucceeded() {}
 	}
 	
 	/**

@@ -67,7 +67,7 @@ public class UGCReportPresenter extends BasePresenter implements UGCReportViewCo
                 // Results are appended and never cleared, so calling this again adds the same
                 // reasons a second time.
                 reportList.addAll(result);
-                ((UGCReportViewContract.UGCReportView) mView).onReportSucceeded();
+                ((UGCReportViewContract.UGCReportView) mView).onReportTypesLoaded();
             }
 
             @Override
@@ -125,7 +125,7 @@ public class UGCReportPresenter extends BasePresenter implements UGCReportViewCo
                     // into the uninterested preferences.
                     if (response.getResultCode() == 0) {
                         UgcUninterestedPreferences.getInstance().saveUninterestedInfo(getReportInfo().byReportedContTypeCode, getReportInfo().byReportedContId);
-                        ((UGCReportViewContract.UGCReportView) mView).onReportFailed();
+                        ((UGCReportViewContract.UGCReportView) mView).onReportSucceeded();
                     }
                 }
 
