@@ -163,8 +163,8 @@ public class EditActActivity extends BaseActivity implements View.OnClickListene
         // Both presenter calls below get the serviceId as a string. The loading dialog is expected
         // to be closed by the presenter's callbacks.
         showLoadingDialog();
-        ((EditActContract.EditActIPersenter) mPresenter).setActivityName(String.valueOf(((EditActContract.EditActIPersenter) mPresenter).getEditingActivity().serviceId));
-        ((EditActContract.EditActIPersenter) mPresenter).setPersonNum(String.valueOf(((EditActContract.EditActIPersenter) mPresenter).getEditingActivity().serviceId));
+        ((EditActContract.EditActIPersenter) mPresenter).loadDetailFromDb(String.valueOf(((EditActContract.EditActIPersenter) mPresenter).getEditingActivity().serviceId));
+        ((EditActContract.EditActIPersenter) mPresenter).loadDetail(String.valueOf(((EditActContract.EditActIPersenter) mPresenter).getEditingActivity().serviceId));
     }
 
     @Override
@@ -189,9 +189,9 @@ public class EditActActivity extends BaseActivity implements View.OnClickListene
                 showDialogNoCancel("该活动已停止报名，无法编辑");
             }
         } else if (id == R.id.neigh_myact_btn) {
-            // Delete is only offered when getPersonNum is above 0; otherwise a "not found" message
+            // Delete is only offered when getServiceId is above 0; otherwise a "not found" message
             // is shown.
-            if (((EditActContract.EditActIPersenter) mPresenter).getPersonNum() > 0) {
+            if (((EditActContract.EditActIPersenter) mPresenter).getServiceId() > 0) {
                 showDialog(R.string.actdetail_delete_tip, new DialogButtonListener() {
                     @Override
                     public void onPositiveButton() {

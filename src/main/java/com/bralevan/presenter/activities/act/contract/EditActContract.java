@@ -35,15 +35,11 @@ public interface EditActContract {
 
         void uploadImages(List<String> paths);
 
-        void setActivityName(String name);
+        void loadDetailFromDb(String serviceId);
 
-        int getPersonNum();
+        int getServiceId();
 
-        /**
-         * Takes the count as text, which matches how the detail presenter sends personNum as a
-         * string parameter.
-         */
-        void setPersonNum(String num);
+        void loadDetail(String serviceId);
 
         int getStatus();
 

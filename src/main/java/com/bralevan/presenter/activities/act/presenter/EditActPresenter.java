@@ -61,7 +61,7 @@ public class EditActPresenter extends BasePresenter implements EditActContract.E
      * only shows the message as a toast.
      */
     @Override
-    public void setActivityName(String serviceId) {
+    public void loadDetailFromDb(String serviceId) {
         ((EditActImp) mModel).getDetailDB(serviceId, new ObjectResultHandler<ActivityInfo>() {
             @Override
             public void onDataReceived(ActivityInfo data) {
@@ -86,11 +86,11 @@ public class EditActPresenter extends BasePresenter implements EditActContract.E
     }
 
     /**
-     * Same as setActivityName but through getDetail, and it also dismisses the loading indicator
+     * Same as loadDetailFromDb but through getDetail, and it also dismisses the loading indicator
      * once the request is done.
      */
     @Override
-    public void setPersonNum(String id) {
+    public void loadDetail(String id) {
         ((EditActImp) mModel).getDetail(id, new ObjectResultHandler<ActivityInfo>() {
             @Override
             public void onRequestDone(IRequest req, IResponse rsp) {
@@ -222,11 +222,8 @@ public class EditActPresenter extends BasePresenter implements EditActContract.E
         return activityInfo;
     }
 
-    /**
-     * Returns serviceId, not personNum, despite the method name.
-     */
     @Override
-    public int getPersonNum() {
+    public int getServiceId() {
         return activityInfo.serviceId;
     }
 
