@@ -126,16 +126,16 @@ public interface ActManageDetailContract {
          * Praises the quiz, or cancels the praise when the user already gave one.
          */
         void praiseQuiz(QuizDetailInfo quiz);
-        void submitQuiz(QuizDetailInfo quiz);
-        void answerQuiz(QuizDetailInfo quiz);
+        void addQuizPraise(QuizDetailInfo quiz);
+        void cancelQuizPraise(QuizDetailInfo quiz);
         /**
-         * deleteItem posts the given text as a new quiz; reportItem does nothing.
+         * saveQuiz posts the given text as a new quiz; reportItem does nothing.
          */
-        void deleteItem(String item);
+        void saveQuiz(String quizContent);
         void reportItem(String item);
         void requestEggLottery();
         void joinAct();
-        void loadPage(String actionType);
+        void sendAction(String actionType);
         void loadLineActInfo();
         /**
          * Applies for the offline activity with the applicant's name, phone, head count and remark.

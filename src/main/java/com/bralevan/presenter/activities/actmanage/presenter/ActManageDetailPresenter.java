@@ -49,7 +49,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
      */
     public static final String EXTRA_ACT_DETAIL = "act_detail_info";
     /**
-     * Action types sent as "actionType" in loadPage. Only browse and praise lead to a request.
+     * Action types sent as "actionType" in sendAction. Only browse and praise lead to a request.
      */
     protected static final String ACTION_BROWSE = "1";//浏览
     protected static final String ACTION_PRAISE = "2";//点赞
@@ -115,7 +115,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
             }
             // A browse is recorded every time the page loads, whether the detail came from the
             // intent or from the network.
-            loadPage(ACTION_BROWSE);
+            sendAction(ACTION_BROWSE);
             ((ActManageDetailContract.ActManageDetailView) mView).onAdConfigLoaded();
         }
     }
@@ -208,15 +208,15 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
             // isParise > 0 means the user already praised this quiz, so the tap cancels the
             // praise. Otherwise it adds one.
             if (quizInfo.isParise > 0) {
-                answerQuiz(quizInfo);
+                cancelQuizPraise(quizInfo);
             } else {
-                submitQuiz(quizInfo);
+                addQuizPraise(quizInfo);
             }
         }
     }
 
     @Override
-    public void submitQuiz(QuizDetailInfo quizDetail) {
+    public void addQuizPraise(QuizDetailInfo quizDetail) {
         if (!TextUtils.isEmpty(activityId)) {
             Map<String, String> map = new HashMap<>();
             // Display text "来自<city> <community>" attached so the notification shows where the
@@ -273,7 +273,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
     }
 
     @Override
-    public void answerQuiz(QuizDetailInfo quizDetail) {
+    public void cancelQuizPraise(QuizDetailInfo quizDetail) {
         if (!TextUtils.isEmpty(activityId)) {
             Map<String, String> map = new HashMap<>();
             // Cancelling needs only the object id, type and user. None of the notification fields
@@ -314,17 +314,17 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
     }
 
     /**
-     * Despite its name, this posts a new quiz: item becomes quizContent and is saved against this
+     * Posts a new quiz: quizContent is saved against this
      * activity. postQuiz calls it once validation has passed.
      */
     @Override
-    public void deleteItem(String item) {
+    public void saveQuiz(String quizContent) {
         Map map = new HashMap();
         map.put("objId", activityId);
         map.put("provinceId", userInfo.provinceId);
         map.put("cityId", userInfo.cityId);
         map.put("region", userInfo.regionId);
-        map.put("quizContent", item);
+        map.put("quizContent", quizContent);
         // The quiz is saved as shown, under the fixed quiz type 90000 and the activity-manage
         // object type.
         map.put("show", "1");
@@ -463,7 +463,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
      * ACTION_OTHER or any other value sends nothing.
      */
     @Override
-    public void loadPage(String actionType) {
+    public void sendAction(String actionType) {
         try {
             JSONObject jj = new JSONObject();
             jj.put("actId", activityId);
@@ -765,7 +765,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                     ((ActManageDetailContract.ActManageDetailView) mView).showToast(R.string.act_ending);
                     return;
                 }
-                loadPage(ACTION_PRAISE);
+                sendAction(ACTION_PRAISE);
             }
         }
     }
@@ -833,7 +833,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
         if (!TextUtils.isEmpty(activityId)) {
             ((ActManageDetailContract.ActManageDetailView) mView).buildLoading(false, R.string.creating);
             ((ActManageDetailContract.ActManageDetailView) mView).showLoading();
-            deleteItem(content);
+            saveQuiz(content);
         }
     }
 
