@@ -266,9 +266,9 @@ public class DoorOpenPresenter implements ResultListener, StatusCallback {
         // doorController is created only by initController; calling openDoor for a Bluetooth door
         // without it throws a NullPointerException here.
         doorController.bindDoor(DoorRequestFactory.buildRequest(accessInfo));
-        // Despite its name, releaseController registers the receivers, so results from the door
+        // The receivers are registered so that results from the door
         // bound above can reach the status callback.
-        releaseController();
+        registerReceivers();
         SoundUtils.prepare();
         doorController.setStatusCallback(this);
     }
@@ -677,7 +677,7 @@ public class DoorOpenPresenter implements ResultListener, StatusCallback {
     }
 
 
-    public void releaseController() {
+    public void registerReceivers() {
         if (doorController != null) {
             doorController.registerReceivers();
         }
