@@ -99,11 +99,11 @@ public class MyLeaseListFragment extends BaseFragment<IBasePresenter> {
             if (action == 0) {
                 house.releaseHouse(position, item);
             } else if (action == 1) {
-                house.lightHouse2(position, item);
+                house.lightHouse(position, item);
             } else if (action == 2) {
-                house.offShelfHouse2(position, item);
+                house.offShelfHouse(position, item);
             } else {
-                house.deleteHouse2(position, item);
+                house.deleteHouse(position, item);
             }
         }
     }

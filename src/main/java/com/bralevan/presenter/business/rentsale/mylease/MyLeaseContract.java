@@ -47,11 +47,11 @@ public interface MyLeaseContract {
 
         List<HouseListItem> getHouseList();
 
-        void deleteHouse2(int position, HouseListItem data);
+        void deleteHouse(int position, HouseListItem data);
 
-        void offShelfHouse2(int position, HouseListItem data);
+        void offShelfHouse(int position, HouseListItem data);
 
-        void lightHouse2(int position, HouseListItem data);
+        void lightHouse(int position, HouseListItem data);
 
         void releaseHouse(int position, HouseListItem data);
     }
@@ -88,10 +88,7 @@ public interface MyLeaseContract {
 
         }
 
-        /**
-         * Receives the list position returned from the request, despite the parameter name.
-         */
-        public void updateItem(int otherData) {
+        public void updateItem(int position) {
         }
     }
 

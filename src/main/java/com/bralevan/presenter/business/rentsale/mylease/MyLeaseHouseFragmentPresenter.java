@@ -97,7 +97,7 @@ public class MyLeaseHouseFragmentPresenter extends BasePresenter implements MyLe
     }
 
     @Override
-    public void deleteHouse2(int position, HouseListItem data) {
+    public void deleteHouse(int position, HouseListItem data) {
         ((MyLeaseContract.MyLeaseFragmentView)mView).showLoading();
         HashMap<String,String> params = new HashMap<>();
         params.put("rentalId",data.getRentalId());
@@ -125,7 +125,7 @@ public class MyLeaseHouseFragmentPresenter extends BasePresenter implements MyLe
     }
 
     @Override
-    public void offShelfHouse2(int position, HouseListItem data) {
+    public void offShelfHouse(int position, HouseListItem data) {
         ((MyLeaseContract.MyLeaseFragmentView)mView).showLoading();
 
         HashMap<String,String> params = new HashMap<>();
@@ -154,7 +154,7 @@ public class MyLeaseHouseFragmentPresenter extends BasePresenter implements MyLe
     }
 
     @Override
-    public void lightHouse2(int position, HouseListItem data) {
+    public void lightHouse(int position, HouseListItem data) {
         ((MyLeaseContract.MyLeaseFragmentView)mView).showLoading();
 
         HashMap<String,String> params = new HashMap<>();
