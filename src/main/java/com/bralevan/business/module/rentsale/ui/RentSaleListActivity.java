@@ -38,12 +38,12 @@ public class RentSaleListActivity extends BaseActivity<RentSaleListContract.IRen
     protected RentSaleListContract.IRentSaleListPresenter createPresenter() {
         return new RentSaleListPresenterImpl(new RentSaleListContract.RentSaleListView(this) {
             @Override
-            public void showListData(ArrayList<String> names, ArrayList<String> ids) {
+            public void showHouseTypes(ArrayList<String> names, ArrayList<String> ids) {
                 showOptions(R.id.rs_house_types, names, ids, 0);
             }
 
             @Override
-            public void showSearchResult(ArrayList<String> names, ArrayList<String> ids) {
+            public void showRentalTypes(ArrayList<String> names, ArrayList<String> ids) {
                 showOptions(R.id.rs_rental_types, names, ids, 1);
             }
 
@@ -65,7 +65,7 @@ public class RentSaleListActivity extends BaseActivity<RentSaleListContract.IRen
             }
 
             @Override
-            public void showError(int errorType, String cityName) {
+            public void showCity(int errorType, String cityName) {
                 ((TextView) findViewById(R.id.rs_city)).setText(cityName);
             }
 
@@ -95,7 +95,7 @@ public class RentSaleListActivity extends BaseActivity<RentSaleListContract.IRen
             }
 
             @Override
-            public int getPageCount() {
+            public int getCurrentTab() {
                 return tab;
             }
         });
@@ -122,7 +122,7 @@ public class RentSaleListActivity extends BaseActivity<RentSaleListContract.IRen
         findViewById(R.id.rs_ps_all).setOnClickListener(v -> searchParking(""));
         findViewById(R.id.rs_ps_rent).setOnClickListener(v -> searchParking("5"));
         findViewById(R.id.rs_ps_sale).setOnClickListener(v -> searchParking("6"));
-        more.setOnClickListener(v -> mPresenter.removeItem(tab));
+        more.setOnClickListener(v -> mPresenter.loadMore(tab));
         findViewById(R.id.rs_my_release).setOnClickListener(v ->
                 startActivity(new Intent("com.bralevan.smartestate.action.MY_LEASE").putExtra("type", 3)));
         findViewById(R.id.rs_help_find).setOnClickListener(v ->
@@ -139,7 +139,7 @@ public class RentSaleListActivity extends BaseActivity<RentSaleListContract.IRen
 
     @Override
     protected void initDatas() {
-        mPresenter.refresh();
+        mPresenter.loadDictList();
         mPresenter.loadData();
     }
 
@@ -154,12 +154,12 @@ public class RentSaleListActivity extends BaseActivity<RentSaleListContract.IRen
         findViewById(R.id.rs_house_types).setVisibility(tab == 0 ? View.VISIBLE : View.GONE);
         findViewById(R.id.rs_rental_types).setVisibility(tab == 0 ? View.VISIBLE : View.GONE);
         findViewById(R.id.rs_ps_types).setVisibility(tab == 0 ? View.GONE : View.VISIBLE);
-        mPresenter.loadPage(tab);
+        mPresenter.loadTabList(tab);
     }
 
     private void searchParking(String rentalType) {
-        mPresenter.search(rentalType);
-        mPresenter.loadPage(tab);
+        mPresenter.setPsRentalType(rentalType);
+        mPresenter.loadTabList(tab);
     }
 
     /**
@@ -174,13 +174,13 @@ public class RentSaleListActivity extends BaseActivity<RentSaleListContract.IRen
             option.setText(names.get(i));
             option.setOnClickListener(v -> {
                 if (filter == 0) {
-                    mPresenter.selectStatus(id);
+                    mPresenter.setHouseType(id);
                 } else if (filter == 1) {
-                    mPresenter.selectCommunity(id);
+                    mPresenter.setRentalType(id);
                 } else {
-                    mPresenter.sortBy(id);
+                    mPresenter.setRegionId(id);
                 }
-                mPresenter.loadPage(tab);
+                mPresenter.loadTabList(tab);
             });
             row.addView(option);
         }

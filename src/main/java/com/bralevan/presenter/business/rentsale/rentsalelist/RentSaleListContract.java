@@ -30,13 +30,13 @@ public interface RentSaleListContract {
         /**
          * 显示列表数据
          */
-        public void showListData(ArrayList<String> optionsCode,ArrayList<String> optionList){}
+        public void showHouseTypes(ArrayList<String> names,ArrayList<String> ids){}
 
         public void showDialog(DialogButtonListener listener){}
 
         public void dismissDialog(){}
 
-        public void showError(int errorType, String errorMsg){}
+        public void showCity(int errorType, String cityName){}
 
         public void showSortMenu(){}
 
@@ -72,11 +72,11 @@ public interface RentSaleListContract {
         /**
          * The default of 0 pages holds until a subclass supplies the real count.
          */
-        public int getPageCount() {return 0;}
+        public int getCurrentTab() {return 0;}
 
         public void showNoNetwork(){}
 
-        public void showSearchResult(ArrayList<String> titles, ArrayList<String> messages){}
+        public void showRentalTypes(ArrayList<String> names, ArrayList<String> ids){}
 
         public void showRefreshComplete() {}
 
@@ -87,30 +87,30 @@ public interface RentSaleListContract {
     }
 
     interface IRentSaleListPresenter extends IBasePresenter{
-        void sortBy(String key);
+        void setRegionId(String regionId);
 
-        void refresh();
+        void loadDictList();
 
-        void loadPage(int index);
+        void loadTabList(int tab);
 
-        String getKeyword();
+        String getCityName();
 
-        boolean isFiltered();
+        boolean isLoaded();
 
         List<HouseListItem> getHouseList();
 
         void applyFilter(Intent data);
 
-        void selectCommunity(String code);
+        void setRentalType(String rentalType);
 
-        void selectStatus(String code);
+        void setHouseType(String houseType);
 
-        void search(String key);
+        void setPsRentalType(String psRentalType);
 
         void onActivityResult(int requestCode, int resultCode, Intent extra);
 
         void loadData();
 
-        void removeItem(int position);
+        void loadMore(int tab);
     }
 }

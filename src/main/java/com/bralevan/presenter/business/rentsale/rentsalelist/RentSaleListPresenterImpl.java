@@ -68,7 +68,7 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
      */
     private List<HouseListItem> houseList = new ArrayList<>();
     /**
-     * Set by any reply, success or failure, so isFiltered only says that at least one list request
+     * Set by any reply, success or failure, so isLoaded only says that at least one list request
      * has finished.
      */
     private boolean loaded = false;
@@ -135,7 +135,7 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
                         ((RentSaleListView) mView).showToast("定位失败，请检查是否打开定位服务");
                         // Declining the settings dialog still loads the current tab, without a
                         // city code.
-                        loadPage(((RentSaleListView) mView).getPageCount());
+                        loadTabList(((RentSaleListView) mView).getCurrentTab());
                         ((RentSaleListView) mView).showEmptyState();
                     }
                 };
@@ -157,7 +157,7 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
     }
 
     @Override
-    public boolean isFiltered() {
+    public boolean isLoaded() {
         return loaded;
     }
 
@@ -165,39 +165,39 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
      * Only stores the parking rental type; a load call must follow for it to take effect.
      */
     @Override
-    public void search(String psRentalType) {
+    public void setPsRentalType(String psRentalType) {
         this.psRentalType = psRentalType;
     }
 
     @Override
-    public void selectCommunity(String rentalType) {
+    public void setRentalType(String rentalType) {
         this.rentalType = rentalType;
     }
 
     @Override
-    public void selectStatus(String houseType) {
+    public void setHouseType(String houseType) {
         this.houseType = houseType;
     }
 
     /**
-     * The sort value is stored as the region id used in both list requests.
+     * The region id is used in both list requests.
      */
     @Override
-    public void sortBy(String sortBy) {
-        this.regionId = sortBy;
+    public void setRegionId(String regionId) {
+        this.regionId = regionId;
     }
 
     @Override
-    public String getKeyword() {
+    public String getCityName() {
         return cityName;
     }
 
     /**
-     * Starts from page 1 and replaces the current list; pageNo picks the tab, not the page number.
+     * Starts from page 1 and replaces the current list of the tab.
      */
     @Override
-    public void loadPage(int pageNo) {
-        if (pageNo == 0) {
+    public void loadTabList(int tab) {
+        if (tab == 0) {
             loadHouseList();
         } else {
             loadPsList();
@@ -340,8 +340,8 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
     }
 
     @Override
-    public void removeItem(int pageNo) {
-        if (pageNo == 0) {
+    public void loadMore(int tab) {
+        if (tab == 0) {
             loadMoreHouseList();
         } else {
             loadMorePsList();
@@ -486,7 +486,7 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
                         @Override
                         public void onFailed(List<String> failedPermissionList) {
                             ((RentSaleListView) mView).showToast("定位失败，请检查是否打开定位权限");
-                            loadPage(((RentSaleListView) mView).getPageCount());
+                            loadTabList(((RentSaleListView) mView).getCurrentTab());
                             ((RentSaleListView) mView).showEmptyState();
                         }
                     });
@@ -551,7 +551,7 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
                                     regionId = item.getRegionId();
                                     firstFilterList.add(cityName);
                                     secondList.add("全城");
-                                    ((RentSaleListView) mView).showError(0, cityName);
+                                    ((RentSaleListView) mView).showCity(0, cityName);
                                 } else {
                                     secondList.add(item.getName());
                                 }
@@ -575,7 +575,7 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
                     secondFilterMapIds.append(index, new LinkedList<>());
                     firstFilterList.add("全部");
                     ((RentSaleListView) mView).showFilterOptions(firstFilterList, secondFilterMap, secondFilterMapIds);
-                    loadPage(((RentSaleListView) mView).getPageCount());
+                    loadTabList(((RentSaleListView) mView).getCurrentTab());
                 }
 
                 @Override
@@ -584,7 +584,7 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
                     ((RentSaleListView) mView).showEmptyState();
                     // A region lookup failure still loads the list, using whatever cityCode the
                     // earlier location step left, which can be null.
-                    loadPage(((RentSaleListView) mView).getPageCount());
+                    loadTabList(((RentSaleListView) mView).getCurrentTab());
                 }
             });
         }
@@ -597,7 +597,7 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
         ((RentSaleListView) mView).showEmptyState();
         // The list is loaded even when location fails, so cityCode stays at its previous value and
         // may be null in the request.
-        loadPage(((RentSaleListView) mView).getPageCount());
+        loadTabList(((RentSaleListView) mView).getCurrentTab());
     }
 
     private BDAbstractLocationListener locationListener = new BDAbstractLocationListener() {
@@ -617,7 +617,7 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
     };
 
     @Override
-    public void refresh() {
+    public void loadDictList() {
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "houseType,rentalType");
         ((RentSaleListModel) mModel).queryDictList(params, new ObjectResultHandler<List<DictModel>>() {
@@ -660,7 +660,7 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
                             names.add(info.name);
                             ids.add(info.id);
                         }
-                        ((RentSaleListView) mView).showListData(names, ids);
+                        ((RentSaleListView) mView).showHouseTypes(names, ids);
                     }
 
                     if (rentalTypeList.size() > 0) {
@@ -672,7 +672,7 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
                             names.add(info.name);
                             ids.add(info.id);
                         }
-                        ((RentSaleListView) mView).showSearchResult(names, ids);
+                        ((RentSaleListView) mView).showRentalTypes(names, ids);
                     }
                 }
             }
