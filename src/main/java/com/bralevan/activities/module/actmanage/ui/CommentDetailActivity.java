@@ -198,26 +198,26 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 		return new CommentDetailPresenter(new CommentDetailView(this) {
 
 			@Override
-			public void showCommentLoading() {
-				super.showCommentLoading();
+			public void onQuizLoaded() {
+				super.onQuizLoaded();
 				bindQuizInfo();
 			}
 
 			@Override
-			public void hideCommentLoading() {
-				super.hideCommentLoading();
+			public void onQuizPraiseChanged() {
+				super.onQuizPraiseChanged();
 				updatePraiseView();
 			}
 
 			@Override
-			public void refreshComments() {
-				super.refreshComments();
+			public void onAnswersChanged() {
+				super.onAnswersChanged();
 				notifyAnswersChanged();
 			}
 
 			@Override
-			public void showCommentEmpty() {
-				super.showCommentEmpty();
+			public void onCommentSent() {
+				super.onCommentSent();
 
 				// After a comment is posted the reply target is cleared, the input closes, and the
 				// whole list is reloaded.
@@ -416,10 +416,10 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 		if (viewid == R.id.LButton) {
 			// State 1 returns result 22357 and state 2 returns 22356; any other state leaves the
 			// result unset.
-			if (((CommentDetailPresenterApi) mPresenter).getAnswerState() == 1) {
+			if (((CommentDetailPresenterApi) mPresenter).getPraiseAction() == 1) {
 
 				this.setResult(22357);
-			} else if (((CommentDetailPresenterApi) mPresenter).getAnswerState() == 2) {
+			} else if (((CommentDetailPresenterApi) mPresenter).getPraiseAction() == 2) {
 				this.setResult(22356);
 			}
 			finish();
@@ -462,10 +462,10 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 
-			if (((CommentDetailPresenterApi) mPresenter).getAnswerState() == 1) {
+			if (((CommentDetailPresenterApi) mPresenter).getPraiseAction() == 1) {
 
 				this.setResult(22357);
-			} else if (((CommentDetailPresenterApi) mPresenter).getAnswerState() == 2) {
+			} else if (((CommentDetailPresenterApi) mPresenter).getPraiseAction() == 2) {
 				this.setResult(22356);
 			}
 

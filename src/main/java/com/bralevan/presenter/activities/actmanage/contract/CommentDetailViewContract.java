@@ -20,16 +20,16 @@ public interface CommentDetailViewContract {
             super(loadingView);
         }
 
-        public void showCommentLoading() {
+        public void onQuizLoaded() {
         }
 
-        public void hideCommentLoading() {
+        public void onQuizPraiseChanged() {
         }
 
-        public void showCommentEmpty() {
+        public void onCommentSent() {
         }
 
-        public void refreshComments() {
+        public void onAnswersChanged() {
         }
     }
 
@@ -37,27 +37,27 @@ public interface CommentDetailViewContract {
         AnswerInfo getAnswerInfo();
         PageInfo getPageInfo();
         ArrayList<AnswerInfo> getAnswerList();
-        void showCommentDialog();
-        void hideCommentDialog();
-        void dismissCommentDialog();
-        void clearComments();
+        void cancelQuizPraise();
+        void cancelAnswerPraise();
+        void addQuizPraise();
+        void addAnswerPraise();
         /**
          * Stores the quiz id; refreshData then loads the quiz and its first answer page.
          */
         void setQuizId(String quizId);
         /**
-         * Records the last praise action (1 praise, 2 cancel) that getAnswerState returns.
+         * Records the last praise action (1 praise, 2 cancel) that getPraiseAction returns.
          */
-        void loadCommentPage(int action);
+        void setPraiseAction(int action);
         void refreshData();
         void praiseAnswer();
         void praiseQuiz();
         void loadAnswerPage(String pageNo);
         void submitComment(String content);
         void setPraiseAnswer(AnswerInfo answer);
-        String getCommentText();
+        String getQuizId();
         QuizDetailInfo getQuizDetail();
-        int getAnswerState();
+        int getPraiseAction();
         ByReviewVo getReviewVo();
         /**
          * The answer the next submitComment replies to: its id, author nickname, author id and text.

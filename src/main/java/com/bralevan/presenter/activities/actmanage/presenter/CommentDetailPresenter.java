@@ -40,7 +40,7 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
     private ArrayList<AnswerInfo> answers = new ArrayList<>();
     private String quizId;
     /**
-     * Holds the last question praise action that succeeded, 1 or 2, as written by loadCommentPage;
+     * Holds the last question praise action that succeeded, 1 or 2, as written by setPraiseAction;
      * 0 until the first one succeeds.
      */
     private int lastAction = 0; //1表示点赞，2表示取消赞
@@ -71,7 +71,7 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
     }
 
     @Override
-    public String getCommentText() {
+    public String getQuizId() {
         return quizId;
     }
 
@@ -83,7 +83,7 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
         ((CommentDetailViewContract.CommentDetailView) mView).buildLoading(true, R.string.loading);
 
         Map<String, String> reqMap = new HashMap<>();
-        reqMap.put("quizId", getCommentText());
+        reqMap.put("quizId", getQuizId());
         reqMap.put("userId", userInfo.userId);
 
         ((CommentDetailModelImp) mModel).loadDetail(reqMap, new ObjectResultHandler<QuizDetailInfo>() {
@@ -96,7 +96,7 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
 
                 quizDetail = data;
 
-                ((CommentDetailViewContract.CommentDetailView) mView).showCommentLoading();
+                ((CommentDetailViewContract.CommentDetailView) mView).onQuizLoaded();
             }
 
             @Override
@@ -132,7 +132,7 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
     @Override
     public void loadAnswerPage(final String pageNo) {
         Map<String, String> reqMap = new HashMap<>();
-        reqMap.put("quizId", getCommentText());
+        reqMap.put("quizId", getQuizId());
         reqMap.put("userId", userInfo.userId);
         reqMap.put("pageNo", pageNo);
         reqMap.put("pageSize", String.valueOf(10));
@@ -152,7 +152,7 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
 
                 answers.addAll(data.answerInfoList);
 
-                ((CommentDetailViewContract.CommentDetailView) mView).refreshComments();
+                ((CommentDetailViewContract.CommentDetailView) mView).onAnswersChanged();
             }
 
             @Override
@@ -203,9 +203,9 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
         if (null == getQuizDetail()) return;
 
         if (getQuizDetail().isParise > 0) {
-            showCommentDialog();
+            cancelQuizPraise();
         } else {
-            dismissCommentDialog();
+            addQuizPraise();
         }
     }
 
@@ -215,9 +215,9 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
         if (null == getAnswerInfo()) return;
 
         if (getAnswerInfo().isPraise > 0) {
-            hideCommentDialog();
+            cancelAnswerPraise();
         } else {
-            clearComments();
+            addAnswerPraise();
         }
     }
 
@@ -225,7 +225,7 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
      * 点赞，加1
      */
     @Override
-    public void dismissCommentDialog() {
+    public void addQuizPraise() {
         if (null == getQuizDetail()) return;
         String creator = userInfo.nickName;
 
@@ -243,7 +243,7 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
         reqMap.put("objTitleForMsg", getQuizDetail().quizContent);
         reqMap.put("byReviewUserId", getQuizDetail().userId);//被点赞人id
         reqMap.put("communityName", communityName);//社区说明  eg:来自X城 X社区
-        reqMap.put("parentObjId", getCommentText());
+        reqMap.put("parentObjId", getQuizId());
         reqMap.put("creator", creator);
         reqMap.put("parentObjType", parentObjType);
         ((CommentDetailModelImp) mModel).addPraise(reqMap, new IntegralGrant<Object>(mView) {
@@ -276,8 +276,8 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
                     getQuizDetail().praiseTotal += 1;
                     getQuizDetail().isParise = 1;
                     // Records action 1 (praise) for getCommentCount.
-                    loadCommentPage(1);
-                    ((CommentDetailViewContract.CommentDetailView) mView).hideCommentLoading();
+                    setPraiseAction(1);
+                    ((CommentDetailViewContract.CommentDetailView) mView).onQuizPraiseChanged();
                 }
             }
         });
@@ -287,7 +287,7 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
      * 点赞 回答+1
      */
     @Override
-    public void clearComments() {
+    public void addAnswerPraise() {
         // Needs both the selected answer and the question, because the request mixes fields from
         // each.
         if (null == getAnswerInfo() || null == getQuizDetail()) return;
@@ -307,7 +307,7 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
         // selectedAnswer is the same object that getAnswerInfo returns.
         reqMap.put("byReviewUserId", String.valueOf(selectedAnswer.userId));//被点赞人id
         reqMap.put("communityName", communityName);//社区说明  eg:来自X城 X社区
-        reqMap.put("parentObjId", getCommentText());
+        reqMap.put("parentObjId", getQuizId());
         reqMap.put("creator", creator);
         reqMap.put("parentObjType", parentObjType);
         ((CommentDetailModelImp) mModel).addPraise(reqMap, new IntegralGrant<Object>(mView) {
@@ -340,7 +340,7 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
                     getAnswerInfo().isPraise = 1;
                 }
 
-                ((CommentDetailViewContract.CommentDetailView) mView).refreshComments();
+                ((CommentDetailViewContract.CommentDetailView) mView).onAnswersChanged();
             }
 
         });
@@ -363,7 +363,7 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
      * 取消点赞，减1
      */
     @Override
-    public void showCommentDialog() {
+    public void cancelQuizPraise() {
         if (null == getQuizDetail()) return;
 
         Map<String, String> reqMap = new HashMap<>();
@@ -400,9 +400,9 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
                     getQuizDetail().praiseTotal -= 1;
                     getQuizDetail().isParise = 0;
                     // Records action 2 (cancel) for getCommentCount.
-                    loadCommentPage(2);
+                    setPraiseAction(2);
 
-                    ((CommentDetailViewContract.CommentDetailView) mView).hideCommentLoading();
+                    ((CommentDetailViewContract.CommentDetailView) mView).onQuizPraiseChanged();
                 }
             }
 
@@ -413,7 +413,7 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
      * 回答取消赞 回答-1
      */
     @Override
-    public void hideCommentDialog() {
+    public void cancelAnswerPraise() {
         if (null == getAnswerInfo()) return;
 
         Map<String, String> reqMap = new HashMap<>();
@@ -451,7 +451,7 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
                         getAnswerInfo().praiseTotal -= 1;
                         getAnswerInfo().isPraise = 0;
                     }
-                    ((CommentDetailViewContract.CommentDetailView) mView).refreshComments();
+                    ((CommentDetailViewContract.CommentDetailView) mView).onAnswersChanged();
                 }
             }
 
@@ -461,12 +461,12 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
      * 1表示点赞，2表示取消赞
      */
     @Override
-    public void loadCommentPage(int action) {
+    public void setPraiseAction(int action) {
         lastAction = action;
     }
 
     @Override
-    public int getAnswerState() {
+    public int getPraiseAction() {
         return lastAction;
     }
 
@@ -523,7 +523,7 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
                 // same way as after a successful post.
                 if (1001 == code) {
                     ((CommentDetailViewContract.CommentDetailView) mView).showToast(R.string.have_sensitive_words);
-                    ((CommentDetailViewContract.CommentDetailView) mView).showCommentEmpty();
+                    ((CommentDetailViewContract.CommentDetailView) mView).onCommentSent();
                 } else {
                     ((CommentDetailViewContract.CommentDetailView) mView).showToast(message);
                 }
@@ -545,7 +545,7 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
                 // Loading is dismissed whatever the outcome; the input is cleared only on result
                 // code 0.
                 if (response.getResultCode() == 0) {
-                    ((CommentDetailViewContract.CommentDetailView) mView).showCommentEmpty();
+                    ((CommentDetailViewContract.CommentDetailView) mView).onCommentSent();
                 }
             }
 
