@@ -32,7 +32,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
     private EditText nickNameInput;
     /**
      * Both pick paths crop to a 300x300 square and hand any non-empty result list to the
-     * presenter's uploadHead; a null or empty result is dropped without a message.
+     * presenter's setHeadImage; a null or empty result is dropped without a message.
      */
     private PicTypeListener picTypeListener = new PicTypeListener() {
         @Override
@@ -43,7 +43,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
                 @Override
                 public void onResult(int requestType, ArrayList<ImageInfo> result) {
                     if (result != null && result.size() > 0) {
-                        ((PrefectHeadAndNickNameContract.PrefectHeadAndNickNamePresenterApi) mPresenter).uploadHead(result);
+                        ((PrefectHeadAndNickNameContract.PrefectHeadAndNickNamePresenterApi) mPresenter).setHeadImage(result);
                     }
                 }
             });
@@ -52,13 +52,13 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
 
         @Override
         public void onAlbumClick() {
-            // selectPhotos(1) limits the album pick to one image, so uploadHead receives at most
+            // selectPhotos(1) limits the album pick to one image, so setHeadImage receives at most
             // one entry from this path.
             Taotie.create(PerfectInformationActivity.this).selectPhotos(1).setCrop(true,300,300).start(1, new Taotie.ResultCallback() {
                 @Override
                 public void onResult(int requestType, ArrayList<ImageInfo> result) {
                     if (result != null && result.size() > 0) {
-                        ((PrefectHeadAndNickNameContract.PrefectHeadAndNickNamePresenterApi) mPresenter).uploadHead(result);
+                        ((PrefectHeadAndNickNameContract.PrefectHeadAndNickNamePresenterApi) mPresenter).setHeadImage(result);
                     }
                 }
             });
@@ -80,10 +80,8 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
         return new PrefectHeadAndNickNamePresenter(new PrefectHeadAndNickNameContract.PrefectHeadAndNickNameView(this) {
 
             @Override
-            public void onNickNameUpdated(String newName) {
-                // The updated name is passed to showHeadPortrait as the image address, so a name
-                // change reloads the head view with the name as its url.
-                showHeadPortrait(newName);
+            public void onHeadImageChanged(String headImageUrl) {
+                showHeadPortrait(headImageUrl);
             }
 
         });
@@ -98,11 +96,11 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
     @Override
     protected void initViews(Bundle savedInstanceState) {
         // The nickname from "extra_data1" is given to the presenter before the views are looked
-        // up; updateNickName may call back into onNickNameUpdated, where showHeadPortrait's null
+        // up; setNickName may call back into onHeadImageChanged, where showHeadPortrait's null
         // check covers the not-yet-found head view.
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            ((PrefectHeadAndNickNameContract.PrefectHeadAndNickNamePresenterApi) mPresenter).updateNickName(extras.getString("extra_data1"));
+            ((PrefectHeadAndNickNameContract.PrefectHeadAndNickNamePresenterApi) mPresenter).setNickName(extras.getString("extra_data1"));
         }
 
         headPortrait = findViewById(R.id.img_head_portrait);
@@ -119,9 +117,9 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void initDatas() {
-        // userInfo is dereferenced without a null check, so getUserInfo8 must return an object
+        // userInfo is dereferenced without a null check, so getUserInfo must return an object
         // here.
-        UserInfo userInfo = ((PrefectHeadAndNickNameContract.PrefectHeadAndNickNamePresenterApi) mPresenter).getUserInfo8();
+        UserInfo userInfo = ((PrefectHeadAndNickNameContract.PrefectHeadAndNickNamePresenterApi) mPresenter).getUserInfo();
         if (!TextUtils.isEmpty(userInfo.ico)) {
             // A stored ico is a path relative to the picture host, so it is joined to the host
             // prefix before display.
@@ -132,7 +130,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
             nickNameInput.setText(userInfo.nickName);
         }
 
-        String headUrl = ((PrefectHeadAndNickNameContract.PrefectHeadAndNickNamePresenterApi) mPresenter).getHeadUrl();
+        String headUrl = ((PrefectHeadAndNickNameContract.PrefectHeadAndNickNamePresenterApi) mPresenter).getInfoPerfectReward();
 
         // The info_perfect hint stays hidden unless the presenter reports a head url, which is
         // formatted into the string resource.
@@ -162,7 +160,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
         } else if (id == R.id.go_on) {
             // Continue needs a head picture, either one already on the server (ico) or a local one
             // picked here; either one is enough.
-            if (TextUtils.isEmpty(((PrefectHeadAndNickNameContract.PrefectHeadAndNickNamePresenterApi) mPresenter).getUserInfo8().ico)
+            if (TextUtils.isEmpty(((PrefectHeadAndNickNameContract.PrefectHeadAndNickNamePresenterApi) mPresenter).getUserInfo().ico)
                     && TextUtils.isEmpty(((PrefectHeadAndNickNameContract.PrefectHeadAndNickNamePresenterApi) mPresenter).getLocalPath())) {
                 show("请上传头像");
                 return;

@@ -21,10 +21,7 @@ public interface PrefectHeadAndNickNameContract {
             super(target);
         }
 
-        /**
-         * 修改昵称完成
-         */
-        public void onNickNameUpdated(String avatarOss){}
+        public void onHeadImageChanged(String headImageUrl){}
 
     }
 
@@ -35,23 +32,16 @@ public interface PrefectHeadAndNickNameContract {
         /**
          * Returns the user info held by the implementing presenter.
          */
-        UserInfo getUserInfo8();
+        UserInfo getUserInfo();
+
+        void setHeadImage(ArrayList<ImageInfo> headImage);
 
         /**
-         * 上传头像图片
-         */
-        void uploadHead(ArrayList<ImageInfo> headImage);
-
-        /**
-         * 修改用户昵称
          * @param nickName 昵称
          */
-        void updateNickName(String nickName);
+        void setNickName(String nickName);
 
-        /**
-         * 获取头像url
-         */
-        public String getHeadUrl();
+        public String getInfoPerfectReward();
 
         /**
          * 获取昵称

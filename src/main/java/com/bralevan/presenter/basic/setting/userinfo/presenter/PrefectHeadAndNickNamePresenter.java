@@ -33,7 +33,7 @@ public class PrefectHeadAndNickNamePresenter extends BasePresenter<BaseModel,Pre
     }
 
     @Override
-    public void updateNickName(String nick) {
+    public void setNickName(String nick) {
         nickName = nick;
     }
 
@@ -43,24 +43,24 @@ public class PrefectHeadAndNickNamePresenter extends BasePresenter<BaseModel,Pre
     }
 
     @Override
-    public UserInfo getUserInfo8() {
+    public UserInfo getUserInfo() {
         return UserInfoPreferences.getInstance().getUserInfo();
     }
 
     @Override
-    public String getHeadUrl() {
-        // Returns the reward stored by the gender step, not an image url.
+    public String getInfoPerfectReward() {
+        // Returns the reward stored by the gender step.
         return UHomeCommonPreferences.getInstance().getInfoPerfectReward();
     }
 
     @Override
-    public void uploadHead(ArrayList<ImageInfo> images) {
+    public void setHeadImage(ArrayList<ImageInfo> images) {
         // Expects at least one image; an empty list or a null argument throws here.
         headImageUrl = images.get(0).getUrl();
         if (!TextUtils.isEmpty(headImageUrl)) {
             // The local image url is passed on to the view; an empty url is ignored and the
             // previous value is still overwritten.
-            mView.onNickNameUpdated(headImageUrl);
+            mView.onHeadImageChanged(headImageUrl);
         }
     }
 
