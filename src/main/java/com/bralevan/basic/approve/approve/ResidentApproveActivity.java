@@ -253,8 +253,8 @@ public class ResidentApproveActivity extends BaseActivity implements View.OnClic
         Intent intent = new Intent("com.bralevan.smartestate.action.ARTIFICIAL_APPROVE");
         intent.putExtra("form", "ResidentApproveActivity");
         // The extras are added only when non-empty, so the receiver must handle them being absent.
-        if (!TextUtils.isEmpty(((ApproveContract.IApprovePresenter) mPresenter).getApplyName())) {
-            intent.putExtra("old_rel_id", ((ApproveContract.IApprovePresenter) mPresenter).getApplyName());
+        if (!TextUtils.isEmpty(((ApproveContract.IApprovePresenter) mPresenter).getOldRelId())) {
+            intent.putExtra("old_rel_id", ((ApproveContract.IApprovePresenter) mPresenter).getOldRelId());
         }
         if (!TextUtils.isEmpty(ownerNameEdit.getText().toString().trim())) {
             intent.putExtra("apply_edit_name", ownerNameEdit.getText().toString().trim());

@@ -64,7 +64,7 @@ public interface ApproveContract {
 
         void submitApproveForHouse(String value, String userName2, String houseId);
 
-        String getApplyName();
+        String getOldRelId();
 
         void release();
     }

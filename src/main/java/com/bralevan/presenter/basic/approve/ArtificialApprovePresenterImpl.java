@@ -128,7 +128,7 @@ public class ArtificialApprovePresenterImpl extends BasePresenter
     }
 
     @Override
-    public String getApplyName() {
+    public String getOldRelId() {
         return null;
     }
 

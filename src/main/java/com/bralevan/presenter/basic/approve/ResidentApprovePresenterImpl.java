@@ -135,9 +135,8 @@ public class ResidentApprovePresenterImpl extends BasePresenter implements Appro
     }
 
     @Override
-    public String getApplyName() {
-        // Returns oldRelId, the "old_rel_id" extra, not the "apply_edit_name" shown by
-        // loadIntentData.
+    public String getOldRelId() {
+        // The "old_rel_id" extra.
         return oldRelId;
     }
 
