@@ -139,7 +139,7 @@ public class AuthenticateManageActivity extends BaseActivity implements
 				// Setting the default is skipped when the tapped house already carries flag "1",
 				// so no request is sent for a no-op.
 				if (!"1".equals(houseInfo.defaultFlag)) {//"1" 表示已是默认房屋
-					((IHouseManagePresenter)mPresenter).setDefaultHouse2(houseInfo);
+					((IHouseManagePresenter)mPresenter).setDefaultHouse(houseInfo);
 				}
 			}
 		} else if (vid == R.id.success_lay) {

@@ -36,7 +36,7 @@ public interface HouseManageContract {
         /**
          * Marks the clicked house as default, then reloads the list.
          */
-        void setDefaultHouse2(ApproveHouseInfo clickHouse);
+        void setDefaultHouse(ApproveHouseInfo clickHouse);
 
         void loadHouses();
     }

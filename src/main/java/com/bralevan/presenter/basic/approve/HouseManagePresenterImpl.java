@@ -95,7 +95,7 @@ public class HouseManagePresenterImpl extends BasePresenter
 
     /*         houses 设置默认房产        */
     @Override
-    public void setDefaultHouse2(ApproveHouseInfo clickHouse) {
+    public void setDefaultHouse(ApproveHouseInfo clickHouse) {
         ((HouseManageContract.HouseManageView) mView).buildLoading(true, R.string.creating);
         HashMap<String,String> params = new HashMap<>();
         // Both houseId and relId come from the clicked house.
