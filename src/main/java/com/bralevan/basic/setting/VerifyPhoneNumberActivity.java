@@ -80,7 +80,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity implements View.OnCl
         back.setText(R.string.phone_verify_title);
         back.setOnClickListener(this);
         EditText phone = findViewById(R.id.et_phone);
-        phone.setText(((VerifyPhoneNumberContract.VerifyPhoneNumberPresenterApi) mPresenter).getUserInfo3().accountName);
+        phone.setText(((VerifyPhoneNumberContract.VerifyPhoneNumberPresenterApi) mPresenter).getUserInfo().accountName);
         phone.setEnabled(false);
         imageCodeEdit = findViewById(R.id.et_image_code);
         imageCodeView = findViewById(R.id.iv_image_code);

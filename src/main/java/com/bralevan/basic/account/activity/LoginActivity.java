@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity {
             // Consent is checked last, so a filled-in form with the box unticked shows only the
             // privacy tip.
             if (privacyChecked) {
-                ((LoginContract.LoginPresenterApi) mPresenter).login2(loginEtUserName.getText().toString(),
+                ((LoginContract.LoginPresenterApi) mPresenter).login(loginEtUserName.getText().toString(),
                         loginEtPassword.getText().toString());
             } else {
                 show(R.string.login_privacy_tip);

@@ -68,7 +68,7 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
         createLoadingDialog(false, R.string.loading);
         // The adapter is built over the presenter's list object. Replacing that list inside the
         // presenter would leave the adapter showing stale rows.
-        adapter = new SelectableItemAdapter<>(this, ((ApproveContract.IBuildUnitRoomPresenter) mPresenter).getRoomList2());
+        adapter = new SelectableItemAdapter<>(this, ((ApproveContract.IBuildUnitRoomPresenter) mPresenter).getRoomList());
         listView.setAdapter(adapter);
         addFootView(listView);
     }
@@ -90,15 +90,15 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Ignores taps while the room list is null or empty, so the get(position) below cannot
         // throw.
-        if (((ApproveContract.IBuildUnitRoomPresenter) mPresenter).getRoomList2() == null || ((ApproveContract.IBuildUnitRoomPresenter) mPresenter).getRoomList2().size() <= 0)
+        if (((ApproveContract.IBuildUnitRoomPresenter) mPresenter).getRoomList() == null || ((ApproveContract.IBuildUnitRoomPresenter) mPresenter).getRoomList().size() <= 0)
             return;
 
         // Clears every flag first so that exactly one room stays marked as chosen.
-        for (RoomInfo cityInfo : ((ApproveContract.IBuildUnitRoomPresenter) mPresenter).getRoomList2()) {
+        for (RoomInfo cityInfo : ((ApproveContract.IBuildUnitRoomPresenter) mPresenter).getRoomList()) {
             cityInfo.isChoose = false;
         }
 
-        RoomInfo info = ((ApproveContract.IBuildUnitRoomPresenter) mPresenter).getRoomList2().get(position);
+        RoomInfo info = ((ApproveContract.IBuildUnitRoomPresenter) mPresenter).getRoomList().get(position);
         info.isChoose = true;
 
         adapter.notifyDataSetChanged();

@@ -70,7 +70,7 @@ public class ChooseUnitActivity extends BaseActivity implements View.OnClickList
         listView.setOnItemClickListener(this);
         // The adapter shares the presenter's list object, so loadUnitsFromIntent must fill that
         // same list for rows to appear.
-        adapter = new SelectableItemAdapter<>(this, ((ApproveContract.IBuildUnitRoomPresenter) mPresenter).getUnitList2());
+        adapter = new SelectableItemAdapter<>(this, ((ApproveContract.IBuildUnitRoomPresenter) mPresenter).getUnitList());
         listView.setAdapter(adapter);
         addFootView(listView);
     }
@@ -91,15 +91,15 @@ public class ChooseUnitActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Ignores taps while there are no units, so get(position) cannot go out of range.
-        if (((ApproveContract.IBuildUnitRoomPresenter) mPresenter).getUnitList2() == null || ((ApproveContract.IBuildUnitRoomPresenter) mPresenter).getUnitList2().size() <= 0)
+        if (((ApproveContract.IBuildUnitRoomPresenter) mPresenter).getUnitList() == null || ((ApproveContract.IBuildUnitRoomPresenter) mPresenter).getUnitList().size() <= 0)
             return;
 
         // Resets all flags so only the tapped unit shows as selected.
-        for (UnitInfo cityInfo : ((ApproveContract.IBuildUnitRoomPresenter) mPresenter).getUnitList2()) {
+        for (UnitInfo cityInfo : ((ApproveContract.IBuildUnitRoomPresenter) mPresenter).getUnitList()) {
             cityInfo.isChoose = false;
         }
 
-        UnitInfo info = ((ApproveContract.IBuildUnitRoomPresenter) mPresenter).getUnitList2().get(position);
+        UnitInfo info = ((ApproveContract.IBuildUnitRoomPresenter) mPresenter).getUnitList().get(position);
         info.isChoose = true;
 
         adapter.notifyDataSetChanged();

@@ -105,7 +105,7 @@ public class HouseMemberManageActivity extends BaseActivity implements
 					
 					@Override
 					public void onPositiveButton() {
-						((IMemberManagePresenter)mPresenter).deleteMember2((HouseMemberInfo) tag);
+						((IMemberManagePresenter)mPresenter).deleteMember((HouseMemberInfo) tag);
 					}
 					
 					@Override

@@ -69,7 +69,7 @@ public class OldAllDoorListActivity extends BaseActivity implements View.OnClick
     protected void initDatas() {
         super.initDatas();
 
-        ((OldDoorListContract.OldDoorListPresenterApi) mPresenter).loadDoorList2();//获取门禁列表
+        ((OldDoorListContract.OldDoorListPresenterApi) mPresenter).loadDoorList();//获取门禁列表
         ((OldDoorListContract.OldDoorListPresenterApi) mPresenter).startDoorControl();
         initShareDialog();
     }
@@ -201,7 +201,7 @@ public class OldAllDoorListActivity extends BaseActivity implements View.OnClick
                 && ((OldDoorListContract.OldDoorListPresenterApi) mPresenter).getDoorList().size() > 0 && doorListView != null) {
             commonDoorText.bringToFront();
         }
-        ((OldDoorListContract.OldDoorListPresenterApi) mPresenter).loadLocalDoorList2();
+        ((OldDoorListContract.OldDoorListPresenterApi) mPresenter).loadLocalDoorList();
     }
 
     private void initShareDialog() {

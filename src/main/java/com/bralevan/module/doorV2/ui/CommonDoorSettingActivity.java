@@ -61,7 +61,7 @@ public class CommonDoorSettingActivity extends BaseActivity implements View.OnCl
 		commonDoorsGrid.setVerticalSpacing((int) getResources().getDimension(R.dimen.x20));
 		entireDoorsGrid.setHorizontalSpacing((int) getResources().getDimension(R.dimen.x20));
 		entireDoorsGrid.setVerticalSpacing((int) getResources().getDimension(R.dimen.x20));
-		((CommonDoorSetContract.CommonDoorSetPresenterApi) mPresenter).loadDoorList4();
+		((CommonDoorSetContract.CommonDoorSetPresenterApi) mPresenter).loadDoorList();
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class OpenDoorAlarmSettingActivity extends BaseActivity implements View.O
         soundSwitch.setOnCheckedChangeListener((button, checked) ->
                 ((AlarmSetContract.AlarmSetContractApi) mPresenter).setOpenDoorSoundEnabled(checked));
         voiceGroup.setOnCheckedChangeListener((group, checkedId) ->
-                ((AlarmSetContract.AlarmSetContractApi) mPresenter).setOpenDoorSound2(soundOf(checkedId)));
+                ((AlarmSetContract.AlarmSetContractApi) mPresenter).setOpenDoorSound(soundOf(checkedId)));
     }
 
     private static int radioIdOf(int sound) {

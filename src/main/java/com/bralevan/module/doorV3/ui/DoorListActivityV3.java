@@ -161,7 +161,7 @@ public class DoorListActivityV3 extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initDatas() {
-        ((DoorListPresenterApi) mPresenter).loadDoorList5();
+        ((DoorListPresenterApi) mPresenter).loadDoorList();
     }
 
     @Override

@@ -36,9 +36,9 @@ public interface ApproveContract {
          */
         List<BuildInfo> getBuildList();
 
-        List<UnitInfo> getUnitList2();
+        List<UnitInfo> getUnitList();
 
-        List<RoomInfo> getRoomList2();
+        List<RoomInfo> getRoomList();
 
         /* 数据获取 */
         void loadUnitsFromIntent();

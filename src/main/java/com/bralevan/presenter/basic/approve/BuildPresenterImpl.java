@@ -27,8 +27,8 @@ public class BuildPresenterImpl extends BasePresenter
         implements ApproveContract.IBuildUnitRoomPresenter {
 
     /**
-     * These lists are handed to the view by reference through getBuildList2, getUnitList2 and
-     * getRoomList2.
+     * These lists are handed to the view by reference through getBuildList2, getUnitList and
+     * getRoomList.
      */
     private ArrayList<BuildInfo> buildList = new ArrayList<BuildInfo>();
     private ArrayList<RoomInfo> roomList = new ArrayList<RoomInfo>();
@@ -167,12 +167,12 @@ public class BuildPresenterImpl extends BasePresenter
     }
 
     @Override
-    public List<UnitInfo> getUnitList2() {
+    public List<UnitInfo> getUnitList() {
         return unitList;
     }
 
     @Override
-    public List<RoomInfo> getRoomList2() {
+    public List<RoomInfo> getRoomList() {
         return roomList;
     }
 

@@ -23,7 +23,7 @@ public interface MemberManageContract {
 
         List<HouseMemberInfo> getMembers();
 
-        void deleteMember2(HouseMemberInfo memberInfo);
+        void deleteMember(HouseMemberInfo memberInfo);
 
     }
 

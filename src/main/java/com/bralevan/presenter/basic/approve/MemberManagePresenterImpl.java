@@ -81,7 +81,7 @@ public class MemberManagePresenterImpl extends BasePresenter
     }
 
     @Override
-    public void deleteMember2(HouseMemberInfo memberInfo) {
+    public void deleteMember(HouseMemberInfo memberInfo) {
         ((MemberManageContract.MemberManageView) mView).buildLoading(true, R.string.creating);
         Map<String,String> params = new HashMap<>();
         // The member is removed by its houseId and userId together.

@@ -21,7 +21,7 @@ public interface UpdatePhoneNumberContract {
 
         void updatePhoneNumber(String newPhone, String smsCode);
 
-        UserInfo getUserInfo2();
+        UserInfo getUserInfo();
     }
 
     /**

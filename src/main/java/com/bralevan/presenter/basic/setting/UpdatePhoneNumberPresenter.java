@@ -40,7 +40,7 @@ public class UpdatePhoneNumberPresenter extends BasePresenter implements UpdateP
     }
 
     @Override
-    public UserInfo getUserInfo2() {
+    public UserInfo getUserInfo() {
         // Loaded lazily if the constructor found no stored user; it stays null if preferences
         // still have none.
         if(userInfo==null) userInfo = UserInfoPreferences.getInstance().getUserInfo();
@@ -139,9 +139,9 @@ public class UpdatePhoneNumberPresenter extends BasePresenter implements UpdateP
     public void updatePhoneNumber(String newPhoneNumber, String smsCode) {
         ((PhoneNumberUpdateView)mView).buildLoading(false,R.string.creating);
         HashMap<String,String> map = new HashMap<>();
-        // The old number is read from the cached user's accountName, so getUserInfo2 must return a
+        // The old number is read from the cached user's accountName, so getUserInfo must return a
         // user that is not null before this request.
-        map.put("oldTel",getUserInfo2().accountName);
+        map.put("oldTel",getUserInfo().accountName);
         map.put("newTel",newPhoneNumber);
         map.put("smsCode",smsCode);
         ((UpdatePhoneNumberRequestModel) mModel).updateNewPhoneNumber(map, new ObjectResultHandler() {

@@ -14,7 +14,7 @@ import com.bralevan.model.common.model.UserInfo;
 public interface VerifyPhoneNumberContract {
 
     interface VerifyPhoneNumberPresenterApi extends IBasePresenter {
-        UserInfo getUserInfo3();
+        UserInfo getUserInfo();
 
         void refreshImgVerifyCode();
 

@@ -38,7 +38,7 @@ public class VerifyPhoneNumberPresenter extends BasePresenter implements VerifyP
     }
 
     @Override
-    public UserInfo getUserInfo3() {
+    public UserInfo getUserInfo() {
         // Loaded lazily if no user was stored at construction; callers read accountName from the
         // result, so it must not be null.
         if(userInfo==null) userInfo = UserInfoPreferences.getInstance().getUserInfo();
@@ -84,7 +84,7 @@ public class VerifyPhoneNumberPresenter extends BasePresenter implements VerifyP
         HashMap<String,String> map = new HashMap<>();
         // The SMS goes to the number already on the account, taken from the cached user's
         // accountName.
-        map.put("tel",getUserInfo3().accountName);
+        map.put("tel",getUserInfo().accountName);
         map.put("imgCode",IMGCode);
         map.put("randomToken",randomKey);
         ((VerifyPhoneNumberRequestModel) mModel).getPhoneSmsCode(map, new ObjectResultHandler() {
@@ -126,7 +126,7 @@ public class VerifyPhoneNumberPresenter extends BasePresenter implements VerifyP
     public void verifyOldPhoneNumber(String smsCode) {
         ((VerifyPhoneView)mView).buildLoading(true,R.string.creating);
         HashMap<String,String> map = new HashMap<>();
-        map.put("tel",getUserInfo3().accountName);
+        map.put("tel",getUserInfo().accountName);
         map.put("smsCode",smsCode);
         ((VerifyPhoneNumberRequestModel) mModel).verifyOldPhoneNumAndSmsCode(map, new ObjectResultHandler() {
 

@@ -25,7 +25,7 @@ public interface CommonPaySuccessContract {
         void handleIntent(Intent intent);
 
         //加载界面url
-        void loadGiftUrl2(String entryCode);
+        void loadGiftUrl(String entryCode);
 
         int getPayFor();
     }

@@ -74,7 +74,7 @@ public class CommonPaySuccessPresenterImpl extends AbstractUhomeBasePresenter im
     }
 
     @Override
-    public void loadGiftUrl2(String entryCode) {
+    public void loadGiftUrl(String entryCode) {
       ((LoadGiftUrlModel)mModel).loadGiftUrl(entryCode, this);
     }
 
@@ -98,7 +98,7 @@ public class CommonPaySuccessPresenterImpl extends AbstractUhomeBasePresenter im
                 ((CommonPaySuccessContract.CommonPaySuccessView)mView).showMessage(R.string.bill_pay_success);
                 ((CommonPaySuccessContract.CommonPaySuccessView)mView).showRecordMessage(R.string.bill_pay_success_record);
                 // Only bill payments load the gift page here; service orders do not.
-                loadGiftUrl2(GiftEntryCodeEnums.OPENBILL.value());
+                loadGiftUrl(GiftEntryCodeEnums.OPENBILL.value());
             }
         }
     }

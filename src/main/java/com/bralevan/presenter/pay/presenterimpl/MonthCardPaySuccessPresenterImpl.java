@@ -42,7 +42,7 @@ public class MonthCardPaySuccessPresenterImpl extends AbstractUhomeBasePresenter
     }
 
     @Override
-    public void loadGiftUrl2(String entryCode) {
+    public void loadGiftUrl(String entryCode) {
         ((LoadGiftUrlModel)mModel).loadGiftUrl(entryCode, this);
     }
 
@@ -54,7 +54,7 @@ public class MonthCardPaySuccessPresenterImpl extends AbstractUhomeBasePresenter
         // The gift page loads only for the month card purpose; any other value, including the
         // default 0, loads nothing.
         if (PayForModels.MOONCARD.getValue() == payFor){
-            loadGiftUrl2(GiftEntryCodeEnums.OPENPARKING.value());
+            loadGiftUrl(GiftEntryCodeEnums.OPENPARKING.value());
         }
     }
 }

@@ -63,7 +63,7 @@ public class ChooseGenderActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initDatas() {
-        UserInfo userInfo = ((ChooseGenderContract.ChooseGenderPresenterApi) mPresenter).getUserInfo4();
+        UserInfo userInfo = ((ChooseGenderContract.ChooseGenderPresenterApi) mPresenter).getUserInfo();
         titleView = ((TextView) findViewById(R.id.title));
         titleView.setText(R.string.set_gender);
         // Codes: "2" is male and "1" is female, the same values onClick sends. Any other value

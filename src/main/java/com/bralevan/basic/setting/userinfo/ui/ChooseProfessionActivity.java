@@ -52,7 +52,7 @@ public class ChooseProfessionActivity extends BaseActivity implements View.OnCli
                     professionAdapter = new ProfessionAdapter(ChooseProfessionActivity.this,
                             listView,
                             ((ChooseProfessionContract.ChooseProfessionPresenterApi) mPresenter).getProfessionList(),
-                            ((ChooseProfessionContract.ChooseProfessionPresenterApi) mPresenter).getUserInfo5());
+                            ((ChooseProfessionContract.ChooseProfessionPresenterApi) mPresenter).getUserInfo());
                 }
                 listView.setAdapter(professionAdapter);
             }

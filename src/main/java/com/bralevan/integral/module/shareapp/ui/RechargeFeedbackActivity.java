@@ -140,7 +140,7 @@ public class RechargeFeedbackActivity extends BaseActivity implements View.OnCli
                 show(R.string.recharge_feedback_tip);
             } else {
                 showLoadingDialog();
-                ((RechargeFeedbackContract.RechargeFeedbackIPresenter) mPresenter).submitFeedback2(feedbackStr);
+                ((RechargeFeedbackContract.RechargeFeedbackIPresenter) mPresenter).submitFeedback(feedbackStr);
             }
         }
     }

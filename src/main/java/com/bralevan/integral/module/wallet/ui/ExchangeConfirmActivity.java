@@ -254,10 +254,10 @@ public class ExchangeConfirmActivity extends BaseActivity implements OnClickList
 				showLoadingDialog();
 				tempExchangeNum += 1;
 				exchangeCount = tempExchangeNum;
-				((ExchangeConfirmIPresenter) mPresenter).changeGoodsNum2(exchangeCount);
+				((ExchangeConfirmIPresenter) mPresenter).changeGoodsNum(exchangeCount);
 			}
 		} else if (viewId == R.id.submit){
-			((ExchangeConfirmIPresenter) mPresenter).submitOrder2(
+			((ExchangeConfirmIPresenter) mPresenter).submitOrder(
 					orderAddressLayout.getVisibility(), addressId, addressView.getText().toString(),
 					nameView.getText().toString(), telView.getText().toString(), goodsNumView.getText().toString(), 
 					exchangeNumLayout.getVisibility(), exchangeNumEdit.getText().toString(), 

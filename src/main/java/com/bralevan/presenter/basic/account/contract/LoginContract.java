@@ -50,7 +50,7 @@ public interface LoginContract {
 
         void loadImgCode();
 
-        void login2(String phoneNum, String password);
+        void login(String phoneNum, String password);
 
         String getPhoneNumber();
 

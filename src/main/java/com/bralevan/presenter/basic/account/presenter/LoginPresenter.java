@@ -92,7 +92,7 @@ public class LoginPresenter extends BasePresenter implements LoginContract.Login
     }
 
     @Override
-    public void login2(String phoneNum, String password) {
+    public void login(String phoneNum, String password) {
         if (mView == null) {
             return;
         }
@@ -142,7 +142,7 @@ public class LoginPresenter extends BasePresenter implements LoginContract.Login
         ((LoginRequestModel) mModel).login(params, new ObjectResultHandler() {
             @Override
             public void onDataReceived(Object respData) {
-                loadUserProfile2();
+                loadUserProfile();
                 ((LoginContract.LoginView) mView).navigateToHome();
             }
 
@@ -179,7 +179,7 @@ public class LoginPresenter extends BasePresenter implements LoginContract.Login
         });
     }
 
-    private void loadUserProfile2() {
+    private void loadUserProfile() {
         if (mView == null) {
             return;
         }

@@ -138,7 +138,7 @@ public class PsReleasePresenterImpl extends BasePresenter implements PsReleaseCo
         // With no new local photos the upload is skipped and parkingPhoto is rebuilt from the kept
         // server photos.
         if (photoList.size() > 0) {
-            uploadImages2(photoList);
+            uploadImages(photoList);
         } else {
             List<String> urls = ((PsReleaseContract.PsReleaseView) mView).getUploadedPhotos();
             StringBuilder pis = new StringBuilder();
@@ -336,7 +336,7 @@ public class PsReleasePresenterImpl extends BasePresenter implements PsReleaseCo
     /**
      * Every error path dismisses the loading state, since submitRelease is then never reached.
      */
-    private void uploadImages2(List<String> all) {
+    private void uploadImages(List<String> all) {
         ObjectResultHandler picUploadRet = new ObjectResultHandler() {
 
             @Override

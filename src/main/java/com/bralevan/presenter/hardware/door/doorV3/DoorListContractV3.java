@@ -105,7 +105,7 @@ public interface DoorListContractV3 {
         /**
          * 获取门禁列表
          */
-        void loadDoorList5();
+        void loadDoorList();
 
         void openDoor(Object object);
 

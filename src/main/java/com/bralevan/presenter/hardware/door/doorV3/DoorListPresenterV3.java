@@ -108,7 +108,7 @@ public class DoorListPresenterV3 extends BasePresenter implements DoorListContra
     }
 
     @Override
-    public void loadDoorList5() {
+    public void loadDoorList() {
         ((DoorListContractV3.DoorListView) mView).buildLoading(false, R.string.loading);
         Map<String, String> params = new HashMap<>();
         params.put("custId", UserInfoPreferences.getInstance().getUserInfo().custId);

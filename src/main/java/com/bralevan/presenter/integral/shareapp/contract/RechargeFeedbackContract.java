@@ -22,7 +22,7 @@ public interface RechargeFeedbackContract
          *
          * @param content
          */
-        void submitFeedback2(String content);
+        void submitFeedback(String content);
 
         /**
          * 加载QQ群号

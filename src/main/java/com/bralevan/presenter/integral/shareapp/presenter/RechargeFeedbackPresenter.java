@@ -42,7 +42,7 @@ public class RechargeFeedbackPresenter extends BasePresenter<RechargeFeedbackImp
      * @param content
      */
     @Override
-    public void submitFeedback2(String content)
+    public void submitFeedback(String content)
     {
         HashMap<String, String> map = new HashMap<String, String>();
         // The key is "context", not "content"; it must match what the server expects.

@@ -42,12 +42,12 @@ public interface ExchangeConfirmContract {
 
         void loadGoodsInfo();
 
-        void changeGoodsNum2(int num);
+        void changeGoodsNum(int num);
         /**
          * state 0 means a shipped item needing an address; otherwise phoneNumState and phoneState
          * pick which phone field, if any, is sent.
          */
-        void submitOrder2(int state, int addressId, String addressDetail, String userName, String userPhone, String exchangeNum, int phoneNumState, String exchangeNum2, int phoneState, String exchangeNum3);
+        void submitOrder(int state, int addressId, String addressDetail, String userName, String userPhone, String exchangeNum, int phoneNumState, String exchangeNum2, int phoneState, String exchangeNum3);
         void loadAddress();
 
         String getGoodsId();

@@ -95,7 +95,7 @@ public class ExchangeConfirmPresenter extends BasePresenter implements ExchangeC
      * Must run after loadGoodsInfo; before that goodsId is null and goes into the "id" parameter.
      */
     @Override
-    public void changeGoodsNum2(int num) {
+    public void changeGoodsNum(int num) {
         HashMap<String, String> param = new HashMap<>();
         param.put("id", goodsId);
         param.put("quantity", String.valueOf(num));
@@ -165,7 +165,7 @@ public class ExchangeConfirmPresenter extends BasePresenter implements ExchangeC
      * loading indicator.
      */
     @Override
-    public void submitOrder2(int state, int addressId, String addressDetail, String userName, String userPhone, String exchangeNum, int phoneNumState, String exchangeNum2, int phoneState, String exchangeNum3) {
+    public void submitOrder(int state, int addressId, String addressDetail, String userName, String userPhone, String exchangeNum, int phoneNumState, String exchangeNum2, int phoneState, String exchangeNum3) {
         try {
             JSONObject json = new JSONObject();
             json.put("productId", goodsId);

@@ -112,7 +112,7 @@ public class TaskWinningRecordDetailsActivity extends BaseActivity implements Te
                     // prize request made with the confirmed number.
                     showCreatingDialog();
                     ((TaskWinningRecordDetailsContract.TaskWinningRecordDetailsIPresenterApi) mPresenter)
-                            .receivePrize2(phoneNumber);
+                            .receivePrize(phoneNumber);
                 }
 
                 @Override

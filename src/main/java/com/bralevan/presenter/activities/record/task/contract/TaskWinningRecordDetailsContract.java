@@ -57,7 +57,7 @@ public interface TaskWinningRecordDetailsContract {
          *
          * @param tel      手机号码
          */
-        void receivePrize2(String tel);
+        void receivePrize(String tel);
 
 
         /**

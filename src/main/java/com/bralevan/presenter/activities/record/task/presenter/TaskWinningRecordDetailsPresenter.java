@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The record id has to be set with setRecordId before loadDetails or receivePrize2; otherwise null
+ * The record id has to be set with setRecordId before loadDetails or receivePrize; otherwise null
  * is sent as the id.
  */
 public class TaskWinningRecordDetailsPresenter extends BasePresenter implements TaskWinningRecordDetailsContract.TaskWinningRecordDetailsIPresenterApi {
@@ -85,7 +85,7 @@ public class TaskWinningRecordDetailsPresenter extends BasePresenter implements 
     }
 
     @Override
-    public void receivePrize2(String tel) {
+    public void receivePrize(String tel) {
         ((TaskWinningRecordDetailsContract.TaskWinningRecordDetailsView) mView).buildLoading(false, R.string.creating);
 
         HashMap<String, String> parameter = new HashMap<>();

@@ -30,7 +30,7 @@ public interface ChooseGenderContract {
      * current nickname.
      */
     public interface ChooseGenderPresenterApi extends IBasePresenter {
-        UserInfo getUserInfo4();
+        UserInfo getUserInfo();
 
         /**
          * 跟新用户性别

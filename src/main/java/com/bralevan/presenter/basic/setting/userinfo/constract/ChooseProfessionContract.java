@@ -87,7 +87,7 @@ public interface ChooseProfessionContract {
          */
         ArrayList<ProfessionInfo> getProfessionList();
 
-        UserInfo getUserInfo5();
+        UserInfo getUserInfo();
 
         /**
          * 设置职业名称

@@ -44,7 +44,7 @@ public class ChooseGenderPresenter extends BasePresenter implements ChooseGender
     }
 
     @Override
-    public UserInfo getUserInfo4() {
+    public UserInfo getUserInfo() {
         // Reloads from preferences if the field is still null when read.
         if (userInfo == null) {
             userInfo = UserInfoPreferences.getInstance().getUserInfo();
@@ -59,9 +59,9 @@ public class ChooseGenderPresenter extends BasePresenter implements ChooseGender
 
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("sex", sex);
-        // The nickname is sent together with sex. getUserInfo4 is used so the field is filled
+        // The nickname is sent together with sex. getUserInfo is used so the field is filled
         // before it is read.
-        map.put("nickname", getUserInfo4().nickName);
+        map.put("nickname", getUserInfo().nickName);
 
         ((SetUserSexRequestModel) mModel).updateUserSex(map,new ObjectResultHandler() {
 

@@ -302,7 +302,7 @@ public class ChooseProfessionPresenter extends BasePresenter implements ChoosePr
     }
 
     @Override
-    public UserInfo getUserInfo5() {
+    public UserInfo getUserInfo() {
         if (userInfo == null) {
             userInfo = UserInfoPreferences.getInstance().getUserInfo();
         }

@@ -17,9 +17,9 @@ public interface OldDoorListContract {
      */
     interface OldDoorListPresenterApi extends IBasePresenter {
 
-        void loadDoorList2();
+        void loadDoorList();
 
-        void loadLocalDoorList2();
+        void loadLocalDoorList();
 
         /**
          * Opening only works after startDoorControl has created the door controller.

@@ -51,7 +51,7 @@ public class OldDoorListPresenter extends BasePresenter implements OldDoorListCo
     }
 
     @Override
-    public void loadDoorList2() {
+    public void loadDoorList() {
         ((OldDoorListContract.OldDoorListView) mView).buildLoading(true, R.string.loading);
         // Both ids come from the stored user info, so the user info must be loaded before the list
         // is requested.
@@ -75,7 +75,7 @@ public class OldDoorListPresenter extends BasePresenter implements OldDoorListCo
             public void onServerError(int errorCode, String errorMessage) {
                 // A server error and a failed request both fall back to the locally stored list,
                 // and that path dismisses the loading view.
-                loadLocalDoorList2();
+                loadLocalDoorList();
             }
 
             @Override
@@ -87,14 +87,14 @@ public class OldDoorListPresenter extends BasePresenter implements OldDoorListCo
             @Override
             public void onFailed(int errorCode, String errorMessage) {
                 //重载本地数据
-                loadLocalDoorList2();
+                loadLocalDoorList();
             }
         });
     }
 
     //重载本地数据
     @Override
-    public void loadLocalDoorList2() {
+    public void loadLocalDoorList() {
         ((DoorListModelImp) mModel).loadLocalDoorList(new ObjectResultHandler<List<AccessInfo>>() {
             @Override
             public void onDataReceived(List<AccessInfo> data) {

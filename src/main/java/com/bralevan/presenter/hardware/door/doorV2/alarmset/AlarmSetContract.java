@@ -10,7 +10,7 @@ import com.bralevan.base.mvp.ViewDelegate;
 public interface AlarmSetContract {
 
     interface AlarmSetContractApi extends IBasePresenter {
-        void setOpenDoorSound2(int sound);
+        void setOpenDoorSound(int sound);
 
         void setOpenDoorSoundEnabled(boolean enabled);
     }

@@ -35,7 +35,7 @@ public class OpenDoorAlarmSettingPresent extends BasePresenter implements AlarmS
     }
 
     @Override
-    public void setOpenDoorSound2(int sound) {
+    public void setOpenDoorSound(int sound) {
         // Plays the sound first as a preview, then saves it as the sound played after a successful
         // open.
         SoundUtils.playSound(BaseApplication2.getContext(), sound);

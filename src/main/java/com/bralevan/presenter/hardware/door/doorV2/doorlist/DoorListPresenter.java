@@ -144,7 +144,7 @@ public class DoorListPresenter extends BasePresenter implements DoorListContract
     }
 
     //获取本地门禁数据
-    private void loadLocalDoorList3() {
+    private void loadLocalDoorList() {
         ((DoorListModelImp) mModel).loadLocalDoorList(new ObjectResultHandler<List<DoorInfo>>() {
             @Override
             public void onDataReceived(List<DoorInfo> data) {

@@ -18,7 +18,7 @@ public class NewCommonDoorListContract {
 
         void loadCommonDoors();
 
-        void loadDoorList3();
+        void loadDoorList();
 
         void stopDoorControl();
 

@@ -112,7 +112,7 @@ public class NewCommonDoorListPresenter extends BasePresenter implements NewComm
     }
 
     @Override
-    public void loadDoorList3() {
+    public void loadDoorList() {
         Map<String, String> args = new HashMap<>();
         args.put("custId", UserInfoPreferences.getInstance().getUserInfo().custId);
         args.put("communityId", UserInfoPreferences.getInstance().getUserInfo().communityId);

@@ -39,7 +39,7 @@ public interface CommonDoorSetContract {
         /**
          * 获取门禁列表
          */
-        void loadDoorList4();
+        void loadDoorList();
 
         /**
          * 移除选中的门禁

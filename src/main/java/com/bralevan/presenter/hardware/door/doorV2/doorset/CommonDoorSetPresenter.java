@@ -49,7 +49,7 @@ public class CommonDoorSetPresenter extends BasePresenter implements CommonDoorS
     }
 
     @Override
-    public void loadDoorList4() {
+    public void loadDoorList() {
         ((CommonDoorSetContract.CommonDoorSetView) mView).buildLoading(false, R.string.loading);
         Map<String, String> params = new HashMap<>();
         // Both ids come from the stored user info, so a user must be present before loading.
