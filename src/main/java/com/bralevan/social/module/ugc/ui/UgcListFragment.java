@@ -67,7 +67,7 @@ public class UgcListFragment extends BaseFragment<UgcListFragmentContract.UgcLis
                 emptyView.setVisibility(View.VISIBLE);
             }
         });
-        listPresenter.setPublisher("tab_ugc_list");
+        listPresenter.setTag("tab_ugc_list");
         return listPresenter;
     }
 
@@ -97,7 +97,7 @@ public class UgcListFragment extends BaseFragment<UgcListFragmentContract.UgcLis
 
     @Override
     protected void loadData() {
-        presenter.setCityCode("1");
+        presenter.loadUgcList("1");
     }
 
     private void openDetail(UGCItemInfo item) {
@@ -118,7 +118,7 @@ public class UgcListFragment extends BaseFragment<UgcListFragmentContract.UgcLis
         }
         new AlertDialog.Builder(getActivity()).setTitle(R.string.ugc_publish).setItems(names, (dialog, which) -> {
             String type = types.get(which).value;
-            startActivity(presenter.buildDetailIntent(Integer.parseInt(type), type));
+            startActivity(presenter.buildAddIntent(Integer.parseInt(type), type));
         }).show();
     }
 
@@ -178,9 +178,9 @@ public class UgcListFragment extends BaseFragment<UgcListFragmentContract.UgcLis
                     return;
                 }
                 if ("1".equals(item.model.isPraise)) {
-                    presenter.likeItem(item);
+                    presenter.cancelPraiseItem(item);
                 } else {
-                    presenter.collectItem(item);
+                    presenter.praiseItem(item);
                 }
             });
             ((TextView) view.findViewById(R.id.ugc_item_comments)).setText(getString(R.string.ugc_comment_count,
@@ -195,7 +195,7 @@ public class UgcListFragment extends BaseFragment<UgcListFragmentContract.UgcLis
             });
             View delete = view.findViewById(R.id.ugc_item_delete);
             delete.setVisibility(item.model != null && "1".equals(item.model.isChange) ? View.VISIBLE : View.GONE);
-            delete.setOnClickListener(v -> presenter.loadListPage(position));
+            delete.setOnClickListener(v -> presenter.deleteItem(position));
             return view;
         }
     }

@@ -74,7 +74,7 @@ public interface UgcListFragmentContract {
 
         public void onDeleteSuccess() {}
 
-        public void onShareSuccess() {}
+        public void onAdEnabled() {}
 
         public void onShareCancel() {}
 
@@ -92,84 +92,73 @@ public interface UgcListFragmentContract {
     }
 	
 	/**
-	 * The setters for city, area, type, keyword, publisher and sort order set the query that
-	 * loadListPage, loadMore and refreshList fetch.
+	 * The setters for scope, community and tag set the query that the list loads fetch.
 	 */
 	public static interface UgcListFragmentPresenterApi extends IBasePresenter {
-		void setCityCode(String cityCode);
+		void loadUgcList(String pageNo);
 
         void loadNextScopePage(String currentTypeId);
 
-        String getCurrentTypeId();
+        String getCommunityName();
 
         List<UGCItemInfo> getItems();
 
         SendReportInfo buildReportInfo(UGCItemInfo item);
 
-        /**
-         * Two loadListPage overloads exist; this one takes an explicit page and the other takes
-         * none.
-         */
-        void loadListPage(final int pageNo);
+        void deleteItem(final int position);
 
-        void likeItem(final UGCItemInfo item);
+        void cancelPraiseItem(final UGCItemInfo item);
 
-        void collectItem(final UGCItemInfo sub);
+        void praiseItem(final UGCItemInfo item);
 
-        /**
-         * Items are addressed by an int dataSubId here but by a String ugcId in updateStatus.
-         */
-        void deleteItem(final int dataSubId);
+        void setSelectedPosition(final int position);
 
-        void updateStatus(String ugcId, String status);
+        void loadItemComments(String objId, String objType);
 
         void shareUgc(final String dataId, UGCModelInfo info, ShareChanel shareChanel, String title, String text);
 
-        void replyToUser(String postId, String name);
+        void loadScopeList(String pageNo, String scopeTypeId);
 
-        void loadMore();
+        void loadAdConfig();
 
-        void refreshList();
+        void loadNextPage();
 
         void setItemLiked(int dataSubId, boolean flag);
 
-        void updateItemText(int dataSubId, String redId);
+        void shareItem(int position, String defaultImage);
 
-        void clearItems();
+        void grantShareIntegral();
 
-        void setAddType(String type);
+        void loadNextTypePage(String typeId);
 
-        /**
-         * setSearchText and setKeyword are separate entry points that both take a keyword.
-         */
-        void setSearchText(String keyword);
+        void submitComment(String content);
 
-        void setKeyword(String keyword);
+        void setCommunityId(String communityId);
 
-        void setTypeId(final String typeId);
+        void setScopeId(final String scopeId);
 
-        Intent buildDetailIntent(final int dataSubId, String ugc);
+        Intent buildAddIntent(final int addType, String entranceType);
 
-        void addComment(String groupString, String mStringEdit);
+        void loadTypeList(String pageNo, String typeId);
 
         void replyComment(int ugcId,  ChildComment replyCommentInfo);
 
 
-        void sendComment(String mUgcId, String s);
+        void refreshSelectedItem(String objId, String objType);
 
-        void setSortOrder(String groupString);
+        void setCommunityName(String communityName);
 
-        void openItem(UGCItemInfo sub);
+        void replyToItem(UGCItemInfo item);
 
-        void setPublisher(String pub_id);
+        void setTag(String tag);
 
-        String getKeyword();
+        String getScopeId();
 
         UserInfo getCurrentUser();
 
         Bitmap getShareImage();
 
-        String getShareTitle();
+        String getTag();
 
         List<AddTypeDialogInfo> getAddTypes();
 
@@ -177,12 +166,8 @@ public interface UgcListFragmentContract {
 
         void refreshPushScope();
 
-        /**
-         * unsubscribe is declared alongside the other operations as part of the presenter's
-         * lifecycle.
-         */
-        void unsubscribe();
+        void loadAddTypes();
 
-        void loadListPage();
+        void deleteComment();
 	}
 }

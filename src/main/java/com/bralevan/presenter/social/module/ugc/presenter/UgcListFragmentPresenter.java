@@ -58,8 +58,8 @@ import java.util.Map;
 public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentRequestModel, UgcListFragmentContract.UgcListFragmentView> implements PushEventListener, UgcListFragmentContract.UgcListFragmentPresenterApi {
 
     /**
-     * The reply* and sourceCommentId fields describe the current reply target. openItem and
-     * replyComment set them, and setSearchText reads them when the comment is sent.
+     * The reply* and sourceCommentId fields describe the current reply target. replyToItem and
+     * replyComment set them, and submitComment reads them when the comment is sent.
      */
     private String replyId;
 
@@ -75,7 +75,7 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
     private TxAdConfigInfo adConfig;
     /**
      * True when the comment goes to the post itself, false when it answers another comment. This
-     * decides isParent ("1" or "2") in setSearchText.
+     * decides isParent ("1" or "2") in submitComment.
      */
     private boolean replyingToItem = false;
     /**
@@ -97,7 +97,7 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
     protected String communityName;
     private ArrayList<com.bralevan.model.common.model.PushScopeInfo> pushScopes = new ArrayList<>();
     /**
-     * Index in itemList that sendComment replaces or removes. deleteItem sets it, and -1 means
+     * Index in itemList that refreshSelectedItem replaces or removes. setSelectedPosition sets it, and -1 means
      * nothing is selected.
      */
     public int selectedPosition = -1;
@@ -121,8 +121,8 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
     public UgcListFragmentPresenter(UgcListFragmentContract.UgcListFragmentView view) {
         super(view);
         PushEventListenerManager.addListener(this);
-        // Cached once here. getCurrentUser reloads it only if it is null, while collectItem and
-        // likeItem read it from preferences again on every call.
+        // Cached once here. getCurrentUser reloads it only if it is null, while praiseItem and
+        // cancelPraiseItem read it from preferences again on every call.
         currentUser = UserInfoPreferences.getInstance().getUserInfo();
         if (mView.getActivity().getIntent() != null) {
             // The extras are read here but their values are not kept
@@ -137,16 +137,16 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
 
 
     @Override
-    public void setTypeId(String typeId) {
-        this.scopeId = typeId;
+    public void setScopeId(String scopeId) {
+        this.scopeId = scopeId;
     }
 
     /**
-     * Returns scopeId, not a keyword. An empty scopeId is reset to "3", the same value the field
+     * An empty scopeId is reset to "3", the same value the field
      * starts with.
      */
     @Override
-    public String getKeyword() {
+    public String getScopeId() {
         if (TextUtils.isEmpty(scopeId)) {
             scopeId = "3";
         }
@@ -157,20 +157,20 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
      * Stores the community id that getCommunityId returns, in place of the user's own community.
      */
     @Override
-    public void setKeyword(String keyword) {
-        this.communityId = keyword;
+    public void setCommunityId(String communityId) {
+        this.communityId = communityId;
     }
 
     /**
-     * Stores the community name that getCurrentTypeId returns.
+     * Stores the community name that getCommunityName returns.
      */
     @Override
-    public void setSortOrder(String sortOrder) {
-        this.communityName = sortOrder;
+    public void setCommunityName(String communityName) {
+        this.communityName = communityName;
     }
 
     @Override
-    public String getCurrentTypeId() {
+    public String getCommunityName() {
         // An empty override falls back to the logged-in user's community name, and that value is
         // then kept in the field.
         if (TextUtils.isEmpty(communityName)) {
@@ -194,12 +194,12 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
     }
 
     @Override
-    public void setPublisher(String publisher) {
-        this.tag = publisher;
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 
     @Override
-    public String getShareTitle() {
+    public String getTag() {
         return tag;
     }
 
@@ -213,11 +213,11 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
 
 
     /**
-     * Targets the post itself. The reply and source ids are emptied so setSearchText takes its "no
+     * Targets the post itself. The reply and source ids are emptied so submitComment takes its "no
      * replyId" branch, which adds the post title, first picture and author id.
      */
     @Override
-    public void openItem(UGCItemInfo item) {
+    public void replyToItem(UGCItemInfo item) {
         selectedItem = item;
         replyingToItem = true;
         sourceCommentId = "";
@@ -252,11 +252,11 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
     }
 
     /**
-     * Loads page cityCode (a page number as a string, "1" for the first page) of the main list, 20
+     * Loads page pageNo (a page number as a string, "1" for the first page) of the main list, 20
      * items per page.
      */
     @Override
-    public void setCityCode(String cityCode) {
+    public void loadUgcList(String pageNo) {
         // A pending "top line" object from preferences is sent with the request. Both values are
         // cleared once a response arrives, so it only affects one load.
         String objId = UHomeCommonPreferences.getInstance().getTopLineObjId();
@@ -265,7 +265,7 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
         parameters.put("scopeId", scopeId);
         parameters.put("communityId", getCommunityId());
         parameters.put("moduleId", "2");
-        parameters.put("pageNo", cityCode);
+        parameters.put("pageNo", pageNo);
         parameters.put("pageLimit", "20");
         if (objId != null && !TextUtils.isEmpty(objId)) {
             parameters.put("objId", objId);
@@ -338,14 +338,14 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
     }
 
     /**
-     * Only reads the UGC list ad config and tells the view when ads should show. setCityCode uses
+     * Only reads the UGC list ad config and tells the view when ads should show. loadUgcList uses
      * the stored adConfig when it inserts ads into later pages.
      */
     @Override
-    public void loadMore() {
+    public void loadAdConfig() {
         adConfig = TxAdConfigManager.getInstance().getConfigByCode(TxAdvertConfig.AD_ID_UGC_LIST);
         if (adConfig != null && adConfig.isShow() && !adConfig.isCurrentClosed()) {
-            mView.onShareSuccess();
+            mView.onAdEnabled();
         }
     }
 
@@ -383,27 +383,27 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
     }
 
     /**
-     * Loads the next page of the main list through setCityCode. On the last page it only ends the
+     * Loads the next page of the main list through loadUgcList. On the last page it only ends the
      * refresh state.
      */
     @Override
-    public void refreshList() {
+    public void loadNextPage() {
         if (pageInfo.pageNo < pageInfo.totalPage) {
             String currentPage = String.valueOf(pageInfo.pageNo + 1);
-            setCityCode(currentPage);
+            loadUgcList(currentPage);
         } else {
             mView.onListRefreshed();
         }
     }
 
     /**
-     * Same paging rule as refreshList, but it loads through addComment with type as the scope id.
+     * Same paging rule as loadNextPage, but it loads through loadTypeList with type as the scope id.
      */
     @Override
-    public void setAddType(String type) {
+    public void loadNextTypePage(String type) {
         if (pageInfo.pageNo < pageInfo.totalPage) {
             String currentPage = String.valueOf(pageInfo.pageNo + 1);
-            addComment(currentPage, type);
+            loadTypeList(currentPage, type);
         } else {
             mView.onListRefreshed();
         }
@@ -415,7 +415,7 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
      * with a matching objId gets the new comments, and commentCount is rebuilt from their number.
      */
     @Override
-    public void updateStatus(final String objIds, String byReviewId) {
+    public void loadItemComments(final String objIds, String byReviewId) {
         mView.buildLoading(true, R.string.loading);
         Map<String, String> parames = new HashMap<>();
         parames.put("objId", objIds);
@@ -480,7 +480,7 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
      * comments on success or an empty result. Nothing is sent when no item is selected.
      */
     @Override
-    public void loadListPage() {
+    public void deleteComment() {
         if (null!=selectedItem) {
             Map<String, String> parameters = new HashMap<>();
             parameters.put("objId", replyId);
@@ -490,14 +490,14 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
                 @Override
                 public void onDataReceived(Object object) {
                     if (selectedItem != null) {
-                        updateStatus(selectedItem.model.objId, selectedItem.model.objType);
+                        loadItemComments(selectedItem.model.objId, selectedItem.model.objType);
                     }
                 }
 
                 @Override
                 public void onEmptyResult(String message) {
                     if (selectedItem != null) {
-                        updateStatus(selectedItem.model.objId, selectedItem.model.objType);
+                        loadItemComments(selectedItem.model.objId, selectedItem.model.objType);
                     }
                 }
 
@@ -521,7 +521,7 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
      * with status "3", and all others go through the UGC endpoint.
      */
     @Override
-    public void loadListPage(final int postion) {
+    public void deleteItem(final int postion) {
         UGCItemInfo item = itemList.get(postion);
         if (null != item) {
             final UGCModelInfo model = item.model;
@@ -596,7 +596,7 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
      * are sent, and every other type is ignored without feedback.
      */
     @Override
-    public void setSearchText(String searchText) {
+    public void submitComment(String content) {
         if (null == selectedItem) {
             return;
         }
@@ -617,7 +617,7 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
                 || String.valueOf(UGCTypeEnums.TOPIC.value()).equals(operationType)) {
             Map<String, String> parames = new HashMap<String, String>();
             parames.put("quizId", objId);// 当前操作的id
-            parames.put("answContent", searchText);// 评论内容
+            parames.put("answContent", content);// 评论内容
             parames.put("userId", currentUser.userId);
             parames.put("creator", creatorName);
             parames.put("communityName", communityName);
@@ -653,7 +653,7 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
                 @Override
                 public void onDataReceived(Object object) {
                     if (selectedItem != null) {
-                        updateStatus(selectedItem.model.objId, selectedItem.model.objType);
+                        loadItemComments(selectedItem.model.objId, selectedItem.model.objType);
                     }
                     mView.onDeleteSuccess();
                 }
@@ -661,7 +661,7 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
                 @Override
                 public void onEmptyResult(String message) {
                     if (selectedItem != null) {
-                        updateStatus(selectedItem.model.objId, selectedItem.model.objType);
+                        loadItemComments(selectedItem.model.objId, selectedItem.model.objType);
                     }
                     mView.onDeleteSuccess();
                 }
@@ -673,12 +673,12 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
                     // shows the sensitive-words message and reloads too. Every path ends with
                     // onDeleteSuccess, as success does.
                     if (-5 == sysCode && !replyingToItem) {
-                        updateStatus(selectedItem.model.objId, selectedItem.model.objType);
+                        loadItemComments(selectedItem.model.objId, selectedItem.model.objType);
                         mView.showToast(msg);
                     } else if (1001 == sysCode) {
                         mView.showToast(R.string.have_sensitive_words);
                         if (selectedItem != null) {
-                            updateStatus(selectedItem.model.objId, selectedItem.model.objType);
+                            loadItemComments(selectedItem.model.objId, selectedItem.model.objType);
                         }
                     } else {
                         mView.showToast(msg);
@@ -704,7 +704,7 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
      * and every other post keeps its own objType.
      */
     @Override
-    public void collectItem(final UGCItemInfo item) {
+    public void praiseItem(final UGCItemInfo item) {
         UserInfo user = item.user;
         final UGCModelInfo model = item.model;
         // String.valueOf turns a null objId into "null", so this check only stops an empty id.
@@ -774,10 +774,10 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
 
     /**
      * Cancels the current user's praise. It has the same TOPIC to QUESTION mapping and the same
-     * null-objId behaviour as collectItem.
+     * null-objId behaviour as praiseItem.
      */
     @Override
-    public void likeItem(final UGCItemInfo item) {
+    public void cancelPraiseItem(final UGCItemInfo item) {
         UGCModelInfo model = item.model;
         if (TextUtils.isEmpty(model.objId)) {
             return;
@@ -833,7 +833,7 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
      * action.
      */
     @Override
-    public Intent buildDetailIntent(int operationType, String communityId) {
+    public Intent buildAddIntent(int operationType, String communityId) {
         Intent intent = new Intent();
 
         if (AddUGCTypeEnums.SECONDE_HAND.value() == operationType) {
@@ -917,7 +917,7 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
      * (ugcRecommend set).
      */
     @Override
-    public void updateItemText(int position, String defaultImage) {
+    public void shareItem(int position, String defaultImage) {
         UGCItemInfo item = getItems().get(position);
         if (null != item && (null == item.ugcRecommend)) {
             UserInfo user = item.user;
@@ -961,7 +961,7 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
      * Only grants share points for the neighbourhood module. The item list is not touched.
      */
     @Override
-    public void clearItems() {
+    public void grantShareIntegral() {
         IntegralGrant.grantIntegralWithKey(mView, IntegralBussEnums.SHARE.value()
                 , IntegralModuleCodeEnums.NEIGHBORHOODCIRCLE.value());
     }
@@ -984,7 +984,7 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
                     }
                 }
                 // Only the instance whose tag is "tab_ugc_list" tells the view on every event.
-                if (getShareTitle().equals("tab_ugc_list")) {
+                if (getTag().equals("tab_ugc_list")) {
                     mView.onCollectChanged();
                 }
             }
@@ -997,7 +997,7 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
         mView.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (getShareTitle().equals("tab_ugc_list")) {
+                if (getTag().equals("tab_ugc_list")) {
                     mView.onCollectChanged();
                 }
             }
@@ -1074,7 +1074,7 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
      * of the request.
      */
     @Override
-    public void sendComment(String objId, String objType) {
+    public void refreshSelectedItem(String objId, String objType) {
         Map<String, String> parames = new HashMap<>();
         if (!TextUtils.isEmpty(objId)) {
             parames.put("objId", objId);
@@ -1122,7 +1122,7 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
      * type are sent once and then reset to "" when the data arrives.
      */
     @Override
-    public void replyToUser(String pageNo, String currentTypeId) {
+    public void loadScopeList(String pageNo, String currentTypeId) {
         Map<String, String> parames = new HashMap<>();
         parames.put("scopeId", currentTypeId);
         parames.put("cityId", UserInfoPreferences.getInstance().getUserInfo().cityId);
@@ -1184,23 +1184,23 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
     }
 
     /**
-     * Next page of the scoped list, with the same pageNo < totalPage rule as refreshList.
+     * Next page of the scoped list, with the same pageNo < totalPage rule as loadNextPage.
      */
     @Override
     public void loadNextScopePage(String currentTypeId) {
         if (pageInfo.pageNo < pageInfo.totalPage) {
             String currentPage = String.valueOf(pageInfo.pageNo + 1);
-            replyToUser(currentPage, currentTypeId);
+            loadScopeList(currentPage, currentTypeId);
         } else {
             mView.onListRefreshed();
         }
     }
 
     /**
-     * Only remembers the position for sendComment. Nothing is deleted here.
+     * Only remembers the position for refreshSelectedItem.
      */
     @Override
-    public void deleteItem(int posion) {
+    public void setSelectedPosition(int posion) {
         this.selectedPosition = posion;
     }
 
@@ -1209,7 +1209,7 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
      * when the request ends, whatever the outcome.
      */
     @Override
-    public void unsubscribe() {
+    public void loadAddTypes() {
         mView.showLoading();
         Map<String,String> parameters = new HashMap<>();
         parameters.put("code", "ugc_type");
@@ -1240,12 +1240,12 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
     }
 
     /**
-     * Loads the main list at 10 per page with the given scope. Unlike setCityCode, no ads are
+     * Loads the main list at 10 per page with the given scope. Unlike loadUgcList, no ads are
      * inserted and no top-line object is sent, but the stored top-line values are still cleared on
      * success.
      */
     @Override
-    public void addComment(String pageNo, String currentTypeId) {
+    public void loadTypeList(String pageNo, String currentTypeId) {
         Map<String, String> parames = new HashMap<>();
         parames.put("scopeId", currentTypeId);
         parames.put("communityId", getCommunityId());
