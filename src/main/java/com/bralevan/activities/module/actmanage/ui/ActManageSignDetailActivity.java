@@ -424,7 +424,7 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
                 R.drawable.pic_checkin_bg, R.drawable.pic_checkin_bg);
         rulesDesc = info.rulesDesc;
         //签到广告
-        ((ActManageSignDetailContract.ActManageSignDetailIPresenter) mPresenter).loadAdvert();
+        ((ActManageSignDetailContract.ActManageSignDetailIPresenter) mPresenter).loadSignInfo();
     }
 
     @Override
@@ -450,7 +450,7 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
         }else if(id == R.id.packup_sign){
             toggleSignAwards(false);
         }else if(id == R.id.task_item_card){
-            // Fast repeat taps are dropped so a card cannot send completeTask or open the detail
+            // Fast repeat taps are dropped so a card cannot send receiveTask or open the detail
             // page twice.
             if(ClickUtils.isFastClick())return;
             if(v.getTag()!=null) {
@@ -458,7 +458,7 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
                 // with this id would fail the cast.
                 TaskListInfo.MainTaskListBean mainTaskListBean = (TaskListInfo.MainTaskListBean) v.getTag();
                 if(mainTaskListBean.getWhetherReceive()==2) {//任务可领取
-                    ((ActManageSignDetailContract.ActManageSignDetailIPresenter) mPresenter).completeTask(mainTaskListBean);
+                    ((ActManageSignDetailContract.ActManageSignDetailIPresenter) mPresenter).receiveTask(mainTaskListBean);
                 }else {
                     openTaskGroupDetail(mainTaskListBean);
                 }
@@ -514,7 +514,7 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBusEventReceived(TaskCompleteEvent event) {
-        ((ActManageSignDetailContract.ActManageSignDetailIPresenter) mPresenter).dismissSign();
+        ((ActManageSignDetailContract.ActManageSignDetailIPresenter) mPresenter).refreshSignDetail();
     }
 
     /**

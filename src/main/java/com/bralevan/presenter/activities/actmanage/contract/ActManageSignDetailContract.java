@@ -88,22 +88,19 @@ public interface ActManageSignDetailContract {
     interface ActManageSignDetailIPresenter extends IBasePresenter {
         void loadSignDetail();
         void submitSign(SignInfo info);
-        void loadTaskList();
-        void loadAdvert();
+        void loadActDetail();
+        void loadSignInfo();
         List<IntegralRecordInfo> getIntegralRecords();
         /**
          * Exposes a native ad object from the Tencent ad SDK for the view to render.
          */
         NativeUnifiedADData getNativeAd();
-        void dismissSign();
+        void refreshSignDetail();
         ActManageDetailInfo getActDetail();
         void loadIntegral();
         void reloadSignData();
-        /**
-         * Completes the single task item passed in.
-         */
-        void completeTask(TaskListInfo.MainTaskListBean item);
-        void claimReward();
-        void shareActivity();
+        void receiveTask(TaskListInfo.MainTaskListBean item);
+        void signIn();
+        void loadAdverts();
     }
 }

@@ -98,7 +98,7 @@ public class ActManageSignDetailPresenter extends BasePresenter
             actDetail = (ActManageDetailInfo) ((ActManageSignDetailContract.ActManageSignDetailView) mView).getActivity().getIntent().getSerializableExtra(actSignInfoKey);
             // Runs whether or not actId is valid; it decides on its own whether to fetch the
             // detail or reuse the one passed in.
-            dismissSign();
+            refreshSignDetail();
             // Integer.valueOf throws on a non-numeric id; a browse record is only sent for a
             // positive id.
             if (!TextUtils.isEmpty(actId) && Integer.valueOf(actId) > 0) {
@@ -111,7 +111,7 @@ public class ActManageSignDetailPresenter extends BasePresenter
      * Entry point for refreshing the sign page, used both on first load and from onResume.
      */
     @Override
-    public void dismissSign() {
+    public void refreshSignDetail() {
         ((ActManageSignDetailContract.ActManageSignDetailView) mView).buildLoading(false, R.string.loading);
         ((ActManageSignDetailContract.ActManageSignDetailView) mView).showLoading();
         // A detail passed in the intent is shown at once and no detail request is made; otherwise
@@ -121,7 +121,7 @@ public class ActManageSignDetailPresenter extends BasePresenter
             reloadSignData();
         } else {
             if (!TextUtils.isEmpty(actId) && Integer.valueOf(actId) > 0) {
-                loadTaskList();
+                loadActDetail();
             } else {
                 reloadSignData();
             }
@@ -129,7 +129,7 @@ public class ActManageSignDetailPresenter extends BasePresenter
     }
 
     @Override
-    public void loadTaskList() {
+    public void loadActDetail() {
         try {
             if (!TextUtils.isEmpty(actId) && Integer.valueOf(actId) > 0) {
                 JSONObject jsonObject = new JSONObject();
@@ -166,8 +166,8 @@ public class ActManageSignDetailPresenter extends BasePresenter
 
     @Override
     public void reloadSignData() {
-        // Chain order is loadIntegral, then shareActivity, then the advert or native ad display;
-        // dismissLoading happens only in shareActivity. The task cards load beside it.
+        // Chain order is loadIntegral, then loadAdverts, then the advert or native ad display;
+        // dismissLoading happens only in loadAdverts. The task cards load beside it.
         loadIntegral();
         loadTasks();
     }
@@ -202,7 +202,7 @@ public class ActManageSignDetailPresenter extends BasePresenter
             public void onProcessSuccessResult(IRequest request, IResponse response) {
                 // The advert load starts before the result code is checked, so it runs on both
                 // success and failure.
-                shareActivity();
+                loadAdverts();
                 if (response.getResultCode() == 0) {
                     Object object = response.getResultData();
                     if (object instanceof List) {
@@ -214,13 +214,13 @@ public class ActManageSignDetailPresenter extends BasePresenter
 
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
-                shareActivity();
+                loadAdverts();
             }
         });
     }
 
     @Override
-    public void loadAdvert() {
+    public void loadSignInfo() {
         try {
             JSONObject jsonObject = new JSONObject();
             // actDetail.actObj is sent as the signId; this throws NullPointerException if
@@ -238,7 +238,7 @@ public class ActManageSignDetailPresenter extends BasePresenter
                             SignInfo signInfo = (SignInfo) object;
                             ((ActManageSignDetailContract.ActManageSignDetailView) mView).showSignInfo(signInfo);
                             // Getting the sign info starts an automatic sign attempt; submitSign
-                            // calls claimReward, whose success calls loadAdvert again, so a repeat
+                            // calls signIn, whose success calls loadSignInfo again, so a repeat
                             // claim is stopped only by hadSign being "1".
                             submitSign(signInfo);
                         }
@@ -258,7 +258,7 @@ public class ActManageSignDetailPresenter extends BasePresenter
     }
 
     @Override
-    public void claimReward() {
+    public void signIn() {
         try {
             ((ActManageSignDetailContract.ActManageSignDetailView) mView).setLoadingMore(false);
             JSONObject jsonObject = new JSONObject();
@@ -274,7 +274,7 @@ public class ActManageSignDetailPresenter extends BasePresenter
                     // On success the sign info is reloaded before awardText is shown; awardText
                     // has already been set by submitSign.
                     if (response.getResultCode() == 0) {
-                        loadAdvert();
+                        loadSignInfo();
                         ((ActManageSignDetailContract.ActManageSignDetailView) ActManageSignDetailPresenter.this.mView).showSignMessage(awardText);
                     } else {
                         ((ActManageSignDetailContract.ActManageSignDetailView) ActManageSignDetailPresenter.this.mView).showToast(response.getResultDesc());
@@ -305,7 +305,7 @@ public class ActManageSignDetailPresenter extends BasePresenter
     }
 
     @Override
-    public void shareActivity() {
+    public void loadAdverts() {
         ((ActManageSignDetailImp) mModel).newAdvertList(new ResultHandler() {
             @Override
             public void onRequestDone(IRequest request, IResponse response) {
@@ -496,13 +496,13 @@ public class ActManageSignDetailPresenter extends BasePresenter
                     awardText = String.valueOf(signAwardInfo.awardValue) + signAwardInfo.award;
                 }
                 // The reward is claimed even when no award text could be built.
-                claimReward();
+                signIn();
             }
         }
     }
 
     @Override
-    public void completeTask(TaskListInfo.MainTaskListBean task) {
+    public void receiveTask(TaskListInfo.MainTaskListBean task) {
         Map<String, String> params = new HashMap<>();
         params.put("exampleId", String.valueOf(task.getExampleId()));
         ((ActManageSignDetailImp) mModel).receiveTask(params, new ResultListener() {
@@ -550,7 +550,7 @@ public class ActManageSignDetailPresenter extends BasePresenter
         // A one-shot flag set from elsewhere forces a full refresh, then is cleared so it runs
         // only once.
         if (UHomeCommonPreferences.getInstance().getMustRefreshActsignData()) {
-            dismissSign();
+            refreshSignDetail();
             UHomeCommonPreferences.getInstance().setMustRefreshActsignData(false);
         }
     }
