@@ -25,6 +25,6 @@ public interface ActManageDetailTempContract {
     interface ActManageDetailTempIPresenter extends IBasePresenter {
         void loadTemp();
 
-        void saveTemp();
+        void loadActDetail();
     }
 }

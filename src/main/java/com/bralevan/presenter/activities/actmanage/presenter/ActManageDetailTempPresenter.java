@@ -50,14 +50,14 @@ public class ActManageDetailTempPresenter extends BasePresenter
             if (!TextUtils.isEmpty(actId) && Integer.valueOf(actId) > 0) {
                 ((ActManageDetailTempContract.ActManageDetailTempView) mView).buildLoading(true, R.string.loading);
                 ((ActManageDetailTempContract.ActManageDetailTempView) mView).showLoading();
-                // The request is sent through saveTemp, which posts actId and the current userId.
-                saveTemp();
+                // The request is sent through loadActDetail, which posts actId and the current userId.
+                loadActDetail();
             }
         }
     }
 
     @Override
-    public void saveTemp() {
+    public void loadActDetail() {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("actId", actId);
