@@ -428,11 +428,11 @@ public class CommunityManagerActivityNew extends BaseActivity implements View.On
      * 选中小区
      */
     public void chooseCommunity(int id){
-        ((CommunityManagerContract.CommunityManagerIPresenter) mPresenter).setCityIndex(id);
+        ((CommunityManagerContract.CommunityManagerIPresenter) mPresenter).addCommunity(id);
     }
 
     public void switchMode(int mode) {
-        ((CommunityManagerContract.CommunityManagerIPresenter) mPresenter).removeCommunityAt(mode);
+        ((CommunityManagerContract.CommunityManagerIPresenter) mPresenter).changeCommunity(mode);
     }
 
     public int getFromSource() {

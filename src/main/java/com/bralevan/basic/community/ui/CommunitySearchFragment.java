@@ -59,7 +59,7 @@ public class CommunitySearchFragment extends BaseFragment implements View.OnClic
                         if (fromSource == 1000) {
                             ((CommunityManagerActivityNew) getActivity()).confirmCommunity(String.valueOf(items.get(position - index).id));
                         } else {
-                            ((CommunityManagerContract.CommunityManagerIPresenter) presenter).setCityIndex(items.get(position - index).id);
+                            ((CommunityManagerContract.CommunityManagerIPresenter) presenter).addCommunity(items.get(position - index).id);
                         }
                     }
                 }
@@ -169,7 +169,7 @@ public class CommunitySearchFragment extends BaseFragment implements View.OnClic
                 }
             }else{
                 if (getActivity() != null && getActivity() instanceof CommunityManagerActivityNew){
-                    ((CommunityManagerContract.CommunityManagerIPresenter) presenter).setCityIndex(1);
+                    ((CommunityManagerContract.CommunityManagerIPresenter) presenter).addCommunity(1);
                     ((CommunityManagerContract.CommunityManagerIPresenter) presenter).submitSearchFeedback();
                 }
             }

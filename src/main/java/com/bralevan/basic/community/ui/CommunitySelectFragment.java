@@ -71,7 +71,7 @@ public class CommunitySelectFragment extends BaseFragment implements View.OnClic
                     ((CommunityManagerActivityNew) getActivity()).confirmCommunity(String.valueOf(hotCityInfo.communityId));
                 }
             } else {
-                ((CommunityManagerContract.CommunityManagerIPresenter)presenter).setCityIndex(hotCityInfo.communityId);
+                ((CommunityManagerContract.CommunityManagerIPresenter)presenter).addCommunity(hotCityInfo.communityId);
             }
 
         }

@@ -34,7 +34,7 @@ public interface CommunityManagerContract {
 
         ArrayList<CommunityInfo> getSearchResultList();
 
-        void removeCommunityAt(int position);
+        void changeCommunity(int communityId);
 
         String getCityCode();
 
@@ -54,7 +54,7 @@ public interface CommunityManagerContract {
 
         ArrayList<CommunityInfo> getCommunityList();
 
-        void setCityIndex(int selectIndex);
+        void addCommunity(int communityId);
 
         void requestLocationPermission();
 

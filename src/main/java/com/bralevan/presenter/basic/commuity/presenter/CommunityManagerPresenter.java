@@ -90,18 +90,18 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
     }
 
     @Override
-    public void setCityIndex(int position) {
+    public void addCommunity(int communityId) {
         ((CommunityManagerView) mView).buildLoading(true, R.string.changing_comm);
         ((CommunityManagerView) mView).showLoading();
-        ((CommunityManagerImp)mModel).addCommunity(position, new ResultListener() {
+        ((CommunityManagerImp)mModel).addCommunity(communityId, new ResultListener() {
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
                 ((CommunityManagerView) mView).dismissLoading();
                 if(response.getResultCode() == 0){
-                    removeCommunityAt((Integer) request.getRequestData());
+                    changeCommunity((Integer) request.getRequestData());
                 }else { //直接用用户自己所属的小区或者这个小区去登录
                     if(request.getRequestData().toString().equals(UserInfoPreferences.getInstance().getUserInfo().communityId)){
-                        removeCommunityAt((Integer) request.getRequestData());
+                        changeCommunity((Integer) request.getRequestData());
                         return;
                     }
                     if(((CommunityManagerView) mView).getSelectedIndex() != 1000 && ((CommunityManagerView) mView).getSelectedIndex() != 1001){
@@ -109,7 +109,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
                         if(list != null && list.size() > 0){
                             for(int i = 0;i < list.size();i ++){
                                 if((Integer) request.getRequestData() == list.get(i).id){
-                                    removeCommunityAt((Integer) request.getRequestData());
+                                    changeCommunity((Integer) request.getRequestData());
                                     return;
                                 }
                             }
@@ -127,10 +127,10 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
     }
 
     @Override
-    public void removeCommunityAt(int position) {
+    public void changeCommunity(int communityId) {
          ((CommunityManagerView) mView).buildLoading(true, R.string.changing_comm);
          ((CommunityManagerView) mView).showLoading();
-         ((CommunityManagerImp)mModel).changeCommunity(position, new ResultListener() {
+         ((CommunityManagerImp)mModel).changeCommunity(communityId, new ResultListener() {
              @Override
              public void onProcessSuccessResult(IRequest request, IResponse response) {
                 if(response.getResultCode() != 0){//切换小区失败
@@ -679,7 +679,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
                 }
             }
             ((CommunityManagerView) mView).finishView();
-            removeCommunityAt(communityId);
+            changeCommunity(communityId);
         }
     }
 
