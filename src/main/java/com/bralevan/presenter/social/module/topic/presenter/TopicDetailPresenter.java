@@ -387,17 +387,15 @@ public class TopicDetailPresenter extends BasePresenter implements TopicDetailVi
         if (null == getTopicDetail() || TextUtils.isEmpty(getTopicDetail().model.title)) {
             return "话题";
         } else {
-            String name = getTopicDetail().model.title;
-            return name;
+            return getTopicDetail().model.title;
         }
     }
 
     @Override
     public String getTopicShareUrl() {
-        String description = AppConfig.BASE_URL
+        return AppConfig.BASE_URL
                 + "h5/home-page-remould/index.html?#/topic/detail?objId=" + getTopicId()
                 + "&objType=" + BbsBussEnums.ACTIVITY.value();
-        return description;
     }
 
     @Override
