@@ -95,21 +95,21 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		return new RegisterPresenter(new RegisterContract.RegisterView(this) {
 
 			@Override
-			public void onRegisterSuccess() {
-				super.onRegisterSuccess();
+			public void onCodeSent() {
+				super.onCodeSent();
 				// 重置60秒倒计时
 				resetCountdown();
 			}
 
 			@Override
-			public void onSmsSent() {
-				super.onSmsSent();
+			public void onCodeSendFailed() {
+				super.onCodeSendFailed();
 				restoreCodeButtons();
 			}
 
 			@Override
-			public void onSmsFailed() {
-				super.onSmsFailed();
+			public void onSmsCodeVerified() {
+				super.onSmsCodeVerified();
 				Intent intent = new Intent("com.bralevan.smartestate.action.COMMUNITY_LIST");
 				// Limits the implicit action to components inside this app's own package.
 				intent.setPackage(RegisterActivity.this.getPackageName());
@@ -136,10 +136,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			}
 
 			@Override
-			public void onRegisterFailed() {
-				super.onRegisterFailed();
+			public void onPasswordChecked() {
+				super.onPasswordChecked();
 
-				((RegisterContract.RegisterPresenterApi) RegisterActivity.this.mPresenter).register(phoneEditText.getText().toString(),phoneCodeEditText.getText().toString());
+				((RegisterContract.RegisterPresenterApi) RegisterActivity.this.mPresenter).verifySmsCode(phoneEditText.getText().toString(),phoneCodeEditText.getText().toString());
 			}
 		});
 	}
@@ -256,7 +256,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			// this one runs. restoreCodeButtons or the countdown turns them back on.
 			view.setEnabled(false);
 			getVoiceCodeView.setEnabled(false);
-			((RegisterContract.RegisterPresenterApi) mPresenter).checkTelAvailable(phoneEditText.getText().toString(),imageCodeEditText.getText().toString());
+			((RegisterContract.RegisterPresenterApi) mPresenter).sendSmsCode(phoneEditText.getText().toString(),imageCodeEditText.getText().toString());
 
 		} else if (id == R.id.base_register_tv_register) {// 注册
 			// The privacy agreement is checked before any field, so its tip shows first even when
@@ -285,7 +285,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			// At least 8 characters are required. The password is not trimmed, so spaces count
 			// toward the length, the same as in formWatcher.
 			if (newPassord.length()>= 8) {//密碼不能少於8位
-				((RegisterContract.RegisterPresenterApi) mPresenter).sendSmsCode(newPassord);
+				((RegisterContract.RegisterPresenterApi) mPresenter).checkPassword(newPassord);
 			}else {
 				show(R.string.password_short_length_tips);
 			}

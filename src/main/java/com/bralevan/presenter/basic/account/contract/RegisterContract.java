@@ -19,16 +19,16 @@ public interface RegisterContract {
         public void showPasswordTips(String tips) {
         }
 
-        public void onSmsSent() {
+        public void onCodeSendFailed() {
         }
 
-        public void onSmsFailed() {
+        public void onSmsCodeVerified() {
         }
 
-        public void onRegisterSuccess() {
+        public void onCodeSent() {
         }
 
-        public void onRegisterFailed() {
+        public void onPasswordChecked() {
         }
     }
 
@@ -37,14 +37,14 @@ public interface RegisterContract {
 
         void loadImgCode();
 
-        void sendSmsCode(String phoneNum);
+        void checkPassword(String password);
 
         void sendVoiceCode(String phoneNum, String imgCode);
 
-        void checkTelAvailable(String phoneNum, String imgCode);
+        void sendSmsCode(String phoneNum, String imgCode);
 
         void loadAgreement();
 
-        void register(String phoneNum, String password);
+        void verifySmsCode(String phoneNum, String smsCode);
     }
 }

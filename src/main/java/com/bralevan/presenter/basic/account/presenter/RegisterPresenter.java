@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class RegisterPresenter extends BasePresenter implements RegisterContract.RegisterPresenterApi {
 	
 	/**
-	 * Set only by loadImgCode; checkTelAvailable and sendVoiceCode read its randomToken, so an
+	 * Set only by loadImgCode; sendSmsCode and sendVoiceCode read its randomToken, so an
 	 * image code must have loaded before either is called.
 	 */
 	private VerifyCodeInfo verifyCodeInfo;
@@ -126,24 +126,24 @@ public class RegisterPresenter extends BasePresenter implements RegisterContract
 	}
 
 	@Override
-	public void sendSmsCode(String tel) {
+	public void checkPassword(String password) {
 		// Only JSON building is guarded; an exception from the encryption call is not caught here.
 		try {
 			((RegisterContract.RegisterView) mView).buildLoading(false, R.string.please_wait);
 
 			JSONObject jsonObject = new JSONObject();
-			// The phone number is RSA-encrypted with the embedded public key and sent as the
+			// The password is RSA-encrypted with the embedded public key and sent as the
 			// single "body" field.
-			String value = RsaStringUtils.encryptByPublicKey(tel, LoginContract.PASSWORD_KEY);
+			String value = RsaStringUtils.encryptByPublicKey(password, LoginContract.PASSWORD_KEY);
 			jsonObject.put("body", value);
 			((RegisterRequestModel) mModel).checkPassword(jsonObject, new ObjectResultHandler() {
 				@Override
 				public void onRequestDone(IRequest request, IResponse response) {
 					((RegisterContract.RegisterView) mView).dismissLoading();
-					// A result code of 0 is the only case that calls onRegisterFailed; any other
+					// A result code of 0 is the only case that calls onPasswordChecked; any other
 					// code shows the server's description instead.
 					if (response.getResultCode() == 0){
-						((RegisterContract.RegisterView) mView).onRegisterFailed();
+						((RegisterContract.RegisterView) mView).onPasswordChecked();
 					} else {
 						((RegisterContract.RegisterView) mView).showToast(response.getResultDesc());
 					}
@@ -170,7 +170,7 @@ public class RegisterPresenter extends BasePresenter implements RegisterContract
 	}
 
 	@Override
-	public void checkTelAvailable(String tel, String imgCode) {
+	public void sendSmsCode(String tel, String imgCode) {
 		((RegisterContract.RegisterView) mView).buildLoading(false, R.string.please_wait);
 		HashMap<String, String> param = new HashMap<>();
 		param.put("tel", tel);
@@ -181,14 +181,14 @@ public class RegisterPresenter extends BasePresenter implements RegisterContract
 			@Override
 			public void onRequestDone(IRequest request, IResponse response) {
 				((RegisterContract.RegisterView) mView).dismissLoading();
-				// Code 0 shows the sent-code toast and calls onRegisterSuccess; otherwise the
-				// server text is shown and onSmsSent is called.
+				// Code 0 shows the sent-code toast and calls onCodeSent; otherwise the
+				// server text is shown and onCodeSendFailed is called.
 				if (response.getResultCode() == 0){
 					((RegisterContract.RegisterView) mView).showToast(R.string.sended_code);
-					((RegisterContract.RegisterView) mView).onRegisterSuccess();
+					((RegisterContract.RegisterView) mView).onCodeSent();
 				}else {
 					((RegisterContract.RegisterView) mView).showToast(response.getResultDesc());
-					((RegisterContract.RegisterView) mView).onSmsSent();
+					((RegisterContract.RegisterView) mView).onCodeSendFailed();
 				}
 			}
 			@Override
@@ -227,9 +227,9 @@ public class RegisterPresenter extends BasePresenter implements RegisterContract
 				// The server's description is shown for both outcomes before branching on the
 				// result code.
 				if (response.getResultCode() == 0) {
-					((RegisterContract.RegisterView) mView).onRegisterSuccess();
+					((RegisterContract.RegisterView) mView).onCodeSent();
 				} else {
-					((RegisterContract.RegisterView) mView).onSmsSent();
+					((RegisterContract.RegisterView) mView).onCodeSendFailed();
 				}
 			}
 
@@ -256,7 +256,7 @@ public class RegisterPresenter extends BasePresenter implements RegisterContract
 	}
 
 	@Override
-	public void register(String tel, String smsCode) {
+	public void verifySmsCode(String tel, String smsCode) {
 		((RegisterContract.RegisterView) mView).buildLoading(false, R.string.loading);
 		HashMap<String, String> param = new HashMap<>();
 		param.put("tel", tel);
@@ -265,9 +265,9 @@ public class RegisterPresenter extends BasePresenter implements RegisterContract
 			@Override
 			public void onRequestDone(IRequest request, IResponse response) {
 				((RegisterContract.RegisterView) mView).dismissLoading();
-				// Code 0 calls onSmsFailed; any other code only shows the server description.
+				// Code 0 calls onSmsCodeVerified; any other code only shows the server description.
 				if (response.getResultCode() == 0){
-					((RegisterContract.RegisterView) mView).onSmsFailed();
+					((RegisterContract.RegisterView) mView).onSmsCodeVerified();
 				} else {
 					((RegisterContract.RegisterView) mView).showToast(response.getResultDesc());
 				}
