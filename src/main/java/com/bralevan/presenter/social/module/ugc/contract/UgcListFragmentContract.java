@@ -72,7 +72,7 @@ public interface UgcListFragmentContract {
 
         public void showAddTypeDialog(List<AddTypeDialogInfo> list) {}
 
-        public void onDeleteSuccess() {}
+        public void onCommentSent() {}
 
         public void onAdEnabled() {}
 

@@ -655,7 +655,7 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
                     if (selectedItem != null) {
                         loadItemComments(selectedItem.model.objId, selectedItem.model.objType);
                     }
-                    mView.onDeleteSuccess();
+                    mView.onCommentSent();
                 }
 
                 @Override
@@ -663,7 +663,7 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
                     if (selectedItem != null) {
                         loadItemComments(selectedItem.model.objId, selectedItem.model.objType);
                     }
-                    mView.onDeleteSuccess();
+                    mView.onCommentSent();
                 }
 
                 @Override
@@ -671,7 +671,7 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
                     mView.showToast(msg);
                     // sysCode -5 reloads the post's comments only for replies to comments. 1001
                     // shows the sensitive-words message and reloads too. Every path ends with
-                    // onDeleteSuccess, as success does.
+                    // onCommentSent, as success does.
                     if (-5 == sysCode && !replyingToItem) {
                         loadItemComments(selectedItem.model.objId, selectedItem.model.objType);
                         mView.showToast(msg);
@@ -683,7 +683,7 @@ public class UgcListFragmentPresenter extends BasePresenter<UgcListFragmentReque
                     } else {
                         mView.showToast(msg);
                     }
-                    mView.onDeleteSuccess();
+                    mView.onCommentSent();
                 }
 
                 @Override
