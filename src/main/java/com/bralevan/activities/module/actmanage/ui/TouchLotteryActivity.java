@@ -94,7 +94,7 @@ public class TouchLotteryActivity extends BaseActivity implements View.OnClickLi
         // description as a message.
         return new TouchLotterPresenter(new TouchLotteryView(this) {
             @Override
-            public void showLotteryResult(IResponse response) {
+            public void showLotteryInfo(IResponse response) {
                 if (0 == response.getResultCode()) {
                     Object data = response.getResultData();
                     if (null != data) {
@@ -114,7 +114,7 @@ public class TouchLotteryActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void showLotteryError(IResponse response) {
+            public void showDrawResult(IResponse response) {
                 // A successful draw first resets the presenter, then applies the prize only when
                 // data is present.
                 if (0 == response.getResultCode()) {                        
@@ -210,7 +210,7 @@ public class TouchLotteryActivity extends BaseActivity implements View.OnClickLi
         // cannot start a draw before the slots exist.
         panButton.setEnabled(false);
         panButton.setOnClickListener(this);
-        ((TouchLotteryIPresenter) mPresenter).startTouchLottery();
+        ((TouchLotteryIPresenter) mPresenter).loadLotteryInfo();
     }
     
     private void applyLotteryInfo(LotteryInfo lotteryInfo) {
@@ -406,7 +406,7 @@ public class TouchLotteryActivity extends BaseActivity implements View.OnClickLi
             // Unlike the wheel and packet buttons, this does not clear canLottery; it is cleared
             // only once a successful draw returns.
             if (canLottery) {
-                ((TouchLotteryIPresenter) mPresenter).stopTouchLottery();
+                ((TouchLotteryIPresenter) mPresenter).drawLottery();
             }
         }
 
@@ -442,7 +442,7 @@ public class TouchLotteryActivity extends BaseActivity implements View.OnClickLi
             // draw sets it back to true.
             if (canLottery) {
                 canLottery = false;
-                ((TouchLotteryIPresenter) mPresenter).stopTouchLottery();
+                ((TouchLotteryIPresenter) mPresenter).drawLottery();
             }
         } else if (id == R.id.LButton) {
             finish();

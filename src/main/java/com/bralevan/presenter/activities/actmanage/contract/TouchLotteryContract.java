@@ -18,11 +18,11 @@ public interface TouchLotteryContract {
         /**
          * Both result hooks receive the raw response, so the view reads the code and data itself.
          */
-        public void showLotteryResult(IResponse response) {
+        public void showLotteryInfo(IResponse response) {
 
         }
 
-        public void showLotteryError(IResponse response) {
+        public void showDrawResult(IResponse response) {
 
         }
 
@@ -30,9 +30,9 @@ public interface TouchLotteryContract {
     }
 
     interface TouchLotteryIPresenter extends IBasePresenter {
-        void startTouchLottery();
+        void loadLotteryInfo();
 
-        void stopTouchLottery();
+        void drawLottery();
 
         /**
          * Resets the lottery before it can be started again.

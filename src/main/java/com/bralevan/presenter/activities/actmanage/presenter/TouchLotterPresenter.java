@@ -38,7 +38,7 @@ public class TouchLotterPresenter extends BasePresenter implements TouchLotteryC
         return new TouchLotteryImp();
     }
     @Override
-    public void startTouchLottery() {
+    public void loadLotteryInfo() {
         // buildLotteryInfo never returns null, so this request is sent even when the activity has
         // just been told to finish and every field is empty.
         lotteryInfo = buildLotteryInfo();
@@ -55,7 +55,7 @@ public class TouchLotterPresenter extends BasePresenter implements TouchLotteryC
                     @Override
                     public void onProcessSuccessResult(IRequest iRequest, IResponse iResponse) {
                         ((TouchLotteryContract.TouchLotteryView) mView).dismissLoading();
-                        ((TouchLotteryContract.TouchLotteryView) mView).showLotteryResult(iResponse);
+                        ((TouchLotteryContract.TouchLotteryView) mView).showLotteryInfo(iResponse);
                     }
                     @Override
                     public void onProcessFailResult(IRequest iRequest, IResponse iResponse) {
@@ -69,12 +69,12 @@ public class TouchLotterPresenter extends BasePresenter implements TouchLotteryC
         }
     }
     @Override
-    public void stopTouchLottery() {
+    public void drawLottery() {
         try {
             ((TouchLotteryContract.TouchLotteryView) mView).buildLoading(false,R.string.creating);
             ((TouchLotteryContract.TouchLotteryView) mView).showLoading();
             JSONObject request = new JSONObject();
-            // Relies on startTouchLottery having run first; otherwise lotteryInfo is null and this
+            // Relies on loadLotteryInfo having run first; otherwise lotteryInfo is null and this
             // line throws.
             request.put("triggerEventId",lotteryInfo.triggerEventId);
             request.put("actId",lotteryInfo.actId);
@@ -90,7 +90,7 @@ public class TouchLotterPresenter extends BasePresenter implements TouchLotteryC
                 @Override
                 public void onProcessSuccessResult(IRequest iRequest, IResponse iResponse) {
                     ((TouchLotteryContract.TouchLotteryView) mView).dismissLoading();
-                    ((TouchLotteryContract.TouchLotteryView) mView).showLotteryError(iResponse);
+                    ((TouchLotteryContract.TouchLotteryView) mView).showDrawResult(iResponse);
                 }
                 @Override
                 public void onProcessFailResult(IRequest iRequest, IResponse iResponse) {
