@@ -31,7 +31,7 @@ public class TaskMessagePopWindowActivity extends BasePopWindowActivity {
         // Submits the child task first so getTaskMessage can return data for the title,
         // description and example id below.
         String childTaskId = getIntent().getStringExtra("extra_data1");
-        mPresenter.submitTask(childTaskId);
+        mPresenter.setTaskMessage(childTaskId);
 
         if(mPresenter.getTaskMessage() != null){
             if(!TextUtils.isEmpty(mPresenter.getTaskMessage().getCompleteTaskTitle())){
@@ -44,7 +44,7 @@ public class TaskMessagePopWindowActivity extends BasePopWindowActivity {
             }
 
             //完成任务
-            mPresenter.handleTask(mPresenter.getTaskMessage().getExampleId());
+            mPresenter.loadTaskDetail(mPresenter.getTaskMessage().getExampleId());
         }
     }
 
@@ -76,7 +76,7 @@ public class TaskMessagePopWindowActivity extends BasePopWindowActivity {
                         actionLayout.setVisibility(View.VISIBLE);
                         if(((TaskHandlePopWindowContract.TaskHandlePopWindowPresenter)TaskMessagePopWindowActivity.this.mPresenter).getTaskMessage() != null){
                             // A lottery id above zero shows "抽大奖"; when it is missing or zero the
-                            // button reads "继续闯关" and confirmTask runs at once. Integer.parseInt
+                            // button reads "继续闯关" and loadSignActInfo runs at once. Integer.parseInt
                             // throws on a lottery id that is not a number.
                             if (((TaskHandlePopWindowContract.TaskHandlePopWindowPresenter)TaskMessagePopWindowActivity.this.mPresenter).getTaskMessage().getLotteryId() != null
                                     && Integer.parseInt(((TaskHandlePopWindowContract.TaskHandlePopWindowPresenter)TaskMessagePopWindowActivity.this.mPresenter).getTaskMessage().getLotteryId()) > 0) {
@@ -84,7 +84,7 @@ public class TaskMessagePopWindowActivity extends BasePopWindowActivity {
 
                             } else {
                                 actionButton.setText("继续闯关");
-                                ((TaskHandlePopWindowContract.TaskHandlePopWindowPresenter)TaskMessagePopWindowActivity.this.mPresenter).confirmTask();
+                                ((TaskHandlePopWindowContract.TaskHandlePopWindowPresenter)TaskMessagePopWindowActivity.this.mPresenter).loadSignActInfo();
                             }
                         }
                     }else {
@@ -107,7 +107,7 @@ public class TaskMessagePopWindowActivity extends BasePopWindowActivity {
             }
 
             @Override
-            public void showTaskError(String error) {
+            public void showEndTime(String error) {
                 setEndTimeRight(error);
             }
 

@@ -30,7 +30,7 @@ public interface TaskHandlePopWindowContract {
 
         }
 
-        public void showTaskError(String msg) {
+        public void showEndTime(String msg) {
 
         }
 
@@ -44,21 +44,21 @@ public interface TaskHandlePopWindowContract {
          * Child tasks of the task shown in the popup.
          */
         List<TaskDetailInfo.ChildTaskList> getChildTasks();
-        void handleTask(String taskToken);
+        void loadTaskDetail(String exampleId);
         TaskMessageInfo getTaskMessage();
 
         /**
          * Takes a string built from another value, passed in already converted.
          */
-        void submitTask(String toString);
+        void setTaskMessage(String taskMessageJson);
 
         /**
-         * cancelTask and confirmTask take no arguments and act on the task the presenter already
+         * cancelTask and loadSignActInfo take no arguments and act on the task the presenter already
          * holds.
          */
         void cancelTask();
 
-        void confirmTask();
+        void loadSignActInfo();
 
     }
 }

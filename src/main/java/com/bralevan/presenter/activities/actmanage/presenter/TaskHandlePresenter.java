@@ -43,7 +43,7 @@ public class TaskHandlePresenter extends BasePresenter implements TaskHandlePopW
         return new TaskDetailPopListModelImp();
     }
     @Override
-    public void submitTask(String message) {
+    public void setTaskMessage(String message) {
         if(!TextUtils.isEmpty(message)){
             // An empty message leaves the previous taskMessage in place rather than clearing it.
             taskMessage = new Gson().fromJson(message, TaskMessageInfo.class);
@@ -55,7 +55,7 @@ public class TaskHandlePresenter extends BasePresenter implements TaskHandlePopW
     }
 
     @Override
-    public void handleTask(String exampleId) {
+    public void loadTaskDetail(String exampleId) {
         // An empty id sends no request, so the view keeps whatever detail it showed before.
         if(!TextUtils.isEmpty(exampleId)){
             Map<String,String> map = new HashMap<>();
@@ -74,7 +74,7 @@ public class TaskHandlePresenter extends BasePresenter implements TaskHandlePopW
                             String time = DateFormatter2.format(taskDetail.getEndTime()* 1000L,"yyyy-MM-dd");
                             String prefix = ((TaskHandlePopWindowContract.TaskHandlePopWindowView) mView).getActivity().getResources().getString(R.string.task_end_time_tips);
                             time = String.format(prefix, time);
-                            ((TaskHandlePopWindowContract.TaskHandlePopWindowView) mView).showTaskError(time);
+                            ((TaskHandlePopWindowContract.TaskHandlePopWindowView) mView).showEndTime(time);
                         }
                     }
                 }
@@ -91,7 +91,7 @@ public class TaskHandlePresenter extends BasePresenter implements TaskHandlePopW
     }
     @Override
     public List<TaskDetailInfo.ChildTaskList> getChildTasks() {
-        // Returns null until a task detail has been loaded by handleTask.
+        // Returns null until a task detail has been loaded by loadTaskDetail.
         if(taskDetail != null){
             return taskDetail.getChildTaskList();
         }
@@ -106,7 +106,7 @@ public class TaskHandlePresenter extends BasePresenter implements TaskHandlePopW
             if (taskMessage.getLotteryId() != null && Integer.parseInt(taskMessage.getLotteryId()) > 0) {
                 ((TaskHandlePopWindowContract.TaskHandlePopWindowView) mView).showTaskPopup();
             }else {
-                // signInfo is filled only after confirmTask's request succeeds, so calling this
+                // signInfo is filled only after loadSignActInfo's request succeeds, so calling this
                 // earlier shows nothing on the non-lottery path.
                 if(signInfo !=null ){
                     ((TaskHandlePopWindowContract.TaskHandlePopWindowView) mView).showSignStatus(signInfo);
@@ -116,7 +116,7 @@ public class TaskHandlePresenter extends BasePresenter implements TaskHandlePopW
     }
 
     @Override
-    public void confirmTask() {
+    public void loadSignActInfo() {
         try {
             UserInfo userInfo = UserInfoPreferences.getInstance().getUserInfo();
             JSONObject request = new JSONObject();
