@@ -32,8 +32,8 @@ public interface AddQuizViewContract {
     }
 	
 	/**
-	 * The setters gather the post's fields one at a time; submitQuiz and setHelpCard take the
-	 * remaining values as arguments.
+	 * The setters hold the post's help type, picture and send info; each submit method posts one
+	 * kind of quiz and setHelpCard builds the help card.
 	 */
 	public static interface AddQuizViewPresenterApi extends IBasePresenter {
 		void setHelpType(HelpTypeInfo helpType);
