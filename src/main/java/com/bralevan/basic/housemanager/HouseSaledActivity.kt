@@ -184,19 +184,19 @@ class HouseSaledActivity : AbsActivity(), View.OnClickListener,
         // Sale and lease results are observed separately; which one fires depends on whether
         // saleHouse or leaseHouse was called on submit.
         saleHouseModel.saleLiveData.observeState(this) {
-            onSuccess(HouseSaledActivityInitClosure1x1)
-            onFailed(HouseSaledActivityInitClosure1x2)
-            onEmpty(HouseSaledActivityInitClosure1x3(this@HouseSaledActivity))
+            onSuccess(IgnoreSaleResult)
+            onFailed(ToastSaleError)
+            onEmpty(OpenMyHousesAfterSale(this@HouseSaledActivity))
         }
         saleHouseModel.leaseLiveData.observeState(this) {
-            onSuccess(HouseSaledActivityInitClosure2x1)
-            onFailed(HouseSaledActivityInitClosure2x2)
-            onEmpty(HouseSaledActivityInitClosure2x3(this@HouseSaledActivity))
+            onSuccess(IgnoreLeaseResult)
+            onFailed(ToastLeaseError)
+            onEmpty(OpenMyHousesAfterLease(this@HouseSaledActivity))
         }
         saleHouseModel.listLiveData.observeState(this) {
-            onSuccess(HouseSaledActivityInitClosure3x1(this@HouseSaledActivity))
-            onFailed(HouseSaledActivityInitClosure3x2)
-            onEmpty(HouseSaledActivityInitClosure3x3)
+            onSuccess(FillHousePicker(this@HouseSaledActivity))
+            onFailed(ToastHouseListError)
+            onEmpty(IgnoreHouseListEmpty)
         }
     }
 

@@ -11,7 +11,7 @@ class SaleHouseModel(application: Application) : AbsViewModel(application) {
      * Built on first use, so a model whose requests are never called never creates the request
      * object.
      */
-    private val saleHouseRequest: SaleHouseRequest by lazy(SaleHouseModelSaleHouseRequestClosure2)
+    private val saleHouseRequest: SaleHouseRequest by lazy(SaleHouseRequestInitializer)
     val saleLiveData = StateLiveData<Boolean>()
     val leaseLiveData = StateLiveData<Boolean>()
     val seeLiveData = StateLiveData<Boolean>()

@@ -5,9 +5,8 @@ import com.bralevan.base.utils.ToastUtils
 /**
  * Shows the server message only; errorCode is not used.
  */
-internal object HouseSaledActivityInitClosure2x2 : (Int?, String?) -> Unit {
+internal object ToastHouseListError : (Int?, String?) -> Unit {
     override fun invoke(errorCode: Int?, errorMsg: String?) {
         ToastUtils.show(errorMsg)
-
     }
 }

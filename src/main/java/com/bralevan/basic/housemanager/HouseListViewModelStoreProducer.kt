@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelStore
 /**
  * Returns the activity's own store, so the ViewModel lives as long as the activity's scope.
  */
-class HouseListActivitySpecialInlinedViewModelsDefaultClosure2(val activity:ComponentActivity):()->ViewModelStore{
+class HouseListViewModelStoreProducer(val activity:ComponentActivity):()->ViewModelStore{
     override fun invoke(): ViewModelStore {
         return  activity.viewModelStore
     }

@@ -5,8 +5,9 @@ import com.bralevan.base.utils.ToastUtils
 /**
  * Shows the server message only; errorCode is not used.
  */
-internal object HouseSaledActivityInitClosure1x2 : (Int?, String?) -> Unit {
+internal object ToastLeaseError : (Int?, String?) -> Unit {
     override fun invoke(errorCode: Int?, errorMsg: String?) {
         ToastUtils.show(errorMsg)
+
     }
 }

@@ -4,7 +4,7 @@ package com.bralevan.basic.housemanager
  * Collects the house ids that already have sale or lease entries, then sets up the house picker
  * from what remains.
  */
-internal class HouseSaledActivityInitClosure3x1(val activity: HouseSaledActivity) : (SaleList?) -> Unit {
+internal class FillHousePicker(val activity: HouseSaledActivity) : (SaleList?) -> Unit {
     override fun invoke(result: SaleList?) {
         // A null result or empty lists add nothing; ids are added without removing duplicates.
         if (!result?.saleInfos.isNullOrEmpty()) {

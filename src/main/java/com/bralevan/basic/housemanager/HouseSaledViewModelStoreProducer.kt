@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelStore
 /**
  * Returns the activity's own store, so the ViewModel lives as long as the activity's scope.
  */
-class HouseSaledActivitySpecialInlinedViewModelsDefaultClosure2(val activity:ComponentActivity):()->ViewModelStore{
+class HouseSaledViewModelStoreProducer(val activity:ComponentActivity):()->ViewModelStore{
     override fun invoke(): ViewModelStore {
         return  activity.viewModelStore
     }

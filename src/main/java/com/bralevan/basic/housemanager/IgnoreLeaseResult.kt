@@ -3,7 +3,7 @@ package com.bralevan.basic.housemanager
 /**
  * Ignores the Boolean result; success is handled by the completion callback instead.
  */
-internal object HouseSaledActivityInitClosure2x1 : (Boolean?) -> Unit {
+internal object IgnoreLeaseResult : (Boolean?) -> Unit {
     override fun invoke(it: Boolean?) {
     }
 }

@@ -3,6 +3,6 @@ package com.bralevan.basic.housemanager
 /**
  * Each call returns a new SaleHouseRequest instead of sharing one instance.
  */
-internal object SaleHouseModelSaleHouseRequestClosure2 : () -> SaleHouseRequest {
+internal object SaleHouseRequestInitializer : () -> SaleHouseRequest {
   override fun invoke(): SaleHouseRequest = SaleHouseRequest()
 }

@@ -5,7 +5,7 @@ import com.bralevan.base.utils.ToastUtils
 /**
  * Shows the server message only; errorCode is not used.
  */
-internal object HouseSaledActivityInitClosure3x2 : (Int?, String?) -> Unit {
+internal object ToastSaleError : (Int?, String?) -> Unit {
     override fun invoke(errorCode: Int?, errorMsg: String?) {
         ToastUtils.show(errorMsg)
     }

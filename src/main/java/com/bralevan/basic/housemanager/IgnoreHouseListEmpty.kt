@@ -3,7 +3,7 @@ package com.bralevan.basic.housemanager
 /**
  * Nothing to do on completion.
  */
-internal object HouseSaledActivityInitClosure3x3 : () -> Unit {
+internal object IgnoreHouseListEmpty : () -> Unit {
     override fun invoke() {
     }
 }

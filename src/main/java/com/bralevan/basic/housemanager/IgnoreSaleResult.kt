@@ -3,7 +3,7 @@ package com.bralevan.basic.housemanager
 /**
  * Ignores the Boolean result; success is handled by the completion callback instead.
  */
-internal object HouseSaledActivityInitClosure1x1 : (Boolean?) -> Unit {
+internal object IgnoreSaleResult : (Boolean?) -> Unit {
     override fun invoke(it: Boolean?) {
     }
 }
