@@ -213,7 +213,7 @@ public class PropertyNoticeActivity extends BaseActivity  implements View.OnClic
         request.put("platform", "cflife");
         request.put("sortCode", sortCode);
 
-        processNetAction(PropertyNoticeProcessor2.shared(), PropertyNoticeRequest.ACTION_QUERY_INFO_PAGE, request);
+        processNetAction(PropertyNoticeProcessor.shared(), PropertyNoticeRequest.ACTION_QUERY_INFO_PAGE, request);
     }
 
 
@@ -244,7 +244,7 @@ public class PropertyNoticeActivity extends BaseActivity  implements View.OnClic
         }
     }
 
-    private void showList(List<PropertyNoticeResult.NoticeItem> items, PropertyNoticeResult.Paginator2 paginator) {
+    private void showList(List<PropertyNoticeResult.NoticeItem> items, PropertyNoticeResult.Paginator paginator) {
         // After a refresh pageNo names the next page, so a following load-more response goes
         // through the append branch below.
         if (refreshing) {

@@ -9,7 +9,7 @@ public class PropertyNoticeResult {
     /**
      * 分页信息
      */
-    private Paginator2 paginator;
+    private Paginator paginator;
     /**
      * 物业公告列表
      */
@@ -22,16 +22,16 @@ public class PropertyNoticeResult {
     public PropertyNoticeResult() {
     }
 
-    public PropertyNoticeResult(Paginator2 paginator, List<NoticeItem> items) {
+    public PropertyNoticeResult(Paginator paginator, List<NoticeItem> items) {
         this.paginator = paginator;
         this.items = items;
     }
 
-    public Paginator2 getPaginator() {
+    public Paginator getPaginator() {
         return paginator;
     }
 
-    public void setPaginator(Paginator2 paginator) {
+    public void setPaginator(Paginator paginator) {
         this.paginator = paginator;
     }
 
@@ -159,7 +159,7 @@ public class PropertyNoticeResult {
     /**
      * The activity compares totalPages with its own pageNo to decide whether more pages remain.
      */
-    public static class Paginator2 {
+    public static class Paginator {
         /** 第几页	*/
         private int pageNo;
         /** 每页多少条记录 */
@@ -169,10 +169,10 @@ public class PropertyNoticeResult {
         /** 总共多少页 */
         private int totalPages;
 
-    public Paginator2() {
+    public Paginator() {
     }
 
-    public Paginator2(int pageNo, int pageLimit, int totalCount, int totalPages) {
+    public Paginator(int pageNo, int pageLimit, int totalCount, int totalPages) {
         this.pageNo = pageNo;
         this.pageLimit = pageLimit;
         this.totalCount = totalCount;

@@ -10,12 +10,12 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class PropertyNoticeProcessor2 extends BaseHttpProcessor {
+public class PropertyNoticeProcessor extends BaseHttpProcessor {
     /**
      * Synchronized so that concurrent callers get the single instance registered for this class.
      */
-    public static synchronized PropertyNoticeProcessor2 shared() {
-        return (PropertyNoticeProcessor2) getInstance(PropertyNoticeProcessor2.class);
+    public static synchronized PropertyNoticeProcessor shared() {
+        return (PropertyNoticeProcessor) getInstance(PropertyNoticeProcessor.class);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class PropertyNoticeProcessor2 extends BaseHttpProcessor {
         if (jsonRoot.has("data")) {
             if (response.getResultCode() == 0) {
                 PropertyNoticeResult resultEntity = new PropertyNoticeResult();
-                resultEntity.setPaginator(new PropertyNoticeResult.Paginator2());
+                resultEntity.setPaginator(new PropertyNoticeResult.Paginator());
                 resultEntity.setItems(new ArrayList<PropertyNoticeResult.NoticeItem>());
 
                 JSONObject newsObj = jsonRoot.optJSONObject("data");
