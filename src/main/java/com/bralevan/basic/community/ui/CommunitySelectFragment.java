@@ -286,15 +286,15 @@ public class CommunitySelectFragment extends BaseFragment implements View.OnClic
 
         for(int i = 0; i < cityInfos.size(); i ++){
             LinearLayout.LayoutParams tvLayoutParams;
-            TextView localView = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.hot_city_recycler_item, null);
-            localView.setOnClickListener(this.onHotCityClickListener);
-            localView.setText(cityInfos.get(i).communityName);
-            localView.setTag(cityInfos.get(i));
-            localView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+            TextView cityView = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.hot_city_recycler_item, null);
+            cityView.setOnClickListener(this.onHotCityClickListener);
+            cityView.setText(cityInfos.get(i).communityName);
+            cityView.setTag(cityInfos.get(i));
+            cityView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            localView.setLayoutParams(new LinearLayout.LayoutParams(
+            cityView.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, getResources().getDimensionPixelOffset(R.dimen.x60)));
-            int itemWidthDp = localView.getMeasuredWidth(); // 获取文字的宽度
+            int itemWidthDp = cityView.getMeasuredWidth(); // 获取文字的宽度
 
             // A new row starts when the item is wider than the space left. A first item wider than
             // a full row still starts a new row, which leaves the first row empty.
@@ -309,7 +309,7 @@ public class CommunitySelectFragment extends BaseFragment implements View.OnClic
                 hotCityContainer.addView(lastLayout);
             }
 
-            lastLayout.addView(localView);
+            lastLayout.addView(cityView);
 
             // When only a small gap (under the margin) would be left, the item gets no right
             // margin and the row is taken to be almost full. Otherwise the item gets an x20 right
@@ -320,7 +320,7 @@ public class CommunitySelectFragment extends BaseFragment implements View.OnClic
                 tvLayoutParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, getResources().getDimensionPixelOffset(R.dimen.x60));
                 tvLayoutParams.setMargins(0, 0, getResources().getDimensionPixelSize(R.dimen.x20), 0);
-                localView.setLayoutParams(tvLayoutParams);
+                cityView.setLayoutParams(tvLayoutParams);
                 tempWidth = tempWidth - itemWidthDp - rvMarginDp;
             }
 

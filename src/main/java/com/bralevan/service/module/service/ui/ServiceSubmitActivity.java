@@ -62,9 +62,9 @@ public class ServiceSubmitActivity extends AbstractServiceOrderActivity {
      * windows.
      */
     @Override
-    public void onClick(View paramView) {
-        super.onClick(paramView);
-        if (R.id.busiType == paramView.getId()) {
+    public void onClick(View view) {
+        super.onClick(view);
+        if (R.id.busiType == view.getId()) {
             if (FastClickUtils.isFastClick()) {
                 return;
             }
@@ -73,24 +73,24 @@ public class ServiceSubmitActivity extends AbstractServiceOrderActivity {
             if ((this.template != null) && (this.template.busiTypeV2List != null) && (this.template.busiTypeV2List.size() != 0)) {
                 new BusiTypeChooseWindow(this, new BusiTypeChooseWindow.OnBusiTypeSelectedListener() {
                     @Override
-                    public void onBusiTypeSelected(BusiTypeV2 paramAnonymousBusiTypeV2) {
-                        ServiceSubmitActivity.this.selectdBusiType = paramAnonymousBusiTypeV2;
-                        ServiceSubmitActivity.this.busiTypeText.setText(paramAnonymousBusiTypeV2.busiName);
+                    public void onBusiTypeSelected(BusiTypeV2 busiType) {
+                        ServiceSubmitActivity.this.selectdBusiType = busiType;
+                        ServiceSubmitActivity.this.busiTypeText.setText(busiType.busiName);
                     }
                 }, this.template.busiTypeV2List, selectdBusiType != null ? selectdBusiType.busiTypeId : null).showPopup();
             }
-        } else if (R.id.chooseDate == paramView.getId()) {
+        } else if (R.id.chooseDate == view.getId()) {
             if (FastClickUtils.isFastClick()) {
                 return;
             }
-            CustomNumPickerDialog localCustomNumPickerDialog = new CustomNumPickerDialog(this, 0, "", PickerEnum.YYYYMMDD, new CustomNumPickerDialog.NumPickerListener() {
+            CustomNumPickerDialog datePickerDialog = new CustomNumPickerDialog(this, 0, "", PickerEnum.YYYYMMDD, new CustomNumPickerDialog.NumPickerListener() {
                 @Override
-                public void timeSelectedCallBack(String paramAnonymousString1, String paramAnonymousString2, String paramAnonymousString3, String paramAnonymousString4, String paramAnonymousString5) {
+                public void timeSelectedCallBack(String date, String month, String day, String hour, String minute) {
                     // Joins the picker's year, month and day with dashes, e.g. 2024, 05, 09 ->
                     // "2024-05-09"; only the first three callback values are used.
-                    paramAnonymousString1 = paramAnonymousString1 + "-" + paramAnonymousString2 + "-" + paramAnonymousString3;
-                    if (DateFormatter2.isValidDate(paramAnonymousString1)) {
-                        ServiceSubmitActivity.this.chooseDateText.setText(paramAnonymousString1);
+                    date = date + "-" + month + "-" + day;
+                    if (DateFormatter2.isValidDate(date)) {
+                        ServiceSubmitActivity.this.chooseDateText.setText(date);
                         // The chosen period is stored as the DictInfo tag on the text view, so the
                         // tag, not the shown text, is what submit reads.
                         DictInfo selectedTimes = (DictInfo) ServiceSubmitActivity.this.chooseTimesText.getTag();
@@ -99,7 +99,7 @@ public class ServiceSubmitActivity extends AbstractServiceOrderActivity {
                         }
                         // bespeakEnd is added as an offset in milliseconds to the start of the
                         // chosen day, giving the moment that period ends on the new date.
-                        long l = DateFormatter2.parseMillis(paramAnonymousString1) + selectedTimes.bespeakEnd;
+                        long l = DateFormatter2.parseMillis(date) + selectedTimes.bespeakEnd;
                         // 所选时段在新日期下已结束时清空
                         if (System.currentTimeMillis() > l) {
                             ServiceSubmitActivity.this.chooseTimesText.setText("");
@@ -112,16 +112,16 @@ public class ServiceSubmitActivity extends AbstractServiceOrderActivity {
                     ServiceSubmitActivity.this.show(R.string.order_time_picker_tip);
                 }
             }, this.chooseDateText.getText().toString());
-            localCustomNumPickerDialog.show();
-        } else if (R.id.chooseTimes == paramView.getId()) {
+            datePickerDialog.show();
+        } else if (R.id.chooseTimes == view.getId()) {
             if (FastClickUtils.isFastClick()) {
                 return;
             }
             ReservateTimesWindow window = new ReservateTimesWindow(this, new ReservateTimesWindow.OnTimeSelectedListener() {
                 @Override
-                public void onTimeSelected(DictInfo paramAnonymousDictInfo) {
-                    ServiceSubmitActivity.this.chooseTimesText.setText(paramAnonymousDictInfo.name);
-                    ServiceSubmitActivity.this.chooseTimesText.setTag(paramAnonymousDictInfo);
+                public void onTimeSelected(DictInfo dictInfo) {
+                    ServiceSubmitActivity.this.chooseTimesText.setText(dictInfo.name);
+                    ServiceSubmitActivity.this.chooseTimesText.setTag(dictInfo);
                 }
             }, "", bespeakTimes, chooseTimesText.getTag() != null ? ((DictInfo)chooseTimesText.getTag()).code : null, DateFormatter2.parseMillis(chooseDateText.getText().toString()));
             window.showPopup();
@@ -216,12 +216,12 @@ public class ServiceSubmitActivity extends AbstractServiceOrderActivity {
     }
 
     @Override
-    protected void submitData(JSONArray paramJsonArray) {
+    protected void submitData(JSONArray variables) {
         try {
             if (template != null) {
                 UserInfo info = UserInfoPreferences.getInstance().getUserInfo();
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("variables", paramJsonArray);
+                jsonObject.put("variables", variables);
 
                 jsonObject.put("communityId", info.communityId);
                 jsonObject.put("communityName", info.communityName);
@@ -269,37 +269,37 @@ public class ServiceSubmitActivity extends AbstractServiceOrderActivity {
     }
 
     @Override
-    public void onProcessSuccessResult(IRequest paramRequest, IResponse paramIResponse) {
-        super.onProcessSuccessResult(paramRequest, paramIResponse);
+    public void onProcessSuccessResult(IRequest request, IResponse response) {
+        super.onProcessSuccessResult(request, response);
         dismissLoadingDialog();
 
         // Replies are routed by action id; each request type has its own branch.
-        if (paramRequest.getActionId() == OrderApiRequest.SERVICE_FORM_LIST) {
-            if (paramIResponse.getResultCode() == 0) {
-                if (paramIResponse.getResultData() != null) {
-                    templateViews = (ArrayList<TemplateViewInfo>)paramIResponse.getResultData();
+        if (request.getActionId() == OrderApiRequest.SERVICE_FORM_LIST) {
+            if (response.getResultCode() == 0) {
+                if (response.getResultData() != null) {
+                    templateViews = (ArrayList<TemplateViewInfo>)response.getResultData();
                     loadTemplateViews(templateViews, new ServiceStyleB(this, new ServicePageNavigator()), this);
                 }
             } else {
-                show(TextUtils.isEmpty(paramIResponse.getResultDesc()) ? getString(R.string.req_fail) : paramIResponse.getResultDesc());
+                show(TextUtils.isEmpty(response.getResultDesc()) ? getString(R.string.req_fail) : response.getResultDesc());
             }
-        } else if (paramRequest.getActionId() == OrderApiRequest.SUBMIT_ORDER) {
-            if (paramIResponse.getResultCode() == 0) {
-                show(TextUtils.isEmpty(paramIResponse.getResultDesc()) ? getString(R.string.submit_success) : paramIResponse.getResultDesc());
+        } else if (request.getActionId() == OrderApiRequest.SUBMIT_ORDER) {
+            if (response.getResultCode() == 0) {
+                show(TextUtils.isEmpty(response.getResultDesc()) ? getString(R.string.submit_success) : response.getResultDesc());
                 // A successful submit closes the screen; a failure re-enables the submit button so
                 // the user can retry.
                 finish();
             } else {
                 setSubmitEnabled(true);
-                show(TextUtils.isEmpty(paramIResponse.getResultDesc()) ? getString(R.string.submit_fail) : paramIResponse.getResultDesc());
+                show(TextUtils.isEmpty(response.getResultDesc()) ? getString(R.string.submit_fail) : response.getResultDesc());
             }
-        } else if (paramRequest.getActionId() == OrderApiRequest.BESPEAK_OPTION) {
-            if (paramIResponse.getResultCode() == 0) {
-                final Object data = paramIResponse.getResultData();
+        } else if (request.getActionId() == OrderApiRequest.BESPEAK_OPTION) {
+            if (response.getResultCode() == 0) {
+                final Object data = response.getResultData();
                 if (data != null && data instanceof List) {
                     // Replaces the period list only when the result is a List; a non-list result
                     // keeps the old one.
-                    bespeakTimes = (ArrayList<DictInfo>) (paramIResponse.getResultData());
+                    bespeakTimes = (ArrayList<DictInfo>) (response.getResultData());
                     String date = chooseDateText.getText().toString();
                     // With an empty date no period is picked automatically.
                     if (TextUtils.isEmpty(date)) ;
@@ -319,7 +319,7 @@ public class ServiceSubmitActivity extends AbstractServiceOrderActivity {
                     }
                 }
             } else {
-                show(TextUtils.isEmpty(paramIResponse.getResultDesc()) ? getString(R.string.req_fail) : paramIResponse.getResultDesc());
+                show(TextUtils.isEmpty(response.getResultDesc()) ? getString(R.string.req_fail) : response.getResultDesc());
             }
         }
 
@@ -329,12 +329,12 @@ public class ServiceSubmitActivity extends AbstractServiceOrderActivity {
      * Reports whether any widget in the list has the given widgetType; null or empty lists give
      * false.
      */
-    private boolean hasWidgetType(ArrayList<TemplateViewInfo> paramArrayList, String paramString) {
+    private boolean hasWidgetType(ArrayList<TemplateViewInfo> views, String widgetType) {
         boolean bool = false;
-        if ((paramArrayList != null) && (paramArrayList.size() > 0)) {
-            Iterator localIterator = paramArrayList.iterator();
-            while (localIterator.hasNext()) {
-                if (((TemplateViewInfo) localIterator.next()).widgetType.equals(paramString)) {
+        if ((views != null) && (views.size() > 0)) {
+            Iterator iterator = views.iterator();
+            while (iterator.hasNext()) {
+                if (((TemplateViewInfo) iterator.next()).widgetType.equals(widgetType)) {
                     bool = true;
                 }
             }

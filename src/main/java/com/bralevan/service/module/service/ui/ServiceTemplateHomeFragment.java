@@ -217,13 +217,13 @@ public class ServiceTemplateHomeFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions past the list end are ignored, e.g. a click during a reload.
-        if ((this.templates != null) && (this.templates.size() > paramInt)) {
+        if ((this.templates != null) && (this.templates.size() > position)) {
             if (AuthUtil.isNeedAuth()) {
                 showPurviewTips();
             } else {
-                SuperServiceTemplateV2 template = (SuperServiceTemplateV2) this.templates.get(paramInt);
+                SuperServiceTemplateV2 template = (SuperServiceTemplateV2) this.templates.get(position);
                 // Category "9" templates do nothing on click.
                 if (template.categoryId.equals("9"))
                 ;
@@ -231,9 +231,9 @@ public class ServiceTemplateHomeFragment extends BaseFragment implements View.On
                     // Only templates with a business-type list open the submit screen; others get
                     // a "feature not available" toast.
                     if (template.busiTypeV2List != null) {
-                        Intent localIntent = new Intent(getContext(), ServiceSubmitActivity.class);
-                        localIntent.putExtra("extra_data1", template);
-                        startActivityForResult(localIntent, 100);
+                        Intent intent = new Intent(getContext(), ServiceSubmitActivity.class);
+                        intent.putExtra("extra_data1", template);
+                        startActivityForResult(intent, 100);
                     } else {
                         showToast("不存在该功能");
                     }
@@ -245,17 +245,17 @@ public class ServiceTemplateHomeFragment extends BaseFragment implements View.On
 
 
     @Override
-    public void onProcessSuccessResult(IRequest paramRequest, IResponse paramIResponse) {
-        super.onProcessSuccessResult(paramRequest, paramIResponse);
+    public void onProcessSuccessResult(IRequest request, IResponse response) {
+        super.onProcessSuccessResult(request, response);
         dismissLoadingDialog();
-        int i = paramIResponse.getResultCode();
+        int i = response.getResultCode();
         if (i == 0) {
-            if (paramRequest.getActionId() == OrderApiRequest.SERVICE_LIST) {
+            if (request.getActionId() == OrderApiRequest.SERVICE_LIST) {
                 // The list is cleared before the null check, so a success with no data shows the
                 // empty view.
                 this.templates.clear();
-                if (paramIResponse.getResultData() != null) {
-                    this.templates.addAll((ArrayList) paramIResponse.getResultData());
+                if (response.getResultData() != null) {
+                    this.templates.addAll((ArrayList) response.getResultData());
                 }
                 if ((this.templates == null) || (this.templates.size() <= 0)) {
                     showEmptyView6(0);
@@ -270,15 +270,15 @@ public class ServiceTemplateHomeFragment extends BaseFragment implements View.On
         } else {
             // Any nonzero result code shows the empty view and the server message.
             showEmptyView6(1);
-            showToast(paramIResponse.getResultDesc());
+            showToast(response.getResultDesc());
         }
 
     }
 
     @Override
-    public void onProcessFailResult(IRequest paramRequest, IResponse paramIResponse) {
-        super.onProcessFailResult(paramRequest, paramIResponse);
-        if (paramRequest.getActionId() == OrderApiRequest.SERVICE_LIST) {
+    public void onProcessFailResult(IRequest request, IResponse response) {
+        super.onProcessFailResult(request, response);
+        if (request.getActionId() == OrderApiRequest.SERVICE_LIST) {
             showEmptyView6(1);
         }
 
