@@ -20,8 +20,7 @@ public class CallElevatorDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,  Bundle savedInstanceState) {
         // The layout is inflated without attaching to the container. DialogFragment adds it to the
         // dialog window itself.
-        View view = inflater.inflate(R.layout.call_elevator_dialog, container, false);
-        return view;
+        return inflater.inflate(R.layout.call_elevator_dialog, container, false);
     }
 
     @Override

@@ -314,8 +314,7 @@ public class VisitorQrCodeActivity extends BaseActivity {
         Bitmap bmp = cv.getDrawingCache();
         // The cache bitmap belongs to the view and can be recycled or rebuilt. A copy is made so
         // callers keep a stable bitmap.
-        Bitmap bmRet = Bitmap.createBitmap(bmp);
-        return bmRet;
+        return Bitmap.createBitmap(bmp);
     }
 
 }

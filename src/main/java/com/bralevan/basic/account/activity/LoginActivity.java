@@ -310,8 +310,7 @@ public class LoginActivity extends BaseActivity {
         Resources resources = this.getResources();
         int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
-            int height = resources.getDimensionPixelSize(resourceId);
-            return height;
+            return resources.getDimensionPixelSize(resourceId);
         }
         return -1;
     }

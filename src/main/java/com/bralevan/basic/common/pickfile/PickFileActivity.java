@@ -51,8 +51,7 @@ public class PickFileActivity extends AbstractPickFileActivity {
 	}
 	@Override
 	protected View createEmptyView() {
-		View emptyView = LayoutInflater.from(this).inflate(R.layout.common_empty_view, null);
-		return emptyView;
+		return LayoutInflater.from(this).inflate(R.layout.common_empty_view, null);
 	}
 	
 	@Override

@@ -276,7 +276,6 @@ public class MessageCenterDIYFragment extends BaseFragment implements View.OnCli
      */
     private int getStatusBarHeight(Activity activity) {
         int resourceId = this.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        int statusBarHeight = resourceId > 0 ? this.getResources().getDimensionPixelSize(resourceId) : -1;
-        return statusBarHeight;
+        return resourceId > 0 ? this.getResources().getDimensionPixelSize(resourceId) : -1;
     }
 }//end of class

@@ -99,8 +99,7 @@ public class ShareAppNewActivity extends BaseActivity implements View.OnClickLis
         cv.buildDrawingCache();
         // Copying the drawing cache gives a bitmap that stays valid after the view rebuilds or
         // clears its cache.
-        Bitmap bmp = Bitmap.createBitmap(cv.getDrawingCache());
-        return bmp;
+        return Bitmap.createBitmap(cv.getDrawingCache());
     }
 
 }
