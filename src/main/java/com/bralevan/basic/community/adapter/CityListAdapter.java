@@ -371,7 +371,7 @@ public class CityListAdapter extends BaseAdapter {
         public void onClick(View v) {
             // Clicks before setItemClickListener is called are ignored.
             if(itemClickListener!=null){
-                itemClickListener.onClick2(v);
+                itemClickListener.onCityClick(v);
             }
         }
     };
@@ -383,7 +383,7 @@ public class CityListAdapter extends BaseAdapter {
     }
 
     public interface CityClickListener{
-        void onClick2(View v);
+        void onCityClick(View v);
     }
 
     /* (non-Javadoc)

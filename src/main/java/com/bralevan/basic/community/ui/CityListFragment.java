@@ -84,7 +84,7 @@ public class CityListFragment extends BaseFragment implements
 	private CityListAdapter.CityClickListener cityClickListener = new CityListAdapter.CityClickListener() {
 
 		@Override
-		public void onClick2(View view) {
+		public void onCityClick(View view) {
 			// Each row's tag is expected to hold its CityInfo; the cast fails for any other tag.
 			CityInfo cityInfo = (CityInfo) view.getTag();
 			// Selection is forwarded only when hosted by CommunityManagerActivityNew; otherwise

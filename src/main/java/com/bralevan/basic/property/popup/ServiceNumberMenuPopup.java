@@ -74,7 +74,7 @@ public class ServiceNumberMenuPopup {
         }
     }
 
-    public void showAtLocation2(View root, int gravity, int x, int y) {
+    public void showAtLocation(View root, int gravity, int x, int y) {
         if (this.popupWindow != null) {
             this.popupWindow.showAtLocation(root, gravity, x, y);
         }

@@ -288,7 +288,7 @@ public class PropertyPublicServiceActivity extends BaseActivity implements View.
             }
         }
         // 显示PopupWindow
-        subMenuPopup.showAtLocation2(textView, Gravity.NO_GRAVITY,xMargin, yMargin);
+        subMenuPopup.showAtLocation(textView, Gravity.NO_GRAVITY,xMargin, yMargin);
     }
 
 }

@@ -81,7 +81,7 @@ public class DoorListActivityV3 extends BaseActivity implements View.OnClickList
      * Handles delayed messages from UiHandler. Only what == 0 is acted on: it closes the page with
      * the same exit animation as the back button.
      */
-    private void handleMessage2(Message msg) {
+    private void handleUiMessage(Message msg) {
         //延迟消息：关闭页面
         if (msg.what == 0) {
             finish();
@@ -376,7 +376,7 @@ public class DoorListActivityV3 extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         int id = v.getId();
         // The button first plays its hide animation. The page closes 200 ms later through
-        // handleMessage2, so the animation can be seen.
+        // handleUiMessage, so the animation can be seen.
         if (id == R.id.btn_close) {
             setCloseButtonVisibility(View.GONE);
             // 以一个延迟的消息来关闭本界面
@@ -447,7 +447,7 @@ public class DoorListActivityV3 extends BaseActivity implements View.OnClickList
         @Override
         public void handleMessage(Message msg) {
             if (activityRef.get() != null) {
-                activityRef.get().handleMessage2(msg);
+                activityRef.get().handleUiMessage(msg);
             }
         }
     }

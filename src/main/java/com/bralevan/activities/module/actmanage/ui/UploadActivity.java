@@ -104,9 +104,9 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
             actId = getIntent().getStringExtra("extra_data1");
             hideLayFlag = getIntent().getStringExtra("extra_data2");
         }
-        initViews2();
+        setupViews();
     }
-    private void initViews2(){
+    private void setupViews(){
         Button lButton = (Button) findViewById(R.id.LButton);
         lButton.setOnClickListener(this);
 

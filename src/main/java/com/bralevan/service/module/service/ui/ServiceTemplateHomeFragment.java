@@ -258,7 +258,7 @@ public class ServiceTemplateHomeFragment extends BaseFragment implements View.On
                     this.templates.addAll((ArrayList) response.getResultData());
                 }
                 if ((this.templates == null) || (this.templates.size() <= 0)) {
-                    showEmptyView6(0);
+                    showNoDataView(0);
                     return;
                 }
                 findView(R.id.refresh_empty).setVisibility(View.GONE);
@@ -269,7 +269,7 @@ public class ServiceTemplateHomeFragment extends BaseFragment implements View.On
             }
         } else {
             // Any nonzero result code shows the empty view and the server message.
-            showEmptyView6(1);
+            showNoDataView(1);
             showToast(response.getResultDesc());
         }
 
@@ -279,7 +279,7 @@ public class ServiceTemplateHomeFragment extends BaseFragment implements View.On
     public void onProcessFailResult(IRequest request, IResponse response) {
         super.onProcessFailResult(request, response);
         if (request.getActionId() == OrderApiRequest.SERVICE_LIST) {
-            showEmptyView6(1);
+            showNoDataView(1);
         }
 
     }
@@ -287,7 +287,7 @@ public class ServiceTemplateHomeFragment extends BaseFragment implements View.On
     /**
      * The tag argument is not used; every call shows the same empty tip.
      */
-    private void showEmptyView6(int tag) {
+    private void showNoDataView(int tag) {
         findView(R.id.refresh_empty).setVisibility(View.VISIBLE);
         findView(R.id.moduleGrid).setVisibility(View.GONE);
         showEmptyImageAndText(0, R.string.data_null);
