@@ -2,6 +2,7 @@ package com.bralevan.basic.innopro;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.util.Log;
@@ -50,8 +51,7 @@ public class InnoproDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is SCREEN_ORIENTATION_PORTRAIT.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
@@ -103,9 +103,9 @@ public class InnoproDetailActivity extends BaseActivity {
                 textView3.setBackground(textView3.getResources().getDrawable(R.drawable.shape_rectangle_40px_gray));
             } else if (this.innopro.zoneStatus == 3) {
                 textView3.setText(R.string.innopro_device_alarm);
-                // 0 is View.VISIBLE; it shows the alarm details and the cancel-alarm row.
-                linearLayout.setVisibility(0);
-                linearLayout2.setVisibility(0);
+                // Shows the alarm details and the cancel-alarm row.
+                linearLayout.setVisibility(View.VISIBLE);
+                linearLayout2.setVisibility(View.VISIBLE);
                 this.alarmShown = true;
                 playAlarm();
             } else if (this.innopro.zoneStatus == 4) {
@@ -137,8 +137,8 @@ public class InnoproDetailActivity extends BaseActivity {
             }
             textView2.setText(this.messageEntity.getEventAddress());
             textView3.setText("报警状态");
-            linearLayout.setVisibility(0);
-            linearLayout2.setVisibility(0);
+            linearLayout.setVisibility(View.VISIBLE);
+            linearLayout2.setVisibility(View.VISIBLE);
             this.alarmShown = true;
             textView4.setText(this.messageEntity.getEventTypeName());
             textView5.setText(this.messageEntity.getDeviceName());
@@ -234,10 +234,9 @@ public class InnoproDetailActivity extends BaseActivity {
      * or any other importance, counts as foreground.
      */
     public static boolean isAppInBackground(Context context) {
-        for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : ((ActivityManager) context.getSystemService("activity")).getRunningAppProcesses()) {
+        for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses()) {
             if (runningAppProcessInfo.processName.equals(context.getPackageName())) {
-                // 400 is the importance of a background process
-                if (runningAppProcessInfo.importance == 400) {
+                if (runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND) {
                     Log.i("后台", runningAppProcessInfo.processName);
                     return true;
                 }

@@ -168,12 +168,12 @@ public class InnoproListActivity extends BaseActivity {
                         InnoproListActivity.this.refreshLayout.finishLoadMore(false);
                     }
                     InnoproListActivity.this.showToast(result.message);
-                    InnoproListActivity.this.emptyLayout.setVisibility(0);
+                    InnoproListActivity.this.emptyLayout.setVisibility(View.VISIBLE);
                     return;
                 }
                 InnoproListActivity.this.finishLoading();
                 InnoproListActivity.this.showToast(result.message);
-                InnoproListActivity.this.emptyLayout.setVisibility(0);
+                InnoproListActivity.this.emptyLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -181,7 +181,7 @@ public class InnoproListActivity extends BaseActivity {
                 // The empty view is shown, and a later successful load hides it again.
                 InnoproListActivity.this.finishLoading();
                 InnoproListActivity.this.dismissLoading();
-                InnoproListActivity.this.emptyLayout.setVisibility(0);
+                InnoproListActivity.this.emptyLayout.setVisibility(View.VISIBLE);
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.bralevan.basic.innopro;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -41,23 +42,23 @@ public class InnoproListAdapter extends BaseQuickAdapter {
         // Only status 3, alarm, shows the line and the corner mark. Statuses outside 1 to 4 keep
         // the old row's state.
         if (innopro.zoneStatus == 1) {
-            imageView2.setVisibility(8);
-            imageView3.setVisibility(8);
+            imageView2.setVisibility(View.GONE);
+            imageView3.setVisibility(View.GONE);
             textView.setText(R.string.innopro_device_online);
             textView.setTextColor(textView.getResources().getColor(R.color.green_tip));
         } else if (innopro.zoneStatus == 2) {
-            imageView2.setVisibility(8);
-            imageView3.setVisibility(8);
+            imageView2.setVisibility(View.GONE);
+            imageView3.setVisibility(View.GONE);
             textView.setText(R.string.innopro_device_offline);
             textView.setTextColor(textView.getResources().getColor(R.color.gray));
         } else if (innopro.zoneStatus == 3) {
-            imageView2.setVisibility(0);
-            imageView3.setVisibility(0);
+            imageView2.setVisibility(View.VISIBLE);
+            imageView3.setVisibility(View.VISIBLE);
             textView.setText(R.string.innopro_device_alarm);
             textView.setTextColor(textView.getResources().getColor(R.color.theme));
         } else if (innopro.zoneStatus == 4) {
-            imageView2.setVisibility(8);
-            imageView3.setVisibility(8);
+            imageView2.setVisibility(View.GONE);
+            imageView3.setVisibility(View.GONE);
             textView.setText(R.string.innopro_device_fault);
             textView.setTextColor(textView.getResources().getColor(R.color.gray));
         }
@@ -66,10 +67,10 @@ public class InnoproListAdapter extends BaseQuickAdapter {
         // The time view is shown with the event time, and hidden for a zone with no event
         // time.
         if (innopro.eventTime != null) {
-            textView3.setVisibility(0);
+            textView3.setVisibility(View.VISIBLE);
             textView3.setText(innopro.eventTime);
         } else {
-            textView3.setVisibility(8);
+            textView3.setVisibility(View.GONE);
         }
     }
 }

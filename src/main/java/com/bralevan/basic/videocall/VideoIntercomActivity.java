@@ -203,7 +203,7 @@ public class VideoIntercomActivity extends BaseActivity {
      * versions.
      */
     private void requestAudioPermissionAndInit() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         PermissionX.init(VideoIntercomActivity.this)
