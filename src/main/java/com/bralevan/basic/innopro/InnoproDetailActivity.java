@@ -66,17 +66,17 @@ public class InnoproDetailActivity extends BaseActivity {
         if (textView != null) {
             textView.setText(R.string.innopro_detail_title);
         }
-        TextView textView2 = (TextView) findViewById(R.id.base_innopro_detail_place_tv_img);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.base_innopro_detail_ll);
-        LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.base_innopro_detail_cancel_alarm_ll);
-        TextView textView3 = (TextView) findViewById(R.id.base_innopro_detail_status_bt);
-        TextView textView4 = (TextView) findViewById(R.id.base_innopro_detail_type_tv);
-        TextView textView5 = (TextView) findViewById(R.id.base_innopro_detail_type_name_tv);
-        TextView textView6 = (TextView) findViewById(R.id.base_innopro_detail_alarm_name_tv);
-        TextView textView7 = (TextView) findViewById(R.id.base_innopro_detail_alarm_time_tv);
-        TextView textView8 = (TextView) findViewById(R.id.base_innopro_detail_alarm_place_tv);
-        TextView textView9 = (TextView) findViewById(R.id.base_innopro_detail_alarm_content_tv);
-        TextView textView10 = (TextView) findViewById(R.id.base_innopro_detail_cancel_alarm_bt);
+        TextView placeView = (TextView) findViewById(R.id.base_innopro_detail_place_tv_img);
+        LinearLayout alarmDetailLayout = (LinearLayout) findViewById(R.id.base_innopro_detail_ll);
+        LinearLayout cancelAlarmLayout = (LinearLayout) findViewById(R.id.base_innopro_detail_cancel_alarm_ll);
+        TextView statusView = (TextView) findViewById(R.id.base_innopro_detail_status_bt);
+        TextView typeView = (TextView) findViewById(R.id.base_innopro_detail_type_tv);
+        TextView typeNameView = (TextView) findViewById(R.id.base_innopro_detail_type_name_tv);
+        TextView alarmNameView = (TextView) findViewById(R.id.base_innopro_detail_alarm_name_tv);
+        TextView alarmTimeView = (TextView) findViewById(R.id.base_innopro_detail_alarm_time_tv);
+        TextView alarmPlaceView = (TextView) findViewById(R.id.base_innopro_detail_alarm_place_tv);
+        TextView alarmContentView = (TextView) findViewById(R.id.base_innopro_detail_alarm_content_tv);
+        TextView cancelAlarmButton = (TextView) findViewById(R.id.base_innopro_detail_cancel_alarm_bt);
         ImageView imageView = (ImageView) findViewById(R.id.base_innopro_status_iv);
         // Null when the screen was not opened from the list; the else branch then reads the
         // message entity instead.
@@ -92,34 +92,34 @@ public class InnoproDetailActivity extends BaseActivity {
             } else if (this.innopro.zoneName.indexOf("燃气") != -1) {
                 imageView.setImageDrawable(imageView.getResources().getDrawable(R.drawable.bg_innopro_kitchen));
             }
-            textView2.setText(this.innopro.zoneName);
+            placeView.setText(this.innopro.zoneName);
             // Status 1 to 4 map to online, offline, alarm and fault. Any other value leaves the
             // status view as the layout set it.
             if (this.innopro.zoneStatus == 1) {
-                textView3.setText(R.string.innopro_device_online);
-                textView3.setBackground(textView3.getResources().getDrawable(R.drawable.shape_rectangle_40px_green));
+                statusView.setText(R.string.innopro_device_online);
+                statusView.setBackground(statusView.getResources().getDrawable(R.drawable.shape_rectangle_40px_green));
             } else if (this.innopro.zoneStatus == 2) {
-                textView3.setText(R.string.innopro_device_offline);
-                textView3.setBackground(textView3.getResources().getDrawable(R.drawable.shape_rectangle_40px_gray));
+                statusView.setText(R.string.innopro_device_offline);
+                statusView.setBackground(statusView.getResources().getDrawable(R.drawable.shape_rectangle_40px_gray));
             } else if (this.innopro.zoneStatus == 3) {
-                textView3.setText(R.string.innopro_device_alarm);
+                statusView.setText(R.string.innopro_device_alarm);
                 // Shows the alarm details and the cancel-alarm row.
-                linearLayout.setVisibility(View.VISIBLE);
-                linearLayout2.setVisibility(View.VISIBLE);
+                alarmDetailLayout.setVisibility(View.VISIBLE);
+                cancelAlarmLayout.setVisibility(View.VISIBLE);
                 this.alarmShown = true;
                 playAlarm();
             } else if (this.innopro.zoneStatus == 4) {
-                textView3.setText(R.string.innopro_device_fault);
-                textView3.setBackground(textView3.getResources().getDrawable(R.drawable.shape_rectangle_40px_gray));
+                statusView.setText(R.string.innopro_device_fault);
+                statusView.setBackground(statusView.getResources().getDrawable(R.drawable.shape_rectangle_40px_gray));
             }
-            textView4.setText(String.valueOf(this.innopro.zoneTypeName));
-            textView5.setText(String.valueOf(this.innopro.zoneName));
+            typeView.setText(String.valueOf(this.innopro.zoneTypeName));
+            typeNameView.setText(String.valueOf(this.innopro.zoneName));
             // The alarm fields are filled only when the status was 3, the alarm state.
             if (this.alarmShown) {
-                textView6.setText(this.innopro.zoneTypeName);
-                textView7.setText(this.innopro.eventTime);
-                textView8.setText(this.innopro.eventAddress);
-                textView9.setText(this.innopro.eventContent);
+                alarmNameView.setText(this.innopro.zoneTypeName);
+                alarmTimeView.setText(this.innopro.eventTime);
+                alarmPlaceView.setText(this.innopro.eventAddress);
+                alarmContentView.setText(this.innopro.eventContent);
             }
         } else {
             // Opened from an alarm message rather than from the device list
@@ -135,23 +135,23 @@ public class InnoproDetailActivity extends BaseActivity {
             } else if (this.messageEntity.getEventAddress().indexOf("燃气") != -1) {
                 imageView.setImageDrawable(imageView.getResources().getDrawable(R.drawable.bg_innopro_kitchen));
             }
-            textView2.setText(this.messageEntity.getEventAddress());
-            textView3.setText("报警状态");
-            linearLayout.setVisibility(View.VISIBLE);
-            linearLayout2.setVisibility(View.VISIBLE);
+            placeView.setText(this.messageEntity.getEventAddress());
+            statusView.setText("报警状态");
+            alarmDetailLayout.setVisibility(View.VISIBLE);
+            cancelAlarmLayout.setVisibility(View.VISIBLE);
             this.alarmShown = true;
-            textView4.setText(this.messageEntity.getEventTypeName());
-            textView5.setText(this.messageEntity.getDeviceName());
+            typeView.setText(this.messageEntity.getEventTypeName());
+            typeNameView.setText(this.messageEntity.getDeviceName());
             // Always true here, since alarmShown was set just above.
             if (this.alarmShown) {
-                textView6.setText(this.messageEntity.getEventTypeName());
-                textView7.setText(this.messageEntity.getEventTime());
-                textView8.setText(this.messageEntity.getEventAddress());
-                textView9.setText(this.messageEntity.getEventContent());
+                alarmNameView.setText(this.messageEntity.getEventTypeName());
+                alarmTimeView.setText(this.messageEntity.getEventTime());
+                alarmPlaceView.setText(this.messageEntity.getEventAddress());
+                alarmContentView.setText(this.messageEntity.getEventContent());
             }
         }
-        if (textView10 != null) {
-            textView10.setOnClickListener(view -> onCancelAlarmClick(view));
+        if (cancelAlarmButton != null) {
+            cancelAlarmButton.setOnClickListener(view -> onCancelAlarmClick(view));
         }
     }
 

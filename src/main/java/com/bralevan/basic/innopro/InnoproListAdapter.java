@@ -37,40 +37,40 @@ public class InnoproListAdapter extends BaseQuickAdapter {
             imageView.setImageDrawable(imageView.getResources().getDrawable(R.drawable.bg_innopro_kitchen));
         }
         TextView textView = (TextView) baseViewHolder.getView(R.id.base_innopro_status_tv);
-        ImageView imageView2 = (ImageView) baseViewHolder.getView(R.id.base_innopro_line);
-        ImageView imageView3 = (ImageView) baseViewHolder.getView(R.id.base_innopro_quarter_rectangle);
+        ImageView lineView = (ImageView) baseViewHolder.getView(R.id.base_innopro_line);
+        ImageView cornerMarkView = (ImageView) baseViewHolder.getView(R.id.base_innopro_quarter_rectangle);
         // Only status 3, alarm, shows the line and the corner mark. Statuses outside 1 to 4 keep
         // the old row's state.
         if (innopro.zoneStatus == 1) {
-            imageView2.setVisibility(View.GONE);
-            imageView3.setVisibility(View.GONE);
+            lineView.setVisibility(View.GONE);
+            cornerMarkView.setVisibility(View.GONE);
             textView.setText(R.string.innopro_device_online);
             textView.setTextColor(textView.getResources().getColor(R.color.green_tip));
         } else if (innopro.zoneStatus == 2) {
-            imageView2.setVisibility(View.GONE);
-            imageView3.setVisibility(View.GONE);
+            lineView.setVisibility(View.GONE);
+            cornerMarkView.setVisibility(View.GONE);
             textView.setText(R.string.innopro_device_offline);
             textView.setTextColor(textView.getResources().getColor(R.color.gray));
         } else if (innopro.zoneStatus == 3) {
-            imageView2.setVisibility(View.VISIBLE);
-            imageView3.setVisibility(View.VISIBLE);
+            lineView.setVisibility(View.VISIBLE);
+            cornerMarkView.setVisibility(View.VISIBLE);
             textView.setText(R.string.innopro_device_alarm);
             textView.setTextColor(textView.getResources().getColor(R.color.theme));
         } else if (innopro.zoneStatus == 4) {
-            imageView2.setVisibility(View.GONE);
-            imageView3.setVisibility(View.GONE);
+            lineView.setVisibility(View.GONE);
+            cornerMarkView.setVisibility(View.GONE);
             textView.setText(R.string.innopro_device_fault);
             textView.setTextColor(textView.getResources().getColor(R.color.gray));
         }
         ((TextView) baseViewHolder.getView(R.id.base_innopro_place_tv)).setText(innopro.zoneName);
-        TextView textView3 = (TextView) baseViewHolder.getView(R.id.base_innopro_time_tv);
+        TextView timeView = (TextView) baseViewHolder.getView(R.id.base_innopro_time_tv);
         // The time view is shown with the event time, and hidden for a zone with no event
         // time.
         if (innopro.eventTime != null) {
-            textView3.setVisibility(View.VISIBLE);
-            textView3.setText(innopro.eventTime);
+            timeView.setVisibility(View.VISIBLE);
+            timeView.setText(innopro.eventTime);
         } else {
-            textView3.setVisibility(View.GONE);
+            timeView.setVisibility(View.GONE);
         }
     }
 }
