@@ -407,8 +407,8 @@ public class VideoIntercomActivity extends BaseActivity {
             // SDK message is shown and the screen stays open.
             CloudOpenSDK.getInstance().sendVideoIntercomCallSignal(talkCallInfo, "answer", new OnCommonCallBack() {
                 @Override
-                public void onFailed(Exception arg0) {
-                    showToast(arg0.getMessage());
+                public void onFailed(Exception e) {
+                    showToast(e.getMessage());
                 }
 
                 @Override
@@ -498,8 +498,8 @@ public class VideoIntercomActivity extends BaseActivity {
             // hang-up. If the signal fails, the screen stays open.
             CloudOpenSDK.getInstance().sendVideoIntercomCallSignal(talkCallInfo, "hangUp", new OnCommonCallBack() {
                 @Override
-                public void onFailed(Exception arg0) {
-                    showToast(arg0.getMessage());
+                public void onFailed(Exception e) {
+                    showToast(e.getMessage());
                 }
 
                 @Override
@@ -539,8 +539,8 @@ public class VideoIntercomActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailed(Exception arg0) {
-                    showToast(arg0.getMessage());
+                public void onFailed(Exception e) {
+                    showToast(e.getMessage());
                 }
             });
         } else {

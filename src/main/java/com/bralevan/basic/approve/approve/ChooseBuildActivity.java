@@ -110,7 +110,7 @@ public class ChooseBuildActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ApproveContract.IBuildUnitRoomPresenter presenter = (ApproveContract.IBuildUnitRoomPresenter) mPresenter;
         // Guards clicks while the list is empty or not loaded.
         if (presenter.getBuildList() == null || presenter.getBuildList().size() <= 0) {

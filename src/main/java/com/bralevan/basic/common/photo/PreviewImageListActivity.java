@@ -158,16 +158,16 @@ public class PreviewImageListActivity extends BaseActivity implements ViewPager.
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		updateTitle(arg0);
+	public void onPageSelected(int position) {
+		updateTitle(position);
 	}
 
 	class ImagePagerAdapter extends PagerAdapter {
@@ -206,8 +206,8 @@ public class PreviewImageListActivity extends BaseActivity implements ViewPager.
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -229,8 +229,8 @@ public class PreviewImageListActivity extends BaseActivity implements ViewPager.
 
 	View.OnClickListener clickListener = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
-			setImageClickCallBackMethod(arg0);
+		public void onClick(View view) {
+			setImageClickCallBackMethod(view);
 		}
 	};
 }

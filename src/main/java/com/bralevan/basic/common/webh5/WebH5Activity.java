@@ -475,7 +475,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
 
 
             @Override
-            public void onReceivedError2(WebView view, int i, String s, String s1) {
+            public void onReceivedError2(WebView view, int errorCode, String description, String failingUrl) {
                 webView.loadUrl("file:///android_asset/error_web.html");
             }
 
@@ -488,30 +488,30 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public boolean onJsAlert2(WebView arg0, String arg1, String arg2, JsResult arg3) {
-                show(arg2);
-                arg3.cancel();
+            public boolean onJsAlert2(WebView view, String url, String message, JsResult result) {
+                show(message);
+                result.cancel();
                 return true;
             }
 
             @Override
-            public void onReceivedTitle2(WebView arg0, String arg1) {
+            public void onReceivedTitle2(WebView view, String title) {
 
             }
 
             @Override
-            public void onPageFinished2(WebView arg0, String arg1) {
+            public void onPageFinished2(WebView view, String url) {
                 injectImageClickHandler();
             }
 
             @Override
-            public void onPageStarted2(WebView arg0, String arg1, Bitmap arg2) {
+            public void onPageStarted2(WebView view, String url, Bitmap favicon) {
 
             }
         });
         webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 startDownload(url);
             }
         });

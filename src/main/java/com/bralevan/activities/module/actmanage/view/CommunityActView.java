@@ -110,7 +110,7 @@ public class CommunityActView extends RequestWidget {
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
             Intent intent;
             // actType "6" opens the sign-in detail screen; every other type opens the general
             // detail screen.

@@ -147,7 +147,7 @@ public class ChooseProfessionActivity extends BaseActivity implements View.OnCli
         listView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View view,
-                                        int groupId, long arg3) {
+                                        int groupId, long id) {
                 // This listener runs before the toggle, so isGroupExpanded gives the state prior
                 // to the click. Returning false lets the list expand or collapse, after which
                 // getGroupView sets the arrow again.
