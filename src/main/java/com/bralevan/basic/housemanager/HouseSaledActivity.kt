@@ -73,14 +73,14 @@ class HouseSaledActivity : AbsActivity(), View.OnClickListener,
 
     private var mbPrivacy: Boolean = true //是否同意授权协议
 
-    val argRankedType by lazy { intent?.getIntExtra("control_type", -1) ?: 0 }
+    val controlType by lazy { intent?.getIntExtra("control_type", -1) ?: 0 }
 
     fun dispatchControlType() {
         val tvTitle = findViewById<TextView>(R.id.title)
-        // argRankedType is 0 for sale and anything else for rent. It falls back to -1 when the
+        // controlType is 0 for sale and anything else for rent. It falls back to -1 when the
         // extra is missing and to 0 only when there is no intent, so a missing extra shows the
         // rent screen.
-        if (argRankedType == 0) {
+        if (controlType == 0) {
             // A sale has no start date, so the time row is hidden and the rent-only date check
             // below is never reached.
             tlTime?.visibility = View.GONE
@@ -95,7 +95,7 @@ class HouseSaledActivity : AbsActivity(), View.OnClickListener,
             setOnClickListener(this@HouseSaledActivity)
         }
         findViewById<Button>(R.id.RButton).apply {
-            if (argRankedType == 0) {
+            if (controlType == 0) {
                 text = "我的出售"
             } else {
                 text = "我的出租"
@@ -261,7 +261,7 @@ class HouseSaledActivity : AbsActivity(), View.OnClickListener,
         when (v?.id) {
             R.id.LButton -> finish() //返回
             R.id.RButton -> //跳转到我的房源
-                startActivity(Intent(this@HouseSaledActivity, MyHouseSaledActivity::class.java).putExtra("type", argRankedType))
+                startActivity(Intent(this@HouseSaledActivity, MyHouseSaledActivity::class.java).putExtra("type", controlType))
             R.id.tv_controller_msg -> showSingleChoiceDialog()
             R.id.tv_sex -> showDialog()
             R.id.basic_login_tv_privacy -> {//勾选隐私协议
@@ -318,7 +318,7 @@ class HouseSaledActivity : AbsActivity(), View.OnClickListener,
                 }
                 // Only types 0 and 1 send a request; any other type passes validation and does
                 // nothing.
-                if (argRankedType == 0) {
+                if (controlType == 0) {
                     val mZoneId = UserInfoPreferences.getInstance().userInfo.communityId
                     req.communityId = mZoneId
                     req.gender = mSex
@@ -336,7 +336,7 @@ class HouseSaledActivity : AbsActivity(), View.OnClickListener,
                     req.mobile = UserInfoPreferences.getInstance().userInfo.accountName
                     req.name = UserInfoPreferences.getInstance().userInfo.nickName
                     saleHouseModel.saleHouse(req)
-                } else if (argRankedType == 1) {
+                } else if (controlType == 1) {
                     // tvTime is pre-filled with the current time in init, so this fires only if
                     // that text was empty.
                     if (TextUtils.isEmpty(tvTime?.text?.trim().toString())) {
