@@ -41,7 +41,7 @@ class HouseListActivity : AbsActivity(), View.OnClickListener {
      * Starts at 1; a new search resets it so paging restarts from the first page.
      */
     var pageIndex = 1
-    var cst = ""
+    var searchText = ""
 
     override fun getLayoutId(): Int {
         return R.layout.activity_house_list
@@ -52,7 +52,7 @@ class HouseListActivity : AbsActivity(), View.OnClickListener {
             val str = searchView?.text.toString().trim()
             if (!TextUtils.isEmpty(str)) {
                 pageIndex = 1
-                cst = str
+                searchText = str
                 // The list is cleared before the request so the new search's results replace the
                 // old ones instead of being appended.
                 list.clear()
@@ -104,10 +104,10 @@ class HouseListActivity : AbsActivity(), View.OnClickListener {
         next.setOnClickListener(this)
         rv = findViewById(R.id.messagecontent_main_rv)
         mAdapter = ListAdapter(R.layout.item_house_list, list)
-        // Later pages reuse cst, the last submitted search text, or the community name before any
+        // Later pages reuse searchText, the last submitted search, or the community name before any
         // search, so they continue the same query as the first page.
         mAdapter?.loadMoreModule?.setOnLoadMoreListener { //加载更多
-            val text = if (TextUtils.isEmpty(cst)) UserInfoPreferences.getInstance().userInfo.communityName else cst
+            val text = if (TextUtils.isEmpty(searchText)) UserInfoPreferences.getInstance().userInfo.communityName else searchText
             saleHouseModel.listHouseList(type.toString(), text, pageIndex)
         }
         // Kept off until the first page arrives; the success handler then decides whether more
@@ -181,8 +181,8 @@ class HouseListActivity : AbsActivity(), View.OnClickListener {
                 mAdapter?.loadMoreModule?.loadMoreFail()
             }
         }
-        // The first load filters by the user's community name, not by cst, which stays empty until
-        // a search is submitted.
+        // The first load filters by the user's community name, not by searchText, which stays empty
+        // until a search is submitted.
         saleHouseModel.listHouseList(type.toString(), UserInfoPreferences.getInstance().userInfo.communityName, pageIndex)
     }
 
