@@ -81,11 +81,10 @@ public class InnoproDetailActivity extends BaseActivity {
         // Null when the screen was not opened from the list; the else branch then reads the
         // message entity instead.
         this.innopro = (Innopro) getIntent().getSerializableExtra(EXTRA_INNOPRO_INFO);
-        Innopro innopro = this.innopro;
-        if (innopro != null) {
+        if (this.innopro != null) {
             // The picture is picked from the first keyword found in the zone name. The keywords
             // are checked in order, and a name with none of them keeps the layout's default image.
-            if (innopro.zoneName.indexOf("客厅") != -1) {
+            if (this.innopro.zoneName.indexOf("客厅") != -1) {
                 imageView.setImageDrawable(imageView.getResources().getDrawable(R.drawable.bg_innopro_livingroom));
             } else if (this.innopro.zoneName.indexOf("卧室") != -1) {
                 imageView.setImageDrawable(imageView.getResources().getDrawable(R.drawable.bg_innopro_bedroom));
@@ -164,11 +163,10 @@ public class InnoproDetailActivity extends BaseActivity {
     }
 
     private void onCancelAlarmClick(View view) {
-        Innopro innopro = this.innopro;
-        if (innopro != null) {
+        if (this.innopro != null) {
             // Device list items carry a numeric zone id, which is turned into text here. Message
             // entities already give it as a string.
-            cancelAlarm(innopro.deviceId, String.valueOf(this.innopro.zoneId));
+            cancelAlarm(this.innopro.deviceId, String.valueOf(this.innopro.zoneId));
         } else {
             cancelAlarm(this.messageEntity.getDeviceId(), this.messageEntity.getZoneId());
         }
