@@ -46,16 +46,16 @@ public class CommunitySelectFragment extends BaseFragment implements View.OnClic
         @Override
         public void onClick(View view) {
             // The tag must be an Integer index set by the adapter; any other tag fails the cast.
-            int ih = (Integer)view.getTag();
-            ((CommunityManagerContract.CommunityManagerIPresenter)presenter).deleteCommunity(ih);
+            int index = (Integer)view.getTag();
+            ((CommunityManagerContract.CommunityManagerIPresenter)presenter).deleteCommunity(index);
 
         }
     };
     private View.OnClickListener onSelectListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            int ih = (Integer)view.getTag();
-            ((CommunityManagerContract.CommunityManagerIPresenter)presenter).setDefaultCommunity(ih);
+            int index = (Integer)view.getTag();
+            ((CommunityManagerContract.CommunityManagerIPresenter)presenter).setDefaultCommunity(index);
         }
     };
     private View.OnClickListener onHotCityClickListener = new View.OnClickListener() {

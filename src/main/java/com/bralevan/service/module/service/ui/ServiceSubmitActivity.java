@@ -99,9 +99,9 @@ public class ServiceSubmitActivity extends AbstractServiceOrderActivity {
                         }
                         // bespeakEnd is added as an offset in milliseconds to the start of the
                         // chosen day, giving the moment that period ends on the new date.
-                        long l = DateFormatter2.parseMillis(date) + selectedTimes.bespeakEnd;
+                        long periodEnd = DateFormatter2.parseMillis(date) + selectedTimes.bespeakEnd;
                         // 所选时段在新日期下已结束时清空
-                        if (System.currentTimeMillis() > l) {
+                        if (System.currentTimeMillis() > periodEnd) {
                             ServiceSubmitActivity.this.chooseTimesText.setText("");
                             ServiceSubmitActivity.this.chooseTimesText.setTag(null);
                         }
