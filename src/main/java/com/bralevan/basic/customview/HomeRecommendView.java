@@ -95,7 +95,7 @@ public class HomeRecommendView extends CardView {
             // The url is added directly after the host, so it should begin with "/".
             // home_banner_full is passed to the loader as the fallback image.
             String topImageUrl = "https://pic.media.example" + url;
-            ImageLoader.loadImage(getContext(), topImageView, (Object)topImageUrl, R.drawable.home_banner_full);
+            ImageLoader.loadImage(getContext(), topImageView, topImageUrl, R.drawable.home_banner_full);
         }
 
     }

@@ -248,7 +248,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 TextView tvFirst = (TextView) findView(R.id.home_mine_tv_first);
                 tvFirst.setText(newMenuInfo.serviceName);
                 ImageView ivFirst = (ImageView) findView(R.id.home_mine_iv_first);
-                ImageLoader.loadImage(getContext(), ivFirst, (Object) ("https://pic.demo-host.example" + newMenuInfo.androidIcon), R.drawable.mine_top_icon);
+                ImageLoader.loadImage(getContext(), ivFirst, "https://pic.demo-host.example" + newMenuInfo.androidIcon, R.drawable.mine_top_icon);
                 findView(R.id.home_mine_ll_first).setOnClickListener(view -> onFirstMenuClick(newMenuInfo, view));
             }
         }
@@ -259,7 +259,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 TextView tvSecond = (TextView) findView(R.id.home_mine_tv_second);
                 tvSecond.setText(newMenuInfo.serviceName);
                 ImageView ivSecond = (ImageView) findView(R.id.home_mine_iv_second);
-                ImageLoader.loadImage(getContext(), ivSecond, (Object) ("https://pic.demo-host.example" + newMenuInfo.androidIcon), R.drawable.mine_top_icon);
+                ImageLoader.loadImage(getContext(), ivSecond, "https://pic.demo-host.example" + newMenuInfo.androidIcon, R.drawable.mine_top_icon);
                 findView(R.id.home_mine_ll_second).setOnClickListener(view -> onSecondMenuClick(newMenuInfo, view));
             }
         }
@@ -270,7 +270,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 TextView tvThird = (TextView) findView(R.id.home_mine_tv_third);
                 tvThird.setText(newMenuInfo.serviceName);
                 ImageView ivThird = (ImageView) findView(R.id.home_mine_iv_third);
-                ImageLoader.loadImage(getContext(), ivThird, (Object) ("https://pic.demo-host.example" + newMenuInfo.androidIcon), R.drawable.mine_top_icon);
+                ImageLoader.loadImage(getContext(), ivThird, "https://pic.demo-host.example" + newMenuInfo.androidIcon, R.drawable.mine_top_icon);
                 findView(R.id.home_mine_ll_third).setOnClickListener(view -> onThirdMenuClick(newMenuInfo, view));
             }
         }
@@ -284,7 +284,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                     TextView tvTitle = (TextView) mView.findViewById(R.id.home_mine_tv_title);
                     tvTitle.setText(newMenuInfo.serviceName);
                     ImageView ivImg = (ImageView) mView.findViewById(R.id.home_mine_lv_img);
-                    ImageLoader.loadImage(getContext(), ivImg, (Object) ("https://pic.demo-host.example" + newMenuInfo.androidIcon), R.drawable.mine_list_icon);
+                    ImageLoader.loadImage(getContext(), ivImg, "https://pic.demo-host.example" + newMenuInfo.androidIcon, R.drawable.mine_list_icon);
                     mView.findViewById(R.id.home_mine_ll).setOnClickListener(view -> onListMenuClick(newMenuInfo, view));
                     llLists.addView(mView);
                 }

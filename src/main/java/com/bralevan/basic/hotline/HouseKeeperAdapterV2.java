@@ -49,7 +49,7 @@ public class HouseKeeperAdapterV2 extends CommonPageAdapter<HouseKeeperInfo> {
 
         // The icon path is appended to a fixed host; until it loads, or if it fails, the default
         // steward drawable is shown.
-        ImageLoader.load(context16, imageView, (Object) ("https://img.example" + item.icoPath),
+        ImageLoader.load(context16, imageView, "https://img.example" + item.icoPath,
                 R.drawable.steward_default);
 
         ((TextView)view.findViewById(R.id.hp_name)).setText(item.userName);

@@ -43,7 +43,7 @@ public class HouseMemberAdapter extends BaseListAdapter<HouseMemberInfo> {
         member_icon.setmCornerRadius(mContext.getResources().getDimensionPixelSize(R.dimen.x6));
         // userIco is appended to a fixed host prefix; when loading fails the default avatar is
         // shown.
-        ImageLoader.loadImage(mContext, member_icon, (Object) ("https://pic.example" + bean.userIco), R.drawable.headportrait_default_60x60);
+        ImageLoader.loadImage(mContext, member_icon, "https://pic.example" + bean.userIco, R.drawable.headportrait_default_60x60);
 
         member_name.setText(bean.nickName);
         // The owner can never be deleted; other members are deletable only when memberType is "2".

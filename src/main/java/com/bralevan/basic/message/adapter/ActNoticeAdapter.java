@@ -87,7 +87,7 @@ public class ActNoticeAdapter extends MessageMultiItemAdapter {
                     // with its own path.
                     String imgUrl = "https://pic.example" + model1.submsgObject.picture;
                     ImageLoader.load(context, (ImageView) holder.getView(R.id.public_service_item_image),
-                            (Object) imgUrl, R.drawable.ad_default_688x180_small);
+                            imgUrl, R.drawable.ad_default_688x180_small);
                 } else {
                     holder.getView(R.id.public_service_item_image).setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(model1.content)) {
@@ -181,7 +181,7 @@ public class ActNoticeAdapter extends MessageMultiItemAdapter {
                 // Only the message_item_layout view is registered as clickable for the ad.
                 adData.bindAdToView(context, mAdContainer, params, clickableViews);
                 ImageLoader.load(context,
-                        (ImageView) view.findViewById(R.id.public_service_item_image), (Object) adData.getImgUrl(),
+                        (ImageView) view.findViewById(R.id.public_service_item_image), adData.getImgUrl(),
                         R.drawable.pic_default_690x460);
                 ((TextView) view.findViewById(R.id.public_service_item_title)).setText(adData.getDesc());
             } else {

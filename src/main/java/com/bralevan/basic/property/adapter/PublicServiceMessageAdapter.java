@@ -60,7 +60,7 @@ public class PublicServiceMessageAdapter extends MessageBaseAdapter {
                 // picture is a path appended to a fixed host. The default drawable shows while
                 // loading or on failure.
                 ImageLoader.displayImage(context, (ImageView) holder.findView(R.id.public_service_item_image),
-                        (Object) ("https://images.example" + item.submsgObject.picture), R.drawable.ad_default_688x180_small);
+                        "https://images.example" + item.submsgObject.picture, R.drawable.ad_default_688x180_small);
             } else {
                 holder.findView(R.id.public_service_item_image).setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(item.submsgObject.content)) {

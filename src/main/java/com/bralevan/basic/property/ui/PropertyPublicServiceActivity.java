@@ -1,6 +1,5 @@
 package com.bralevan.basic.property.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -138,7 +137,7 @@ public class PropertyPublicServiceActivity extends BaseActivity implements View.
                         // tabs this adds 2 dividers.
                         if (i < count - 1) {
                             View v = new View(PropertyPublicServiceActivity.this);
-                            LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(1, ScreenUtils.getDimenPixelSize((Context) PropertyPublicServiceActivity.this, com.bralevan.presenter.R.dimen.x48));
+                            LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(1, ScreenUtils.getDimenPixelSize(PropertyPublicServiceActivity.this, com.bralevan.presenter.R.dimen.x48));
                             params3.gravity = Gravity.CENTER_VERTICAL;
                             v.setLayoutParams(params3);
                             v.setBackgroundColor(PropertyPublicServiceActivity.this.getResources().getColor(com.bralevan.presenter.R.color.divider_color_l));
@@ -264,7 +263,7 @@ public class PropertyPublicServiceActivity extends BaseActivity implements View.
 
         ServiceNumberMenuPopup subMenuPopup = new ServiceNumberMenuPopup(this, menus,totalSize);
 
-        final int PAD = ScreenUtils.getDimenPixelSize((Context) this,R.dimen.x20);
+        final int PAD = ScreenUtils.getDimenPixelSize(this,R.dimen.x20);
         // The popup's bottom sits x20 above the tab's top, using the height measured in the popup
         // constructor.
         final int yMargin = mLocation[1] - subMenuPopup.getContentHeight() - PAD;
@@ -279,10 +278,10 @@ public class PropertyPublicServiceActivity extends BaseActivity implements View.
         } else if (totalSize > 1) {
             if (position == 0) {
                 // First of several tabs: shifted right by x20.
-                xMargin = mLocation[0] + (buttonWidth - contentWidth) / 2 + ScreenUtils.getDimenPixelSize((Context) this,R.dimen.x20);
+                xMargin = mLocation[0] + (buttonWidth - contentWidth) / 2 + ScreenUtils.getDimenPixelSize(this,R.dimen.x20);
             } else if ((position + 1) == totalSize) {
                 // Last of several tabs: shifted left by x20.
-                xMargin = mLocation[0] + (buttonWidth - contentWidth) / 2 - ScreenUtils.getDimenPixelSize((Context) this,R.dimen.x20);
+                xMargin = mLocation[0] + (buttonWidth - contentWidth) / 2 - ScreenUtils.getDimenPixelSize(this,R.dimen.x20);
             } else {
                 xMargin = mLocation[0] + (buttonWidth - contentWidth) / 2;
             }

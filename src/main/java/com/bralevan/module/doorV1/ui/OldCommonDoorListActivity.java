@@ -3,7 +3,6 @@ package com.bralevan.module.doorV1.ui;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
@@ -134,7 +133,7 @@ public class OldCommonDoorListActivity extends BaseActivity implements View.OnCl
 
         // Each door cell gets one third of the screen width after the x40 margin is removed. For
         // example, with a 1080 px screen and an x40 of 60 px, (1080 - 60) / 3 = 340 px per cell.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((ScreenUtils.getScreenWidth() - ScreenUtils.getDimenPixelSize((Context) this, R.dimen.x40)) / 3, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((ScreenUtils.getScreenWidth() - ScreenUtils.getDimenPixelSize(this, R.dimen.x40)) / 3, LinearLayout.LayoutParams.WRAP_CONTENT);
         doorDetailsContainer1.setLayoutParams(layoutParams);
         doorDetailsContainer2.setLayoutParams(layoutParams);
         doorDetailsContainer3.setLayoutParams(layoutParams);

@@ -169,12 +169,12 @@ public class ActDetailActivity extends BaseActivity implements View.OnClickListe
                     } else {
                         coverImage.setVisibility(View.VISIBLE);
                         ImageLoader.loadImage(ActDetailActivity.this, coverImage,
-                                (Object) ("https://pic.estate.example" + activity.image), R.drawable.pic_default_720x480);
+                                "https://pic.estate.example" + activity.image, R.drawable.pic_default_720x480);
                     }
 
                     founderView.setText(activity.contact);
                     ImageLoader.loadHeadImage(ActDetailActivity.this, founderImage,
-                            (Object) ("https://pic.estate.example/small" + activity.contactImg), R.drawable.headportrait_default_84x84);
+                            "https://pic.estate.example/small" + activity.contactImg, R.drawable.headportrait_default_84x84);
                 } catch (Exception e) {
                 }
             }

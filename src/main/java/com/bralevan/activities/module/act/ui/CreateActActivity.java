@@ -1,6 +1,5 @@
 package com.bralevan.activities.module.act.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -160,10 +159,10 @@ public class CreateActActivity extends BaseActivity  implements View.OnClickList
         public void displayImage(ImageView ig, String url, int imageType) {
             // 类型2为服务器上的图片，需要拼接图片域名
             if(imageType == 2){
-              ImageLoader.load((Context) CreateActActivity.this, ig, (Object) ("https://pic.example" + url),
+              ImageLoader.load(CreateActActivity.this, ig, "https://pic.example" + url,
                       R.drawable.pic_default_260x390);
             }else {
-              ImageLoader.load((Context) CreateActActivity.this, ig, (Object) url, R.drawable.pic_default_260x390);
+              ImageLoader.load(CreateActActivity.this, ig, url, R.drawable.pic_default_260x390);
             }
         }
     };

@@ -251,10 +251,10 @@ public class EditActActivity extends BaseActivity implements View.OnClickListene
             if (type == 2) {
                 // Type-2 paths are relative to the image host and are joined to its base URL.
                 ImageLoader.load(EditActActivity.this, view,
-                        (Object) ("https://pic.images.example" + path), R.drawable.pic_default_260x390);
+                        "https://pic.images.example" + path, R.drawable.pic_default_260x390);
             } else {
                 ImageLoader.load(EditActActivity.this, view,
-                        (Object) path, R.drawable.pic_default_260x390);
+                        path, R.drawable.pic_default_260x390);
             }
         }
 

@@ -82,7 +82,7 @@ public class LotteryRankingAdapter extends BaseListAdapter<LotteryUserInfo> {
         userImg.setmCornerRadius(radius);
         // userPic is appended to a fixed prefix, so it is expected to be a path beginning with its
         // own separator.
-        ImageLoader.loadAvatarImage(context, (ImageView) userImg, (Object) ("https://pic.media-host.example/small" + item.userPic), R.drawable.headportrait_default_60x60);
+        ImageLoader.loadAvatarImage(context, userImg, "https://pic.media-host.example/small" + item.userPic, R.drawable.headportrait_default_60x60);
 
         userNmae.setText(item.nickName);
         prizeName.setText(item.prizeName);

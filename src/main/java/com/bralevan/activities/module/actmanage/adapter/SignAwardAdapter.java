@@ -63,9 +63,9 @@ public class SignAwardAdapter extends BaseListAdapter<SignAwardInfo> {
                 // awardType "2" uses the growth-value icon as its placeholder, and any other type
                 // uses the points icon.
                 if ("2".equals(item.awardType)) {
-                    ImageLoader.loadImage(mContext,sign_award_img, (Object) ("https://pic.media-host.example/small" + item.pic), R.drawable.icon_growth_value);
+                    ImageLoader.loadImage(mContext,sign_award_img, "https://pic.media-host.example/small" + item.pic, R.drawable.icon_growth_value);
                 } else {
-                    ImageLoader.loadImage(mContext,sign_award_img, (Object) ("https://pic.media-host.example/small" + item.pic), R.drawable.icon_integral);
+                    ImageLoader.loadImage(mContext,sign_award_img, "https://pic.media-host.example/small" + item.pic, R.drawable.icon_integral);
                 }
             }
         }

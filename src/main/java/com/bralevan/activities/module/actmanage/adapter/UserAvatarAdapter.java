@@ -2,7 +2,6 @@ package com.bralevan.activities.module.actmanage.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.bralevan.activities.R;
 import com.bralevan.base.view.widget.UhomeHeaderImageView;
@@ -35,7 +34,7 @@ public class UserAvatarAdapter extends BaseListAdapter<String> {
                 // Empty entries show the default avatar directly instead of requesting a bare URL
                 // prefix.
                 if (!TextUtils.isEmpty(item)) {
-                    ImageLoader.loadAvatarImage(mContext, (ImageView) img, (Object) ("https://pic.media-host.example/small" + item), R.drawable.headportrait_default_84x84);
+                    ImageLoader.loadAvatarImage(mContext, img, "https://pic.media-host.example/small" + item, R.drawable.headportrait_default_84x84);
                 } else {
                     img.setImageResource(R.drawable.headportrait_default_84x84);
                 }

@@ -1,6 +1,5 @@
 package com.bralevan.activities.module.actmanage.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -10,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -286,8 +284,8 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 
 		} else {
 
-			ImageLoader.loadImage((Context) this, (ImageView) userIcon, (Object) ("https://pic.example"
-					+ ((CommentDetailPresenterApi) mPresenter).getQuizDetail().joinUserIco),
+			ImageLoader.loadImage(this, userIcon, "https://pic.example"
+					+ ((CommentDetailPresenterApi) mPresenter).getQuizDetail().joinUserIco,
 					R.drawable.headportrait_default_80x80);
 
 		}

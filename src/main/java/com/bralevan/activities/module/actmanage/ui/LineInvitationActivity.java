@@ -1,6 +1,5 @@
 package com.bralevan.activities.module.actmanage.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -92,7 +91,7 @@ public class LineInvitationActivity extends BaseActivity
     private void bindInfo(LineInvitationInfo info){
         // The server returns a relative path for the background, so the image host is prefixed
         // here; pic_bg stands in until the image loads or when it fails.
-        ImageLoader.load((Context) this,backgroundView,(Object) ("https://pic.media-host.example"+ info.bckPic), R.drawable.pic_bg);
+        ImageLoader.load(this,backgroundView,"https://pic.media-host.example"+ info.bckPic, R.drawable.pic_bg);
 
         // Html.fromHtml is used so the "<br>" becomes a line break between the greeting and the
         // activity name.

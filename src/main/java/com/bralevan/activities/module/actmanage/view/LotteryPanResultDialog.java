@@ -111,7 +111,7 @@ public class LotteryPanResultDialog extends Dialog implements View.OnClickListen
 			// The prize image is loaded only when a path is present. Otherwise the layout's image
 			// stays.
 			if (!TextUtils.isEmpty(prizeInfo.prizePic)) {
-				ImageLoader.display(context, winningPic, (Object) ("https://pic.estate-images.example" + prizeInfo.prizePic), R.drawable.img_activity_dialog_defaultimg);
+				ImageLoader.display(context, winningPic, "https://pic.estate-images.example" + prizeInfo.prizePic, R.drawable.img_activity_dialog_defaultimg);
 			}
 			winningContent.setText(context.getString(R.string.lottery_dialog_winning_content, prizeInfo.prizeName));
 		} else {// 谢谢惠顾
@@ -141,9 +141,9 @@ public class LotteryPanResultDialog extends Dialog implements View.OnClickListen
 			}
 			// A missing lose picture falls back to a fixed default image path on the same host.
 			if (!TextUtils.isEmpty(prizeInfo.notLotteryPic)) {
-				ImageLoader.display(context, losingPic, (Object) ("https://pic.estate-images.example" + prizeInfo.notLotteryPic), R.drawable.img_activity_dialog_defaultimg);
+				ImageLoader.display(context, losingPic, "https://pic.estate-images.example" + prizeInfo.notLotteryPic, R.drawable.img_activity_dialog_defaultimg);
 			} else {
-				ImageLoader.display(context, losingPic, (Object) "https://pic.estate-images.example/picture/2017/notLotteryPic/img_activity_default_page@2x.png", R.drawable.img_activity_dialog_defaultimg);
+				ImageLoader.display(context, losingPic, "https://pic.estate-images.example/picture/2017/notLotteryPic/img_activity_default_page@2x.png", R.drawable.img_activity_dialog_defaultimg);
 			}
 			losingContent.setText(prizeInfo.notLotteryMsg);
 		}

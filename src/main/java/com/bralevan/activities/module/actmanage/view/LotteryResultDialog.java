@@ -68,7 +68,7 @@ public class LotteryResultDialog extends Dialog implements View.OnClickListener 
 			lotteryPanLosing.setVisibility(View.GONE);
 			// prizePic is treated as a path joined to the image host. Unlike the pan dialog, an
 			// empty prizePic is not checked here.
-			ImageLoader.display(context, winningPic, (Object) ("https://pic.estate-images.example" + prizeInfo.prizePic), R.drawable.img_activity_dialog_defaultimg);
+			ImageLoader.display(context, winningPic, "https://pic.estate-images.example" + prizeInfo.prizePic, R.drawable.img_activity_dialog_defaultimg);
 			winningContent.setText(context.getString(R.string.lottery_dialog_winning_content, prizeInfo.prizeName));
 		} else {
 			lotteryPanWinning.setVisibility(View.GONE);

@@ -1,6 +1,5 @@
 package com.bralevan.integral.module.shareapp.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -235,7 +234,7 @@ public class ShareAppMainAcitivity extends BaseActivity implements View.OnClickL
         // Padding spaces keep the count apart from the text around it, e.g. total 5 shows " 5 ".
         inviteNumView.setText(" "+String.valueOf(info.total)+" ");
 
-        ImageLoader.displayImage((Context) this, bannerView, (Object) info.bannerUrl, R.drawable.img_invite_default_banner, R.drawable.img_invite_default_banner);
+        ImageLoader.displayImage(this, bannerView, info.bannerUrl, R.drawable.img_invite_default_banner, R.drawable.img_invite_default_banner);
 
         // With no rules, the rule area stays empty and read_more stays hidden.
         if (info.rules == null || info.rules.size() == 0) {

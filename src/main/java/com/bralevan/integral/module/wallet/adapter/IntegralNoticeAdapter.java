@@ -1,7 +1,6 @@
 package com.bralevan.integral.module.wallet.adapter;
 
 import android.content.Context;
-import android.widget.ImageView;
 
 import com.bralevan.base.view.widget.UhomeHeaderImageView;
 import com.bralevan.common.adapter.BaseListAdapter;
@@ -30,6 +29,6 @@ public class IntegralNoticeAdapter extends BaseListAdapter<IntegralNoticeInfo> {
         // NumberFormatException and stops the row binding.
         holder.setText3(R.id.integral_notice_time, ConvertTimeFormat.formatTime2TZY(Long.valueOf(Long.parseLong(integralNoticeInfo.time))));
         UhomeHeaderImageView iconImageView = (UhomeHeaderImageView) holder.findView(R.id.user_icon);
-        ImageLoader.displayImage(mContext, (ImageView) iconImageView, (Object) ("https://pic.example" + integralNoticeInfo.icon), R.drawable.headportrait_default_80x80);
+        ImageLoader.displayImage(mContext, iconImageView, "https://pic.example" + integralNoticeInfo.icon, R.drawable.headportrait_default_80x80);
     }
 }

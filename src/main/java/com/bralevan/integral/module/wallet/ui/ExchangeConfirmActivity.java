@@ -1,7 +1,6 @@
 package com.bralevan.integral.module.wallet.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -300,7 +299,7 @@ public class ExchangeConfirmActivity extends BaseActivity implements OnClickList
 		// Stores the unit price for later total calculations; this must happen before any quantity
 		// change.
 		goodsTotalPriceView.setTag(info.coins);
-		ImageLoader.loadImage((Context) ExchangeConfirmActivity.this, goodsImage, (Object) ("https://pic.points-mall.example" + info.imgUrl), R.drawable.pic_default_142x142);
+		ImageLoader.loadImage(ExchangeConfirmActivity.this, goodsImage, "https://pic.points-mall.example" + info.imgUrl, R.drawable.pic_default_142x142);
 		submitButton.setTag(info.distribution);
 		// Types 1 and 4 take a delivery address and quantity. Type 3 takes an account entry. Type
 		// 2 takes a phone number that is prefilled from the default address. Other values change

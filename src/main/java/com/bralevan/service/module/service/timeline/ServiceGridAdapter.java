@@ -77,7 +77,7 @@ public class ServiceGridAdapter extends BaseAdapter {
         } else {
             ImageLoader.display(context,
                     itemView,
-                    (Object) ("https://img.example" + model.aliasIcon),
+                    "https://img.example" + model.aliasIcon,
                     R.drawable.service_icon_default);
         }
         if (model.isNew) {
