@@ -23,11 +23,11 @@ public class HouseKeeperAdapterV2 extends CommonPageAdapter<HouseKeeperInfo> {
 
     private PhoneCallListener listener;
 
-    private Context context16;
+    private Context context;
 
     public HouseKeeperAdapterV2(Context context, List<HouseKeeperInfo> list, int layout_id) {
         super(context, list, layout_id);
-        this.context16 = context;
+        this.context = context;
     }
 
     @Override
@@ -36,7 +36,7 @@ public class HouseKeeperAdapterV2 extends CommonPageAdapter<HouseKeeperInfo> {
 
         // The image is sized from a 590x590 design box on a 750-wide design, so it keeps the same
         // share of the actual screen width.
-        ScaleUtils.ScaleRatio ratio = ScaleUtils.scaleToDesign(590, 590, 750, context16);
+        ScaleUtils.ScaleRatio ratio = ScaleUtils.scaleToDesign(590, 590, 750, context);
 
         //的到LinearLayout 对应的布局管理器
         LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(ratio.newWidth, ratio.newHeight);
@@ -49,7 +49,7 @@ public class HouseKeeperAdapterV2 extends CommonPageAdapter<HouseKeeperInfo> {
 
         // The icon path is appended to a fixed host; until it loads, or if it fails, the default
         // steward drawable is shown.
-        ImageLoader.load(context16, imageView, "https://img.example" + item.icoPath,
+        ImageLoader.load(context, imageView, "https://img.example" + item.icoPath,
                 R.drawable.steward_default);
 
         ((TextView)view.findViewById(R.id.hp_name)).setText(item.userName);
