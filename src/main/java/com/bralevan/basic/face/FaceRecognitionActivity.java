@@ -188,10 +188,10 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
 
         } else if (id == R.id.face_recognition_regulations) {
             //启动web加载服务协议
-            Intent intent5 = new Intent("com.bralevan.smartestate.action.WEBVIEW_H5");
-            intent5.putExtra("params_url", AppConfig.BASE_URL + "h5/protocol/facePrivacy.html");
-            intent5.putExtra("params_title", getResources().getString(R.string.Face_recognition_regulations));
-            startActivity(intent5);
+            Intent intent = new Intent("com.bralevan.smartestate.action.WEBVIEW_H5");
+            intent.putExtra("params_url", AppConfig.BASE_URL + "h5/protocol/facePrivacy.html");
+            intent.putExtra("params_title", getResources().getString(R.string.Face_recognition_regulations));
+            startActivity(intent);
 
         }
     }

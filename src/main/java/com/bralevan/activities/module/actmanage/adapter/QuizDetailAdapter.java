@@ -79,32 +79,32 @@ public class QuizDetailAdapter extends BaseListAdapter<QuizDetailInfo> {
             holder.setText3(R.id.time_view, ConvertTimeFormat.formatTime2TZY(Long.valueOf(Long.parseLong(item.createTime))));
         }
 
-        TextView text1 = (TextView) holder.findView(R.id.comment_btn);
-        TextView text2 = (TextView) holder.findView(R.id.attion_btn);
+        TextView commentButton = (TextView) holder.findView(R.id.comment_btn);
+        TextView praiseButton = (TextView) holder.findView(R.id.attion_btn);
 
         holder.findView(R.id.attion_view).setOnClickListener(clickListener);
         holder.findView(R.id.attion_view).setTag(item);
 
         if (item.commentTotal != 0)
-            text1.setText(String.valueOf(item.commentTotal));
+            commentButton.setText(String.valueOf(item.commentTotal));
         else
-            text1.setText(context2.getString(R.string.comment_for_pictorial));
+            commentButton.setText(context2.getString(R.string.comment_for_pictorial));
 
         if (item.praiseTotal != 0)
-            text2.setText(String.valueOf(item.praiseTotal));
+            praiseButton.setText(String.valueOf(item.praiseTotal));
         else
-            text2.setText(context2.getString(R.string.praise_only));
+            praiseButton.setText(context2.getString(R.string.praise_only));
 
         if (item.isParise > 0) {
-            text2.setTextColor(context2.getResources().getColor(R.color.color_theme));
+            praiseButton.setTextColor(context2.getResources().getColor(R.color.color_theme));
             Drawable praiseIcon = context2.getResources().getDrawable(R.drawable.praise_icon_pre);
             praiseIcon.setBounds(0, 0, praiseIcon.getMinimumWidth(), praiseIcon.getMinimumHeight());
-            text2.setCompoundDrawables(praiseIcon, null, null, null);
+            praiseButton.setCompoundDrawables(praiseIcon, null, null, null);
         } else {
-            text2.setTextColor(context2.getResources().getColor(R.color.gray3));
+            praiseButton.setTextColor(context2.getResources().getColor(R.color.gray3));
             Drawable praiseIcon = context2.getResources().getDrawable(R.drawable.praise_icon);
             praiseIcon.setBounds(0, 0, praiseIcon.getMinimumWidth(), praiseIcon.getMinimumHeight());
-            text2.setCompoundDrawables(praiseIcon, null, null, null);
+            praiseButton.setCompoundDrawables(praiseIcon, null, null, null);
         }
 
 

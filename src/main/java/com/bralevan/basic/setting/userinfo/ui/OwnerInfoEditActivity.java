@@ -155,9 +155,9 @@ public class OwnerInfoEditActivity extends BaseActivity implements TextWatcher,V
      */
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        String s2=s.toString();
+        String text=s.toString();
         try {
-            if(requestCode==4097&&s2.getBytes("GBK").length>16){
+            if(requestCode==4097&&text.getBytes("GBK").length>16){
                 if(lastText.getBytes("GBK").length>16){
                     editText.setText("");
                 }else {
