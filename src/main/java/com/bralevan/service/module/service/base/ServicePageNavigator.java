@@ -159,7 +159,7 @@ public class ServicePageNavigator implements GoPageInterface{
     }
 
     @Override
-    public void goIntoSelectMoreFileActivity(Activity activity, String projectId, int maxSelectFile, InitDataM mlist1,int code) {
+    public void goIntoSelectMoreFileActivity(Activity activity, String projectId, int maxSelectFile, InitDataM initData,int code) {
 
     }
 
