@@ -248,8 +248,8 @@ public class ServiceTemplateHomeFragment extends BaseFragment implements View.On
     public void onProcessSuccessResult(IRequest request, IResponse response) {
         super.onProcessSuccessResult(request, response);
         dismissLoadingDialog();
-        int i = response.getResultCode();
-        if (i == 0) {
+        int resultCode = response.getResultCode();
+        if (resultCode == 0) {
             if (request.getActionId() == OrderApiRequest.SERVICE_LIST) {
                 // The list is cleared before the null check, so a success with no data shows the
                 // empty view.
