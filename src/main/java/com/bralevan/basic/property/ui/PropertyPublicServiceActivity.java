@@ -99,11 +99,11 @@ public class PropertyPublicServiceActivity extends BaseActivity implements View.
                 if (menuList.size() > 0) {
                     PropertyPublicServiceActivity.this.findViewById(R.id.bottom_layout).setVisibility(View.VISIBLE);
 
-                    LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                    LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     // Weight 1 on a shared params object gives every tab an equal share of the
                     // bar's width.
-                    params2.weight = 1;
-                    params2.gravity = Gravity.CENTER;
+                    tabParams.weight = 1;
+                    tabParams.gravity = Gravity.CENTER;
 
                     for (int i = 0; i < count; i++) {
                         final TextView textView = new TextView(PropertyPublicServiceActivity.this);
@@ -114,7 +114,7 @@ public class PropertyPublicServiceActivity extends BaseActivity implements View.
                         // the same scaling as the layout dimensions.
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, PropertyPublicServiceActivity.this.getResources().getDimensionPixelSize(com.bralevan.presenter.R.dimen.x32));
 
-                        textView.setLayoutParams(params2);
+                        textView.setLayoutParams(tabParams);
 
                         menuLayout.addView(textView);
 
@@ -137,9 +137,9 @@ public class PropertyPublicServiceActivity extends BaseActivity implements View.
                         // tabs this adds 2 dividers.
                         if (i < count - 1) {
                             View v = new View(PropertyPublicServiceActivity.this);
-                            LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(1, ScreenUtils.getDimenPixelSize(PropertyPublicServiceActivity.this, com.bralevan.presenter.R.dimen.x48));
-                            params3.gravity = Gravity.CENTER_VERTICAL;
-                            v.setLayoutParams(params3);
+                            LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(1, ScreenUtils.getDimenPixelSize(PropertyPublicServiceActivity.this, com.bralevan.presenter.R.dimen.x48));
+                            dividerParams.gravity = Gravity.CENTER_VERTICAL;
+                            v.setLayoutParams(dividerParams);
                             v.setBackgroundColor(PropertyPublicServiceActivity.this.getResources().getColor(com.bralevan.presenter.R.color.divider_color_l));
                             menuLayout.addView(v);
                         }
