@@ -222,9 +222,8 @@ open class OrderWaterActivity : BaseDraggerActivity<OrderWaterPresent>(), View.O
 
                 val mNumber = tvNumber?.text.toString().trim()
                 val mPinpai = tvPinpai?.text.toString().trim()
-                // Despite the name, mDesc holds the delivery time text. The description is read
-                // from edDesc further down.
-                val mDesc = tvTime?.text.toString().trim()
+                // The description is read from edDesc further down.
+                val mTime = tvTime?.text.toString().trim()
                 // Each check compares the field's text with its placeholder string. If the user
                 // never picked a value, the text still equals the placeholder and submission
                 // stops.
@@ -236,7 +235,7 @@ open class OrderWaterActivity : BaseDraggerActivity<OrderWaterPresent>(), View.O
                     ToastUtils.show("请选择品牌")
                     return
                 }
-                if (mDesc == "请选择送达时间") {
+                if (mTime == "请选择送达时间") {
                     ToastUtils.show("请选择送达时间")
                     return
                 }

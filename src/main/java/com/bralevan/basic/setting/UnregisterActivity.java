@@ -237,14 +237,14 @@ public class UnregisterActivity extends BaseActivity implements View.OnClickList
             if (ClickUtils.isFastClick()) {
                 return;
             }
-            // Despite its name, phone holds the SMS code field, and that value is what unregister
-            // receives once the dialog is confirmed.
-            final String phone = mPhoneCode.getText().toString().trim();
+            // The SMS code field's value is what unregister receives once the dialog is
+            // confirmed.
+            final String phoneCode = mPhoneCode.getText().toString().trim();
             String content = "";
             showDialog(content, getResources().getString(R.string.unregister_phone_tips), getResources().getString(R.string.cancel), getResources().getString(R.string.unregister), new DialogButtonListener() {
                 @Override
                 public void onPositiveButton() {
-                    ((UnregisterContract.UnregisterPresenterApi) mPresenter).unregister(phone);
+                    ((UnregisterContract.UnregisterPresenterApi) mPresenter).unregister(phoneCode);
                 }
 
                 @Override

@@ -322,13 +322,12 @@ public class DoorListView extends RequestWidget implements View.OnClickListener,
                         emptyLayout.setVisibility(View.GONE);
                         doorGrid.setVisibility(View.VISIBLE);
                         titleLayout.setEnabled(true);
-                        // Despite its name, this holds door ids saved as common doors. Their order
-                        // sets the display order.
-                        ArrayList<String> doorNames = CommonDoorPreferences.getInstance().getDoorIds();
+                        // The door ids saved as common doors. Their order sets the display order.
+                        ArrayList<String> doorIds = CommonDoorPreferences.getInstance().getDoorIds();
                         displayedDoors.clear();
-                        if (doorNames != null && doorNames.size() > 0) {
-                            for (int i = 0; i < doorNames.size(); i++) {
-                                String doorId = doorNames.get(i);
+                        if (doorIds != null && doorIds.size() > 0) {
+                            for (int i = 0; i < doorIds.size(); i++) {
+                                String doorId = doorIds.get(i);
                                 // At most 8 saved ids are checked. Example: with 10 saved ids,
                                 // only the first 8 are looked up, so at most 8 doors are shown.
                                 if (i == 8) {
