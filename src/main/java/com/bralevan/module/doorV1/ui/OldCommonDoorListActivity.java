@@ -271,10 +271,10 @@ public class OldCommonDoorListActivity extends BaseActivity implements View.OnCl
      * children the delays are 0, 30, 60, 90, 120 and 150 ms. The first GONE cell ends the loop for
      * that row.
      */
-    private void queueShowAnimations(ViewGroup viewGroup1, ViewGroup viewGroup2) {
-        if (viewGroup2 != null) {
-            for (int i = 0; i < viewGroup1.getChildCount(); i++) {
-                View view = viewGroup1.getChildAt(i);
+    private void queueShowAnimations(ViewGroup firstRow, ViewGroup secondRow) {
+        if (secondRow != null) {
+            for (int i = 0; i < firstRow.getChildCount(); i++) {
+                View view = firstRow.getChildAt(i);
                 if (view.getVisibility() == View.GONE) {
                     break;
                 }
@@ -284,19 +284,19 @@ public class OldCommonDoorListActivity extends BaseActivity implements View.OnCl
                 animHandler.sendMessageDelayed(msg, i * 30);
             }
 
-            for (int i = 0; i < viewGroup2.getChildCount(); i++) {
-                View view = viewGroup2.getChildAt(i);
+            for (int i = 0; i < secondRow.getChildCount(); i++) {
+                View view = secondRow.getChildAt(i);
                 if (view.getVisibility() == View.GONE) {
                     break;
                 }
                 Message msg = Message.obtain();
                 msg.what = 1;
                 msg.obj = view;
-                animHandler.sendMessageDelayed(msg, (viewGroup1.getChildCount() + i) * 30);
+                animHandler.sendMessageDelayed(msg, (firstRow.getChildCount() + i) * 30);
             }
         } else {
-            for (int i = 0; i < viewGroup1.getChildCount(); i++) {
-                View view = viewGroup1.getChildAt(i);
+            for (int i = 0; i < firstRow.getChildCount(); i++) {
+                View view = firstRow.getChildAt(i);
                 if (view.getVisibility() == View.GONE) {
                     return;
                 }
@@ -313,10 +313,10 @@ public class OldCommonDoorListActivity extends BaseActivity implements View.OnCl
      * count and arg2 the cell's door index, which starts at 3 in row 2. HideAnimatorListener
      * finishes the screen when index + 1 equals the count, meaning the last door has been hidden.
      */
-    private void queueHideAnimations(ViewGroup viewGroup1, ViewGroup viewGroup2) {
-        if (viewGroup2 != null) {
-            for (int i = 0; i < viewGroup2.getChildCount(); i++) {
-                View view = viewGroup2.getChildAt(i);
+    private void queueHideAnimations(ViewGroup firstRow, ViewGroup secondRow) {
+        if (secondRow != null) {
+            for (int i = 0; i < secondRow.getChildCount(); i++) {
+                View view = secondRow.getChildAt(i);
                 if (view.getVisibility() == View.GONE) {
                     break;
                 }
@@ -330,11 +330,11 @@ public class OldCommonDoorListActivity extends BaseActivity implements View.OnCl
                 msg.obj = view;
                 // Row 2 starts first: the last child hides at 0 ms, and row 1 follows after all of
                 // row 2's slots.
-                animHandler.sendMessageDelayed(msg, (viewGroup2.getChildCount() - i - 1) * 30);
+                animHandler.sendMessageDelayed(msg, (secondRow.getChildCount() - i - 1) * 30);
             }
 
-            for (int i = 0; i < viewGroup1.getChildCount(); i++) {
-                View view = viewGroup1.getChildAt(i);
+            for (int i = 0; i < firstRow.getChildCount(); i++) {
+                View view = firstRow.getChildAt(i);
                 if (view.getVisibility() == View.GONE) {
                     break;
                 }
@@ -344,11 +344,11 @@ public class OldCommonDoorListActivity extends BaseActivity implements View.OnCl
                 msg.arg1 = ((OldCommonDoorContract.OldCommonDoorPresenterApi) mPresenter).getCommonDoors().size();
                 msg.arg2 = i;
                 msg.obj = view;
-                animHandler.sendMessageDelayed(msg, (viewGroup2.getChildCount() + viewGroup1.getChildCount() - i - 1) * 30);
+                animHandler.sendMessageDelayed(msg, (secondRow.getChildCount() + firstRow.getChildCount() - i - 1) * 30);
             }
         } else {
-            for (int i = 0; i < viewGroup1.getChildCount(); i++) {
-                View view = viewGroup1.getChildAt(i);
+            for (int i = 0; i < firstRow.getChildCount(); i++) {
+                View view = firstRow.getChildAt(i);
                 if (view.getVisibility() == View.GONE) {
                     return;
                 }
@@ -358,7 +358,7 @@ public class OldCommonDoorListActivity extends BaseActivity implements View.OnCl
                 msg.arg1 = ((OldCommonDoorContract.OldCommonDoorPresenterApi) mPresenter).getCommonDoors().size();
                 msg.arg2 = i;
                 msg.obj = view;
-                animHandler.sendMessageDelayed(msg, (viewGroup1.getChildCount() - i - 1) * 30);
+                animHandler.sendMessageDelayed(msg, (firstRow.getChildCount() - i - 1) * 30);
             }
         }
     }
