@@ -119,30 +119,30 @@ public class ServiceOrderProcessorV2 extends BaseHttpProcessor {
                 // Paginator is read without a null check; a response lacking it throws
                 // NullPointerException here.
                 JSONObject paginator = data.optJSONObject("paginator");
-                BusinessHandlingList mOrderFeeInfoV2 = new BusinessHandlingList();
+                BusinessHandlingList handlingList = new BusinessHandlingList();
                 PaginatorInfo paginatorInfo = new PaginatorInfo();
                 paginatorInfo.pageLength = paginator.optString("pageLength");
                 paginatorInfo.pageNo = paginator.optString("pageNo");
                 paginatorInfo.totalCount = paginator.optString("totalCount");
-                mOrderFeeInfoV2.mPaginatorInfo = paginatorInfo;
+                handlingList.mPaginatorInfo = paginatorInfo;
                 // An empty or missing resultList still yields a list object carrying the
                 // paginator.
                 if (null != jsonList && jsonList.length() > 0) {
                     for (int i = 0; i < jsonList.length(); i++) {
-                        JSONObject json2 = jsonList.optJSONObject(i);
+                        JSONObject itemJson = jsonList.optJSONObject(i);
                         BusinessHandlingInfo businessHandlingInfo = new BusinessHandlingInfo();
-                        businessHandlingInfo.busOrderId = json2.optString("busOrderId", "");
-                        businessHandlingInfo.crtTime = json2.optString("crtTime", "");
-                        businessHandlingInfo.serviceId = json2.optString("serviceId", "");
-                        businessHandlingInfo.serviceName = json2.optString("serviceName", "");
-                        businessHandlingInfo.status = json2.optString("status", "");
-                        businessHandlingInfo.statusName = json2.optString("statusName", "");
-                        businessHandlingInfo.userName = json2.optString("userName", "");
+                        businessHandlingInfo.busOrderId = itemJson.optString("busOrderId", "");
+                        businessHandlingInfo.crtTime = itemJson.optString("crtTime", "");
+                        businessHandlingInfo.serviceId = itemJson.optString("serviceId", "");
+                        businessHandlingInfo.serviceName = itemJson.optString("serviceName", "");
+                        businessHandlingInfo.status = itemJson.optString("status", "");
+                        businessHandlingInfo.statusName = itemJson.optString("statusName", "");
+                        businessHandlingInfo.userName = itemJson.optString("userName", "");
                         // String fields default to "" when absent.
-                        mOrderFeeInfoV2.mAceneServiceInfos.add(businessHandlingInfo);
+                        handlingList.mAceneServiceInfos.add(businessHandlingInfo);
                     }
                 }
-                resultService.setResultData(mOrderFeeInfoV2);
+                resultService.setResultData(handlingList);
             }
         }
     }
@@ -160,21 +160,21 @@ public class ServiceOrderProcessorV2 extends BaseHttpProcessor {
                 if (null != jsonArray && jsonArray.length() > 0) {
                     List<SuperServiceTemplateV2> superServiceTemplateV2s = new ArrayList<SuperServiceTemplateV2>();
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject json1 = jsonArray.optJSONObject(i);
+                        JSONObject templateJson = jsonArray.optJSONObject(i);
                         SuperServiceTemplateV2 superServiceTemplateV2 = new SuperServiceTemplateV2();
-                        superServiceTemplateV2.aliasIcon = json1.optString("aliasIcon");
-                        superServiceTemplateV2.aliasName = json1.optString("aliasName");
-                        superServiceTemplateV2.isBespeak = json1.optString("isBespeak");
-                        superServiceTemplateV2.templateDifId = json1.optString("templateDifId");
-                        superServiceTemplateV2.templateId = json1.optString("templateId");
-                        superServiceTemplateV2.templateInstId = json1.optString("templateInstId");
-                        superServiceTemplateV2.templateName = json1.optString("templateName");
-                        superServiceTemplateV2.categoryId = json1.optString("categoryId");
+                        superServiceTemplateV2.aliasIcon = templateJson.optString("aliasIcon");
+                        superServiceTemplateV2.aliasName = templateJson.optString("aliasName");
+                        superServiceTemplateV2.isBespeak = templateJson.optString("isBespeak");
+                        superServiceTemplateV2.templateDifId = templateJson.optString("templateDifId");
+                        superServiceTemplateV2.templateId = templateJson.optString("templateId");
+                        superServiceTemplateV2.templateInstId = templateJson.optString("templateInstId");
+                        superServiceTemplateV2.templateName = templateJson.optString("templateName");
+                        superServiceTemplateV2.categoryId = templateJson.optString("categoryId");
                         // busiType is optional; templates without it keep an empty busi type list.
-                        JSONArray jsonArray2 = json1.optJSONArray("busiType");
-                        if (null != jsonArray2 && jsonArray2.length() > 0) {
-                            for (int k = 0; k < jsonArray2.length(); k++) {
-                                JSONObject j = jsonArray2.optJSONObject(k);
+                        JSONArray busiTypeArray = templateJson.optJSONArray("busiType");
+                        if (null != busiTypeArray && busiTypeArray.length() > 0) {
+                            for (int k = 0; k < busiTypeArray.length(); k++) {
+                                JSONObject j = busiTypeArray.optJSONObject(k);
                                 BusiTypeV2 busiType = new BusiTypeV2();
                                 busiType.busiTypeId = j.optString("busiTypeId");
                                 busiType.busiName = j.optString("busiName");
@@ -209,25 +209,25 @@ public class ServiceOrderProcessorV2 extends BaseHttpProcessor {
                 mServiceHistoryListV2.mPaginatorInfo = paginatorInfo;
                 if (null != jsonList && jsonList.length() > 0) {
                     for (int i = 0; i < jsonList.length(); i++) {
-                        JSONObject json2 = jsonList.optJSONObject(i);
+                        JSONObject itemJson = jsonList.optJSONObject(i);
                         ServiceHistoryInfo serviceHistoryInfo = new ServiceHistoryInfo();
-                        serviceHistoryInfo.busiTypeName = json2.optString("busiTypeName");
-                        serviceHistoryInfo.categoryId = json2.optString("categoryId");
-                        serviceHistoryInfo.chanel = json2.optString("chanel");
-                        serviceHistoryInfo.contactName = json2.optString("contactName");
-                        serviceHistoryInfo.createTime = json2.optString("createTime");
+                        serviceHistoryInfo.busiTypeName = itemJson.optString("busiTypeName");
+                        serviceHistoryInfo.categoryId = itemJson.optString("categoryId");
+                        serviceHistoryInfo.chanel = itemJson.optString("chanel");
+                        serviceHistoryInfo.contactName = itemJson.optString("contactName");
+                        serviceHistoryInfo.createTime = itemJson.optString("createTime");
                         // optString without a default turns absent keys into the empty string.
-                        serviceHistoryInfo.evalue = json2.optString("evalue");
-                        serviceHistoryInfo.houseInfo = json2.optString("houseInfo");
-                        serviceHistoryInfo.organId = json2.optString("organId");
-                        serviceHistoryInfo.organName = json2.optString("organName");
-                        serviceHistoryInfo.remark = json2.optString("remark");
-                        serviceHistoryInfo.resultCode = json2.optString("resultCode");
-                        serviceHistoryInfo.serviceOrderId = json2.optString("serviceOrderId");
-                        serviceHistoryInfo.templateInstName = json2.optString("templateInstName");
-                        serviceHistoryInfo.templateName = json2.optString("templateName");
-                        serviceHistoryInfo.trackId = json2.optString("trackId");
-                        serviceHistoryInfo.resultName = json2.optString("resultName");
+                        serviceHistoryInfo.evalue = itemJson.optString("evalue");
+                        serviceHistoryInfo.houseInfo = itemJson.optString("houseInfo");
+                        serviceHistoryInfo.organId = itemJson.optString("organId");
+                        serviceHistoryInfo.organName = itemJson.optString("organName");
+                        serviceHistoryInfo.remark = itemJson.optString("remark");
+                        serviceHistoryInfo.resultCode = itemJson.optString("resultCode");
+                        serviceHistoryInfo.serviceOrderId = itemJson.optString("serviceOrderId");
+                        serviceHistoryInfo.templateInstName = itemJson.optString("templateInstName");
+                        serviceHistoryInfo.templateName = itemJson.optString("templateName");
+                        serviceHistoryInfo.trackId = itemJson.optString("trackId");
+                        serviceHistoryInfo.resultName = itemJson.optString("resultName");
                         mServiceHistoryListV2.mServiceHistoryInfos.add(serviceHistoryInfo);
                     }
                 }
