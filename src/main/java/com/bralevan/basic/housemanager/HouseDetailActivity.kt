@@ -445,7 +445,7 @@ class HouseDetailActivity : AbsActivity(), View.OnClickListener,
         }
     }
 
-    override fun onPoiItemSearched(p0: PoiItem?, p1: Int) {
+    override fun onPoiItemSearched(item: PoiItem?, rCode: Int) {
 
     }
 
