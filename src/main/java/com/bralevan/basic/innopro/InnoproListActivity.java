@@ -187,7 +187,7 @@ public class InnoproListActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Event(EventMessage eventMessage) {
+    public void onEvent(EventMessage eventMessage) {
         if ("visitorRefresh".equals(eventMessage.getTag())) {
             this.refreshLayout.autoRefresh();
         }
