@@ -168,12 +168,12 @@ public class InnoproListActivity extends BaseActivity {
                         InnoproListActivity.this.refreshLayout.finishLoadMore(false);
                     }
                     InnoproListActivity.this.showToast(result.message);
-                    InnoproListActivity.this.emptyLayout.setVisibility(0);
+                    InnoproListActivity.this.emptyLayout.setVisibility(View.VISIBLE);
                     return;
                 }
                 InnoproListActivity.this.finishLoading();
                 InnoproListActivity.this.showToast(result.message);
-                InnoproListActivity.this.emptyLayout.setVisibility(0);
+                InnoproListActivity.this.emptyLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -181,13 +181,13 @@ public class InnoproListActivity extends BaseActivity {
                 // The empty view is shown, and a later successful load hides it again.
                 InnoproListActivity.this.finishLoading();
                 InnoproListActivity.this.dismissLoading();
-                InnoproListActivity.this.emptyLayout.setVisibility(0);
+                InnoproListActivity.this.emptyLayout.setVisibility(View.VISIBLE);
             }
         });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Event(EventMessage eventMessage) {
+    public void onEvent(EventMessage eventMessage) {
         if ("visitorRefresh".equals(eventMessage.getTag())) {
             this.refreshLayout.autoRefresh();
         }
