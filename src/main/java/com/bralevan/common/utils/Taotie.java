@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bralevan.model.common.model.ImageInfo;
+import com.framework.view.picker.camera.CameraActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -185,7 +186,7 @@ public final class Taotie {
 
                 // This fixed extra is sent with every capture, apart from the caller's requestCode
                 // passed to startActivityForResult.
-                intent.putExtra("requestCode", 39321);
+                intent.putExtra("requestCode", CameraActivity.REQUEST_CODE_CAMERA);
                 if (crop) {
                     intent.putExtra("is_crop", true);
                     intent.putExtra("OUTPUT_X", outputX);

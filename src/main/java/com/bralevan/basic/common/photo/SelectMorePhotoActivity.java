@@ -26,6 +26,7 @@ import com.framework.lib.util.ImageCropUtils;
 import com.framework.permission.PermissionCallback;
 import com.framework.permission.PermissionHelper;
 import com.framework.view.crop.Crop;
+import com.framework.view.crop.CropBuilder;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -321,9 +322,9 @@ public class SelectMorePhotoActivity extends BaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful result with request code 69 is handled. Any other request or result
-        // code is ignored, and the activity stays open.
-        if (69 == requestCode && RESULT_OK == resultCode) {
+        // Only a successful crop result is handled. Any other request or result code is ignored,
+        // and the activity stays open.
+        if (CropBuilder.REQUEST_CROP == requestCode && RESULT_OK == resultCode) {
             Uri uri = Crop.getOutput(data);
             if (uri != null && !TextUtils.isEmpty(uri.getPath())) {
                 File file = new File(uri.getPath());

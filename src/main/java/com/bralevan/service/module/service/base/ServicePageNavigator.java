@@ -14,6 +14,7 @@ import com.framework.template.model.page.GoPageInterface;
 import com.framework.template.model.value.AttrValueC;
 import com.framework.template.model.value.AttrValueM;
 import com.framework.template.model.value.AttrValueR;
+import com.framework.view.picker.camera.CameraActivity;
 
 import java.util.ArrayList;
 
@@ -30,7 +31,7 @@ public class ServicePageNavigator implements GoPageInterface{
 		final Intent intent = new Intent(action);
 		// This extra is a fixed value; the real request code for the result is the parameter
 		// passed to startActivityForResult below.
-		intent.putExtra("requestCode", 39321);
+		intent.putExtra("requestCode", CameraActivity.REQUEST_CODE_CAMERA);
 		intent.putExtra("add_water_mark", true);
 
 		activity.startActivityForResult(intent, requestCode);
