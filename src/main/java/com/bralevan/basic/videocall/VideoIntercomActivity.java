@@ -203,7 +203,7 @@ public class VideoIntercomActivity extends BaseActivity {
      * versions.
      */
     private void requestAudioPermissionAndInit() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         PermissionX.init(VideoIntercomActivity.this)
@@ -407,8 +407,8 @@ public class VideoIntercomActivity extends BaseActivity {
             // SDK message is shown and the screen stays open.
             CloudOpenSDK.getInstance().sendVideoIntercomCallSignal(talkCallInfo, "answer", new OnCommonCallBack() {
                 @Override
-                public void onFailed(Exception arg0) {
-                    showToast(arg0.getMessage());
+                public void onFailed(Exception e) {
+                    showToast(e.getMessage());
                 }
 
                 @Override
@@ -498,8 +498,8 @@ public class VideoIntercomActivity extends BaseActivity {
             // hang-up. If the signal fails, the screen stays open.
             CloudOpenSDK.getInstance().sendVideoIntercomCallSignal(talkCallInfo, "hangUp", new OnCommonCallBack() {
                 @Override
-                public void onFailed(Exception arg0) {
-                    showToast(arg0.getMessage());
+                public void onFailed(Exception e) {
+                    showToast(e.getMessage());
                 }
 
                 @Override
@@ -539,8 +539,8 @@ public class VideoIntercomActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailed(Exception arg0) {
-                    showToast(arg0.getMessage());
+                public void onFailed(Exception e) {
+                    showToast(e.getMessage());
                 }
             });
         } else {

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bralevan.base.utils.DateFormatter;
-import com.bralevan.base.utils.DateFormatter2;
 import com.bralevan.basic.R;
 import com.bralevan.model.basic.message.model.MessageInfo;
 import com.framework.lib.adapter.recycler.BaseViewHolder;
@@ -59,13 +58,13 @@ public class ActNoticeAdapter extends MessageMultiItemAdapter {
             if (!TextUtils.isEmpty(model1.formatTime) && !"0".equals(model1.formatTime)) {
                 try {
                     long time = Long.parseLong(model1.formatTime);
-                    if (DateFormatter2.isToday(time)) {
+                    if (DateFormatter.isToday(time)) {
                         holder.setText(
-                                R.id.public_service_item_time, DateFormatter.format2("HH:mm", new Date(time)));
-                    } else if (DateFormatter2.isThisYear(time)) {
-                        holder.setText(R.id.public_service_item_time, DateFormatter.format2("MM月dd日 HH:mm", new Date(time)));
+                                R.id.public_service_item_time, DateFormatter.format("HH:mm", new Date(time)));
+                    } else if (DateFormatter.isThisYear(time)) {
+                        holder.setText(R.id.public_service_item_time, DateFormatter.format("MM月dd日 HH:mm", new Date(time)));
                     } else {
-                        holder.setText(R.id.public_service_item_time, DateFormatter.format2("yyyy年MM月dd日 HH:mm", new Date(time)));
+                        holder.setText(R.id.public_service_item_time, DateFormatter.format("yyyy年MM月dd日 HH:mm", new Date(time)));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -87,7 +86,7 @@ public class ActNoticeAdapter extends MessageMultiItemAdapter {
                     // with its own path.
                     String imgUrl = "https://pic.example" + model1.submsgObject.picture;
                     ImageLoader.load(context, (ImageView) holder.getView(R.id.public_service_item_image),
-                            (Object) imgUrl, R.drawable.ad_default_688x180_small);
+                            imgUrl, R.drawable.ad_default_688x180_small);
                 } else {
                     holder.getView(R.id.public_service_item_image).setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(model1.content)) {
@@ -153,12 +152,12 @@ public class ActNoticeAdapter extends MessageMultiItemAdapter {
                 if (!TextUtils.isEmpty(model1.formatTime) && !"0".equals(model1.formatTime)) {
                     try {
                         long time = Long.parseLong(model1.formatTime);
-                        if (DateFormatter2.isToday(time)) {
-                            ((TextView) view.findViewById(R.id.public_service_item_time)).setText(DateFormatter.format2("HH:mm", new Date(time)));
-                        } else if (DateFormatter2.isThisYear(time)) {
-                            ((TextView) view.findViewById(R.id.public_service_item_time)).setText(DateFormatter.format2("MM月dd日 HH:mm", new Date(time)));
+                        if (DateFormatter.isToday(time)) {
+                            ((TextView) view.findViewById(R.id.public_service_item_time)).setText(DateFormatter.format("HH:mm", new Date(time)));
+                        } else if (DateFormatter.isThisYear(time)) {
+                            ((TextView) view.findViewById(R.id.public_service_item_time)).setText(DateFormatter.format("MM月dd日 HH:mm", new Date(time)));
                         } else {
-                            ((TextView) view.findViewById(R.id.public_service_item_time)).setText(DateFormatter.format2("yyyy年MM月dd日 HH:mm", new Date(time)));
+                            ((TextView) view.findViewById(R.id.public_service_item_time)).setText(DateFormatter.format("yyyy年MM月dd日 HH:mm", new Date(time)));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -181,7 +180,7 @@ public class ActNoticeAdapter extends MessageMultiItemAdapter {
                 // Only the message_item_layout view is registered as clickable for the ad.
                 adData.bindAdToView(context, mAdContainer, params, clickableViews);
                 ImageLoader.load(context,
-                        (ImageView) view.findViewById(R.id.public_service_item_image), (Object) adData.getImgUrl(),
+                        (ImageView) view.findViewById(R.id.public_service_item_image), adData.getImgUrl(),
                         R.drawable.pic_default_690x460);
                 ((TextView) view.findViewById(R.id.public_service_item_title)).setText(adData.getDesc());
             } else {

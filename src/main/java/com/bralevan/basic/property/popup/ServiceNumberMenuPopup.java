@@ -74,7 +74,7 @@ public class ServiceNumberMenuPopup {
         }
     }
 
-    public void showAtLocation2(View root, int gravity, int x, int y) {
+    public void showAtLocation(View root, int gravity, int x, int y) {
         if (this.popupWindow != null) {
             this.popupWindow.showAtLocation(root, gravity, x, y);
         }
@@ -140,7 +140,7 @@ public class ServiceNumberMenuPopup {
         }
         @Override
         public void bindItem(CommonViewHolder holder, NewMenuInfo item) {
-            holder.setText3(R.id.scope_title, item.serviceName);
+            holder.setText(R.id.scope_title, item.serviceName);
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.bralevan.basic.property.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -100,11 +99,11 @@ public class PropertyPublicServiceActivity extends BaseActivity implements View.
                 if (menuList.size() > 0) {
                     PropertyPublicServiceActivity.this.findViewById(R.id.bottom_layout).setVisibility(View.VISIBLE);
 
-                    LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                    LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     // Weight 1 on a shared params object gives every tab an equal share of the
                     // bar's width.
-                    params2.weight = 1;
-                    params2.gravity = Gravity.CENTER;
+                    tabParams.weight = 1;
+                    tabParams.gravity = Gravity.CENTER;
 
                     for (int i = 0; i < count; i++) {
                         final TextView textView = new TextView(PropertyPublicServiceActivity.this);
@@ -115,7 +114,7 @@ public class PropertyPublicServiceActivity extends BaseActivity implements View.
                         // the same scaling as the layout dimensions.
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, PropertyPublicServiceActivity.this.getResources().getDimensionPixelSize(com.bralevan.presenter.R.dimen.x32));
 
-                        textView.setLayoutParams(params2);
+                        textView.setLayoutParams(tabParams);
 
                         menuLayout.addView(textView);
 
@@ -138,9 +137,9 @@ public class PropertyPublicServiceActivity extends BaseActivity implements View.
                         // tabs this adds 2 dividers.
                         if (i < count - 1) {
                             View v = new View(PropertyPublicServiceActivity.this);
-                            LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(1, ScreenUtils.getDimenPixelSize((Context) PropertyPublicServiceActivity.this, com.bralevan.presenter.R.dimen.x48));
-                            params3.gravity = Gravity.CENTER_VERTICAL;
-                            v.setLayoutParams(params3);
+                            LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(1, ScreenUtils.getDimenPixelSize(PropertyPublicServiceActivity.this, com.bralevan.presenter.R.dimen.x48));
+                            dividerParams.gravity = Gravity.CENTER_VERTICAL;
+                            v.setLayoutParams(dividerParams);
                             v.setBackgroundColor(PropertyPublicServiceActivity.this.getResources().getColor(com.bralevan.presenter.R.color.divider_color_l));
                             menuLayout.addView(v);
                         }
@@ -264,7 +263,7 @@ public class PropertyPublicServiceActivity extends BaseActivity implements View.
 
         ServiceNumberMenuPopup subMenuPopup = new ServiceNumberMenuPopup(this, menus,totalSize);
 
-        final int PAD = ScreenUtils.getDimenPixelSize((Context) this,R.dimen.x20);
+        final int PAD = ScreenUtils.getDimenPixelSize(this,R.dimen.x20);
         // The popup's bottom sits x20 above the tab's top, using the height measured in the popup
         // constructor.
         final int yMargin = mLocation[1] - subMenuPopup.getContentHeight() - PAD;
@@ -279,16 +278,16 @@ public class PropertyPublicServiceActivity extends BaseActivity implements View.
         } else if (totalSize > 1) {
             if (position == 0) {
                 // First of several tabs: shifted right by x20.
-                xMargin = mLocation[0] + (buttonWidth - contentWidth) / 2 + ScreenUtils.getDimenPixelSize((Context) this,R.dimen.x20);
+                xMargin = mLocation[0] + (buttonWidth - contentWidth) / 2 + ScreenUtils.getDimenPixelSize(this,R.dimen.x20);
             } else if ((position + 1) == totalSize) {
                 // Last of several tabs: shifted left by x20.
-                xMargin = mLocation[0] + (buttonWidth - contentWidth) / 2 - ScreenUtils.getDimenPixelSize((Context) this,R.dimen.x20);
+                xMargin = mLocation[0] + (buttonWidth - contentWidth) / 2 - ScreenUtils.getDimenPixelSize(this,R.dimen.x20);
             } else {
                 xMargin = mLocation[0] + (buttonWidth - contentWidth) / 2;
             }
         }
         // 显示PopupWindow
-        subMenuPopup.showAtLocation2(textView, Gravity.NO_GRAVITY,xMargin, yMargin);
+        subMenuPopup.showAtLocation(textView, Gravity.NO_GRAVITY,xMargin, yMargin);
     }
 
 }

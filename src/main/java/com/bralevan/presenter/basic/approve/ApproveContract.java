@@ -36,9 +36,9 @@ public interface ApproveContract {
          */
         List<BuildInfo> getBuildList();
 
-        List<UnitInfo> getUnitList2();
+        List<UnitInfo> getUnitList();
 
-        List<RoomInfo> getRoomList2();
+        List<RoomInfo> getRoomList();
 
         /* 数据获取 */
         void loadUnitsFromIntent();
@@ -64,7 +64,7 @@ public interface ApproveContract {
 
         void submitApproveForHouse(String value, String userName2, String houseId);
 
-        String getApplyName();
+        String getOldRelId();
 
         void release();
     }

@@ -39,7 +39,7 @@ import com.framework.permission.PermissionHelper;
 import com.framework.view.dialog.callback.DialogButtonListener;
 import com.raltero.door.callback.StatusCallback;
 import com.raltero.door.contacts.DoorCategory;
-import com.raltero.door.model.DoorInfo2;
+import com.raltero.door.model.DoorInfo;
 import com.raltero.door.status.DevicesStatus;
 import com.raltero.door.status.OpenStatus;
 import com.raltero.door.status.PrepareStatus;
@@ -266,16 +266,16 @@ public class DoorOpenPresenter implements ResultListener, StatusCallback {
         // doorController is created only by initController; calling openDoor for a Bluetooth door
         // without it throws a NullPointerException here.
         doorController.bindDoor(DoorRequestFactory.buildRequest(accessInfo));
-        // Despite its name, releaseController registers the receivers, so results from the door
+        // The receivers are registered so that results from the door
         // bound above can reach the status callback.
-        releaseController();
+        registerReceivers();
         SoundUtils.prepare();
         doorController.setStatusCallback(this);
     }
 
 
     @Override
-    public void onPrepareStatus(PrepareStatus prepareStatus, final DoorInfo2 doorInfo, Object object) {
+    public void onPrepareStatus(PrepareStatus prepareStatus, final DoorInfo doorInfo, Object object) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -284,7 +284,7 @@ public class DoorOpenPresenter implements ResultListener, StatusCallback {
     }
 
     @Override
-    public void onDevicesStatus(DevicesStatus devicesStatus, final DoorInfo2 doorInfo, Object object) {
+    public void onDevicesStatus(DevicesStatus devicesStatus, final DoorInfo doorInfo, Object object) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -293,7 +293,7 @@ public class DoorOpenPresenter implements ResultListener, StatusCallback {
     }
 
     @Override
-    public void onOpenStatus(final OpenStatus openStatus, final DoorInfo2 doorInfo, final Object object) {
+    public void onOpenStatus(final OpenStatus openStatus, final DoorInfo doorInfo, final Object object) {
         // Door callbacks may come from a background thread; all view and preference work is posted
         // to the main looper.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -314,7 +314,7 @@ public class DoorOpenPresenter implements ResultListener, StatusCallback {
                             } else if (openStatus == OpenStatus.OPENDOOR_SUCCESS) {
                                 showOpenSuccess(object.toString());
                                 // 网络开门刷新门禁状态 && 保存开门门禁记录
-                                if (NetworkUtils.a(context)) {
+                                if (NetworkUtils.isConnected(context)) {
                                     refreshState();
                                 }
                                 DoorRecordHelper.saveOpenRecord(context, doorInfo, successCode);
@@ -335,7 +335,7 @@ public class DoorOpenPresenter implements ResultListener, StatusCallback {
                             } else if (openStatus == OpenStatus.OPENDOOR_SUCCESS) {
                                 showOpenSuccess(object.toString());
                                 // 网络开门刷新门禁状态 && 保存蓝牙开门门禁记录
-                                if (NetworkUtils.a(context)) {
+                                if (NetworkUtils.isConnected(context)) {
                                     // Unlike the network branch above, Bluetooth success starts
                                     // the delayed success animation and the activity record only
                                     // when the network is up.
@@ -677,7 +677,7 @@ public class DoorOpenPresenter implements ResultListener, StatusCallback {
     }
 
 
-    public void releaseController() {
+    public void registerReceivers() {
         if (doorController != null) {
             doorController.registerReceivers();
         }

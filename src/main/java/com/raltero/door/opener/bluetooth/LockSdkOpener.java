@@ -8,7 +8,7 @@ import com.dranoto.smartlife.sdk.LockListener;
 import com.dranoto.smartlife.sdk.LopeApi;
 import com.raltero.door.R;
 import com.raltero.door.callback.StatusCallback;
-import com.raltero.door.model.DoorInfo2;
+import com.raltero.door.model.DoorInfo;
 import com.raltero.door.receiver.LockOpenCallback;
 import com.raltero.door.status.OpenStatus;
 
@@ -19,7 +19,7 @@ public class LockSdkOpener extends BluetoothOpener {
     private LockListener sdkCallback;
 
     @Override
-    public void attach(DoorInfo2 info, StatusCallback statusCallback) {
+    public void attach(DoorInfo info, StatusCallback statusCallback) {
         super.attach(info, statusCallback);
 
         if (checkAvailable()) {
@@ -60,7 +60,7 @@ public class LockSdkOpener extends BluetoothOpener {
         if (sdkCallback == null)
             sdkCallback = new LockOpenCallback() {
                 @Override
-                public void d() {
+                public void onOpenSuccess() {
                     // 开门成功
                     if (callback != null) {
                         callback.onOpenStatus(OpenStatus.OPENDOOR_SUCCESS, info, context.getString(R.string.open_door_success));
@@ -68,7 +68,7 @@ public class LockSdkOpener extends BluetoothOpener {
                 }
 
                 @Override
-                public void b(int error) {
+                public void onOpenFailed(int error) {
                     if (callback != null) {
                         switch (error) {
                             case 1:
@@ -93,25 +93,25 @@ public class LockSdkOpener extends BluetoothOpener {
                 }
 
                 @Override
-                public void e() {
+                public void onSessionReady() {
 
                     LopeApi.getInstance().setTimer(800, false);
                 }
 
                 @Override
-                public void f() {
+                public void onSessionRefused() {
                     callback.onOpenStatus(OpenStatus.OPENDOOR_FAIL, info, context.getString(R.string.open_door_fail));
                 }
 
                 @Override
-                public void a(int error) {
+                public void onScanFailed(int error) {
                     if (callback != null) {
                         callback.onOpenStatus(OpenStatus.BLUETOOTH_SEARCH_FAIL, info, context.getString(R.string.search_bluetooth_fail));// 未搜索到设备
                     }
                 }
 
                 @Override
-                public void a(List<Lock> locks) {
+                public void onLocksScanned(List<Lock> locks) {
                     boolean found = false;
                     if (locks != null && !locks.isEmpty()) {
                         for (Lock lock : locks) {

@@ -48,7 +48,7 @@ public class QuizDetailAdapter extends BaseListAdapter<QuizDetailInfo> {
 
         holder.findView(R.id.link_tv).setVisibility(View.GONE);
 
-        holder.setText3(R.id.join_user_name, item.joinUserName);
+        holder.setText(R.id.join_user_name, item.joinUserName);
 
         if (TextUtils.isEmpty(item.joinUserIco)) {
             headIcon.setImageResource(R.drawable.headportrait_default_80x80);
@@ -59,10 +59,10 @@ public class QuizDetailAdapter extends BaseListAdapter<QuizDetailInfo> {
         TextViewFixTouchConsume contentText = (TextViewFixTouchConsume) holder.findView(R.id.quiz_title);
         contentText.setText(item.quizContent);
 
-        holder.setText3(R.id.join_user_community_name, HtmlTextUtils.stripSource(item.communityName));
+        holder.setText(R.id.join_user_community_name, HtmlTextUtils.stripSource(item.communityName));
 
         if (!TextUtils.isEmpty(item.createTime)) {
-            holder.setText3(R.id.join_time, ConvertTimeFormat.formatTime2TZY(Long.valueOf(Long.parseLong(item.createTime))));
+            holder.setText(R.id.join_time, ConvertTimeFormat.formatTime2TZY(Long.valueOf(Long.parseLong(item.createTime))));
         }
 
         contentText.setTag(item);
@@ -76,35 +76,35 @@ public class QuizDetailAdapter extends BaseListAdapter<QuizDetailInfo> {
             imageLayout.setImages(context2, images, 3, clickListener, 0);
         }
         if (!TextUtils.isEmpty(item.createTime)) {
-            holder.setText3(R.id.time_view, ConvertTimeFormat.formatTime2TZY(Long.valueOf(Long.parseLong(item.createTime))));
+            holder.setText(R.id.time_view, ConvertTimeFormat.formatTime2TZY(Long.valueOf(Long.parseLong(item.createTime))));
         }
 
-        TextView text1 = (TextView) holder.findView(R.id.comment_btn);
-        TextView text2 = (TextView) holder.findView(R.id.attion_btn);
+        TextView commentButton = (TextView) holder.findView(R.id.comment_btn);
+        TextView praiseButton = (TextView) holder.findView(R.id.attion_btn);
 
         holder.findView(R.id.attion_view).setOnClickListener(clickListener);
         holder.findView(R.id.attion_view).setTag(item);
 
         if (item.commentTotal != 0)
-            text1.setText(String.valueOf(item.commentTotal));
+            commentButton.setText(String.valueOf(item.commentTotal));
         else
-            text1.setText(context2.getString(R.string.comment_for_pictorial));
+            commentButton.setText(context2.getString(R.string.comment_for_pictorial));
 
         if (item.praiseTotal != 0)
-            text2.setText(String.valueOf(item.praiseTotal));
+            praiseButton.setText(String.valueOf(item.praiseTotal));
         else
-            text2.setText(context2.getString(R.string.praise_only));
+            praiseButton.setText(context2.getString(R.string.praise_only));
 
         if (item.isParise > 0) {
-            text2.setTextColor(context2.getResources().getColor(R.color.color_theme));
+            praiseButton.setTextColor(context2.getResources().getColor(R.color.color_theme));
             Drawable praiseIcon = context2.getResources().getDrawable(R.drawable.praise_icon_pre);
             praiseIcon.setBounds(0, 0, praiseIcon.getMinimumWidth(), praiseIcon.getMinimumHeight());
-            text2.setCompoundDrawables(praiseIcon, null, null, null);
+            praiseButton.setCompoundDrawables(praiseIcon, null, null, null);
         } else {
-            text2.setTextColor(context2.getResources().getColor(R.color.gray3));
+            praiseButton.setTextColor(context2.getResources().getColor(R.color.gray3));
             Drawable praiseIcon = context2.getResources().getDrawable(R.drawable.praise_icon);
             praiseIcon.setBounds(0, 0, praiseIcon.getMinimumWidth(), praiseIcon.getMinimumHeight());
-            text2.setCompoundDrawables(praiseIcon, null, null, null);
+            praiseButton.setCompoundDrawables(praiseIcon, null, null, null);
         }
 
 

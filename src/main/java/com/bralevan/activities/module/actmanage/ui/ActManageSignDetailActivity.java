@@ -267,7 +267,7 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
                     prise.setText(taskGroup.getChildTaskList() != null && taskGroup.getChildTaskList().size() > 0 ? ((TaskDetailInfo.ChildTaskList) taskGroup.getChildTaskList().get(0)).getPrizeName() : "");
                     // The end time is in seconds and is multiplied by 1000L as a long, so large
                     // values do not overflow int before Date takes milliseconds.
-                    String endTimeStr = DateFormatter.format2("yyyy-MM-dd", new Date(taskGroup.getEndTime() * 1000L));
+                    String endTimeStr = DateFormatter.format("yyyy-MM-dd", new Date(taskGroup.getEndTime() * 1000L));
                     endTime.setText(String.format(ActManageSignDetailActivity.this.getResources().getString(R.string.task_end_time), endTimeStr));
 
                     String completeOperateCount = "";
@@ -412,7 +412,7 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
         super.onResume();
         // Lottery info is fetched again on every resume so the count stays current after returning
         // from other screens.
-        if (AdvertDisplayConfig.isFlagU())
+        if (AdvertDisplayConfig.isLotteryOpen())
             getLotteryNumInfo();
     }
 
@@ -424,7 +424,7 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
                 R.drawable.pic_checkin_bg, R.drawable.pic_checkin_bg);
         rulesDesc = info.rulesDesc;
         //签到广告
-        ((ActManageSignDetailContract.ActManageSignDetailIPresenter) mPresenter).loadAdvert();
+        ((ActManageSignDetailContract.ActManageSignDetailIPresenter) mPresenter).loadSignInfo();
     }
 
     @Override
@@ -450,7 +450,7 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
         }else if(id == R.id.packup_sign){
             toggleSignAwards(false);
         }else if(id == R.id.task_item_card){
-            // Fast repeat taps are dropped so a card cannot send completeTask or open the detail
+            // Fast repeat taps are dropped so a card cannot send receiveTask or open the detail
             // page twice.
             if(ClickUtils.isFastClick())return;
             if(v.getTag()!=null) {
@@ -458,7 +458,7 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
                 // with this id would fail the cast.
                 TaskListInfo.MainTaskListBean mainTaskListBean = (TaskListInfo.MainTaskListBean) v.getTag();
                 if(mainTaskListBean.getWhetherReceive()==2) {//任务可领取
-                    ((ActManageSignDetailContract.ActManageSignDetailIPresenter) mPresenter).completeTask(mainTaskListBean);
+                    ((ActManageSignDetailContract.ActManageSignDetailIPresenter) mPresenter).receiveTask(mainTaskListBean);
                 }else {
                     openTaskGroupDetail(mainTaskListBean);
                 }
@@ -501,7 +501,7 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
     public void onRaised(String key, Object value) {
         // Only the "50001" push key refreshes lottery info, and only when lottery display is
         // turned on.
-        if ("50001".equals(key) && AdvertDisplayConfig.isFlagU()){
+        if ("50001".equals(key) && AdvertDisplayConfig.isLotteryOpen()){
             getLotteryNumInfo();
         }
     }
@@ -514,7 +514,7 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBusEventReceived(TaskCompleteEvent event) {
-        ((ActManageSignDetailContract.ActManageSignDetailIPresenter) mPresenter).dismissSign();
+        ((ActManageSignDetailContract.ActManageSignDetailIPresenter) mPresenter).refreshSignDetail();
     }
 
     /**

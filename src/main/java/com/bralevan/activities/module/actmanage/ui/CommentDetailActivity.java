@@ -1,6 +1,5 @@
 package com.bralevan.activities.module.actmanage.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -10,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -198,26 +196,26 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 		return new CommentDetailPresenter(new CommentDetailView(this) {
 
 			@Override
-			public void showCommentLoading() {
-				super.showCommentLoading();
+			public void onQuizLoaded() {
+				super.onQuizLoaded();
 				bindQuizInfo();
 			}
 
 			@Override
-			public void hideCommentLoading() {
-				super.hideCommentLoading();
+			public void onQuizPraiseChanged() {
+				super.onQuizPraiseChanged();
 				updatePraiseView();
 			}
 
 			@Override
-			public void refreshComments() {
-				super.refreshComments();
+			public void onAnswersChanged() {
+				super.onAnswersChanged();
 				notifyAnswersChanged();
 			}
 
 			@Override
-			public void showCommentEmpty() {
-				super.showCommentEmpty();
+			public void onCommentSent() {
+				super.onCommentSent();
 
 				// After a comment is posted the reply target is cleared, the input closes, and the
 				// whole list is reloaded.
@@ -286,8 +284,8 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 
 		} else {
 
-			ImageLoader.loadImage((Context) this, (ImageView) userIcon, (Object) ("https://pic.example"
-					+ ((CommentDetailPresenterApi) mPresenter).getQuizDetail().joinUserIco),
+			ImageLoader.loadImage(this, userIcon, "https://pic.example"
+					+ ((CommentDetailPresenterApi) mPresenter).getQuizDetail().joinUserIco,
 					R.drawable.headportrait_default_80x80);
 
 		}
@@ -416,10 +414,10 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 		if (viewid == R.id.LButton) {
 			// State 1 returns result 22357 and state 2 returns 22356; any other state leaves the
 			// result unset.
-			if (((CommentDetailPresenterApi) mPresenter).getAnswerState() == 1) {
+			if (((CommentDetailPresenterApi) mPresenter).getPraiseAction() == 1) {
 
 				this.setResult(22357);
-			} else if (((CommentDetailPresenterApi) mPresenter).getAnswerState() == 2) {
+			} else if (((CommentDetailPresenterApi) mPresenter).getPraiseAction() == 2) {
 				this.setResult(22356);
 			}
 			finish();
@@ -462,10 +460,10 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 
-			if (((CommentDetailPresenterApi) mPresenter).getAnswerState() == 1) {
+			if (((CommentDetailPresenterApi) mPresenter).getPraiseAction() == 1) {
 
 				this.setResult(22357);
-			} else if (((CommentDetailPresenterApi) mPresenter).getAnswerState() == 2) {
+			} else if (((CommentDetailPresenterApi) mPresenter).getPraiseAction() == 2) {
 				this.setResult(22356);
 			}
 

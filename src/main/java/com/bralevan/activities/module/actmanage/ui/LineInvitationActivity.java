@@ -1,6 +1,5 @@
 package com.bralevan.activities.module.actmanage.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -13,7 +12,7 @@ import android.widget.TextView;
 
 import com.bralevan.activities.R;
 import com.bralevan.base.mvp.IBasePresenter;
-import com.bralevan.base.utils.DateFormatter2;
+import com.bralevan.base.utils.DateFormatter;
 import com.bralevan.common.base.BaseActivity;
 import com.bralevan.model.activities.actmanage.model.LineInvitationInfo;
 import com.bralevan.presenter.activities.actmanage.contract.LineInvitContract;
@@ -92,7 +91,7 @@ public class LineInvitationActivity extends BaseActivity
     private void bindInfo(LineInvitationInfo info){
         // The server returns a relative path for the background, so the image host is prefixed
         // here; pic_bg stands in until the image loads or when it fails.
-        ImageLoader.load((Context) this,backgroundView,(Object) ("https://pic.media-host.example"+ info.bckPic), R.drawable.pic_bg);
+        ImageLoader.load(this,backgroundView,"https://pic.media-host.example"+ info.bckPic, R.drawable.pic_bg);
 
         // Html.fromHtml is used so the "<br>" becomes a line break between the greeting and the
         // activity name.
@@ -128,10 +127,10 @@ public class LineInvitationActivity extends BaseActivity
             tipView.setText("请在签到处出示此页面签到");
         }
 
-        // offlineTime is in seconds; multiplying by 1000 gives the milliseconds DateFormatter2
+        // offlineTime is in seconds; multiplying by 1000 gives the milliseconds DateFormatter
         // expects, e.g. 1600000000 becomes 1600000000000.
         Long timeL = Long.valueOf( String.valueOf(info.offlineTime)) * 1000L;
-        String time = DateFormatter2.format(timeL,"yyyy年M月d日 HH:mm");
+        String time = DateFormatter.format(timeL,"yyyy年M月d日 HH:mm");
         timeView.setText(getString(R.string.line_invitation_time,time));
 
         // String.valueOf turns a null address into the text "null" instead of throwing.

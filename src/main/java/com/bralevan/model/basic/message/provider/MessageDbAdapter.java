@@ -47,18 +47,12 @@ public class MessageDbAdapter extends BaseDbAdapter<MessageInfo> {
 		return update(info, "msg_id=?", new String[]{String.valueOf(info.msgId)});
 	}
 	
-	/**
-	 * Despite the name, this only overwrites create_time for the message.
-	 */
-	public int updateReadStatusByKey(String msgId, String updateTime) {
+	public int updateCreateTimeByMsgId(String msgId, String updateTime) {
 		
 		return update(setValuesForStampTime(updateTime), "msg_id=?", new String[]{msgId});
 	}
 
-	/**
-	 * Despite the name, this marks the message read (message_status = 1).
-	 */
-	public int updateFormatTimeToStampTime(String msgId) {
+	public int updateReadStatusByMsgId(String msgId) {
 		return update(setValuesForReadStatus(), "msg_id=?", new String[]{msgId});
 	}
 
@@ -329,7 +323,7 @@ public class MessageDbAdapter extends BaseDbAdapter<MessageInfo> {
 		//将创建时间解析为时间戳，解析失败则为"0"
 		if (!TextUtils.isEmpty(model.updateTime)) {
 			try {
-				model.formatTime = String.valueOf(DateFormatter.parse2("yyyy-MM-dd HH:mm", model.updateTime).getTime());
+				model.formatTime = String.valueOf(DateFormatter.parse("yyyy-MM-dd HH:mm", model.updateTime).getTime());
 			} catch (Exception e) {
 				e.printStackTrace();
 				model.formatTime = "0";
