@@ -40,7 +40,7 @@ public final class UserRun {
     }
 
     /** Logs in on the login screen and returns the main page. */
-    Activity logIn(Activity login, String tel, String password) throws Exception {
+    public Activity logIn(Activity login, String tel, String password) throws Exception {
         ((TextView) login.findViewById(R.id.basic_login_et_user_name)).setText(tel);
         ((TextView) login.findViewById(R.id.basic_login_et_password)).setText(password);
         shadowOf(Looper.getMainLooper()).idle();
@@ -120,7 +120,7 @@ public final class UserRun {
     }
 
     /** Opens an intent as Android resolves it: an implicit action by its DEFAULT filter. */
-    Activity open(Intent intent) throws Exception {
+    public Activity open(Intent intent) throws Exception {
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
         assertNotNull("no screen for " + intent, info);
         Class<? extends Activity> page = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
@@ -139,7 +139,7 @@ public final class UserRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
