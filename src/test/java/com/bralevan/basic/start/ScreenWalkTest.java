@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -46,8 +48,8 @@ import java.util.Map;
 
 /**
  * Walks the app by touch on a phone of 360 by 740 dp, drawn with native graphics: the privacy
- * dialog, the login screen and its links, each tab of the main page, and each menu of the home
- * and Mine pages. Each screen's controls (what can be tapped or typed in, and texts) must have a
+ * dialog, the login screen and its links, each tab of the main page, each menu of the home and Mine
+ * pages, the property page's services and the message page's conversations. Each screen's controls (what can be tapped or typed in, and texts) must have a
  * size, lie on the screen (or in a list or pager that scrolls to them), and take a touch at
  * their centre.
  */
@@ -96,12 +98,18 @@ public class ScreenWalkTest {
             settle();
             check(tab, root);
         }
-        // the home page's menus and the Mine page's menus, each as a user taps it
-        for (String tab : new String[]{"TAB_HOME", "TAB_MINE"}) {
+        // the menus of the home and Mine pages, the property page's services and the message
+        // page's conversations, each as a user taps it
+        for (String tab : new String[]{"TAB_HOME", "TAB_PROPERTY", "TAB_MESSAGE", "TAB_MINE"}) {
+            boolean listsOnly = tab.equals("TAB_PROPERTY") || tab.equals("TAB_MESSAGE");
             touch(root, root.findViewWithTag(tab));
-            for (String menu : menus(root).keySet()) {
+            settle();
+            for (String menu : menus(root, listsOnly).keySet()) {
                 touch(root, root.findViewWithTag(tab));
-                View item = menus(root).get(menu);
+                View item = menus(root, listsOnly).get(menu);
+                if (item == null) {
+                    continue; // a label that the last screen changed (a count it read)
+                }
                 item.requestRectangleOnScreen(new Rect(0, 0, item.getWidth(), item.getHeight()), true);
                 shadowOf(Looper.getMainLooper()).idle();
                 touch(root, item);
@@ -111,13 +119,27 @@ public class ScreenWalkTest {
         assertTrue(String.join("\n", faults), faults.isEmpty());
     }
 
-    /** The page's menus by their labels: the texts on the tab's page in a view that takes a tap. */
-    private static Map<String, View> menus(View root) {
+    /**
+     * The page's menus by their labels: the texts on the tab's page in a view that takes a tap, or
+     * in a row of a list or grid (only those, with listsOnly).
+     */
+    private static Map<String, View> menus(View root, boolean listsOnly) {
         View page = root.findViewById(R.id.main_fragment_container);
         Map<String, View> menus = new LinkedHashMap<>();
         for (View view : visible(page, new ArrayList<>())) {
-            if (view instanceof TextView && ((TextView) view).getText().length() > 0 && within(clickable(view), page)) {
-                menus.putIfAbsent(((TextView) view).getText().toString(), clickable(view));
+            View item = clickable(view);
+            if (!(view instanceof TextView) || ((TextView) view).getText().length() == 0 || !within(item, page)) {
+                continue;
+            }
+            if (item instanceof AbsListView) {
+                for (item = view; item.getParent() != clickable(view); ) {
+                    item = (View) item.getParent();
+                }
+            } else if (listsOnly) {
+                continue;
+            }
+            if (!menus.containsValue(item)) {
+                menus.putIfAbsent(((TextView) view).getText().toString(), item);
             }
         }
         return menus;
@@ -127,6 +149,7 @@ public class ScreenWalkTest {
     private void opened(String from) throws Exception {
         Activity screen = run.next();
         settle();
+        System.out.println("[walk] " + from + " > " + screen.getClass().getSimpleName());
         check(from + " > " + screen.getClass().getSimpleName(), screen.getWindow().getDecorView());
         screen.finish();
         shadowOf(Looper.getMainLooper()).idle();
@@ -212,7 +235,8 @@ public class ScreenWalkTest {
         long time = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
         root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        // a list takes its row's tap after the tap timeout
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() * 2L));
     }
 
     /** The view that a touch at x,y goes to: the chain of touch targets the window's dispatch keeps. */
