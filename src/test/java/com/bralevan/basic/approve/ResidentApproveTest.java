@@ -1,6 +1,7 @@
 package com.bralevan.basic.approve;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.bralevan.base.config.AppConfig;
 import com.bralevan.base.view.dialog.ScreenWidthDialog;
 import com.bralevan.basic.R;
+import com.bralevan.basic.approve.approve.BaseApproveActivity;
 import com.bralevan.basic.approve.approve.ResidentApproveActivity;
 import com.bralevan.model.basic.numeric.utils.ApproveAddressSharedPreferences;
 import com.bralevan.stub.server.ApiServer;
@@ -75,6 +77,14 @@ public class ResidentApproveTest {
         assertEquals(activity.getString(R.string.auth_success_tips), text(ShadowDialog.getLatestDialog(), R.id.alert_content_tv));
         Sessions.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("用户认证 成长值+20", text(ShadowToast.getLatestToast().getView(), R.id.integral_busin));
+    }
+
+    @Test
+    public void sharedApproveFormClosesOnItsBackButton() throws Exception {
+        Sessions.login(server);
+        BaseApproveActivity form = Robolectric.buildActivity(BaseApproveActivity.class).setup().get();
+        form.findViewById(R.id.LButton).performClick();
+        assertTrue(form.isFinishing());
     }
 
     private static String text(Object parent, int id) {

@@ -130,6 +130,8 @@ public class BaseApproveActivity extends BaseActivity implements View.OnClickLis
             startActivity(new Intent(this, ChooseBuildActivity.class));
         } else if (id == R.id.et_name) {
             nameEt.setCursorVisible(true);
+        } else if (id == R.id.LButton) {
+            finish();
         }
     }
 
