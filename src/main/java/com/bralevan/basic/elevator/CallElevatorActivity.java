@@ -1,5 +1,6 @@
 package com.bralevan.basic.elevator;
 
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -252,7 +253,7 @@ public class CallElevatorActivity extends BaseActivity {
         CharSequence curButtonText = startCallButton.getText();
         // While a call is in progress (display-status text, not yet arrived), a tap only re-shows
         // the status dialog. No second call is sent.
-        if (!elevatorArrived && curButtonText == getString(R.string.call_elevator_display_status)){
+        if (!elevatorArrived && TextUtils.equals(curButtonText, getString(R.string.call_elevator_display_status))){
             Log.e("DEBUG", "已呼梯成功，等待电梯到达中！");
             if (statusDialog == null){
                 statusDialog = new ElevatorStatusDialog();
@@ -501,7 +502,7 @@ public class CallElevatorActivity extends BaseActivity {
                         // On the first valid reply of a call the button switches to the
                         // display-status text. The status dialog is created with this first result
                         // list; later lists reach it through the event bus.
-                        if (!elevatorArrived && startCallButton.getText() == getString(R.string.call_elevator_start)) {
+                        if (!elevatorArrived && TextUtils.equals(startCallButton.getText(), getString(R.string.call_elevator_start))) {
                             Log.e("DEBUG", "设置为 查看电梯运行状态");
                             startCallButton.setText(R.string.call_elevator_display_status);
                             //显示电梯运行状态
