@@ -136,10 +136,9 @@ public class InnoproListActivity extends BaseActivity {
                 }
                 if (result.success) {
                     if (result.result != null) {
-                        // Page 1 replaces the list. Later pages add to it.
-                        if (InnoproListActivity.this.pageNum == 1) {
-                            InnoproListActivity.this.adapter.getData().clear();
-                        }
+                        // The request sends no page number, so each answer holds the whole list
+                        // and replaces the rows shown.
+                        InnoproListActivity.this.adapter.getData().clear();
                         if (InnoproListActivity.this.loadType == ListLoadingType.Refresh) {
                             InnoproListActivity.this.refreshLayout.finishRefresh();
                             // For example, with pageSize 10 and 8 results, 1 * 10 >= 8, so there

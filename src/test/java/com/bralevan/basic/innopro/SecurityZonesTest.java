@@ -23,7 +23,10 @@ import com.bralevan.common.utils.JPushReceiver;
 import com.bralevan.common.utils.JumpHelper;
 import com.bralevan.model.basic.home.model.NewMenuInfo;
 import com.bralevan.stub.server.ApiServer;
+import com.bralevan.stub.server.SecurityZoneRecords;
 import com.bralevan.stub.server.Sessions;
+import com.framework.lib.adapter.recycler.BaseQuickAdapter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -92,6 +95,27 @@ public class SecurityZonesTest {
         RecyclerView reloaded = again.findViewById(R.id.base_innopro_recycler_view);
         Sessions.await(() -> texts(reloaded).contains("|客厅红外|"));
         assertTrue(texts(reloaded.getChildAt(0)).contains("|" + zones.getString(R.string.innopro_device_online) + "|"));
+    }
+
+    @Test
+    public void aHouseWithMoreZonesThanAPageListsEachZoneOnceAfterLoadingMore() throws Exception {
+        Sessions.login(server);
+        SecurityZoneRecords.addZones(server, 10);
+        InnoproListActivity zones = Robolectric.buildActivity(InnoproListActivity.class).setup().get();
+        BaseQuickAdapter adapter = (BaseQuickAdapter) ((RecyclerView) zones.findViewById(R.id.base_innopro_recycler_view)).getAdapter();
+        Sessions.await(() -> adapter.getData().size() == 12);
+        int[] changes = {0};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+
+        // the user pulls up for the next page: the answer holds the same twelve zones
+        assertTrue(((SmartRefreshLayout) zones.findViewById(R.id.base_innopro_srl)).autoLoadMore());
+        Sessions.await(() -> changes[0] > 0);
+        assertEquals(12, adapter.getData().size());
     }
 
     @Test
