@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bralevan.base.config.AppConfig;
 import com.bralevan.basic.setting.UserRun;
 import com.bralevan.common.utils.JumpHelper;
+import com.bralevan.common.utils.LotteryPresenter;
 import com.bralevan.model.basic.home.model.NewMenuInfo;
 import com.bralevan.module.doorV1.ui.OldAllDoorListActivity;
 import com.bralevan.module.doorV2.ui.DoorListActivity;
@@ -88,6 +89,16 @@ public class DoorListScreensTest {
         slide(list, "地库人行门");
         Sessions.await(() -> ShadowDialog.getLatestDialog() instanceof DoorQrCodeDialog && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("|地库人行门|"));
+    }
+
+    @Test
+    public void doorGiftCheckThatCannotReachTheServerSaysSo() throws Exception {
+        Sessions.login(server);
+        Activity doors = Robolectric.buildActivity(Activity.class).setup().get();
+        server.shutdown();
+        // after a door opens, the list screen asks for the door's gift
+        new LotteryPresenter(doors).requestGift("东门");
+        Sessions.await(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Slides the key of the door's slide button to the end, as a finger opens it. */

@@ -3,7 +3,6 @@ package com.bralevan.common.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.bralevan.base.utils.ToastUtils;
@@ -81,14 +80,11 @@ public class LotteryPresenter implements ResultListener {
     }
 
     /**
-     * Looper.loop blocks until the looper quits, so this overload stalls the calling thread after
-     * showing the toast.
+     * Request callbacks arrive on the main thread, which already has its looper.
      */
     protected void showToast(String content) {
         if (!TextUtils.isEmpty(content)) {
-            Looper.prepare();
             ToastUtils.show(content);
-            Looper.loop();
         }
     }
 
