@@ -138,6 +138,32 @@ public class PickerActionsTest {
     }
 
     @Test
+    public void pickFileActionKeepsAPicturesOwnSuffix() throws Exception {
+        File plan = new File(app.getCacheDir(), "plan.png");
+        Files.write(plan.toPath(), "png".getBytes());
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        caller.startActivityForResult(new Intent("com.bralevan.smartestate.action.COMMON_PICK_FILE")
+                .putExtra("key_just_return_file_path", true)
+                .putStringArrayListExtra("KEY_NORMAL_FILE_TYPES", new ArrayList<>(Arrays.asList(".png"))), 8);
+        PickFileActivity picker = open(caller, PickFileActivity.class);
+
+        picker.findViewById(R.id.open_system_btn).performClick();
+        IntentForResult pick = shadowOf(picker).getNextStartedActivityForResult();
+        shadowOf(picker).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(app, "com.bralevan.fileprovider", plan)));
+        RecyclerView list = picker.findViewById(R.id.file_rv);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        picker.findViewById(R.id.submit_btn).performClick();
+        await(picker::isFinishing);
+
+        ArrayList<String> paths = shadowOf(picker).getResultIntent().getStringArrayListExtra("extra_files_path");
+        assertEquals("plan.png", new File(paths.get(0)).getName());
+    }
+
+    @Test
     public void pickFileActionReturnsTwoSameNamedDocumentsAsTwoFiles() throws Exception {
         File one = new File(app.getCacheDir(), "a/report.pdf");
         File two = new File(app.getCacheDir(), "b/report.pdf");

@@ -160,8 +160,8 @@ public class FileInfo implements Parcelable {
      */
     public String getNameWithSuffix() {
         // Returns null when there is no display name. When mimeType is empty, the name is returned
-        // unchanged. Otherwise the value from getCategory is appended after a dot, unless the name
-        // already contains that text anywhere.
+        // unchanged. Otherwise the suffix from getSuffixName is appended after a dot, unless the
+        // name already contains that text anywhere.
         String name = getDisplayName();
         if(TextUtils.isEmpty(name)) {
             return null;
@@ -169,7 +169,7 @@ public class FileInfo implements Parcelable {
         if(TextUtils.isEmpty(mimeType)) {
             return name;
         }
-        String suffixName = getCategory();
+        String suffixName = getSuffixName();
         if(!TextUtils.isEmpty(suffixName) && !name.contains(suffixName))  {
             name = name + "."+ suffixName;
         }
