@@ -20,6 +20,7 @@ import com.bralevan.base.config.AppConfig;
 import com.bralevan.common.utils.JumpHelper;
 import com.bralevan.common.view.HomeMenuView;
 import com.bralevan.common.view.WidgetRegistry;
+import com.bralevan.common.view.menu.BigPicHorizontalScrollView;
 import com.bralevan.model.base.preferences.UHomeCommonPreferences;
 import com.bralevan.model.basic.home.model.MenuInfoGroupParent;
 import com.bralevan.model.basic.home.model.NewMenuInfo;
@@ -122,6 +123,15 @@ public class AppCommonTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(container).contains("社区服务"));
         assertTrue(texts(container).contains("访客通行"));
+    }
+
+    @Test
+    public void bigPictureMenuWithoutAGroupRecyclesEmpty() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BigPicHorizontalScrollView menu = new BigPicHorizontalScrollView(activity);
+        // a widget with no group is recycled with no menus
+        menu.onRecycle();
+        assertEquals(0, ((ViewGroup) menu.findViewById(R.id.horizontal_menu_layout)).getChildCount());
     }
 
     @Test

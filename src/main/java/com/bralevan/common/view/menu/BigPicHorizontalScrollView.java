@@ -60,8 +60,7 @@ public class BigPicHorizontalScrollView extends MenuWidget {
     public void setItems(List<NewMenuInfo> list) {
         items.clear();
 
-        // A null or empty list leaves items empty, but the loop below still iterates list
-        // directly, so a null list throws there.
+        // A null or empty list leaves items empty, and the loop below then adds no views.
         if (list != null && list.size() > 0) {
             items.addAll(list);
         }
@@ -73,7 +72,7 @@ public class BigPicHorizontalScrollView extends MenuWidget {
         // truncated to 267 by 475 when cast.
         double itemWidth = width * 0.248;
         double itemHeight = itemWidth / 0.5636363636363636;
-        for (final NewMenuInfo item : list) {
+        for (final NewMenuInfo item : items) {
             View v = LayoutInflater.from(getContext()).inflate(R.layout.horizontal_scroll_item, null);
             // The same horizontal margin is applied on both sides of every item, so adjacent items
             // are separated by twice this value.
