@@ -87,7 +87,7 @@ public class ContactProcessor extends BaseHttpProcessor {
                     for (int i = 0; i < contactInfoList.size(); i++) {
                         ContactInfo info = contactInfoList.get(i);
                         // Upsert: insert when no row has this id, otherwise update.
-                        if (mDbAdapter.isExistById(info.getContactID())) {
+                        if (!mDbAdapter.isExistById(info.getContactID())) {
                             mDbAdapter.insert(info);
                         } else {
                             mDbAdapter.update(info);
@@ -127,7 +127,7 @@ public class ContactProcessor extends BaseHttpProcessor {
                     // table.
                     if (!contactInfo.getContactID().equals(OwnerProcessor.getInstance().getCurrentUser().userId)) {
 
-                        if (mDbAdapter.isExistById(contactInfo.getContactID())) {
+                        if (!mDbAdapter.isExistById(contactInfo.getContactID())) {
                             mDbAdapter.insert(contactInfo);
                         } else {
                             mDbAdapter.update(contactInfo);
