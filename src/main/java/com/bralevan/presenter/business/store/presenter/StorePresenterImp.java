@@ -48,10 +48,11 @@ public class StorePresenterImp extends BasePresenter implements StoreContract.St
                     // Clearing before the add keeps a reload from appending to the previous
                     // result.
                     storeTypes.clear();
-                    // storeNames is only cleared and never filled, so the view always receives an
-                    // empty name list.
                     storeNames.clear();
                     storeTypes.addAll(object);
+                    for (StoreTypeInfo storeType : object) {
+                        storeNames.add(storeType.serviceProviderTypeName);
+                    }
                     ((StoreContract.StoreView) mView).showStoreList(storeTypes,storeNames);
                 }
 
