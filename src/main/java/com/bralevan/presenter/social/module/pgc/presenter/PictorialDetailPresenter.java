@@ -917,7 +917,8 @@ public class PictorialDetailPresenter extends BasePresenter implements Pictorial
         }).setFinishListener(new CountDownHelper.FinishListener() {
             @Override
             public void onFinish() {
-
+                // Nothing is left to browse, so a resume does not count down again.
+                browseSeconds = 0;
                 //弹出分享框
                 try {
                     ((PictorialDetailViewContract.PictorialDetailView) getView()).showShareDialog();
