@@ -188,7 +188,7 @@ public class HttpClientManager {
         try {
             InputStream server = FrameworkApplication.getContext().getAssets().open("server.crt");
             InputStream clientCrt = FrameworkApplication.getContext().getAssets().open("c_client.bks");
-            SslHelper.SslConfig sslConfig = SslHelper.createSslConfig(new InputStream[]{}, clientCrt, password);
+            SslHelper.SslConfig sslConfig = SslHelper.createSslConfig(new InputStream[]{server}, clientCrt, password);
             setSslConfig(clientBuilder, sslConfig);
         } catch (IOException e) {
             e.printStackTrace();
