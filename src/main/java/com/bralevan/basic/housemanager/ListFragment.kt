@@ -82,9 +82,10 @@ class ListFragment : Fragment() {
         // The observer is bound to the view lifecycle, so it stops when the view is destroyed.
         saleHouseModel.selectList.observeState(viewLifecycleOwner) {
             onSuccess {
-                // A null or empty result leaves the list unchanged. Results are only appended and
-                // never cleared here, so every load adds to the rows already shown.
+                // A null or empty result leaves the list unchanged. Each result replaces the rows
+                // shown, so a recreated view that gets the last result again shows it once.
                 if(it?.data?.isNotEmpty() == true){
+                    list.clear()
                     list.addAll(it.data)
                     mAdapter?.notifyDataSetChanged()
                 }
