@@ -34,6 +34,7 @@ import com.bralevan.base.view.layout.CommonTabLinearLayout;
 import com.bralevan.base.view.webview.PrivacyWebView;
 import com.bralevan.basic.R;
 import com.bralevan.common.base.BaseActivity;
+import com.bralevan.common.utils.JumpHelper;
 import com.bralevan.common.utils.SegiTokenReplacer;
 import com.framework.lib.crash.Logger;
 import com.framework.lib.net.cookie.CookieCache;
@@ -41,6 +42,7 @@ import com.framework.lib.util.StringUtils;
 import com.framework.view.dialog.CustomDialog;
 
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -734,7 +736,15 @@ public class PrivacyWebH5Activity extends BaseActivity implements View.OnClickLi
             });
         }
 
-
+        /**
+         * 打开大图
+         */
+        @JavascriptInterface
+        public void openImage(String imgUrl) {
+            ArrayList<String> imgList = new ArrayList<>();
+            imgList.add(imgUrl);
+            JumpHelper.openImageViewer(imgList, 0);
+        }
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.bralevan.basic.R;
+import com.bralevan.basic.common.photo.ImageListViewerActivity;
 import com.bralevan.base.view.webview.CustomWebView;
 
 import org.junit.Test;
@@ -18,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+import java.util.Collections;
 
 /** WEBVIEW_H5: the action finds the H5 screen, which loads the page it is handed. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,5 +40,29 @@ public class WebH5ActivityTest {
         CustomWebView webView = activity.findViewById(R.id.html_content);
         String loaded = shadowOf((WebView) webView.getView()).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("http://127.0.0.1:1/notice.html?id=7&app_platform_code=cflife"));
+    }
+
+    /**
+     * PRIVACY_WEBVIEW_H5 (the privacy dialog's links): a tapped picture of the page (class
+     * native-viewer, whose click the page's script hands to the app's uhome bridge) opens the
+     * image viewer on it.
+     */
+    @Test
+    public void privacyPageOpensATappedPictureInTheImageViewer() throws Exception {
+        Intent intent = new Intent("com.bralevan.smartestate.action.PRIVACY_WEBVIEW_H5")
+                .putExtra("params_url", "http://127.0.0.1:1/h5/policy/cfwy-policy.html")
+                .putExtra("params_title", "隐私政策");
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        assertEquals(PrivacyWebH5Activity.class.getName(), packages.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+        PrivacyWebH5Activity activity = Robolectric.buildActivity(PrivacyWebH5Activity.class, intent).setup().get();
+
+        Object bridge = shadowOf((WebView) activity.findViewById(R.id.html_content)).getJavascriptInterface("uhome");
+        Method openImage = bridge.getClass().getMethod("openImage", String.class);
+        openImage.setAccessible(true);
+        openImage.invoke(bridge, "http://127.0.0.1:1/h5/policy/map.png");
+
+        Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ImageListViewerActivity.class.getName(), packages.resolveActivity(viewer, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+        assertEquals(Collections.singletonList("http://127.0.0.1:1/h5/policy/map.png"), viewer.getStringArrayListExtra(ImageListViewerActivity.LIST_PATH_KEY));
     }
 }
