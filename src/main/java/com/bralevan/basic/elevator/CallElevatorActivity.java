@@ -576,9 +576,8 @@ public class CallElevatorActivity extends BaseActivity {
                                 if (currentFloorText != null) {
                                     currentFloorText.setText(R.string.call_elevator_current_floor_hint);
                                     // Floors and the elevator go back to their sentinels, so the
-                                    // next call requires fresh choices. Note that with a single
-                                    // device the selector row stays hidden, yet its index is now
-                                    // -1.
+                                    // next call requires fresh choices. A single device keeps its
+                                    // index 0, as its selector row stays hidden.
                                     currentFloor = Integer.MIN_VALUE;
                                 }
                                 if (purposeFloorText != null) {
@@ -587,7 +586,7 @@ public class CallElevatorActivity extends BaseActivity {
                                 }
                                 if (selectElevatorText != null) {
                                     selectElevatorText.setText(R.string.call_elevator_select_elevator_hint);
-                                    selectedElevatorIndex = -1;
+                                    selectedElevatorIndex = devices.length == 1 ? 0 : -1;
                                 }
                                 setEmptyViewVisible(false);
                             }

@@ -1,6 +1,7 @@
 package com.bralevan.basic.elevator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,11 +22,12 @@ import com.bralevan.basic.R;
 import com.bralevan.common.utils.JumpHelper;
 import com.bralevan.model.basic.home.model.NewMenuInfo;
 import com.bralevan.stub.server.ApiServer;
+import com.bralevan.stub.server.LiftRecords;
 import com.bralevan.stub.server.Sessions;
+import com.google.gson.JsonArray;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,46 +42,32 @@ import java.net.URI;
 @RunWith(RobolectricTestRunner.class)
 public class CallElevatorTest {
 
-    private static ApiServer server;
+    private ApiServer server;
     private ActivityController<CallElevatorActivity> controller;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    /** Each test has the data file's lifts where they stand in it. */
+    @Before
+    public void startServer() throws Exception {
         server = new ApiServer().start(URI.create(AppConfig.BASE_URL).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.shutdown();
     }
 
     /** The user closes the arrival notice and leaves the lift screen: the lift status polling (a timer until arrival) ends with it. */
     @After
     public void leaveScreen() {
-        if (controller != null) {
-            Fragment arrived = controller.get().getSupportFragmentManager().findFragmentByTag("CallElevatorActivity.ElevatorArrivedDialog.1");
-            if (arrived != null && arrived.getView() != null) {
-                arrived.getView().findViewById(R.id.textViewOk).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
+        try {
+            if (controller != null) {
+                closeArrivalNotice(controller.get());
+                controller.get().finish();
+                controller.pause().stop().destroy();
             }
-            controller.get().finish();
-            controller.pause().stop().destroy();
+        } finally {
+            server.shutdown();
         }
     }
 
     @Test
     public void calledLiftArrivesAtTheCallersFloor() throws Exception {
-        Sessions.login(server);
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        NewMenuInfo menu = new NewMenuInfo();
-        menu.serviceName = "一键呼梯";
-        menu.action = "com.bralevan.smartestate.action.CALL_ELEVATOR";
-        JumpHelper.jumpToMenu(home, menu);
-        Intent open = shadowOf(home).getNextStartedActivity();
-        assertEquals(CallElevatorActivity.class.getName(), home.getPackageManager()
-                .resolveActivity(open, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
-        controller = Robolectric.buildActivity(CallElevatorActivity.class, open).setup();
-        CallElevatorActivity screen = controller.get();
+        CallElevatorActivity screen = openScreen();
         // two lifts serve the house: the lift row is offered
         Sessions.await(() -> screen.findViewById(R.id.base_call_elevator_select_ll).getVisibility() == View.VISIBLE);
 
@@ -99,8 +87,54 @@ public class CallElevatorTest {
         pick(screen, R.id.base_call_elevator_select_ll, "2号梯");
         screen.findViewById(R.id.base_call_elevator_start_call_bt).performClick();
         // the lift comes down from B1; on arrival the choices are cleared for the next call
-        Sessions.await(() -> screen.getSupportFragmentManager().findFragmentByTag("CallElevatorActivity.ElevatorArrivedDialog.1") != null);
+        Sessions.await(() -> arrived(screen));
         assertEquals("", text(screen, R.id.base_call_elevator_current_tv).replace(screen.getString(R.string.call_elevator_current_floor_hint), ""));
+    }
+
+    /** With the house's one lift (no lift row) the user calls it again after it has come. */
+    @Test
+    public void aHouseWithOneLiftCallsItAgainAfterItArrives() throws Exception {
+        LiftRecords.set(server, "L1", "roomIds", new JsonArray());
+        CallElevatorActivity screen = openScreen();
+        Sessions.await(() -> pick(screen, R.id.base_call_elevator_current_ll, "B1"));
+        assertEquals(View.GONE, screen.findViewById(R.id.base_call_elevator_select_ll).getVisibility());
+        pick(screen, R.id.base_call_elevator_purpose_ll, "6");
+        screen.findViewById(R.id.base_call_elevator_start_call_bt).performClick();
+        Sessions.await(() -> arrived(screen));
+        closeArrivalNotice(screen);
+
+        pick(screen, R.id.base_call_elevator_current_ll, "3");
+        pick(screen, R.id.base_call_elevator_purpose_ll, "1");
+        screen.findViewById(R.id.base_call_elevator_start_call_bt).performClick();
+        assertNotEquals(screen.getString(R.string.call_elevator_select_elevator_hint), toast());
+        Sessions.await(() -> arrived(screen));
+    }
+
+    /** The lift screen, opened from the home page's 一键呼梯 menu by the data file's user. */
+    private CallElevatorActivity openScreen() throws Exception {
+        Sessions.login(server);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        NewMenuInfo menu = new NewMenuInfo();
+        menu.serviceName = "一键呼梯";
+        menu.action = "com.bralevan.smartestate.action.CALL_ELEVATOR";
+        JumpHelper.jumpToMenu(home, menu);
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(CallElevatorActivity.class.getName(), home.getPackageManager()
+                .resolveActivity(open, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+        controller = Robolectric.buildActivity(CallElevatorActivity.class, open).setup();
+        return controller.get();
+    }
+
+    private static boolean arrived(CallElevatorActivity screen) {
+        return screen.getSupportFragmentManager().findFragmentByTag("CallElevatorActivity.ElevatorArrivedDialog.1") != null;
+    }
+
+    private static void closeArrivalNotice(CallElevatorActivity screen) {
+        Fragment arrived = screen.getSupportFragmentManager().findFragmentByTag("CallElevatorActivity.ElevatorArrivedDialog.1");
+        if (arrived != null && arrived.getView() != null) {
+            arrived.getView().findViewById(R.id.textViewOk).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Opens the row's picker and taps the entry; false while the picker has nothing to offer. */
