@@ -589,9 +589,9 @@ public class CallElevatorActivity extends BaseActivity {
                                     selectedElevatorIndex = devices.length == 1 ? 0 : -1;
                                 }
                                 setEmptyViewVisible(false);
+                                //已处理电梯到达后，结束本次处理；不可用或未上报楼层的电梯跳过
+                                return;
                             }
-                            //遇到不可用或未上报楼层的电梯，或已处理电梯到达后，结束本次处理
-                            return;
                         }
                         // The refreshed list is only posted while the status dialog is showing. It
                         // is the receiver of ElevatorListEvent.

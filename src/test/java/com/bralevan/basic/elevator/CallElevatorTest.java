@@ -25,6 +25,7 @@ import com.bralevan.stub.server.ApiServer;
 import com.bralevan.stub.server.LiftRecords;
 import com.bralevan.stub.server.Sessions;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,6 +90,18 @@ public class CallElevatorTest {
         // the lift comes down from B1; on arrival the choices are cleared for the next call
         Sessions.await(() -> arrived(screen));
         assertEquals("", text(screen, R.id.base_call_elevator_current_tv).replace(screen.getString(R.string.call_elevator_current_floor_hint), ""));
+    }
+
+    /** A lift that is out of order, listed first, does not hide the called lift's arrival. */
+    @Test
+    public void calledLiftArrivesWhileTheFirstLiftIsOutOfOrder() throws Exception {
+        LiftRecords.set(server, "L1", "eleIsNormal", new JsonPrimitive(false));
+        CallElevatorActivity screen = openScreen();
+        Sessions.await(() -> pick(screen, R.id.base_call_elevator_current_ll, "B2"));
+        pick(screen, R.id.base_call_elevator_purpose_ll, "6");
+        Sessions.await(() -> pick(screen, R.id.base_call_elevator_select_ll, "2号梯"));
+        screen.findViewById(R.id.base_call_elevator_start_call_bt).performClick();
+        Sessions.await(() -> arrived(screen));
     }
 
     /** With the house's one lift (no lift row) the user calls it again after it has come. */
