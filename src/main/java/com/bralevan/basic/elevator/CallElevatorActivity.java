@@ -423,6 +423,10 @@ public class CallElevatorActivity extends BaseActivity {
              */
             @Override
             public void onResponse(Call<RespCallElevator> call, Response<RespCallElevator> response) {
+                // A reply that comes after the user has left the page starts no status timer.
+                if (isFinishing()) {
+                    return;
+                }
                 if(!response.isSuccessful()) {
                     showToast("呼叫电梯失败！");
                     return;
@@ -475,6 +479,10 @@ public class CallElevatorActivity extends BaseActivity {
              */
             @Override
             public void onResponse(Call<RespElevatorStatus> call, Response<RespElevatorStatus> response) {
+                // Replies that come after the user has left the page show no dialog.
+                if (isFinishing()) {
+                    return;
+                }
                 // The first status reply, successful or not, ends the calling phase by closing the
                 // calling dialog.
                 if (callDialog != null && callDialog.isVisible()){
