@@ -71,8 +71,8 @@ public class ImageListViewerActivity extends BaseImagePreviewActivity implements
     private boolean isDelete;
 
     /**
-     * Keys are full URLs already handed to the downloader; the value is only a marker, so any
-     * non-null entry means "already attempted".
+     * Keys are full URLs already downloaded for saving; the value is only a marker, so any
+     * non-null entry means "already saved".
      */
     private HashMap<String,String> downloadedUrls = new HashMap<>();
 
@@ -194,11 +194,10 @@ public class ImageListViewerActivity extends BaseImagePreviewActivity implements
                         @Override
                         public void run() {
                             cachedBitmap = ImageLoader.download(UHomeInitializer.getContext(),_url);
-                            // The URL is marked before the outcome is known, so a failed download
-                            // still counts as saved on the next tap and shows the already-saved
-                            // toast.
-                            downloadedUrls.put(_url, "isDowned");
                             if (cachedBitmap != null) {
+                                // Only a downloaded picture is marked, so a failed download is
+                                // tried again on the next tap.
+                                downloadedUrls.put(_url, "isDowned");
                                 MediaSaveBuilder.images().setBitmap(cachedBitmap, true).pictures()
                                         .setMimeType("uhome_"+System.currentTimeMillis()).setTitle(FilePathUtils.getPathForName(FilePathUtils.getFileName(_url))).save(ImageListViewerActivity.this);
                                 // Cleared after saving so the bitmap is not held by the activity

@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.bralevan.basic.R;
+import com.bralevan.stub.server.Sessions;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -37,5 +39,21 @@ public class ImageListViewerActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(Collections.singletonList("/b.jpg"), shadowOf(activity).getResultIntent()
                 .getStringArrayListExtra(ImageListViewerActivity.LIST_PATH_KEY));
+    }
+
+    /** A picture whose download failed is not taken as saved: a second tap tries again. */
+    @Test
+    public void savingAPictureThatCouldNotBeDownloadedTriesAgain() throws Exception {
+        Intent intent = new Intent("com.bralevan.smartestate.action.IMAGE_LIST_VIEWER")
+                .putExtra(ImageListViewerActivity.STRING_PATH_KEY, "http://127.0.0.1:1/photo.jpg");
+        ImageListViewerActivity activity = Robolectric.buildActivity(ImageListViewerActivity.class, intent).setup().get();
+        String failed = activity.getString(R.string.save_fail);
+        activity.findViewById(R.id.current_page_save).performClick();
+        Sessions.await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowToast.reset();
+        activity.findViewById(R.id.current_page_save).performClick();
+        Sessions.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
     }
 }
