@@ -310,7 +310,7 @@ public class HttpClientManager {
                 }
             };
         } else if (isUploadProgress && resultListener instanceof ProgressListener) {
-            requestBuilder.post(new ProgressRequestBody(requestBody, emitter));
+            requestBody = new ProgressRequestBody(requestBody, emitter);
         }
         requestBuilder.post(requestBody);
 
