@@ -404,7 +404,8 @@ public class HttpClientManager {
             }
             if (params instanceof Map) {
                 HashMap<String, String> map = (HashMap<String, String>) params;
-                StringBuilder toAppend = new StringBuilder();
+                // A URL that already has a query gets "&" before the new parameters.
+                StringBuilder toAppend = new StringBuilder(url.endsWith("?") || url.endsWith("&") ? "" : "&");
                 Set<String> keys = map.keySet();
                 Iterator<String> iterator = keys.iterator();
                 while (iterator.hasNext()) {
