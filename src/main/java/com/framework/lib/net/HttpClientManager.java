@@ -403,7 +403,7 @@ public class HttpClientManager {
                 url = url + "?";
             }
             if (params instanceof Map) {
-                HashMap<String, String> map = (HashMap<String, String>) params;
+                Map<String, String> map = (Map<String, String>) params;
                 // A URL that already has a query gets "&" before the new parameters.
                 StringBuilder toAppend = new StringBuilder(url.endsWith("?") || url.endsWith("&") ? "" : "&");
                 Set<String> keys = map.keySet();
