@@ -52,8 +52,7 @@ public class PublishTopicPresenter extends BasePresenter implements PublishTopic
             @Override
             public void onRequestDone(IRequest request, IResponse response) {
                 // Loading is dismissed here before the publish step runs. publishTopic shows it
-                // again only when it has no image URL, so a post with images runs without a
-                // spinner.
+                // again for its own request.
                 super.onRequestDone(request, response);
                 ((PublishTopicViewContract.PublishTopicView) mView).dismissLoading();
             }
@@ -92,11 +91,9 @@ public class PublishTopicPresenter extends BasePresenter implements PublishTopic
             return;
         }
         UserInfo user = UserInfoPreferences.getInstance().getUserInfo();
-        // Loading is only shown for the text-only path. The image path already handled its own
-        // loading in the upload callback.
-        if (TextUtils.isEmpty(imgUrl)) {
-            ((PublishTopicViewContract.PublishTopicView) mView).showLoading();
-        }
+        // Loading is shown for both paths: the image path's upload callback has already
+        // dismissed its own loading.
+        ((PublishTopicViewContract.PublishTopicView) mView).showLoading();
         Map params = new HashMap<>();
         params.put("objId", TextUtils.isEmpty(topicItem.objId) ? "" : topicItem.objId);
         // A missing objType falls back to the QUESTION type value. objId is sent both as objId and
