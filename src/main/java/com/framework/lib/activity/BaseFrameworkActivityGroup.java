@@ -31,8 +31,8 @@ public abstract class BaseFrameworkActivityGroup extends ActivityGroup implement
     @SuppressWarnings("deprecation")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Order: window feature, status bar, orientation, layout, intent extras into restoreState,
-        // saved state into parseExtras, then data before views.
+        // Order: window feature, status bar, orientation, layout, intent extras into parseExtras,
+        // saved state into restoreState, then data before views.
         super.onCreate(savedInstanceState);
 
         // The window feature is requested before setContentView, since Android rejects it
@@ -46,10 +46,10 @@ public abstract class BaseFrameworkActivityGroup extends ActivityGroup implement
         }
         if (getIntent() != null) {
             // Intent extras can be null here even when the intent exists.
-            restoreState(getIntent().getExtras());
+            parseExtras(getIntent().getExtras());
         }
-        // savedInstanceState is null on a first launch, so parseExtras must accept null.
-        parseExtras(savedInstanceState);
+        // savedInstanceState is null on a first launch, so restoreState must accept null.
+        restoreState(savedInstanceState);
         initData();
         initView();
     }
