@@ -32,7 +32,7 @@ public abstract class BaseFrameworkActivityGroup extends ActivityGroup implement
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Order: window feature, status bar, orientation, layout, intent extras into parseExtras,
-        // saved state into restoreState, then data before views.
+        // saved state into restoreState, then views before data.
         super.onCreate(savedInstanceState);
 
         // The window feature is requested before setContentView, since Android rejects it
@@ -50,8 +50,8 @@ public abstract class BaseFrameworkActivityGroup extends ActivityGroup implement
         }
         // savedInstanceState is null on a first launch, so restoreState must accept null.
         restoreState(savedInstanceState);
-        initData();
         initView();
+        initData();
     }
 
     @Override
