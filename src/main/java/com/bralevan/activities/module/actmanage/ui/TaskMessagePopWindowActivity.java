@@ -158,8 +158,9 @@ public class TaskMessagePopWindowActivity extends BasePopWindowActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // A new intent reruns the whole setup, so initViews reads the new "extra_data1" id and
-        // submits that task again.
+        // The new intent is kept and the whole setup reruns, so initViews reads the new
+        // "extra_data1" id and submits that task.
+        setIntent(intent);
         initViews(null);
         initDatas();
         initEvents();
