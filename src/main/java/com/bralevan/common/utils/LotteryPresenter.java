@@ -201,6 +201,8 @@ public class LotteryPresenter implements ResultListener {
 
                     requestLotteryResult();
                 } else {
+                    if (!(context instanceof Activity) || ((Activity) context).isFinishing())
+                        return;
                     ScratchTicketDialog scratchTicketDialog = new ScratchTicketDialog(context, null);
                     scratchTicketDialog.show();
                 }
