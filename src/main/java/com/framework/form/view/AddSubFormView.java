@@ -188,9 +188,10 @@ public class AddSubFormView extends BaseTitleFormView implements View.OnClickLis
                 public void afterTextChanged(Editable s) {
                     String input = s.toString();
                     // An emptied field is reset to "0". The setText call runs this watcher again
-                    // with "0".
+                    // with "0", which no last value matches, so it is clamped to the range and
+                    // reported like a typed value.
                     if(TextUtils.isEmpty(input)){
-                        lastValue = 0;
+                        lastValue = Double.NaN;
                         contentView.setText("0");
                         return;
                     }
