@@ -127,7 +127,10 @@ public class OldDoorListPresenter extends BasePresenter implements OldDoorListCo
 
     @Override
     public void startDoorControl() {
-        // A new controller replaces any earlier one each time this is called.
+        // A new controller replaces any earlier one each time this is called; the earlier one's
+        // receivers are unregistered first.
+        if (doorControl != null)
+            doorControl.pauseController();
         doorControl = new DoorOpenPresenter(((OldDoorListContract.OldDoorListView) mView).getActivity(), true,
                 new OpenStatusListener() {
                     @Override
