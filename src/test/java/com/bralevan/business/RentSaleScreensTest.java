@@ -135,6 +135,16 @@ public class RentSaleScreensTest {
 
         ListView rows = showTab(mine, "房屋出售", 1);
         assertEquals("一楼花园三房 380", row(rows, 0));
+        // an edit whose house can't be loaded (no server) says so and closes: there is nothing to edit
+        int port = URI.create(server.url()).getPort();
+        server.shutdown();
+        rows.performItemClick(null, 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        HouseReleaseActivity edit = (HouseReleaseActivity) next();
+        Sessions.await(edit::isFinishing);
+        assertEquals("客户端无有效网络连接", ShadowToast.getTextOfLatestToast());
+        server.start(port);
+
         rows.performItemClick(null, 0, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
         Sessions.await(() -> rows.getAdapter().getCount() == 0);

@@ -228,9 +228,12 @@ public class HouseReleasePresenterImpl extends BasePresenter implements HouseRel
                 fillFromDetail();
             }
 
+            // Without the listing there is nothing to edit: the message is shown and the page
+            // closes.
             @Override
             public void onServerError(int errorCode,String message) {
-
+                ((HouseReleaseContract.HouseReleaseView)mView).showToast(message);
+                ((HouseReleaseContract.HouseReleaseView)mView).getActivity().finish();
             }
 
             @Override
@@ -240,7 +243,8 @@ public class HouseReleasePresenterImpl extends BasePresenter implements HouseRel
 
             @Override
             public void onFailed(int code, String message) {
-
+                ((HouseReleaseContract.HouseReleaseView)mView).showToast(message);
+                ((HouseReleaseContract.HouseReleaseView)mView).getActivity().finish();
             }
         };
         // Sale and rental details come from different endpoints but share one handler.
