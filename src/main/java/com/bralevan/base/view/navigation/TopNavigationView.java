@@ -60,6 +60,19 @@ public class TopNavigationView extends ConstraintLayout {
         rightContainer.addView(addText);
         this.addView(rightContainer);
 
+        // Back button at the start, title in the centre and the right container at the end, each
+        // centred vertically.
+        titleView.setId(generateViewId());
+        rightContainer.setId(generateViewId());
+        attribute.clone(this);
+        attribute.connect(backButton.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+        attribute.centerVertically(backButton.getId(), ConstraintSet.PARENT_ID);
+        attribute.centerHorizontally(titleView.getId(), ConstraintSet.PARENT_ID);
+        attribute.centerVertically(titleView.getId(), ConstraintSet.PARENT_ID);
+        attribute.connect(rightContainer.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
+        attribute.centerVertically(rightContainer.getId(), ConstraintSet.PARENT_ID);
+        attribute.applyTo(this);
+
         // Reads the navigationStyle attribute from the XML attributes passed to the constructor.
         // It is null when created with only a Context.
         final TypedArray styledAttributes = getContext().obtainStyledAttributes(attrs, R.styleable.TopNavigationView);
