@@ -144,10 +144,22 @@ public class RentSaleScreensTest {
         Sessions.await(edit::isFinishing);
         assertEquals("客户端无有效网络连接", ShadowToast.getTextOfLatestToast());
         server.start(port);
-
+        // an edit shows the listing's own texts, so changing the price alone releases it again
         rows.performItemClick(null, 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        HouseReleaseActivity editing = (HouseReleaseActivity) next();
+        Sessions.await(() -> "一楼花园三房".equals(text(editing, R.id.hr_name)));
+        assertEquals("89.5 5 20 南北通透", text(editing, R.id.hr_area) + " " + text(editing, R.id.hr_floor) + " "
+                + text(editing, R.id.hr_total_floor) + " " + text(editing, R.id.hr_desc));
+        type(editing, R.id.hr_price, "390");
+        editing.findViewById(R.id.hr_submit).performClick();
+        Sessions.await(editing::isFinishing);
+        ListView edited = showTab(mine, "房屋出售", 1);
+        assertEquals("一楼花园三房 390", row(edited, 0));
+
+        edited.performItemClick(null, 0, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
-        Sessions.await(() -> rows.getAdapter().getCount() == 0);
+        Sessions.await(() -> edited.getAdapter().getCount() == 0);
         showTab(mine, "房屋出售", 0);
     }
 

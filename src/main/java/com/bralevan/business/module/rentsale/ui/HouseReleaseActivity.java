@@ -63,6 +63,12 @@ public class HouseReleaseActivity extends BaseActivity<HouseReleaseContract.IHou
                 ((Button) findViewById(R.id.hr_room)).setText(house.room + getString(R.string.house_release_room));
                 ((Button) findViewById(R.id.hr_hall)).setText(house.hall + getString(R.string.house_release_hall));
                 ((Button) findViewById(R.id.hr_toilet)).setText(house.toilet + getString(R.string.house_release_toilet));
+                ((EditText) findViewById(R.id.hr_area)).setText(house.area);
+                ((EditText) findViewById(R.id.hr_floor)).setText(house.floor);
+                ((EditText) findViewById(R.id.hr_total_floor)).setText(house.totalFloor);
+                ((EditText) findViewById(R.id.hr_price)).setText(house.price);
+                ((EditText) findViewById(R.id.hr_name)).setText(house.rentalTitle);
+                ((EditText) findViewById(R.id.hr_desc)).setText(house.rentalDesc);
             }
 
             @Override

@@ -18,6 +18,12 @@ public class HouseDetailBeanV2 {
     public String room;
     public String hall;
     public String toilet;
+    public String area;
+    public String floor;
+    public String totalFloor;
+    public String price;
+    public String rentalTitle;
+    public String rentalDesc;
     public String housePhoto;
     /** Comma-separated facility codes, e.g. "a,c". */
     public String houseFacility;
