@@ -27,6 +27,9 @@ public class CustomCreateImageLayout extends LinearLayout {
 
     private LinearLayout.LayoutParams rowLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
+    /** The add button, kept while the maximum has taken it out of its row. */
+    private View addButton;
+
     public CustomCreateImageLayout(Context context) {
         super(context);
         setLayoutParams(rowLayoutParams);
@@ -43,7 +46,7 @@ public class CustomCreateImageLayout extends LinearLayout {
         lp.topMargin = itemMargin;
         row.setOrientation(HORIZONTAL);
         row.setLayoutParams(lp);
-        row.addView(createAddButton(columnCount, addListener));
+        row.addView(addButton = createAddButton(columnCount, addListener));
         this.addView(row);
     }
 
@@ -141,7 +144,7 @@ public class CustomCreateImageLayout extends LinearLayout {
     }
 
     /**
-     * Removes every image but keeps the add button and the now-empty rows.
+     * Removes every image and the rows below the first, which then holds the add button again.
      */
     public void clearImages() {
         for (int i = 0, c = this.getChildCount(); i < c; i++) { // 从上至下，遍历全部行
@@ -153,5 +156,8 @@ public class CustomCreateImageLayout extends LinearLayout {
                     layout.removeView(view);
             }
         }
+        if (addButton.getParent() != null) ((ViewGroup) addButton.getParent()).removeView(addButton);
+        removeViews(1, getChildCount() - 1); // 只保留第一行
+        ((LinearLayout) getChildAt(0)).addView(addButton);
     }
 }
